@@ -1,0 +1,28 @@
+package com.evmebex.android.replay.bean.order.constants
+
+enum class IMOrderEventKey(val event: Int) {
+    Nothing(0), TheOrder(1), AcceptOrder(2), RejectOrder(3);
+
+    companion object {
+        @JvmStatic
+        fun fromEvent(event: Int): IMOrderEventKey {
+            return when (event) {
+                TheOrder.event -> {
+                    TheOrder
+                }
+
+                AcceptOrder.event -> {
+                    AcceptOrder
+                }
+
+                RejectOrder.event -> {
+                    RejectOrder
+                }
+
+                else -> {
+                    Nothing
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.evmebex.chatroom.manager
+
+import app.chatroom.message.core.ChatMessageManager
+
+/**
+ * Stateless singleton: one shared instance carries no payload, so every invocation is identical.
+ */
+object OnChatRoomRankingChange : (ChatMessageManager.Listener) -> Unit {
+    override fun invoke(it: ChatMessageManager.Listener) {
+        it.onRankingChanged()
+    }
+}

@@ -1,0 +1,15 @@
+package com.evmebex.chatroom.manager
+
+import com.evmebex.chatroom.cmd.bean.ChatRoomReceiveGiftBean
+import app.chatroom.message.core.ChatMessageManager
+
+/**
+ * Forwards the nullable gift bean as is, so listeners must handle null.
+ */
+class OnComboGift(
+        private val giftEntity: ChatRoomReceiveGiftBean?
+) : (ChatMessageManager.Listener) -> Unit {
+    override fun invoke(it: ChatMessageManager.Listener) {
+        it.onComboGift(giftEntity)
+    }
+}

@@ -1,0 +1,14 @@
+package com.evmebex.chatroom.manager
+
+import app.chatroom.message.core.ChatMessageManager
+
+/**
+ * The message is non-null here, unlike most payloads these callbacks forward.
+ */
+class OnKickOutBlackChatRoom(
+        private val msg: String
+) : (ChatMessageManager.Listener) -> Unit {
+    override fun invoke(it: ChatMessageManager.Listener) {
+        it.onKickOutBlackChatRoom(msg)
+    }
+}

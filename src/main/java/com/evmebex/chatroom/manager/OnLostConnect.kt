@@ -1,0 +1,12 @@
+package com.evmebex.chatroom.manager
+
+import app.chatroom.message.core.ChatMessageManager
+
+/**
+ * Singleton with no state, so repeated invocations always behave the same.
+ */
+object OnLostConnect : (ChatMessageManager.Listener) -> Unit {
+    override fun invoke(it: ChatMessageManager.Listener) {
+        it.onLostConnect()
+    }
+}

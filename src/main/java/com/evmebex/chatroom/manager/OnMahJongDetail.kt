@@ -1,0 +1,12 @@
+package com.evmebex.chatroom.manager
+
+import app.chatroom.message.core.ChatMessageManager
+
+/**
+ * Carries no payload, unlike OnMahJongStatus, which passes a leader group.
+ */
+object OnMahJongDetail : (ChatMessageManager.Listener) -> Unit {
+    override fun invoke(it: ChatMessageManager.Listener) {
+        it.onMahJongDetail()
+    }
+}

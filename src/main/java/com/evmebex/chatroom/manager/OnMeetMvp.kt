@@ -1,0 +1,15 @@
+package com.evmebex.chatroom.manager
+
+import com.evmebex.android.chatroom.meet.MeetMvpBean
+import app.chatroom.message.core.ChatMessageManager
+
+/**
+ * Needs a non-null MeetMvpBean, which Kotlin enforces when the object is constructed.
+ */
+class OnMeetMvp(
+        private val bean: MeetMvpBean
+) : (ChatMessageManager.Listener) -> Unit {
+    override fun invoke(it: ChatMessageManager.Listener) {
+        it.onMeetMvp(bean)
+    }
+}

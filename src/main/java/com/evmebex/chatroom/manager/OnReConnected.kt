@@ -1,0 +1,12 @@
+package com.evmebex.chatroom.manager
+
+import app.chatroom.message.core.ChatMessageManager
+
+/**
+ * Stateless singleton paired with OnLostConnect; it carries no reconnection details.
+ */
+object OnReConnected : (ChatMessageManager.Listener) -> Unit {
+    override fun invoke(it: ChatMessageManager.Listener) {
+        it.onReConnected()
+    }
+}

@@ -1,0 +1,12 @@
+package com.evmebex.chatroom.manager
+
+import app.chatroom.message.core.ChatMessageManager
+
+/**
+ * Declared as an object because the noble-seat notification has no payload.
+ */
+object OnReceiveNobleSeatMsg : (ChatMessageManager.Listener) -> Unit {
+    override fun invoke(it: ChatMessageManager.Listener) {
+        it.onReceiveNobleSeatMsg()
+    }
+}

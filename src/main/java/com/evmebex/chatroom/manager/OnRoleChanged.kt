@@ -1,0 +1,16 @@
+package com.evmebex.chatroom.manager
+
+import app.chatroom.message.core.ChatMessageManager
+
+/**
+ * Only userId may be null; role and content are always supplied.
+ */
+class OnRoleChanged(
+        private val userId: String?,
+        private val role: Int,
+        private val content: String
+) : (ChatMessageManager.Listener) -> Unit {
+    override fun invoke(it: ChatMessageManager.Listener) {
+        it.onRoleChanged(userId, role, content)
+    }
+}

@@ -1,0 +1,13 @@
+package com.evmebex.chatroom.manager
+
+import app.core.chat.room.ChatMessageManager
+
+/**
+ * Forwards the member-count update to one listener. It holds no state, so one shared instance
+ * serves every dispatch.
+ */
+internal object UpdateRoomMemberCountCallback: Function1<ChatMessageManager.Listener, Unit> {
+    override fun invoke(listener: ChatMessageManager.Listener) {
+        listener.onMemberCountUpdated()
+    }
+}

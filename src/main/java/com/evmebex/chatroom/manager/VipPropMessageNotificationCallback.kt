@@ -1,0 +1,15 @@
+package com.evmebex.chatroom.manager
+
+import app.core.chat.room.ChatMessageManager
+import com.evmebex.android.vip.VipPropNoticeCmdBean
+
+/**
+ * Holds one prop notice and forwards it to each listener it is applied to.
+ */
+internal class VipPropMessageNotificationCallback(
+    private val bean: VipPropNoticeCmdBean
+) : Function1<ChatMessageManager.Listener, Unit> {
+    override fun invoke(listener: ChatMessageManager.Listener) {
+        listener.onVipPropNotice(bean)
+    }
+}

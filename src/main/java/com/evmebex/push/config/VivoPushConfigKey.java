@@ -1,0 +1,20 @@
+package com.evmebex.push.config;
+
+import com.evmebex.im.sdk.util.ConfigKey;
+
+/**
+ * 功能描述:VIVO推送Key
+ */
+public enum VivoPushConfigKey  implements ConfigKey {
+    VivoRegId,
+    ;
+
+    /**
+     * The constant's name is the stored key, so renaming it leaves values saved under the old name
+     * unread.
+     */
+    @Override
+    public String getName() {
+        return name();
+    }
+}
