@@ -1,0 +1,30 @@
+package com.evmebex.reactnative.event;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+import com.evmebex.reactnative.utils.LYAssetsLoadModule;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's own React Native package: every native module and view manager that the JS bundle
+ * reaches through NativeModules / requireNativeComponent.
+ */
+public class ComReactPackage implements ReactPackage {
+
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        List<NativeModule> modules = new ArrayList<>();
+        modules.add(new LYAssetsLoadModule(reactContext));
+        return modules;
+    }
+
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        List<ViewManager> managers = new ArrayList<>();
+        return managers;
+    }
+}
