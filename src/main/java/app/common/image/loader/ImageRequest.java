@@ -1,0 +1,19 @@
+package app.common.image.loader;
+
+import app.core.image.loader.ImageRequestBuilder;
+
+/**
+ * One image load: made by ImageLoader2, configured through the ImageRequestBuilder options,
+ * ended by into(view).
+ */
+public class ImageRequest extends ImageRequestBuilder {
+
+    public ImageRequest(Object source) {
+        this.source = source;
+    }
+
+    @Override
+    protected ImageRequest self() {
+        return this;
+    }
+}

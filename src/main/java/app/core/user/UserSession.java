@@ -1,0 +1,192 @@
+package app.core.user;
+
+import com.evmebex.android.lib.mmkv.SPHelper;
+import com.evmebex.android.lib.utils.GSON;
+import com.evmebex.android.lib.utils.StringUtils;
+import com.evmebex.android.lib.utils.ValueOf;
+import com.evmebex.greendao.model.UserInfoBean;
+
+/**
+ * The signed-in user: id, token and profile, kept in the shared preferences (SPHelper, so they
+ * survive a restart). The id is stored under "hx_user_id", the key USPHelper reads to pick the
+ * per-user store. Empty id: nobody is signed in.
+ */
+public class UserSession {
+
+    public static final String KEY_USER_ID = "hx_user_id";
+    public static final String KEY_TOKEN = "user_token";
+    public static final String KEY_USER_INFO = "user_info_json";
+    public static final String KEY_HAS_PASSWORD = "user_has_password";
+    public static final String KEY_DEVICE_CODE = "user_device_code";
+
+    private static UserInfoBean cachedInfo;
+
+    // ---- sign in / out ----
+
+    /** Stores a new session (after login). */
+    public static void login(String userId, String token, UserInfoBean info) {
+        SPHelper.write(KEY_USER_ID, userId == null ? "" : userId);
+        setToken(token);
+        updateUserInfo(info);
+    }
+
+    /** Forgets the session (logout, token expiry). */
+    public static void logout() {
+        SPHelper.delete(KEY_USER_ID);
+        SPHelper.delete(KEY_TOKEN);
+        SPHelper.delete(KEY_USER_INFO);
+        cachedInfo = null;
+    }
+
+    public static void setUserId(String userId) {
+        SPHelper.write(KEY_USER_ID, userId == null ? "" : userId);
+    }
+
+    public static void setToken(String token) {
+        SPHelper.write(KEY_TOKEN, token == null ? "" : token);
+    }
+
+    public static void updateUserInfo(UserInfoBean info) {
+        cachedInfo = info;
+        if (info == null) {
+            SPHelper.delete(KEY_USER_INFO);
+        } else {
+            SPHelper.write(KEY_USER_INFO, GSON.create().json(info));
+            if (!StringUtils.isEmpty(info.getUser_id())) {
+                setUserId(info.getUser_id());
+            }
+        }
+    }
+
+    // ---- ids ----
+
+    public static String getUserId() {
+        return SPHelper.readString(KEY_USER_ID, "");
+    }
+
+    public static String getUserIdString() { return getUserId(); }
+    public static String getUserIdStr() { return getUserId(); }
+    public static String getUserIdText() { return getUserId(); }
+    public static String getSelfId() { return getUserId(); }
+    public static String getCurrentUserId() { return getUserId(); }
+    public static String currentUserId() { return getUserId(); }
+    public static String getUidString() { return getUserId(); }
+
+    /** The id as a number (0 when nobody is signed in). */
+    public static long getUid() {
+        return ValueOf.toLong(getUserId());
+    }
+
+    public static long getUserIdLong() { return getUid(); }
+    public static long getCurrentUid() { return getUid(); }
+
+    public static boolean isLogin() {
+        return !StringUtils.isEmptyOrNullStr(getUserId()) && !StringUtils.isEmptyOrNullStr(getToken());
+    }
+
+    public static boolean isLoggedIn() { return isLogin(); }
+
+    /** Whether the id (a string or a number) is the signed-in user's. */
+    public static boolean isSelf(Object userId) {
+        if (userId == null) {
+            return false;
+        }
+        String me = getUserId();
+        return !StringUtils.isEmptyOrNullStr(me) && me.equals(String.valueOf(userId).trim());
+    }
+
+    public static boolean isCurrentUser(Object userId) { return isSelf(userId); }
+    public static boolean isCurrentUserId(Object userId) { return isSelf(userId); }
+    public static boolean isMe(Object userId) { return isSelf(userId); }
+    public static boolean isSelfKey(Object userId) { return isSelf(userId); }
+
+    // ---- token ----
+
+    public static String getToken() {
+        return SPHelper.readString(KEY_TOKEN, "");
+    }
+
+    public static String getAccessToken() { return getToken(); }
+    public static String getUt() { return getToken(); }
+
+    // ---- profile ----
+
+    public static UserInfoBean getUserInfo() {
+        if (cachedInfo == null) {
+            String json = SPHelper.readString(KEY_USER_INFO, "");
+            cachedInfo = GSON.create().data(json).getSync(UserInfoBean.class);
+        }
+        return cachedInfo;
+    }
+
+    public static UserInfoBean getUser() { return getUserInfo(); }
+
+    private static String field(String value) {
+        return value == null ? "" : value;
+    }
+
+    public static String getUserName() {
+        UserInfoBean u = getUserInfo();
+        return u == null ? "" : field(u.getUsername());
+    }
+
+    public static String getUsername() { return getUserName(); }
+    public static String getNickname() { return getUserName(); }
+    public static String getNickName() { return getUserName(); }
+
+    public static String getAvatar() {
+        UserInfoBean u = getUserInfo();
+        return u == null ? "" : field(u.getAvatar());
+    }
+
+    public static String getAvatarUrl() { return getAvatar(); }
+
+    /** The number shown as the user's account number ("gouhao"). */
+    public static String getGouhao() {
+        UserInfoBean u = getUserInfo();
+        return u == null ? "" : field(u.getGouhao());
+    }
+
+    public static String getGouHao() { return getGouhao(); }
+
+    public static String getPhone() {
+        UserInfoBean u = getUserInfo();
+        if (u == null) {
+            return "";
+        }
+        return !StringUtils.isEmpty(u.getUnique_phone()) ? u.getUnique_phone() : field(u.getPhone());
+    }
+
+    public static int getGender() {
+        UserInfoBean u = getUserInfo();
+        return u == null ? 0 : u.getGender();
+    }
+
+    public static String getUpdateTime() {
+        UserInfoBean u = getUserInfo();
+        return u == null ? "" : field(u.getUpdate_time());
+    }
+
+    public static int getVipLevel() {
+        UserInfoBean u = getUserInfo();
+        return u == null ? 0 : u.getVipLevel();
+    }
+
+    public static String getAlias() {
+        UserInfoBean u = getUserInfo();
+        return u == null ? "" : field(u.getAlias());
+    }
+
+    /** 1 when the account has a password, 0 when it signs in by code only. */
+    public static int getHasPassword() {
+        return SPHelper.readInt(KEY_HAS_PASSWORD, 0);
+    }
+
+    public static void setPasswordStatus(int hasPassword) {
+        SPHelper.write(KEY_HAS_PASSWORD, hasPassword);
+    }
+
+    public static String getDeviceCode() {
+        return SPHelper.readString(KEY_DEVICE_CODE, "");
+    }
+}
