@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.evmebex.android.regroup.bean.dbbean.DBGroupInfoBean;
 
-import app.data.dao.DaoSession;
+import app.db.session.DaoSession;
 import app.core.common.database.converter.list.StringListConverter;
 
 import java.util.List;

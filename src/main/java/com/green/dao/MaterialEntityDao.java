@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.evmebex.android.gift.MaterialEntity;
 
-import data.db.session.DaoSession;
+import app.db.session.DaoSession;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;

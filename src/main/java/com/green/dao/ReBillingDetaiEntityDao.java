@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.evmebex.android.pay.bean.ReBillingDetaiEntity;
 
-import app.database.session.DaoSession;
+import app.db.session.DaoSession;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;

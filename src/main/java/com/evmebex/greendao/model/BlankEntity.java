@@ -7,7 +7,7 @@ import com.green.dao.BlankEntityDao;
 import com.evmebex.android.lib.app.AppMaster;
 import com.evmebex.greendao.model.val.StringBlackUserGameIcon;
 
-import core.data.dao.DaoSession;
+import app.db.session.DaoSession;
 
 import java.util.List;
 

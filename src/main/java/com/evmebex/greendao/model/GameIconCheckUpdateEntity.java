@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.green.dao.GameIconCheckUpdateEntityDao;
 
-import core.data.dao.DaoSession;
+import app.db.session.DaoSession;
 
 import java.util.List;
 

@@ -1,0 +1,134 @@
+package app.db.session;
+
+import com.evmebex.android.commondb.JsonStr;
+import com.evmebex.android.regroup.bean.dbbean.DBGroupBean;
+import com.evmebex.android.replay.entity.RankGamesEntity;
+import com.evmebex.greendao.model.GameIconCheckUpdateEntity;
+import com.evmebex.greendao.model.GameIconEntity;
+import com.evmebex.greendao.model.GameIconFriendListEntity;
+import com.evmebex.greendao.model.MessageGagEntity;
+import com.evmebex.greendao.model.val.StringBlackUserGameIcon;
+import com.green.dao.DBGroupBeanDao;
+import com.green.dao.GameIconCheckUpdateEntityDao;
+import com.green.dao.GameIconEntityDao;
+import com.green.dao.GameIconFriendListEntityDao;
+import com.green.dao.JsonStrDao;
+import com.green.dao.MessageGagEntityDao;
+import com.green.dao.RankGamesEntityDao;
+import com.green.dao.StringBlackUserGameIconDao;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+import java.util.Map;
+
+/**
+ * The app's greenDAO session (made by DaoMaster.newSession): one DAO per entity, reachable by
+ * getXxxDao() or through the generic insert/load/queryBuilder/delete of AbstractDaoSession.
+ */
+public class DaoSession extends AbstractDaoSession {
+
+    private final DaoConfig dBGroupBeanDaoConfig;
+    private final DaoConfig gameIconCheckUpdateEntityDaoConfig;
+    private final DaoConfig gameIconEntityDaoConfig;
+    private final DaoConfig gameIconFriendListEntityDaoConfig;
+    private final DaoConfig jsonStrDaoConfig;
+    private final DaoConfig messageGagEntityDaoConfig;
+    private final DaoConfig rankGamesEntityDaoConfig;
+    private final DaoConfig stringBlackUserGameIconDaoConfig;
+
+    private final DBGroupBeanDao dBGroupBeanDao;
+    private final GameIconCheckUpdateEntityDao gameIconCheckUpdateEntityDao;
+    private final GameIconEntityDao gameIconEntityDao;
+    private final GameIconFriendListEntityDao gameIconFriendListEntityDao;
+    private final JsonStrDao jsonStrDao;
+    private final MessageGagEntityDao messageGagEntityDao;
+    private final RankGamesEntityDao rankGamesEntityDao;
+    private final StringBlackUserGameIconDao stringBlackUserGameIconDao;
+
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
+            daoConfigMap) {
+        super(db);
+
+        dBGroupBeanDaoConfig = config(daoConfigMap, DBGroupBeanDao.class, type);
+        gameIconCheckUpdateEntityDaoConfig = config(daoConfigMap, GameIconCheckUpdateEntityDao.class, type);
+        gameIconEntityDaoConfig = config(daoConfigMap, GameIconEntityDao.class, type);
+        gameIconFriendListEntityDaoConfig = config(daoConfigMap, GameIconFriendListEntityDao.class, type);
+        jsonStrDaoConfig = config(daoConfigMap, JsonStrDao.class, type);
+        messageGagEntityDaoConfig = config(daoConfigMap, MessageGagEntityDao.class, type);
+        rankGamesEntityDaoConfig = config(daoConfigMap, RankGamesEntityDao.class, type);
+        stringBlackUserGameIconDaoConfig = config(daoConfigMap, StringBlackUserGameIconDao.class, type);
+
+        dBGroupBeanDao = new DBGroupBeanDao(dBGroupBeanDaoConfig, this);
+        gameIconCheckUpdateEntityDao = new GameIconCheckUpdateEntityDao(gameIconCheckUpdateEntityDaoConfig, this);
+        gameIconEntityDao = new GameIconEntityDao(gameIconEntityDaoConfig, this);
+        gameIconFriendListEntityDao = new GameIconFriendListEntityDao(gameIconFriendListEntityDaoConfig, this);
+        jsonStrDao = new JsonStrDao(jsonStrDaoConfig, this);
+        messageGagEntityDao = new MessageGagEntityDao(messageGagEntityDaoConfig, this);
+        rankGamesEntityDao = new RankGamesEntityDao(rankGamesEntityDaoConfig, this);
+        stringBlackUserGameIconDao = new StringBlackUserGameIconDao(stringBlackUserGameIconDaoConfig, this);
+
+        registerDao(DBGroupBean.class, dBGroupBeanDao);
+        registerDao(GameIconCheckUpdateEntity.class, gameIconCheckUpdateEntityDao);
+        registerDao(GameIconEntity.class, gameIconEntityDao);
+        registerDao(GameIconFriendListEntity.class, gameIconFriendListEntityDao);
+        registerDao(JsonStr.class, jsonStrDao);
+        registerDao(MessageGagEntity.class, messageGagEntityDao);
+        registerDao(RankGamesEntity.class, rankGamesEntityDao);
+        registerDao(StringBlackUserGameIcon.class, stringBlackUserGameIconDao);
+    }
+
+    private static DaoConfig config(Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap,
+                                    Class<? extends AbstractDao<?, ?>> daoClass, IdentityScopeType type) {
+        DaoConfig config = daoConfigMap.get(daoClass).clone();
+        config.initIdentityScope(type);
+        return config;
+    }
+
+    /** empties every DAO's identity scope (the cache of loaded entities) */
+    public void clear() {
+        dBGroupBeanDaoConfig.clearIdentityScope();
+        gameIconCheckUpdateEntityDaoConfig.clearIdentityScope();
+        gameIconEntityDaoConfig.clearIdentityScope();
+        gameIconFriendListEntityDaoConfig.clearIdentityScope();
+        jsonStrDaoConfig.clearIdentityScope();
+        messageGagEntityDaoConfig.clearIdentityScope();
+        rankGamesEntityDaoConfig.clearIdentityScope();
+        stringBlackUserGameIconDaoConfig.clearIdentityScope();
+    }
+
+    public DBGroupBeanDao getDBGroupBeanDao() {
+        return dBGroupBeanDao;
+    }
+
+    public GameIconCheckUpdateEntityDao getGameIconCheckUpdateEntityDao() {
+        return gameIconCheckUpdateEntityDao;
+    }
+
+    public GameIconEntityDao getGameIconEntityDao() {
+        return gameIconEntityDao;
+    }
+
+    public GameIconFriendListEntityDao getGameIconFriendListEntityDao() {
+        return gameIconFriendListEntityDao;
+    }
+
+    public JsonStrDao getJsonStrDao() {
+        return jsonStrDao;
+    }
+
+    public MessageGagEntityDao getMessageGagEntityDao() {
+        return messageGagEntityDao;
+    }
+
+    public RankGamesEntityDao getRankGamesEntityDao() {
+        return rankGamesEntityDao;
+    }
+
+    public StringBlackUserGameIconDao getStringBlackUserGameIconDao() {
+        return stringBlackUserGameIconDao;
+    }
+}
