@@ -1,0 +1,8 @@
+package com.evmebex.android.lib.framework;
+
+/**
+ * A result handed back to the caller.
+ */
+public interface Callback<T> {
+    void call(T result);
+}
