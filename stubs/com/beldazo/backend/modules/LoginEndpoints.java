@@ -1,0 +1,256 @@
+package com.beldazo.backend.modules;
+
+import com.beldazo.backend.Accounts;
+import com.beldazo.backend.ApiError;
+import com.beldazo.backend.BackendModule;
+import com.beldazo.backend.BackendServer;
+import com.beldazo.backend.Call;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's backend: part app-login's endpoints (SMS login codes, login by code,
+ * password or carrier token, new-account profile, logout, splash and app config, push click
+ * reports, country calling codes).
+ */
+public class LoginEndpoints implements BackendModule {
+    public static final int CODE_WRONG = 2001;
+    public static final int CODE_EXPIRED = 2002;
+    public static final int PHONE_UNKNOWN = 2003;
+    public static final int NO_PASSWORD = 2004;
+    public static final int PASSWORD_WRONG = 2005;
+    public static final int NICKNAME_TAKEN = 2006;
+    public static final int CARRIER_TOKEN_BAD = 2007;
+    public static final int PHONE_BAD = 2008;
+    /** A code is good for five minutes and for one login. */
+    static final long CODE_LIFETIME_MS = 5 * 60 * 1000L;
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, long[]> codes = new HashMap<>();
+    private final List<Map<String, Object>> pushClicks = new ArrayList<>();
+    private Map<String, Object> splash;
+    private final Map<String, Object> appConfig = new LinkedHashMap<>();
+
+    @Override
+    public void register(Routes routes) {
+        routes.on("/user/sms/send", this::sendCode);
+        routes.on("/user/login/code", this::loginByCode);
+        routes.on("/user/login/password", this::loginByPassword);
+        routes.on("/user/login/onekey", this::loginByCarrier);
+        routes.on("/user/phone/check", this::checkPhone);
+        routes.on("/user/profile/complete", this::completeProfile);
+        routes.on("/user/info", call -> userInfo(call.requireUser()));
+        routes.on("/user/logout", this::logout);
+        routes.on("/config/splash", this::splash);
+        routes.on("/config/app", call -> new LinkedHashMap<>(appConfig));
+        routes.on("/push/click", this::pushClick);
+        routes.on("/user/countries", call -> countries());
+    }
+
+    /** Sets the splash screen the server hands out (null: none), as its admin would. */
+    public synchronized void setSplash(long id, String pic, String url, int seconds) {
+        Map<String, Object> s = new LinkedHashMap<>();
+        s.put("id", id);
+        s.put("pic", pic);
+        s.put("url", url);
+        s.put("time", seconds);
+        splash = s;
+    }
+
+    public synchronized void clearSplash() {
+        splash = null;
+    }
+
+    /** Sets one value of the app config the server hands out, as its admin would. */
+    public synchronized void setAppConfig(String key, Object value) {
+        appConfig.put(key, value);
+    }
+
+    public synchronized List<Map<String, Object>> pushClicks() {
+        return new ArrayList<>(pushClicks);
+    }
+
+    /** The token a carrier's one-key service issues for the SIM's number (see OneKeyManager). */
+    public static String carrierToken(String phone) {
+        return "ck." + Base64.getUrlEncoder().withoutPadding()
+                .encodeToString(phone.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String normalize(String phone) throws ApiError {
+        String p = phone == null ? "" : phone.replace(" ", "").replace("-", "");
+        if (!p.startsWith("+")) p = "+86" + p;
+        if (!p.matches("\\+\\d{1,4}\\d{5,15}")) {
+            throw new ApiError(PHONE_BAD, "手机号格式不正确");
+        }
+        return p;
+    }
+
+    private Object sendCode(Call call) throws ApiError {
+        String phone = normalize(call.require("phone"));
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        synchronized (this) {
+            codes.put(phone, new long[]{Long.parseLong(code), System.currentTimeMillis() + CODE_LIFETIME_MS});
+        }
+        call.server().log("SMS to " + phone + ": 您的登录验证码是 " + code + "，5分钟内有效");
+        return new BackendServer.Reply(null, "验证码已发送");
+    }
+
+    private Object loginByCode(Call call) throws ApiError {
+        String phone = normalize(call.require("phone"));
+        String code = call.require("code");
+        long[] sent;
+        synchronized (this) {
+            sent = codes.get(phone);
+            if (sent == null || !code.matches("\\d{1,9}") || Long.parseLong(code) != sent[0]) {
+                throw new ApiError(CODE_WRONG, "验证码错误，请重新输入");
+            }
+            codes.remove(phone);
+        }
+        if (System.currentTimeMillis() > sent[1]) {
+            throw new ApiError(CODE_EXPIRED, "验证码已过期，请重新获取");
+        }
+        return login(call, call.server().accounts().create(phone));
+    }
+
+    private Object loginByPassword(Call call) throws ApiError {
+        String phone = normalize(call.param("area_code", "+86") + call.require("phone"));
+        String password = call.require("password");
+        Accounts accounts = call.server().accounts();
+        Accounts.User user = accounts.byPhone(phone);
+        if (user == null) {
+            throw new ApiError(PHONE_UNKNOWN, "该手机号未注册，请使用验证码登录");
+        }
+        if (user.passwordHash == null) {
+            throw new ApiError(NO_PASSWORD, "当前手机号未设置密码、请使用验证码登陆");
+        }
+        if (!accounts.checkPassword(user, password)) {
+            throw new ApiError(PASSWORD_WRONG, "密码错误，请重新输入");
+        }
+        return login(call, user);
+    }
+
+    private Object loginByCarrier(Call call) throws ApiError {
+        String token = call.require("token");
+        String phone;
+        try {
+            if (!token.startsWith("ck.")) throw new IllegalArgumentException();
+            phone = new String(Base64.getUrlDecoder().decode(token.substring(3)), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            throw new ApiError(CARRIER_TOKEN_BAD, "一键登录失败，请使用其他方式登录");
+        }
+        return login(call, call.server().accounts().create(normalize(phone)));
+    }
+
+    private Object checkPhone(Call call) throws ApiError {
+        String phone = normalize(call.require("phone"));
+        Accounts.User user = call.server().accounts().byPhone(phone);
+        Map<String, Object> r = new LinkedHashMap<>();
+        // 1: the number has a password; 0: it has none (or no account yet)
+        r.put("use_type", user != null && user.passwordHash != null ? "1" : "0");
+        r.put("is_register", user != null ? 1 : 0);
+        return r;
+    }
+
+    private Object completeProfile(Call call) throws ApiError {
+        Accounts.User user = call.requireUser();
+        String nickname = call.require("nickname");
+        int sex = call.paramInt("sex", 0);
+        if (sex != 1 && sex != 2) {
+            throw new ApiError(Call.BAD_PARAM, "请选择性别");
+        }
+        for (Accounts.User other : call.server().accounts().all()) {
+            if (other != user && nickname.equals(other.nickname)) {
+                throw new ApiError(NICKNAME_TAKEN, "该昵称已被使用，请换一个");
+            }
+        }
+        synchronized (user) {
+            user.nickname = nickname;
+            user.sex = sex;
+            user.avatar = call.param("avatar", user.avatar);
+            user.profileDone = true;
+        }
+        return userInfo(user);
+    }
+
+    private Object logout(Call call) throws ApiError {
+        call.requireUser();
+        call.server().accounts().revoke(call.param("token"));
+        return null;
+    }
+
+    private synchronized Object splash(Call call) {
+        if (splash == null) return null;
+        Map<String, Object> s = new LinkedHashMap<>(splash);
+        // the picture is served in the size the screen asks for
+        String pic = (String) s.get("pic");
+        if (pic != null && !pic.isEmpty()) {
+            s.put("pic", pic + (pic.contains("?") ? "&" : "?") + "w=" + call.param("width", "0")
+                    + "&h=" + call.param("height", "0"));
+        }
+        return s;
+    }
+
+    private Object pushClick(Call call) throws ApiError {
+        Map<String, Object> click = new LinkedHashMap<>();
+        click.put("uuid", call.require("uuid"));
+        click.put("user_id", call.param("user_id"));
+        synchronized (this) {
+            pushClicks.add(click);
+        }
+        return null;
+    }
+
+    private Object login(Call call, Accounts.User user) {
+        String token = call.server().accounts().issueToken(user);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("first", user.profileDone ? "0" : "1");
+        r.put("token", token);
+        r.put("access_token", token);
+        r.put("use_type", user.passwordHash != null ? "1" : "0");
+        r.put("is_show_auth_page", user.profileDone ? 0 : 1);
+        r.put("is_show_skip_button", 0);
+        r.put("userinfo", userInfo(user));
+        call.server().log("login user " + user.id + " (" + user.phone + ")");
+        return r;
+    }
+
+    /** The user as the app's UserInfoBean reads it. */
+    static Map<String, Object> userInfo(Accounts.User u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("user_id", String.valueOf(u.id));
+        m.put("username", u.nickname);
+        m.put("avatar", u.avatar);
+        m.put("gender", String.valueOf(u.sex));
+        String phone = u.phone;
+        m.put("phone", phone);
+        m.put("unique_phone", phone);
+        m.put("gouhao", String.valueOf(u.id));
+        m.put("update_time", String.valueOf(u.createdAt));
+        return m;
+    }
+
+    private static List<Map<String, Object>> countries() {
+        String[][] table = {
+                {"中国", "86", "Z"}, {"中国香港", "852", "Z"}, {"中国澳门", "853", "Z"}, {"中国台湾", "886", "Z"},
+                {"美国", "1", "M"}, {"加拿大", "1", "J"}, {"英国", "44", "Y"}, {"日本", "81", "R"},
+                {"韩国", "82", "H"}, {"新加坡", "65", "X"}, {"马来西亚", "60", "M"}, {"澳大利亚", "61", "A"},
+                {"德国", "49", "D"}, {"法国", "33", "F"}, {"泰国", "66", "T"}, {"越南", "84", "Y"},
+        };
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String[] row : table) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("name", row[0]);
+            m.put("code", row[1]);
+            m.put("letter", row[2]);
+            list.add(m);
+        }
+        return list;
+    }
+}
