@@ -55,6 +55,7 @@ public final class BackendServer {
     private final HttpServer http;
     private final Accounts accounts = new Accounts();
     private final Map<String, BackendModule.Endpoint> routes = new HashMap<>();
+    private final Map<String, Object[]> files = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<Class<?>, BackendModule> modules = new LinkedHashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -154,22 +155,45 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * Serves bytes at path (GET, as contentType) from now on, e.g. an uploaded picture; returns
+     * the full URL.
+     */
+    public String publish(String path, byte[] content, String contentType) {
+        String p = path.startsWith("/") ? path : "/" + path;
+        files.put(p, new Object[]{content, contentType});
+        return url + p.substring(1);
+    }
+
     public Gson gson() {
         return gson;
     }
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        Object[] file = files.get(path);
+        if (file != null && "GET".equals(ex.getRequestMethod())) {
+            byte[] bytes = (byte[]) file[0];
+            ex.getResponseHeaders().set("Content-Type", (String) file[1]);
+            ex.sendResponseHeaders(200, bytes.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(bytes);
+            }
+            return;
+        }
         Map<String, Object> envelope = new LinkedHashMap<>();
         int status = 200;
         try {
             Map<String, String> params = new LinkedHashMap<>();
+            Map<String, Call.Upload> uploads = new LinkedHashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
             byte[] body = readAll(ex.getRequestBody());
             if (body.length > 0) {
                 String text = new String(body, StandardCharsets.UTF_8);
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
-                if (type != null && type.contains("json")) {
+                if (type != null && type.startsWith("multipart/form-data")) {
+                    parseMultipart(body, type, params, uploads);
+                } else if (type != null && type.contains("json")) {
                     parseJson(text, params);
                 } else {
                     parseForm(text, params);
@@ -183,7 +207,7 @@ public final class BackendServer {
                 envelope.put("errcode", 404);
                 envelope.put("errmsg", "接口不存在: " + path);
             } else {
-                Object data = endpoint.handle(new Call(this, path, params, user));
+                Object data = endpoint.handle(new Call(this, path, params, uploads, user));
                 envelope.put("errcode", 0);
                 if (data instanceof Reply) {
                     envelope.put("errmsg", ((Reply) data).message);
@@ -226,6 +250,57 @@ public final class BackendServer {
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
+    }
+
+    /** Form fields into params, file parts into uploads (by field name). */
+    private static void parseMultipart(byte[] body, String type, Map<String, String> params,
+                                       Map<String, Call.Upload> uploads) {
+        int b = type.indexOf("boundary=");
+        if (b < 0) return;
+        String boundary = type.substring(b + 9).replace("\"", "").split(";")[0].trim();
+        byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int pos = indexOf(body, delim, 0);
+        while (pos >= 0) {
+            int start = pos + delim.length;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break;
+            start += 2; // CRLF after the delimiter
+            int next = indexOf(body, delim, start);
+            if (next < 0) break;
+            int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            if (headEnd < 0 || headEnd > next) break;
+            String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
+            byte[] content = java.util.Arrays.copyOfRange(body, headEnd + 4, next - 2);
+            String name = headerValue(head, "name");
+            String filename = headerValue(head, "filename");
+            String partType = "application/octet-stream";
+            for (String line : head.split("\r\n")) {
+                if (line.toLowerCase().startsWith("content-type:")) partType = line.substring(13).trim();
+            }
+            if (name != null) {
+                if (filename != null) {
+                    uploads.put(name, new Call.Upload(filename, partType, content));
+                } else {
+                    params.put(name, new String(content, StandardCharsets.UTF_8));
+                }
+            }
+            pos = next;
+        }
+    }
+
+    private static String headerValue(String head, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) continue outer;
+            }
+            return i;
+        }
+        return -1;
     }
 
     private static void parseJson(String text, Map<String, String> into) {

@@ -12,13 +12,34 @@ public final class Call {
     private final BackendServer server;
     private final String path;
     private final Map<String, String> params;
+    private final Map<String, Upload> uploads;
     private final Accounts.User user;
 
-    Call(BackendServer server, String path, Map<String, String> params, Accounts.User user) {
+    /** A file sent in a multipart request. */
+    public static final class Upload {
+        public final String filename;
+        public final String contentType;
+        public final byte[] content;
+
+        Upload(String filename, String contentType, byte[] content) {
+            this.filename = filename;
+            this.contentType = contentType;
+            this.content = content;
+        }
+    }
+
+    Call(BackendServer server, String path, Map<String, String> params, Map<String, Upload> uploads,
+         Accounts.User user) {
         this.server = server;
         this.path = path;
         this.params = params;
+        this.uploads = uploads;
         this.user = user;
+    }
+
+    /** The file sent under name in a multipart request, or null. */
+    public Upload upload(String name) {
+        return uploads.get(name);
     }
 
     public BackendServer server() {

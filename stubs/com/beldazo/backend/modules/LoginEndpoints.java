@@ -37,6 +37,8 @@ public class LoginEndpoints implements BackendModule {
     private final List<Map<String, Object>> pushClicks = new ArrayList<>();
     private Map<String, Object> splash;
     private final Map<String, Object> appConfig = new LinkedHashMap<>();
+    private final Map<Integer, Integer> stats = new HashMap<>();
+    private int uploads;
 
     @Override
     public void register(Routes routes) {
@@ -52,15 +54,21 @@ public class LoginEndpoints implements BackendModule {
         routes.on("/config/app", call -> new LinkedHashMap<>(appConfig));
         routes.on("/push/click", this::pushClick);
         routes.on("/user/countries", call -> countries());
+        routes.on("/file/upload", this::upload);
+        routes.on("/stat/report", this::stat);
     }
 
-    /** Sets the splash screen the server hands out (null: none), as its admin would. */
-    public synchronized void setSplash(long id, String pic, String url, int seconds) {
+    /**
+     * Sets the splash ad the server hands out, as its admin would: the picture (served by the
+     * server), the page a tap opens and how many seconds it shows.
+     */
+    public synchronized void setSplash(BackendServer server, long id, byte[] picture, String url, int seconds) {
         Map<String, Object> s = new LinkedHashMap<>();
-        s.put("id", id);
-        s.put("pic", pic);
+        s.put("id", String.valueOf(id));
+        s.put("pic", server.publish("/static/splash/" + id + ".png", picture, "image/png"));
+        s.put("title", "splash " + id);
         s.put("url", url);
-        s.put("time", seconds);
+        s.put("show_time", seconds);
         splash = s;
     }
 
@@ -73,14 +81,13 @@ public class LoginEndpoints implements BackendModule {
         appConfig.put(key, value);
     }
 
-    public synchronized List<Map<String, Object>> pushClicks() {
-        return new ArrayList<>(pushClicks);
+    /** How often each numbered app event was reported. */
+    public synchronized int statCount(int event) {
+        return stats.getOrDefault(event, 0);
     }
 
-    /** The token a carrier's one-key service issues for the SIM's number (see OneKeyManager). */
-    public static String carrierToken(String phone) {
-        return "ck." + Base64.getUrlEncoder().withoutPadding()
-                .encodeToString(phone.getBytes(StandardCharsets.UTF_8));
+    public synchronized List<Map<String, Object>> pushClicks() {
+        return new ArrayList<>(pushClicks);
     }
 
     static String normalize(String phone) throws ApiError {
@@ -140,6 +147,7 @@ public class LoginEndpoints implements BackendModule {
         String token = call.require("token");
         String phone;
         try {
+            // the carrier's token for the number (see com.beldazo.carrier.CarrierAuth)
             if (!token.startsWith("ck.")) throw new IllegalArgumentException();
             phone = new String(Base64.getUrlDecoder().decode(token.substring(3)), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
@@ -203,6 +211,32 @@ public class LoginEndpoints implements BackendModule {
         click.put("user_id", call.param("user_id"));
         synchronized (this) {
             pushClicks.add(click);
+        }
+        return null;
+    }
+
+    /** Stores an uploaded file ("file") and answers the URL it is served at. */
+    private Object upload(Call call) throws ApiError {
+        call.requireUser();
+        Call.Upload file = call.upload("file");
+        if (file == null || file.content.length == 0) {
+            throw new ApiError(Call.BAD_PARAM, "上传的文件为空");
+        }
+        String name = file.filename == null ? "" : file.filename;
+        String ext = name.contains(".") ? name.substring(name.lastIndexOf('.')) : "";
+        int n;
+        synchronized (this) {
+            n = ++uploads;
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("url", call.server().publish("/static/upload/" + n + ext, file.content, file.contentType));
+        return r;
+    }
+
+    private Object stat(Call call) throws ApiError {
+        int event = call.paramInt("event", 0);
+        synchronized (this) {
+            stats.merge(event, 1, Integer::sum);
         }
         return null;
     }
