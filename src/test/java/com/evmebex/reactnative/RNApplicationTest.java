@@ -55,5 +55,12 @@ public class RNApplicationTest {
             names.add(module.getName());
         }
         assertTrue(names.toString(), names.contains("LYAssetsLoad"));
+        assertTrue(names.toString(), names.contains("ImagePicker"));
+        List<String> views = new ArrayList<>();
+        for (com.facebook.react.uimanager.ViewManager manager : app.getmComReactPackage().createViewManagers(rc)) {
+            views.add(manager.getName());
+        }
+        assertTrue(views.toString(), views.contains("FixedContainerView"));
+        assertTrue(views.toString(), views.contains("FixedLinearContainerView"));
     }
 }

@@ -5,6 +5,8 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.evmebex.reactnative.utils.LYAssetsLoadModule;
+import com.evmebex.reactnative.view.SkeletonView.FixedContainerViewManager;
+import com.velrezo.lyg.imagepicker.PickerModule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,12 +21,15 @@ public class ComReactPackage implements ReactPackage {
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         List<NativeModule> modules = new ArrayList<>();
         modules.add(new LYAssetsLoadModule(reactContext));
+        modules.add(new PickerModule(reactContext));
         return modules;
     }
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
         List<ViewManager> managers = new ArrayList<>();
+        managers.add(new FixedContainerViewManager(false));
+        managers.add(new FixedContainerViewManager(true));
         return managers;
     }
 }
