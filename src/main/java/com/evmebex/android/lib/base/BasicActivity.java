@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.evmebex.android.lib.R;
 import com.evmebex.android.lib.broadcast.BroadcastCenter;
-import com.evmebex.android.lib.broadcast.CommonBroadcast;
+import com.evmebex.broadcast.CommonBroadcast;
 import com.evmebex.android.lib.floatingview.chatroom.FloatingView;
 import com.evmebex.android.lib.floatingview.task.FloatingTaskView;
 import com.evmebex.android.lib.floatingview.teenger.FloatingTeengerUtils;
