@@ -187,9 +187,13 @@ public class LoginEndpoints implements BackendModule {
         return userInfo(user);
     }
 
+    /** Ends the login of the token sent as "token" (the app clears its session at once). */
     private Object logout(Call call) throws ApiError {
-        call.requireUser();
-        call.server().accounts().revoke(call.param("token"));
+        String token = call.require("token");
+        if (call.server().accounts().byToken(token) == null) {
+            throw new ApiError(Call.NOT_LOGGED_IN, "登录已失效，请重新登录");
+        }
+        call.server().accounts().revoke(token);
         return null;
     }
 

@@ -26,7 +26,9 @@ import com.evmebex.reactnative.RNApplication;
 import java.util.ArrayList;
 import java.util.TimeZone;
 
+import app.core.base.net.ApiClient;
 import app.core.user.UserSession;
+import app.modules.net.callback.HttpCallback;
 
 /**
  * The app's Application. At start it opens the key-value store (MMKV), registers the app with the
@@ -35,8 +37,8 @@ import app.core.user.UserSession;
  * privacy terms on an earlier start, starts the app's SDKs and services. It keeps the login
  * (saveLoginInfo, logout, isLoggedIn) and the flags the screens share.
  *
- * <p>The server's address is the setting {@value #URL_SETTING} (a system property), else
- * {@value #DEFAULT_URL}.
+ * <p>The server's address is the setting {@value ApiClient#URL_SETTING} (a system property), else
+ * {@value ApiClient#DEFAULT_URL}.
  */
 public class MyApplication extends RNApplication {
     static final String KEY_PUSH_TOKEN = "push_token";
@@ -63,6 +65,7 @@ public class MyApplication extends RNApplication {
         instance = this;
         MMKVUtils.Ins().init(this);
         AppMaster.getInstance().setApp(new AppInfo());
+        ApiClient.setTokenSource(UserSession::getToken);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -96,13 +99,9 @@ public class MyApplication extends RNApplication {
         });
     }
 
-    /** The setting that points the app at its server (a system property). */
-    public static final String URL_SETTING = "app.server.url";
-    public static final String DEFAULT_URL = "http://127.0.0.1:8080/";
-
     /** The server's base URL (the setting). */
     public static String serverUrl() {
-        String url = System.getProperty(URL_SETTING, DEFAULT_URL);
+        String url = System.getProperty(ApiClient.URL_SETTING, ApiClient.DEFAULT_URL);
         return url.endsWith("/") ? url : url + "/";
     }
 
@@ -148,6 +147,13 @@ public class MyApplication extends RNApplication {
      */
     public void logout(String tag) {
         LogUtils.e("logout", "logout: " + tag);
+        String token = UserSession.getToken();
+        if (!StringUtils.isEmpty(token)) {
+            ApiClient.post(null, "/user/logout", ApiClient.params("token", token), null,
+                    new HttpCallback<Object>(null, result -> {
+                    }, error -> {
+                    }));
+        }
         UserSession.logout();
     }
 
