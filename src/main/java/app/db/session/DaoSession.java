@@ -3,11 +3,14 @@ package app.db.session;
 import com.evmebex.android.commondb.JsonStr;
 import com.evmebex.android.regroup.bean.dbbean.DBGroupBean;
 import com.evmebex.android.replay.entity.RankGamesEntity;
+import com.evmebex.greendao.model.BlankEntity;
 import com.evmebex.greendao.model.GameIconCheckUpdateEntity;
 import com.evmebex.greendao.model.GameIconEntity;
 import com.evmebex.greendao.model.GameIconFriendListEntity;
 import com.evmebex.greendao.model.MessageGagEntity;
+import com.evmebex.greendao.model.UserInfoBean;
 import com.evmebex.greendao.model.val.StringBlackUserGameIcon;
+import com.green.dao.BlankEntityDao;
 import com.green.dao.DBGroupBeanDao;
 import com.green.dao.GameIconCheckUpdateEntityDao;
 import com.green.dao.GameIconEntityDao;
@@ -16,6 +19,7 @@ import com.green.dao.JsonStrDao;
 import com.green.dao.MessageGagEntityDao;
 import com.green.dao.RankGamesEntityDao;
 import com.green.dao.StringBlackUserGameIconDao;
+import com.green.dao.UserInfoBeanDao;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
@@ -31,6 +35,7 @@ import java.util.Map;
  */
 public class DaoSession extends AbstractDaoSession {
 
+    private final DaoConfig blankEntityDaoConfig;
     private final DaoConfig dBGroupBeanDaoConfig;
     private final DaoConfig gameIconCheckUpdateEntityDaoConfig;
     private final DaoConfig gameIconEntityDaoConfig;
@@ -39,7 +44,9 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig messageGagEntityDaoConfig;
     private final DaoConfig rankGamesEntityDaoConfig;
     private final DaoConfig stringBlackUserGameIconDaoConfig;
+    private final DaoConfig userInfoBeanDaoConfig;
 
+    private final BlankEntityDao blankEntityDao;
     private final DBGroupBeanDao dBGroupBeanDao;
     private final GameIconCheckUpdateEntityDao gameIconCheckUpdateEntityDao;
     private final GameIconEntityDao gameIconEntityDao;
@@ -48,11 +55,13 @@ public class DaoSession extends AbstractDaoSession {
     private final MessageGagEntityDao messageGagEntityDao;
     private final RankGamesEntityDao rankGamesEntityDao;
     private final StringBlackUserGameIconDao stringBlackUserGameIconDao;
+    private final UserInfoBeanDao userInfoBeanDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
+        blankEntityDaoConfig = config(daoConfigMap, BlankEntityDao.class, type);
         dBGroupBeanDaoConfig = config(daoConfigMap, DBGroupBeanDao.class, type);
         gameIconCheckUpdateEntityDaoConfig = config(daoConfigMap, GameIconCheckUpdateEntityDao.class, type);
         gameIconEntityDaoConfig = config(daoConfigMap, GameIconEntityDao.class, type);
@@ -61,7 +70,9 @@ public class DaoSession extends AbstractDaoSession {
         messageGagEntityDaoConfig = config(daoConfigMap, MessageGagEntityDao.class, type);
         rankGamesEntityDaoConfig = config(daoConfigMap, RankGamesEntityDao.class, type);
         stringBlackUserGameIconDaoConfig = config(daoConfigMap, StringBlackUserGameIconDao.class, type);
+        userInfoBeanDaoConfig = config(daoConfigMap, UserInfoBeanDao.class, type);
 
+        blankEntityDao = new BlankEntityDao(blankEntityDaoConfig, this);
         dBGroupBeanDao = new DBGroupBeanDao(dBGroupBeanDaoConfig, this);
         gameIconCheckUpdateEntityDao = new GameIconCheckUpdateEntityDao(gameIconCheckUpdateEntityDaoConfig, this);
         gameIconEntityDao = new GameIconEntityDao(gameIconEntityDaoConfig, this);
@@ -70,7 +81,9 @@ public class DaoSession extends AbstractDaoSession {
         messageGagEntityDao = new MessageGagEntityDao(messageGagEntityDaoConfig, this);
         rankGamesEntityDao = new RankGamesEntityDao(rankGamesEntityDaoConfig, this);
         stringBlackUserGameIconDao = new StringBlackUserGameIconDao(stringBlackUserGameIconDaoConfig, this);
+        userInfoBeanDao = new UserInfoBeanDao(userInfoBeanDaoConfig, this);
 
+        registerDao(BlankEntity.class, blankEntityDao);
         registerDao(DBGroupBean.class, dBGroupBeanDao);
         registerDao(GameIconCheckUpdateEntity.class, gameIconCheckUpdateEntityDao);
         registerDao(GameIconEntity.class, gameIconEntityDao);
@@ -79,6 +92,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(MessageGagEntity.class, messageGagEntityDao);
         registerDao(RankGamesEntity.class, rankGamesEntityDao);
         registerDao(StringBlackUserGameIcon.class, stringBlackUserGameIconDao);
+        registerDao(UserInfoBean.class, userInfoBeanDao);
     }
 
     private static DaoConfig config(Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap,
@@ -90,6 +104,7 @@ public class DaoSession extends AbstractDaoSession {
 
     /** empties every DAO's identity scope (the cache of loaded entities) */
     public void clear() {
+        blankEntityDaoConfig.clearIdentityScope();
         dBGroupBeanDaoConfig.clearIdentityScope();
         gameIconCheckUpdateEntityDaoConfig.clearIdentityScope();
         gameIconEntityDaoConfig.clearIdentityScope();
@@ -98,6 +113,11 @@ public class DaoSession extends AbstractDaoSession {
         messageGagEntityDaoConfig.clearIdentityScope();
         rankGamesEntityDaoConfig.clearIdentityScope();
         stringBlackUserGameIconDaoConfig.clearIdentityScope();
+        userInfoBeanDaoConfig.clearIdentityScope();
+    }
+
+    public BlankEntityDao getBlankEntityDao() {
+        return blankEntityDao;
     }
 
     public DBGroupBeanDao getDBGroupBeanDao() {
@@ -130,5 +150,9 @@ public class DaoSession extends AbstractDaoSession {
 
     public StringBlackUserGameIconDao getStringBlackUserGameIconDao() {
         return stringBlackUserGameIconDao;
+    }
+
+    public UserInfoBeanDao getUserInfoBeanDao() {
+        return userInfoBeanDao;
     }
 }

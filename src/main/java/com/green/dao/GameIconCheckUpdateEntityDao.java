@@ -87,8 +87,10 @@ public class GameIconCheckUpdateEntityDao extends AbstractDao<GameIconCheckUpdat
 
     @Override
     public GameIconCheckUpdateEntity readEntity(Cursor cursor, int offset) {
-        GameIconCheckUpdateEntity entity = new GameIconCheckUpdateEntity();
-        readEntity(cursor, entity, offset);
+        GameIconCheckUpdateEntity entity = new GameIconCheckUpdateEntity( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // _id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // five_checkUpdate_hash
+        );
         return entity;
     }
 

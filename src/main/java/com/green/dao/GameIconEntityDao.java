@@ -114,8 +114,12 @@ public class GameIconEntityDao extends AbstractDao<GameIconEntity, Long> {
 
     @Override
     public GameIconEntity readEntity(Cursor cursor, int offset) {
-        GameIconEntity entity = new GameIconEntity();
-        readEntity(cursor, entity, offset);
+        GameIconEntity entity = new GameIconEntity( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // _id
+            cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // game_type
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // game_id
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // game_icon
+        );
         return entity;
     }
 

@@ -87,8 +87,10 @@ public class GameIconFriendListEntityDao extends AbstractDao<GameIconFriendListE
 
     @Override
     public GameIconFriendListEntity readEntity(Cursor cursor, int offset) {
-        GameIconFriendListEntity entity = new GameIconFriendListEntity();
-        readEntity(cursor, entity, offset);
+        GameIconFriendListEntity entity = new GameIconFriendListEntity( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // _id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // friend_list_hash
+        );
         return entity;
     }
 

@@ -100,8 +100,12 @@ public class JsonStrDao extends AbstractDao<JsonStr, Long> {
 
     @Override
     public JsonStr readEntity(Cursor cursor, int offset) {
-        JsonStr entity = new JsonStr();
-        readEntity(cursor, entity, offset);
+        JsonStr entity = new JsonStr( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // userId
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // JsonStr
+            cursor.getInt(offset + 3) // type
+        );
         return entity;
     }
 

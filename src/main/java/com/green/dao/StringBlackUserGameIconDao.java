@@ -102,8 +102,11 @@ public class StringBlackUserGameIconDao extends AbstractDao<StringBlackUserGameI
 
     @Override
     public StringBlackUserGameIcon readEntity(Cursor cursor, int offset) {
-        StringBlackUserGameIcon entity = new StringBlackUserGameIcon();
-        readEntity(cursor, entity, offset);
+        StringBlackUserGameIcon entity = new StringBlackUserGameIcon( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // valid
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // val
+        );
         return entity;
     }
 

@@ -4,6 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.db.session.DaoSession;
 
+import com.green.dao.BlankEntityDao;
 import com.green.dao.DBGroupBeanDao;
 import com.green.dao.GameIconCheckUpdateEntityDao;
 import com.green.dao.GameIconEntityDao;
@@ -12,6 +13,7 @@ import com.green.dao.JsonStrDao;
 import com.green.dao.MessageGagEntityDao;
 import com.green.dao.RankGamesEntityDao;
 import com.green.dao.StringBlackUserGameIconDao;
+import com.green.dao.UserInfoBeanDao;
 
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
@@ -28,6 +30,7 @@ public class DaoMaster extends AbstractDaoMaster {
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
+        BlankEntityDao.createTable(db, ifNotExists);
         DBGroupBeanDao.createTable(db, ifNotExists);
         GameIconCheckUpdateEntityDao.createTable(db, ifNotExists);
         GameIconEntityDao.createTable(db, ifNotExists);
@@ -36,6 +39,7 @@ public class DaoMaster extends AbstractDaoMaster {
         MessageGagEntityDao.createTable(db, ifNotExists);
         RankGamesEntityDao.createTable(db, ifNotExists);
         StringBlackUserGameIconDao.createTable(db, ifNotExists);
+        UserInfoBeanDao.createTable(db, ifNotExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -44,6 +48,7 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
+        registerDaoClass(BlankEntityDao.class);
         registerDaoClass(DBGroupBeanDao.class);
         registerDaoClass(GameIconCheckUpdateEntityDao.class);
         registerDaoClass(GameIconEntityDao.class);
@@ -52,6 +57,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(MessageGagEntityDao.class);
         registerDaoClass(RankGamesEntityDao.class);
         registerDaoClass(StringBlackUserGameIconDao.class);
+        registerDaoClass(UserInfoBeanDao.class);
     }
 
     @Override
