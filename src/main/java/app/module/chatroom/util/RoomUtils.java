@@ -37,6 +37,8 @@ import com.evmebex.chatroom.fragment.chatroom.base.newplay.person.ChatRoom4NewPe
 import com.evmebex.chatroom.fragment.chatroom.base.poker.ChatRoom4PokerFragment;
 import com.evmebex.chatroom.fragment.chatroom.base.stare.ChatRoom4StareFragment;
 
+import app.core.chatroom.message.ChatRoomMessenger;
+
 /**
  * Room screen factories (template number to room fragment) and the room-wide enter/leave state
  * that the room screens share.
