@@ -11,8 +11,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.evmebex.android.gift.GiftEntity;
 import com.evmebex.chatroom.R;
 
-import lib.support.image.loader.ImageLoader2;
-import lib.support.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.evmebex.chatroom.R;
 import lib.support.view.EmptyViewHelper;
 import lib.support.vip.icon.BitmapUtils;
 import lib.support.image.loader.ImageLoadRequest;
-import lib.support.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.List;
 

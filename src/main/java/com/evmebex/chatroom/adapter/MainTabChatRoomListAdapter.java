@@ -14,7 +14,7 @@ import com.evmebex.android.lib.framework.SourceWrapper;
 import com.evmebex.chatroom.R;
 
 import app.common.image.loader.ImageLoader2;
-import app.common.image.loader.ImageRequestBuilder;
+import app.core.image.loader.ImageRequestBuilder;
 
 import java.util.List;
 

@@ -10,9 +10,9 @@ import android.widget.TextView
 import app.shared.chatroom.api.ChatRoomApi
 import app.shared.chatroom.contract.InvitationSeatView
 import app.shared.chatroom.presenter.InvitationSeatPresenter
-import app.shared.image.loader.ImageLoader2
-import app.shared.image.loader.ImageRequest
-import app.shared.image.loader.ImageRequestBuilder
+import app.common.image.loader.ImageLoader2
+import app.common.image.loader.ImageRequest
+import app.core.image.loader.ImageRequestBuilder
 import com.evmebex.android.lib.mmkv.SPHelper
 import com.evmebex.android.lib.utils.DeviceUtils
 import com.evmebex.android.lib.utils.ResUtil

@@ -13,7 +13,7 @@ import androidx.core.widget.PopupWindowCompat
 import com.evmebex.android.lib.utils.ResUtil
 import com.evmebex.chatroom.R
 import com.evmebex.chatroom.entity.msglist.ChatRoomMsgBean
-import app.base.user.UserSession
+import app.core.user.UserSession
 
 /**
  * Popup offering copy and report for one chat message. Report and its divider are hidden for the

@@ -29,7 +29,7 @@ import com.evmebex.chatroomres.R;
 
 import app.lifecycle.provider.ChatHostCallback;
 import app.common.bridge.AppManager2;
-import app.common.account.UserSession;
+import app.core.user.UserSession;
 import app.common.account.callback.ApiRequest;
 import app.common.chat.api.GiftApi;
 import app.common.chat.api.UserState;

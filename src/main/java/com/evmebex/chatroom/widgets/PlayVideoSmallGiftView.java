@@ -24,9 +24,9 @@ import com.evmebex.chatroomres.R;
 import com.evmebex.widgets.NumberToImageView;
 
 import core.util.anim.AnimHelper;
-import core.util.image.loader.ImageLoader2;
-import core.util.image.loader.ImageRequest;
-import core.util.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
+import app.common.image.loader.ImageRequest;
+import app.core.image.loader.ImageRequestBuilder;
 import core.util.ui.display.density.DensityUtil2;
 
 import java.util.ArrayList;

@@ -42,12 +42,12 @@ import com.evmebex.im.sdk.util.ServiceTimeManager;
 import com.evmebex.role.PermissionTypeEnum;
 import com.valrodex.android.game.pk.room.PKLevelView;
 
-import modules.base.common.gift.seat.GiftSeatStateManager;
+import app.module.common.gift.state.GiftSeatStateManager;
 import modules.base.config.OrderConfig;
 import modules.base.decorate.util.BitmapUtils;
-import modules.base.image.loader.ImageLoadCallback;
-import modules.base.image.loader.ImageLoader2;
-import modules.base.image.loader.ImageRequestBuilder;
+import app.core.image.loader.ImageLoadCallback;
+import app.common.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
 import modules.base.room.download.CacheManagerHolder;
 import modules.base.room.manager.ChatRoomManager;
 import modules.base.room.manager.VoiceChangerStore;

@@ -14,8 +14,8 @@ import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.chatroom.R;
 
 import app.common.boss.BossUtils;
-import app.common.chatroom.seat.countdown.BossCountDownManager;
-import app.common.image.loader.ImageRequestBuilder;
+import modules.base.room.order.countdown.BossCountDownManager;
+import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageRequest;
 import app.common.image.loader.ImageLoader2;
 

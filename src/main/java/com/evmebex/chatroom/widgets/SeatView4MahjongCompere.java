@@ -26,7 +26,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import common.util.vip.frame.BitmapUtils;
-import common.util.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * 麻将房主持人麦位控件，显示主持人流程步骤、MVP 及倒计时，并处理点击

@@ -12,7 +12,7 @@ import com.evmebex.chatroom.R;
 
 import app.common.image.loader.ImageLoader2;
 import app.common.image.loader.ImageRequest;
-import app.common.image.loader.ImageRequestBuilder;
+import app.core.image.loader.ImageRequestBuilder;
 
 /**
  * Boss seat for team PK rooms. It has its own layout, no hot number and no boss countdowns.

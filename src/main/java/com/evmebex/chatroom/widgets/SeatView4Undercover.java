@@ -40,14 +40,14 @@ import com.evmebex.chatroom.cmd.bean.UnderCoverPersonal;
 import com.evmebex.chatroom.cmd.bean.UnderCoverSeat;
 import com.evmebex.widgets.common.ViewDirection;
 
-import app.common.user.UserSession;
+import app.core.user.UserSession;
 import app.common.chatroom.seat.SeatListProvider;
 import app.common.chatroom.game.undercover.UndercoverGameManager;
 import app.common.chatroom.anim.RotateInterpolator;
 import app.common.chatroom.manager.ChatRoomManager;
 import app.common.utils.ListUtils2;
 import app.common.image.loader.ImageLoader2;
-import app.common.image.loader.ImageRequestBuilder;
+import app.core.image.loader.ImageRequestBuilder;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

@@ -29,10 +29,10 @@ import com.evmebex.chatroom.factory.data.bean.chatroom.auction.AuctionUser;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.account.UserSession;
+import app.core.user.UserSession;
 import app.core.media.image.AnimatedImageLoader;
-import app.core.media.image.ImageLoader2;
-import app.core.media.image.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
 import app.core.room.data.auction.state.AuctionOpenWrapper;
 import app.core.room.manager.ChatRoomManager;
 import app.core.room.seat.MahjongViewHelper;

@@ -22,7 +22,7 @@ import app.core.widget.EmptyViewHelper;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.image.utils.BitmapUtils;
 import app.core.loader.request.AvatarRequest;
-import app.core.loader.request.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.List;
 

@@ -14,8 +14,8 @@ import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.factory.data.bean.chatroom.auction.AuctionRelationBean;
 import com.evmebex.chatroom.factory.data.bean.chatroom.auction.AuctionResultBean;
 
-import app.core.loader.request.ImageLoader2;
-import app.core.loader.request.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
 
 import java.util.List;
 

@@ -14,14 +14,14 @@ import android.view.WindowManager
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.base.UserSession
+import app.core.user.UserSession
 import app.common.base.http.LoadingObserver
 import app.common.chatroom.api.ChatRoomApi
 import app.common.chatroom.manager.ChatRoomManager
 import app.common.chatroom.mvp.wallpaper.ChatRoomWallpaperPresenter
 import app.common.chatroom.mvp.wallpaper.ChatRoomWallpaperPresenterImpl
 import app.common.chatroom.mvp.wallpaper.ChatRoomWallpaperView
-import app.common.chatroom.widget.GridSpacingItemDecoration
+import app.base.widget.GridSpacingItemDecoration
 import app.common.image.loader.ImageLoader2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

@@ -35,7 +35,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import core.module.widget.EmptyViewHelper;
-import core.module.account.UserSession;
+import app.core.user.UserSession;
 import core.module.chatroom.presenter.ApplyListPresenterImpl;
 import core.module.chatroom.contract.ApplyListPresenter;
 import core.module.chatroom.contract.ApplyListView;

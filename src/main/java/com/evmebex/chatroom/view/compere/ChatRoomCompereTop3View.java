@@ -14,7 +14,7 @@ import com.evmebex.android.chatroom.RoomMember;
 import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.chatroom.R;
 
-import lib.util.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.List;
 

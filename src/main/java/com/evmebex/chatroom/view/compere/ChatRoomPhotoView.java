@@ -14,8 +14,8 @@ import com.evmebex.chatroom.cmd.bean.ChatRoomPhotoBean;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.util.image.loader.ImageRequestBuilder;
-import lib.util.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.evmebex.android.mahjong.MahjongDetail;
 import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.widgets.SeatView4Mahjong;
 
-import common.util.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Briefly shows the two users of a relation and its upgrade badge, then dismisses itself after 3

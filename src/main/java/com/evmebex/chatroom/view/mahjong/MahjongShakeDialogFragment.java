@@ -30,7 +30,7 @@ import com.evmebex.chatroom.R;
 import app.core.ui.text.span.ColorBackgroundSpan;
 import app.core.image.loader.ImageLoadCallback;
 import app.core.image.loader.ImageRequestBuilder;
-import app.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Full-screen dialog that cannot be cancelled. It plays the shake animation once and shows both

@@ -11,9 +11,9 @@ import com.evmebex.android.vip.DecorateInfo;
 import com.evmebex.android.vip.NobilitySeat;
 import com.evmebex.chatroom.R;
 
-import app.core.chatroom.anim.avatar.NobilityAnimation;
+import core.base.chatroom.view.anim.NobilityAnimation;
 import app.core.vip.resource.BitmapUtils;
-import app.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Nobility avatar with a seat frame whose image variant depends on a direction flag.

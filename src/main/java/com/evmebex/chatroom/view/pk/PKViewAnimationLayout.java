@@ -14,11 +14,11 @@ import com.evmebex.apng.apngimageview.ApngImageView;
 import com.evmebex.chatroom.R$id;
 import com.evmebex.chatroom.R$layout;
 
-import j.u.e.v.ApngAnimation;
+import app.common.apng.anim.ApngAnimation;
 import j.u.e.x.ApngCallback;
 import j.u.e.x.ApngLoader;
-import j.u.y.g.ImageLoader2;
-import j.u.y.g.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
 
 import java.util.List;
 

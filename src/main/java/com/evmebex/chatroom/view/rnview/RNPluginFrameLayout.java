@@ -16,7 +16,7 @@ import com.evmebex.android.lib.utils.GSON;
 import com.evmebex.android.lib.utils.LogUtils;
 import com.evmebex.chatroom.R;
 
-import app.common.base.UserSession;
+import app.core.user.UserSession;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

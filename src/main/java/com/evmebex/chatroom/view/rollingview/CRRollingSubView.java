@@ -12,7 +12,7 @@ import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.entity.RankConfigBean;
 import com.evmebex.widgets.imageview.CircleImageView;
 
-import common.core.ui.image.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.List;
 

@@ -10,8 +10,8 @@ import com.evmebex.android.chatroom.HourRankBean;
 import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.chatroom.R;
 
-import common.core.ui.image.ImageLoader2;
-import common.core.ui.image.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
 
 /**
  * Rows for the hourly rank list. The first three positions get medal artwork.

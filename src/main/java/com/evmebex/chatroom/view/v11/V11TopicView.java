@@ -27,8 +27,8 @@ import io.reactivex.disposables.Disposable;
 
 import app.shared.chatroom.repository.TopicRepository;
 import app.shared.chatroom.manager.ChatRoomManager;
-import app.shared.image.loader.ImageRequestBuilder;
-import app.shared.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Shows one topic line in a TextSwitcher. Tapping the button asks for a new topic for the current
