@@ -39,7 +39,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.base.callback.ResultCallback;
 import app.base.widget.GridSpacingItemDecoration;
-import app.base.net.request.ApiRequest;
+import app.core.base.net.ApiRequest;
 import app.base.chatroom.api.ChatRoomApi;
 import app.base.chatroom.audio.AudioManagerHolder;
 import app.base.chatroom.menu.BottomMenuManager;

@@ -72,7 +72,7 @@ import j.u.k.ApngPathHelper;
 import j.u.k.j0.GiftAnimLayoutListener;
 import j.u.k.k.GiftManager;
 import j.u.k.k0.GiftBoard;
-import j.u.k.k0.SeatClickListeners;
+import app.core.chatroom.seat.SeatClickListeners;
 import j.u.k.k0.TopPageHolder;
 import j.u.k.k0.UserState;
 import j.u.k.o.ApngDownloader;

@@ -30,7 +30,7 @@ import com.evmebex.chatroomres.R;
 import app.lifecycle.provider.ChatHostCallback;
 import app.common.bridge.AppManager2;
 import app.core.user.UserSession;
-import app.common.account.callback.ApiRequest;
+import app.core.base.net.ApiRequest;
 import app.common.chat.api.GiftApi;
 import app.common.chat.api.UserState;
 import app.common.chat.api.UrlRouter;

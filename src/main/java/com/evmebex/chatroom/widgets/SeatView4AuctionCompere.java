@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
-import app.modules.network.observer.LoadingObserver;
+import app.core.net.observer.LoadingObserver;
 import app.modules.chatroom.api.ChatRoomApi;
 import app.modules.chatroom.data.repository.auction.AuctionManager;
 import app.modules.chatroom.manager.ChatRoomManager;

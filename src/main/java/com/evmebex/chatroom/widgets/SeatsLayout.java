@@ -21,9 +21,9 @@ import com.evmebex.role.PermissionTypeEnum;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.chat.room.seat.SeatClickListeners;
-import lib.chat.room.seat.SeatView2;
-import lib.chat.room.seat.MahjongViewHelper;
+import app.core.chatroom.seat.SeatClickListeners;
+import app.core.chatroom.seat.SeatView2;
+import app.core.chatroom.seat.MahjongViewHelper;
 import lib.chat.room.manager.ChatRoomManager;
 
 import java.util.ArrayList;

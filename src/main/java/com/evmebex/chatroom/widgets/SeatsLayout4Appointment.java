@@ -16,9 +16,9 @@ import com.evmebex.role.PermissionTypeEnum;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.chat.room.seat.MahjongViewHelper;
-import app.chat.room.seat.SeatClickListeners;
-import app.chat.room.seat.SeatView2;
+import app.core.chatroom.seat.MahjongViewHelper;
+import app.core.chatroom.seat.SeatClickListeners;
+import app.core.chatroom.seat.SeatView2;
 import app.chat.room.manager.ChatRoomManager;
 
 import java.util.ArrayList;

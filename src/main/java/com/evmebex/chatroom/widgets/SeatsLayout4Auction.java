@@ -35,9 +35,9 @@ import app.common.image.loader.ImageLoader2;
 import app.core.image.loader.ImageRequestBuilder;
 import app.core.room.data.auction.state.AuctionOpenWrapper;
 import app.core.room.manager.ChatRoomManager;
-import app.core.room.seat.MahjongViewHelper;
-import app.core.room.seat.SeatClickListeners;
-import app.core.room.seat.SeatView2;
+import app.core.chatroom.seat.MahjongViewHelper;
+import app.core.chatroom.seat.SeatClickListeners;
+import app.core.chatroom.seat.SeatView2;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -17,9 +17,9 @@ import com.evmebex.chatroom.zeus.AbstractSeatView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import core.chat.room.view.MahjongViewHelper;
-import core.chat.room.view.SeatClickListeners;
-import core.chat.room.view.SeatView2;
+import app.core.chatroom.seat.MahjongViewHelper;
+import app.core.chatroom.seat.SeatClickListeners;
+import app.core.chatroom.seat.SeatView2;
 import core.chat.room.manager.ChatRoomManager;
 
 import java.util.ArrayList;

@@ -18,9 +18,9 @@ import com.evmebex.chatroom.zeus.AbstractSeatView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.chatroom.core.seats.MahjongViewHelper;
-import app.chatroom.core.seats.SeatClickListeners;
-import app.chatroom.core.seats.SeatView2;
+import app.core.chatroom.seat.MahjongViewHelper;
+import app.core.chatroom.seat.SeatClickListeners;
+import app.core.chatroom.seat.SeatView2;
 import app.chatroom.core.room.ChatRoomManager;
 
 import java.util.ArrayList;

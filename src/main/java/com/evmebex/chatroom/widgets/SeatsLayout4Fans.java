@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.evmebex.android.mahjong.MahjongDetail;
 import com.evmebex.chatroom.R;
 
-import app.module.chatroom.seat.MahjongViewHelper;
+import app.core.chatroom.seat.MahjongViewHelper;
 
 /**
  * 粉丝团栏位

@@ -24,9 +24,9 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import core.app.user.UserSession;
-import core.app.chatroom.seat.SeatView2;
-import core.app.chatroom.seat.MahjongViewHelper;
-import core.app.chatroom.seat.SeatClickListeners;
+import app.core.chatroom.seat.SeatView2;
+import app.core.chatroom.seat.MahjongViewHelper;
+import app.core.chatroom.seat.SeatClickListeners;
 import core.app.chatroom.game.state.GameStateManager;
 import core.app.chatroom.manager.ChatRoomManager;
 

@@ -18,9 +18,9 @@ import com.evmebex.chatroom.zeus.AbstractSeatView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.module.chatroom.seat.SeatClickListeners;
-import app.module.chatroom.seat.SeatView2;
-import app.module.chatroom.seat.MahjongViewHelper;
+import app.core.chatroom.seat.SeatClickListeners;
+import app.core.chatroom.seat.SeatView2;
+import app.core.chatroom.seat.MahjongViewHelper;
 import app.module.chatroom.manager.ChatRoomManager;
 import app.common.ui.widget.util.EmoticonsBinder;
 

@@ -18,8 +18,8 @@ import com.evmebex.role.PermissionTypeEnum;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.ui.chatroom.seat.MahjongViewHelper;
-import app.ui.chatroom.seat.SeatClickListeners;
+import app.core.chatroom.seat.MahjongViewHelper;
+import app.core.chatroom.seat.SeatClickListeners;
 import app.ui.chatroom.seat.SeatItemView;
 import app.ui.chatroom.manager.ChatRoomManager;
 

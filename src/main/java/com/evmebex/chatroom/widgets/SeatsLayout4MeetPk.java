@@ -26,9 +26,9 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.lib.chatroom.anim.SeatAnimHelper;
-import app.lib.chatroom.seat.SeatView2;
-import app.lib.chatroom.seat.MahjongViewHelper;
-import app.lib.chatroom.seat.SeatClickListeners;
+import app.core.chatroom.seat.SeatView2;
+import app.core.chatroom.seat.MahjongViewHelper;
+import app.core.chatroom.seat.SeatClickListeners;
 import app.lib.chatroom.room.ChatRoomManager;
 
 import java.util.ArrayList;

@@ -11,8 +11,8 @@ import com.evmebex.android.lib.utils.DeviceUtils;
 import com.evmebex.android.mahjong.MahjongDetail;
 import com.evmebex.chatroom.R;
 
-import common.chat.room.seat.MahjongViewHelper;
-import common.chat.room.seat.SeatView2;
+import app.core.chatroom.seat.MahjongViewHelper;
+import app.core.chatroom.seat.SeatView2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,9 +17,9 @@ import com.evmebex.role.PermissionTypeEnum;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import common.chat.room.seat.MahjongViewHelper;
-import common.chat.room.seat.SeatClickListeners;
-import common.chat.room.seat.SeatView2;
+import app.core.chatroom.seat.MahjongViewHelper;
+import app.core.chatroom.seat.SeatClickListeners;
+import app.core.chatroom.seat.SeatView2;
 import common.chat.room.manager.ChatRoomManager;
 
 import java.util.ArrayList;

@@ -16,9 +16,9 @@ import com.evmebex.android.mahjong.MahjongDetail;
 import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.zeus.AbstractSeatView;
 
-import app.base.chatroom.seat.MahjongViewHelper;
-import app.base.chatroom.seat.SeatClickListeners;
-import app.base.chatroom.seat.SeatView2;
+import app.core.chatroom.seat.MahjongViewHelper;
+import app.core.chatroom.seat.SeatClickListeners;
+import app.core.chatroom.seat.SeatView2;
 import app.base.chatroom.manager.ChatRoomManager;
 import app.emoticons.core.widget.binder.EmoticonsBinder;
 

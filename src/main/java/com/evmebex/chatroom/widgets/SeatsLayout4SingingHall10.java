@@ -18,9 +18,9 @@ import com.evmebex.role.PermissionTypeEnum;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.chatroom.common.seat.SeatClickListeners;
-import app.chatroom.common.seat.SeatView2;
-import app.chatroom.common.seat.MahjongViewHelper;
+import app.core.chatroom.seat.SeatClickListeners;
+import app.core.chatroom.seat.SeatView2;
+import app.core.chatroom.seat.MahjongViewHelper;
 import app.chatroom.common.manager.ChatRoomManager;
 
 import java.util.ArrayList;

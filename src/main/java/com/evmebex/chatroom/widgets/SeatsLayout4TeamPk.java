@@ -18,9 +18,9 @@ import com.evmebex.role.PermissionTypeEnum;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import base.chat.room.seat.MahjongViewHelper;
-import base.chat.room.seat.SeatClickListeners;
-import base.chat.room.seat.SeatView2;
+import app.core.chatroom.seat.MahjongViewHelper;
+import app.core.chatroom.seat.SeatClickListeners;
+import app.core.chatroom.seat.SeatView2;
 import base.chat.room.manager.ChatRoomManager;
 
 import java.util.ArrayList;

@@ -14,9 +14,9 @@ import com.evmebex.chatroom.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import core.ui.chatroom.seat.MahjongViewHelper;
-import core.ui.chatroom.seat.SeatClickListeners;
-import core.ui.chatroom.seat.SeatView2;
+import app.core.chatroom.seat.MahjongViewHelper;
+import app.core.chatroom.seat.SeatClickListeners;
+import app.core.chatroom.seat.SeatView2;
 import core.ui.chatroom.room.ChatRoomManager;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.relationship.RelationLineView;
 
 import app.base.chatroom.relation.RelationSeatsLayout;
-import app.base.chatroom.relation.SeatClickListeners;
+import app.core.chatroom.seat.SeatClickListeners;
 import app.base.chatroom.manager.ChatRoomManager;
 import app.base.common.utils.display.DensityUtil2;
 

@@ -11,7 +11,7 @@ import com.evmebex.android.lib.utils.NotchScreenUtil;
 import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.relationship.RelationLineView;
 
-import app.base.chatroom.relation.SeatClickListeners;
+import app.core.chatroom.seat.SeatClickListeners;
 import app.base.common.utils.display.DensityUtil2;
 
 public class SeatsLayoutRelation4Appointment extends SeatsLayoutRelation {

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.evmebex.android.lib.utils.NotchScreenUtil;
 import com.evmebex.chatroom.R;
 
-import lib.common.room.seat.SeatClickListeners;
+import app.core.chatroom.seat.SeatClickListeners;
 import lib.common.ui.util.screen.DensityUtil2;
 
 public class SeatsLayoutRelation4Order extends SeatsLayoutRelation {

@@ -15,7 +15,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.user.UserSession
-import app.common.base.http.LoadingObserver
+import app.core.net.observer.LoadingObserver
 import app.common.chatroom.api.ChatRoomApi
 import app.common.chatroom.manager.ChatRoomManager
 import app.common.chatroom.mvp.wallpaper.ChatRoomWallpaperPresenter

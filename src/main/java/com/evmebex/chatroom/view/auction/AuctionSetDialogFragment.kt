@@ -27,7 +27,7 @@ import com.evmebex.chatroom.R
 import com.evmebex.chatroom.adapter.auction.AuctionContentItemAdapter
 import com.evmebex.chatroom.entity.AuctionTotalRelation
 import com.evmebex.chatroom.entity.AuctionUserRels
-import app.common.net.callback.ApiRequest
+import app.core.base.net.ApiRequest
 import app.common.chatroom.api.ChatRoomApi
 import app.common.chatroom.widget.floating.focus.util.FloatViewFocusUtils
 

@@ -19,7 +19,7 @@ import com.evmebex.android.lib.utils.ToastUtil;
 import com.evmebex.chatroom.R;
 import com.evmebex.widgets.CommonSwitchLayout;
 
-import app.core.net.observer.ApiRequest;
+import app.core.base.net.ApiRequest;
 import app.core.api.chatroom.EffectServiceManager;
 
 /**

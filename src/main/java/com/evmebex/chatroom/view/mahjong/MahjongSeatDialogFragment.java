@@ -28,7 +28,7 @@ import com.evmebex.chatroom.widgets.SeatView4Mahjong;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.common.net.observer.LoadingObserver;
+import app.core.net.observer.LoadingObserver;
 import app.common.chatroom.api.MahjongApi;
 import app.common.chatroom.manager.ChatRoomManager;
 

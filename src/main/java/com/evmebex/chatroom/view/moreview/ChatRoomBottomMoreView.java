@@ -35,7 +35,7 @@ import com.evmebex.chatroom.factory.data.bean.chatroom.newperson.GameListEntity;
 import com.evmebex.dialog.CommonDialog;
 
 import framework.common.callback.Callback;
-import framework.common.network.request.ApiRequest;
+import app.core.base.net.ApiRequest;
 import framework.common.chatroom.api.ChatRoomApi;
 import framework.common.chatroom.audio.AudioManagerHolder;
 import framework.common.chatroom.ui.listener.ImageLoader2;

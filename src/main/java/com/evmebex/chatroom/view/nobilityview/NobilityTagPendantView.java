@@ -15,7 +15,7 @@ import com.evmebex.chatroom.cmd.bean.ChatRoomIntoOutBean;
 import com.evmebex.chatroom.model.RoomNobility;
 import com.evmebex.chatroom.model.RoomNobilityCountBean;
 
-import core.base.net.observer.LoadingObserver;
+import app.core.net.observer.LoadingObserver;
 import core.base.chatroom.api.ChatRoomApi;
 import core.base.chatroom.view.anim.NobilityAnimation;
 import core.base.chatroom.view.anim.DefaultNobilityAnimation;

@@ -31,7 +31,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.common.api.ChatRoomApi;
-import app.common.base.observer.LoadingObserver;
+import app.core.net.observer.LoadingObserver;
 import app.common.chatroom.panel.ChatRoomPanelManager;
 
 import java.util.ArrayList;

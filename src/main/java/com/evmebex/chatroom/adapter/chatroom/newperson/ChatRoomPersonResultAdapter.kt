@@ -17,7 +17,7 @@ import com.evmebex.chatroom.R
 import com.evmebex.widgets.avatar.IrregularAvatarView
 
 import app.common.module.AppManager2
-import app.common.network.observer.LoadingObserver
+import app.core.net.observer.LoadingObserver
 import app.common.image.loader.ImageLoader2
 
 class ChatRoomPersonResultAdapter(layoutResId: Int, data: List<RecommendUserInfo>?) :

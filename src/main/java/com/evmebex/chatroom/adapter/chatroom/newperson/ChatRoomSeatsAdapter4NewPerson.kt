@@ -27,7 +27,7 @@ import com.evmebex.chatroom.factory.data.bean.chatroom.newperson.Seat4NewPerson
 import com.evmebex.chatroom.fragment.chatroom.base.newplay.person.ChatRoom4NewPersonFragment
 import com.evmebex.widgets.avatar.IrregularImageView
 
-import lib.common.network.observer.LoadingObserver
+import app.core.net.observer.LoadingObserver
 import lib.common.chatroom.api.ChatRoomApi
 import lib.common.chatroom.message.ChatRoomMessenger
 import lib.common.chatroom.manager.ChatRoomManager

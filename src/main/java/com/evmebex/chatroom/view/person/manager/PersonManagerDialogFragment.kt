@@ -22,7 +22,7 @@ import com.evmebex.chatroom.entity.TopicRoomManagerList
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import core.common.router.AppManager2
-import core.common.net.request.ApiRequest
+import app.core.base.net.ApiRequest
 import core.common.chatroom.api.ChatRoomApi
 import core.common.chatroom.manager.ChatRoomManager
 

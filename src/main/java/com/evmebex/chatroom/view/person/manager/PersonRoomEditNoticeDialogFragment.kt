@@ -24,7 +24,7 @@ import com.evmebex.android.lib.utils.ValueOf
 import com.evmebex.chatroom.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import core.common.net.request.ApiRequest
+import app.core.base.net.ApiRequest
 import core.common.chatroom.api.ChatRoomApi
 
 /**
