@@ -1,0 +1,33 @@
+package app.core.anim;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Small view animations shared by room screens.
+ */
+public final class AnimUtils {
+    private AnimUtils() {
+    }
+
+    /**
+     * Fades the view in over fadeMs, keeps it shown for showMs, fades it out again, hides it and
+     * then runs end (may be null). Nothing happens once the activity is finishing.
+     */
+    public static void showAndHide(Activity activity, View view, long fadeMs, long showMs, Runnable end) {
+        if (view == null || activity == null || activity.isFinishing()) {
+            return;
+        }
+        view.animate().cancel();
+        view.setAlpha(0f);
+        view.setVisibility(View.VISIBLE);
+        view.animate().alpha(1f).setDuration(fadeMs).withEndAction(() ->
+                view.animate().alpha(0f).setStartDelay(showMs).setDuration(fadeMs).withEndAction(() -> {
+                    view.setVisibility(View.GONE);
+                    view.setAlpha(1f);
+                    if (end != null) {
+                        end.run();
+                    }
+                }).start()).start();
+    }
+}
