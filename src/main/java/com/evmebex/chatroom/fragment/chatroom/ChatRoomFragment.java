@@ -28,13 +28,10 @@ import app.core.room.menu.BottomMenuListenerDefaults;
 import app.core.room.menu.BottomMenuManager;
 import app.core.room.menu.UrlRouter;
 import app.core.room.message.ChatMessageManager;
-import app.core.room.message.anim.AnimHolder;
 import app.core.room.mvp.ChatRoomBasePresenter;
 import app.core.room.mvp.ChatRoomExtraView;
 import app.core.room.mvp.ChatRoomPlayView;
 import app.core.room.panel.RoomPanelListener;
-import app.core.room.seat.RoomSeatDecorator;
-import app.core.room.seat.RoomSeatPanel;
 import app.core.room.seat.SeatClickListeners;
 import app.core.room.track.event.TrackEvent;
 import com.evmebex.android.chatroom.ChatRoomEntity;
@@ -163,8 +160,6 @@ import app.modules.chatroom.core.ChatRoomManager;
 import app.modules.chatroom.event.task.RoomTaskManager;
 import app.modules.chatroom.reply.ReplyManager;
 import app.modules.chatroom.room.RoomDialogs;
-import app.modules.chatroom.seat.SeatAdapter;
-import app.modules.chatroom.seat.SeatInfo;
 import app.modules.services.AppManager2;
 import app.modules.services.PayHelper;
 import app.modules.services.RouterService;
@@ -387,7 +382,6 @@ import lib.common.room.marquee.queue.MarqueeQueue;
 import lib.common.room.presenter.ChatRoomPresenter;
 import lib.common.room.repository.ApiRequestHelper;
 import lib.common.room.repository.GiftRepository;
-import lib.common.room.seatview.SeatGroupView;
 import lib.common.room.show.GiftShowManager;
 import lib.common.room.util.ChatRoomMessageSender;
 import lib.common.room.util.KeyboardHeightUtil;
@@ -432,7 +426,6 @@ import com.evmebex.android.relation.RelationRequestBean;
 import com.evmebex.android.relation.RelationSeatLineBean;
 import com.evmebex.chatroom.cmd.bean.RoomSpeakerShowBean;
 import app.core.chatroom.broadcast.marquee.MarqueeManager;
-import app.core.chatroom.data.state.RoomState;
 import app.core.chatroom.relation.RelationManager;
 import app.core.chatroom.seat.SeatLineLayer;
 import org.greenrobot.eventbus.EventBus;
@@ -443,7 +436,6 @@ import com.evmebex.chatroom.entity.ChatRoomDecorates;
 import app.extra.game.dld.data.BigFightDataManager;
 import app.main.room.audio.AudioService;
 import app.main.room.mvp.DialogCallback;
-import app.main.room.seat.SeatItemView;
 import app.main.room.util.DialogHelper;
 import app.main.room.util.LoadingHelper;
 import app.main.room.util.WakeLockManager;
@@ -645,7 +637,6 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public View noticeLayout;
     public TextView roomTitleText;
     public View rollingLayout;
-    public RoomSeatPanel seatPanel;
     public TextView roomIdText;
     public ChatRoomRollingView chatRoomRollingView;
     public boolean isCollected;
@@ -674,7 +665,6 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public View numberBombLayout;
     public int gameState;
     public ImageButton minimizeButton;
-    public RoomSeatDecorator seatDecorator;
     public Seat seat;
     public boolean isGiftBusy;
     public View micView;
@@ -880,7 +870,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public int counter = 0;
     public boolean dataReady = true;
     public WeakReference<TopicEditDialog> topicEditDialogRef = null;
-    public AnimHolder animHolder = null;
+    public RoomPullStrategy animHolder = null;
     public RoomMessageHelper messageHelper = null;
     public ScrollableLinearLayoutManager layoutManager = null;
     public WeakReference<BottomDialogApplySeatQueue> applySeatQueueDialogRef = null;
@@ -1286,7 +1276,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
 
     private void refreshChatAdapter() {
         dataReady = true;
-        SeatAdapter adapter = seatAdapter;
+        SeatClickListeners adapter = seatAdapter;
         if (adapter != null) {
             adapter.notifyDataChanged();
         }
@@ -1373,7 +1363,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         closeButton2.performClick();
     }
 
-    private void showFollowPopup(SeatInfo seatView) {
+    private void showFollowPopup(SeatView2 seatView) {
         this.followPopup = new CRFollowPopupWindow(getContext());
         if (isAlived()) {
             CRFollowPopupWindow popup = this.followPopup;
@@ -7531,7 +7521,6 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public View bottomPanelView;
     public ViewStub giftStub;
     public View pkContainer;
-    public SeatGroupView seatGroupView;
     public BottomGameCommonlyDialog bottomGameCommonlyDialog;
     public long lastEnterTime;
     public ViewStub gameStub;
@@ -9537,7 +9526,6 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public RelativeLayout containerLayout;
     public ImageView critResultMsgImage;
     public ImageView critResultSetImage;
-    public RoomState roomState = null;
 
     /**
      * Assignment order matters here. resetRoomBackground and initToolbarBackground run only after
@@ -10143,7 +10131,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
                                 ChatRoomManager.getInstance().getChatRoomType() == 16 ||
                                 ChatRoomManager.getInstance().getChatRoomType() == 98) {
                             if (seatAdapter != null) {
-                                SeatItemView view = seatAdapter.findView(previousIndex);
+                                SeatView2 view = seatAdapter.findView(previousIndex);
                                 if(view != null) {
                                     view.bossCountDownReset();
                                 }
@@ -10208,7 +10196,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
                         // the empty boss seat's index.
                         if(beforeSeat != null && hasBossSeatIndex >= 0) {
                             if (seatAdapter != null) {
-                                SeatItemView view = seatAdapter.findView(hasBossSeatIndex);
+                                SeatView2 view = seatAdapter.findView(hasBossSeatIndex);
                                 if(view != null){
                                     view.bossCountDownReset();
                                 }
@@ -10219,7 +10207,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
                         // The countdown starts only when the changed seat itself is a boss seat.
                         if (beforeSeat != null && beforeSeat.getType() == 2 && previousIndex >= 0) {
                             if (seatAdapter != null) {
-                                SeatItemView view = seatAdapter.findView(previousIndex);
+                                SeatView2 view = seatAdapter.findView(previousIndex);
                                 if(view != null) {
                                     view.bossCountDownStart();
                                 }
