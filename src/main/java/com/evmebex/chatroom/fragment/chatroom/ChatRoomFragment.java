@@ -220,7 +220,6 @@ import shared.core.net.callback.ApiCallback;
 import shared.core.room.api.ChatRoomApi;
 import shared.core.room.audio.RoomAudioEngine;
 import shared.core.room.contract.ConfirmListener;
-import shared.core.room.contract.RoomActionListener;
 import shared.core.room.extra.state.RoomEnterState;
 import shared.core.room.helper.ChatRoomBgLoader;
 import shared.core.room.helper.ChatRoomDialogHelper;

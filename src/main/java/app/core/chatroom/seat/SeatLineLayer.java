@@ -1,0 +1,71 @@
+package app.core.chatroom.seat;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.evmebex.android.relation.RelationSeatLineBean;
+import com.evmebex.chatroom.relationship.RelationLineView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The layer over a relation room's seats that shows the relation line of each seat pair: line i
+ * joins seats 2i and 2i+1 and is drawn halfway between their avatars.
+ */
+public class SeatLineLayer extends FrameLayout {
+    private SeatClickListeners seats;
+    private final List<RelationLineView> lines = new ArrayList<>();
+
+    public SeatLineLayer(Context context) {
+        super(context);
+    }
+
+    public SeatLineLayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SeatLineLayer(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void attach(SeatClickListeners seats) {
+        this.seats = seats;
+    }
+
+    public void notifyDataChanged(RelationSeatLineBean data) {
+        List<RelationSeatLineBean.SeatLine> seatLines = data == null ? null : data.getSeat_lines();
+        int count = seatLines == null ? 0 : seatLines.size();
+        while (lines.size() < count) {
+            RelationLineView view = new RelationLineView(getContext());
+            addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            lines.add(view);
+        }
+        List<int[]> centers = seats == null ? null : seats.getItemCenterPositions();
+        int[] origin = new int[2];
+        getLocationOnScreen(origin);
+        for (int i = 0; i < lines.size(); i++) {
+            RelationLineView view = lines.get(i);
+            if (i >= count) {
+                view.hiddenSeatLineView();
+                continue;
+            }
+            view.showSeatLineView(seatLines.get(i));
+            if (centers != null && 2 * i + 1 < centers.size()) {
+                int[] a = centers.get(2 * i);
+                int[] b = centers.get(2 * i + 1);
+                view.setX((a[0] + b[0]) / 2f - origin[0] - view.getWidth() / 2f);
+                view.setY((a[1] + b[1]) / 2f - origin[1] - view.getHeight() / 2f);
+            }
+        }
+        setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    public void destory() {
+        removeAllViews();
+        lines.clear();
+        seats = null;
+    }
+}
