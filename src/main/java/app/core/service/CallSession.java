@@ -1,0 +1,22 @@
+package app.core.service;
+
+import com.evmebex.android.voicecall.VoiceCallCMDBean;
+
+/**
+ * The one-to-one voice call the user is in (AppManager2.getCallSession): whether a call runs, a
+ * grabbed call started, a paused call resumed, the session ended.
+ */
+public interface CallSession {
+    /** A call is ringing or talking. */
+    boolean isCalling();
+
+    /** The call service is up and can take a call. */
+    boolean isActive();
+
+    void startCall(VoiceCallCMDBean callInfo);
+
+    /** Brings back a call that was put aside (the main screen came back and no room is open). */
+    void resume();
+
+    void destory();
+}
