@@ -29,15 +29,15 @@ import com.evmebex.chatroom.factory.data.bean.chatroom.auction.AuctionUser;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.account.UserSession;
+import app.core.user.UserSession;
 import app.core.media.image.AnimatedImageLoader;
-import app.core.media.image.ImageLoader2;
-import app.core.media.image.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
 import app.core.room.data.auction.state.AuctionOpenWrapper;
 import app.core.room.manager.ChatRoomManager;
-import app.core.room.seat.MahjongViewHelper;
-import app.core.room.seat.SeatClickListeners;
-import app.core.room.seat.SeatView2;
+import app.core.chatroom.seat.MahjongViewHelper;
+import app.core.chatroom.seat.SeatClickListeners;
+import app.core.chatroom.seat.SeatView2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
