@@ -1,0 +1,25 @@
+package com.green.dao;
+
+import org.greenrobot.greendao.database.Database;
+
+/**
+ * DAO for table "NOBILITY_TITLE_BEAN": creates the table for LygOpenHelper's upgrade steps.
+ */
+public class NobilityTitleBeanDao {
+
+    public static final String TABLENAME = "NOBILITY_TITLE_BEAN";
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"NOBILITY_TITLE_BEAN\" (" + //
+                "\"ID\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0
+                "\"NAME\" TEXT ," + // 1
+                "\"DESC\" TEXT ," + // 2
+                "\"ICON\" TEXT ," + // 3
+                "\"O_P\" INTEGER ," + // 4
+                "\"C_P\" INTEGER ," + // 5
+                "\"O_G\" INTEGER ," + // 6
+                "\"C_G\" INTEGER);"); // 7
+    }
+}
