@@ -18,7 +18,7 @@ import com.evmebex.message.adapter.MessageTabAdapter;
 import com.evmebex.message.bean.MessageTabBean;
 
 import app.base.api.message.MessageTabApi;
-import app.base.common.observer.LoadingObserver;
+import app.core.net.observer.LoadingObserver;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,59 @@
+package com.beldazo.backend.modules;
+
+import com.beldazo.backend.Accounts;
+import com.beldazo.backend.ApiError;
+import com.beldazo.backend.BackendModule;
+import com.beldazo.backend.Call;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's backend: part platform's endpoints. The Messages header's tabs list the
+ * friends of the caller who sit in a room now (kept here as "friend is in room" facts; names and
+ * avatars come from the accounts when asked).
+ */
+public class PlatformEndpoints implements BackendModule {
+
+    /** userId -> (friendId -> roomId) */
+    private final Map<Long, Map<Long, Long>> friendsInRooms = new LinkedHashMap<>();
+
+    @Override
+    public void register(Routes routes) {
+        routes.on("/message/tabs", this::messageTabs);
+    }
+
+    /** Records that friendId, a friend of userId, is in room roomId (0: left every room). */
+    public synchronized void setFriendInRoom(long userId, long friendId, long roomId) {
+        Map<Long, Long> rooms = friendsInRooms.computeIfAbsent(userId, k -> new LinkedHashMap<>());
+        if (roomId <= 0) {
+            rooms.remove(friendId);
+        } else {
+            rooms.put(friendId, roomId);
+        }
+    }
+
+    private synchronized Object messageTabs(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        List<Map<String, Object>> list = new ArrayList<>();
+        Map<Long, Long> rooms = friendsInRooms.get(me.id);
+        if (rooms != null) {
+            for (Map.Entry<Long, Long> e : rooms.entrySet()) {
+                Accounts.User friend = call.server().accounts().byId(e.getKey());
+                if (friend == null) continue;
+                Map<String, Object> tab = new LinkedHashMap<>();
+                tab.put("userId", friend.id);
+                tab.put("nickname", friend.nickname);
+                tab.put("avatar", friend.avatar);
+                tab.put("roomId", e.getValue());
+                tab.put("jumpURL", "lyg://chatroom?room_id=" + e.getValue());
+                list.add(tab);
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", list);
+        return data;
+    }
+}
