@@ -265,7 +265,7 @@ public class LoginEndpoints implements BackendModule {
         m.put("user_id", String.valueOf(u.id));
         m.put("username", u.nickname);
         m.put("avatar", u.avatar);
-        m.put("gender", String.valueOf(u.sex));
+        m.put("gender", u.sex);
         String phone = u.phone;
         m.put("phone", phone);
         m.put("unique_phone", phone);

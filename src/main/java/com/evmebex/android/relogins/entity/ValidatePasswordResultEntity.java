@@ -1,0 +1,137 @@
+package com.evmebex.android.relogins.entity;
+
+import com.evmebex.greendao.model.UserInfoBean;
+
+/**
+ * The server's answer about an account: a login (token, user, whether it is new: first "1"),
+ * a phone check (use_type "1": the number has a password) or a bind check (the accounts a phone
+ * is already bound or registered to).
+ */
+public class ValidatePasswordResultEntity {
+    private String use_type;
+    private String first;
+    private String token;
+    private String access_token;
+    private String password;
+    private UserInfoBean userinfo;
+    private int is_show_auth_page;
+    private int is_show_skip_button;
+    private Object user_game_history;
+    private String bind_user_id;
+    private String bind_user_username;
+    private String bind_user_unique_phone;
+    private String register_user_username;
+    private String register_user_unique_phone;
+
+    public String getUse_type() {
+        return use_type;
+    }
+
+    public void setUse_type(String use_type) {
+        this.use_type = use_type;
+    }
+
+    public String getFirst() {
+        return first;
+    }
+
+    public void setFirst(String first) {
+        this.first = first;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public UserInfoBean getUserinfo() {
+        return userinfo;
+    }
+
+    public void setUserinfo(UserInfoBean userinfo) {
+        this.userinfo = userinfo;
+    }
+
+    public int getIs_show_auth_page() {
+        return is_show_auth_page;
+    }
+
+    public void setIs_show_auth_page(int is_show_auth_page) {
+        this.is_show_auth_page = is_show_auth_page;
+    }
+
+    public int getIs_show_skip_button() {
+        return is_show_skip_button;
+    }
+
+    public void setIs_show_skip_button(int is_show_skip_button) {
+        this.is_show_skip_button = is_show_skip_button;
+    }
+
+    public Object getUser_game_history() {
+        return user_game_history;
+    }
+
+    public void setUser_game_history(Object user_game_history) {
+        this.user_game_history = user_game_history;
+    }
+
+    public String getBind_user_id() {
+        return bind_user_id;
+    }
+
+    public void setBind_user_id(String bind_user_id) {
+        this.bind_user_id = bind_user_id;
+    }
+
+    public String getBind_user_username() {
+        return bind_user_username;
+    }
+
+    public void setBind_user_username(String bind_user_username) {
+        this.bind_user_username = bind_user_username;
+    }
+
+    public String getBind_user_unique_phone() {
+        return bind_user_unique_phone;
+    }
+
+    public void setBind_user_unique_phone(String bind_user_unique_phone) {
+        this.bind_user_unique_phone = bind_user_unique_phone;
+    }
+
+    public String getRegister_user_username() {
+        return register_user_username;
+    }
+
+    public void setRegister_user_username(String register_user_username) {
+        this.register_user_username = register_user_username;
+    }
+
+    public String getRegister_user_unique_phone() {
+        return register_user_unique_phone;
+    }
+
+    public void setRegister_user_unique_phone(String register_user_unique_phone) {
+        this.register_user_unique_phone = register_user_unique_phone;
+    }
+}
