@@ -1,5 +1,11 @@
 package com.evmebex.chatroom.fragment.chatroom;
 
+import module.core.common.im.message.MessageCenter;
+import com.evmebex.reactnative.activity.LYGRNActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import android.content.ClipboardManager;
+import android.content.ClipData;
+import android.os.Looper;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -878,7 +884,8 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public String anchorUserId = "0";
     public boolean isCountingDown = true;
     public WeakReference<SwitchGameModeLoadingDialog> switchGameModeDialogRef = null;
-    public BroadcastReceiver actionReceiver = new BroadcastReceiver() {
+    public BroadcastReceiver actionReceiver;
+    public BroadcastReceiver actionReceiver2 = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Intents with no action or an empty action are ignored.
@@ -13918,5 +13925,1078 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public interface Callback2 {
 
         void onComplete2();
+    }
+
+    // ---- Members the merged pieces call but none of them declared ----
+
+    /** A subclass that wants to hear when the room's gift list was reloaded. */
+    public interface GiftsRefreshCallback {
+        void onGiftsRefreshed(long roomId);
+    }
+
+    public GiftsRefreshCallback roomCallback = null;
+    public Handler uiHandler = new Handler(Looper.getMainLooper());
+    /** Set by the appointment gift setting page when the user bid from it. */
+    public boolean biddingClicked = false;
+    public List<GiftEntity> pkGiftList = null;
+    public int joinRetryCount = 0;
+    public boolean panelShowing = false;
+    public boolean roomReady = false;
+    public boolean hatFightMode = false;
+    public boolean seatLocked = false;
+    public MicQueueManager.Listener micQueueListener = new MicQueueManager.Listener() {
+        @Override
+        public void onQueueChanged(int position) {
+            if (isAlived()) {
+                refreshApplyList();
+            }
+        }
+
+        @Override
+        public void onQueueFailed(String message) {
+            if (isAlived() && !StringUtils.isEmptyOrNullStr(message)) {
+                ToastUtil.s(message);
+            }
+        }
+    };
+
+    public static void accessApplySeat(ChatRoomFragment fragment, Seat seat) {
+        fragment.applySeat(seat);
+    }
+
+    public static void accessOpenScheme(ChatRoomFragment fragment, String scheme) {
+        fragment.openUrl(scheme);
+    }
+
+    public static MvpPresenter accessPresenter(ChatRoomFragment fragment) {
+        return fragment.presenter;
+    }
+
+    public static void afterPermissionGranted(ChatRoomFragment fragment) {
+        fragment.requestApplySeat();
+    }
+
+    public static void applyGameMode(ChatRoomFragment fragment, GameInfoEntity entity) {
+        startGameSwitch(fragment, entity);
+    }
+
+    /** Switches the room into the game's mode. */
+    public static void startGameSwitch(ChatRoomFragment fragment, GameInfoEntity entity) {
+        if (entity == null || fragment.getPresenter() == null) {
+            return;
+        }
+        fragment.getPresenter().switchGameMode(fragment.roomId, UserSession.getUid(), entity.getModelType());
+    }
+
+    /** Joins the game that runs in the room. */
+    public void joinGame(GameInfoEntity entity) {
+        if (entity == null || getPresenter() == null) {
+            return;
+        }
+        GameJoinState.getInstance().setJoined(true);
+        BaseModel.JsonMap jsonMap = new BaseModel.JsonMap();
+        jsonMap.p("game_id", entity.getGame_id());
+        getPresenter().sendGameCommand(roomId, 1, jsonMap);
+    }
+
+    public static void dispatchDldStart(ChatRoomFragment fragment) {
+        ChatRoomManager.dldGameState = 1;
+        fragment.refreshDldState(true);
+    }
+
+    public static void dispatchDldStop(ChatRoomFragment fragment) {
+        ChatRoomManager.dldGameState = 0;
+        fragment.refreshDldState(false);
+    }
+
+    public static void dispatchDldUpdate(ChatRoomFragment fragment) {
+        ChatRoomManager.dldGameState = 1;
+    }
+
+    public static int getJoinRetryCount(ChatRoomFragment fragment) {
+        return fragment.joinRetryCount;
+    }
+
+    public static void incrementJoinRetryCount(ChatRoomFragment fragment) {
+        fragment.joinRetryCount++;
+    }
+
+    public static Runnable getJoinTimeoutRunnable(ChatRoomFragment fragment) {
+        return fragment.joinTimeoutRunnable;
+    }
+
+    public static List<GiftEntity> getPkGiftList(ChatRoomFragment fragment) {
+        return fragment.pkGiftList;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void setPkGiftList(ChatRoomFragment fragment, List list) {
+        fragment.pkGiftList = list;
+    }
+
+    public static void handleGiftAction(ChatRoomFragment fragment, RoomGiftAction action) {
+        if (action == null || !fragment.isAlived()) {
+            return;
+        }
+        GiftPanelState.getInstance().setGiftId(String.valueOf(action.getGiftId()));
+        fragment.showGiftPanel();
+    }
+
+    public static void hidePkRoom(ChatRoomFragment fragment) {
+        if (fragment.pkRoomView != null) {
+            fragment.pkRoomView.setVisibility(View.GONE);
+        }
+        fragment.isPkStarted = false;
+    }
+
+    public static void loadPkGameSnapshot(ChatRoomFragment fragment) {
+        fragment.loadPkSnapshot();
+    }
+
+    public static void onAuctionTaken(ChatRoomFragment fragment) {
+        fragment.refreshApplyList();
+    }
+
+    public static void onPermissionResult(ChatRoomFragment fragment, boolean granted) {
+        if (granted) {
+            fragment.requestApplySeat();
+        } else {
+            ToastUtil.s(R.string.chat_room_mic_permission_denied);
+        }
+    }
+
+    public static void openBrocastInput(ChatRoomFragment fragment) {
+        fragment.showChatInput();
+    }
+
+    public static ChatRoomEntity roomEntityOf(ChatRoomFragment fragment) {
+        return fragment.getRoomEntity();
+    }
+
+    public static void showJoinRetry(ChatRoomFragment fragment, boolean isReconnect) {
+        fragment.getHandler().postDelayed(() -> {
+            if (fragment.isAlived()) {
+                fragment.joinRoom(isReconnect);
+            }
+        }, 1000L * fragment.joinRetryCount);
+    }
+
+    public long getOwnerUid() {
+        ChatRoomEntity room = getRoomEntity();
+        if (room != null && room.getOwner() != null) {
+            return ValueOf.toLong(room.getOwner().getId());
+        }
+        return ValueOf.toLong(ownerId);
+    }
+
+    public ChatRoomInfo getChatRoomInfo() {
+        return getRoomInfo();
+    }
+
+    public String getPendantUrl() {
+        return pendantUrl;
+    }
+
+    public View getRootView() {
+        View root = getView();
+        return root != null ? root : rootView;
+    }
+
+    public Handler getUiHandler() {
+        return uiHandler;
+    }
+
+    // ---- keyboard and input ----
+
+    public void adjustForKeyboard() {
+        adjustContentLayout();
+    }
+
+    public void prepareInput() {
+        hidePanels();
+        isKeyboardShown = true;
+        autoScrollEnabled = true;
+    }
+
+    public void showChatInput() {
+        if (!ChatRoomPanelManager.getInstance().isInputEnabled()) {
+            return;
+        }
+        showKeyboard();
+    }
+
+    public void hideInputPanel() {
+        if (keyBoardWidgets != null) {
+            keyBoardWidgets.setVisibility(View.GONE);
+        }
+        if (inputEditText != null) {
+            KeyboardUtil.hideSoftInput(inputEditText);
+        }
+        isKeyboardShown = false;
+        ChatRoomPanelManager.getInstance().setKeyboardHidden(true);
+    }
+
+    public void resetChatInput() {
+        if (inputEditText != null) {
+            inputEditText.setText("");
+        }
+        ReplyManager.getInstance().clear();
+    }
+
+    public void performSendClick() {
+        if (bigEmojiButton != null) {
+            bigEmojiButton.performClick();
+        }
+    }
+
+    public void sendInputMessage() {
+        sendChatMessage();
+        resetChatInput();
+    }
+
+    public void sendDirectMessage(String message) {
+        sendCustomMessage(message);
+    }
+
+    /** Suona (horn) messages go to the whole room with the horn style. */
+    public void sendSuonaMessage(String text) {
+        if (StringUtils.isEmptyOrNullStr(text)) {
+            return;
+        }
+        sendMessage(text, false, 1);
+    }
+
+    /** Broadcast messages go out with the broadcast style. */
+    public void sendBroadcastMessage(String text) {
+        if (StringUtils.isEmptyOrNullStr(text)) {
+            return;
+        }
+        sendMessage(text, false, 2);
+    }
+
+    public void onSendRestricted() {
+        ToastUtil.s(R.string.chat_room_error_cannot_speak);
+    }
+
+    public boolean isPanelShowing() {
+        return panelShowing || (keyBoardWidgets != null && keyBoardWidgets.getVisibility() == View.VISIBLE && isKeyboardShown);
+    }
+
+    public void hidePanel() {
+        panelShowing = false;
+        hideInputPanel();
+    }
+
+    public void hidePanels() {
+        dismissMenus();
+        panelShowing = false;
+    }
+
+    public void closePanels() {
+        hidePanels();
+        hideInputPanel();
+    }
+
+    public void onSoftKeyboardShow(int height) {
+        onKeyboardShown(height);
+    }
+
+    public void onSoftKeyboardHide(int height) {
+        isKeyboardShown = false;
+        restoreLayout();
+    }
+
+    // ---- touches, back and background ----
+
+    public boolean isTouchDispatchEnabled() {
+        return touchHelper != null && isAlived();
+    }
+
+    public void onDispatchTouchEvent(MotionEvent ev) {
+        lastActionTime = System.currentTimeMillis();
+    }
+
+    /** Back collapses an open panel first; otherwise the room is left. */
+    public void handleBackPressed() {
+        if (isPanelShowing()) {
+            hidePanel();
+            return;
+        }
+        exitRoom();
+    }
+
+    /** The room screen went behind another app screen: the room keeps running as a bubble. */
+    public void onEnterBackground() {
+        ChatRoomMessenger.getInstance().onHostPause();
+        ChatRoomPanelManager.getInstance().setPaused(true);
+    }
+
+    public void checkRoomLeave() {
+        if (!isAlived() && ChatRoomManager.getInstance().isInRoom()) {
+            ChatRoomMessenger.getInstance().setMinimized(true);
+        }
+    }
+
+    // ---- room refresh ----
+
+    public void refresh() {
+        refreshRoom();
+    }
+
+    public void refreshDelayed() {
+        getHandler().postDelayed(this::refreshRoom, 300L);
+    }
+
+    public void reloadRoom() {
+        joinRoom(false);
+    }
+
+    public void loadRoom(boolean directly) {
+        isDirectlyEnter = directly;
+        joinRoom(false);
+    }
+
+    public void enterRoom(Bundle arguments) {
+        initArguments(arguments);
+        joinRoom(false);
+    }
+
+    public void enterRoom(String roomId) {
+        long id = ValueOf.toLong(roomId);
+        if (id > 0) {
+            this.roomId = id;
+            joinRoom(false);
+        }
+    }
+
+    public void openRoom(String roomId) {
+        long id = ValueOf.toLong(roomId);
+        if (id > 0 && getActivity() instanceof ChatRoomActivity) {
+            ((ChatRoomActivity) getActivity()).joinRoom(id);
+        }
+    }
+
+    public void openRoomPage(long targetRoomId, int seat, String source) {
+        if (targetRoomId == roomId) {
+            return;
+        }
+        RoomJumpHelper.openRoom(getActivity(), targetRoomId, source);
+    }
+
+    public void switchRoom(long targetRoomId) {
+        if (targetRoomId <= 0 || targetRoomId == roomId) {
+            return;
+        }
+        RoomUtils.beforeSwitchRoom();
+        openRoom(String.valueOf(targetRoomId));
+    }
+
+    public void initArguments(Bundle arguments) {
+        if (arguments == null) {
+            return;
+        }
+        isDirectlyEnter = arguments.getBoolean("directly", isDirectlyEnter);
+        Object status = arguments.get("ChatRoomStatusInfo");
+        if (status instanceof ChatRoomStatusInfo) {
+            ChatRoomStatusInfo info = (ChatRoomStatusInfo) status;
+            if (info.getId() > 0) {
+                roomId = info.getId();
+            }
+        }
+    }
+
+    public void updateArguments(Bundle arguments) {
+        Bundle current = getArguments();
+        if (current != null && arguments != null) {
+            current.putAll(arguments);
+        }
+        initArguments(arguments);
+    }
+
+    public void loadRoomData() {
+        MvpPresenter current = presenter;
+        if (current != null) {
+            ((ChatRoomBasePresenter) current).loadRoomData();
+        }
+    }
+
+    public void refreshRoomStatus() {
+        refreshRoomInfo();
+    }
+
+    public void refreshRoomState() {
+        refreshRoomSeatState();
+        updateMicState(false);
+    }
+
+    public void refreshRoomView() {
+        refreshRoomViews();
+    }
+
+    public void refreshRoomViews() {
+        refreshTitle();
+        refreshRoomIdLabel();
+        updateSubscribeButtonVisibility();
+        refreshRoomBackground();
+    }
+
+    public void refreshTopView() {
+        refreshTitle();
+    }
+
+    public void refreshRoomHeader() {
+        refreshTitle();
+        refreshRoomIdLabel();
+    }
+
+    public void refreshRoomTitle() {
+        refreshTitle();
+    }
+
+    public void refreshTitle() {
+        ChatRoomEntity room = getRoomEntity();
+        if (room != null && roomTitleText != null) {
+            roomTitleText.setText(room.getTitle());
+        }
+    }
+
+    public void refreshRoomIdLabel() {
+        if (roomIdText != null) {
+            String showId = getRoomInfo() != null ? getRoomInfo().getShowId() : null;
+            roomIdText.setText("ID:" + (StringUtils.isEmptyOrNullStr(showId) ? String.valueOf(roomId) : showId));
+        }
+    }
+
+    public void refreshRoomBackground() {
+        updateBackground();
+    }
+
+    public void updateWallpaper() {
+        updateBackground();
+    }
+
+    public void refreshBottomTools() {
+        if (bottomToolsView2 != null) {
+            bottomToolsView2.refreshGameRedPoint();
+        }
+    }
+
+    public void refreshBalance() {
+        MvpPresenter current = presenter;
+        if (current != null) {
+            ((ChatRoomBasePresenter) current).loadRoomDetail(UserSession.getUid());
+        }
+    }
+
+    public void refreshSeatViews() {
+        if (seatAdapter != null) {
+            seatAdapter.notifyDataChanged();
+        }
+    }
+
+    public void releaseSeatViews() {
+        if (seatAdapter != null) {
+            seatAdapter.destory();
+            seatAdapter = null;
+        }
+    }
+
+    public void resetRoomViews() {
+        hideTipView();
+        closePanels();
+    }
+
+    public void resetVoiceState() {
+        isMicOpen = false;
+        hasMic = false;
+        RoomStateHelper.setMicState(false, true);
+    }
+
+    public void releaseResources() {
+        MediaPlayerHelper.getInstance().release();
+    }
+
+    public void setRoomReady(boolean ready) {
+        roomReady = ready;
+        RoomStateHelper.isReady = ready;
+    }
+
+    public void setSeatLocked(boolean locked) {
+        seatLocked = locked;
+        InputStateManager.getInstance().setSeatLocked(locked);
+    }
+
+    public void toggleRoomPanel(boolean enabled) {
+        ChatRoomPanelManager.getInstance().setPanelEnabled(enabled);
+    }
+
+    public void initBaseViews() {
+        contentView = getRootView();
+    }
+
+    public void initToolbarBackground() {
+        if (toolbarBackground != null) {
+            toolbarBackground.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void initMessageList() {
+        initMsgList();
+    }
+
+    public void initIm() {
+        RoomStateHelper.isActive = true;
+        MessageCenter.getInstance().prepare();
+    }
+
+    public void showBottomViews() {
+        isInitialized = true;
+        if (bottomToolsView != null) {
+            bottomToolsView.setVisibility(View.VISIBLE);
+        }
+        if (bottomToolsView2 != null) {
+            bottomToolsView2.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void setHostToolsVisibility(int visibility) {
+        if (toolMenuButton != null) {
+            toolMenuButton.setVisibility(visibility);
+        }
+    }
+
+    public boolean isNormalRoomType() {
+        int type = ChatRoomManager.getInstance().getRoomType();
+        return type != 12 && type != 100 && type != 103 && type != 1031 && type != 201 && type != 202;
+    }
+
+    public boolean isSpecialEffectRoom() {
+        ChatRoomEntity room = getRoomEntity();
+        return room != null && room.getN_bg_type() == 2;
+    }
+
+    // ---- seats and mic ----
+
+    public boolean interceptSeatClick(View view, int position, Seat seat) {
+        return seatLocked || DoubleClickCheck.isFastDoubleClick();
+    }
+
+    public void onSeatSelected(Seat seat) {
+        if (seat != null) {
+            onSeatClick(seat);
+        }
+    }
+
+    public void onBossSeatClick(View view, Seat seat) {
+        onSeatClick(view, seat);
+    }
+
+    public void onSeatStateUpdated() {
+        refreshApplyList();
+    }
+
+    public void prepareSeatAction() {
+        dismissMenus();
+    }
+
+    public boolean canShowActionButtons() {
+        return ChatRoomManager.getInstance().isManager() || ChatRoomManager.getInstance().isOwner();
+    }
+
+    public boolean canShowMicQueue() {
+        return ChatRoomManager.getInstance().isQueueMode();
+    }
+
+    public void updateApplySeatButtons(int visibility, boolean includeBoss) {
+        if (applySeatButton != null) {
+            applySeatButton.setVisibility(visibility);
+        }
+        if (includeBoss && applyBossSeatButton != null) {
+            applyBossSeatButton.setVisibility(visibility);
+        }
+    }
+
+    public void showSeatButtons() {
+        updateApplySeatButtons(View.VISIBLE, false);
+    }
+
+    public void refreshApplySeatState(boolean applying) {
+        ChatRoomManager.getInstance().setApplySeatStatus(applying ? 1 : 0);
+        refreshApplyList();
+    }
+
+    public void refreshApplyState(boolean applying) {
+        refreshApplySeatState(applying);
+    }
+
+    public void onApplySeatStateChanged(boolean applying) {
+        refreshApplySeatState(applying);
+    }
+
+    public void showApplyList() {
+        onApplySeatClick();
+    }
+
+    public void exitQueueMode() {
+        setMicListButtons(View.GONE, 0);
+        refreshApplyList();
+    }
+
+    public void onMicClick() {
+        updateMicState(!isMicOpen);
+    }
+
+    public void handleMicAction(String action) {
+        trackClick(action);
+        onMicClick();
+    }
+
+    public void setMicOpenState() {
+        ChatRoomService service = AudioManagerHolder.getInstance().getService();
+        if (service == null) {
+            return;
+        }
+        try {
+            isMicOpen = service.isMicOn();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void muteLocalAudio() {
+        ChatRoomService service = AudioManagerHolder.getInstance().getService();
+        if (service != null) {
+            try {
+                service.setMicOpen(false);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        isMicOpen = false;
+    }
+
+    public void unmuteLocalAudio() {
+        ChatRoomService service = AudioManagerHolder.getInstance().getService();
+        if (service != null) {
+            try {
+                service.setMicOpen(true);
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        isMicOpen = true;
+    }
+
+    public void updateMaiButtonText(boolean onSeat, boolean enabled) {
+        if (upSeatButton != null) {
+            upSeatButton.setEnabled(enabled);
+            upSeatButton.setText(onSeat ? R.string.chat_room_down_seat : R.string.chat_room_up_seat);
+        }
+    }
+
+    public void requestRecordPermission() {
+        PermissionHelper.requestMicPermission(getActivity(), new PermissionCallback() {
+            @Override
+            public void onPermissionGranted(boolean granted) {
+                onPermissionResult(ChatRoomFragment.this, granted);
+            }
+        });
+    }
+
+    /** The seat-down request passed the double-tap check: the user leaves the seat. */
+    public void onSeatDownChecked(BundleData data, Boolean allowed) {
+        if (allowed != null && allowed && getPresenter() != null) {
+            getPresenter().leaveSeat(roomId);
+        }
+    }
+
+    // ---- menus and clicks ----
+
+    public void onMenuClick() {
+        showBottomToolsMenu();
+    }
+
+    public void showToolMenu() {
+        showBottomToolsMenu();
+    }
+
+    public void showToolsMenu() {
+        showBottomToolsMenu();
+    }
+
+    public void showRoomMoreMenu() {
+        StatHelper.getInstance().showMoreDialog(this);
+    }
+
+    public void showRoomSettings() {
+        openRoomManage(0);
+    }
+
+    public void onNoticeClick() {
+        showRoomNotice();
+    }
+
+    public void onTitleLayoutClicked(View view) {
+        showRoomNotice();
+    }
+
+    public void onTopMoreClicked(View view) {
+        showBottomToolsMenu();
+    }
+
+    public void onRoomClicked(View view) {
+        subscribedOnClick(true, "");
+    }
+
+    public void onNewTipClicked(View view) {
+        RecyclerView list = recyclerView;
+        if (list != null && list.getAdapter() != null) {
+            scrollMsgListTo(Math.max(0, list.getAdapter().getItemCount() - 1));
+        }
+        hideNewMessageTip();
+    }
+
+    public void onRefreshTap(Object tag) {
+        refreshRoom();
+    }
+
+    public void onCloseClick(View view) {
+        if (commonDialog2 != null) {
+            commonDialog2.dismiss();
+        }
+    }
+
+    public void onDialogCloseClick(Callback2 callback, View view) {
+        if (callback != null) {
+            callback.onComplete2();
+        }
+        onCloseClick(view);
+    }
+
+    public void onRoomDialogClick(RoomJumpInfo joinInfo, View view) {
+        if (commonDialog3 != null) {
+            commonDialog3.dismiss();
+        }
+        if (joinInfo != null) {
+            RoomJumpHelper.jumpToRoom(getActivity(), joinInfo.getRoomId(), ChatRoomManager.getInstance().getRoomType());
+        }
+    }
+
+    public void onFollowClick(boolean follow) {
+        subscribedOnClick(follow, "");
+    }
+
+    public void onFollowStateChanged(Boolean followed) {
+        if (followButton != null) {
+            followButton.setVisibility(followed != null && followed ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    public void updateSubscribeState(boolean subscribed) {
+        ChatRoomEntity room = getRoomEntity();
+        if (room != null) {
+            room.setSubscribed(subscribed ? 2 : 1);
+        }
+        updateSubscribeButtonVisibility();
+    }
+
+    public void updateSubscribeButtonVisibility() {
+        ChatRoomEntity room = getRoomEntity();
+        if (subscribeButton != null) {
+            subscribeButton.setVisibility(room != null && room.getSubscribed() == 1 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void trackClick(String name) {
+        StatEvent event = new StatEvent("ClickUp");
+        event.put("roomoperation", name);
+        event.put("chatroomID", roomId);
+        event.send();
+    }
+
+    public void handleRoomId(String id) {
+        ClipboardManager clipboard = getContext() == null ? null
+                : (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(ClipData.newPlainText("room_id", id));
+            ToastUtil.s(R.string.chat_room_id_copied);
+        }
+    }
+
+    public void openEffectLink(String link) {
+        openUrl(link);
+    }
+
+    public void openFloatRnView(String url) {
+        openUrl(url);
+    }
+
+    public void openReactNativeActivity(Context context, String json, String routeName) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(context, LYGRNActivity.class);
+        intent.putExtra("routeName", routeName);
+        intent.putExtra("json", json);
+        context.startActivity(intent);
+    }
+
+    public void openRecharge(String source) {
+        openPayment();
+    }
+
+    // ---- gifts and effects ----
+
+    public void checkPermissionAndOpenGift() {
+        showGiftPanel();
+    }
+
+    public void hideGiftPanel() {
+        closeGiftViewDialog();
+    }
+
+    public void updateGiftBusy(boolean busy) {
+        isGiftBusy = busy;
+        GiftShowManager.getInstance().setBusy(busy);
+    }
+
+    public void refreshGiftEffects() {
+        if (giftAllSeatView != null && giftAllSeatView.getVisibility() != View.VISIBLE) {
+            giftAllSeatView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void setGiftList(boolean autoSelect) {
+        GiftStateManager.getInstance().loadRoomGifts(getContext(), "" + roomId, null);
+        if (!autoSelect) {
+            GiftStateManager.getInstance().setPreselectedGift(null);
+        }
+    }
+
+    public void sendGiftToUser(long[] userIds, long giftId, long toUid, int count, boolean isNewParams,
+                               boolean isPackage, long totalPrice, String text) {
+        sendGift(userIds, giftId, count, isPackage, totalPrice, text, 0);
+    }
+
+    public void ensureComboLayer() {
+        inflateCoverFaceAnim();
+    }
+
+    public void loadSeatImage(String url, ImageView view) {
+        if (view != null && !StringUtils.isEmptyOrNullStr(url)) {
+            ImageLoader2.load(url).into(view);
+        }
+    }
+
+    public void showGiftNotice(GiftShowInfo info) {
+        if (info == null || giftAllRoomNofityView == null || info.getBean() == null) {
+            return;
+        }
+        updateGiftBusy(true);
+        giftAllRoomNofityView.setVisibility(View.VISIBLE);
+        onAllRoomShowGift(info.getBean());
+    }
+
+    public void applyDecorates(ChatRoomDecorates decorates) {
+        if (decorates != null) {
+            ChatRoomManager.getInstance().setRoomDecorates(decorates);
+        }
+    }
+
+    public void onIntoOut(ChatRoomIntoOutBean bean) {
+        onRoomEnter(bean);
+    }
+
+    public void onCloseScreen(CloseScreenBean bean) {
+        onCloseScreenChanged(bean);
+    }
+
+    public void updatePendant() {
+        refreshPendant();
+    }
+
+    public void loadPendants() {
+        initPendantView();
+    }
+
+    public void updateHotValue(long hot) {
+        if (rdNumView != null) {
+            rdNumView.setText(RdNumFormatter.format(hot, 1));
+        }
+        if (getRoomInfo() != null) {
+            getRoomInfo().setChatRoomRdNum(String.valueOf(hot));
+        }
+    }
+
+    public void refreshCpHeart() {
+        if (seatAdapter != null) {
+            seatAdapter.notifyDataChanged();
+        }
+    }
+
+    // ---- games and PK ----
+
+    public void launchGame(GameInfoEntity entity) {
+        MiniGameManager.getInstance().open(roomId);
+    }
+
+    public void startGame(GameInfoEntity entity) {
+        onGameSelected(entity);
+    }
+
+    public void onGameInfo(GameInfoEntity entity) {
+        startGameSwitch(this, entity);
+        joinGame(entity);
+    }
+
+    /** The god-skills page was opened from the play window: the room's panels close. */
+    public void onGodSkillsOpened() {
+        closePanels();
+    }
+
+    public boolean isShowing() {
+        return isAdded() && !isHidden() && getView() != null && getView().getVisibility() == View.VISIBLE;
+    }
+
+    public void handleIntent(Intent intent) {
+        if (intent != null) {
+            updateArguments(intent.getExtras());
+        }
+    }
+
+    public void handleJoinError(Throwable error) {
+        String message = error instanceof ApiException ? ((ApiException) error).getErrorMsg() : null;
+        ToastUtil.s(StringUtils.isEmptyOrNullStr(message) ? getString(R.string.chat_room_error_join) : message);
+        resetRoomState2();
+    }
+
+    /** Makes this screen the click listener of each view given (missing views are skipped). */
+    public void setOnClickListener(View... views) {
+        for (View view : views) {
+            if (view != null) {
+                view.setOnClickListener(this);
+            }
+        }
+    }
+
+    public void showGamePanel() {
+        showBottomGamesMenu();
+    }
+
+    public void refreshGameLayout() {
+        resetDldViews();
+    }
+
+    public void refreshDldState(boolean running) {
+        if (dldView != null) {
+            dldView.setVisibility(running ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void resetGameRoom(long gameRoomId, boolean rejoin) {
+        closePanels();
+        if (rejoin) {
+            joinRoom(gameRoomId, true);
+        }
+    }
+
+    public void setHatFightMode(boolean enabled) {
+        hatFightMode = enabled;
+        if (enabled) {
+            initHatFightView();
+        }
+    }
+
+    public void refreshHatFight() {
+        if (hatFightView != null && hatFightMode) {
+            hatFightView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void showDuetPk(boolean show) {
+        if (pkRoomView != null) {
+            pkRoomView.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void showPkView(RoomPKInfo info, boolean isUpdate) {
+        updatePkInfo(info, isUpdate);
+    }
+
+    public void startPk(ChatRoomPKStartBean bean) {
+        if (bean != null) {
+            pkStartBean = bean;
+            initPkStart();
+        }
+    }
+
+    // ---- message list ----
+
+    public void hideNewMessageTip() {
+        if (newMsgTipView != null) {
+            newMsgTipView.setVisibility(View.GONE);
+        }
+    }
+
+    public void animateTipView(TextView view, boolean show) {
+        showTipAnimation(view, show);
+    }
+
+    public void animateView(TextView view, boolean show) {
+        showTipAnimation(view, show);
+    }
+
+    public void setMsgTipVisible(TextView view, boolean visible) {
+        showTipAnimation(view, visible);
+    }
+
+    public void showTipAnimation(TextView view, boolean show) {
+        if (view == null) {
+            return;
+        }
+        view.animate().cancel();
+        if (show) {
+            view.setAlpha(0f);
+            view.setVisibility(View.VISIBLE);
+            view.animate().alpha(1f).setDuration(200L).start();
+        } else {
+            view.setVisibility(View.GONE);
+        }
+    }
+
+    public void scrollMsgListTo(int position) {
+        scrollImToPosition(position);
+    }
+
+    public void scrollToMessage(int position) {
+        scrollImToPosition(position);
+    }
+
+    public void refreshMsgListPosition() {
+        RecyclerView list = recyclerView;
+        if (list != null && list.getAdapter() != null && autoScrollEnabled) {
+            scrollImToPosition(Math.max(0, list.getAdapter().getItemCount() - 1));
+        }
+    }
+
+    public void resetItemAnimator() {
+        if (recyclerView != null) {
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+        }
+    }
+
+    public void enableScroll() {
+        if (recyclerView != null && recyclerView.getLayoutManager() instanceof ScrollableLinearLayoutManager) {
+            ((ScrollableLinearLayoutManager) recyclerView.getLayoutManager()).setScrollEnabled(true);
+        }
+    }
+
+    public void enableScrollAndRefresh() {
+        enableScroll();
+        refreshMsgListPosition();
+    }
+
+    public void hideLoadingView() {
+        dismissLoadingDialogSafely();
     }
 }
