@@ -21,7 +21,7 @@ import com.evmebex.reactnative.activity.LYGRNActivity;
 import com.evmebex.reactnative.activity.ReactFloatActivity;
 
 import app.module.chatroom.manager.ChatRoomManager;
-import app.module.chatroom.message.ChatRoomMessenger;
+import app.core.chatroom.message.ChatRoomMessenger;
 import app.module.chatroom.util.KeyboardHeightUtil;
 import app.module.chatroom.util.RoomUtils;
 import app.module.common.ext.state.RoomStateCache;
