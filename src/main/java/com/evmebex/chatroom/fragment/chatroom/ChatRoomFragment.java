@@ -36,7 +36,7 @@ import app.base.chatroom.menu.UrlRouter;
 import app.core.room.message.ChatMessageManager;
 import app.core.room.mvp.ChatRoomBasePresenter;
 import app.core.room.mvp.ChatRoomExtraView;
-import app.core.room.mvp.ChatRoomPlayView;
+import app.core.chatroom.mvp.ChatRoomPlayView;
 import app.core.room.panel.RoomPanelListener;
 import app.core.chatroom.seat.SeatClickListeners;
 import com.evmebex.android.chatroom.ChatRoomEntity;
