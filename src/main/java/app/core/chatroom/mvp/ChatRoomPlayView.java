@@ -121,6 +121,10 @@ import java.util.List;
  */
 public interface ChatRoomPlayView extends MvpView {
 
+    /** The room's info arrived (entering or refreshing the room). */
+    default void applyRoomInfo(ChatRoomInfo info) {
+    }
+
     default void adjustSeatBelowLineMargin() {
     }
 

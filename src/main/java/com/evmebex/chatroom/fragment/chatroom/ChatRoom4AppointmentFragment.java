@@ -24,16 +24,16 @@ import com.evmebex.role.PermissionTypeEnum;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.modules.account.UserSession;
+import app.core.user.UserSession;
 import app.modules.account.storage.AppPrefs;
 import app.modules.chatroom.presenter.AppointmentPresenter;
-import app.modules.chatroom.service.AudioManagerHolder;
-import app.modules.chatroom.service.ChatRoomService;
+import app.core.chatroom.voice.AudioManagerHolder;
+import app.core.chatroom.voice.ChatRoomService;
 import app.modules.chatroom.ui.SeatMenuPopup;
-import app.modules.chatroom.ui.ChatRoomBgLoader;
-import app.modules.chatroom.contract.ChatRoomBasePresenter;
+import app.core.chatroom.background.ChatRoomBgLoader;
+import app.core.chatroom.mvp.ChatRoomBasePresenter;
 import app.modules.chatroom.manager.AppointmentManager;
-import app.modules.chatroom.manager.RoomStateHelper;
+import app.core.chatroom.manager.RoomStateHelper;
 import app.modules.chatroom.manager.ChatRoomManager;
 import app.modules.ui.util.display.DensityUtil2;
 

@@ -25,16 +25,16 @@ import com.evmebex.chatroom.fragment.chatroom.base.newplay.bombcat.GameModelTeam
 import com.evmebex.chatroom.game.bombcat.BombCatGamerState;
 
 import app.module.cleanup.RoomCleaner;
-import app.module.user.UserSession;
+import app.core.user.UserSession;
 import app.module.room.api.SeatApi;
 import app.module.room.helper.UserCardHelper;
 import app.module.room.helper.ImageHelper;
-import app.module.room.presenter.ChatRoomBasePresenter;
+import app.core.chatroom.mvp.ChatRoomBasePresenter;
 import app.module.room.ui.game.play.seat.listener.SeatClickListener;
 import app.module.room.game.state.BombCatGameManager;
 import app.module.room.manager.MessageRefreshHelper;
 import app.module.room.manager.RoomManager;
-import app.module.net.rx.callback.base.ApiObserver;
+import app.core.common.net.ApiObserver;
 import app.common.core.base.state.StateController;
 
 /**

@@ -46,14 +46,14 @@ import com.evmebex.dialog.CommonDialog;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import core.app.base.UserSession;
+import app.core.user.UserSession;
 import core.app.base.net.ApiRequest;
 import core.app.room.api.ChatRoomApi;
-import core.app.room.api.ChatRoomService;
+import app.core.chatroom.voice.ChatRoomService;
 import core.app.room.manager.ChatMessageManager;
 import core.app.room.manager.ChatRoomManager;
 import core.app.room.popup.SeatMenuPopup;
-import core.app.room.presenter.ChatRoomBasePresenter;
+import app.core.chatroom.mvp.ChatRoomBasePresenter;
 import core.app.room.settings.RoomSettings;
 import core.app.room.ui.newplay.sud.game.manager.EmoticonsBinder;
 import core.app.room.ui.newplay.sud.game.manager.GameManager;

@@ -36,7 +36,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.analytics.EventTracker;
 import app.core.chatroom.api.ChatRoomApi;
-import app.core.chatroom.base.ChatRoomBasePresenter;
+import app.core.chatroom.mvp.ChatRoomBasePresenter;
 import app.core.chatroom.image.ImageLoader;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.presenter.ChatRoom4MeetPresenter;
@@ -45,7 +45,7 @@ import app.core.common.network.ApiRequest;
 import app.core.config.LookUpConfig;
 import app.core.resource.ResourceManager;
 import app.core.router.Navigator;
-import app.core.router.RouterManager;
+import app.module.router.RouterManager;
 
 /**
  * Meet room screen. The seat area switches between the normal meet layout (layoutType 1) and the

@@ -39,11 +39,11 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.modules.common.guide.GuideFlagStore;
-import app.modules.account.UserSession;
+import app.core.user.UserSession;
 import app.modules.chatroom.presenter.ChatRoomOrderPresenter;
 import app.modules.chatroom.widget.SeatMenuPopup;
-import app.modules.chatroom.widget.ChatRoomBgLoader;
-import app.modules.chatroom.mvp.ChatRoomBasePresenter;
+import app.core.chatroom.background.ChatRoomBgLoader;
+import app.core.chatroom.mvp.ChatRoomBasePresenter;
 import app.modules.chatroom.manager.ChatMessageManager;
 import app.modules.chatroom.manager.ChatRoomManager;
 import app.modules.tracking.EventTracker;

@@ -28,7 +28,7 @@ import com.evmebex.chatroom.widgets.SeatsLayout4Radio;
 import com.evmebex.dialog.CommonDarkListDialog;
 
 import app.core.base.storage.AppPrefs;
-import app.core.chatroom.image.ChatRoomBgLoader;
+import app.core.chatroom.background.ChatRoomBgLoader;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.mvp.ChatRoomBasePresenter;
 import app.core.chatroom.presenter.ChatRoomRadioPresenter;

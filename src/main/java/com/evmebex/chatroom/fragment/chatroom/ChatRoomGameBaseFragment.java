@@ -47,20 +47,20 @@ import com.evmebex.dialog.CommonDialog;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import common.game.lib.cat.config.GameConfigManager;
+import app.core.room.game.bomb.GameConfigManager;
 import common.host.base.ChatHostCallback;
 import common.module.chatroom.api.ChatRoomApi;
-import common.module.chatroom.audio.AudioManagerHolder;
-import common.module.chatroom.audio.ChatRoomService;
+import app.core.chatroom.voice.AudioManagerHolder;
+import app.core.chatroom.voice.ChatRoomService;
 import common.module.chatroom.expression.ExpressionPagerAdapter;
-import common.module.chatroom.expression.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 import common.module.chatroom.game.state.GameStateManager;
 import common.module.chatroom.manager.ChatRoomManager;
-import common.module.chatroom.presenter.ChatRoomBasePresenter;
-import common.module.chatroom.state.RoomStateManager;
-import common.module.exit.RoomExitHelper;
+import app.core.chatroom.mvp.ChatRoomBasePresenter;
+import app.shared.chatroom.state.room.RoomStateManager;
+import app.core.chatroom.exit.RoomExitHelper;
 import common.module.track.EventTracker;
-import common.module.user.UserSession;
+import app.core.user.UserSession;
 import common.module.user.net.ApiRequest;
 
 import java.util.ArrayList;

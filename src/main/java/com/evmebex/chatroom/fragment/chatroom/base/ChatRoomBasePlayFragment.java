@@ -67,7 +67,7 @@ import com.evmebex.widgets.ScrollableLinearLayoutManager;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.common.base.UserSession;
+import app.core.user.UserSession;
 import app.common.base.http.ApiRequest;
 import app.common.chatroom.adapter.ExpressionGridAdapter;
 import app.common.chatroom.adapter.ExpressionPagerAdapter;
@@ -76,14 +76,14 @@ import app.common.chatroom.api.ChatRoomApi;
 import app.common.chatroom.game.GameManager;
 import app.common.chatroom.manager.ChatMessageManager;
 import app.common.chatroom.manager.ChatRoomManager;
-import app.common.chatroom.mvp.ChatRoomBasePresenter;
-import app.common.chatroom.mvp.ChatRoomPlayView;
+import app.core.chatroom.mvp.ChatRoomBasePresenter;
+import app.core.chatroom.mvp.ChatRoomPlayView;
 import app.common.chatroom.ui.room.presenter.ChatRoomPresenter;
 import app.common.chatroom.ui.room.presenter.ChatRoomPresenterImpl;
-import app.common.chatroom.util.KeyboardHeightUtil;
+import app.module.chatroom.util.KeyboardHeightUtil;
 import app.common.chatroom.util.StatHelper;
 import app.common.media.image.ImageLoader;
-import app.common.media.image.ImageRequest;
+import app.common.image.loader.ImageRequest;
 import app.common.track.EventTracker;
 import app.lifecycle.host.ChatHostCallback;
 
