@@ -28,13 +28,10 @@ import app.core.room.menu.BottomMenuListenerDefaults;
 import app.core.room.menu.BottomMenuManager;
 import app.core.room.menu.UrlRouter;
 import app.core.room.message.ChatMessageManager;
-import app.core.room.message.anim.AnimHolder;
 import app.core.room.mvp.ChatRoomBasePresenter;
 import app.core.room.mvp.ChatRoomExtraView;
 import app.core.room.mvp.ChatRoomPlayView;
 import app.core.room.panel.RoomPanelListener;
-import app.core.room.seat.RoomSeatDecorator;
-import app.core.room.seat.RoomSeatPanel;
 import app.core.room.seat.SeatClickListeners;
 import app.core.room.track.event.TrackEvent;
 import com.evmebex.android.chatroom.ChatRoomEntity;
@@ -161,13 +158,8 @@ import app.games.dld.fight.listener.BigFightListener;
 import app.games.dld.fight.listener.BigFightRankHolder;
 import app.modules.chatroom.core.ChatRoomManager;
 import app.modules.chatroom.event.task.RoomTaskManager;
-import app.modules.chatroom.mvp.RoomCallback;
-import app.modules.chatroom.mvp.UserState;
-import app.modules.chatroom.reply.ReplyCallback;
 import app.modules.chatroom.reply.ReplyManager;
 import app.modules.chatroom.room.RoomDialogs;
-import app.modules.chatroom.seat.SeatAdapter;
-import app.modules.chatroom.seat.SeatInfo;
 import app.modules.services.AppManager2;
 import app.modules.services.PayHelper;
 import app.modules.services.RouterService;
@@ -196,12 +188,8 @@ import com.evmebex.chatroom.entity.msglist.ChatRoomMsgBean;
 import com.evmebex.chatroom.view.FriendRelationTipsWindow;
 import com.evmebex.chatroom.widgets.SeatsComboCoverAnimView;
 import com.valrodex.android.game.hatfight.HatFightBean;
-import app.module.chatroom.action.ChatRoomActionListener;
 import app.module.chatroom.audio.AudioManagerHolder;
 import app.module.chatroom.notice.entity.GiftShowInfo;
-import app.module.chatroom.presenter.ChatRoomEventListener;
-import app.module.chatroom.seat.event.SeatEventListener;
-import app.module.chatroom.state.RoomStateListener;
 import app.module.chatroom.utils.GameDialogUtils;
 import app.module.chatroom.utils.RoomJumper;
 import app.module.chatroom.utils.RoomUtils;
@@ -231,19 +219,15 @@ import shared.core.common.keyboard.KeyboardUtil;
 import shared.core.net.callback.ApiCallback;
 import shared.core.room.api.ChatRoomApi;
 import shared.core.room.audio.RoomAudioEngine;
-import shared.core.room.callback.RoomEventCallback;
 import shared.core.room.contract.ConfirmListener;
-import shared.core.room.contract.RoomActionListener;
 import shared.core.room.extra.state.RoomEnterState;
 import shared.core.room.helper.ChatRoomBgLoader;
 import shared.core.room.helper.ChatRoomDialogHelper;
 import shared.core.room.helper.RoomJumpHelper;
 import shared.core.room.helper.SeatMenuPopup;
 import shared.core.room.link.model.JumpInfo;
-import shared.core.room.listener.ChatRoomListener;
 import shared.core.room.manager.ChatRoomPanelManager;
 import shared.core.room.manager.RoomStateHelper;
-import shared.core.room.seat.SeatPanel;
 import shared.core.room.seat.SeatView2;
 import shared.core.service.ChatRoomNavigator;
 import shared.vendor.audio.mic.queue.MicQueueManager;
@@ -257,8 +241,6 @@ import com.evmebex.android.lib.utils.DateUtil;
 import com.evmebex.android.lib.utils.TimeManager;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import app.core.chatroom.callback.ChatRoomCallback;
-import app.core.chatroom.mvp.ChatRoomSeatView;
 import app.core.chatroom.ui.StatHelper;
 import app.core.permission.PermissionCallback;
 import app.core.permission.PermissionHelper;
@@ -275,8 +257,6 @@ import com.evmebex.chatroom.view.effectsview.BottomBlockEffectsView;
 import lib.common.base.network.ApiObserver;
 import lib.common.chatroom.cover.FaceAnimCoverLayer;
 import lib.common.chatroom.cover.RelationCoverLayer;
-import lib.common.chatroom.mvp.ChatRoomActionView;
-import lib.common.chatroom.panel.ChatRoomPanelListener;
 import lib.common.chatroom.plugin.auction.state.AuctionManager;
 import lib.common.config.UrlConfig;
 import lib.common.gift.listener.GiftSendListener;
@@ -295,13 +275,9 @@ import com.evmebex.chatroom.entity.MeInQueueNumber;
 import com.evmebex.reactnative.utils.NativeCallRn;
 import app.core.account.net.LoadingObserver;
 import app.core.audio.AudioPlayerManager;
-import app.core.chatroom.action.RoomActionCallback;
 import app.core.chatroom.cache.message.MessageCache;
-import app.core.chatroom.contract.RoomSeatView;
 import app.core.chatroom.input.state.InputStateManager;
-import app.core.chatroom.notice.RoomNoticeCallback;
 import app.core.chatroom.reply.ReplyLayoutManager;
-import app.core.chatroom.view.callback.RoomViewCallback;
 import app.core.common.view.state.OverlayState;
 import app.core.params.ParamsBuilder;
 import com.evmebex.android.compare.CMD9515;
@@ -310,10 +286,7 @@ import com.evmebex.chatroom.activity.ChatRoomRank4RadioFansActivity;
 import com.evmebex.chatroom.cmd.bean.CMDRoomModelChanged;
 import com.evmebex.chatroom.entity.PublishData;
 import com.evmebex.chatroom.entity.RankConfigBean;
-import app.core.chatroom.reply.ReplyListener;
 import app.core.chatroom.floatview.FloatRouteManager;
-import app.core.chatroom.game.RoomGameListener;
-import app.core.chatroom.seat.SeatListAdapter;
 import app.core.chatroom.keyboard.state.KeyboardStateHolder;
 import app.core.chatroom.radio.stage.state.RadioStageState;
 import app.core.chatroom.entereffect.EnterEffectManager;
@@ -339,8 +312,6 @@ import app.common.base.net.ApiRequest;
 import app.common.base.prefs.AppPrefs;
 import app.common.chatroom.api.RoomApi;
 import app.common.chatroom.gift.action.RoomGiftAction;
-import app.common.chatroom.listener.ChatRoomSeatListener;
-import app.common.chatroom.manager.anim.ChatRoomAnimHolder;
 import app.common.chatroom.relation.RelationAnimHelper;
 import app.common.chatroom.util.DialogUtils;
 import app.common.chatroom.util.NobilityUtils;
@@ -357,14 +328,10 @@ import com.evmebex.chatroom.cmd.bean.ChatRoomPlayGameSystemNotify;
 import com.evmebex.chatroom.constant.game.GameType;
 import com.evmebex.chatroom.constant.game.RoomModel;
 import app.modules.chatroom.config.RoomConfigManager;
-import app.modules.chatroom.expression.ExpressionPanelListener;
-import app.modules.chatroom.feature.RoomFeatureListener;
 import app.modules.chatroom.gift.send.config.GiftSendConfig;
 import app.modules.chatroom.manager.GiftTargetStore;
 import app.modules.chatroom.manager.SocketConnector;
 import app.modules.chatroom.manager.TrackSourceStore;
-import app.modules.chatroom.manager.stream.PushPullStrategy;
-import app.modules.chatroom.widget.RoomWidgetListener;
 import app.modules.gift.data.remote.compose.GiftComposeApi;
 import app.modules.util.AppFlavorUtil;
 import app.modules.util.ChatRoomModeUtil;
@@ -378,7 +345,6 @@ import com.evmebex.chatroom.entity.Notice;
 import app.common.compat.CompatUtils;
 import app.common.room.approach.ApproachAnimManager;
 import app.common.room.bigemoji.listener.BigExpressionListener;
-import app.common.room.gift.ChatRoomGiftListener;
 import app.common.room.giftpanel.send.mode.GiftModeManager;
 import app.common.route.UrlHandler;
 import android.text.InputType;
@@ -391,8 +357,6 @@ import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import app.core.chatroom.voice.ChatRoomService;
-import app.core.chatroom.contract.RoomContract;
-import app.core.chatroom.mvp.SeatView;
 import app.core.chatroom.user.data.RoomUserManager;
 import app.core.chatroom.ui.decoration.SpaceItemDecoration;
 import app.core.chatroom.room.jump.RoomJumpInfo;
@@ -409,22 +373,15 @@ import lib.common.download.ResourceDownloader;
 import lib.common.game.GameLauncher;
 import lib.common.image.emoji.EmojiLoader;
 import lib.common.room.api.ChatRoomUrls;
-import lib.common.room.contract.ChatRoomViewCallback;
 import lib.common.room.effect.RoomEffectsLoader;
 import lib.common.room.game.play.engine.RoomGameManager;
-import lib.common.room.gift.GiftViewCallback;
-import lib.common.room.input.InputCallback;
 import lib.common.room.manager.RankingCache;
 import lib.common.room.manager.strategy.RoomPullStrategy;
 import lib.common.room.marquee.queue.MarqueeQueue;
-import lib.common.room.marquee.view.MarqueeCallback;
 import lib.common.room.presenter.ChatRoomPresenter;
 import lib.common.room.repository.ApiRequestHelper;
 import lib.common.room.repository.GiftRepository;
-import lib.common.room.seat.SeatPanelCallback;
-import lib.common.room.seatview.SeatGroupView;
 import lib.common.room.show.GiftShowManager;
-import lib.common.room.show.KeyboardCallback;
 import lib.common.room.util.ChatRoomMessageSender;
 import lib.common.room.util.KeyboardHeightUtil;
 import lib.common.ui.keyboard.SoftKeyboardUtil;
@@ -433,18 +390,12 @@ import com.chad.library.adapter.base.diff.BaseQuickDiffCallback;
 import com.evmebex.base.net.model.BaseModel;
 import com.evmebex.chatroom.cmd.bean.CMDRoomModelChangedTips;
 import com.evmebex.reactnative.activity.ReactFloatActivityHelper;
-import core.app.chatroom.callback.RoomStateCallback;
 import core.app.chatroom.gift.BannerQueue;
-import core.app.chatroom.mvp.RoomPanelView;
-import core.app.chatroom.message.anim.GiftAnimHolder;
 import core.game.room.play.manager.MiniGameManager;
 import com.evmebex.android.lib.broadcast.BroadcastCenter;
 import com.evmebex.android.lib.broadcast.ProcessBroadcastCenter;
 import com.evmebex.chatroom.entity.ChatRoomGameEntity;
 import app.shared.chatroom.helper.media.MediaPlayerHelper;
-import app.shared.chatroom.seat.SeatStateHolder;
-import app.shared.chatroom.giftlist.GiftListListener;
-import app.shared.chatroom.layer.GameRecordView;
 import app.shared.chatroom.state.room.RoomStateManager;
 import app.shared.chatroom.manager.RoomCacheManager;
 import app.shared.chatroom.manager.SeatCacheManager;
@@ -461,8 +412,6 @@ import com.evmebex.chatroom.bbox.TreasureBoxFragment;
 import com.evmebex.chatroom.cmd.bean.ChatRoomCMDBannerBase;
 import com.evmebex.chatroom.cmd.bean.ChatRoomUnderCoverSyncBean;
 import com.valrodex.android.game.sud.touchme.TouchMeModelFragment;
-import app.core.chatroom.listener.RoomEffectListener;
-import app.core.chatroom.panel.event.RoomBannerListener;
 import app.core.chatroom.game.undercover.GameJoinState;
 import app.core.chatroom.banner.BannerHandler;
 import app.core.chatroom.banner.NobleBannerHandler;
@@ -476,8 +425,6 @@ import com.evmebex.android.relation.RelationRequestBean;
 import com.evmebex.android.relation.RelationSeatLineBean;
 import com.evmebex.chatroom.cmd.bean.RoomSpeakerShowBean;
 import app.core.chatroom.broadcast.marquee.MarqueeManager;
-import app.core.chatroom.data.state.RoomState;
-import app.core.chatroom.mvp.GameModeView;
 import app.core.chatroom.relation.RelationManager;
 import app.core.chatroom.seat.SeatLineLayer;
 import org.greenrobot.eventbus.EventBus;
@@ -488,7 +435,6 @@ import com.evmebex.chatroom.entity.ChatRoomDecorates;
 import app.extra.game.dld.data.BigFightDataManager;
 import app.main.room.audio.AudioService;
 import app.main.room.mvp.DialogCallback;
-import app.main.room.seat.SeatItemView;
 import app.main.room.util.DialogHelper;
 import app.main.room.util.LoadingHelper;
 import app.main.room.util.WakeLockManager;
@@ -496,8 +442,6 @@ import com.evmebex.android.gift.ActivityGiftBean;
 import com.evmebex.android.lib.json.JSONObject;
 import app.game.dld.assets.countdown.CountdownResources;
 import app.main.chat.api.GiftApi;
-import app.main.chat.listener.RoomGiftListener;
-import app.main.chat.mvp.ChatRoomUserListener;
 import app.main.chat.mvp.ConfirmCallback;
 import app.main.common.UserUtils;
 import app.main.core.gift.panel.GiftPanelState;
@@ -511,7 +455,6 @@ import com.evmebex.member.notice.VipUpgradeChatRoomNotice;
 import app.core.analytics.EventBuilder;
 import app.core.chatroom.exit.RoomExitHelper;
 import app.core.chatroom.messenger.ChatRoomMessenger;
-import app.core.chatroom.pk.PkListener;
 import app.core.media.PlayerHelper;
 import app.core.role.RoleConfigStore;
 import app.core.service.PaymentService;
@@ -523,10 +466,7 @@ import com.evmebex.android.vip.VipPropNoticeBean;
 import com.evmebex.android.vip.VipPropNoticeCmdBean;
 import com.evmebex.member.notice.LimitedGiftNoticeDialog;
 import com.evmebex.member.notice.PropNoticeDialog;
-import core.app.chatroom.audio.AudioPlayer;
-import core.app.chatroom.callback.GameCallback;
 import core.app.chatroom.common.GameMenuManager;
-import core.app.chatroom.tools.sound.GameSoundManager;
 import core.app.chatroom.track.state.RoomEntryFlags;
 import core.app.stat.StatEvent;
 import core.pay.FirstRechargeManager;
@@ -534,10 +474,8 @@ import com.evmebex.chatroom.dialog.ChatRoomPlayDialog;
 import app.core.room.api.SeatApi;
 import app.core.room.game.bomb.GameConfigManager;
 import app.core.room.game.pk.ChatRoomConfigManager;
-import app.core.room.gift.GiftListProvider;
 import app.core.room.helper.RoomOperationHelper;
 import app.core.room.mvp.RoomOperationCallback;
-import app.core.room.mvp.SeatStateListener;
 import app.core.service.ChatSession;
 import app.core.service.ServiceRegistry;
 import com.evmebex.android.lib.framework.Callback;
@@ -546,13 +484,9 @@ import com.evmebex.chatroom.cmd.bean.ChatRoomPlayGameSyncBean;
 import com.evmebex.chatroom.factory.data.bean.RoomHotWordsBean;
 import com.evmebex.permission.PermissionChecker;
 import shared.modules.base.effect.EffectManager;
-import shared.modules.chatroom.expression.ExpressionPanelCallback;
 import shared.modules.chatroom.game.sync.GameSyncManager;
-import shared.modules.chatroom.gift.GiftListCallback;
 import shared.modules.chatroom.giftdata.GiftManager;
 import shared.modules.chatroom.manager.ChatRoomPrefs;
-import shared.modules.chatroom.mvp.ChatRoomSeatCallback;
-import shared.modules.chatroom.state.ChatRoomStateCallback;
 import android.widget.AdapterView;
 import com.bigkoo.pickerview.panel.DrawingPath;
 import com.bigkoo.pickerview.panel.IndexPath;
@@ -602,7 +536,6 @@ import com.valrodex.android.game.cards.bean.ChatRoomFMGameConfirmEndBean;
 import com.valrodex.android.game.cards.bean.ChatRoomFMGameWaitConfirmBean;
 import com.valrodex.android.game.cards.bean.ChatRoomRoomIDBean;
 import app.core.room.popup.SeatMicPopup;
-import app.core.room.contract.RoomMessageListener;
 
 /**
  * Chat room screen. It serves as its own MVP view and as the listener for messages, emoticons,
@@ -703,7 +636,6 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public View noticeLayout;
     public TextView roomTitleText;
     public View rollingLayout;
-    public RoomSeatPanel seatPanel;
     public TextView roomIdText;
     public ChatRoomRollingView chatRoomRollingView;
     public boolean isCollected;
@@ -732,7 +664,6 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public View numberBombLayout;
     public int gameState;
     public ImageButton minimizeButton;
-    public RoomSeatDecorator seatDecorator;
     public Seat seat;
     public boolean isGiftBusy;
     public View micView;
@@ -938,7 +869,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public int counter = 0;
     public boolean dataReady = true;
     public WeakReference<TopicEditDialog> topicEditDialogRef = null;
-    public AnimHolder animHolder = null;
+    public RoomPullStrategy animHolder = null;
     public RoomMessageHelper messageHelper = null;
     public ScrollableLinearLayoutManager layoutManager = null;
     public WeakReference<BottomDialogApplySeatQueue> applySeatQueueDialogRef = null;
@@ -1344,7 +1275,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
 
     private void refreshChatAdapter() {
         dataReady = true;
-        SeatAdapter adapter = seatAdapter;
+        SeatClickListeners adapter = seatAdapter;
         if (adapter != null) {
             adapter.notifyDataChanged();
         }
@@ -1431,7 +1362,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         closeButton2.performClick();
     }
 
-    private void showFollowPopup(SeatInfo seatView) {
+    private void showFollowPopup(SeatView2 seatView) {
         this.followPopup = new CRFollowPopupWindow(getContext());
         if (isAlived()) {
             CRFollowPopupWindow popup = this.followPopup;
@@ -7589,7 +7520,6 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public View bottomPanelView;
     public ViewStub giftStub;
     public View pkContainer;
-    public SeatGroupView seatGroupView;
     public BottomGameCommonlyDialog bottomGameCommonlyDialog;
     public long lastEnterTime;
     public ViewStub gameStub;
@@ -9595,7 +9525,6 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public RelativeLayout containerLayout;
     public ImageView critResultMsgImage;
     public ImageView critResultSetImage;
-    public RoomState roomState = null;
 
     /**
      * Assignment order matters here. resetRoomBackground and initToolbarBackground run only after
@@ -10201,7 +10130,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
                                 ChatRoomManager.getInstance().getChatRoomType() == 16 ||
                                 ChatRoomManager.getInstance().getChatRoomType() == 98) {
                             if (seatAdapter != null) {
-                                SeatItemView view = seatAdapter.findView(previousIndex);
+                                SeatView2 view = seatAdapter.findView(previousIndex);
                                 if(view != null) {
                                     view.bossCountDownReset();
                                 }
@@ -10266,7 +10195,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
                         // the empty boss seat's index.
                         if(beforeSeat != null && hasBossSeatIndex >= 0) {
                             if (seatAdapter != null) {
-                                SeatItemView view = seatAdapter.findView(hasBossSeatIndex);
+                                SeatView2 view = seatAdapter.findView(hasBossSeatIndex);
                                 if(view != null){
                                     view.bossCountDownReset();
                                 }
@@ -10277,7 +10206,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
                         // The countdown starts only when the changed seat itself is a boss seat.
                         if (beforeSeat != null && beforeSeat.getType() == 2 && previousIndex >= 0) {
                             if (seatAdapter != null) {
-                                SeatItemView view = seatAdapter.findView(previousIndex);
+                                SeatView2 view = seatAdapter.findView(previousIndex);
                                 if(view != null) {
                                     view.bossCountDownStart();
                                 }
