@@ -112,11 +112,11 @@ public class RNPluginFrameLayout extends FrameLayout {
             // "json". The component name is fixed, and comPonentName travels only as routeName.
             bundle.putLong("roomId",mRoomId);
             bundle.putString("routeName", comPonentName);
-            bundle.putLong("userId", UserSession.getUserId());
+            bundle.putLong("userId", UserSession.getUid());
 
             Map<String,Object> params = new HashMap<String,Object>();
             params.put("roomId",mRoomId);
-            params.put("userId", UserSession.getUserId());
+            params.put("userId", UserSession.getUid());
             bundle.putString("json",GSON.create().json(params));
 
             ReactFragment.Builder builder = new ReactFragment.Builder();
