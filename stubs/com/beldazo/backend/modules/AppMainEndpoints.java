@@ -1,0 +1,198 @@
+package com.beldazo.backend.modules;
+
+import com.beldazo.backend.Accounts;
+import com.beldazo.backend.ApiError;
+import com.beldazo.backend.BackendModule;
+import com.beldazo.backend.Call;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's backend: part app-main's endpoints (the main screen after login): the
+ * home tab config, invites, the rooms' voice-changer parameters, the daily welfare tasks, the app
+ * update check, the daily active report and the push alias and tag binding.
+ */
+public class AppMainEndpoints implements BackendModule {
+    public static final int INVITE_GONE = 3101;
+    public static final int USER_UNKNOWN = 3102;
+
+    /** The newest app version the server offers (null: none). */
+    private Map<String, Object> latest;
+    private int latestCode;
+    private boolean privateCallTab;
+    /** Today's welfare tasks of every user, by task id (the admin's list). */
+    private final Map<Integer, Map<String, Object>> welfareTasks = new LinkedHashMap<>();
+    /** Tasks a user started: user id and task id to the end time (seconds). */
+    private final Map<String, Long> started = new HashMap<>();
+    private final List<String> activeDays = new ArrayList<>();
+
+    @Override
+    public void register(Routes routes) {
+        routes.on("/home/tab/config", this::homeTab);
+        routes.on("/invite/accept", this::acceptInvite);
+        routes.on("/invite/room", this::inviteRoom);
+        routes.on("/rtc/config", call -> rtcConfig());
+        routes.on("/welfare/tasks", this::welfareTasks);
+        routes.on("/welfare/activate", this::activateWelfare);
+        routes.on("/app/update", this::update);
+        routes.on("/app/active", this::active);
+        routes.on("/push/bind", this::pushBind);
+        routes.on("/push/tags", this::pushTags);
+    }
+
+    /** Offers a new version, as the admin publishes one. */
+    public synchronized void setLatestVersion(int versionCode, String versionName, String apkUrl, boolean force,
+                                              String log) {
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("new_version", versionName);
+        v.put("apk_url", apkUrl);
+        v.put("force_update", force ? 1 : 0);
+        v.put("update_title", "发现新版本 " + versionName);
+        v.put("update_log", log);
+        latest = v;
+        latestCode = versionCode;
+    }
+
+    public synchronized void setPrivateCallTab(boolean on) {
+        privateCallTab = on;
+    }
+
+    /** Adds a welfare task for today (scene 0: on any screen, 1: in a room, 2: in a room of a template). */
+    public synchronized void addWelfareTask(int taskId, String name, int sceneType, int templateId, int countDownSeconds) {
+        Map<String, Object> scene = new LinkedHashMap<>();
+        scene.put("type", sceneType);
+        scene.put("template_id", templateId);
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("t_id", taskId);
+        t.put("task_name", name);
+        t.put("count_down", countDownSeconds);
+        t.put("scene", scene);
+        welfareTasks.put(taskId, t);
+    }
+
+    public synchronized List<String> activeDays() {
+        return new ArrayList<>(activeDays);
+    }
+
+    private synchronized Object homeTab(Call call) throws ApiError {
+        call.requireUser();
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("privatecall", privateCallTab);
+        return r;
+    }
+
+    private Object acceptInvite(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Accounts.User inviter = call.server().accounts().byId(call.paramLong("inviter", 0));
+        if (inviter == null) {
+            throw new ApiError(INVITE_GONE, "邀请已失效");
+        }
+        synchronized (me) {
+            me.extra.put("accepted_invite_of", inviter.id);
+        }
+        return null;
+    }
+
+    /** "in_room": whether the invited user is in a room (the rooms module keeps "room_id" in extra). */
+    private Object inviteRoom(Call call) throws ApiError {
+        call.requireUser();
+        Accounts.User receiver = call.server().accounts().byId(call.paramLong("receiver", 0));
+        if (receiver == null) {
+            throw new ApiError(USER_UNKNOWN, "用户不存在");
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        Object roomId;
+        synchronized (receiver) {
+            roomId = receiver.extra.get("room_id");
+        }
+        r.put("in_room", roomId != null);
+        return r;
+    }
+
+    private static Object rtcConfig() {
+        Map<String, Object> params = new LinkedHashMap<>();
+        Map<String, Object> normal = new LinkedHashMap<>();
+        normal.put("pitch", 1.0);
+        normal.put("reverb", 0);
+        params.put("0", normal);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("audioParams", params);
+        return r;
+    }
+
+    /** Status 1 (with its end time) for a task the user started, 0 otherwise. */
+    private synchronized Object welfareTasks(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> task : welfareTasks.values()) {
+            Map<String, Object> t = new LinkedHashMap<>(task);
+            Long end = started.get(me.id + ":" + task.get("t_id"));
+            t.put("status", end == null ? 0 : 1);
+            t.put("end_time", end == null ? 0L : end);
+            list.add(t);
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("list", list);
+        return r;
+    }
+
+    /** code 1: started now, ends count_down seconds later; code 0: no such task or already started. */
+    private synchronized Object activateWelfare(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        int taskId = call.paramInt("t_id", 0);
+        call.require("page");
+        Map<String, Object> task = welfareTasks.get(taskId);
+        Map<String, Object> r = new LinkedHashMap<>();
+        String key = me.id + ":" + taskId;
+        if (task == null || started.containsKey(key)) {
+            r.put("code", 0);
+            return r;
+        }
+        int countDown = (Integer) task.get("count_down");
+        long end = System.currentTimeMillis() / 1000L + countDown;
+        started.put(key, end);
+        r.put("code", 1);
+        r.put("end_time", end);
+        r.put("count_down", countDown);
+        return r;
+    }
+
+    /** The newest version when it is newer than the caller's version_code, else no data. */
+    private synchronized Object update(Call call) throws ApiError {
+        long current = call.paramLong("version_code", 0);
+        if (latest == null || current >= latestCode) {
+            return null;
+        }
+        return new LinkedHashMap<>(latest);
+    }
+
+    private Object active(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        String day = call.require("day");
+        synchronized (this) {
+            activeDays.add(me.id + ":" + day);
+        }
+        return null;
+    }
+
+    private Object pushBind(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        synchronized (me) {
+            me.extra.put("push_alias", call.param("alias", ""));
+            me.extra.put("push_token", call.param("push_token", ""));
+        }
+        return null;
+    }
+
+    private Object pushTags(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        synchronized (me) {
+            me.extra.put("push_tags", call.param("tags", ""));
+        }
+        return null;
+    }
+}
