@@ -1,6 +1,7 @@
 package app.core.base.http;
 
 import com.evmebex.android.lib.retrofit.ApiException;
+import com.evmebex.android.lib.retrofit.InfoCaller;
 
 /**
  * The callbacks an {@link app.core.base.net.ApiRequest} reports through.
@@ -21,6 +22,11 @@ public final class HttpCallbacks {
      */
     public interface ApiErrorCallback {
         void onError(ApiException error);
+    }
+
+    /** The server's errcode and errmsg of every answer, 0 included (the four-callback form). */
+    public interface ApiInfoCallback {
+        void onInfo(InfoCaller caller);
     }
 
     public interface SuccessCallback<T> extends ApiSuccessCallback<T> {

@@ -2,6 +2,7 @@ package app.core.base.net;
 
 import com.evmebex.android.lib.mvp.basemvps.MvpView;
 import com.evmebex.android.lib.retrofit.ApiException;
+import com.evmebex.android.lib.retrofit.InfoCaller;
 
 import app.core.base.http.HttpCallbacks;
 import io.reactivex.disposables.Disposable;
@@ -18,19 +19,26 @@ import io.reactivex.disposables.Disposable;
 public class ApiRequest<T> {
     protected final MvpView view;
     protected final HttpCallbacks.ApiSuccessCallback<T> successCallback;
+    protected final HttpCallbacks.ApiInfoCallback infoCallback;
     protected final HttpCallbacks.ApiErrorCallback errorCallback;
     private HttpCallbacks.LoadingListener loadingListener;
     private Disposable disposable;
     private boolean cancelled;
 
     public ApiRequest(MvpView view, HttpCallbacks.ApiSuccessCallback<T> success) {
-        this(view, success, null);
+        this(view, success, null, null);
     }
 
     public ApiRequest(MvpView view, HttpCallbacks.ApiSuccessCallback<T> success,
                       HttpCallbacks.ApiErrorCallback error) {
+        this(view, success, null, error);
+    }
+
+    public ApiRequest(MvpView view, HttpCallbacks.ApiSuccessCallback<T> success,
+                      HttpCallbacks.ApiInfoCallback info, HttpCallbacks.ApiErrorCallback error) {
         this.view = view;
         this.successCallback = success;
+        this.infoCallback = info;
         this.errorCallback = error;
     }
 
@@ -84,6 +92,11 @@ public class ApiRequest<T> {
             if (successCallback != null) {
                 successCallback.onSuccess(data);
             }
+            if (infoCallback != null) {
+                infoCallback.onInfo(new InfoCaller(code, message, rawData));
+            }
+        } else if (infoCallback != null) {
+            infoCallback.onInfo(new InfoCaller(code, message, rawData));
         } else {
             fail(new ApiException(code, message, rawData));
         }

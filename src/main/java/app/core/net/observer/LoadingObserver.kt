@@ -17,6 +17,13 @@ open class LoadingObserver<T> : ApiRequest<T> {
         onError: HttpCallbacks.ApiErrorCallback? = null
     ) : super(view, onSuccess, onError)
 
+    constructor(
+        view: MvpView?,
+        onSuccess: HttpCallbacks.ApiSuccessCallback<T>?,
+        onInfo: HttpCallbacks.ApiInfoCallback?,
+        onError: HttpCallbacks.ApiErrorCallback?
+    ) : super(view, onSuccess, onInfo, onError)
+
     override fun showLoading() {
         super.showLoading()
         view?.showLoading()
