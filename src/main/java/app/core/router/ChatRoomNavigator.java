@@ -1,0 +1,51 @@
+package app.core.router;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import org.json.JSONObject;
+
+/**
+ * Opens what links point at (app scheme links, web pages, rooms), for AppManager2's
+ * getNavigator() / getChatRoomNavigator() / getRouter(). The boolean answers tell whether the
+ * link was opened.
+ */
+public interface ChatRoomNavigator {
+
+    boolean navigate(Context context, String url, String title, Object extra);
+    boolean navigate(String url);
+    boolean open(Context context, String url, String title, Object extra);
+    boolean open(String url);
+    /** Opens a chat room (roomId) for a user (userId) of a scene type. */
+    boolean open(Context context, long roomId, long userId, int type, String source);
+    boolean openUrl(Context context, String url, String title, Object extra);
+    boolean openUrl(String url);
+    boolean openWebPage(Context context, String url, String title, Object extra);
+    boolean openWebView(Bundle bundle);
+    boolean openScheme(Context context, String scheme);
+    boolean openScheme(Context context, String scheme, String title, Object extra);
+    boolean openScheme(String scheme);
+    boolean openScene(Context context, String title, String scene);
+    boolean openPage(Activity activity, String scene);
+    boolean openJump(String jump);
+    boolean openFallback(String scheme);
+    boolean fallbackScheme(String scheme);
+    boolean openAlipayPage(String info);
+    boolean openCustomerService(String info);
+    boolean handle(Context context, String url);
+    boolean handleJump(Context context, String url);
+    boolean handleJump(Context context, String url, String title, Object extra);
+    boolean handleScheme(Context context, String scheme);
+    boolean handleScheme(Context context, String scheme, String title, Object extra);
+    boolean handleScheme(String scheme);
+    boolean handleUrl(Context context, String url, String title, Object extra);
+    boolean jumpTo(String url);
+    boolean route(Context context, String url, Object extra);
+    boolean tryOpen(Context context, String url);
+    boolean tryOpen(Context context, String url, Object extra);
+    boolean tryOpenLocal(Context context, String url, Object extra);
+    boolean tryOpenWithExtras(Context context, String url, Object extra, Object extras2);
+    /** The "result" JSON of an app link, or an empty object. */
+    JSONObject parseParams(String url);
+}

@@ -1,0 +1,61 @@
+package app.core.service;
+
+import com.evmebex.android.lib.utils.LogUtils;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.core.router.ChatRoomNavigator;
+
+/**
+ * The app's service locator: screens of one feature reach the services of another through it
+ * (navigation, the React Native bridge services, IM, companion-play calls …). Each service is
+ * registered once by the part of the app that implements it (register(type, impl)); a getter
+ * answers null while no implementation is registered, and callers check for that.
+ */
+public class AppManager2 {
+
+    private static final AppManager2 INSTANCE = new AppManager2();
+
+    private final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
+
+    public static AppManager2 getInstance() {
+        return INSTANCE;
+    }
+
+    /** The same locator (short form used by some screens). */
+    public static AppManager2 get() {
+        return INSTANCE;
+    }
+
+    /** Registers (or, with null, removes) the implementation of a service. */
+    public <T> void register(Class<T> type, T service) {
+        if (service == null) {
+            services.remove(type);
+        } else {
+            services.put(type, service);
+            LogUtils.d("AppManager2", "service " + type.getSimpleName() + " -> " + service.getClass().getName());
+        }
+    }
+
+    /** The registered implementation of a service, or null. */
+    public <T> T get(Class<T> type) {
+        return type.cast(services.get(type));
+    }
+
+    public CallService getCallService() { return get(CallService.class); }
+    public CallService callService() { return getCallService(); }
+
+    public ChatModule getChatModule() { return get(ChatModule.class); }
+    public ChatModule chatModule() { return getChatModule(); }
+
+    public CallController getCallController() { return get(CallController.class); }
+    public CallController quickOrder() { return getCallController(); }
+
+    public ChatRoomNavigator getChatRoomNavigator() { return get(ChatRoomNavigator.class); }
+    public ChatRoomNavigator getNavigator() { return getChatRoomNavigator(); }
+    public ChatRoomNavigator navigator() { return getChatRoomNavigator(); }
+    public ChatRoomNavigator getRouter() { return getChatRoomNavigator(); }
+    public ChatRoomNavigator router() { return getChatRoomNavigator(); }
+    public ChatRoomNavigator getRoomNavigator() { return getChatRoomNavigator(); }
+}
