@@ -94,7 +94,6 @@ import com.evmebex.android.main.fragment.FloatingAdvertisementFragment;
 import com.evmebex.android.main.fragment.HomeReactFragment;
 import com.evmebex.android.main.fragment.MainChatFragment;
 import com.evmebex.android.main.fragment.MeReactFragment;
-import com.evmebex.android.me.activity.ReBindPhoneActivity;
 import com.evmebex.android.message.RechargeMessage;
 import com.evmebex.android.mvpbase.BaseFragment;
 import com.evmebex.android.mvpbase.BaseRnFragmentActivity;
@@ -150,11 +149,11 @@ import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 
-import lib.app.base.ConfigManager;
+import shared.core.base.ConfigManager;
 import lib.app.base.MainPresenter;
-import lib.app.base.UserSession;
+import app.core.user.UserSession;
 import lib.app.base.observer.EmptyObserver;
-import lib.app.base.observer.LoadingObserver;
+import app.core.net.observer.LoadingObserver;
 import lib.app.base.observer.ResultObserver;
 import lib.app.base.prefs.AppPrefs;
 import lib.app.check.ActionChecker;
@@ -188,12 +187,12 @@ import lib.app.im.dao.UnreadMessageDao;
 import lib.app.image.cache.BitmapUtils;
 import lib.app.image.cache.ImageCacheManager;
 import lib.app.invite.api.InviteApi;
-import lib.app.loader.request.ImageLoader2;
-import lib.app.loader.request.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
 import lib.app.monitor.active.AppActiveReporter;
 import lib.app.push.core.PushInitializer;
 import lib.app.push.core.PushTokenStore;
-import lib.app.rn.ParamsBuilder;
+import app.core.params.ParamsBuilder;
 import lib.app.room.api.ChatRoomApi;
 import lib.app.room.api.RtcConfigApi;
 import lib.app.room.api.WelfareApi;
@@ -210,7 +209,7 @@ import lib.app.room.push.PushBindManager;
 import lib.app.room.rtc.ChatRoomMessenger;
 import lib.app.room.welfare.WelfareCallback;
 import lib.app.service.AppManager2;
-import lib.app.service.CallSession;
+import app.core.service.CallSession;
 import lib.app.service.ChatRoomNavigator;
 import lib.app.service.RnEventService;
 import lib.app.stats.StatsManager;
@@ -739,9 +738,9 @@ public class MainActivity extends BaseRnFragmentActivity
             V2SplashConfigEntity adEntity = intent.getParcelableExtra("FLOATING_ADVERTISEMENT_ENTITY");
             if(adEntity != null){
                 final FloatingAdvertisementFragment adFragment = FloatingAdvertisementFragment.newInstance(adEntity);
-                adFragment.setOnCloseListener(new FloatingAdvertisementFragment.OnCloseListener() {
+                adFragment.setFinishCallback(new FloatingAdvertisementFragment.FinishCallback() {
                     @Override
-                    public void onClose(boolean hasUrl, boolean fromClick) {
+                    public void onFinish(boolean hasUrl, boolean fromClick) {
                         getSupportFragmentManager().beginTransaction().remove(adFragment).commitAllowingStateLoss();
                         SPHelper.write("FloatingAdvertisementFragment", 0);
                         toggleBottomBar(MainActivity.this, true);
@@ -1573,7 +1572,7 @@ public class MainActivity extends BaseRnFragmentActivity
             int teenagerStatus = SPHelper.readInt("SP_TEENAGER_STATUS", 0);
             triggerTeenagerChange(MainActivity.this, teenagerStatus);
             if (TextUtils.isEmpty(userInfoBean_.getUnique_phone())) {
-                Intent intent = new Intent(MainActivity.this, ReBindPhoneActivity.class);
+                Intent intent = new Intent().setClassName(MainActivity.this, "com.evmebex.android.me.activity.ReBindPhoneActivity");
                 intent.putExtra("form", 3);
                 startActivity(intent);
                 overridePendingTransition(R.anim.push_bottom_in, R.anim.push_no_anim);
@@ -1951,9 +1950,9 @@ public class MainActivity extends BaseRnFragmentActivity
                 public void onNext(Boolean aBoolean) {
                     LogUtils.e("20230620 Rxutils io chanage =====>goToPrivateChatActivity" + aBoolean);
                     if (aBoolean) {
-                        IMChatActivity.start(MainActivity.this, userId, ChatConsts.ChatType.Friend);
+                        IMChatActivity.startChat(MainActivity.this, userId, ChatConsts.ChatType.Friend);
                     } else {
-                        IMChatActivity.start(MainActivity.this, userId, ChatConsts.ChatType.Stranger);
+                        IMChatActivity.startChat(MainActivity.this, userId, ChatConsts.ChatType.Stranger);
                     }
                 }
             });
@@ -1974,9 +1973,9 @@ public class MainActivity extends BaseRnFragmentActivity
                 public void onNext(Boolean aBoolean) {
                     LogUtils.e("20230620 Rxutils io chanage =====>goToPrivateChatActivity" + aBoolean);
                     if (aBoolean) {
-                        IMChatActivity.startWithCall(MainActivity.this, userId, ChatConsts.ChatType.Friend, false, tryCall);
+                        IMChatActivity.startChatWithInvalidFlag(MainActivity.this, userId, ChatConsts.ChatType.Friend, false, tryCall);
                     } else {
-                        IMChatActivity.startWithCall(MainActivity.this, userId, ChatConsts.ChatType.Stranger, false, tryCall);
+                        IMChatActivity.startChatWithInvalidFlag(MainActivity.this, userId, ChatConsts.ChatType.Stranger, false, tryCall);
                     }
                 }
             });
