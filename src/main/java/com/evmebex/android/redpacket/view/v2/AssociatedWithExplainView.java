@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
+import com.evmebex.android.redpacket.view.RedPacketExplainView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
