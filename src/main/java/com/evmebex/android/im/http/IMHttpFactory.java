@@ -36,7 +36,7 @@ import app.core.user.http.ClientInfo;
 import app.core.user.http.sign.AuthSign;
 import app.core.gift.GiftSendPrecheck;
 import app.core.im.base.callback.TrackEvent;
-import app.core.im.base.callback.IMCallback;
+import base.module.im.push.callback.IMCallback;
 
 import java.net.URL;
 import java.util.ArrayList;

@@ -37,7 +37,7 @@ import app.common.module.AppManager2;
 import app.common.module.ChatModule;
 import app.common.user.ChatStatusManager;
 import app.common.user.UserSession;
-import app.common.im.base.callback.IMCallback;
+import base.module.im.push.callback.IMCallback;
 import app.common.image.ImageManager;
 import app.common.image.util.ImageFileUtils;
 

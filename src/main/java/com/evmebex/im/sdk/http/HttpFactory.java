@@ -4,7 +4,7 @@ import com.litesuits.http.data.NameValuePair;
 import com.litesuits.http.request.AbstractRequest;
 
 import app.im.core.sdk.callback.UploadCallback;
-import app.im.core.sdk.callback.IMCallback;
+import base.module.im.push.callback.IMCallback;
 
 import java.util.List;
 

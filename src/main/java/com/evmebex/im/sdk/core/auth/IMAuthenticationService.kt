@@ -27,7 +27,7 @@ import imlib.client.sdk.internal.core.auth.AuthStateListener
 import imlib.client.sdk.internal.core.message.IMMessageSender
 import imlib.client.sdk.internal.core.track.TrackEvent
 import imlib.client.sdk.internal.login.IMLoginStore
-import imlib.client.sdk.internal.remote.IMCallback
+import base.module.im.push.callback.IMCallback
 import imlib.client.sdk.internal.remote.IMServiceConnector
 import java.lang.ref.WeakReference
 import java.util.Locale
