@@ -6,7 +6,9 @@ import app.core.image.loader.ImageRequestBuilder;
  * One image load: made by ImageLoader2, configured through the ImageRequestBuilder options,
  * ended by into(view).
  */
-public class ImageRequest extends ImageRequestBuilder {
+public class ImageRequest extends ImageRequestBuilder
+        implements lib.support.image.loader.ImageLoadRequest, app.core.loader.request.AvatarRequest,
+        base.util.image.loader.ImageLoaderRequest {
 
     public ImageRequest(Object source) {
         this.source = source;
