@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.green.dao.TagWithStateDao;
 import com.evmebex.android.lib.app.AppMaster;
 
-import database.dao.session.DaoSession;
+import app.db.session.DaoSession;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.DaoException;
