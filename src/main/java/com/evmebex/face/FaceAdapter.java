@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.evmebex.greendao.model.UserInfoBean;
 import com.evmebex.widgets.R;
 
-import core.util.media.image.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Binds each UserInfoBean to one item_face row, showing only the avatar image.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import app.util.image.loader.ImageLoader2
+import app.common.image.loader.ImageLoader2
 import app.widget.progress.listener.CountDownListener
 import com.evmebex.android.lib.framework.SourceWrapper
 import com.evmebex.android.lib.utils.DensityUtil

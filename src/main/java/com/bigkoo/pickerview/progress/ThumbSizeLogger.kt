@@ -1,7 +1,7 @@
 package com.bigkoo.pickerview.progress
 
 import android.graphics.drawable.Drawable
-import app.util.image.loader.ImageLoadCallback
+import app.core.image.loader.ImageLoadCallback
 import com.evmebex.android.lib.utils.LogUtils
 
 class ThumbSizeLogger(

@@ -1,6 +1,6 @@
 package com.evmebex.chat.constant;
 
-import com.evmebex.common.R$drawable;
+import com.evmebex.common.R;
 
 @Deprecated
 public class ChatConsts {
@@ -56,14 +56,14 @@ public class ChatConsts {
      * Nine frames in playback order, indexes 0 to 8.
      */
     public static final int[] recordAnimateFrames = new int[]{
-            R$drawable.record_animate_1,
-            R$drawable.record_animate_2,
-            R$drawable.record_animate_3,
-            R$drawable.record_animate_4,
-            R$drawable.record_animate_5,
-            R$drawable.record_animate_6,
-            R$drawable.record_animate_7,
-            R$drawable.record_animate_8,
-            R$drawable.record_animate_9
+            R.drawable.record_animate_1,
+            R.drawable.record_animate_2,
+            R.drawable.record_animate_3,
+            R.drawable.record_animate_4,
+            R.drawable.record_animate_5,
+            R.drawable.record_animate_6,
+            R.drawable.record_animate_7,
+            R.drawable.record_animate_8,
+            R.drawable.record_animate_9
     };
 }
