@@ -1,0 +1,846 @@
+package com.beldazo.backend.modules;
+
+import com.beldazo.backend.Accounts;
+import com.beldazo.backend.ApiError;
+import com.beldazo.backend.BackendModule;
+import com.beldazo.backend.BackendServer;
+import com.beldazo.backend.Call;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+/**
+ * Stand-in for the app's backend: chat rooms (part chatroom-ui-b). Keeps the rooms in memory -
+ * their seats, who is in them, the seat queue, the public messages, managers, blacklist, the
+ * screen state, gift balances - and computes every answer from the request and that state.
+ *
+ * <p>Rooms: a few are there from the start (ids 10001.., see {@link #seed}); a signed-in user
+ * creates one with "/chatroom/create". Other parts reach the rooms with
+ * {@code server.module(ChatRoomEndpoints.class)} ({@link #room}, {@link #statusOf}, {@link #infoOf}).
+ */
+public class ChatRoomEndpoints implements BackendModule {
+    public static final int NO_ROOM = 3001;
+    public static final int ROOM_CLOSED = 3002;
+    public static final int NOT_ALLOWED = 3003;
+    public static final int SEAT_TAKEN = 3004;
+    public static final int NO_FREE_SEAT = 3005;
+    public static final int BLACKLISTED = 3006;
+    public static final int SCREEN_CLOSED = 3007;
+    public static final int NO_BALANCE = 10088;
+    /** A new user's gift balance (the room currency). */
+    public static final long START_BALANCE = 1000;
+
+    /** One seat of a room. */
+    public static final class Seat {
+        final int index;
+        final int type;
+        long userId;
+        boolean muted;
+        boolean locked;
+
+        Seat(int index, int type) {
+            this.index = index;
+            this.type = type;
+        }
+
+        String id(long roomId) {
+            return roomId + "_" + index;
+        }
+    }
+
+    /** One public message. */
+    public static final class Message {
+        final long seq;
+        final long userId;
+        final String nickname;
+        final String content;
+        final int type;
+        final long time;
+
+        Message(long seq, long userId, String nickname, String content, int type) {
+            this.seq = seq;
+            this.userId = userId;
+            this.nickname = nickname;
+            this.content = content;
+            this.type = type;
+            this.time = System.currentTimeMillis();
+        }
+    }
+
+    /** One room. */
+    public static final class Room {
+        public final long id;
+        public String title;
+        public int template;
+        public long ownerId;
+        public String noticeTitle = "";
+        public String noticeContent = "";
+        public boolean closed;
+        public boolean screenClosed;
+        public boolean locked;
+        public boolean queueMode;
+        public int modelType;
+        public long hot;
+        final List<Seat> seats = new ArrayList<>();
+        final Set<Long> members = new LinkedHashSet<>();
+        final List<Long> queue = new ArrayList<>();
+        final Set<Long> managers = new LinkedHashSet<>();
+        final Set<Long> blacklist = new LinkedHashSet<>();
+        final Set<Long> subscribers = new LinkedHashSet<>();
+        final List<Message> messages = new ArrayList<>();
+
+        Room(long id, String title, int template, long ownerId) {
+            this.id = id;
+            this.title = title;
+            this.template = template;
+            this.ownerId = ownerId;
+            int count = template == 15 || template == 16 ? 10 : 8;
+            seats.add(new Seat(0, 1));
+            for (int i = 1; i <= count; i++) {
+                seats.add(new Seat(i, 3));
+            }
+        }
+
+        Seat seatOf(long userId) {
+            for (Seat s : seats) {
+                if (s.userId == userId) {
+                    return s;
+                }
+            }
+            return null;
+        }
+
+        Seat seat(String seatId) {
+            for (Seat s : seats) {
+                if (s.id(id).equals(seatId) || String.valueOf(s.index).equals(seatId)) {
+                    return s;
+                }
+            }
+            return null;
+        }
+
+        boolean canManage(long userId) {
+            return userId == ownerId || managers.contains(userId);
+        }
+    }
+
+    private final Map<Long, Room> rooms = new TreeMap<>();
+    private long nextRoomId = 10001;
+    private long nextSeq = 1;
+    private boolean seeded;
+
+    @Override
+    public void register(Routes routes) {
+        routes.on("/chatroom/create", this::create);
+        routes.on("/chatroom/list", this::list);
+        routes.on("/chatroom/status", this::status);
+        routes.on("/chatroom/enter", this::enter);
+        routes.on("/chatroom/info", this::info);
+        routes.on("/chatroom/leave", this::leave);
+        routes.on("/chatroom/close", this::close);
+        routes.on("/chatroom/revoke", this::close);
+        routes.on("/chatroom/operation", this::operation);
+        routes.on("/chatroom/role/set", this::setRole);
+        routes.on("/chatroom/role/config", this::roleConfig);
+        routes.on("/chatroom/blacklist/add", call -> blacklist(call, true));
+        routes.on("/chatroom/blacklist/remove", call -> blacklist(call, false));
+        routes.on("/chatroom/seat/apply", this::applySeat);
+        routes.on("/chatroom/seat/operate", this::operateSeat);
+        routes.on("/chatroom/seat/leave", this::leaveSeat);
+        routes.on("/chatroom/seat/change", this::changeSeat);
+        routes.on("/chatroom/seat/invite", this::inviteSeat);
+        routes.on("/chatroom/seat/kick", this::kickSeat);
+        routes.on("/chatroom/seat/mute", this::muteSeat);
+        routes.on("/chatroom/seat/exchange", this::exchangeSeat);
+        routes.on("/chatroom/apply/list", this::applyList);
+        routes.on("/chatroom/message/send", this::sendMessage);
+        routes.on("/chatroom/message/list", this::messageList);
+        routes.on("/chatroom/screen/close", this::closeScreen);
+        routes.on("/chatroom/balance", this::balance);
+        routes.on("/chatroom/gift/send", this::sendGift);
+        routes.on("/chatroom/invite", this::invite);
+        routes.on("/chatroom/report", call -> null);
+        routes.on("/chatroom/game/mode", this::gameMode);
+        routes.on("/chatroom/game/command", this::gameCommand);
+        routes.on("/chatroom/subscribe", this::subscribe);
+    }
+
+    // ---- for other parts' modules ----
+
+    /** The room, or null. */
+    public synchronized Room room(long id) {
+        return rooms.get(id);
+    }
+
+    /** Creates a room owned by the user. */
+    public synchronized Room createRoom(long ownerId, String title, int template) {
+        Room room = new Room(nextRoomId++, title, template, ownerId);
+        rooms.put(room.id, room);
+        return room;
+    }
+
+    /** The room's status as the app reads it (ChatRoomStatusInfo). */
+    public synchronized Map<String, Object> statusOf(Room room) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", room.id);
+        m.put("title", room.title);
+        m.put("template", room.template);
+        m.put("lockStatus", room.locked ? 1 : 0);
+        m.put("t", String.valueOf(System.currentTimeMillis()));
+        return m;
+    }
+
+    /** The room's info as the app reads it (ChatRoomInfo) for the viewer. */
+    public synchronized Map<String, Object> infoOf(BackendServer server, Room room, long viewerId) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("room", roomEntity(server, room, viewerId));
+        List<Map<String, Object>> seats = new ArrayList<>();
+        for (Seat s : room.seats) {
+            seats.add(seatEntity(server, room, s));
+        }
+        info.put("seats", seats);
+        info.put("connected", true);
+        info.put("muted", 0);
+        info.put("mnum", room.managers.size());
+        info.put("shareurl", "https://share.invalid/room?room_id=" + room.id);
+        info.put("announcement", room.noticeContent);
+        info.put("roomStatus", room.closed ? 2 : 1);
+        return info;
+    }
+
+    // ---- endpoints ----
+
+    private synchronized void seed(Call call) {
+        if (seeded) {
+            return;
+        }
+        seeded = true;
+        Accounts accounts = call.server().accounts();
+        Accounts.User host = accounts.byPhone("+8613900000001");
+        if (host == null) {
+            host = accounts.create("+8613900000001");
+            host.nickname = "房主小美";
+            host.profileDone = true;
+        }
+        createRoom(host.id, "语音聊天室", 5);
+        createRoom(host.id, "十人交友厅", 15);
+        createRoom(host.id, "你画我猜", 12);
+    }
+
+    private Room roomOf(Call call) throws ApiError {
+        seed(call);
+        long id = call.paramLong("room_id", 0);
+        Room room = room(id);
+        if (room == null) {
+            throw new ApiError(NO_ROOM, "房间不存在");
+        }
+        return room;
+    }
+
+    private Room openRoomOf(Call call) throws ApiError {
+        Room room = roomOf(call);
+        if (room.closed) {
+            throw new ApiError(ROOM_CLOSED, "房间已关闭");
+        }
+        return room;
+    }
+
+    private Object create(Call call) throws ApiError {
+        seed(call);
+        Accounts.User me = call.requireUser();
+        String title = call.param("title", (me.nickname.isEmpty() ? "我" : me.nickname) + "的房间");
+        int template = call.paramInt("template", 5);
+        synchronized (this) {
+            return statusOf(createRoom(me.id, title, template));
+        }
+    }
+
+    private Object list(Call call) {
+        seed(call);
+        synchronized (this) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Room room : rooms.values()) {
+                if (!room.closed) {
+                    Map<String, Object> m = statusOf(room);
+                    m.put("online_cnt", String.valueOf(room.members.size()));
+                    list.add(m);
+                }
+            }
+            return list;
+        }
+    }
+
+    private Object status(Call call) throws ApiError {
+        Room room = openRoomOf(call);
+        synchronized (this) {
+            return statusOf(room);
+        }
+    }
+
+    private Object enter(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Room room = openRoomOf(call);
+        synchronized (this) {
+            if (room.blacklist.contains(me.id)) {
+                throw new ApiError(BLACKLISTED, "你已被移出该房间");
+            }
+            if (room.members.add(me.id)) {
+                room.hot += 10;
+                addMessage(room, me, (me.nickname.isEmpty() ? "用户" + me.id : me.nickname) + " 进入了房间", 5);
+            }
+            return infoOf(call.server(), room, me.id);
+        }
+    }
+
+    private Object info(Call call) throws ApiError {
+        Accounts.User me = call.user();
+        Room room = roomOf(call);
+        synchronized (this) {
+            return infoOf(call.server(), room, me == null ? 0 : me.id);
+        }
+    }
+
+    private Object leave(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Room room = roomOf(call);
+        synchronized (this) {
+            room.members.remove(me.id);
+            room.queue.remove(me.id);
+            Seat seat = room.seatOf(me.id);
+            if (seat != null) {
+                seat.userId = 0;
+            }
+            return null;
+        }
+    }
+
+    private Object close(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Room room = roomOf(call);
+        synchronized (this) {
+            if (room.ownerId != me.id) {
+                throw new ApiError(NOT_ALLOWED, "只有房主可以关闭房间");
+            }
+            room.closed = true;
+            room.members.clear();
+            room.queue.clear();
+            for (Seat s : room.seats) {
+                s.userId = 0;
+            }
+            return null;
+        }
+    }
+
+    /** Manager operations: 2 lock, 3 unlock, 12 clear the public screen. */
+    private Object operation(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Room room = openRoomOf(call);
+        int op = call.paramInt("operation", 0);
+        synchronized (this) {
+            if (!room.canManage(me.id)) {
+                throw new ApiError(NOT_ALLOWED, "没有权限");
+            }
+            switch (op) {
+                case 2:
+                    room.locked = true;
+                    break;
+                case 3:
+                    room.locked = false;
+                    break;
+                case 12:
+                    room.messages.clear();
+                    break;
+                default:
+                    throw new ApiError(Call.BAD_PARAM, "参数错误 operation");
+            }
+            return statusOf(room);
+        }
+    }
+
+    /** params JSON {"user_id", "role"}: role 2 makes a manager, 0 takes it back. */
+    private Object setRole(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Room room = openRoomOf(call);
+        JsonObject p = json(call.require("params"));
+        long userId = p.has("user_id") ? p.get("user_id").getAsLong() : 0;
+        int role = p.has("role") ? p.get("role").getAsInt() : 0;
+        synchronized (this) {
+            if (room.ownerId != me.id) {
+                throw new ApiError(NOT_ALLOWED, "只有房主可以设置管理");
+            }
+            if (role == 2) {
+                room.managers.add(userId);
+            } else {
+                room.managers.remove(userId);
+            }
+            return null;
+        }
+    }
+
+    private Object roleConfig(Call call) throws ApiError {
+        roomOf(call);
+        Map<String, Object> config = new LinkedHashMap<>();
+        config.put("1", roleIcons("owner"));
+        config.put("2", roleIcons("manager"));
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("role_config", config);
+        return result;
+    }
+
+    private static Map<String, Object> roleIcons(String role) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("screen_icon", "https://icons.invalid/role/" + role + "_screen.png");
+        m.put("usercard_icon", "https://icons.invalid/role/" + role + "_card.png");
+        return m;
+    }
+
+    private Object blacklist(Call call, boolean add) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Room room = openRoomOf(call);
+        long userId = call.paramLong("user_id", 0);
+        synchronized (this) {
+            if (!room.canManage(me.id)) {
+                throw new ApiError(NOT_ALLOWED, "没有权限");
+            }
+            if (add) {
+                if (userId == room.ownerId) {
+                    throw new ApiError(NOT_ALLOWED, "不能拉黑房主");
+                }
+                room.blacklist.add(userId);
+                room.members.remove(userId);
+                Seat seat = room.seatOf(userId);
+                if (seat != null) {
+                    seat.userId = 0;
+                }
+            } else {
+                room.blacklist.remove(userId);
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Takes the asked seat (or the first free normal seat); in queue mode a user who is not a
+     * manager joins the queue instead. Answers the seat taken (PublishData) or null when queued.
+     */
+    private Object applySeat(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Room room = openRoomOf(call);
+        String seatId = call.param("seat_id");
+        synchronized (this) {
+            if (room.seatOf(me.id) != null) {
+                throw new ApiError(SEAT_TAKEN, "你已经在麦上了");
+            }
+            if (room.queueMode && !room.canManage(me.id)) {
+                if (!room.queue.contains(me.id)) {
+                    room.queue.add(me.id);
+                }
+                return null;
+            }
+            Seat seat = seatId == null || seatId.isEmpty() ? firstFree(room) : room.seat(seatId);
+            if (seat == null) {
+                throw new ApiError(NO_FREE_SEAT, "麦位已满");
+            }
+            if (seat.userId != 0 || seat.locked || (seat.type == 1 && me.id != room.ownerId)) {
+                throw new ApiError(SEAT_TAKEN, "该麦位不可用");
+            }
+            seat.userId = me.id;
+            room.members.add(me.id);
+            return publishData(room, seat);
+        }
+    }
+
+    private Object operateSeat(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Room room = openRoomOf(call);
+        synchronized (this) {
+            Seat seat = room.seat(call.require("seat_id"));
+            if (seat == null) {
+                throw new ApiError(Call.BAD_PARAM, "参数错误 seat_id");
+            }
+            if (seat.userId == me.id) {
+                seat.userId = 0;
+                return null;
+            }
+        }
+        return applySeat(call);
+    }
+
+    private Object leaveSeat(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Room room = openRoomOf(call);
+        synchronized (this) {
+            Seat seat = room.seatOf(me.id);
+            if (seat != null) {
+                seat.userId = 0;
+            }
+            room.queue.remove(me.id);
+            return null;
+        }
+    }
+
+    private Object changeSeat(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Room room = openRoomOf(call);
+        synchronized (this) {
+            Seat from = room.seatOf(me.id);
+            Seat to = room.seat(call.require("seat_id"));
+            if (from == null) {
+                throw new ApiError(NOT_ALLOWED, "你不在麦上");
+            }
+            if (to == null || to.userId != 0 || to.locked || to.type == 1) {
+                throw new ApiError(SEAT_TAKEN, "该麦位不可用");
+            }
+            from.userId = 0;
+            to.userId = me.id;
+            return publishData(room, to);
+        }
+    }
+
+    /** A manager puts a user on a seat (params JSON {"user_id", "seat_id"}). */
+    private Object inviteSeat(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Room room = openRoomOf(call);
+        JsonObject p = json(call.require("params"));
+        long userId = p.has("user_id") ? p.get("user_id").getAsLong() : 0;
+        synchronized (this) {
+            if (!room.canManage(me.id)) {
+                throw new ApiError(NOT_ALLOWED, "没有权限");
+            }
+            if (!room.members.contains(userId)) {
+                throw new ApiError(NOT_ALLOWED, "该用户不在房间");
+            }
+            if (room.seatOf(userId) != null) {
+                throw new ApiError(SEAT_TAKEN, "该用户已在麦上");
+            }
+            Seat seat = p.has("seat_id") ? room.seat(p.get("seat_id").getAsString()) : firstFree(room);
+            if (seat == null || seat.userId != 0) {
+                throw new ApiError(NO_FREE_SEAT, "麦位已满");
+            }
+            seat.userId = userId;
+            room.queue.remove(userId);
+            return publishData(room, seat);
+        }
+    }
+
+    private Object kickSeat(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Room room = openRoomOf(call);
+        JsonObject p = json(call.require("params"));
+        long userId = p.has("user_id") ? p.get("user_id").getAsLong() : 0;
+        synchronized (this) {
+            if (!room.canManage(me.id)) {
+                throw new ApiError(NOT_ALLOWED, "没有权限");
+            }
+            Seat seat = room.seatOf(userId);
+            if (seat != null) {
+                seat.userId = 0;
+            }
+            return null;
+        }
+    }
+
+    /** params JSON {"user_id"?, "mute": 1 mute, 2 unmute}; a user may mute their own seat. */
+    private Object muteSeat(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Room room = openRoomOf(call);
+        JsonObject p = json(call.require("params"));
+        long userId = p.has("user_id") ? p.get("user_id").getAsLong() : me.id;
+        int mute = p.has("mute") ? p.get("mute").getAsInt() : 1;
+        synchronized (this) {
+            if (userId != me.id && !room.canManage(me.id)) {
+                throw new ApiError(NOT_ALLOWED, "没有权限");
+            }
+            Seat seat = room.seatOf(userId);
+            if (seat == null) {
+                throw new ApiError(NOT_ALLOWED, "该用户不在麦上");
+            }
+            seat.muted = mute == 1;
+            return null;
+        }
+    }
+
+    private Object exchangeSeat(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Room room = openRoomOf(call);
+        long toGuest = call.paramLong("to_guest", 0);
+        synchronized (this) {
+            Seat mine = room.seatOf(me.id);
+            Seat theirs = room.seatOf(toGuest);
+            if (mine == null || theirs == null) {
+                throw new ApiError(NOT_ALLOWED, "双方都需要在麦上");
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("room_id", room.id);
+            m.put("from_uid", me.id);
+            m.put("to_uid", toGuest);
+            m.put("from_seat", mine.index);
+            m.put("to_seat", theirs.index);
+            m.put("status", 1);
+            return m;
+        }
+    }
+
+    private Object applyList(Call call) throws ApiError {
+        Room room = openRoomOf(call);
+        synchronized (this) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (long userId : room.queue) {
+                list.add(user(call.server(), userId));
+            }
+            return list;
+        }
+    }
+
+    private Object sendMessage(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Room room = openRoomOf(call);
+        String content = call.require("content");
+        int type = call.paramInt("type", 1);
+        synchronized (this) {
+            if (!room.members.contains(me.id)) {
+                throw new ApiError(NOT_ALLOWED, "请先进入房间");
+            }
+            if (room.screenClosed && !room.canManage(me.id)) {
+                throw new ApiError(SCREEN_CLOSED, "公屏已关闭，仅房主及管理员可发言");
+            }
+            if (content.length() > 500) {
+                throw new ApiError(Call.BAD_PARAM, "消息过长");
+            }
+            Message m = addMessage(room, me, content, type);
+            return messageMap(m);
+        }
+    }
+
+    /** Messages after "since" (a sequence number), oldest first: the room's pull channel. */
+    private Object messageList(Call call) throws ApiError {
+        Room room = roomOf(call);
+        long since = call.paramLong("since", 0);
+        synchronized (this) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Message m : room.messages) {
+                if (m.seq > since) {
+                    list.add(messageMap(m));
+                }
+            }
+            return list;
+        }
+    }
+
+    private Object closeScreen(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Room room = openRoomOf(call);
+        int status = call.paramInt("status", 1);
+        synchronized (this) {
+            if (!room.canManage(me.id)) {
+                throw new ApiError(NOT_ALLOWED, "没有权限");
+            }
+            room.screenClosed = status == 2;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("status", room.screenClosed ? 2 : 1);
+            m.put("toast", room.screenClosed ? "公屏已关闭" : "公屏已开启");
+            return m;
+        }
+    }
+
+    private Object balance(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        return balanceMap(me);
+    }
+
+    /** Sends num of a gift (price from its id: id % 100 + 1) to each user; the sender pays. */
+    private Object sendGift(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Room room = openRoomOf(call);
+        long giftId = call.paramLong("gift_id", 0);
+        int num = Math.max(1, call.paramInt("num", 1));
+        String ids = call.require("to_user_ids");
+        List<Long> targets = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            try {
+                targets.add(Long.parseLong(id.trim()));
+            } catch (NumberFormatException e) {
+                throw new ApiError(Call.BAD_PARAM, "参数错误 to_user_ids");
+            }
+        }
+        long price = giftId % 100 + 1;
+        long cost = price * num * targets.size();
+        synchronized (this) {
+            long balance = balanceOf(me);
+            if (cost > balance) {
+                throw new ApiError(NO_BALANCE, "余额不足，请充值");
+            }
+            me.extra.put("balance", balance - cost);
+            room.hot += cost;
+            for (long target : targets) {
+                Accounts.User to = call.server().accounts().byId(target);
+                if (to != null) {
+                    to.extra.put("charm", ((Number) to.extra.getOrDefault("charm", 0L)).longValue() + price * num);
+                }
+            }
+            addMessage(room, me, "送出礼物 " + giftId + " x" + num, 6);
+            return balanceMap(me);
+        }
+    }
+
+    private Object invite(Call call) throws ApiError {
+        call.requireUser();
+        Room room = openRoomOf(call);
+        call.server().log("room invite " + room.id + " to " + call.require("user_ids"));
+        return null;
+    }
+
+    private Object gameMode(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Room room = openRoomOf(call);
+        synchronized (this) {
+            if (!room.canManage(me.id)) {
+                throw new ApiError(NOT_ALLOWED, "没有权限");
+            }
+            room.modelType = call.paramInt("model_type", 0);
+            return statusOf(room);
+        }
+    }
+
+    private Object gameCommand(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Room room = openRoomOf(call);
+        synchronized (this) {
+            addMessage(room, me, "game:" + call.param("command", "") + " " + call.param("params", ""), 9);
+            return null;
+        }
+    }
+
+    private Object subscribe(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Room room = openRoomOf(call);
+        boolean on = call.paramInt("status", 1) == 1;
+        synchronized (this) {
+            if (on) {
+                room.subscribers.add(me.id);
+            } else {
+                room.subscribers.remove(me.id);
+            }
+            return room.subscribers.size();
+        }
+    }
+
+    // ---- shapes ----
+
+    private Seat firstFree(Room room) {
+        for (Seat s : room.seats) {
+            if (s.type != 1 && s.userId == 0 && !s.locked) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    private Message addMessage(Room room, Accounts.User from, String content, int type) {
+        Message m = new Message(nextSeq++, from.id, from.nickname, content, type);
+        room.messages.add(m);
+        if (room.messages.size() > 200) {
+            room.messages.remove(0);
+        }
+        return m;
+    }
+
+    private static Map<String, Object> messageMap(Message m) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("seq", m.seq);
+        map.put("user_id", m.userId);
+        map.put("nickname", m.nickname);
+        map.put("content", m.content);
+        map.put("type", m.type);
+        map.put("time", m.time);
+        return map;
+    }
+
+    private static Map<String, Object> publishData(Room room, Seat seat) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("room_id", room.id);
+        m.put("seat_id", seat.id(room.id));
+        m.put("seat_num", seat.index);
+        m.put("user_id", seat.userId);
+        return m;
+    }
+
+    private Map<String, Object> roomEntity(BackendServer server, Room room, long viewerId) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", room.id);
+        m.put("title", room.title);
+        m.put("template", room.template);
+        m.put("t", String.valueOf(System.currentTimeMillis()));
+        m.put("online_cnt", String.valueOf(room.members.size()));
+        m.put("status", room.closed ? 2 : 1);
+        m.put("role", viewerId == room.ownerId ? 1 : room.managers.contains(viewerId) ? 2 : 0);
+        m.put("subscribed", room.subscribers.contains(viewerId) ? 2 : 1);
+        m.put("has_pwd", room.locked);
+        m.put("owner", user(server, room.ownerId));
+        m.put("managers", new ArrayList<>(room.managers));
+        m.put("notice_title", room.noticeTitle);
+        m.put("notice_content", room.noticeContent);
+        m.put("welcome", "欢迎来到" + room.title);
+        return m;
+    }
+
+    private Map<String, Object> seatEntity(BackendServer server, Room room, Seat seat) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("s_id", seat.id(room.id));
+        m.put("r_id", room.id);
+        m.put("s_type", seat.type);
+        m.put("seat_num", seat.index);
+        m.put("mute", seat.muted ? 1 : 0);
+        m.put("status", seat.locked ? 2 : 0);
+        m.put("u_id", seat.userId);
+        if (seat.userId != 0) {
+            Map<String, Object> u = user(server, seat.userId);
+            m.put("nickname", u.get("nickName"));
+            m.put("avatar", u.get("avatar"));
+            m.put("user", u);
+        }
+        return m;
+    }
+
+    private static Map<String, Object> user(BackendServer server, long userId) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        Accounts.User u = server.accounts().byId(userId);
+        m.put("id", String.valueOf(userId));
+        m.put("nickName", u == null ? "" : u.nickname);
+        m.put("avatar", u == null ? "" : u.avatar);
+        m.put("gender", u == null ? "0" : String.valueOf(u.sex));
+        return m;
+    }
+
+    private static long balanceOf(Accounts.User user) {
+        Object v = user.extra.get("balance");
+        return v instanceof Number ? ((Number) v).longValue() : START_BALANCE;
+    }
+
+    private static Map<String, Object> balanceMap(Accounts.User user) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("balance", String.valueOf(balanceOf(user)));
+        m.put("gou_liang", String.valueOf(balanceOf(user)));
+        return m;
+    }
+
+    private static JsonObject json(String text) throws ApiError {
+        try {
+            JsonElement e = JsonParser.parseString(text);
+            if (e.isJsonObject()) {
+                return e.getAsJsonObject();
+            }
+        } catch (RuntimeException ignored) {
+            // falls through to the refusal
+        }
+        throw new ApiError(Call.BAD_PARAM, "参数错误 params");
+    }
+}
