@@ -16,7 +16,7 @@ import com.evmebex.android.lib.utils.GSON;
 import com.evmebex.android.lib.utils.LogUtils;
 import com.evmebex.chatroom.R;
 
-import app.common.base.UserSession;
+import app.core.user.UserSession;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -112,11 +112,11 @@ public class RNPluginFrameLayout extends FrameLayout {
             // "json". The component name is fixed, and comPonentName travels only as routeName.
             bundle.putLong("roomId",mRoomId);
             bundle.putString("routeName", comPonentName);
-            bundle.putLong("userId", UserSession.getUserId());
+            bundle.putLong("userId", UserSession.getUid());
 
             Map<String,Object> params = new HashMap<String,Object>();
             params.put("roomId",mRoomId);
-            params.put("userId", UserSession.getUserId());
+            params.put("userId", UserSession.getUid());
             bundle.putString("json",GSON.create().json(params));
 
             ReactFragment.Builder builder = new ReactFragment.Builder();
