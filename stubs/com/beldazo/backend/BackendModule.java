@@ -11,6 +11,10 @@ public interface BackendModule {
     /** Registers this module's endpoints, e.g. {@code routes.on("/user/login", this::login)}. */
     void register(Routes routes);
 
+    /** Called once the server runs (e.g. to publish the pages it serves). */
+    default void started(BackendServer server) {
+    }
+
     interface Routes {
         /** Path as the app requests it, relative to the base URL, with a leading "/". */
         void on(String path, Endpoint endpoint);

@@ -90,6 +90,9 @@ public final class BackendServer {
         }));
         http.start();
         url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        for (BackendModule m : modules.values()) {
+            m.started(this);
+        }
     }
 
     /** Starts the server (or returns the one running) and points the app's setting at it. */

@@ -58,6 +58,21 @@ public class LoginEndpoints implements BackendModule {
         routes.on("/stat/report", this::stat);
     }
 
+    /** The agreement pages (the app opens them under its H5 address: h5/agreement/ID). */
+    @Override
+    public void started(BackendServer server) {
+        String[][] pages = {
+                {"user", "用户协议", "欢迎使用本应用。注册和使用即表示您同意遵守本协议的全部条款。"},
+                {"privacy", "隐私协议", "我们仅为提供服务收集必要的信息，并按本政策保护您的个人信息。"},
+                {"info_list", "个人信息收集清单", "手机号：用于注册和登录；设备标识：用于安全风控。"},
+        };
+        for (String[] p : pages) {
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + p[1]
+                    + "</title></head><body><h1>" + p[1] + "</h1><p>" + p[2] + "</p></body></html>";
+            server.publish("/h5/agreement/" + p[0], html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        }
+    }
+
     /**
      * Sets the splash ad the server hands out, as its admin would: the picture (served by the
      * server), the page a tap opens and how many seconds it shows.
@@ -276,17 +291,16 @@ public class LoginEndpoints implements BackendModule {
 
     private static List<Map<String, Object>> countries() {
         String[][] table = {
-                {"中国", "86", "Z"}, {"中国香港", "852", "Z"}, {"中国澳门", "853", "Z"}, {"中国台湾", "886", "Z"},
-                {"美国", "1", "M"}, {"加拿大", "1", "J"}, {"英国", "44", "Y"}, {"日本", "81", "R"},
-                {"韩国", "82", "H"}, {"新加坡", "65", "X"}, {"马来西亚", "60", "M"}, {"澳大利亚", "61", "A"},
-                {"德国", "49", "D"}, {"法国", "33", "F"}, {"泰国", "66", "T"}, {"越南", "84", "Y"},
+                {"China", "86"}, {"Hong Kong", "852"}, {"Macao", "853"}, {"Taiwan", "886"},
+                {"United States", "1"}, {"Canada", "1"}, {"United Kingdom", "44"}, {"Japan", "81"},
+                {"Korea", "82"}, {"Singapore", "65"}, {"Malaysia", "60"}, {"Australia", "61"},
+                {"Germany", "49"}, {"France", "33"}, {"Thailand", "66"}, {"Vietnam", "84"},
         };
         List<Map<String, Object>> list = new ArrayList<>();
         for (String[] row : table) {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("name", row[0]);
             m.put("code", row[1]);
-            m.put("letter", row[2]);
             list.add(m);
         }
         return list;
