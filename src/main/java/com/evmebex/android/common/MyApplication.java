@@ -28,7 +28,9 @@ import java.util.TimeZone;
 
 import app.core.base.net.ApiClient;
 import app.core.user.UserSession;
+import app.modules.common.init.AppInitializer;
 import app.modules.net.callback.HttpCallback;
+import app.modules.privacy.PrivacyState;
 
 /**
  * The app's Application. At start it opens the key-value store (MMKV), registers the app with the
@@ -97,6 +99,12 @@ public class MyApplication extends RNApplication {
             public void onActivityDestroyed(Activity activity) {
             }
         });
+        // Consent given on an earlier start: the SDKs and services start with the app. On a first
+        // start they wait for the privacy dialog (ReSplashActivity.onPrivacyAgreed).
+        if (PrivacyState.isAgreed()) {
+            AppInitializer.getInstance().initSdk(this);
+            AppInitializer.getInstance().initServices(this);
+        }
     }
 
     /** The server's base URL (the setting). */
