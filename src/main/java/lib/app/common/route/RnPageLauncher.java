@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.evmebex.reactnative.activity.LYGRNActivity;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -19,7 +17,7 @@ public class RnPageLauncher {
         if (activity == null || TextUtils.isEmpty(endpoint)) {
             return;
         }
-        Intent intent = new Intent(activity, LYGRNActivity.class);
+        Intent intent = new Intent().setClassName(activity, "com.evmebex.reactnative.activity.LYGRNActivity");
         intent.putExtra("routeName", endpoint);
         intent.putExtra("json", params == null ? "{}" : params);
         activity.startActivity(intent);

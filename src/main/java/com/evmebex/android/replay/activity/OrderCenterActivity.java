@@ -22,10 +22,10 @@ import com.evmebex.widgets.TitleBarWhite;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.common.ConfigManager;
+import shared.core.base.ConfigManager;
 import app.core.play.replay.adapter.OrderListAdapter;
 import app.core.play.replay.storage.EmoticonsBinder;
-import app.core.play.replay.util.CallHelper;
+import shared.core.common.order.call.CallHelper;
 import app.core.service.AppManager2;
 import app.core.service.CallService;
 import app.core.service.ChatRoomNavigator;
