@@ -29,11 +29,17 @@ public class LoginEndpoints implements BackendModule {
     public static final int NICKNAME_TAKEN = 2006;
     public static final int CARRIER_TOKEN_BAD = 2007;
     public static final int PHONE_BAD = 2008;
+    public static final int NEED_VERIFY = 2009;
+    /** Codes a phone may ask for in FREE_WINDOW_MS before the server wants a captcha ticket. */
+    static final int FREE_SENDS = 3;
+    static final long FREE_WINDOW_MS = 10 * 60 * 1000L;
     /** A code is good for five minutes and for one login. */
     static final long CODE_LIFETIME_MS = 5 * 60 * 1000L;
 
     private final SecureRandom random = new SecureRandom();
     private final Map<String, long[]> codes = new HashMap<>();
+    private final Map<String, List<Long>> sends = new HashMap<>();
+    private final java.util.Set<String> usedTickets = new java.util.HashSet<>();
     private final List<Map<String, Object>> pushClicks = new ArrayList<>();
     private Map<String, Object> splash;
     private final Map<String, Object> appConfig = new LinkedHashMap<>();
@@ -116,8 +122,19 @@ public class LoginEndpoints implements BackendModule {
 
     private Object sendCode(Call call) throws ApiError {
         String phone = normalize(call.require("phone"));
+        String ticket = call.param("verify_token", "");
         String code = String.format("%06d", random.nextInt(1_000_000));
         synchronized (this) {
+            long now = System.currentTimeMillis();
+            List<Long> recent = sends.computeIfAbsent(phone, k -> new ArrayList<>());
+            recent.removeIf(t -> now - t > FREE_WINDOW_MS);
+            if (recent.size() >= FREE_SENDS) {
+                // the captcha service's ticket (see com.beldazo.captcha.CaptchaSdk), good once
+                if (!ticket.startsWith("cv.") || !usedTickets.add(ticket)) {
+                    throw new ApiError(NEED_VERIFY, "操作太频繁，请先完成安全验证");
+                }
+            }
+            recent.add(now);
             codes.put(phone, new long[]{Long.parseLong(code), System.currentTimeMillis() + CODE_LIFETIME_MS});
         }
         call.server().log("SMS to " + phone + ": 您的登录验证码是 " + code + "，5分钟内有效");
