@@ -1,0 +1,115 @@
+package com.evmebex.android.cmd;
+
+import com.evmebex.android.vip.DecorateInfo;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Command 17104: a pinned broadcast. typeId 1 shows (or with its action updates) the broadcast\nbanner of the room, 2 is a command for a broadcast already shown. The banner shows the sender\n(userId, userName, avatar, decorates) and content with a reward (gouliang) on a red (1) or blue\nbackground; it stays until showEndAt and can be grabbed once lockEndAt (server seconds) has passed.
+ */
+public class CMD17104 {
+    @SerializedName("type_id")
+    private int typeId;
+    private int action;
+    @SerializedName("user_id")
+    private long userId;
+    @SerializedName("user_name")
+    private String userName;
+    private String avatar;
+    private DecorateInfo decorates;
+    private String content;
+    private long gouliang;
+    @SerializedName("background_color")
+    private int backgroundColor;
+    @SerializedName("show_end_at")
+    private long showEndAt;
+    @SerializedName("lock_end_at")
+    private long lockEndAt;
+
+    public int getTypeId() {
+        return typeId;
+    }
+
+    public int getAction() {
+        return action;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public DecorateInfo getDecorates() {
+        return decorates;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public long getGouliang() {
+        return gouliang;
+    }
+
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public long getShowEndAt() {
+        return showEndAt;
+    }
+
+    public long getLockEndAt() {
+        return lockEndAt;
+    }
+
+    public void setTypeId(int typeId) {
+        this.typeId = typeId;
+    }
+
+    public void setAction(int action) {
+        this.action = action;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setDecorates(DecorateInfo decorates) {
+        this.decorates = decorates;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setGouliang(long gouliang) {
+        this.gouliang = gouliang;
+    }
+
+    public void setBackgroundColor(int backgroundColor) {
+        this.backgroundColor = backgroundColor;
+    }
+
+    public void setShowEndAt(long showEndAt) {
+        this.showEndAt = showEndAt;
+    }
+
+    public void setLockEndAt(long lockEndAt) {
+        this.lockEndAt = lockEndAt;
+    }
+}
