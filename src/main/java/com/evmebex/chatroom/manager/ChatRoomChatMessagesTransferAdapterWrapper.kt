@@ -1,6 +1,6 @@
 package com.evmebex.chatroom.manager
 
-import app.chat.room.manager.ChatMessageManager
+import core.chat.room.message.ChatMessageManager
 import com.evmebex.chatroom.entity.ChatRoomListMsgBean
 import java.lang.ref.WeakReference
 

@@ -90,7 +90,7 @@ import com.valrodex.android.game.cards.bean.ChatRoomFMGameWaitConfirmBean
 import com.valrodex.android.game.cards.bean.ChatRoomRoomIDBean
 import com.valrodex.android.game.hatfight.HatFightBean
 
-import app.chatroom.message.manager.ChatMessageManager
+import core.chat.room.message.ChatMessageManager
 
 import java.lang.ref.WeakReference
 import java.util.ArrayList

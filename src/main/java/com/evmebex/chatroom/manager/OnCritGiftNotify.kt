@@ -1,7 +1,7 @@
 package com.evmebex.chatroom.manager
 
 import com.evmebex.chatroom.cmd.bean.ChatRoomCritNotify
-import app.chatroom.message.core.ChatMessageManager
+import core.chat.room.message.ChatMessageManager
 
 /**
  * A null notify is passed on unchanged, so onCritGiftNotify can receive null.

@@ -1,6 +1,6 @@
 package com.evmebex.chatroom.manager
 
-import app.chatroom.message.core.ChatMessageManager
+import core.chat.room.message.ChatMessageManager
 
 /**
  * The message is non-null here, unlike most payloads these callbacks forward.

@@ -1,6 +1,6 @@
 package com.evmebex.chatroom.manager
 
-import app.chatroom.message.core.ChatMessageManager
+import core.chat.room.message.ChatMessageManager
 
 /**
  * Singleton with no state, so repeated invocations always behave the same.

@@ -1,7 +1,7 @@
 package com.evmebex.chatroom.manager
 
 import com.evmebex.android.mahjong.MahjongDetail
-import app.chatroom.message.core.ChatMessageManager
+import core.chat.room.message.ChatMessageManager
 
 /**
  * The leader group may be null and reaches onMahJongStatus without any check.

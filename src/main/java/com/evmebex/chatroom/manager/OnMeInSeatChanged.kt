@@ -1,6 +1,6 @@
 package com.evmebex.chatroom.manager
 
-import app.chatroom.message.core.ChatMessageManager
+import core.chat.room.message.ChatMessageManager
 
 /**
  * The captured flag is read-only, so every invocation passes the same value.

@@ -1,7 +1,7 @@
 package com.evmebex.chatroom.manager
 
 import com.evmebex.android.chatroom.meet.MeetMvpBean
-import app.chatroom.message.core.ChatMessageManager
+import core.chat.room.message.ChatMessageManager
 
 /**
  * Needs a non-null MeetMvpBean, which Kotlin enforces when the object is constructed.

@@ -1,6 +1,6 @@
 package com.evmebex.chatroom.manager
 
-import app.chatroom.message.core.ChatMessageManager
+import core.chat.room.message.ChatMessageManager
 
 /**
  * Declared as an object because the noble-seat notification has no payload.

@@ -1,7 +1,7 @@
 package com.evmebex.chatroom.manager
 
 import com.evmebex.chatroom.cmd.bean.ChatRoomOpenNobility
-import app.chatroom.message.core.ChatMessageManager
+import core.chat.room.message.ChatMessageManager
 
 /**
  * The nobility payload may be null and goes straight to onReceiveOpenNobilityMsg unchecked.

@@ -1,7 +1,7 @@
 package com.evmebex.chatroom.manager
 
 import com.evmebex.chatroom.cmd.bean.RoomSpeakerShowBean
-import app.chatroom.message.core.ChatMessageManager
+import core.chat.room.message.ChatMessageManager
 
 /**
  * The speaker-show bean may be null, and each invocation forwards the same reference.

@@ -1,7 +1,7 @@
 package com.evmebex.chatroom.manager
 
 import com.evmebex.android.vip.VipLevelTipBean
-import app.chatroom.message.core.ChatMessageManager
+import core.chat.room.message.ChatMessageManager
 
 /**
  * The VIP tip bean may be null, and no default replaces it before forwarding.

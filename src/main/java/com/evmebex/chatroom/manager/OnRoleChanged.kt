@@ -1,6 +1,6 @@
 package com.evmebex.chatroom.manager
 
-import app.chatroom.message.core.ChatMessageManager
+import core.chat.room.message.ChatMessageManager
 
 /**
  * Only userId may be null; role and content are always supplied.

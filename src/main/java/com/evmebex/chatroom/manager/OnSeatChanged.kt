@@ -1,7 +1,7 @@
 package com.evmebex.chatroom.manager
 
 import com.evmebex.chatroom.cmd.bean.ChatRoomChangeSeatBean
-import app.chatroom.message.core.ChatMessageManager
+import core.chat.room.message.ChatMessageManager
 
 /**
  * type and bean are forwarded together, and only the bean may be null.

@@ -1,7 +1,7 @@
 package com.evmebex.chatroom.manager
 
 import com.evmebex.chatroom.cmd.bean.ChatRoomReceiveGiftBean
-import app.chatroom.message.core.ChatMessageManager
+import core.chat.room.message.ChatMessageManager
 
 /**
  * Takes the same bean type as OnComboGift but calls onShootGift instead.

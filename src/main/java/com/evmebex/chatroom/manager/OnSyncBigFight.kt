@@ -1,7 +1,7 @@
 package com.evmebex.chatroom.manager
 
 import com.evmebex.android.dld.BigFightCmd
-import app.chatroom.message.core.ChatMessageManager
+import core.chat.room.message.ChatMessageManager
 
 /**
  * cmd is always a plain Int, even when bigFightCmd is null; both are forwarded.

@@ -1,6 +1,6 @@
 package com.evmebex.chatroom.manager
 
-import app.core.chat.room.ChatMessageManager
+import core.chat.room.message.ChatMessageManager
 import com.evmebex.chatroom.cmd.bean.ChatRoomWallpaperBean
 
 /**

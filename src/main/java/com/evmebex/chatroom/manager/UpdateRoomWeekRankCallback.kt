@@ -1,6 +1,6 @@
 package com.evmebex.chatroom.manager
 
-import app.core.chat.room.ChatMessageManager
+import core.chat.room.message.ChatMessageManager
 
 /**
  * Forwards the weekly rank update to a listener. It holds no state, so one shared instance

@@ -19,7 +19,7 @@ import com.evmebex.chatroom.fragment.chatroom.ChatRoom4FansFragment;
 import com.evmebex.chatroom.fragment.chatroom.ChatRoom4LianMaiFragment;
 import com.evmebex.chatroom.fragment.chatroom.ChatRoomFragment;
 
-import app.module.chatroom.manager.ChatMessageManager;
+import core.chat.room.message.ChatMessageManager;
 import app.module.chatroom.binder.ChatRoomMsgViewBinder;
 import app.module.chatroom.binder.GiftBoxMsgBinder;
 import app.module.chatroom.binder.SurpriseMsgBinder;

@@ -24,7 +24,7 @@ import app.module.net.callback.ApiRequest;
 import app.module.chatroom.api.ChatRoomApi;
 import app.module.chatroom.dialog.ChatRoomReportDialog;
 import app.module.chatroom.helper.ApiRequestHelper;
-import app.module.chatroom.manager.ChatMessageManager;
+import core.chat.room.message.ChatMessageManager;
 import app.module.chatroom.manager.ChatRoomManager;
 import app.module.chatroom.binder.PlayMsgViewBinder;
 import app.module.stats.EventTracker;

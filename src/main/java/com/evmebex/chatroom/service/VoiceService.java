@@ -57,7 +57,7 @@ import app.module.chatroom.remote.AudioManagerHolder;
 import app.module.chatroom.remote.ChatRoomService;
 import app.module.chatroom.util.RoomUtils;
 import app.module.chatroom.message.bridge.RoomBridge;
-import app.module.chatroom.manager.ChatMessageManager;
+import core.chat.room.message.ChatMessageManager;
 import app.module.chatroom.manager.ChatRoomManager;
 import app.module.track.TrackEvent;
 import app.module.rtc.RtcConfig;

@@ -48,7 +48,7 @@ import app.modules.user.UserSession;
 import app.modules.chatroom.expression.ExpressionPagerAdapter;
 import app.modules.chatroom.expression.ImageLoader2;
 import app.modules.chatroom.util.StatHelper;
-import app.modules.chatroom.manager.ChatMessageManager;
+import core.chat.room.message.ChatMessageManager;
 import app.modules.chatroom.manager.ChatRoomManager;
 import app.modules.util.ListUtils2;
 

@@ -1,0 +1,903 @@
+package core.chat.room.message;
+
+import android.text.TextUtils;
+
+import app.core.user.UserSession;
+import com.bigkoo.pickerview.panel.DrawingPath;
+import com.bigkoo.pickerview.panel.IndexPath;
+import com.evmebex.android.boss.BossDownTime;
+import com.evmebex.android.boss.BossSeatSwitchBean;
+import com.evmebex.android.chatroom.ChatRoomEntity;
+import com.evmebex.android.chatroom.CloseScreenBean;
+import com.evmebex.android.chatroom.SeatHotNumber;
+import com.evmebex.android.chatroom.WeddingEntity;
+import com.evmebex.android.chatroom.entity.BarriarBufEntity;
+import com.evmebex.android.chatroom.entity.FloatWebEntity;
+import com.evmebex.android.chatroom.entity.GiftRaffleResultEntity;
+import com.evmebex.android.chatroom.meet.MeetMvpBean;
+import com.evmebex.android.chatroom.newplay.ChatRoomPersonApplyList;
+import com.evmebex.android.chatroom.newplay.ChatRoomPersonAuth;
+import com.evmebex.android.chatroom.newplay.ChatRoomPersonEncrypt;
+import com.evmebex.android.chatroom.newplay.ChatRoomPersonExit;
+import com.evmebex.android.chatroom.newplay.ChatRoomPersonGameStatusBean;
+import com.evmebex.android.chatroom.newplay.ChatRoomPersonManagerInfoChanged;
+import com.evmebex.android.chatroom.newplay.ChatRoomPersonMic;
+import com.evmebex.android.chatroom.newplay.ChatRoomPersonNoticeChanged;
+import com.evmebex.android.chatroom.newplay.ChatRoomPersonSeatVisibleChanged;
+import com.evmebex.android.chatroom.newplay.ChatRoomPersonTopicChange;
+import com.evmebex.android.chatroom.newplay.ChatRoomPersonZan;
+import com.evmebex.android.cmd.CMD9037;
+import com.evmebex.android.cmd.CMD92223;
+import com.evmebex.android.compare.CMD9034;
+import com.evmebex.android.compare.CMD9035;
+import com.evmebex.android.compare.CMD9515;
+import com.evmebex.android.compare.CMD9516;
+import com.evmebex.android.compare.CMD9517;
+import com.evmebex.android.compare.CMD9518;
+import com.evmebex.android.compare.CMD9520;
+import com.evmebex.android.compare.FanstemMsg9129;
+import com.evmebex.android.dld.BigFightCmd;
+import com.evmebex.android.game.GamePendantEntity;
+import com.evmebex.android.gift.bean.GiftLevel;
+import com.evmebex.android.lib.utils.GSON;
+import com.evmebex.android.lib.utils.LogUtils;
+import com.evmebex.android.lib.utils.UIHandler;
+import com.evmebex.android.mahjong.MahjongDetail;
+import com.evmebex.android.pk.PKSnapshot;
+import com.evmebex.android.pk.RoomPKInfo;
+import com.evmebex.android.relation.BaseRelationBean;
+import com.evmebex.android.teamfight.TeamFightBean;
+import com.evmebex.android.vip.VipLevelTipBean;
+import com.evmebex.android.vip.VipPropNoticeCmdBean;
+import com.evmebex.chatroom.cmd.AtUserBean;
+import com.evmebex.chatroom.cmd.ChatRoomUserExt;
+import com.evmebex.chatroom.cmd.bean.CMDRoomModelChanged;
+import com.evmebex.chatroom.cmd.bean.CMDRoomModelChangedTips;
+import com.evmebex.chatroom.cmd.bean.ChatRoom4MatchQSCGBean;
+import com.evmebex.chatroom.cmd.bean.ChatRoom4PlayHugSeatBean;
+import com.evmebex.chatroom.cmd.bean.ChatRoomAppointmentByeByeBean;
+import com.evmebex.chatroom.cmd.bean.ChatRoomAppointmentDealBean;
+import com.evmebex.chatroom.cmd.bean.ChatRoomAutoExitBean;
+import com.evmebex.chatroom.cmd.bean.ChatRoomBossRequireBean;
+import com.evmebex.chatroom.cmd.bean.ChatRoomChangeSeatBean;
+import com.evmebex.chatroom.cmd.bean.ChatRoomClockInBean;
+import com.evmebex.chatroom.cmd.bean.ChatRoomCloseReminderBean;
+import com.evmebex.chatroom.cmd.bean.ChatRoomCritNotify;
+import com.evmebex.chatroom.cmd.bean.ChatRoomFMTopicBean;
+import com.evmebex.chatroom.cmd.bean.ChatRoomIntoOutBean;
+import com.evmebex.chatroom.cmd.bean.ChatRoomMarryTipsBean;
+import com.evmebex.chatroom.cmd.bean.ChatRoomOpenNobility;
+import com.evmebex.chatroom.cmd.bean.ChatRoomOrderChanged;
+import com.evmebex.chatroom.cmd.bean.ChatRoomOtherPlatformJoinIn;
+import com.evmebex.chatroom.cmd.bean.ChatRoomPKEndBean;
+import com.evmebex.chatroom.cmd.bean.ChatRoomPKStartBean;
+import com.evmebex.chatroom.cmd.bean.ChatRoomPlayGameSyncBean;
+import com.evmebex.chatroom.cmd.bean.ChatRoomPlayGameSystemNotify;
+import com.evmebex.chatroom.cmd.bean.ChatRoomPlayGameZanBean;
+import com.evmebex.chatroom.cmd.bean.ChatRoomReceiveGiftBean;
+import com.evmebex.chatroom.cmd.bean.ChatRoomRejectedBean;
+import com.evmebex.chatroom.cmd.bean.ChatRoomUnderCoverPropBean;
+import com.evmebex.chatroom.cmd.bean.ChatRoomUnderCoverSyncBean;
+import com.evmebex.chatroom.cmd.bean.ChatRoomVodBean;
+import com.evmebex.chatroom.cmd.bean.ChatRoomWallpaperBean;
+import com.evmebex.chatroom.cmd.bean.MatchUserSelectInfo;
+import com.evmebex.chatroom.cmd.bean.RoomSpeakerShowBean;
+import com.evmebex.chatroom.cmd.bean.SeatExchangeEntity;
+import com.evmebex.chatroom.cmd.bean.SeatExchangeTipsEntity;
+import com.evmebex.chatroom.cmd.bean.SeatExtDataUpdateBean;
+import com.evmebex.chatroom.entity.ChatRoomListMsgBean;
+import com.evmebex.chatroom.entity.ChatRoomPersonTopicBean;
+import com.evmebex.chatroom.entity.Speaking;
+import com.evmebex.chatroom.entity.msglist.ChatRoomMsgBean;
+import com.evmebex.chatroom.entity.msglist.ChatRoomSubscribeRoomBean;
+import com.evmebex.chatroom.factory.data.bean.chatroom.auction.AuctionInfoBean;
+import com.evmebex.chatroom.factory.data.bean.chatroom.auction.AuctionResultBean;
+import com.evmebex.chatroom.factory.data.bean.chatroom.newperson.ChatRoomPersonSeatsChange;
+import com.evmebex.chatroom.factory.data.bean.chatroom.newperson.Seat4NewPersonGroup;
+import com.evmebex.chatroom.manager.ChatRoomChatMessagesTransferAdapterWrapper;
+import com.evmebex.chatroom.manager.ChatRoomTransferAdapterWrapper;
+import com.valrodex.android.game.cards.bean.ChatRoomFMGameConfirmBean;
+import com.valrodex.android.game.cards.bean.ChatRoomFMGameConfirmEndBean;
+import com.valrodex.android.game.cards.bean.ChatRoomFMGameWaitConfirmBean;
+import com.valrodex.android.game.cards.bean.ChatRoomRoomIDBean;
+import com.valrodex.android.game.hatfight.HatFightBean;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The room message store and event bus. It keeps the public message list of the current room (the
+ * list the message adapters show), the poker game's message list and the latest message that
+ * @-mentions the current user, and hands the room's events to the registered listeners: to every
+ * {@link Listener} through the event objects of com.evmebex.chatroom.manager (OnSeatChanged …),
+ * to listeners that are also a {@link Transfer} through {@link ChatRoomTransferAdapterWrapper}, and
+ * message-list changes to those that are a {@link ChatMessagesTransfer} through
+ * {@link ChatRoomChatMessagesTransferAdapterWrapper}.
+ * <p>
+ * Room messages arrive from the IM channel through {@link #getMessageHandler()}.
+ */
+public class ChatMessageManager {
+    private static final String TAG = "ChatMessageManager";
+    /** The message list keeps at most this many lines; older ones are dropped. */
+    public static final int MAX_MESSAGES = 500;
+    /** msgType of a join ("xxx entered the room") line. */
+    public static final int TYPE_JOIN = 5;
+    /** msgType of a subscribe-the-room tip line. */
+    public static final int TYPE_SUBSCRIBE = 3;
+
+    private static volatile ChatMessageManager instance;
+
+    private final List<ChatRoomListMsgBean> messages = new ArrayList<>();
+    private final List<ChatRoomListMsgBean> pokerMessages = new ArrayList<>();
+    /** Lines taken off the list by clearMessages, given back by loadHistory / loadCachedMessages. */
+    private final List<ChatRoomListMsgBean> history = new ArrayList<>();
+    private final List<WeakReference<Listener>> listeners = new ArrayList<>();
+    private final ChatRoomTransferAdapterWrapper transfer = new ChatRoomTransferAdapterWrapper();
+    private final ChatRoomChatMessagesTransferAdapterWrapper messagesTransfer = new ChatRoomChatMessagesTransferAdapterWrapper();
+    private final MessageHandler messageHandler = this::handleRoomMessage;
+    private ChatRoomListMsgBean atMessage;
+    /** Size of the list when it was last marked read; later lines are new. */
+    private int readMark;
+    private int subscribeType = -1;
+    private boolean connected = true;
+
+    public static ChatMessageManager getInstance() {
+        if (instance == null) {
+            synchronized (ChatMessageManager.class) {
+                if (instance == null) {
+                    instance = new ChatMessageManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    // ---------------------------------------------------------------- the message list
+
+    /** The live message list of the room (the adapters show this very list). */
+    public List<ChatRoomListMsgBean> getMessages() {
+        return messages;
+    }
+
+    public List<ChatRoomListMsgBean> getMessageList() {
+        return messages;
+    }
+
+    /** The live message list of the poker game panel. */
+    public List<ChatRoomListMsgBean> getPokerMessages() {
+        return pokerMessages;
+    }
+
+    /** The list other components read the room's messages from (the voice service's bridge). */
+    public List<ChatRoomListMsgBean> getMessageCache() {
+        return messages;
+    }
+
+    /** A copy of the current list. */
+    public List<ChatRoomListMsgBean> getSnapshot() {
+        return new ArrayList<>(messages);
+    }
+
+    /** The message-list listeners, or null while no screen shows the list. */
+    public ChatMessagesTransfer getAdapter() {
+        return messagesTransfer.getTransfers().isEmpty() ? null : messagesTransfer;
+    }
+
+    /** Adds a line at the end of the list and tells the list listeners. */
+    public void addMessage(ChatRoomListMsgBean bean) {
+        if (bean == null) {
+            return;
+        }
+        messages.add(bean);
+        trim();
+        if (isAtMe(bean)) {
+            atMessage = bean;
+            messagesTransfer.chatMessageAt();
+        }
+        messagesTransfer.chatMessageAdded(1, bean);
+    }
+
+    /** Inserts lines (history pages) at index. */
+    public void addMessages(int index, List<ChatRoomListMsgBean> beans) {
+        if (beans == null || beans.isEmpty()) {
+            return;
+        }
+        int at = Math.max(0, Math.min(index, messages.size()));
+        messages.addAll(at, beans);
+        trim();
+        messagesTransfer.chatMessageNewData(beans, null);
+    }
+
+    /** Adds the "entered the room" line of a user. */
+    public void addJoinMessage(ChatRoomIntoOutBean joinMsg) {
+        if (joinMsg == null) {
+            return;
+        }
+        ChatRoomListMsgBean bean = new ChatRoomListMsgBean();
+        bean.setMsgType(TYPE_JOIN);
+        bean.setRoomId(joinMsg.getRoomId());
+        bean.setTimestamp(System.currentTimeMillis());
+        bean.setChatRoomIntoRoomBean(joinMsg);
+        addMessage(bean);
+    }
+
+    /** Empties the list; the lines are kept for loadHistory. */
+    public void clearMessages() {
+        history.clear();
+        history.addAll(messages);
+        messages.clear();
+        pokerMessages.clear();
+        atMessage = null;
+        readMark = 0;
+        messagesTransfer.chatMessageNotifyDataChanged(false, false, null);
+    }
+
+    /** Empties the list for a fresh load (nothing kept). */
+    public void resetList() {
+        messages.clear();
+        readMark = 0;
+    }
+
+    /** Gives back the lines taken off by the last clearMessages. */
+    public void loadHistory() {
+        if (history.isEmpty()) {
+            messagesTransfer.chatMessageNotifyDataChanged(false, true, null);
+            return;
+        }
+        List<ChatRoomListMsgBean> restored = new ArrayList<>(history);
+        history.clear();
+        addMessages(0, restored);
+    }
+
+    public void loadCachedMessages() {
+        loadHistory();
+    }
+
+    /** Forgets everything of the previous room (the listeners stay registered). */
+    public void reset() {
+        messages.clear();
+        pokerMessages.clear();
+        history.clear();
+        atMessage = null;
+        readMark = 0;
+        subscribeType = -1;
+        connected = true;
+    }
+
+    /** Tells the list listeners to redraw the whole list. */
+    public void syncMessageState() {
+        messagesTransfer.chatMessageNotifyDataChanged(false, false, null);
+    }
+
+    /** Marks every line read; the @ tip goes away. */
+    public void syncUnreadState() {
+        readMark = messages.size();
+        atMessage = null;
+    }
+
+    /** Whether the line arrived after the list was last marked read. */
+    public boolean isNewMessage(ChatRoomListMsgBean bean) {
+        int index = messages.indexOf(bean);
+        return index >= 0 && index >= readMark;
+    }
+
+    /** The latest line that @-mentions the current user, until cleared. */
+    public ChatRoomListMsgBean getAtMessage() {
+        return atMessage;
+    }
+
+    public void clearAtMessages() {
+        atMessage = null;
+        readMark = messages.size();
+    }
+
+    /** Drops the lines of one item type (for example the fan-team join tips, 103, once joined). */
+    public void notifyMessage(int msgType) {
+        boolean removed = false;
+        for (Iterator<ChatRoomListMsgBean> it = messages.iterator(); it.hasNext(); ) {
+            if (it.next().getMsgType() == msgType) {
+                it.remove();
+                removed = true;
+            }
+        }
+        if (removed) {
+            messagesTransfer.chatMessageNotifyDataChanged(false, false, null);
+        }
+    }
+
+    // loading state of the list view
+    public void showHint() {
+        messagesTransfer.chatMessageNotifyDataChanged(true, false, null);
+    }
+
+    public void hideHint() {
+        messagesTransfer.chatMessageNotifyDataChanged(false, false, null);
+    }
+
+    public void hideLoading() {
+        messagesTransfer.chatMessageNotifyDataChanged(false, false, null);
+    }
+
+    public void showEnd() {
+        messagesTransfer.chatMessageNotifyDataChanged(false, true, null);
+    }
+
+    // ---------------------------------------------------------------- subscribe tips
+
+    /**
+     * The room's subscription changed: type (when 0 or more) is the new subscribe state shown on the
+     * subscribe tips; once subscribed the tips asking to subscribe leave the list.
+     */
+    public void updateSubscribed(int type, boolean subscribed) {
+        if (type >= 0) {
+            subscribeType = type;
+        }
+        boolean changed = false;
+        for (Iterator<ChatRoomListMsgBean> it = messages.iterator(); it.hasNext(); ) {
+            ChatRoomListMsgBean bean = it.next();
+            if (bean.getMsgType() != TYPE_SUBSCRIBE) {
+                continue;
+            }
+            if (subscribed) {
+                it.remove();
+                changed = true;
+            } else if (type >= 0 && bean.getChatRoomSubscribeRoomBean() != null) {
+                bean.getChatRoomSubscribeRoomBean().setType(type);
+                changed = true;
+            }
+        }
+        if (changed) {
+            messagesTransfer.chatMessageNotifyDataChanged(false, false, null);
+        }
+    }
+
+    public void setSubscribed(int type, boolean subscribed) {
+        updateSubscribed(type, subscribed);
+    }
+
+    public void updateSubscribeNotice(int type, boolean subscribed) {
+        updateSubscribed(type, subscribed);
+    }
+
+    public void setSeatSubscribe(int type, boolean subscribed) {
+        updateSubscribed(type, subscribed);
+    }
+
+    public int getSubscribeType() {
+        return subscribeType;
+    }
+
+    // ---------------------------------------------------------------- the IM channel
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    /** The room's message channel went away. */
+    public void disconnect() {
+        if (connected) {
+            connected = false;
+            transfer.onLostConnect();
+            notifyListeners(listener -> {
+                listener.onLostConnect();
+                return Unit.INSTANCE;
+            });
+        }
+    }
+
+    /** The room's message channel is back. */
+    public void reconnect() {
+        connected = true;
+        transfer.onReConnected();
+        notifyListeners(listener -> {
+            listener.onReConnected();
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** Auction rooms reload their auction state on top of reconnecting. */
+    public void reconnectAuctionRoom() {
+        reconnect();
+        transfer.auctionRoomPlayChanged(null);
+    }
+
+    /** What the IM layer hands room messages to. */
+    public MessageHandler getMessageHandler() {
+        return messageHandler;
+    }
+
+    /**
+     * A room message from the IM channel: cmd 0 is a line of the public chat (a
+     * ChatRoomListMsgBean in JSON); other commands are parsed into their beans and sent to the
+     * listeners.
+     */
+    public void handleRoomMessage(long roomId, int cmd, String content) {
+        if (TextUtils.isEmpty(content)) {
+            return;
+        }
+        try {
+            if (cmd == 0) {
+                ChatRoomListMsgBean bean = GSON.create().data(content).getSync(ChatRoomListMsgBean.class);
+                if (bean != null) {
+                    UIHandler.run(() -> addMessage(bean));
+                }
+            }
+        } catch (Exception e) {
+            LogUtils.e(TAG, "room message " + cmd + " not handled: " + e);
+        }
+    }
+
+    // ---------------------------------------------------------------- listeners
+
+    public void addListener(Listener listener) {
+        if (listener == null) {
+            return;
+        }
+        removeListener(listener);
+        listeners.add(new WeakReference<>(listener));
+        if (listener instanceof Transfer) {
+            transfer.addTransfer((Transfer) listener);
+        }
+        if (listener instanceof ChatMessagesTransfer) {
+            messagesTransfer.addTransfer((ChatMessagesTransfer) listener);
+        }
+    }
+
+    public void removeListener(Listener listener) {
+        if (listener == null) {
+            return;
+        }
+        for (Iterator<WeakReference<Listener>> it = listeners.iterator(); it.hasNext(); ) {
+            Listener l = it.next().get();
+            if (l == null || l == listener) {
+                it.remove();
+            }
+        }
+        if (listener instanceof Transfer) {
+            transfer.removeTransfer((Transfer) listener);
+        }
+        if (listener instanceof ChatMessagesTransfer) {
+            messagesTransfer.removeTransfer((ChatMessagesTransfer) listener);
+        }
+    }
+
+    public void registerListener(Listener listener) {
+        addListener(listener);
+    }
+
+    public void unregisterListener(Listener listener) {
+        removeListener(listener);
+    }
+
+    public void addEventListener(Listener listener) {
+        addListener(listener);
+    }
+
+    public void removeEventListener(Listener listener) {
+        removeListener(listener);
+    }
+
+    public void setMessageListener(Listener listener) {
+        addListener(listener);
+    }
+
+    public void removeMessageListener(Listener listener) {
+        removeListener(listener);
+    }
+
+    public void setStateListener(Listener listener) {
+        addListener(listener);
+    }
+
+    public void removeStateListener(Listener listener) {
+        removeListener(listener);
+    }
+
+    /** The live listeners, in registration order. */
+    public List<Listener> getListeners() {
+        List<Listener> live = new ArrayList<>();
+        for (WeakReference<Listener> ref : listeners) {
+            Listener l = ref.get();
+            if (l != null) {
+                live.add(l);
+            }
+        }
+        return live;
+    }
+
+    /** Hands one room event (OnSeatChanged, UpdateRoomMemberCountCallback …) to every listener. */
+    public void notifyListeners(Function1<? super Listener, Unit> event) {
+        for (Listener l : getListeners()) {
+            event.invoke(l);
+        }
+    }
+
+    /** The fan-out to the listeners that are a Transfer. */
+    public ChatRoomTransferAdapterWrapper getTransfer() {
+        return transfer;
+    }
+
+    /** The fan-out to the listeners that are a ChatMessagesTransfer. */
+    public ChatRoomChatMessagesTransferAdapterWrapper getMessagesTransfer() {
+        return messagesTransfer;
+    }
+
+    private void trim() {
+        int over = messages.size() - MAX_MESSAGES;
+        if (over > 0) {
+            messages.subList(0, over).clear();
+            readMark = Math.max(0, readMark - over);
+        }
+    }
+
+    private boolean isAtMe(ChatRoomListMsgBean bean) {
+        ChatRoomUserExt ext = bean.getUserExt();
+        String me = UserSession.getUserId();
+        if (ext == null || ext.getAt() == null || TextUtils.isEmpty(me)) {
+            return false;
+        }
+        for (AtUserBean at : ext.getAt()) {
+            if (at != null && me.equals(at.getId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Receives the room messages of the IM channel. */
+    public interface MessageHandler {
+        void handleRoomMessage(long roomId, int cmd, String content);
+    }
+
+    /**
+     * A room screen or view that follows the room's events; each event has a default that ignores
+     * it, so a listener overrides the ones it handles.
+     */
+    public interface Listener {
+        default void onComboGift(ChatRoomReceiveGiftBean giftEntity) {
+        }
+        default void onCritGiftNotify(ChatRoomCritNotify chatRoomCritNotify) {
+        }
+        default void onHitAnimGift(CMD9037 giftEntity) {
+        }
+        default void onJoinChannelSuccess(String channel, int uid, int elapsed) {
+        }
+        default void onKickOutBlackChatRoom(String msg) {
+        }
+        default void onKickOutChatRoom(String msg) {
+        }
+        default void onLostConnect() {
+        }
+        default void onMahJongDetail() {
+        }
+        default void onMahJongStatus(MahjongDetail.LeaderGroup group) {
+        }
+        default void onMarryTips(ChatRoomMarryTipsBean bean) {
+        }
+        default void onMeInSeatChanged(boolean isIn) {
+        }
+        default void onMeetMvp(MeetMvpBean bean) {
+        }
+        default void onMemberCountUpdated() {
+        }
+        default void onOrderChangedNewOrder(ChatRoomOrderChanged bean) {
+        }
+        default void onOrderChangedOrderDeleted(ChatRoomOrderChanged bean) {
+        }
+        default void onOrderClock(long offset, int status) {
+        }
+        default void onOtherPlatformJoinIn(ChatRoomOtherPlatformJoinIn bean) {
+        }
+        default void onPkCmd9034(CMD9034 bean) {
+        }
+        default void onPkCmd9035(CMD9035 bean) {
+        }
+        default void onPkCmd9515(CMD9515 bean) {
+        }
+        default void onPkCmd9516(CMD9516 bean) {
+        }
+        default void onPkCmd9517(CMD9517 bean) {
+        }
+        default void onPkCmd9518(CMD9518 bean) {
+        }
+        default void onPkCmd9520(CMD9520 bean) {
+        }
+        default void onPkDataUpdated(SeatExtDataUpdateBean bean) {
+        }
+        default void onPkEnd(ChatRoomPKEndBean chatRoomPKEndBean) {
+        }
+        default void onPkExit() {
+        }
+        default void onPkRoomUpdate(PKSnapshot snapshot) {
+        }
+        default void onPkStart(ChatRoomPKStartBean chatRoomPKStartBean) {
+        }
+        default void onPlayStream() {
+        }
+        default void onRankingChanged() {
+        }
+        default void onReConnected() {
+        }
+        default void onReceiveHugSeatMsg(ChatRoom4PlayHugSeatBean hugSeatBean) {
+        }
+        default void onReceiveNobleSeatMsg() {
+        }
+        default void onReceiveOpenNobilityMsg(ChatRoomOpenNobility nobility) {
+        }
+        default void onReceiveSpeakerShowMsg(RoomSpeakerShowBean speakerShowBean) {
+        }
+        default void onReceiveVipLevelTipMsg(VipLevelTipBean vipLevelTipBean) {
+        }
+        default void onRefreshChatRoom() {
+        }
+        default void onRefreshVoiceConnect(boolean isReconnect) {
+        }
+        default void onRoleChanged(String userId, int role, String content) {
+        }
+        default void onRoomRelationHandler(int cmd, BaseRelationBean bean) {
+        }
+        default void onSeatChanged(int type, ChatRoomChangeSeatBean bean) {
+        }
+        default void onSeatDataUpdated(List<String> seatIdsChanged) {
+        }
+        default void onSeatHotNumberUpdated(SeatHotNumber hotNumber) {
+        }
+        default void onSeatUserSpeaking(Speaking speaking) {
+        }
+        default void onShootGift(ChatRoomReceiveGiftBean giftEntity) {
+        }
+        default void onSyncBigFight(int cmd, BigFightCmd bigFightCmd) {
+        }
+        default void onSyncBossDownTime(String st, BossDownTime bossDownTime) {
+        }
+        default void onSyncHatFight(HatFightBean fightBean) {
+        }
+        default void onSyncTeamFight(TeamFightBean teamFightBean) {
+        }
+        default void onTopicRoom(ChatRoomPersonTopicBean topicBean) {
+        }
+        default void onUnderCoverPropUpdated(ChatRoomUnderCoverPropBean bean) {
+        }
+        default void onUnderCoverSynced(ChatRoomUnderCoverSyncBean bean) {
+        }
+        default void onUserJoined(int uid, int elapsed) {
+        }
+        default void onUserOffline(int uid, int reason) {
+        }
+        default void onVipPropNotice(VipPropNoticeCmdBean bean) {
+        }
+        default void onVodNotice(ChatRoomVodBean bean) {
+        }
+        default void onWallpaperChanged(ChatRoomWallpaperBean bean, String state) {
+        }
+        default void onWeekRankUpdated() {
+        }
+    }
+
+    /** Room events as ChatRoomTransferAdapterWrapper hands them on. */
+    public interface Transfer {
+        void notifyHeatCountChanged(long count);
+        void notifyOnlineCountChanged(String value);
+        void playStream();
+        void onChatRoomRankingChange();
+        void topicRoomSeatVisibleChanged(ChatRoomPersonSeatVisibleChanged changed);
+        void topicRoomMicSwitch(ChatRoomPersonMic bean);
+        void notifySeatLayoutChanged();
+        void notifySeatLayoutChangedForPlay(boolean change);
+        void seatDataUpdated(List<String> uids);
+        void updatePlayGameZan(ChatRoomPlayGameZanBean bean);
+        void onLostConnect();
+        void onHitAnimGift(CMD9037 cmd);
+        void updateUnderCoverSync(ChatRoomUnderCoverSyncBean bean);
+        void topicRoomEncrypt(ChatRoomPersonEncrypt endcrypt);
+        void vodNotification(ChatRoomVodBean bean);
+        void topicRoomAuth(ChatRoomPersonAuth auth);
+        void cmdSwitchWeddingOrAppointment(WeddingEntity weddingBean);
+        void onMeInSeatChanged(boolean change);
+        void topicRoomApplyReject(ChatRoomPersonExit seat);
+        void onShootGift(ChatRoomReceiveGiftBean bean);
+        void triggerTreasureBoxUpdated();
+        void gameConfirmEnd(int roomId, ChatRoomFMGameConfirmEndBean confirmBean);
+        void onSyncBossDownTime(String roomId, BossDownTime downTime);
+        void gameToChatRoom(int roomId, ChatRoomRoomIDBean room);
+        void giftUpgradeNotification(GiftLevel level);
+        void orderChangedOrderDeleted(ChatRoomOrderChanged chatRoomOrderChanged);
+        void onMeetMvp(MeetMvpBean bean);
+        void topicRoomSheer(String value);
+        void updateRoomWeekRnak();
+        void bombCatModeChangedTips(CMDRoomModelChangedTips bean);
+        void exitGameModel();
+        void pkCmd9517(CMD9517 cmd);
+        void mikeReceiveBigEmoji(String uid, ChatRoomMsgBean bean);
+        void onReConnected();
+        void onReceiveNobleSeatMsg();
+        void onChatRoomClosed(ChatRoomCloseReminderBean bean);
+        void onAppointmentByeBye(ChatRoomAppointmentByeByeBean bean);
+        void notifyToolBarChanged(boolean topUp, boolean squareUp);
+        void pkEnd(ChatRoomPKEndBean pkEndBean);
+        void pkCmd9520(CMD9520 cmd);
+        void topicRoomFrame(ChatRoomPersonApplyList pkChangedBean);
+        void gameConfirm(int roomId, ChatRoomFMGameConfirmBean confirmBean);
+        void topicRoomNoticeChanged(ChatRoomPersonNoticeChanged changed);
+        void pkRoomUpdate(PKSnapshot snapshot);
+        void topicRoom(ChatRoomPersonTopicBean bean);
+        void pkCmd9515(CMD9515 cmd);
+        void fansteamStatusMsg(FanstemMsg9129 msg);
+        void onBannedChanged(boolean myself, String uid);
+        void orderClock(long seatNo, int chargeUid);
+        void onSyncTeamFight(TeamFightBean sync);
+        void otherPlatformJoinIn(ChatRoomOtherPlatformJoinIn platformJoinIn);
+        void onSeatChanged(int seatPosition, ChatRoomChangeSeatBean chatRoomChangeSeatBean);
+        void linkCmd9223(CMD92223 cmd);
+        void notifyApplySeatQueueChangedTips();
+        void updateRoomMemberCount();
+        void autoExitNotification(ChatRoomAutoExitBean bean);
+        void onMahJongStatus(MahjongDetail.LeaderGroup mahjongData);
+        void auctionRoomPlayChanged(AuctionInfoBean bean);
+        void updateRoomSeatHotNumber(SeatHotNumber hotNumber);
+        void closeRoomEmptySeatSwitch(BossSeatSwitchBean close);
+        void matchQSCG(ChatRoom4MatchQSCGBean bean);
+        void pkCmd9035(CMD9035 cmd);
+        void bombCatSeatExchange(SeatExchangeEntity bean);
+        void onMarryTips(ChatRoomMarryTipsBean bean);
+        void refreshVoiceConnect(boolean refresh);
+        void pkCmd9519(CMD9518 cmd);
+        void updateUnderCoverPropCMD(ChatRoomUnderCoverPropBean bean);
+        void barrierBufTask(BarriarBufEntity bean);
+        void matchGBXD(MatchUserSelectInfo info);
+        void updatePlayGameDrawingPath(DrawingPath path);
+        void onRoleChanged(String uid, int position, String content);
+        void gamePendantUpdate(GamePendantEntity entity);
+        void clearRoomMessage();
+        void topicRoomManagerInfoChanged(ChatRoomPersonManagerInfoChanged changed);
+        void topicRoomZan(ChatRoomPersonZan zan);
+        void bossRequireNotification(ChatRoomBossRequireBean bean);
+        void linkCmd9222(CMD92223 cmd);
+        void updateLianliZhi();
+        void updatePlayGameClearPath();
+        void updatePlayGameUndoPath(IndexPath path);
+        void onSeatUserSpeaking(Speaking curSpeaking);
+        void onReceiveSpeakerShowMsg(RoomSpeakerShowBean msg);
+        void pkStart(ChatRoomPKStartBean bean);
+        void onReceiveOpenNobilityMsg(ChatRoomOpenNobility msg);
+        void pkExit();
+        void clockInNotification(ChatRoomClockInBean clockInBean);
+        void pkCmd9034(CMD9034 cmd);
+        void topicRoomTopicChange(ChatRoomPersonTopicChange change);
+        void applySeatBeRejected(ChatRoomRejectedBean rejectBean);
+        void auctionResult(AuctionResultBean result);
+        void roomRelationHandler(int seatPosition, BaseRelationBean relationSelf);
+        void pkDataUpdated(SeatExtDataUpdateBean t);
+        void onReceiveVipLevelTipMsg(VipLevelTipBean bean);
+        void chatRoomPk(RoomPKInfo info);
+        void notifyVipEnter(ChatRoomIntoOutBean bean);
+        void notifyRoomInfoChanged(ChatRoomEntity tChatRoomEntity);
+        void gameWaitConfirm(int roomId, ChatRoomFMGameWaitConfirmBean gamePlayBean);
+        void onSyncHatFight(HatFightBean bean);
+        void onSyncBigFight(int seatPostion, BigFightCmd cmd);
+        void auctionRoomTop3InfoChanged(AuctionInfoBean bean);
+        void changeProcedure();
+        void updatePlayGameFlowAnim(ChatRoomPlayGameSystemNotify.ThrowType type);
+        void refreshChatRoom();
+        void updatePlayGameSync(ChatRoomPlayGameSyncBean bean);
+        void pkCmd9516(CMD9516 cmd);
+        void associateNotification(ChatRoomFMTopicBean bean);
+        void bombCatSeatExchangeTips(SeatExchangeTipsEntity bean);
+        void onKickOutBlackChatRoom(String uid);
+        void vipPropMessageNotification(VipPropNoticeCmdBean bean);
+        void onComboGift(ChatRoomReceiveGiftBean bean);
+        void onCritGiftNotify(ChatRoomCritNotify bean);
+        void topicRoomSeatChange(ChatRoomPersonSeatsChange.SeatEvent event, List<Seat4NewPersonGroup> seats);
+        void bombCatSeatExchangeSuccessful(SeatExchangeTipsEntity bean);
+        void closeRoomMessageSwitch(CloseScreenBean screen);
+        void orderChangedNewOrder(ChatRoomOrderChanged changed);
+        void onReceiveHugSeatMsg(ChatRoom4PlayHugSeatBean bean);
+        void onAppointmentDeal(ChatRoomAppointmentDealBean bean);
+        void onMahJongDetail();
+        void floatWeb(FloatWebEntity entity);
+        void giftRaffleResult(GiftRaffleResultEntity entity);
+        void topicRoomSeatApplyCount(ChatRoomPersonApplyList list);
+        void updatePandent();
+        void bombCatModeChanged(CMDRoomModelChanged bean);
+        void topicRoomExit(ChatRoomPersonExit exit);
+        void topicRoomSeatGameStatusChanged(ChatRoomPersonGameStatusBean bean);
+        void updateRoomWallpaperChanged(ChatRoomWallpaperBean bean, String value);
+        void notifyApplySeatQueueChanged();
+        void onUserJoined(int uid, int elapsed);
+        void notifyRoomDataChanged();
+        void onJoinChannelSuccess(String channel, int uid, int elapsed);
+        void onUserOffline(int uid, int reason);
+        void onKickOutChatRoom(String value);
+    }
+
+    /** Changes of the message list. */
+    public interface ChatMessagesTransfer {
+        boolean muteBombCatMessageReceive();
+        void chatMessageNewData(List<ChatRoomListMsgBean> bean, ChatRoomListMsgBean summary);
+        void chatAllMessage(ChatRoomListMsgBean bean);
+        void gift1v1Message(ChatRoomListMsgBean bean);
+        void notifyItemChanged(int type, String channelId);
+        void notifyItemChanged();
+        void chatMessageNotifyDataChanged(boolean showLoadView, boolean showNoMore, ChatRoomListMsgBean summary);
+        void chatMessageAdded(int num, ChatRoomListMsgBean bean);
+        void chatMessageAt();
+    }
+
+    public interface MessageListener extends Listener {
+    }
+
+    public interface RoomEventListener extends Listener {
+    }
+
+    public interface OnMessageListener extends Listener {
+    }
+
+    public interface StateListener extends Listener {
+    }
+
+    public interface LoadListener extends Listener {
+    }
+
+    public interface MessageCallback extends Listener {
+    }
+
+    public interface GiftEventListener extends Listener {
+    }
+
+    public interface ChatMessageListener extends Listener {
+    }
+
+    public interface OnRoomEventListener extends Listener {
+    }
+
+    public interface OnRoomStateListener extends Listener {
+    }
+
+    public interface ChatRoomEventListener extends Listener {
+    }
+
+    public interface GiftListener extends Listener {
+    }
+
+    public interface OnCommandListener extends Listener {
+    }
+
+    public interface RoomListener extends Listener {
+    }
+
+    public interface MessageStateListener extends Listener {
+    }
+
+    public interface ConnectionListener extends Listener {
+    }
+
+    public interface MessageSendListener extends Listener {
+    }
+
+    public interface MessageReceiveListener extends Listener {
+    }
+
+    public interface SendCallback extends Listener {
+    }
+
+    public interface ListCallback extends Listener {
+    }
+
+    public interface OnMessageStateListener extends Listener {
+    }
+
+    public interface OnStateListener extends Listener {
+    }
+
+    public interface StatusListener extends Listener {
+    }
+
+    public interface SeatListener extends Listener {
+    }
+}
