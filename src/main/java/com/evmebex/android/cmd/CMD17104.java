@@ -4,7 +4,10 @@ import com.evmebex.android.vip.DecorateInfo;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Command 17104: a pinned broadcast. typeId 1 shows (or with its action updates) the broadcast\nbanner of the room, 2 is a command for a broadcast already shown. The banner shows the sender\n(userId, userName, avatar, decorates) and content with a reward (gouliang) on a red (1) or blue\nbackground; it stays until showEndAt and can be grabbed once lockEndAt (server seconds) has passed.
+ * Command 17104: a pinned broadcast. typeId 1 shows (or with its action updates) the broadcast
+ * banner of the room, 2 is a command for a broadcast already shown. The banner shows the sender
+ * (userId, userName, avatar, decorates) and content with a reward (gouliang) on a red (1) or blue
+ * background; it stays until showEndAt and can be grabbed once lockEndAt (server seconds) has passed.
  */
 public class CMD17104 {
     @SerializedName("type_id")

@@ -1,10 +1,14 @@
 package com.evmebex.android.cmd;
 
 import com.evmebex.android.common.entity.HighLight;
+
 import java.util.List;
 
 /**
- * Room command 9037: a lucky-gift jackpot. The whole platform sees the big banner (all_gif, all_text\nwith its highlighted words, all_prize_str); the room it happened in also sees the combo banner\n(room_gif, room_prize_str) of the gift combo unique_key; the winner (user_id, user_avatar) sees\nuser_text.
+ * Room command 9037: a lucky-gift jackpot. The whole platform sees the big banner (all_gif, all_text
+ * with its highlighted words, all_prize_str); the room it happened in also sees the combo banner
+ * (room_gif, room_prize_str) of the gift combo unique_key; the winner (user_id, user_avatar) sees
+ * user_text.
  */
 public class CMD9037 {
     private long room_id;

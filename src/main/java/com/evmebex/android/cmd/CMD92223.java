@@ -1,7 +1,8 @@
 package com.evmebex.android.cmd;
 
 /**
- * Room command 92223: a hold-mic / connect invitation to the host (message, answered within timeout\nseconds) or the invited user's answer (agree).
+ * Room command 92223: a hold-mic / connect invitation to the host (message, answered within timeout
+ * seconds) or the invited user's answer (agree).
  */
 public class CMD92223 {
     private boolean agree;

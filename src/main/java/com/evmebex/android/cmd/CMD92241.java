@@ -3,7 +3,8 @@ package com.evmebex.android.cmd;
 import com.evmebex.android.push.PushBean;
 
 /**
- * Command 92241 (IM): an order invitation sent to a companion on someone's behalf; source_type 0\nmeans it came from the page page_name, track carries that page's tracking data.
+ * Command 92241 (IM): an order invitation sent to a companion on someone's behalf; source_type 0
+ * means it came from the page page_name, track carries that page's tracking data.
  */
 public class CMD92241 {
     private int source_type;

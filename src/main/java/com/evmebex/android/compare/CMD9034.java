@@ -4,7 +4,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Room command 9034: a room PK starts (status 1) or ends; pkInfos are the rooms of the PK, whose\naudio is relayed between them.
+ * Room command 9034: a room PK starts (status 1) or ends; pkInfos are the rooms of the PK, whose
+ * audio is relayed between them.
  */
 public class CMD9034 {
     private int status;

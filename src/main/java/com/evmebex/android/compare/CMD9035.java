@@ -4,7 +4,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Room command 9035: the state of a bumper (mini game) PK between rooms; no pkInfos means it has\nnot started yet.
+ * Room command 9035: the state of a bumper (mini game) PK between rooms; no pkInfos means it has
+ * not started yet.
  */
 public class CMD9035 {
     private int status;

@@ -3,7 +3,9 @@ package com.evmebex.android.compare;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Room command 9515: a PK invitation between rooms. With gameIdStr it is a bumper game invitation\n(from invitingRoomId to invitedRoomId, shown with content); otherwise a room PK invitation with\na toast text and a page to open, or its cancellation (cancel).
+ * Room command 9515: a PK invitation between rooms. With gameIdStr it is a bumper game invitation
+ * (from invitingRoomId to invitedRoomId, shown with content); otherwise a room PK invitation with
+ * a toast text and a page to open, or its cancellation (cancel).
  */
 public class CMD9515 {
     @SerializedName("game_id_str")

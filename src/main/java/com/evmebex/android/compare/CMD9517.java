@@ -3,7 +3,8 @@ package com.evmebex.android.compare;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Room command 9517: the PK status of the room (1 matching, 2 inviting, 3/4 result) with its tag text\nand the page the tag opens.
+ * Room command 9517: the PK status of the room (1 matching, 2 inviting, 3/4 result) with its tag text
+ * and the page the tag opens.
  */
 public class CMD9517 {
     private int status;

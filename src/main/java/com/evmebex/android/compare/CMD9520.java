@@ -1,7 +1,8 @@
 package com.evmebex.android.compare;
 
 /**
- * Room command 9520: both rooms accepted; the room asks the server to start the PK of pk_type\nbetween room_id and rival_room_id.
+ * Room command 9520: both rooms accepted; the room asks the server to start the PK of pk_type
+ * between room_id and rival_room_id.
  */
 public class CMD9520 {
     private int pk_type;

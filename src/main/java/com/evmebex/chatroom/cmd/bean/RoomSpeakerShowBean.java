@@ -3,7 +3,8 @@ package com.evmebex.chatroom.cmd.bean;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A speaker (loudspeaker) message shown as a barrage over the room: who sent it, the text and the\nsender's title icon (a member resource id).
+ * A speaker (loudspeaker) message shown as a barrage over the room: who sent it, the text and the
+ * sender's title icon (a member resource id).
  */
 public class RoomSpeakerShowBean {
     @SerializedName("user_name")
