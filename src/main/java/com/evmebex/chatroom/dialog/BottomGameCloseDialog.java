@@ -18,9 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import com.evmebex.android.lib.base.BasicDialogFragment;
 import com.evmebex.android.lib.utils.DensityUtil;
 import com.evmebex.android.lib.utils.DeviceUtils;
-import com.evmebex.chatroom.R$id;
-import com.evmebex.chatroom.R$layout;
-import com.evmebex.chatroom.R$style;
+import com.evmebex.chatroom.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -79,7 +77,7 @@ public class BottomGameCloseDialog extends BasicDialogFragment implements View.O
             // animation.
             window.setLayout(DeviceUtils.getScreenWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
             window.setGravity(Gravity.BOTTOM);
-            window.setWindowAnimations(R$style.dialogFragmentAnim);
+            window.setWindowAnimations(R.style.dialogFragmentAnim);
         }
     }
 
@@ -88,11 +86,11 @@ public class BottomGameCloseDialog extends BasicDialogFragment implements View.O
     public void onClick(View v) {
         // gameCloseView is also registered with this listener but matches neither id, so a tap on
         // it only reaches the tracking call.
-        if (v.getId() == R$id.tvOk) {
+        if (v.getId() == R.id.tvOk) {
             if (listener != null) {
                 listener.onOk();
             }
-        } else if (v.getId() == R$id.tvCancel) {
+        } else if (v.getId() == R.id.tvCancel) {
             if (listener != null) {
                 listener.onCancel();
             }
@@ -106,14 +104,14 @@ public class BottomGameCloseDialog extends BasicDialogFragment implements View.O
         // A transparent window background lets the layout's own background and rounded shapes
         // show.
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        return inflater.inflate(R$layout.dialog_bottom_game_close, container);
+        return inflater.inflate(R.layout.dialog_bottom_game_close, container);
     }
 
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_TITLE, R$style.BottomDialogStyle);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomDialogStyle);
     }
 
     @Override
@@ -125,15 +123,15 @@ public class BottomGameCloseDialog extends BasicDialogFragment implements View.O
     @Override
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        tipsView = view.findViewById(R$id.tvTips);
-        okButton = view.findViewById(R$id.tvOk);
-        cancelButton = view.findViewById(R$id.tvCancel);
-        bottomLine = view.findViewById(R$id.vBottomLine);
-        bgView = view.findViewById(R$id.viewBg);
+        tipsView = view.findViewById(R.id.tvTips);
+        okButton = view.findViewById(R.id.tvOk);
+        cancelButton = view.findViewById(R.id.tvCancel);
+        bottomLine = view.findViewById(R.id.vBottomLine);
+        bgView = view.findViewById(R.id.viewBg);
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
-        gameCloseView = view.findViewById(R$id.gameCloseView);
+        gameCloseView = view.findViewById(R.id.gameCloseView);
         gameCloseView.setOnClickListener(this);
 
         tipsView.setText(tips);

@@ -20,11 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import com.evmebex.android.lib.base.BasicDialogFragment;
 import com.evmebex.android.lib.utils.ResUtil;
 import com.evmebex.android.lib.utils.StringUtils;
-import com.evmebex.chatroom.R$dimen;
-import com.evmebex.chatroom.R$drawable;
-import com.evmebex.chatroom.R$id;
-import com.evmebex.chatroom.R$layout;
-import com.evmebex.chatroom.R$style;
+import com.evmebex.chatroom.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
@@ -110,7 +106,7 @@ public class ChatRoomPlayDialog extends BasicDialogFragment {
             Window window = dialog.getWindow();
             DisplayMetrics dm = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int margin = ResUtil.getDimens(R$dimen.lyg_padding_20);
+            int margin = ResUtil.getDimens(R.dimen.lyg_padding_20);
             // Example: with widthPixels 1080 and a margin of 40 px, width = 1000 and height =
             // (int)(1000 * 1.24) = 1240, keeping a fixed aspect ratio.
             int width = dm.widthPixels - (margin * 2);
@@ -123,7 +119,7 @@ public class ChatRoomPlayDialog extends BasicDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_TITLE, R$style.BottomDialogStyle);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomDialogStyle);
     }
 
     @Nullable
@@ -132,9 +128,9 @@ public class ChatRoomPlayDialog extends BasicDialogFragment {
         // Guarded because the dialog or window can be absent, e.g. when the fragment is not shown
         // as a dialog.
         if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().getWindow().setBackgroundDrawableResource(R$drawable.bg_rectangle_white_radius_10);
+            getDialog().getWindow().setBackgroundDrawableResource(R.drawable.bg_rectangle_white_radius_10);
         }
-        return inflater.inflate(R$layout.dialog_chatroom_play, container);
+        return inflater.inflate(R.layout.dialog_chatroom_play, container);
     }
 
     @Override
@@ -146,8 +142,8 @@ public class ChatRoomPlayDialog extends BasicDialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        webView = view.findViewById(R$id.webView);
-        view.findViewById(R$id.root_layout).setOnClickListener(this::onRootClick);
+        webView = view.findViewById(R.id.webView);
+        view.findViewById(R.id.root_layout).setOnClickListener(this::onRootClick);
         if (webView != null) {
             webView.setOnClickListener(this::onWebViewClick);
         }

@@ -15,9 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.evmebex.android.lib.utils.DeviceUtils;
-import com.evmebex.chatroom.R$id;
-import com.evmebex.chatroom.R$layout;
-import com.evmebex.chatroom.R$style;
+import com.evmebex.chatroom.R;
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -57,7 +55,7 @@ public class FirstTipDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_TITLE, R$style.BottomDialogStyle);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomDialogStyle);
     }
 
     @Nullable
@@ -65,7 +63,7 @@ public class FirstTipDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Transparent window background so only the image layout is visible.
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        return inflater.inflate(R$layout.layout_first_tip, container);
+        return inflater.inflate(R.layout.layout_first_tip, container);
     }
 
     @Override
@@ -78,7 +76,7 @@ public class FirstTipDialog extends DialogFragment {
     @SensorsDataInstrumented
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        imageView = view.findViewById(R$id.iv_first);
+        imageView = view.findViewById(R.id.iv_first);
         imageView.setOnClickListener(this::onImageClick);
         ImageLoader2.load(getImageUrl()).prepare().configure().into(imageView);
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);

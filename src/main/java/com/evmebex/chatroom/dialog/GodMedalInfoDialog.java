@@ -18,9 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import com.evmebex.android.lib.base.BasicDialogFragment;
 import com.evmebex.android.lib.utils.DensityUtil;
 import com.evmebex.android.lib.utils.DeviceUtils;
-import com.evmebex.chatroom.R$id;
-import com.evmebex.chatroom.R$layout;
-import com.evmebex.chatroom.R$style;
+import com.evmebex.chatroom.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -82,7 +80,7 @@ public class GodMedalInfoDialog extends BasicDialogFragment {
 
     @Override
     public int getResourceId() {
-        return R$layout.dialog_god_medal_info;
+        return R.layout.dialog_god_medal_info;
     }
 
     public final void initDialogStyle() {
@@ -102,7 +100,7 @@ public class GodMedalInfoDialog extends BasicDialogFragment {
     @SensorsDataInstrumented
     public void onClick(View v) {
         super.onClick(v);
-        if(v.getId() == R$id.tv_i_see){
+        if(v.getId() == R.id.tv_i_see){
             dismiss();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -112,7 +110,7 @@ public class GodMedalInfoDialog extends BasicDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_TITLE, R$style.BottomDialogStyle);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomDialogStyle);
     }
 
     @Nullable
@@ -150,9 +148,9 @@ public class GodMedalInfoDialog extends BasicDialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        titleView = (TextView) findViewById(R$id.tv_title_info);
-        imageView = (ImageView) findViewById(R$id.iv_image);
-        seeButton = (TextView) findViewById(R$id.tv_i_see);
+        titleView = (TextView) findViewById(R.id.tv_title_info);
+        imageView = (ImageView) findViewById(R.id.iv_image);
+        seeButton = (TextView) findViewById(R.id.tv_i_see);
         if(seeButton != null) seeButton.setOnClickListener(this);
     }
 }

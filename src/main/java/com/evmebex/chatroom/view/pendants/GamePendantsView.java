@@ -9,8 +9,7 @@ import android.widget.RelativeLayout;
 import com.evmebex.android.game.GamePendantEntity;
 import com.evmebex.android.lib.utils.DensityUtil;
 import com.evmebex.android.lib.utils.StringUtils;
-import com.evmebex.chatroom.R$id;
-import com.evmebex.chatroom.R$layout;
+import com.evmebex.chatroom.R;
 import com.evmebex.widgets.avatar.IrregularImageView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -36,8 +35,8 @@ public class GamePendantsView extends RelativeLayout implements View.OnClickList
     }
 
     private void initView(Context context) {
-        LayoutInflater.from(context).inflate(R$layout.game_pendants_view_layout, this);
-        gameIcon = findViewById(R$id.gameIcon);
+        LayoutInflater.from(context).inflate(R.layout.game_pendants_view_layout, this);
+        gameIcon = findViewById(R.id.gameIcon);
         gameIcon.setOnClickListener(this);
         if(gamePendantEntity!=null&&!StringUtils.isEmptyOrNullStr(gamePendantEntity.getGameImg())&&gameIcon!=null){
             ImageLoader2.k(gamePendantEntity.getGameImg()).j(gameIcon);
@@ -51,7 +50,7 @@ public class GamePendantsView extends RelativeLayout implements View.OnClickList
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if (v.getId() == R$id.gameIcon) {
+        if (v.getId() == R.id.gameIcon) {
             ChatRoomNavigator navigator = AppManager2.s().q();
             // Taps that come before showPendantView has stored an entity neither navigate nor send
             // the custom event.

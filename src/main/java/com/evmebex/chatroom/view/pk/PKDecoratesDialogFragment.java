@@ -23,9 +23,7 @@ import com.evmebex.android.lib.utils.DeviceUtils;
 import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.android.lib.utils.UIHandler;
 import com.evmebex.android.vip.VipResource;
-import com.evmebex.chatroom.R$id;
-import com.evmebex.chatroom.R$layout;
-import com.evmebex.chatroom.R$style;
+import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.entity.ChatRoomDecorates;
 
 import j.u.x0.c.BitmapUtils;
@@ -211,7 +209,7 @@ public class PKDecoratesDialogFragment extends BasicDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, R$style.FullSreenDialogTheme);
+        setStyle(STYLE_NO_TITLE, R.style.FullSreenDialogTheme);
     }
 
     @Nullable
@@ -222,7 +220,7 @@ public class PKDecoratesDialogFragment extends BasicDialogFragment {
         getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         getDialog().setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
-        return inflater.inflate(R$layout.pk_decorates_dialog_layout, container);
+        return inflater.inflate(R.layout.pk_decorates_dialog_layout, container);
     }
 
     @Override
@@ -243,7 +241,7 @@ public class PKDecoratesDialogFragment extends BasicDialogFragment {
         if (getArguments() != null) {
             this.chatRoomDecorates = getArguments().getParcelable("roomDecorates");
         }
-        floatView = view.findViewById(R$id.pk_floatview);
+        floatView = view.findViewById(R.id.pk_floatview);
         // A float id of 0 means there is no decoration to show, so the dialog dismisses.
         if (chatRoomDecorates != null && chatRoomDecorates.getRoomFloatId() != 0) {
             loadDecorateResource(chatRoomDecorates.getRoomFloatId());

@@ -11,8 +11,7 @@ import com.evmebex.android.compare.CMD9034;
 import com.evmebex.android.compare.PkInfo;
 import com.evmebex.android.lib.framework.SourceWrapper;
 import com.evmebex.apng.apngimageview.ApngImageView;
-import com.evmebex.chatroom.R$id;
-import com.evmebex.chatroom.R$layout;
+import com.evmebex.chatroom.R;
 
 import app.common.apng.anim.ApngAnimation;
 import j.u.e.x.ApngCallback;
@@ -48,10 +47,10 @@ public class PKViewAnimationLayout extends RelativeLayout {
 
 
     private void initContent(Context context) {
-        LayoutInflater.from(getContext()).inflate(R$layout.pk_dialog_fragment_layout, this);
-        pk_anim_view = findViewById(R$id.pk_anim_view);
-        pk_icon_up = findViewById(R$id.pk_icon_up);
-        pk_icon_down = findViewById(R$id.pk_icon_down);
+        LayoutInflater.from(getContext()).inflate(R.layout.pk_dialog_fragment_layout, this);
+        pk_anim_view = findViewById(R.id.pk_anim_view);
+        pk_icon_up = findViewById(R.id.pk_icon_up);
+        pk_icon_down = findViewById(R.id.pk_icon_down);
     }
 
     /**

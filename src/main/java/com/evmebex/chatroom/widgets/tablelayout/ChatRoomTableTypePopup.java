@@ -17,8 +17,7 @@ import app.base.chatroom.data.table.ChatRoomTabelTypeProvider;
 
 import com.evmebex.android.lib.adapter.BaseRecyclerViewAdapter;
 import com.evmebex.android.lib.view.WrapContentLinearLayoutManager;
-import com.evmebex.chatroomres.R$id;
-import com.evmebex.chatroomres.R$layout;
+import com.evmebex.chatroomres.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -41,7 +40,7 @@ public class ChatRoomTableTypePopup extends PopupWindow {
 
         // Inflated with a null parent, so the layout's own root size is dropped and the popup size
         // comes only from the WRAP_CONTENT calls below.
-        View rootView = LayoutInflater.from(context).inflate(R$layout.popup_chatroom_new_gift_num, null);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.popup_chatroom_new_gift_num, null);
         initViews(rootView);
         setContentView(rootView);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -57,7 +56,7 @@ public class ChatRoomTableTypePopup extends PopupWindow {
 
 
     public final void initViews(View rootView) {
-        recyclerView = (RecyclerView) rootView.findViewById(R$id.recyclerView);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(context));
 
         typeAdapter = new ChatRoomTypeAdapter(context);
@@ -78,7 +77,7 @@ public class ChatRoomTableTypePopup extends PopupWindow {
 
         @Override
         public TypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.adapter_chatroom_table_type, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_chatroom_table_type, parent, false);
             return new TypeViewHolder(view);
         }
 
@@ -121,7 +120,7 @@ public class ChatRoomTableTypePopup extends PopupWindow {
             public TypeViewHolder(View itemView) {
                 super(itemView);
                 rootView = itemView;
-                descView = itemView.findViewById(R$id.giftnum_desc);
+                descView = itemView.findViewById(R.id.giftnum_desc);
             }
         }
     }

@@ -22,10 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evmebex.android.lib.utils.DensityUtil;
 import com.evmebex.android.lib.utils.ToastUtil;
-import com.evmebex.chatroom.R$id;
-import com.evmebex.chatroom.R$layout;
-import com.evmebex.chatroom.R$string;
-import com.evmebex.chatroom.R$styleable;
+import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.factory.data.bean.RoomHotWordsBean;
 
 import app.base.util.ListUtils2;
@@ -95,7 +92,7 @@ public class HotWordsLayout extends FrameLayout {
                 // wait.
                 mLatestValidClickTimestamp = now;
             } else {
-                ToastUtil.s(R$string.chat_room_label_hot_words_waiting_cd);
+                ToastUtil.s(R.string.chat_room_label_hot_words_waiting_cd);
             }
             // Every click with a bean is reported, accepted or not, with the span in seconds and
             // the elapsed milliseconds.
@@ -106,14 +103,14 @@ public class HotWordsLayout extends FrameLayout {
     private void init(Context context, @Nullable AttributeSet attrs) {
         if (null != attrs) {
             TypedArray a;
-            a = context.obtainStyledAttributes(attrs, R$styleable.HotWordsLayout);
+            a = context.obtainStyledAttributes(attrs, R.styleable.HotWordsLayout);
             // Missing attribute falls back to 0 before mapping to a type.
-            int value = a.getInt(R$styleable.HotWordsLayout_hot_type, 0);
+            int value = a.getInt(R.styleable.HotWordsLayout_hot_type, 0);
             mUIType = HotWordsType.fromValue(value);
             a.recycle();
         }
         // Children are inflated now but looked up only in initWidgets, which runs on attach.
-        LayoutInflater.from(context).inflate(R$layout.chat_room_hot_words_layout, this);
+        LayoutInflater.from(context).inflate(R.layout.chat_room_hot_words_layout, this);
     }
 
     /**
@@ -121,7 +118,7 @@ public class HotWordsLayout extends FrameLayout {
      * carried over until setContent runs again.
      */
     private void initWidgets() {
-        RecyclerView recycler = findViewById(R$id.recycler);
+        RecyclerView recycler = findViewById(R.id.recycler);
         HotWordsAdapter adapter = new HotWordsAdapter();
         if (mUIType == HotWordsType.Play) {
             adapter = new PlayHotWordsAdapter();
