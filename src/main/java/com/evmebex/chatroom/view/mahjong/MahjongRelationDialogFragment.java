@@ -29,7 +29,7 @@ import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.widgets.SeatView4Mahjong;
 
 import app.core.net.observer.LoadingObserver;
-import app.core.api.chatroom.MahjongApi;
+import app.core.chatroom.api.MahjongApi;
 
 /**
  * Dialog for applying a relation between the two users of a MahjongRelation. The relation type and

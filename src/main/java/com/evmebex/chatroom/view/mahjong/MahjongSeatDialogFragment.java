@@ -29,7 +29,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.net.observer.LoadingObserver;
-import app.common.chatroom.api.MahjongApi;
+import app.core.chatroom.api.MahjongApi;
 import app.common.chatroom.manager.ChatRoomManager;
 
 import java.util.ArrayList;
