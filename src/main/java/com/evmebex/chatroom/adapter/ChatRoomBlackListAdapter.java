@@ -15,7 +15,7 @@ import com.evmebex.android.lib.utils.ResUtil;
 import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.chatroom.R;
 
-import lib.support.router.AppManager2;
+import app.core.service.AppManager2;
 import lib.support.chat.room.callback.SelectionCallback;
 import lib.support.image.loader.ImageLoadRequest;
 import lib.support.image.loader.ImageLoader2;

@@ -22,7 +22,7 @@ import com.evmebex.widgets.CpHeadPortraitView;
 import com.evmebex.widgets.banner.ConvenientBanner;
 import com.evmebex.widgets.imageview.CircleImageView;
 
-import common.base.router.AppManager2;
+import app.core.service.AppManager2;
 import common.base.session.UserSession;
 import common.base.room.banner.ViewHolderCreator;
 import common.base.jump.TrackEvent;

@@ -25,12 +25,12 @@ import com.evmebex.chatroom.R;
 import com.evmebex.widgets.FullyGridLayoutManager;
 
 import app.base.widget.GridSpacingItemDecoration;
-import app.base.router.AppManager2;
-import app.base.router.ChatRoomNavigator;
+import app.core.service.AppManager2;
+import app.core.router.ChatRoomNavigator;
 import app.base.chat.menu.BottomMenuManager;
 import app.base.chat.menu.BottomMenuCallbackDefaults;
 import app.base.chat.menu.UrlRouter;
-import app.base.chat.room.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -46,10 +46,10 @@ import app.base.chatroom.menu.BottomMenuManager;
 import app.base.chatroom.menu.MenuListenerDefaults;
 import app.base.chatroom.menu.UrlRouter;
 import app.base.chatroom.manager.ChatRoomPanelManager;
-import app.base.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.base.track.TrackEvent;
-import app.base.router.AppManager2;
-import app.base.router.ChatRoomNavigator;
+import app.core.service.AppManager2;
+import app.core.router.ChatRoomNavigator;
 import app.base.config.FeatureFlags;
 
 import java.lang.ref.WeakReference;

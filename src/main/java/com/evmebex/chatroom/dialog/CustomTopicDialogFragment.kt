@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
-import app.shared.chatroom.manager.ChatRoomManager
+import app.core.chatroom.manager.ChatRoomManager
 import com.evmebex.android.lib.base.BasicDialogFragment
 import com.evmebex.android.lib.mvp.basemvps.MvpView
 import com.evmebex.android.lib.utils.DeviceUtils

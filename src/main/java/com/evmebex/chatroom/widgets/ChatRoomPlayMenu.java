@@ -27,7 +27,7 @@ import com.evmebex.chatroom.adapter.ChatRoomPlayMenuGameAdapter;
 import com.evmebex.chatroom.entity.ChatRoomInfo;
 import com.evmebex.role.PermissionTypeEnum;
 
-import app.shared.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.shared.account.AccountStore;
 
 import java.util.List;

@@ -20,7 +20,7 @@ import com.evmebex.widgets.NumberToImageView;
 
 import app.module.chatroom.seat.SeatView;
 import app.module.chatroom.seat.SeatLayout;
-import app.module.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -44,7 +44,7 @@ import io.reactivex.disposables.Disposable;
 
 import common.rx.lifecycle.ChatHostCallback;
 import common.core.media.preload.PreloadManager;
-import common.core.manager.AppManager2;
+import app.core.service.AppManager2;
 import common.core.manager.AuthController;
 import common.core.manager.RechargeNavigator;
 import app.core.user.UserSession;

@@ -28,7 +28,7 @@ import com.evmebex.chatroom.entity.PlayVideoGiftListData;
 import com.evmebex.chatroomres.R;
 
 import app.lifecycle.provider.ChatHostCallback;
-import app.common.bridge.AppManager2;
+import app.core.service.AppManager2;
 import app.core.user.UserSession;
 import app.core.base.net.ApiRequest;
 import app.common.chat.api.GiftApi;

@@ -49,7 +49,7 @@ import app.core.image.loader.ImageLoadCallback;
 import app.common.image.loader.ImageLoader2;
 import app.core.image.loader.ImageRequestBuilder;
 import modules.base.room.download.CacheManagerHolder;
-import modules.base.room.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import modules.base.room.manager.VoiceChangerStore;
 import modules.base.room.order.countdown.BossCountDownManager;
 import modules.base.room.rtc.AudioManagerHolder;

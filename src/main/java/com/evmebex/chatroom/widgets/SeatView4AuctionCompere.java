@@ -28,7 +28,7 @@ import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import app.core.net.observer.LoadingObserver;
 import app.modules.chatroom.api.ChatRoomApi;
 import app.modules.chatroom.data.repository.auction.AuctionManager;
-import app.modules.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 
 /**
  * Host seat for auction rooms. The action buttons only come into play for users who hold the

@@ -26,7 +26,7 @@ import com.evmebex.chatroom.constant.game.RoomModel;
 import com.evmebex.chatroom.game.bombcat.BombCatGamerState;
 
 import app.module.room.game.cat.ProfileNavigator;
-import app.module.room.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.module.image.loader.ImageRequest;
 import app.module.image.loader.ImageRequestBuilder;
 import app.module.image.loader.ImageLoader2;

@@ -13,7 +13,7 @@ import com.evmebex.android.chatroom.Seat;
 import com.evmebex.chatroom.R;
 import com.evmebex.role.PermissionTypeEnum;
 
-import app.common.room.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 
 /**
  * Mahjong seat with a mute icon on either side. Positions 1–3 and 4–6 use different masks and

@@ -10,7 +10,7 @@ import com.evmebex.android.lib.framework.SourceWrapper;
 import com.evmebex.chatroom.R;
 import com.evmebex.role.PermissionTypeEnum;
 
-import app.common.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.common.image.loader.ImageLoader2;
 
 /**

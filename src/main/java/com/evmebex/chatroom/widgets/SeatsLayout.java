@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.core.chatroom.seat.SeatClickListeners;
 import app.core.chatroom.seat.SeatView2;
 import app.core.chatroom.seat.MahjongViewHelper;
-import lib.chat.room.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -353,7 +353,7 @@ public class SeatsLayout extends RelativeLayout implements SeatClickListeners {
 
     @Override
     public synchronized void notifyDataChanged() {
-        seats = ChatRoomManager.getInstance().getSeats();
+        seats = ChatRoomManager.getInstance().getSeatMap();
         updateSeatViews();
     }
 

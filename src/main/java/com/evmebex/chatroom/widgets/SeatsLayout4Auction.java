@@ -34,7 +34,7 @@ import app.core.media.image.AnimatedImageLoader;
 import app.common.image.loader.ImageLoader2;
 import app.core.image.loader.ImageRequestBuilder;
 import app.core.room.data.auction.state.AuctionOpenWrapper;
-import app.core.room.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.seat.MahjongViewHelper;
 import app.core.chatroom.seat.SeatClickListeners;
 import app.core.chatroom.seat.SeatView2;

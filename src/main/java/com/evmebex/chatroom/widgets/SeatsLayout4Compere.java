@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.core.chatroom.seat.MahjongViewHelper;
 import app.core.chatroom.seat.SeatClickListeners;
 import app.core.chatroom.seat.SeatView2;
-import app.chatroom.core.room.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -28,7 +28,7 @@ import app.core.chatroom.seat.SeatView2;
 import app.core.chatroom.seat.MahjongViewHelper;
 import app.core.chatroom.seat.SeatClickListeners;
 import core.app.chatroom.game.state.GameStateManager;
-import core.app.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;

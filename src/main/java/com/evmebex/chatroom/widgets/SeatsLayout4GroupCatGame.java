@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.core.chatroom.seat.SeatClickListeners;
 import app.core.chatroom.seat.SeatView2;
 import app.core.chatroom.seat.MahjongViewHelper;
-import app.module.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.common.ui.widget.util.EmoticonsBinder;
 
 import java.util.ArrayList;

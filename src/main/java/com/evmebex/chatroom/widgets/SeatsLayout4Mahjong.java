@@ -282,7 +282,7 @@ public class SeatsLayout4Mahjong extends SeatsLayout {
     public synchronized void notifyDataChanged() {
         // Refreshes the seat map from ChatRoomManager before rebinding, so views never bind a
         // stale map.
-        seats = ChatRoomManager.getInstance().getSeats();
+        seats = ChatRoomManager.getInstance().getSeatMap();
         updateSeatViews();
     }
 

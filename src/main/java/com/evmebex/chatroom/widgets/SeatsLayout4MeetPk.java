@@ -29,7 +29,7 @@ import app.lib.chatroom.anim.SeatAnimHelper;
 import app.core.chatroom.seat.SeatView2;
 import app.core.chatroom.seat.MahjongViewHelper;
 import app.core.chatroom.seat.SeatClickListeners;
-import app.lib.chatroom.room.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -19,7 +19,7 @@ import com.evmebex.chatroom.zeus.AbstractSeatView;
 import app.core.chatroom.seat.MahjongViewHelper;
 import app.core.chatroom.seat.SeatClickListeners;
 import app.core.chatroom.seat.SeatView2;
-import app.base.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.emoticons.core.widget.binder.EmoticonsBinder;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.evmebex.chatroom.relationship.RelationLineView;
 
 import app.base.chatroom.relation.RelationSeatsLayout;
 import app.core.chatroom.seat.SeatClickListeners;
-import app.base.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.base.common.utils.display.DensityUtil2;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.evmebex.android.lib.utils.ToastUtil
 import com.evmebex.android.lib.utils.ValueOf
 import com.evmebex.chatroom.R
 import lib.common.core.view.adapter.GiftPagerAdapter
-import lib.common.chatroom.manager.ChatRoomManager
+import app.core.chatroom.manager.ChatRoomManager
 
 /**
  * Bottom sheet with a seat page and, for type 1, a second record page. Roles of roomId and type

@@ -39,7 +39,7 @@ import app.core.user.UserSession;
 import core.module.chatroom.presenter.ApplyListPresenterImpl;
 import core.module.chatroom.contract.ApplyListPresenter;
 import core.module.chatroom.contract.ApplyListView;
-import core.module.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import base.app.chatroom.manager.ChatRoomPanelManager;
-import base.app.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import base.app.account.AccountStore;
 import base.app.image.loader.ImageRequestBuilder;
 import base.app.image.loader.ImageLoader2;

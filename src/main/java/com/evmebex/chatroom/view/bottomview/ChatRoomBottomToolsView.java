@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.module.gift.data.cache.GiftCache;
 import app.module.room.tools.listener.TrackEvent;
 import app.module.room.manager.GameGuideManager;
-import app.module.room.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.module.pk.PkManager;
 import app.module.image.loader.ImageRequestBuilder;
 import app.module.image.loader.ImageLoader;

@@ -31,7 +31,7 @@ import base.common.anim.ViewAnimUtils;
 import base.common.image.event.ImageLoadEvent;
 import base.common.image.loader.ImageLoadListener;
 import base.common.image.loader.TrackEvent;
-import base.common.module.AppManager2;
+import app.core.service.AppManager2;
 import base.common.module.ChatModule;
 import base.common.photo.request.ImageLoader2;
 

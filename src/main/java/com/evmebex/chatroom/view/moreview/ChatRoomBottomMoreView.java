@@ -39,7 +39,7 @@ import app.core.base.net.ApiRequest;
 import framework.common.chatroom.api.ChatRoomApi;
 import framework.common.chatroom.audio.AudioManagerHolder;
 import framework.common.chatroom.ui.listener.ImageLoader2;
-import framework.common.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import framework.common.tracker.EventTracker;
 import framework.common.rx.observer.base.simple.DataCallback;
 

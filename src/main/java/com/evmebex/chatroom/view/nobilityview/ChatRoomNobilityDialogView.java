@@ -31,7 +31,7 @@ import com.evmebex.chatroom.model.RoomNobilityListBean;
 import com.evmebex.refresh.lib.layout.EvmeBexRefreshLayout;
 import com.evmebex.role.PermissionTypeEnum;
 
-import app.core.router.AppManager2;
+import app.core.service.AppManager2;
 import app.core.router.ChatRoomNavigator;
 import app.core.net.observer.LoadingObserver;
 import app.core.chatroom.api.NobilityApi;

@@ -29,7 +29,7 @@ import com.evmebex.android.lib.utils.StringUtils
 import com.evmebex.chatroom.R
 import com.evmebex.widgets.avatar.IrregularAvatarView
 
-import app.base.room.manager.ChatRoomManager
+import app.core.chatroom.manager.ChatRoomManager
 import app.base.tracker.EventTracker
 import app.base.image.loader.ImageLoader2
 

@@ -25,7 +25,7 @@ import com.evmebex.chatroom.cmd.bean.HighLight
 import com.evmebex.chatroom.entity.ChatRoomPersonTopicBean
 import com.evmebex.widgets.avatar.IrregularAvatarView
 import app.base.chatroom.mic.status.PHMicStatusChb
-import app.base.chatroom.manager.ChatRoomManager
+import app.core.chatroom.manager.ChatRoomManager
 import app.base.track.TrackEvent
 import app.base.image.loader.ImageLoader2
 

@@ -19,7 +19,7 @@ import com.evmebex.chatroom.R
 import com.evmebex.widgets.GestureRelativeLayout
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import app.common.router.AppManager2
+import app.core.service.AppManager2
 import app.common.track.EventTracker
 import app.common.image.loader.ImageLoader2
 

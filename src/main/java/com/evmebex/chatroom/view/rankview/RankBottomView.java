@@ -24,11 +24,11 @@ import com.evmebex.greendao.model.UserInfoBean;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import base.core.router.AppManager2;
+import app.core.service.AppManager2;
 import base.core.router.ProfileNavigator;
 import base.core.session.UserSession;
 import base.core.chat.reward.manager.RewardManager;
-import base.core.chat.room.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import base.core.decorate.utils.BitmapUtils;
 import base.core.image.loader.ImageRequestBuilder;
 import base.core.image.loader.ImageLoader2;

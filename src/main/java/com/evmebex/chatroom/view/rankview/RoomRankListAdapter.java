@@ -15,9 +15,9 @@ import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.view.ChatroomGenderView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import base.core.router.AppManager2;
+import app.core.service.AppManager2;
 import base.core.router.ProfileNavigator;
-import base.core.chat.room.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import base.core.decorate.utils.BitmapUtils;
 import base.core.image.loader.ImageRequestBuilder;
 import base.core.image.loader.ImageLoader2;

@@ -18,7 +18,7 @@ import com.evmebex.chatroom.view.ChatroomGenderView;
 import com.evmebex.greendao.model.UserInfoBean;
 
 import app.common.core.AppManager;
-import app.common.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.common.decorate.util.BitmapUtils;
 import app.common.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader;

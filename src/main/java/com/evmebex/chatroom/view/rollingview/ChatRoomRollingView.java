@@ -23,7 +23,7 @@ import io.reactivex.disposables.Disposable;
 
 import common.lifecycle.provider.ChatHostCallback;
 import common.core.chatroom.api.ChatRoomApi;
-import common.core.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 
 import java.util.ArrayList;
 import java.util.List;

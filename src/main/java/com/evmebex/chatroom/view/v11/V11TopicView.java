@@ -26,7 +26,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import app.shared.chatroom.repository.TopicRepository;
-import app.shared.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader2;
 

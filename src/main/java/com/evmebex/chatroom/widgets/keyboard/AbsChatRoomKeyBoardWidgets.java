@@ -19,7 +19,7 @@ import com.evmebex.chatroom.widgets.reply.ReplyLayout;
 import com.evmebex.widgets.PasteEditText;
 
 import app.common.chatroom.data.keyboard.KeyboardMenuManager;
-import app.common.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 
 public abstract class AbsChatRoomKeyBoardWidgets extends RelativeLayout {
     public AbsChatRoomKeyBoardWidgets(Context context) {

@@ -44,7 +44,7 @@ import app.support.chatroom.reply.ReplyLayoutManager;
 import app.support.chatroom.keyboard.KeyboardHeightUtil;
 import app.support.chatroom.widget.menu.KeyboardMenuManager;
 import app.support.chatroom.manager.ChatRoomPanelManager;
-import app.support.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.support.mode.ChatRoomModeUtil;
 import app.support.speaker.helper.SpeakerManager;
 import app.support.audio.AudioPlayerManager;

@@ -12,11 +12,11 @@ import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.entity.PlayChatPendant;
 import com.evmebex.widgets.banner.ConvenientBanner;
 
-import app.core.manager.AppManager2;
-import app.core.manager.ChatRoomNavigator;
+import app.core.service.AppManager2;
+import app.core.router.ChatRoomNavigator;
 import app.core.session.UserSession;
 import app.core.chatroom.holder.PendantHolder;
-import app.core.chatroom.room.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.core.router.TrackEvent;
 
 import java.io.UnsupportedEncodingException;

@@ -16,7 +16,7 @@ import com.evmebex.android.lib.utils.ValueOf
 import com.evmebex.chatroom.R
 import com.evmebex.widgets.avatar.IrregularAvatarView
 
-import app.common.module.AppManager2
+import app.core.service.AppManager2
 import app.core.net.observer.LoadingObserver
 import app.common.image.loader.ImageLoader2
 

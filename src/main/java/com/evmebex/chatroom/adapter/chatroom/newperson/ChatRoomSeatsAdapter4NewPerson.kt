@@ -30,7 +30,7 @@ import com.evmebex.widgets.avatar.IrregularImageView
 import app.core.net.observer.LoadingObserver
 import lib.common.chatroom.api.ChatRoomApi
 import lib.common.chatroom.message.ChatRoomMessenger
-import lib.common.chatroom.manager.ChatRoomManager
+import app.core.chatroom.manager.ChatRoomManager
 import lib.common.chatroom.manager.drama.UserInfoHolder
 import lib.common.image.loader.ImageLoadCallback
 import lib.common.image.loader.ImageLoader2

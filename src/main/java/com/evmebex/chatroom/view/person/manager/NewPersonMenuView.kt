@@ -14,7 +14,7 @@ import androidx.annotation.ColorInt
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import app.common.chatroom.api.ChatRoomApi
-import app.common.chatroom.manager.ChatRoomManager
+import app.core.chatroom.manager.ChatRoomManager
 import app.common.network.rx.observer.base.DataCallback
 import app.common.theme.ThemeConfig
 import app.common.user.UserSession

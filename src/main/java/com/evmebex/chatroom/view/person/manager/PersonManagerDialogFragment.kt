@@ -21,10 +21,10 @@ import com.evmebex.chatroom.entity.TopicManagerBean
 import com.evmebex.chatroom.entity.TopicRoomManagerList
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import core.common.router.AppManager2
+import app.core.service.AppManager2
 import app.core.base.net.ApiRequest
 import core.common.chatroom.api.ChatRoomApi
-import core.common.chatroom.manager.ChatRoomManager
+import app.core.chatroom.manager.ChatRoomManager
 
 /**
  * Bottom-sheet dialog for room management: opens the administrator and blacklist screens or the
