@@ -42,7 +42,7 @@ import app.support.ui.keyboard.SoftKeyboardUtil;
 import app.support.user.UserSession;
 import app.support.chatroom.reply.ReplyLayoutManager;
 import app.support.chatroom.keyboard.KeyboardHeightUtil;
-import app.support.chatroom.widget.menu.KeyboardMenuManager;
+import app.common.chatroom.data.keyboard.KeyboardMenuManager;
 import app.support.chatroom.manager.ChatRoomPanelManager;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.support.mode.ChatRoomModeUtil;
