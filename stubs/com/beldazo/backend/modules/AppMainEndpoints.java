@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Stand-in for the app's backend: part app-main's endpoints (the main screen after login): the
  * home tab config, invites, the rooms' voice-changer parameters, the daily welfare tasks, the app
- * update check, the daily active report and the push alias and tag binding.
+ * update check, the daily active report, the push alias and tag binding and the user search.
  */
 public class AppMainEndpoints implements BackendModule {
     public static final int INVITE_GONE = 3101;
@@ -42,6 +42,8 @@ public class AppMainEndpoints implements BackendModule {
         routes.on("/app/active", this::active);
         routes.on("/push/bind", this::pushBind);
         routes.on("/push/tags", this::pushTags);
+        routes.on("/search", this::search);
+        routes.on("/search/more", this::searchMore);
     }
 
     /** Offers a new version, as the admin publishes one. */
@@ -194,5 +196,72 @@ public class AppMainEndpoints implements BackendModule {
             me.extra.put("push_tags", call.param("tags", ""));
         }
         return null;
+    }
+
+    /** Users whose nickname holds the keyword or whose id is it (not the searcher), by id. */
+    private static List<Accounts.User> matches(Call call, String keyword) {
+        List<Accounts.User> found = new ArrayList<>();
+        Accounts.User me = call.user();
+        for (Accounts.User u : call.server().accounts().all()) {
+            if (u == me) {
+                continue;
+            }
+            if ((u.nickname != null && !u.nickname.isEmpty() && u.nickname.contains(keyword))
+                    || String.valueOf(u.id).equals(keyword)) {
+                found.add(u);
+            }
+        }
+        return found;
+    }
+
+    private static Map<String, Object> userRow(Accounts.User u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("user_id", String.valueOf(u.id));
+        m.put("username", u.nickname);
+        m.put("avatar", u.avatar);
+        m.put("gender", String.valueOf(u.sex));
+        return m;
+    }
+
+    /** One section "用户" (type 1) with the first three matches; search_info repeats the keyword. */
+    private Object search(Call call) throws ApiError {
+        call.requireUser();
+        String keyword = call.require("keyword");
+        List<Accounts.User> found = matches(call, keyword);
+        List<Map<String, Object>> sections = new ArrayList<>();
+        if (!found.isEmpty()) {
+            List<Map<String, Object>> users = new ArrayList<>();
+            for (Accounts.User u : found.subList(0, Math.min(3, found.size()))) {
+                users.add(userRow(u));
+            }
+            Map<String, Object> section = new LinkedHashMap<>();
+            section.put("title", "用户");
+            section.put("type", 1);
+            section.put("search_info", keyword);
+            section.put("has_more", found.size() > 3);
+            section.put("users", users);
+            sections.add(section);
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("sections", sections);
+        return r;
+    }
+
+    /** Page "page" (from 0, 20 a page) of the matches of a section. */
+    private Object searchMore(Call call) throws ApiError {
+        call.requireUser();
+        String keyword = call.require("search_info");
+        int page = call.paramInt("page", 0);
+        List<Accounts.User> found = matches(call, keyword);
+        int from = Math.min(found.size(), page * 20);
+        int to = Math.min(found.size(), from + 20);
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (Accounts.User u : found.subList(from, to)) {
+            users.add(userRow(u));
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("users", users);
+        r.put("has_more", to < found.size());
+        return r;
     }
 }
