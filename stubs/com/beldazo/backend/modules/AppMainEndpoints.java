@@ -29,6 +29,8 @@ public class AppMainEndpoints implements BackendModule {
     /** Tasks a user started: user id and task id to the end time (seconds). */
     private final Map<String, Long> started = new HashMap<>();
     private final List<String> activeDays = new ArrayList<>();
+    /** Ratings of one-to-one voice rooms: user id, room id and score. */
+    private final List<long[]> v11Ratings = new ArrayList<>();
 
     @Override
     public void register(Routes routes) {
@@ -43,6 +45,8 @@ public class AppMainEndpoints implements BackendModule {
         routes.on("/push/bind", this::pushBind);
         routes.on("/push/tags", this::pushTags);
         routes.on("/search", this::search);
+        routes.on("/landlord/quit", this::landlordQuit);
+        routes.on("/v11/comment", this::v11Comment);
         routes.on("/search/more", this::searchMore);
     }
 
@@ -263,5 +267,35 @@ public class AppMainEndpoints implements BackendModule {
         r.put("users", users);
         r.put("has_more", to < found.size());
         return r;
+    }
+
+    /** Leaves the user's landlord game (the rooms module keeps the running game key in "game_key"). */
+    private Object landlordQuit(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        long key = call.paramLong("game_key", 0);
+        synchronized (me) {
+            Object running = me.extra.get("game_key");
+            if (running != null && String.valueOf(key).equals(String.valueOf(running))) {
+                me.extra.remove("game_key");
+            }
+        }
+        return null;
+    }
+
+    private Object v11Comment(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        long roomId = call.paramLong("room_id", 0);
+        int score = call.paramInt("score", 0);
+        if (score < 1 || score > 5) {
+            throw new ApiError(Call.BAD_PARAM, "请选择评分");
+        }
+        synchronized (this) {
+            v11Ratings.add(new long[]{me.id, roomId, score});
+        }
+        return null;
+    }
+
+    public synchronized List<long[]> v11Ratings() {
+        return new ArrayList<>(v11Ratings);
     }
 }
