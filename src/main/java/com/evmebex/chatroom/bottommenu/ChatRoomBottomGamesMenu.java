@@ -27,7 +27,7 @@ import com.evmebex.widgets.FullyGridLayoutManager;
 import app.base.widget.GridSpacingItemDecoration;
 import app.core.service.AppManager2;
 import app.core.router.ChatRoomNavigator;
-import app.base.chat.menu.BottomMenuManager;
+import app.base.chatroom.menu.BottomMenuManager;
 import app.base.chat.menu.BottomMenuCallbackDefaults;
 import app.base.chat.menu.UrlRouter;
 import app.core.chatroom.manager.ChatRoomManager;
