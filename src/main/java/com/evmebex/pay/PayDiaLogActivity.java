@@ -46,7 +46,7 @@ import com.evmebex.pay.utils.PayUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import common.support.base.UserSession;
+import app.core.user.UserSession;
 import common.support.base.net.ApiRequest;
 import common.support.base.net.LoadingObserver;
 import common.support.config.PayTypeConfig;
@@ -60,8 +60,8 @@ import common.support.pay.observer.PayObserver;
 import common.support.pay.unionpay.PayStateListener;
 import common.support.pay.unionpay.TrackEvent;
 import common.support.pay.wechat.WeChatPayHelper;
-import common.support.router.AppManager2;
-import common.support.router.ChatRoomNavigator;
+import app.core.service.AppManager2;
+import app.core.router.ChatRoomNavigator;
 import common.support.router.ChatRouter;
 
 import java.util.HashMap;

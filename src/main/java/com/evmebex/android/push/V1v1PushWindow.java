@@ -29,10 +29,10 @@ import io.reactivex.disposables.Disposable;
 
 import framework.app.common.listener.TrackEvent;
 import framework.app.router.UserPageNavigator;
-import framework.app.router.AppManager2;
+import app.core.service.AppManager2;
 import framework.app.business.api.DtdApi;
 import framework.app.business.helper.OrderHelper;
-import framework.app.image.loader.ImageRequestBuilder;
+import app.core.image.loader.ImageRequestBuilder;
 import framework.app.image.loader.ImageLoader2;
 import framework.util.common.text.TextUtil;
 

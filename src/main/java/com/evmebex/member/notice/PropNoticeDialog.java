@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.common.image.loader.ImageLoader2;
-import app.common.service.AppManager2;
+import app.core.service.AppManager2;
 import app.common.vip.prop.PropNoticeManager;
 
 public class PropNoticeDialog extends NoticeDialog{

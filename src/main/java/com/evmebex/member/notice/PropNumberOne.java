@@ -15,7 +15,7 @@ import com.evmebex.apng.apngimageview.ApngImageView;
 
 import app.common.anim.TrackEvent;
 import app.common.image.loader.ImageLoader2;
-import app.common.image.loader.ImageRequestBuilder;
+import app.core.image.loader.ImageRequestBuilder;
 import app.common.vip.prop.apng.ApngHelper;
 
 public class PropNumberOne extends RelativeLayout {

@@ -13,7 +13,7 @@ import com.evmebex.android.vip.VipPropNoticeBean;
 import com.evmebex.apng.apngimageview.ApngImageView;
 
 import common.util.apng.light.anim.LightAnimator;
-import common.util.image.loader.ImageRequestBuilder;
+import app.core.image.loader.ImageRequestBuilder;
 import common.util.image.loader.ImageLoader2;
 
 /**

@@ -33,10 +33,10 @@ import com.evmebex.message.bean.PushFocusonBean;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.common.router.AppManager2;
-import lib.common.router.ChatRoomNavigator;
+import app.core.service.AppManager2;
+import app.core.router.ChatRoomNavigator;
 import lib.common.message.db.MessageStore2;
-import lib.common.image.loader.ImageRequestBuilder;
+import app.core.image.loader.ImageRequestBuilder;
 import lib.common.image.loader.ImageLoader2;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import com.evmebex.message.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.base.common.UserSession;
+import app.core.user.UserSession;
 import app.base.util.ImageLoader2;
 
 public class MessageTipView extends RelativeLayout implements View.OnClickListener {

@@ -37,11 +37,11 @@ import app.common.pay.ui.PayHost;
 import app.common.pay.ui.PayTitleProvider;
 import app.common.pay.ui.SubmitHandler;
 import app.common.pay.ui.TrackEvent;
-import app.common.router.AppManager2;
-import app.common.router.ChatRoomNavigator;
+import app.core.service.AppManager2;
+import app.core.router.ChatRoomNavigator;
 import app.common.router.UrlConfig;
 import app.common.track.EventTracker;
-import app.common.user.UserSession;
+import app.core.user.UserSession;
 import app.common.user.prefs.AppPrefs;
 import app.common.web.H5Paths;
 

@@ -9,9 +9,9 @@ import com.evmebex.android.replay.entity.ApplyGameEntity;
 import com.evmebex.android.replay.entity.RankGamesEntity;
 import com.evmebex.pay.R;
 
-import lib.core.game.AppManager2;
+import app.core.service.AppManager2;
 import lib.core.game.CallController;
-import lib.core.image.loader.ImageRequestBuilder;
+import app.core.image.loader.ImageRequestBuilder;
 import lib.core.image.loader.ImageLoader2;
 
 /**

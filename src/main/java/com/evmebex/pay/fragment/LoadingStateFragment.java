@@ -47,9 +47,9 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import core.common.order.invite.model.InviteInfo;
-import core.common.service.AppManager2;
+import app.core.service.AppManager2;
 import core.common.service.CallController;
-import core.common.service.ChatRoomNavigator;
+import app.core.router.ChatRoomNavigator;
 import core.common.pay.contract.LoadingStatePresenter;
 import core.common.pay.contract.LoadingStateView;
 import core.common.pay.event.TrackEvent;
@@ -57,9 +57,9 @@ import core.common.pay.host.PayHost;
 import core.common.pay.host.PayPage;
 import core.common.pay.manager.PayResultDispatcher;
 import core.common.pay.presenter.LoadingStatePresenterImpl;
-import core.common.media.image.ImageLoadCallback;
+import app.core.image.loader.ImageLoadCallback;
 import core.common.media.image.ImageLoader2;
-import core.common.media.image.ImageRequestBuilder;
+import app.core.image.loader.ImageRequestBuilder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -27,7 +27,7 @@ import com.evmebex.pay.bean.PeriodOfTime4Order;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import j.u.e0.AppManager2;
+import app.core.service.AppManager2;
 import j.u.e0.CallController;
 import j.u.h0.o.ExpressionPagerAdapter;
 import j.u.h0.o.ImageLoader2;

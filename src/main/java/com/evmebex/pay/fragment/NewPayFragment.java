@@ -53,10 +53,10 @@ import app.common.pay.view.PayActionListener;
 import app.common.pay.view.PayHost;
 import app.common.pay.wechat.WeChatPayHelper;
 import app.common.pay.widget.SpaceItemDecoration;
-import app.common.router.AppManager2;
-import app.common.router.ChatRoomNavigator;
+import app.core.service.AppManager2;
+import app.core.router.ChatRoomNavigator;
 import app.common.router.RechargeNavigator;
-import app.common.user.UserSession;
+import app.core.user.UserSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -21,7 +21,7 @@ import com.evmebex.pay.R;
 import com.evmebex.pay.bean.MaxOrderNumEntity;
 import com.evmebex.pay.bean.PeriodOfTime4Order;
 
-import app.common.game.AppManager2;
+import app.core.service.AppManager2;
 import app.common.game.CallController;
 import app.common.pay.contract.IOrderInfoPresenter;
 import app.common.pay.contract.IOrderInfoView;

@@ -46,8 +46,8 @@ import com.evmebex.reactnative.R;
 import com.evmebex.reactnative.RNApplication;
 import com.evmebex.reactnative.bean.PermissBean;
 
-import common.module.service.AppManager2;
-import common.module.service.CallService;
+import app.core.service.AppManager2;
+import app.core.service.CallService;
 import common.module.presenter.RNPresenter;
 import common.module.permission.PermissionCallback;
 import common.module.permission.PermissionHelper;

@@ -10,7 +10,7 @@ import com.evmebex.android.lib.utils.GSON;
 import com.evmebex.android.lib.utils.RxUtils;
 import com.evmebex.reactnative.utils.NativeCallRn;
 
-import common.module.params.ParamsBuilder;
+import app.core.params.ParamsBuilder;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -70,15 +70,15 @@ import com.luck.picture.lib.tools.PictureFileUtils;
 import com.luck.picture.lib.tools.SdkVersionUtils;
 
 import base.app.bridge.HandleCallback;
-import base.app.bridge.ParamsBuilder;
+import app.core.params.ParamsBuilder;
 import base.app.bridge.upload.VideoUploader;
 import base.app.common.share.ShareHelper;
 import base.app.material.resource.BitmapUtils;
 import base.app.media.util.FileNameHelper;
 import base.app.path.PathManager;
 import base.app.proxy.ProxyManager;
-import base.app.service.AppManager2;
-import base.app.service.CallService;
+import app.core.service.AppManager2;
+import app.core.service.CallService;
 import base.app.service.ChatRoomState;
 import base.app.service.QuickOrderService;
 import base.app.service.RoomAudioController;
@@ -90,7 +90,7 @@ import base.app.stat.EventTracker;
 import base.app.store.AccountStore;
 import base.app.system.NotificationSettingUtils;
 import base.app.system.device.DeviceInfo;
-import base.app.user.UserSession;
+import app.core.user.UserSession;
 import base.widget.gallery.GalleryPicker;
 
 import java.io.File;

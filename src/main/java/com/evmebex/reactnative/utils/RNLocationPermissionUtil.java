@@ -13,7 +13,7 @@ import com.evmebex.android.lib.utils.PermissionUtils;
 import core.util.permission.PermissionCallback;
 import core.util.permission.PermissionHelper;
 import core.util.permission.UserState;
-import core.util.params.ParamsBuilder;
+import app.core.params.ParamsBuilder;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -14,7 +14,7 @@ import com.evmebex.vip.R;
 
 import app.shared.image.loader.ImageLoader2;
 import app.shared.image.loader.ImageRequest;
-import app.shared.image.loader.ImageRequestBuilder;
+import app.core.image.loader.ImageRequestBuilder;
 
 /**
  * An entrance badge made of a count text and an animated asset that changes with the count.

@@ -42,12 +42,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import io.agora.rtc.RtcEngine;
 
-import app.common.base.UserSession;
+import app.core.user.UserSession;
 import app.common.base.net.LoadingObserver;
 import app.common.chatroom.ChatRoomManager;
 import app.common.image.loader.ImageLoader;
 import app.common.image.loader.ImageRequest;
-import app.common.image.loader.ImageRequestBuilder;
+import app.core.image.loader.ImageRequestBuilder;
 import app.common.permission.PermissionCallback;
 import app.common.permission.PermissionHelper;
 import app.common.voice.anim.CallAnimator;

@@ -51,14 +51,14 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 
 import io.agora.rtc.RtcEngine;
 
-import base.core.account.UserSession;
+import app.core.user.UserSession;
 import base.core.account.observer.LoadingObserver;
 import base.core.image.loader.ImageLoader2;
-import base.core.image.loader.ImageRequestBuilder;
+import app.core.image.loader.ImageRequestBuilder;
 import base.core.image.utils.EmojiLoader;
 import base.core.permission.PermissionCallback;
 import base.core.permission.PermissionHelper;
-import base.core.provider.AppManager2;
+import app.core.service.AppManager2;
 import base.core.shared.emoji.listener.BigExpressionListener;
 import base.core.shared.gift.UserState;
 import base.core.util.ImageCacheUtils;

@@ -19,7 +19,7 @@ import com.evmebex.widgets.TitleBarWhite;
 
 import app.common.cache.ImageCacheUtils;
 import app.common.image.loader.ImageLoader2;
-import app.common.user.UserSession;
+import app.core.user.UserSession;
 import app.common.voice.contract.MatchingPresenter;
 import app.common.voice.contract.MatchingView;
 import app.common.voice.presenter.ExpressionPagerAdapter;

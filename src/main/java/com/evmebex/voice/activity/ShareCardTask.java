@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.evmebex.android.lib.utils.RxUtils;
 
-import base.core.account.UserSession;
+import app.core.user.UserSession;
 import base.core.image.utils.ImageFileUtils;
 import base.core.social.share.ShareHelper;
 import base.core.social.share.ViewCaptureUtils;

@@ -29,10 +29,10 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.shared.voiceplay.PendingDataManager;
-import app.shared.chat.AppManager2;
-import app.shared.chat.ChatModule;
+import app.core.service.AppManager2;
+import app.core.service.ChatModule;
 import app.shared.chat.ChatSession;
-import app.shared.user.UserSession;
+import app.core.user.UserSession;
 import app.shared.image.loader.ImageLoader2;
 
 import java.util.List;

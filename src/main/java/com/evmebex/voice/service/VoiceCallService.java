@@ -41,9 +41,9 @@ import com.evmebex.voice.entity.VoiceCallCardBean;
 import com.evmebex.voice.entity.VoiceCallGodMoneyBean;
 import com.evmebex.voice.entity.VoiceCallTopTipsBean;
 
-import common.core.manager.AppManager2;
+import app.core.service.AppManager2;
 import common.core.rtc.RtcManager;
-import common.core.user.UserSession;
+import app.core.user.UserSession;
 import common.core.voice.audio.AudioModeHelper;
 import common.core.voice.call.CallManager;
 import common.core.voice.call.CallReporter;

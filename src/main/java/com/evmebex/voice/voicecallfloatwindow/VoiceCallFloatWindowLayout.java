@@ -27,7 +27,7 @@ import com.evmebex.widgets.imageview.CircleImageView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.core.account.UserSession;
+import app.core.user.UserSession;
 import lib.core.call.floating.CallRingManager;
 import lib.core.call.track.TrackEvent;
 import lib.core.media.image.ImageLoader;

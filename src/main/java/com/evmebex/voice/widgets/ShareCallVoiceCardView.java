@@ -13,7 +13,7 @@ import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.voice.R;
 
 import base.core.cache.ImageCacheUtils;
-import base.core.image.loader.ImageRequestBuilder;
+import app.core.image.loader.ImageRequestBuilder;
 import base.core.image.loader.ImageLoader2;
 
 import java.io.File;

@@ -31,9 +31,9 @@ import com.evmebex.android.lib.utils.ToastUtil;
 import com.evmebex.chat.constant.ChatConsts;
 import com.evmebex.voicerecord.R;
 
-import base.core.app.AppManager2;
+import app.core.service.AppManager2;
 import base.core.app.listener.VoiceRecordListener;
-import base.core.user.UserSession;
+import app.core.user.UserSession;
 import base.core.permission.PermissionCallback;
 import base.core.permission.PermissionHelper;
 import base.core.voice.VoiceRecorder;

@@ -74,14 +74,14 @@ import com.tencent.smtt.sdk.WebView;
 
 import app.modules.base.share.ShareCallback;
 import app.modules.image.loader.ImageLoader2;
-import app.modules.router.AppManager2;
+import app.core.service.AppManager2;
 import app.modules.router.ChatRouter;
 import app.modules.router.EmoticonsBinder;
 import app.modules.router.PublishRouter;
 import app.modules.router.UrlRouter;
 import app.modules.scheme.SchemeTypeResolver;
 import app.modules.social.share.ShareEntityParser;
-import app.modules.user.UserSession;
+import app.core.user.UserSession;
 import app.modules.webview.chrome.video.UserState;
 import app.modules.webview.scheme.WebSchemeParser;
 

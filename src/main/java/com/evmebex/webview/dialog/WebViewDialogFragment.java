@@ -52,13 +52,13 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebView;
 
 import app.common.image.loader.ImageLoader;
-import app.common.navigator.AppManager2;
+import app.core.service.AppManager2;
 import app.common.navigator.ChatNavigator;
-import app.common.navigator.ChatRoomNavigator;
+import app.core.router.ChatRoomNavigator;
 import app.common.share.listener.ShareCallback;
 import app.common.social.parser.ShareParser;
 import app.common.track.TrackEvent;
-import app.common.user.UserSession;
+import app.core.user.UserSession;
 import app.common.webview.parser.UrlParser;
 import app.common.webview.widget.client.CommonWebChromeClient;
 import app.common.webview.widget.client.WebViewListener;

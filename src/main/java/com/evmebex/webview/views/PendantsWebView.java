@@ -19,8 +19,8 @@ import com.evmebex.webview.widgets.webview.CommonWebView;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 import com.tencent.smtt.sdk.WebView;
 
-import lib.core.router.AppManager2;
-import lib.core.router.ChatRoomNavigator;
+import app.core.service.AppManager2;
+import app.core.router.ChatRoomNavigator;
 import lib.core.scheme.TrackEvent;
 import lib.core.web.jsbridge.api.ImageLoader2;
 

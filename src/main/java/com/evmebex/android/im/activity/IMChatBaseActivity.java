@@ -110,7 +110,7 @@ import app.module.imsdk.core.listener.SimpleIMListener;
 import app.module.permission.PermissionCallback;
 import app.module.permission.PermissionHelper;
 import app.module.session.ChatPresenter;
-import app.module.session.UserSession;
+import app.core.user.UserSession;
 import app.module.track.EventTracker;
 import app.module.util.GiftSendPrecheck;
 import app.module.util.NetworkUtils;
