@@ -13,9 +13,15 @@ import java.util.Map;
 /**
  * Stand-in for the app's backend: part platform's endpoints. The Messages header's tabs list the
  * friends of the caller who sit in a room now (kept here as "friend is in room" facts; names and
- * avatars come from the accounts when asked).
+ * avatars come from the accounts when asked). Online customer service keeps each user's
+ * conversation with the service desk; the desk's answers come in through agentReply (a person at
+ * the desk, outside the app).
  */
 public class PlatformEndpoints implements BackendModule {
+
+    /** userId -> conversation with the service desk */
+    private final Map<Long, List<Map<String, Object>>> customerChats = new LinkedHashMap<>();
+    private long nextCustomerMessageId = 1;
 
     /** userId -> (friendId -> roomId) */
     private final Map<Long, Map<Long, Long>> friendsInRooms = new LinkedHashMap<>();
@@ -23,6 +29,8 @@ public class PlatformEndpoints implements BackendModule {
     @Override
     public void register(Routes routes) {
         routes.on("/message/tabs", this::messageTabs);
+        routes.on("/customer/messages", this::customerMessages);
+        routes.on("/customer/message", this::customerMessage);
     }
 
     /** Records that friendId, a friend of userId, is in room roomId (0: left every room). */
@@ -55,5 +63,33 @@ public class PlatformEndpoints implements BackendModule {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("list", list);
         return data;
+    }
+
+    /** The service desk answers the user (what a person at the desk writes). */
+    public synchronized void agentReply(long userId, String content) {
+        addCustomerMessage(userId, false, content, null);
+    }
+
+    private void addCustomerMessage(long userId, boolean fromUser, String content, String orderId) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", nextCustomerMessageId++);
+        m.put("fromUser", fromUser);
+        m.put("content", content);
+        m.put("orderId", orderId == null || orderId.isEmpty() ? null : orderId);
+        m.put("time", System.currentTimeMillis());
+        customerChats.computeIfAbsent(userId, k -> new ArrayList<>()).add(m);
+    }
+
+    private synchronized Object customerMessages(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        return new ArrayList<>(customerChats.getOrDefault(me.id, new ArrayList<>()));
+    }
+
+    private synchronized Object customerMessage(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        String content = call.require("content").trim();
+        if (content.isEmpty()) throw new ApiError(Call.BAD_PARAM, "content is empty");
+        addCustomerMessage(me.id, true, content, call.param("order_id", ""));
+        return new ArrayList<>(customerChats.get(me.id));
     }
 }
