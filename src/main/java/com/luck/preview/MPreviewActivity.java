@@ -69,7 +69,7 @@ import app.core.image.ImageManager;
 import app.core.image.config.AppDirs;
 import app.core.image.callback.ImageSaveCallback;
 import app.core.image.loader.GlideManager;
-import app.core.image.util.ImageFileUtils;
+import app.common.image.util.ImageFileUtils;
 import app.core.image.util.MediaScanUtils;
 import app.support.permission.PermissionChecker2;
 

@@ -61,7 +61,7 @@ import base.core.permission.PermissionHelper;
 import app.core.service.AppManager2;
 import base.core.shared.emoji.listener.BigExpressionListener;
 import base.core.shared.gift.UserState;
-import base.core.util.ImageCacheUtils;
+import app.common.imagecache.ImageCacheUtils;
 import base.core.util.JumpRouter;
 import base.core.voice.anim.CallAnimUtils;
 import base.core.voice.anim.TrackEvent;

@@ -17,7 +17,7 @@ import com.evmebex.voice.R;
 import com.evmebex.voice.entity.CallBean;
 import com.evmebex.widgets.TitleBarWhite;
 
-import app.common.cache.ImageCacheUtils;
+import app.common.imagecache.ImageCacheUtils;
 import app.common.image.loader.ImageLoader2;
 import app.core.user.UserSession;
 import app.common.voice.contract.MatchingPresenter;

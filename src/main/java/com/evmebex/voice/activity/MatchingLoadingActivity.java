@@ -66,7 +66,7 @@ import app.core.user.UserSession;
 import lib.core.apng.decode.FrameDecoder;
 import lib.core.apng.loader.ApngLoadCallback;
 import lib.core.apng.loader.ApngLoader;
-import lib.core.cache.ImageCacheUtils;
+import app.common.imagecache.ImageCacheUtils;
 import lib.core.carousel.CircleViewMode;
 import lib.core.carousel.ViewMode;
 import app.core.service.AppManager2;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.evmebex.android.lib.utils.RxUtils;
 
 import app.core.user.UserSession;
-import base.core.image.utils.ImageFileUtils;
+import app.common.image.util.ImageFileUtils;
 import base.core.social.share.ShareHelper;
 import base.core.social.share.ViewCaptureUtils;
 import base.core.storage.StorageUtils;

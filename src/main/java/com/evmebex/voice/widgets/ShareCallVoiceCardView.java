@@ -12,7 +12,7 @@ import com.evmebex.android.lib.utils.ResUtil;
 import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.voice.R;
 
-import base.core.cache.ImageCacheUtils;
+import app.common.imagecache.ImageCacheUtils;
 import app.core.image.loader.ImageRequestBuilder;
 import base.core.image.loader.ImageLoader2;
 
