@@ -45,6 +45,10 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     }
 
     public static synchronized String initialize(String root) {
+        if (!root.equals(rootDir)) {
+            // stores opened under another root are other files
+            instances.clear();
+        }
         rootDir = root;
         new File(root).mkdirs();
         return root;
