@@ -23,9 +23,9 @@ import com.evmebex.widgets.imageview.CircleImageView;
 import app.common.anim.AnimatorEndListener;
 import app.common.anim.TrackEvent;
 import app.common.user.UserSession;
-import app.common.media.image.ImageLoadCallback;
-import app.common.media.image.ImageRequestBuilder;
-import app.common.media.image.ImageLoader2;
+import app.core.image.loader.ImageLoadCallback;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;

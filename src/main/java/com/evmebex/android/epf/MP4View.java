@@ -21,7 +21,7 @@ import j.u.c.h.PlayerListener;
 import j.u.c.h.n.k.AspectDoubleFilter;
 import j.u.e.v.AnimParamsConfig;
 import j.u.e0.AppManager2;
-import j.u.e0.ChatRoomNavigator;
+import app.core.router.ChatRoomNavigator;
 import j.u.x0.c.BitmapUtils;
 import j.u.x0.c.ProfileNavigator;
 

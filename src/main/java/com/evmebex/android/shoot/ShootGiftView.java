@@ -46,8 +46,8 @@ import core.app.track.TrackEvent;
 import core.app.storage.prefs.AppPrefs;
 import core.app.balance.tips.BalanceShortageHelper;
 import core.app.precheck.GiftSendPrecheck;
-import core.app.image.loader.ImageLoader2;
-import core.app.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;

@@ -56,22 +56,22 @@ import com.evmebex.chatroom.bbox.surprised.BoxSurprisedFragment
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-import app.shared.apng.frame.ApngAnimation
+import app.common.apng.anim.ApngAnimation
 import app.shared.apng.request.ApngCallback
 import app.shared.apng.request.ApngRequestBuilder
 import app.shared.audio.SoundPlayer
 import app.shared.audio.SoundPlayerBuilder
 import app.shared.common.job.timer.CountdownTask
-import app.shared.drawable.ApngDrawable
-import app.shared.image.loader.ImageLoader2
+import app.common.drawable.ApngDrawable
+import app.common.image.loader.ImageLoader2
 import app.shared.room.api.BoxConfigApi
 import app.shared.room.box.BoxPresenter
 import app.shared.room.box.BoxPresenterImpl
 import app.shared.room.box.BoxView
-import app.shared.room.manager.ChatRoomManager
-import app.shared.route.AppManager2
+import app.core.chatroom.manager.ChatRoomManager
+import app.core.service.AppManager2
 import app.shared.track.EventTracker
-import app.shared.user.UserSession
+import app.core.user.UserSession
 import app.shared.utils.ListUtils2
 
 import java.lang.ref.WeakReference

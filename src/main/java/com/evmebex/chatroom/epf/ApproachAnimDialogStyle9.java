@@ -21,7 +21,7 @@ import com.evmebex.android.vip.JCTX;
 import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.cmd.bean.HeaterPositionExt;
 
-import app.image.loader.core.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 public class ApproachAnimDialogStyle9 extends ApproachAnimDialog {
 

@@ -24,7 +24,7 @@ import com.evmebex.chatroom.cmd.bean.ChatRoomIntoOutBean;
 
 import app.module.room.anim.Mp4AnimPlayer;
 import app.module.room.anim.listener.JCDHAnimListener;
-import app.module.room.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.module.decorate.utils.BitmapUtils;
 
 import java.util.concurrent.ConcurrentLinkedQueue;

@@ -22,8 +22,8 @@ import com.evmebex.chatroom.cmd.bean.ChatRoomIntoOutBean;
 import com.evmebex.widgets.imageview.CircleImageView;
 
 import app.common.widget.anim.listener.JCDHAnimListener;
-import app.common.image.loader.ImageLoadCallback;
-import app.common.image.loader.ImageRequestBuilder;
+import app.core.image.loader.ImageLoadCallback;
+import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader2;
 
 /**

@@ -10,12 +10,12 @@ import com.evmebex.android.lib.floatingview.chatroom.FloatingMagnetView;
 import com.evmebex.android.lib.utils.UIHandler;
 import com.evmebex.chatroom.R;
 
-import app.module.common.UserSession;
-import app.module.common.net.ApiRequest;
+import app.core.user.UserSession;
+import app.core.base.net.ApiRequest;
 import app.module.chatroom.api.ChatRoomApi;
-import app.module.chatroom.floating.ChatRoomMessenger;
-import app.module.chatroom.manager.ChatRoomPanelManager;
-import app.module.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.message.ChatRoomMessenger;
+import app.core.chatroom.manager.ChatRoomPanelManager;
+import app.core.chatroom.manager.ChatRoomManager;
 
 /**
  * Floating window for a chat room. Each instance shows either the room sub-view or the appointment

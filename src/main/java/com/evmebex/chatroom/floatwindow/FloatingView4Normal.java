@@ -29,16 +29,16 @@ import com.evmebex.widgets.avatar.IrregularAvatarView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.module.common.UserSession;
-import app.module.common.net.ApiRequest;
+import app.core.user.UserSession;
+import app.core.base.net.ApiRequest;
 import app.module.chatroom.api.ChatRoomApi;
-import app.module.chatroom.api.SeatApi;
+import app.core.room.api.SeatApi;
 import app.module.chatroom.play.auction.manager.AuctionManager;
-import app.module.chatroom.floating.ChatRoomMessenger;
-import app.module.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.message.ChatRoomMessenger;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.module.tracking.EventTracker;
-import app.module.image.loader.ImageRequestBuilder;
-import app.module.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * 正常模式布局，包含头像，邀请按钮，麦序数量，麦序按钮

@@ -19,14 +19,14 @@ import com.evmebex.chatroom.entity.ChatRoomInfo;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import core.shared.network.callback.ApiRequest;
+import app.core.base.net.ApiRequest;
 import core.shared.chatroom.api.ChatRoomApi;
-import core.shared.chatroom.window.ChatRoomMessenger;
-import core.shared.chatroom.manager.ChatRoomPanelManager;
-import core.shared.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.message.ChatRoomMessenger;
+import app.core.chatroom.manager.ChatRoomPanelManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import core.shared.analytics.EventTracker;
-import core.shared.image.loader.ImageRequestBuilder;
-import core.shared.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.List;
 

@@ -23,8 +23,8 @@ import com.evmebex.chatroom.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import core.app.base.UserSession;
-import core.app.chat.audio.AudioManagerHolder;
+import app.core.user.UserSession;
+import app.core.chatroom.voice.AudioManagerHolder;
 
 /**
  * Background-music volume dialog for games. type 1 selects one skin and any other value selects

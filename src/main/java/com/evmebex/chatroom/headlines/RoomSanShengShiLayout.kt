@@ -16,7 +16,7 @@ import com.evmebex.android.lib.utils.DensityUtil
 import com.evmebex.chatroom.R
 
 import app.module.chat.headline.SanShengShiStateManager
-import app.module.image.loader.ImageLoader2
+import app.common.image.loader.ImageLoader2
 
 class RoomSanShengShiLayout : AbsHeadlineLayout {
 

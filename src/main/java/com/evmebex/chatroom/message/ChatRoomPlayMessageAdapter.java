@@ -20,12 +20,12 @@ import com.evmebex.chatroom.entity.msglist.ChatRoomSubscribeRoomBean;
 import com.evmebex.chatroom.fragment.chatroom.ChatRoomFragment;
 import com.evmebex.chatroom.widgets.ChatRoomMsgActionPopup;
 
-import app.module.net.callback.ApiRequest;
+import app.core.base.net.ApiRequest;
 import app.module.chatroom.api.ChatRoomApi;
 import app.module.chatroom.dialog.ChatRoomReportDialog;
 import app.module.chatroom.helper.ApiRequestHelper;
 import core.chat.room.message.ChatMessageManager;
-import app.module.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.module.chatroom.binder.PlayMsgViewBinder;
 import app.module.stats.EventTracker;
 

@@ -19,7 +19,7 @@ import com.evmebex.chatroom.R;
 import com.evmebex.greendao.model.UserInfoBean;
 import com.evmebex.widgets.imageview.CircleImageView;
 
-import lib.image.loader.core.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.evmebex.android.relation.RelationSeatLineBean;
 import com.evmebex.chatroom.R;
 
-import lib.image.loader.core.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Shows a seat-line icon with an optional level number. It hides itself completely when given

@@ -22,9 +22,9 @@ import com.evmebex.android.vip.JCTX;
 import com.evmebex.chatroom.R;
 import com.evmebex.greendao.model.UserInfoBean;
 
-import lib.image.loader.core.ImageLoadCallback;
-import lib.image.loader.core.ImageLoader2;
-import lib.image.loader.core.ImageRequestBuilder;
+import app.core.image.loader.ImageLoadCallback;
+import app.common.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,10 +20,10 @@ import com.evmebex.chatroom.entity.ChatRoomPublish;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
 import app.core.base.UserSession;
-import app.core.chat.audio.AudioManagerHolder;
-import app.core.chat.audio.ChatRoomService;
-import app.core.chat.callback.ChatRoomCallback;
-import app.core.chat.manager.ChatRoomManager;
+import app.core.chatroom.voice.AudioManagerHolder;
+import app.core.chatroom.voice.ChatRoomService;
+import app.core.chatroom.callback.ChatRoomCallback;
+import app.core.chatroom.manager.ChatRoomManager;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 

@@ -52,13 +52,13 @@ import io.agora.rtc.video.ChannelMediaInfo;
 import io.agora.rtc.video.ChannelMediaRelayConfiguration;
 
 import app.module.user.UserSession;
-import app.module.chatroom.callback.ChatRoomCallback;
-import app.module.chatroom.remote.AudioManagerHolder;
-import app.module.chatroom.remote.ChatRoomService;
+import app.core.chatroom.callback.ChatRoomCallback;
+import app.core.chatroom.voice.AudioManagerHolder;
+import app.core.chatroom.voice.ChatRoomService;
 import app.module.chatroom.util.RoomUtils;
 import app.module.chatroom.message.bridge.RoomBridge;
 import core.chat.room.message.ChatMessageManager;
-import app.module.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.module.track.TrackEvent;
 import app.module.rtc.RtcConfig;
 

@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.base.net.ApiRequest;
 import app.core.chat.boss.BossTimeApi;
-import app.core.chat.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evmebex.android.lib.app.AppMaster;
 
 import app.core.anim.AnimationHelper;
-import app.core.room.manager.ChatRoomPanelManager;
+import app.core.chatroom.manager.ChatRoomPanelManager;
 import app.lib.ui.screen.util.DisplayHelper;
 
 import java.lang.ref.WeakReference;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.evmebex.android.chatroom.Seat;
 import com.evmebex.android.mahjong.MahjongDetail;
 
-import app.base.chatroom.seat.SeatView2;
+import app.core.chatroom.seat.SeatView2;
 
 /**
  * Base class for room seat views; subclasses supply the seat's data binding, ripple and countdown

@@ -30,7 +30,7 @@ import com.evmebex.widgets.ComboNumberToImageView;
 import app.core.common.gift.anim.TrackEvent;
 import app.core.image.loader.ImageLoadCallback;
 import app.core.image.loader.ImageRequestBuilder;
-import app.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.List;
 

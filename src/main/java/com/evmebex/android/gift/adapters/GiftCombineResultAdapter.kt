@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.evmebex.android.gift.R
 import com.evmebex.android.gift.bean.combine.GiftCombineResultBean
 
-import common.utils.image.loader.ImageLoader2
+import app.common.image.loader.ImageLoader2
 
 class GiftCombineResultAdapter(layoutResId: Int, data: MutableList<GiftCombineResultBean>)
     : BaseQuickAdapter<GiftCombineResultBean, BaseViewHolder>(layoutResId, data){

@@ -22,8 +22,8 @@ import com.evmebex.android.lib.utils.StringUtils;
 
 import app.base.common.gift.listener.GiftDetailViewListener;
 import app.base.kit.manager.UserState;
-import app.base.image.loader.ImageRequestBuilder;
-import app.base.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Floating banner saying that a user just sent a super gift. It shows the sender's avatar, with

@@ -17,8 +17,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.base.common.gift.listener.GiftDetailViewListener;
-import app.base.image.loader.ImageRequestBuilder;
-import app.base.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Floating panel with an optional image, a description and a link button that opens a scheme

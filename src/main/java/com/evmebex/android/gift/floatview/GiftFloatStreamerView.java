@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.base.common.gift.listener.GiftDetailViewListener;
 import app.base.analytics.EventTracker;
-import app.base.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.List;
 

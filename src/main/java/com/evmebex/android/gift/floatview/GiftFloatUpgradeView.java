@@ -21,7 +21,7 @@ import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.chatroom.cmd.bean.HighLight;
 
 import app.core.module.gift.detail.GiftDetailViewListener;
-import app.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 import app.core.image.loader.ImageRequestBuilder;
 
 public class GiftFloatUpgradeView extends RelativeLayout {

@@ -46,8 +46,8 @@ import app.module.gift.panel.listener.GiftPanelCallback;
 import app.module.gift.panel.listener.GiftSendListener;
 import app.module.gift.panel.state.GiftPanelStateManager;
 import app.module.media.preload.PreloadManager;
-import app.module.service.AppManager2;
-import app.module.service.ImageLoader2;
+import app.core.service.AppManager2;
+import app.common.image.loader.ImageLoader2;
 import app.module.user.state.UserState;
 
 import java.lang.ref.WeakReference;

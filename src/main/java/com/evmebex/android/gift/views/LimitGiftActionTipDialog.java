@@ -25,8 +25,8 @@ import com.evmebex.android.lib.utils.StringUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.module.service.AppManager2;
-import app.module.service.ChatRoomNavigator;
+import app.core.service.AppManager2;
+import app.core.router.ChatRoomNavigator;
 
 public class LimitGiftActionTipDialog extends BasicDialogFragment {
 

@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.common.gift.store.UserState;
 import app.common.ui.TrackEvent;
-import app.common.ui.image.ImageRequestBuilder;
+import app.core.image.loader.ImageRequestBuilder;
 import app.common.ui.image.ImageRequestFactory;
 
 public class GlobalRedPacketDetailsActivity extends BaseMvpActivity {

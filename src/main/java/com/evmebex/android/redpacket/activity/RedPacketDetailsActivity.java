@@ -35,8 +35,8 @@ import app.common.chat.redpacket.contract.RedPacketDetailsPresenter;
 import app.common.chat.redpacket.contract.RedPacketDetailsView;
 import app.common.chat.redpacket.presenter.RedPacketDetailsPresenterImpl;
 import app.common.ui.TrackEvent;
-import app.common.ui.image.ImageLoader2;
-import app.common.ui.image.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
 
 import java.util.List;
 

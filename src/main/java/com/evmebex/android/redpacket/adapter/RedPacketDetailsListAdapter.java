@@ -12,8 +12,8 @@ import com.evmebex.greendao.model.UserInfoBean;
 import com.evmebex.widgets.imageview.CircleImageView;
 
 import app.module.image.ImageManager;
-import app.module.image.loader.ImageRequestBuilder;
-import app.module.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Rows for red packet receivers. displayType decides how the amount line is written.

@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import common.shared.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * @desc 第一次打开提示弹框

@@ -21,10 +21,10 @@ import com.evmebex.android.redpacket.R;
 import com.evmebex.apng.apngimageview.ApngImageView;
 import com.evmebex.resource.ResourceRedPacket;
 
-import common.shared.image.loader.ImageLoadCallback;
-import common.shared.image.loader.ImageLoader2;
-import common.shared.image.loader.ImageRequestBuilder;
-import common.shared.media.apng.ApngListener;
+import app.core.image.loader.ImageLoadCallback;
+import app.common.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
+import lib.apng.core.support.ApngListener;
 import common.shared.media.apng.ApngLoader;
 import common.shared.media.frame.ApngResult;
 import common.shared.resource.ResourceCache;

@@ -19,16 +19,16 @@ import com.evmebex.apng.apngimageview.ApngImageView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import common.shared.app.AppManager2;
+import app.core.service.AppManager2;
 import common.shared.app.PositionListener;
 import common.shared.business.redpacket.api.RedPacketApi;
 import common.shared.business.redpacket.route.RedPacketNavigator;
 import common.shared.image.AvatarPlaceholder;
-import common.shared.image.loader.ImageLoader2;
-import common.shared.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
 import common.shared.track.EventTracker;
-import common.shared.user.UserSession;
-import common.shared.user.rx.LoadingObserver;
+import app.core.user.UserSession;
+import app.core.net.observer.LoadingObserver;
 
 /**
  * @desc 全局红包弹框（首页、聊天室、社区、充值、下单、搜索等位置触发）

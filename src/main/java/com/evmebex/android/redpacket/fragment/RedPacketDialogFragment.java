@@ -26,8 +26,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.common.chat.redpacket.request.TrackEvent;
 import app.common.chat.redpacket.router.RedPacketNavigator;
 import app.common.chat.redpacket.state.RedPacketStateManager;
-import app.common.lib.http.ApiRequest;
-import app.common.ui.image.ImageLoader2;
+import app.core.base.net.ApiRequest;
+import app.common.image.loader.ImageLoader2;
 
 public class RedPacketDialogFragment extends BaseRedPacketDialogFragment {
 

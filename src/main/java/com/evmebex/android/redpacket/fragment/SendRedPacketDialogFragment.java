@@ -35,9 +35,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import base.common.chat.redpacket.api.TrackEvent;
 import base.common.widget.keyboard.SoftKeyboardUtil;
-import base.common.router.AppManager2;
-import base.common.net.request.ApiRequest;
-import base.common.net.request.HttpCallbacks;
+import app.core.service.AppManager2;
+import app.core.base.net.ApiRequest;
+import app.core.base.http.HttpCallbacks;
 import base.common.stats.EventTracker;
 
 public class SendRedPacketDialogFragment extends BasicDialogFragment {

@@ -30,7 +30,7 @@ import app.core.common.redpacket.queue.TrackEvent;
 import app.core.common.redpacket.router.AppMethods;
 import app.core.common.redpacket.timer.RocketPacketCallback;
 import app.core.common.redpacket.timer.RocketCountDownTimer;
-import app.core.net.observer.ApiRequest;
+import app.core.base.net.ApiRequest;
 
 import java.text.DecimalFormat;
 import java.util.List;

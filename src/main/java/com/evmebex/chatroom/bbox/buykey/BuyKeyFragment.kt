@@ -40,7 +40,7 @@ import app.core.service.AppManager2
 import app.core.chatroom.bbox.buykey.BuyKeyPresenter
 import app.core.chatroom.bbox.buykey.BuyKeyPresenterImpl
 import app.core.chatroom.bbox.buykey.EmoticonsBinder
-import app.core.image.loader.ImageLoader2
+import app.common.image.loader.ImageLoader2
 
 /**
  * description: 买钥匙

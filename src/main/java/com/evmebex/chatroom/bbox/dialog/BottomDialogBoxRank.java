@@ -39,7 +39,7 @@ import app.core.chatroom.box.mvp.BoxRankView;
 import app.core.chatroom.box.mvp.ProfileNavigator;
 import app.core.image.TrackEvent;
 import app.core.image.loader.ImageRequestBuilder;
-import app.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,7 +30,7 @@ import app.core.chatroom.box.mvp.BoxInstructionPresenter;
 import app.core.chatroom.box.mvp.BoxInstructionPresenterImpl;
 import app.core.chatroom.box.mvp.BoxInstructionView;
 import app.core.image.loader.ImageRequestBuilder;
-import app.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.Objects;
 

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.evmebex.chatroom.R
 import com.evmebex.chatroom.bbox.entity.ChatRoomBoxRankInfo
 
-import app.core.image.loader.ImageLoader2
+import app.common.image.loader.ImageLoader2
 
 /**
  * Binds one reward row. orEmpty() writes blank text for null fields, so a recycled row never keeps

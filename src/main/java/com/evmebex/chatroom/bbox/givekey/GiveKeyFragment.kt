@@ -24,11 +24,11 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.module.image.loader.ImageLoader2
+import app.common.image.loader.ImageLoader2
 import app.module.room.box.presenter.GiveKeyPresenter
 import app.module.room.box.presenter.GiveKeyPresenterImpl
 import app.module.room.box.presenter.GiveKeyView
-import app.module.service.AppManager2
+import app.core.service.AppManager2
 import app.module.widget.filter.MaxDigitsInputFilter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

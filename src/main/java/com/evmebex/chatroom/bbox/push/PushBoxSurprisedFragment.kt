@@ -28,7 +28,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 import app.core.chatroom.box.push.BoxPushPresenter
 import app.core.chatroom.box.push.BoxPushPresenterImpl
-import app.core.image.loader.ImageLoader2
+import app.common.image.loader.ImageLoader2
 
 /**
  * 宝箱推送: 收到赠送钥匙的弹窗

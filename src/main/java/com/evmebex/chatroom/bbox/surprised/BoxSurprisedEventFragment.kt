@@ -28,7 +28,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 import app.core.chatroom.box.surprised.BoxSurprisedPresenter
 import app.core.chatroom.box.surprised.BoxSurprisedPresenterImpl
-import app.core.image.loader.ImageLoader2
+import app.common.image.loader.ImageLoader2
 
 /**
  * Shows the gifts in a BoxOpenSurprisedBean passed under "KEY_EXTRA_SURPRISED_BEAN". More than

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.evmebex.android.lib.utils.DensityUtil
 
-import app.core.chatroom.widget.GridSpacingItemDecoration
+import app.base.widget.GridSpacingItemDecoration
 
 /**
  * The super call applies grid spacing without edge spacing, then vertical offsets are replaced.

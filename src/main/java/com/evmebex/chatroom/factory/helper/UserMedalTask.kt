@@ -29,8 +29,8 @@ import app.common.widget.RoundedImageSpan
 import app.common.chatroom.api.ChatRoomApi
 import app.common.chatroom.span.medal.MedalSpanControl
 import app.common.chatroom.span.medal.SpanImage
-import app.common.chatroom.manager.ChatRoomManager
-import app.common.role.RoleConfigStore
+import app.core.chatroom.manager.ChatRoomManager
+import app.core.role.RoleConfigStore
 import app.common.image.bitmap.BitmapUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -40,12 +40,12 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import core.host.callback.ChatHostCallback;
-import core.app.base.net.ApiRequest;
+import app.core.base.net.ApiRequest;
 import core.app.chat.api.ChatRoomApi;
 import core.app.chat.game.state.GameStateManager;
 import core.app.decorate.util.BitmapUtils;
-import core.app.image.loader.ImageLoader2;
-import core.app.image.loader.ImageRequest;
+import app.common.image.loader.ImageLoader2;
+import app.common.image.loader.ImageRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;

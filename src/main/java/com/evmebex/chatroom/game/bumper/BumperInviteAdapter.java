@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.evmebex.android.sudgame.SudPKInviteSearch;
 import com.evmebex.chatroom.R;
 
-import app.common.image.loader.ImageRequestBuilder;
+import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader2;
 
 public class BumperInviteAdapter extends BaseQuickAdapter<SudPKInviteSearch.SearchRoom,BaseViewHolder> {

@@ -25,7 +25,7 @@ import com.evmebex.chatroom.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.common.net.request.ApiRequest;
+import app.core.base.net.ApiRequest;
 import app.common.chatroom.api.PkInviteApi;
 
 public class BumperInviteDialog extends BasicDialogFragment {

@@ -34,10 +34,10 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.common.ui.keyboard.SoftKeyboardUtil;
-import app.common.net.request.ApiRequest;
+import app.core.base.net.ApiRequest;
 import app.common.chatroom.api.PkInviteApi;
-import app.common.chatroom.manager.ChatRoomPanelManager;
-import app.common.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomPanelManager;
+import app.core.chatroom.manager.ChatRoomManager;
 
 import java.util.ArrayList;
 import java.util.List;

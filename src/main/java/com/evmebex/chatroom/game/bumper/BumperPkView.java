@@ -19,10 +19,10 @@ import com.evmebex.android.lib.utils.ValueOf;
 import com.evmebex.chatroom.R;
 import com.evmebex.widgets.imageview.CircleImageView;
 
-import app.base.chatroom.manager.ChatRoomManager;
-import app.base.image.loader.ImageLoadCallback;
-import app.base.image.loader.ImageRequestBuilder;
-import app.base.image.loader.ImageLoader2;
+import app.core.chatroom.manager.ChatRoomManager;
+import app.core.image.loader.ImageLoadCallback;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.List;
 

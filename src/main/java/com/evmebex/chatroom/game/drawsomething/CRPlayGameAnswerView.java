@@ -21,12 +21,12 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import common.lifecycle.host.ChatHostCallback;
-import common.app.user.UserSession;
-import common.app.user.net.ApiRequest;
+import app.core.user.UserSession;
+import app.core.base.net.ApiRequest;
 import common.app.room.api.ChatRoomApi;
-import common.app.room.control.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import common.app.track.EventTracker;
-import common.app.ui.image.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.HashMap;
 

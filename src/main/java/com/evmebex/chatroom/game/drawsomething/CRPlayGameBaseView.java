@@ -16,10 +16,10 @@ import com.evmebex.chatroom.entity.ChatRoomGameEntity;
 import com.evmebex.chatroom.entity.ChatRoomGameRule;
 import com.evmebex.chatroom.fragment.chatroom.ChatRoomFragment;
 
-import common.app.user.UserSession;
+import app.core.user.UserSession;
 import common.app.room.game.PlayGameConfig;
 import common.app.room.game.data.PlayGameDataCache;
-import common.app.room.control.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 
 /**
  * 游戏View基础类

@@ -21,11 +21,11 @@ import com.evmebex.chatroom.entity.ChatRoomGameRule;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.main.common.UserSession;
-import app.main.common.net.ApiRequest;
+import app.core.user.UserSession;
+import app.core.base.net.ApiRequest;
 import app.main.chatroom.api.ChatRoomApi;
 import app.main.chatroom.wallet.BalanceHelper;
-import app.main.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.main.analytics.EventTracker;
 
 import java.util.HashMap;

@@ -24,9 +24,9 @@ import com.evmebex.im.sdk.bean.uplink.UplinkMessage;
 import com.evmebex.utils.DrawableUtil;
 
 import lib.app.chatroom.game.drawing.DrawingGameState;
-import lib.app.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import lib.app.track.EventTracker;
-import lib.app.user.UserSession;
+import app.core.user.UserSession;
 import lib.app.util.ListUtils2;
 import lib.widget.picker.panel.PathSenderTransfer;
 

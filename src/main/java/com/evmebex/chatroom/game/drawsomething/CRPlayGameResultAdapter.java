@@ -19,9 +19,9 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.module.AppManager;
-import app.core.module.ChatModule;
+import app.core.service.ChatModule;
 import app.core.base.UserSession;
-import app.core.base.http.ApiRequest;
+import app.core.base.net.ApiRequest;
 import app.core.base.http.HttpCallbacks;
 import app.core.image.loader.ImageLoader;
 import app.core.image.loader.ImageRequestBuilder;

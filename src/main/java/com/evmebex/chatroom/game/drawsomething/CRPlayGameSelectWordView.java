@@ -23,13 +23,13 @@ import com.evmebex.widgets.imageview.CircleImageView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import core.base.media.image.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 import core.base.room.api.ChatRoomApi;
-import core.base.room.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import core.base.room.util.DimenUtil;
 import core.base.stats.EventTracker;
-import core.base.user.UserSession;
-import core.base.user.net.ApiRequest;
+import app.core.user.UserSession;
+import app.core.base.net.ApiRequest;
 import core.lifecycle.provider.ChatHostCallback;
 
 import java.util.ArrayList;

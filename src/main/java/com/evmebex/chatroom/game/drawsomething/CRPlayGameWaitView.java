@@ -27,7 +27,7 @@ import app.core.base.UserSession;
 import app.core.base.net.ApiRequest;
 import app.core.room.api.ChatRoomApi;
 import app.core.room.game.state.GameStatusManager;
-import app.core.room.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.core.tracking.EventTracker;
 
 import java.util.HashMap;

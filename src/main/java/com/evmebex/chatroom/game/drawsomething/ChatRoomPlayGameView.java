@@ -38,16 +38,16 @@ import com.evmebex.im.sdk.bean.uplink.UplinkMessage;
 import com.evmebex.im.sdk.constant.ConnectionState;
 import com.evmebex.im.sdk.util.IMUtil;
 
-import core.app.base.UserSession;
-import core.app.base.net.ApiRequest;
+import app.core.user.UserSession;
+import app.core.base.net.ApiRequest;
 import core.app.chatroom.api.ChatRoomApi;
 import core.app.chatroom.game.state.PlayGameStateManager;
-import core.app.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import core.app.im.observer.connection.ConnectionStateObserver;
 import core.app.im.status.ImStatus;
-import core.app.image.loader.ImageLoadCallback;
-import core.app.image.loader.ImageLoader2;
-import core.app.image.loader.ImageRequestBuilder;
+import app.core.image.loader.ImageLoadCallback;
+import app.common.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
 import core.lifecycle.provider.ChatHostCallback;
 
 import java.util.HashMap;

@@ -47,9 +47,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.modules.user.UserSession;
 import app.modules.chatroom.expression.ExpressionPagerAdapter;
 import app.modules.chatroom.expression.ImageLoader2;
-import app.modules.chatroom.util.StatHelper;
+import app.common.chatroom.util.StatHelper;
 import core.chat.room.message.ChatMessageManager;
-import app.modules.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.modules.util.ListUtils2;
 
 import java.util.ArrayList;

@@ -11,9 +11,9 @@ import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.cmd.bean.UnderCoverCMDToast;
 
-import app.base.image.loader.ImageLoader2;
-import app.base.image.loader.ImageRequest;
-import app.base.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
+import app.common.image.loader.ImageRequest;
+import app.core.image.loader.ImageRequestBuilder;
 
 /**
  * Overlay that shows a single-play animation from assets and a circle-cropped avatar taken from an

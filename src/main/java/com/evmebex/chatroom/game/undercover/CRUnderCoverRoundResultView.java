@@ -13,9 +13,9 @@ import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.cmd.bean.UnderCoverCMDToast;
 import com.evmebex.widgets.imageview.CircleImageView;
 
-import app.base.image.loader.ImageLoader2;
-import app.base.image.loader.ImageRequest;
-import app.base.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
+import app.common.image.loader.ImageRequest;
+import app.core.image.loader.ImageRequestBuilder;
 
 /**
  * Overlay for a round result built from an UnderCoverCMDToast: a looping animation, a numbered

@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.base.user.UserSession;
 import app.base.chatroom.game.manager.ChatRoomGameManager;
 import app.base.chatroom.game.manager.MessageStore2;
-import app.base.chatroom.room.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 
 /**
  * Mic controls for a seated game player. speak_start toggles the mic, and speak_close turns the

@@ -15,7 +15,7 @@ import com.evmebex.chatroom.cmd.bean.ChatRoomUnderCoverSyncBean;
 import com.evmebex.chatroom.cmd.bean.UnderCoverCMDToast;
 
 import app.common.media.player.Mp4PlayerHelper;
-import app.common.image.loader.ImageRequestBuilder;
+import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageRequest;
 import app.common.image.loader.ImageLoader2;
 

@@ -10,7 +10,7 @@ import com.evmebex.android.lib.framework.SourceWrapper;
 import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.chatroom.R;
 
-import app.common.image.loader.ImageRequestBuilder;
+import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageRequest;
 import app.common.image.loader.ImageLoader2;
 

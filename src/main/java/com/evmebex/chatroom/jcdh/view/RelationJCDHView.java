@@ -22,9 +22,9 @@ import com.evmebex.chatroom.cmd.bean.ChatRoomIntoOutBean;
 import com.evmebex.widgets.imageview.CircleImageView;
 
 import app.common.effect.player.enter.JcdhAnimListener;
-import app.common.image.loader.ImageLoadCallback;
+import app.core.image.loader.ImageLoadCallback;
 import app.common.image.loader.ImageLoader2;
-import app.common.image.loader.ImageRequestBuilder;
+import app.core.image.loader.ImageRequestBuilder;
 
 /**
  * Relation entrance: a background image with the left and right users' names and avatars, faded in

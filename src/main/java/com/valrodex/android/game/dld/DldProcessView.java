@@ -15,8 +15,8 @@ import com.evmebex.android.lib.utils.DensityUtil;
 import com.evmebex.android.lib.utils.DeviceUtils;
 import com.valrodex.android.game.R;
 
-import common.media.image.loader.ImageLoader2;
-import common.media.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
 
 /**
  * Bar that splits the screen between two brawl values. The left side's share of the screen width

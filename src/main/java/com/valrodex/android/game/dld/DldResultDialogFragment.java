@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import common.media.apng.drawable.AnimDrawable;
 import common.media.apng.player.AnimationPlayListener;
 import common.media.apng.player.TrackEvent;
-import common.media.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.valrodex.android.game.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import common.media.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Header for the two rooms in a fight. Tapping one side's icon or title sends a broadcast asking

@@ -22,7 +22,7 @@ import com.valrodex.android.game.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import common.media.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Centered rules dialog showing the image from getRuler_img(). It closes from the close button or

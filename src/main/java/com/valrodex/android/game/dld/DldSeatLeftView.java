@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.evmebex.android.dld.BigFightBean;
 import com.valrodex.android.game.R;
 
-import image.loader.core.request.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.List;
 

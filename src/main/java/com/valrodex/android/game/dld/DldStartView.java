@@ -17,9 +17,9 @@ import com.evmebex.android.lib.framework.SourceWrapper;
 import com.evmebex.android.lib.utils.StringUtils;
 import com.valrodex.android.game.R;
 
-import image.loader.core.request.ImageLoadCallback;
-import image.loader.core.request.ImageRequestBuilder;
-import image.loader.core.request.ImageLoader2;
+import app.core.image.loader.ImageLoadCallback;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Intro shown when a fight starts. It plays an animated asset once and slides both room panels in

@@ -17,8 +17,8 @@ import com.evmebex.android.lib.broadcast.BroadcastCenter;
 import com.evmebex.android.lib.framework.SourceWrapper;
 import com.valrodex.android.game.R;
 
-import core.common.image.load.ImageRequestBuilder;
-import core.common.image.load.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Hosts the room, progress, left and right seat, time and escape views of one fight. Each child is

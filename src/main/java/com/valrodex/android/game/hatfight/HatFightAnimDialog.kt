@@ -11,8 +11,8 @@ import android.widget.ImageView
 import com.evmebex.android.lib.base.BasicDialogFragment
 import com.evmebex.android.lib.utils.StringUtils
 import com.valrodex.android.game.R
-import lib.image.loader.core.ImageLoadCallback
-import lib.image.loader.core.ImageLoader2
+import app.core.image.loader.ImageLoadCallback
+import app.common.image.loader.ImageLoader2
 
 /**
  * Full-screen dialog that plays the image named by the "animString" argument once. It closes

@@ -10,7 +10,7 @@ import com.evmebex.android.lib.base.BasicDialogFragment
 import com.evmebex.android.lib.utils.StringUtils
 import com.evmebex.android.lib.utils.ToastUtil
 import com.valrodex.android.game.R
-import lib.rx.net.observer.LoadingObserver
+import app.core.net.observer.LoadingObserver
 import app.voice.room.game.navigator.ProfileNavigator
 
 /**

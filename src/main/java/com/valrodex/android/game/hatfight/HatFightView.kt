@@ -15,7 +15,7 @@ import com.evmebex.android.lib.utils.ToastUtil
 import com.evmebex.dialog.CommonDialog
 import com.evmebex.im.sdk.util.ServiceTimeManager
 import com.valrodex.android.game.R
-import lib.rx.net.observer.LoadingObserver
+import app.core.net.observer.LoadingObserver
 import app.voice.room.game.navigator.GameNavigator
 import app.voice.room.game.navigator.ProfileNavigator
 

@@ -26,7 +26,7 @@ import com.valrodex.android.game.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import core.common.net.observer.LoadingObserver;
+import app.core.net.observer.LoadingObserver;
 import core.game.play.match.manager.MatchManager;
 import core.game.play.match.manager.MatchApi;
 

@@ -11,8 +11,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.evmebex.android.game.match.MatchUserList;
 import com.valrodex.android.game.R;
 
-import core.util.image.load.ImageRequestBuilder;
-import core.util.image.load.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * One grid cell per matched user, showing the avatar and nickname.

@@ -25,7 +25,7 @@ import com.evmebex.android.lib.utils.StringUtils;
 import com.valrodex.android.game.R;
 
 import core.util.game.GameSession;
-import core.util.game.AppManager2;
+import app.core.service.AppManager2;
 
 import java.lang.ref.WeakReference;
 

@@ -24,9 +24,9 @@ import com.evmebex.android.lib.base.BasicDialogFragment;
 import com.evmebex.android.lib.framework.SourceWrapper;
 import com.valrodex.android.game.R;
 
-import base.util.image.loader.ImageLoadCallback;
-import base.util.image.loader.ImageRequestBuilder;
-import base.util.image.loader.ImageLoader2;
+import app.core.image.loader.ImageLoadCallback;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;

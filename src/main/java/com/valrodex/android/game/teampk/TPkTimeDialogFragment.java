@@ -23,7 +23,7 @@ import com.evmebex.android.lib.utils.ToastUtil;
 import com.evmebex.android.teamfight.TeamFightBean;
 import com.valrodex.android.game.R;
 
-import base.util.net.observer.LoadingObserver;
+import app.core.net.observer.LoadingObserver;
 import base.data.remote.api.teamfight.TeamFightApi;
 
 /**

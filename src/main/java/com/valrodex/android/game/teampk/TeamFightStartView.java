@@ -14,9 +14,9 @@ import com.evmebex.android.chatroom.Seat;
 import com.evmebex.android.lib.framework.SourceWrapper;
 import com.valrodex.android.game.R;
 
-import image.loader.core.api.ImageLoadCallback;
-import image.loader.core.api.ImageRequestBuilder;
-import image.loader.core.api.ImageLoader2;
+import app.core.image.loader.ImageLoadCallback;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.List;
 

@@ -22,9 +22,9 @@ import com.evmebex.im.sdk.util.ServiceTimeManager;
 import com.valrodex.android.game.R;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 
-import image.loader.core.api.ImageLoadCallback;
+import app.core.image.loader.ImageLoadCallback;
 import image.loader.core.api.ImageLoader;
-import image.loader.core.api.ImageRequestBuilder;
+import app.core.image.loader.ImageRequestBuilder;
 
 public class TeamFightView extends RelativeLayout {
 

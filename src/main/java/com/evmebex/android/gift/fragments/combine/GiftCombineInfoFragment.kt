@@ -26,7 +26,7 @@ import app.module.gift.combine.api.GiftRepository
 import app.module.gift.combine.api.GiftCombineService
 import app.module.gift.combine.state.GiftCombineState
 import app.module.gift.combine.dialog.GuaranteeConfirmDialog
-import app.module.network.observer.LoadingObserver
+import app.core.net.observer.LoadingObserver
 
 /**
  * Shows the combine guarantee and level progress, and sends the user's selection out through

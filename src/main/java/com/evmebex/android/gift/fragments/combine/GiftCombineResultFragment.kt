@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.gift.combine.api.GiftCombineRequester
 import app.common.gift.combine.store.GiftCombineStore
-import app.common.image.loader.ImageLoadCallback
+import app.core.image.loader.ImageLoadCallback
 import app.common.image.loader.ImageLoader2
-import app.common.net.observer.LoadingObserver
+import app.core.net.observer.LoadingObserver
 import app.common.resource.ResourceUtil
 import com.evmebex.android.gift.R
 import com.evmebex.android.gift.adapters.GiftCombineResultAdapter

@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.module.feature.redpacket.contract.detail.DetailPresenter;
 import app.module.feature.redpacket.contract.detail.DetailView;
 import app.module.feature.redpacket.presenter.detail.DetailPresenterImpl;
-import app.module.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * 红包详情

@@ -10,7 +10,7 @@ import com.evmebex.android.chatroom.bean.GiftRaffleBean
 import com.evmebex.android.redpacket.R
 import com.evmebex.chatroomres.R as ChatRoomResR
 
-import image.loader.core.request.ImageLoader2
+import app.common.image.loader.ImageLoader2
 
 /**
  *@描述 抽奖主持人的礼物列表适配器

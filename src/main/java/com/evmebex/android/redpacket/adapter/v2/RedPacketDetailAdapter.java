@@ -14,8 +14,8 @@ import com.evmebex.android.redpacket.bean.v2.RedPacketDetailBean;
 import com.evmebex.widgets.imageview.CircleImageView;
 
 import app.module.user.UserSession;
-import app.module.image.loader.ImageRequestBuilder;
-import app.module.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.common.account.UserSession
-import app.common.account.observer.LoadingObserver
-import app.common.chatroom.AppManager2
+import app.core.net.observer.LoadingObserver
+import app.core.service.AppManager2
 import app.common.service.redpacket.api.GiftRaffleApi
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.evmebex.android.chatroom.bean.GiftRaffleBean

@@ -21,8 +21,8 @@ import com.evmebex.android.lib.utils.DensityUtil
 import com.evmebex.android.lib.utils.ToastUtil
 import com.evmebex.android.redpacket.R
 import core.base.chatroom.raffle.api.GiftRaffleApiMgr
-import core.base.net.observer.LoadingObserver
-import core.base.service.AppManager2
+import app.core.net.observer.LoadingObserver
+import app.core.service.AppManager2
 
 /**
  * Bottom confirmation dialog that charges the raffle entry cost. A successful join is broadcast as

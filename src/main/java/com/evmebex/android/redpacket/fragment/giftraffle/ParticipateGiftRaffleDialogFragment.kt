@@ -27,9 +27,9 @@ import com.evmebex.android.lib.utils.DoubleClickCheck
 import com.evmebex.android.lib.utils.LogUtils
 import com.evmebex.android.redpacket.R
 import core.base.chatroom.raffle.api.GiftRaffleApiMgr
-import core.base.image.loader.ImageLoader2
-import core.base.net.observer.LoadingObserver
-import core.base.service.AppManager2
+import app.common.image.loader.ImageLoader2
+import app.core.net.observer.LoadingObserver
+import app.core.service.AppManager2
 
 /**
  * Raffle entry dialog. It shows the prize and sponsor, fetches how often the user has joined, and

@@ -23,7 +23,7 @@ import app.core.chat.redpacket.listener.CloseListener;
 import app.core.chat.redpacket.manager.data.RedPacketManager;
 import app.core.chat.redpacket.service.RedPacketHolder;
 import app.core.image.loader.ImageLoadCallback;
-import app.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 import app.core.image.loader.ImageRequestBuilder;
 
 /**

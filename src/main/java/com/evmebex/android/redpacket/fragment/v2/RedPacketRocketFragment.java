@@ -23,7 +23,7 @@ import app.core.chat.redpacket.manager.data.RedPacketManager;
 import app.core.chat.redpacket.router.RedPacketNavigator;
 import app.core.chat.redpacket.service.TrackEvent;
 import app.core.image.ImageManager;
-import app.core.net.callback.ApiRequest;
+import app.core.base.net.ApiRequest;
 
 /**
  * 抢红包火箭效果

@@ -28,9 +28,9 @@ import app.base.chat.redpacket.listener.RedPacketReceiveListener;
 import app.base.chat.redpacket.data.manager.RedPacketManager;
 import app.base.chat.redpacket.request.RedPacketRequestManager;
 import app.base.user.UserSession;
-import app.base.user.http.ApiRequest;
-import app.base.media.image.ImageLoader2;
-import app.base.media.image.ImageRequestBuilder;
+import app.core.base.net.ApiRequest;
+import app.common.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
 
 import java.util.HashMap;
 import java.util.Map;

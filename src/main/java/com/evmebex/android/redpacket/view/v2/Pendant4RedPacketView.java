@@ -29,7 +29,7 @@ import app.common.chatroom.redpacket.listener.RedPacketSizeListener;
 import app.common.chatroom.redpacket.listener.RedPacketStateListener;
 import app.common.chatroom.redpacket.data.manager.RedPacketManager;
 import app.common.chatroom.redpacket.util.CountDownTimerManager;
-import app.common.widget.image.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 import java.text.DecimalFormat;
 

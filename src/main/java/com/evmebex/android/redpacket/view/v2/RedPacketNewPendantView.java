@@ -32,7 +32,7 @@ import app.base.module.redpacket.api.GiftRaffleRequester;
 import app.base.module.redpacket.api.RedPacketStateManager;
 import app.base.module.redpacket.api.TrackEvent;
 import app.base.module.redpacket.util.CountDownTimerManager;
-import app.base.net.observer.LoadingObserver;
+import app.core.net.observer.LoadingObserver;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -25,7 +25,7 @@ import com.evmebex.chatroom.R
 import com.evmebex.chatroom.entity.msglist.ChatRoomMsgParams
 import com.evmebex.factory.enumbean.Gender
 import com.evmebex.utils.DrawableUtil
-import shared.core.span.ImageLoader2
+import app.common.image.loader.ImageLoader2
 import shared.core.span.RoundedImageSpan
 import shared.core.chat.render.drawable.SizedDrawable
 import shared.core.chat.render.drawable.control.SpanControl

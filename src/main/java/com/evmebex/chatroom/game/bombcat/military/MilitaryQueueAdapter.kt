@@ -17,11 +17,11 @@ import com.evmebex.android.lib.utils.ValueOf
 import com.valrodex.android.game.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import core.common.account.UserSession
-import core.common.account.observer.LoadingObserver
+import app.core.user.UserSession
+import app.core.net.observer.LoadingObserver
 import core.common.game.cat.state.GameStateManager
-import core.common.media.image.ImageLoader2
-import core.common.module.AppManager2
+import app.common.image.loader.ImageLoader2
+import app.core.service.AppManager2
 import kotlin.jvm.internal.Ref
 
 /**

@@ -21,7 +21,7 @@ import com.evmebex.widgets.imageview.RoundedImageView;
 import app.core.room.game.poker.seat.ProfileNavigator;
 import app.core.image.loader.ImageLoadCallback;
 import app.core.image.loader.ImageRequestBuilder;
-import app.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 import app.media.audio.sound.player.AacPlayer;
 
 public class PokerOwnerSeatView extends PokerSeatView implements ProfileNavigator {

@@ -21,9 +21,9 @@ import com.evmebex.android.lib.utils.ToastUtil;
 import com.evmebex.chatroom.R;
 import com.evmebex.im.sdk.util.ServiceTimeManager;
 
-import core.base.account.UserSession;
-import core.base.media.image.ImageRequestBuilder;
-import core.base.media.image.ImageLoader2;
+import app.core.user.UserSession;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 import core.game.room.play.poker.PokerManager;
 import core.game.room.play.poker.EmoticonsBinder;
 import core.game.room.play.stare.StareNetworkApi;

@@ -29,9 +29,9 @@ import com.evmebex.im.sdk.util.ServiceTimeManager;
 import com.evmebex.widgets.imageview.RoundedImageView;
 
 import core.base.chatroom.game.poker.seat.ProfileNavigator;
-import core.base.image.loader.ImageLoadCallback;
-import core.base.image.loader.ImageRequestBuilder;
-import core.base.image.loader.ImageLoader2;
+import app.core.image.loader.ImageLoadCallback;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 import core.stare.game.play.helper.SoundManager;
 import core.stare.game.play.helper.StareManager;
 

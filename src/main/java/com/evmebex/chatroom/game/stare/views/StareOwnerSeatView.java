@@ -28,9 +28,9 @@ import com.evmebex.chatroom.R;
 import com.evmebex.widgets.imageview.RoundedImageView;
 
 import app.base.room.game.seat.listener.ProfileNavigator;
-import app.base.image.loader.ImageLoadCallback;
-import app.base.image.loader.ImageRequestBuilder;
-import app.base.image.loader.ImageLoader2;
+import app.core.image.loader.ImageLoadCallback;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 import app.game.stare.poker.manager.SoundManager;
 import app.game.stare.poker.manager.StareManager;
 

@@ -28,9 +28,9 @@ import com.evmebex.im.sdk.util.ServiceTimeManager;
 import com.evmebex.widgets.imageview.RoundedImageView;
 
 import lib.app.chat.game.poker.seat.ProfileNavigator;
-import lib.app.image.loader.ImageLoadCallback;
-import lib.app.image.loader.ImageRequestBuilder;
-import lib.app.image.loader.ImageLoader2;
+import app.core.image.loader.ImageLoadCallback;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 import lib.media.effect.player.stare.SoundManager;
 import lib.media.effect.player.stare.StareManager;
 

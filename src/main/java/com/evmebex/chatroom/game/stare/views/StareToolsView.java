@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import core.base.user.UserHelper;
-import core.base.stat.StatEvent;
+import core.app.stat.StatEvent;
 import core.game.stare.logic.net.callback.StareActionCallback;
 import core.game.stare.logic.manager.StareRequestManager;
 import core.game.stare.logic.manager.StareGameManager;

@@ -26,9 +26,9 @@ import com.valrodex.android.game.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import core.common.account.UserSession;
+import app.core.user.UserSession;
 import core.common.stat.EventTracker;
-import core.common.image.loader.ImageLoadCallback;
+import app.core.image.loader.ImageLoadCallback;
 import core.common.image.loader.ExpressionPagerAdapter;
 import core.game.cat.bomb.manager.CatAnimHelper;
 import core.game.cat.bomb.manager.CatActionRequester;

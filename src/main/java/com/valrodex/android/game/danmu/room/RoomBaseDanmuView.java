@@ -32,7 +32,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import common.base.module.AppManager2;
-import common.base.module.ChatModule;
+import app.core.service.ChatModule;
 import common.base.vip.resource.BitmapUtils;
 import common.base.image.ImageManager;
 import common.base.image.glide.GlideManager;

@@ -20,12 +20,12 @@ import com.valrodex.android.game.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.common.module.AppManager2;
-import app.common.module.ChatModule;
+import app.core.service.AppManager2;
+import app.core.service.ChatModule;
 import app.common.user.UserSession;
-import app.common.user.net.LoadingObserver;
-import app.common.media.image.ImageRequestBuilder;
-import app.common.media.image.ImageLoader2;
+import app.core.net.observer.LoadingObserver;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.List;
 
