@@ -44,6 +44,9 @@ public class LoginEndpoints implements BackendModule {
     private Map<String, Object> splash;
     private final Map<String, Object> appConfig = new LinkedHashMap<>();
     private final Map<Integer, Integer> stats = new HashMap<>();
+    private final List<Map<String, Object>> roomEvents = new ArrayList<>();
+    private int giftVersion;
+    private final List<String> giftMaterials = new ArrayList<>();
     private int uploads;
 
     @Override
@@ -62,6 +65,8 @@ public class LoginEndpoints implements BackendModule {
         routes.on("/user/countries", call -> countries());
         routes.on("/file/upload", this::upload);
         routes.on("/stat/report", this::stat);
+        routes.on("/stat/room", this::roomStat);
+        routes.on("/config/gift", call -> giftConfig());
     }
 
     /** The agreement pages (the app opens them under its H5 address: h5/agreement/ID). */
@@ -100,6 +105,19 @@ public class LoginEndpoints implements BackendModule {
     /** Sets one value of the app config the server hands out, as its admin would. */
     public synchronized void setAppConfig(String key, Object value) {
         appConfig.put(key, value);
+    }
+
+    /** Publishes a new set of gift materials (their bytes, served by the server), as its admin would. */
+    public synchronized void setGiftMaterials(BackendServer server, List<byte[]> materials) {
+        giftVersion++;
+        giftMaterials.clear();
+        for (int i = 0; i < materials.size(); i++) {
+            giftMaterials.add(server.publish("/static/gift/" + giftVersion + "/" + i + ".png", materials.get(i), "image/png"));
+        }
+    }
+
+    public synchronized List<Map<String, Object>> roomEvents() {
+        return new ArrayList<>(roomEvents);
     }
 
     /** How often each numbered app event was reported. */
@@ -275,6 +293,24 @@ public class LoginEndpoints implements BackendModule {
             stats.merge(event, 1, Integer::sum);
         }
         return null;
+    }
+
+    private Object roomStat(Call call) throws ApiError {
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("event", call.paramInt("event", 0));
+        e.put("room_id", call.require("room_id"));
+        e.put("user_id", call.user() == null ? null : call.user().id);
+        synchronized (this) {
+            roomEvents.add(e);
+        }
+        return null;
+    }
+
+    private synchronized Object giftConfig() {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("version", String.valueOf(giftVersion));
+        m.put("materials", new ArrayList<>(giftMaterials));
+        return m;
     }
 
     private Object login(Call call, Accounts.User user) {

@@ -19,7 +19,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * The splash ad's picture on disk: one file per picture URL in the app's cache folder "splash".
+ * The splash ad's picture on disk: one file per picture URL in the app's cache folder "splash"
+ * (download into another folder: the same for other pictures the app keeps, e.g. gift materials).
  */
 public final class SplashImageCache {
     private static final OkHttpClient HTTP = new OkHttpClient();
@@ -29,6 +30,11 @@ public final class SplashImageCache {
 
     public static File getFile(Context context, String url) {
         return new File(new File(context.getCacheDir(), "splash"), name(url));
+    }
+
+    /** The file url's picture is kept in, in the folder dir. */
+    public static File getFile(File dir, String url) {
+        return new File(dir, name(url));
     }
 
     /**
@@ -44,15 +50,22 @@ public final class SplashImageCache {
 
     /** Downloads url's picture in the background unless it is on disk already. */
     public static void download(Context context, String url) {
+        if (context == null) {
+            return;
+        }
+        download(context, url, new File(context.getCacheDir(), "splash"));
+    }
+
+    /** Downloads url into the folder dir in the background unless it is there already. */
+    public static void download(Context context, String url, File dir) {
         if (context == null || url == null || url.isEmpty()) {
             return;
         }
-        File target = getFile(context, url);
+        File target = getFile(dir, url);
         if (target.isFile()) {
             return;
         }
         Schedulers.io().scheduleDirect(() -> {
-            File dir = target.getParentFile();
             File part = new File(dir, target.getName() + ".part");
             try (Response response = HTTP.newCall(new Request.Builder().url(url).build()).execute()) {
                 ResponseBody body = response.body();
