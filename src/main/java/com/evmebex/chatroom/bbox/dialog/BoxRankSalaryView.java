@@ -8,8 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evmebex.chatroom.R$id;
-import com.evmebex.chatroom.R$layout;
+import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.bbox.entity.ChatRoomBoxRankInfo;
 
 import java.util.List;
@@ -43,8 +42,8 @@ public class BoxRankSalaryView extends RelativeLayout {
     }
 
     private void initUI(Context context) {
-        LayoutInflater.from(context).inflate(R$layout.box_rank_salary_view, this);
-        rank_salary_recycleview = findViewById(R$id.rank_salary_recycleview);
+        LayoutInflater.from(context).inflate(R.layout.box_rank_salary_view, this);
+        rank_salary_recycleview = findViewById(R.id.rank_salary_recycleview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rank_salary_recycleview.setLayoutManager(layoutManager);
