@@ -41,12 +41,12 @@ import com.evmebex.refresh.lib.widgets.EvmeBexSwipeRefreshLayout;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import module.common.widget.EmptyViewHelper;
-import module.common.account.UserSession;
+import app.core.user.UserSession;
 import module.common.permission.PermissionHelper;
 import module.common.chatroom.presenter.PDConfirmOrderPresenterImpl;
 import module.common.chatroom.contract.PDConfirmOrderPresenter;
 import module.common.chatroom.contract.PDConfirmOrderView;
-import module.common.chatroom.manager.RoomStateHelper;
+import app.core.chatroom.manager.RoomStateHelper;
 import module.common.chatroom.manager.ChatRoomManager;
 import module.common.tracking.EventTracker;
 

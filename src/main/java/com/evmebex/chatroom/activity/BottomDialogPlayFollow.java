@@ -28,10 +28,10 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import module.common.social.FollowService;
-import module.common.social.AppManager2;
+import app.core.service.AppManager2;
 import module.common.chatroom.manager.ChatRoomManager;
-import module.common.image.loader.ImageRequestBuilder;
-import module.common.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 import module.common.tracking.EventTracker;
 
 import java.lang.reflect.Field;

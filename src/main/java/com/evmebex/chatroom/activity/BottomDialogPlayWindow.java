@@ -37,18 +37,18 @@ import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.common.base.UserSession;
-import app.common.base.net.ApiRequest;
+import app.core.user.UserSession;
+import app.core.base.net.ApiRequest;
 import app.common.chat.anim.LoadingAnimManager;
 import app.common.chat.api.PlayWindowApi;
 import app.common.chat.manager.ChatRoomManager;
 import app.common.image.loader.ImageLoader2;
-import app.common.params.ParamsBuilder;
+import app.core.params.ParamsBuilder;
 import app.common.router.RouterUtils;
-import app.common.service.AppManager2;
-import app.common.service.CallController;
-import app.common.service.CallService;
-import app.common.service.ChatRoomNavigator;
+import app.core.service.AppManager2;
+import app.core.service.CallController;
+import app.core.service.CallService;
+import app.core.router.ChatRoomNavigator;
 import app.common.widget.EmptyViewHelper;
 import app.lifecycle.provider.ChatHostCallback;
 

@@ -29,8 +29,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.module.chatroom.adapter.WeddingRankAdapter;
 import app.module.chatroom.manager.ChatRoomManager;
-import app.module.router.AppManager2;
-import app.module.router.ChatRoomNavigator;
+import app.core.service.AppManager2;
+import app.core.router.ChatRoomNavigator;
 
 /**
  * Bottom dialog for the wedding ranking pages, with an inquiry icon that opens the room's marriage

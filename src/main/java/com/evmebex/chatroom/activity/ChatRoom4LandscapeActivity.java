@@ -17,7 +17,7 @@ import com.evmebex.chatroom.fragment.chatroom.base.agora.ChatRoomAgoraFragment;
 import com.evmebex.common.R$anim;
 
 import app.module.chatroom.manager.ChatRoomManager;
-import app.module.chatroom.message.ChatRoomMessenger;
+import app.core.chatroom.message.ChatRoomMessenger;
 import app.module.chatroom.util.KeyboardHeightUtil;
 import app.module.chatroom.util.RoomUtils;
 import app.module.common.ext.state.RoomStateCache;

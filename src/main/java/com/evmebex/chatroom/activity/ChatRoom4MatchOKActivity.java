@@ -51,7 +51,7 @@ import app.common.ui.share.ShareHelper;
 import app.common.player.error.Mp4LoadError;
 import app.common.ui.mp4.Mp4Player;
 import app.common.ui.mp4.PlayerListener;
-import app.common.chat.mvp.MvpPresenter;
+import com.evmebex.android.lib.mvp.basemvps.MvpPresenter;
 import app.common.chat.room.ChatRoomManager;
 import app.common.chat.resource.ResourceFilmType;
 import app.common.storage.TrackEvent;

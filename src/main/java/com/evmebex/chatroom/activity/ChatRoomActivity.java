@@ -48,10 +48,10 @@ import com.evmebex.webview.activity.BaseGreenWebViewActivity;
 import com.evmebex.webview.activity.NoTitleWebViewActivity;
 
 import module.core.common.im.message.MessageCenter;
-import module.core.data.observer.LoadingObserver;
+import app.core.net.observer.LoadingObserver;
 import module.core.data.prefs.AppPrefs;
 import app.core.role.RoleConfigStore;
-import module.core.room.api.WelfareApi;
+import lib.app.room.api.WelfareApi;
 import module.core.room.api.ChatRoomApi;
 import module.core.room.api.RtcConfigApi;
 import app.module.chatroom.util.RoomUtils;

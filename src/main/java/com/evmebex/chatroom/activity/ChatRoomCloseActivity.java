@@ -29,9 +29,9 @@ import app.common.chatroom.contract.IChatRoomClosePresenter;
 import app.common.chatroom.contract.IChatRoomCloseView;
 import app.common.chatroom.presenter.ChatRoomClosePresenter;
 import app.common.image.ImageManager;
-import app.common.media.AppManager2;
+import app.core.service.AppManager2;
 import app.common.theme.ThemeUtil;
-import app.common.user.UserSession;
+import app.core.user.UserSession;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

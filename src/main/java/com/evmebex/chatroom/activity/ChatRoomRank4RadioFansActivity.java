@@ -11,7 +11,7 @@ import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.fragment.ChatRoomRadioFansRankFragment;
 import com.evmebex.widgets.TitleBarWhite;
 
-import app.common.chatroom.contract.ChatRoomRankPresenter;
+import app.core.chatroom.contract.ChatRoomRankPresenter;
 
 public class ChatRoomRank4RadioFansActivity extends BaseMvpActivity {
     public TitleBarWhite titleBar;

@@ -21,7 +21,7 @@ import com.evmebex.widgets.TitleBarWhite;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import core.app.chatroom.contract.ChatRoomRankPresenter;
+import app.core.chatroom.contract.ChatRoomRankPresenter;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -31,8 +31,8 @@ import core.app.chatroom.contract.NoticeView;
 import core.app.chatroom.presenter.NoticePresenterImpl;
 import core.app.service.api.RequestManager;
 import core.app.service.model.GenderUpdateResult;
-import core.app.user.UserSession;
-import core.app.user.net.ApiRequest;
+import app.core.user.UserSession;
+import app.core.base.net.ApiRequest;
 
 /**
  * Lets the user pick a gender. The choice is sent to the server, and the result is copied into the

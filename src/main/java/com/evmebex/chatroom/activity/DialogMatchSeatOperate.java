@@ -31,10 +31,10 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.base.DefaultPresenter;
-import app.core.base.UserSession;
+import app.core.user.UserSession;
 import app.core.base.net.ApiRequest;
 import app.core.room.api.ChatRoomApi;
-import app.core.room.util.RoomUtils;
+import app.module.chatroom.util.RoomUtils;
 import app.core.room.manager.ChatRoomManager;
 
 import java.util.Iterator;

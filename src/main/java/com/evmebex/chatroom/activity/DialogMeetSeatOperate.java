@@ -31,10 +31,10 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.common.base.MeetSeatPresenter;
-import app.common.base.UserSession;
-import app.common.base.net.ApiRequest;
+import app.core.user.UserSession;
+import app.core.base.net.ApiRequest;
 import app.common.room.api.ChatRoomApi;
-import app.common.room.util.RoomUtils;
+import app.module.chatroom.util.RoomUtils;
 import app.common.room.manager.ChatRoomManager;
 
 import java.util.Iterator;

@@ -19,14 +19,14 @@ import com.evmebex.android.lib.utils.ToastUtil
 import com.evmebex.android.lib.utils.ValueOf
 import com.evmebex.chatroom.R
 import com.evmebex.chatroom.entity.SendGiftCallBack
-import shared.core.network.request.ApiRequest
+import app.core.base.net.ApiRequest
 import shared.core.chatroom.api.ChatRoomApi
 import shared.core.chatroom.gift.UserState
 import shared.core.chatroom.manager.ChatRoomManager
 import shared.core.chatroom.manager.WalletNavigator
 import shared.core.resource.TrackEvent
-import shared.core.resource.image.ImageLoader2
-import shared.core.resource.image.ImageRequestBuilder
+import app.common.image.loader.ImageLoader2
+import app.core.image.loader.ImageRequestBuilder
 
 /**
  * Bottom sheet for sending an appointment gift to one user. The gift, target user and balance come

@@ -34,10 +34,10 @@ import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import core.shared.network.callback.ApiRequest;
+import app.core.base.net.ApiRequest;
 import core.shared.chatroom.api.ChatRoomApi;
 import core.shared.chatroom.widget.SpacingItemDecoration;
-import core.shared.chatroom.holder.TopPageHolder;
+import app.core.chatroom.callback.TopPageHolder;
 import core.shared.chatroom.gift.GiftRepository;
 import core.shared.chatroom.manager.ChatRoomManager;
 

@@ -27,7 +27,7 @@ import com.evmebex.chatroom.entity.FansPrivilege4RadioList;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.base.observer.LoadingObserver;
+import app.core.net.observer.LoadingObserver;
 import app.core.base.prefs.AppPrefs;
 import app.core.chatroom.CachePathUtil;
 import app.core.chatroom.api.ChatRoomApi;
@@ -36,7 +36,7 @@ import app.core.chatroom.contract.ChatRoomRadioPayPresenter;
 import app.core.chatroom.contract.ChatRoomRadioPayView;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.presenter.ChatRoomRadioPayPresenterImpl;
-import app.core.router.AppManager2;
+import app.core.service.AppManager2;
 
 import java.util.ArrayList;
 

@@ -16,7 +16,7 @@ import com.evmebex.base.fragment.BaseMvpFragment;
 import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.fragment.chatroom.ChatRoomFragment;
 
-import lib.common.manager.AppManager2;
+import app.core.service.AppManager2;
 import lib.common.image.glide.GlideManager;
 
 /**

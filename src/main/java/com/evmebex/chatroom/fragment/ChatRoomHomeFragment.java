@@ -41,8 +41,8 @@ import app.core.chatroom.api.ChatRoomApi;
 import app.core.chatroom.callback.TopPageHolder;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.presenter.ChatRoomPresenter;
-import app.core.chatroom.util.RoomUtils;
-import app.core.common.network.LoadingObserver;
+import app.module.chatroom.util.RoomUtils;
+import app.core.net.observer.LoadingObserver;
 import app.core.role.RoleConfigStore;
 
 import java.lang.ref.SoftReference;

@@ -23,8 +23,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.core.chatroom.decoration.SpacesItemDecoration;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.util.ChatRoomNavigator;
-import app.core.common.UserSession;
-import app.core.module.AppManager2;
+import app.core.user.UserSession;
+import app.core.service.AppManager2;
 
 import java.util.List;
 

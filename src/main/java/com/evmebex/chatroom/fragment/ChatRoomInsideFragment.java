@@ -42,11 +42,11 @@ import app.module.chatroom.contract.IMainTabChatRoomView;
 import app.module.chatroom.manager.ChatRoomManager;
 import app.module.chatroom.presenter.MainTabChatRoomPresenter;
 import app.module.chatroom.view.ChatRoomLoadMoreView;
-import app.module.login.AppManager2;
-import app.module.user.UserSession;
+import app.core.service.AppManager2;
+import app.core.user.UserSession;
 import app.module.widget.EmptyViewHelper;
 import app.module.widget.UrlRouter;
-import app.module.widget.decoration.SpaceItemDecoration;
+import app.common.chatroom.adapter.decoration.SpaceItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,9 +30,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.module.chatroom.adapter.ChatRoomTabPagerAdapter;
 import app.module.chatroom.launcher.ChatRoomLauncher;
 import app.module.chatroom.manager.ChatRoomManager;
-import app.module.login.AppManager2;
+import app.core.service.AppManager2;
 import app.module.tracking.EventTracker;
-import app.module.user.UserSession;
+import app.core.user.UserSession;
 
 import java.util.List;
 

@@ -33,9 +33,9 @@ import com.evmebex.widgets.viewpages.NoScrollViewViewPager;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import core.lib.router.AppManager2;
-import core.lib.router.ChatRoomNavigator;
-import core.lib.session.UserSession;
+import app.core.service.AppManager2;
+import app.core.router.ChatRoomNavigator;
+import app.core.user.UserSession;
 import core.lib.chatroom.adapter.ChatRoomTabAdapter;
 import core.lib.chatroom.presenter.ChatRoomMainPresenterImpl;
 import core.lib.chatroom.holder.BannerHolder;
@@ -46,8 +46,8 @@ import core.lib.jump.TrackEvent;
 import core.lib.tracking.EventTracker;
 import core.lib.image.DefaultImages;
 import core.lib.image.ImageManager;
-import core.lib.image.request.ImageRequestBuilder;
-import core.lib.image.request.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;

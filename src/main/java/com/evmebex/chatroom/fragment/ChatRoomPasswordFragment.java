@@ -30,7 +30,7 @@ import com.evmebex.chatroom.widgets.PassWordCodeView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import core.lib.session.UserSession;
+import app.core.user.UserSession;
 import core.lib.chatroom.manager.ChatRoomManager;
 import core.lib.image.glide.GlideManager;
 

@@ -31,14 +31,14 @@ import com.evmebex.chatroom.entity.ChatRoomInfo;
 import com.evmebex.chatroom.widgets.SeatsLayout4AppointmentSingle;
 import com.evmebex.dialog.CommonDialog;
 
-import core.module.chatroom.audio.AudioManagerHolder;
-import core.module.chatroom.audio.ChatRoomService;
-import core.module.chatroom.helper.ChatRoomBgLoader;
+import app.core.chatroom.voice.AudioManagerHolder;
+import app.core.chatroom.voice.ChatRoomService;
+import app.core.chatroom.background.ChatRoomBgLoader;
 import core.module.chatroom.helper.ChatRoomReportDialog;
 import core.module.chatroom.helper.ChatRoomReporter;
 import core.module.chatroom.manager.ChatMessageManager;
 import core.module.chatroom.manager.ChatRoomManager;
-import core.module.chatroom.manager.RoomStateHelper;
+import app.core.chatroom.manager.RoomStateHelper;
 import core.module.common.AccountHelper;
 import core.module.common.storage.AppPrefs;
 import core.module.widget.util.metrics.DensityUtil2;

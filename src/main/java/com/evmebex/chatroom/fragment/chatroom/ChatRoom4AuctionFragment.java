@@ -41,17 +41,17 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.user.UserSession;
-import app.core.user.net.ApiRequest;
+import app.core.base.net.ApiRequest;
 import app.core.permission.PermissionCallback;
 import app.core.permission.PermissionHelper;
 import app.core.chatroom.api.ChatRoomApi;
 import app.core.chatroom.util.ChatRoomAnimator;
-import app.core.chatroom.util.ChatRoomBgLoader;
+import app.core.chatroom.background.ChatRoomBgLoader;
 import app.core.chatroom.data.store.auction.AuctionManager;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.image.loader.AnimLoadBuilder;
 import app.core.image.loader.ImageLoadCallback;
-import app.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 import app.core.image.loader.ImageRequestBuilder;
 import app.core.resource.ResourcePathUtil;
 

@@ -26,7 +26,7 @@ import com.evmebex.chatroom.game.bombcat.BombCatGamerState;
 
 import app.module.cleanup.RoomCleaner;
 import app.core.user.UserSession;
-import app.module.room.api.SeatApi;
+import app.core.room.api.SeatApi;
 import app.module.room.helper.UserCardHelper;
 import app.module.room.helper.ImageHelper;
 import app.core.chatroom.mvp.ChatRoomBasePresenter;

@@ -47,18 +47,18 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.user.UserSession;
-import core.app.base.net.ApiRequest;
+import app.core.base.net.ApiRequest;
 import core.app.room.api.ChatRoomApi;
 import app.core.chatroom.voice.ChatRoomService;
 import core.app.room.manager.ChatMessageManager;
 import core.app.room.manager.ChatRoomManager;
-import core.app.room.popup.SeatMenuPopup;
+import app.modules.chatroom.ui.SeatMenuPopup;
 import app.core.chatroom.mvp.ChatRoomBasePresenter;
 import core.app.room.settings.RoomSettings;
 import core.app.room.ui.newplay.sud.game.manager.EmoticonsBinder;
 import core.app.room.ui.newplay.sud.game.manager.GameManager;
-import core.app.router.AppManager2;
-import core.app.router.ChatRoomNavigator;
+import app.core.service.AppManager2;
+import app.core.router.ChatRoomNavigator;
 import core.game.sdk.base.report.GameReporter;
 
 import java.lang.ref.WeakReference;

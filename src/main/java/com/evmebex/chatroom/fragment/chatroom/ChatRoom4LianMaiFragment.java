@@ -51,12 +51,12 @@ import app.core.service.AppManager2;
 import app.core.service.SubscribeManager;
 import app.core.user.UserSession;
 import app.core.room.api.DtdRepository;
-import app.core.room.background.ChatRoomBgLoader;
-import app.core.room.voice.ChatRoomMessenger;
+import app.core.chatroom.background.ChatRoomBgLoader;
+import app.core.chatroom.message.ChatRoomMessenger;
 import app.core.room.manager.ChatRoomManager;
 import app.core.track.EventTracker;
 import app.core.params.ParamsBuilder;
-import app.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 import app.core.image.loader.ImageRequestBuilder;
 import app.core.audio.call.CallSoundManager;
 

@@ -37,7 +37,7 @@ import com.evmebex.chatroom.widgets.SeatsLayoutCoverAnim4MahjongMove;
 import com.evmebex.dialog.CommonDialog;
 import com.evmebex.role.PermissionTypeEnum;
 
-import app.core.network.observer.LoadingObserver;
+import app.core.net.observer.LoadingObserver;
 import app.core.chatroom.api.MahjongApi;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.config.ChatConfig;

@@ -38,18 +38,18 @@ import com.evmebex.dialog.CommonDialog;
 
 import app.core.music.MusicCallbacks;
 import app.core.music.MusicPlayerManager;
-import app.core.router.AppManager2;
-import app.core.router.ChatModule;
+import app.core.service.AppManager2;
+import app.core.service.ChatModule;
 import app.core.router.ChatRoomNavigator;
-import app.core.account.UserSession;
-import app.core.account.observer.LoadingObserver;
+import app.core.user.UserSession;
+import app.core.net.observer.LoadingObserver;
 import app.core.chatroom.api.WeddingApi;
 import app.core.chatroom.background.ChatRoomBgLoader;
 import app.core.chatroom.music.playlist.TrackEvent;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.ui.util.display.DensityUtil2;
 import app.core.collection.ListUtils2;
-import app.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 public class ChatRoom4MarryFragment extends ChatRoomFragment {
 

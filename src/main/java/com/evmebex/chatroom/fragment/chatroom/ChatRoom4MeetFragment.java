@@ -41,7 +41,7 @@ import app.core.chatroom.image.ImageLoader;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.presenter.ChatRoom4MeetPresenter;
 import app.core.common.UserHelper;
-import app.core.common.network.ApiRequest;
+import app.core.base.net.ApiRequest;
 import app.core.config.LookUpConfig;
 import app.core.resource.ResourceManager;
 import app.core.router.Navigator;

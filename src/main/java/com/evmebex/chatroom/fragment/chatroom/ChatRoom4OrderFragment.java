@@ -41,7 +41,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.modules.common.guide.GuideFlagStore;
 import app.core.user.UserSession;
 import app.modules.chatroom.presenter.ChatRoomOrderPresenter;
-import app.modules.chatroom.widget.SeatMenuPopup;
+import app.modules.chatroom.ui.SeatMenuPopup;
 import app.core.chatroom.background.ChatRoomBgLoader;
 import app.core.chatroom.mvp.ChatRoomBasePresenter;
 import app.modules.chatroom.manager.ChatMessageManager;

@@ -16,12 +16,12 @@ import com.evmebex.chatroom.cmd.bean.ChatRoomVodBean;
 import com.evmebex.chatroom.entity.ChatRoomInfo;
 import com.evmebex.chatroom.widgets.SeatsLayout4SingingHall10;
 
-import app.core.base.UserSession;
+import app.core.user.UserSession;
 import app.core.chatroom.feature.song.SongSheetManager;
-import app.core.chatroom.image.ChatRoomBgLoader;
+import app.core.chatroom.background.ChatRoomBgLoader;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.manager.RoomStateHelper;
-import app.core.router.AppManager2;
+import app.core.service.AppManager2;
 import app.core.router.ChatRoomNavigator;
 import app.core.ui.util.display.DensityUtil2;
 

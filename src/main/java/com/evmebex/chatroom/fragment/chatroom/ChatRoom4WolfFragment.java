@@ -38,7 +38,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.user.UserSession;
-import core.app.base.net.ApiRequest;
+import app.core.base.net.ApiRequest;
 import core.app.room.api.ChatRoomApi;
 import app.core.chatroom.voice.AudioManagerHolder;
 import core.app.room.game.GameRoomManager;
@@ -49,8 +49,8 @@ import app.core.chatroom.message.ChatRoomMessenger;
 import app.core.chatroom.mvp.ChatRoomBasePresenter;
 import core.app.room.ui.chat.base.play.game.EmoticonsBinder;
 import core.app.room.ui.chat.base.play.game.WolfGameHelper;
-import core.app.router.AppManager2;
-import core.app.router.ChatRoomNavigator;
+import app.core.service.AppManager2;
+import app.core.router.ChatRoomNavigator;
 import core.sdk.media.engine.effect.AudioEffectManager;
 
 import java.lang.ref.WeakReference;

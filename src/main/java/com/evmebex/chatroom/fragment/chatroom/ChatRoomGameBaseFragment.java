@@ -61,7 +61,7 @@ import app.shared.chatroom.state.room.RoomStateManager;
 import app.core.chatroom.exit.RoomExitHelper;
 import common.module.track.EventTracker;
 import app.core.user.UserSession;
-import common.module.user.net.ApiRequest;
+import app.core.base.net.ApiRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import com.evmebex.chatroom.entity.radio.bean.FansGift;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import shared.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Bottom dialog showing a fans-team free gift read from the "bean" argument; the close button

@@ -48,7 +48,7 @@ import app.module.chatroom.helper.FansTaskHelper;
 import app.module.chatroom.manager.ChatRoomManager;
 import app.module.chatroom.manager.FansUserManager;
 import app.module.chatroom.presenter.FansTeamTaskPresenter;
-import app.module.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.HashMap;
 import java.util.List;

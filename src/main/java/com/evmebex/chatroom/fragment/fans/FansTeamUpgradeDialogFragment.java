@@ -21,9 +21,9 @@ import com.evmebex.chatroom.cmd.bean.ChatRoomFansUpgrade;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.module.image.loader.ImageLoader2;
-import app.module.image.loader.ImageRequestBuilder;
-import app.module.resource.ResourceManager;
+import app.common.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
+import app.core.resource.ResourceManager;
 
 public class FansTeamUpgradeDialogFragment extends BasicDialogFragment {
 

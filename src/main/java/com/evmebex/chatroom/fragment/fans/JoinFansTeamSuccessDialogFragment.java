@@ -28,8 +28,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import app.base.resource.ResourceFileHelper;
-import app.base.image.loader.ImageRequestBuilder;
-import app.base.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.concurrent.TimeUnit;
 

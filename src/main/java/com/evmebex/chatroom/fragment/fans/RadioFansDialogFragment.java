@@ -27,7 +27,7 @@ import com.evmebex.chatroom.view.radio.FansTeamApplyOnlineView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.base.network.callback.ApiRequest;
+import app.core.base.net.ApiRequest;
 import app.base.chatroom.api.RadioApi;
 import app.base.chatroom.manager.ChatRoomManager;
 

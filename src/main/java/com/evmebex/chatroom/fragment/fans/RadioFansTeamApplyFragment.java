@@ -24,8 +24,8 @@ import com.evmebex.chatroom.entity.radio.bean.PrivilegeBean;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.base.router.AppManager2;
-import app.base.network.callback.ApiRequest;
+import app.core.service.AppManager2;
+import app.core.base.net.ApiRequest;
 import app.base.chatroom.api.RadioApi;
 import app.base.chatroom.listener.SeatOperation;
 import app.base.chatroom.manager.ChatRoomDataHolder;

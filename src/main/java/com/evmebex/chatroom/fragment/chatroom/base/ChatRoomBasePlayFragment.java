@@ -68,7 +68,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.user.UserSession;
-import app.common.base.http.ApiRequest;
+import app.core.base.net.ApiRequest;
 import app.common.chatroom.adapter.ExpressionGridAdapter;
 import app.common.chatroom.adapter.ExpressionPagerAdapter;
 import app.common.chatroom.adapter.decoration.SpaceItemDecoration;

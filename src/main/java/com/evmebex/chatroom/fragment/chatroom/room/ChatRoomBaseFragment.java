@@ -21,19 +21,19 @@ import com.evmebex.chatroom.entity.ChatRoomListMsgBean;
 import com.evmebex.chatroom.fragment.ChatRoomCannotInFragment;
 import com.evmebex.chatroom.fragment.chatroom.base.agora.ChatRoomAgoraFragment;
 
-import shared.core.account.UserSession;
-import shared.core.chatroom.utils.RoomUtils;
-import shared.core.chatroom.messenger.ChatRoomMessenger;
+import app.core.user.UserSession;
+import app.module.chatroom.util.RoomUtils;
+import app.core.chatroom.message.ChatRoomMessenger;
 import shared.core.chatroom.presenter.fragment.room.ChatRoomPresenter;
 import shared.core.chatroom.presenter.fragment.room.ChatRoomPresenterImpl;
 import shared.core.chatroom.presenter.fragment.room.ChatRoomView;
 import shared.core.chatroom.manager.ChatMessageManager;
 import shared.core.chatroom.manager.ChatRoomEventHelper;
 import shared.core.chatroom.manager.ChatRoomManager;
-import shared.core.chatroom.manager.RoomStateHelper;
+import app.core.chatroom.manager.RoomStateHelper;
 import shared.core.track.EventTracker;
 import shared.core.network.NetworkUtils;
-import shared.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.List;
 

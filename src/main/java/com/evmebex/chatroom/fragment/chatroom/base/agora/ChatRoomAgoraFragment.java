@@ -121,7 +121,7 @@ import com.valrodex.android.game.cards.bean.ChatRoomFMGameWaitConfirmBean;
 import com.valrodex.android.game.cards.bean.ChatRoomRoomIDBean;
 import com.valrodex.android.game.hatfight.HatFightBean;
 
-import app.common.account.UserSession;
+import app.core.user.UserSession;
 import app.common.cache.room.RoomCacheHolder;
 import app.common.permission.PermissionHelper;
 import app.common.room.manager.ChatMessageManager;
@@ -130,13 +130,13 @@ import app.common.room.manager.ChatRoomPrefs;
 import app.common.room.manager.ChatRoomStats;
 import app.common.room.manager.ChatRoomUtil;
 import app.common.room.manager.pull.PullStrategy;
-import app.common.room.manager.seat.UserInfoHolder;
-import app.common.room.message.dispatch.MessageDispatcher;
+import app.core.chatroom.manager.seat.UserInfoHolder;
+import com.evmebex.im.component.MessageDispatcher;
 import app.common.room.ui.chatroom.base.presenter.ChatRoomPresenter;
 import app.common.room.ui.chatroom.base.presenter.ChatRoomView;
 import app.common.room.ui.chatroom.base.presenter.EmoticonsBinder;
-import app.common.room.voice.AudioManagerHolder;
-import app.common.room.voice.ChatRoomService;
+import app.core.chatroom.voice.AudioManagerHolder;
+import app.core.chatroom.voice.ChatRoomService;
 import app.common.track.EventTracker;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.evmebex.chatroom.fragment.chatroom.base.agora;
 
 import com.evmebex.android.chatroom.newplay.ChatRoomPersonMic;
 
-import app.common.account.UserSession;
+import app.core.user.UserSession;
 import app.common.permission.PermissionCallback;
 import app.common.room.manager.ChatRoomManager;
 

@@ -69,7 +69,7 @@ import com.valrodex.android.game.stare.dialog.StareExtendGameDialogFragment;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.account.UserSession;
+import app.core.user.UserSession;
 import app.core.chatroom.message.ChatMessageManager;
 import app.core.chatroom.poker.PokerConfig;
 import app.core.chatroom.poker.cards.view.config.PokerCardDimens;
@@ -82,7 +82,7 @@ import app.core.chatroom.router.RoomRouter;
 import app.core.chatroom.ui.room.game.stare.StareChatRoomPresenter;
 import app.core.chatroom.ui.room.game.stare.StareChatRoomPresenterImpl;
 import app.core.chatroom.ui.room.game.stare.StareChatRoomView;
-import app.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 import app.core.image.loader.ImageRequestBuilder;
 import app.core.permission.PermissionCallback;
 import app.core.permission.PermissionHelper;

@@ -48,14 +48,14 @@ import com.evmebex.chatroom.view.person.manager.NewPersonOnSeatsPanelFragment;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.common.account.UserSession;
+import app.core.user.UserSession;
 import app.common.net.rx.observer.callback.DataCallback;
 import app.common.room.api.ChatRoomApi;
-import app.common.room.image.ChatRoomBgLoader;
+import app.core.chatroom.background.ChatRoomBgLoader;
 import app.common.room.manager.ChatRoomManager;
 import app.common.room.manager.ChatRoomUtil;
-import app.common.room.manager.seat.UserInfoHolder;
-import app.common.room.messenger.ChatRoomMessenger;
+import app.core.chatroom.manager.seat.UserInfoHolder;
+import app.core.chatroom.message.ChatRoomMessenger;
 import app.common.room.ui.play.person.game.contract.ChatRoomPersonPresenter;
 import app.common.room.ui.play.person.game.contract.ChatRoomPersonView;
 import app.common.room.ui.play.person.game.contract.MessageStore2;

@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.core.chatroom.api.ChatRoomApi;
 import app.core.chatroom.room.ChatRoomManager;
 import app.core.media.image.ImageLoader;
-import app.core.media.image.ImageRequest;
+import app.common.image.loader.ImageRequest;
 import app.core.net.http.rx.observer.HttpObserver;
 
 /**

@@ -19,15 +19,15 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.chatroom.api.ChatRoomApi;
-import app.core.chatroom.audio.AudioService;
+import app.main.room.audio.AudioService;
 import app.core.chatroom.audio.AudioServiceManager;
 import app.core.chatroom.fragment.room.play.game.listener.GameActionListener;
 import app.core.chatroom.play.PlayModeManager;
 import app.core.chatroom.room.ChatRoomManager;
 import app.core.chatroom.seat.CoverFaceAnimView;
 import app.core.chatroom.seat.GameSeatAdapter;
-import app.core.chatroom.state.RoomStateManager;
-import app.core.chatroom.util.DialogUtils;
+import app.shared.chatroom.state.room.RoomStateManager;
+import app.common.chatroom.util.DialogUtils;
 import app.core.common.UserContext;
 import app.core.common.http.ResultObserver;
 import app.core.file.AssetFileUtils;

@@ -79,7 +79,7 @@ import app.core.chatroom.game.state.GameStateManager;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.config.RoomConfig;
 import app.core.user.UserSession;
-import app.core.user.observer.LoadingObserver;
+import app.core.net.observer.LoadingObserver;
 import app.core.image.loader.ExpressionPagerAdapter;
 import app.core.image.loader.ImageLoadCallback;
 import app.cat.game.core.card.CatGameApi;

@@ -18,9 +18,9 @@ import com.evmebex.chatroom.zeus.AbstractSeatView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.chat.seat.MahjongViewHelper;
-import app.core.chat.seat.SeatClickListeners;
-import app.core.chat.seat.SeatView2;
+import app.core.chatroom.seat.MahjongViewHelper;
+import app.core.chatroom.seat.SeatClickListeners;
+import app.core.chatroom.seat.SeatView2;
 import app.core.chat.room.ChatRoomManager;
 import app.widget.emoticon.keyboard.util.EmoticonsBinder;
 

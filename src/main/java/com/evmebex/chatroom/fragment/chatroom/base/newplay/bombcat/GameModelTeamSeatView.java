@@ -13,9 +13,9 @@ import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.widgets.SeatView4BaseCatGame;
 
-import app.core.session.UserSession;
+import app.core.user.UserSession;
 import app.core.chat.game.state.GameStateManager;
-import app.core.chat.room.user.UserInfoHolder;
+import app.core.chatroom.manager.seat.UserInfoHolder;
 
 /**
  * Seat view for team mode. It adds an exchange icon and role badges, and colours empty-seat names

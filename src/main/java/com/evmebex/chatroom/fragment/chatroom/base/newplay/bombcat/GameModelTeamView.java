@@ -19,9 +19,9 @@ import com.evmebex.chatroom.zeus.AbstractSeatView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import base.app.room.seat.SeatView2;
-import base.app.room.seat.MahjongViewHelper;
-import base.app.room.seat.SeatClickListeners;
+import app.core.chatroom.seat.SeatView2;
+import app.core.chatroom.seat.MahjongViewHelper;
+import app.core.chatroom.seat.SeatClickListeners;
 import base.app.room.manager.ChatRoomManager;
 import base.lib.voice.core.state.SpeakingGuard;
 

@@ -19,8 +19,8 @@ import com.evmebex.chatroom.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import base.app.user.UserSession;
-import base.app.room.audio.AudioManagerHolder;
+import app.core.user.UserSession;
+import app.core.chatroom.voice.AudioManagerHolder;
 
 /**
  * Game settings dialog with a per-user music volume bar and a chat voice switch.

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.evmebex.chatroom.R
 import com.evmebex.chatroom.factory.data.bean.chatroom.newperson.PersonGameStatus
 import com.evmebex.chatroom.factory.data.bean.chatroom.newperson.Seat4NewPerson
-import shared.core.resource.image.ImageLoader2
+import app.common.image.loader.ImageLoader2
 
 class TopicRoomOnGameSeatsAdapter :
     BaseQuickAdapter<Seat4NewPerson, BaseViewHolder>(R.layout.item_topic_room_game_onseats_layout) {

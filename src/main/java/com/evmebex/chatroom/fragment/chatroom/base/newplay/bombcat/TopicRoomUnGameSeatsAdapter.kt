@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.evmebex.chatroom.R
 import com.evmebex.chatroom.factory.data.bean.chatroom.newperson.Seat4NewPerson
 import com.evmebex.widgets.avatar.IrregularImageView
-import shared.core.resource.image.ImageLoader2
+import app.common.image.loader.ImageLoader2
 
 class TopicRoomUnGameSeatsAdapter :
     BaseQuickAdapter<Seat4NewPerson, BaseViewHolder>(R.layout.item_topic_room_game_unseats_layout) {

@@ -28,15 +28,15 @@ import com.evmebex.chatroom.fragment.chatroom.base.newplay.game.ChatRoom4BasePer
 import com.evmebex.chatroom.fragment.chatroom.base.newplay.person.view.PersonGameListDialogFragment;
 
 import app.core.chatroom.api.ChatRoomApi;
-import app.core.chatroom.manager.GameModeManager;
-import app.core.chatroom.manager.WakeLockManager;
+import core.app.chatroom.game.GameModeManager;
+import app.main.room.util.WakeLockManager;
 import app.core.chatroom.ui.fragment.newplay.person.murder.GameMurderContract;
 import app.core.chatroom.ui.fragment.newplay.person.murder.MurderPresenterImpl;
 import app.core.chatroom.ui.fragment.newplay.person.murder.RnFragmentManager;
 import app.core.chatroom.util.ChatRoomManager;
-import app.core.chatroom.util.ChatRoomPanelManager;
+import app.core.chatroom.manager.ChatRoomPanelManager;
 import app.core.chatroom.util.ChatRoomUtil;
-import app.core.chatroom.util.user.UserInfoHolder;
+import app.core.chatroom.manager.seat.UserInfoHolder;
 import app.core.net.rx.subscriber.callback.DataCallback;
 import app.core.account.AccountStore;
 

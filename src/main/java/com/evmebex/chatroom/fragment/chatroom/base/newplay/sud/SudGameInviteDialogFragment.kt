@@ -19,7 +19,7 @@ import com.evmebex.android.lib.utils.ResUtil
 import com.evmebex.android.lib.utils.StringUtils
 import com.evmebex.chatroom.R
 import com.evmebex.widgets.avatar.IrregularAvatarView
-import app.image.loader.core.ImageLoader2
+import app.common.image.loader.ImageLoader2
 import kotlin.math.abs
 import kotlin.math.ceil
 

@@ -9,7 +9,7 @@ import com.evmebex.android.lib.utils.StringUtils
 import com.evmebex.chatroom.factory.data.bean.chatroom.newperson.GameListEntity
 import com.valrodex.android.game.R
 
-import base.core.image.loader.ImageLoader2
+import app.common.image.loader.ImageLoader2
 
 /**
  * Binds nullable game entries; a null item leaves the recycled row's views as they were.

@@ -12,7 +12,7 @@ import com.evmebex.android.lib.utils.ToastUtil
 import com.evmebex.chatroom.R
 import com.evmebex.widgets.input.VerificationCodeView
 
-import base.core.net.callback.ApiRequest
+import app.core.base.net.ApiRequest
 import base.core.chatroom.api.ChatRoomApi
 
 /**

@@ -34,10 +34,10 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import shared.host.callback.ChatHostCallback;
-import shared.core.net.request.ApiRequest;
+import app.core.base.net.ApiRequest;
 import shared.core.chat.api.ChatRoomApi;
-import shared.core.image.loader.ImageRequest;
-import shared.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageRequest;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;

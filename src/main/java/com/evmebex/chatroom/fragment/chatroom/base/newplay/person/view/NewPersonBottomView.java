@@ -33,14 +33,14 @@ import com.evmebex.like.LikeView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import base.core.session.UserSession;
-import base.core.session.http.HttpCallbacks;
-import base.core.session.http.ApiRequest;
+import app.core.user.UserSession;
+import app.core.base.http.HttpCallbacks;
+import app.core.base.net.ApiRequest;
 import base.core.chatroom.api.ChatRoomApi;
-import base.core.chatroom.message.ChatRoomMessenger;
+import app.core.chatroom.message.ChatRoomMessenger;
 import base.core.chatroom.manager.ChatRoomManager;
-import base.core.chatroom.manager.ChatRoomPanelManager;
-import base.core.chatroom.manager.seat.UserInfoHolder;
+import app.core.chatroom.manager.ChatRoomPanelManager;
+import app.core.chatroom.manager.seat.UserInfoHolder;
 import base.core.conversation.AccountStore;
 
 import java.util.List;

@@ -35,10 +35,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import app.common.network.request.ApiRequest;
-import app.common.network.request.HttpCallbacks;
+import app.core.base.net.ApiRequest;
+import app.core.base.http.HttpCallbacks;
 import app.common.chatroom.api.ChatRoomApi;
-import app.common.chatroom.manager.ChatRoomPanelManager;
+import app.core.chatroom.manager.ChatRoomPanelManager;
 import app.common.utils.ListUtils2;
 
 import java.util.ArrayList;

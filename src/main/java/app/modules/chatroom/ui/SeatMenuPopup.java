@@ -1,0 +1,95 @@
+package app.modules.chatroom.ui;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.evmebex.android.chatroom.Seat;
+import com.evmebex.android.lib.utils.DensityUtil;
+import com.evmebex.chatroom.R;
+import com.evmebex.chatroom.fragment.chatroom.ChatRoomFragment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.core.chatroom.mvp.ChatRoomBasePresenter;
+
+/**
+ * The seat menu a room manager gets on a seat: close or open its mic, take its user off the seat.
+ * Shown under the seat as soon as it is made; the actions go through the room's presenter.
+ */
+public class SeatMenuPopup extends PopupWindow {
+    private final Seat seat;
+    private final ChatRoomFragment host;
+
+    public SeatMenuPopup(Context context, View anchor, Seat seat, ChatRoomFragment host) {
+        super(context);
+        this.seat = seat;
+        this.host = host;
+        LinearLayout menu = new LinearLayout(context);
+        menu.setOrientation(LinearLayout.VERTICAL);
+        menu.setBackgroundColor(Color.parseColor("#E6222233"));
+        boolean muted = seat != null && seat.getMute() == 1;
+        menu.addView(item(context, context.getString(muted ? R.string.crb_seat_menu_open_mic : R.string.crb_seat_menu_close_mic),
+                v -> setMute(!muted)));
+        if (seat != null && seat.getGuest() > 0) {
+            menu.addView(item(context, context.getString(R.string.crb_seat_menu_kick), v -> kick()));
+        }
+        setContentView(menu);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setFocusable(true);
+        setOutsideTouchable(true);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (anchor != null && anchor.getWindowToken() != null) {
+            showAsDropDown(anchor, 0, 0, Gravity.CENTER_HORIZONTAL);
+        }
+    }
+
+    private TextView item(Context context, String text, View.OnClickListener action) {
+        TextView item = new TextView(context);
+        item.setText(text);
+        item.setTextColor(Color.WHITE);
+        item.setTextSize(14);
+        int pad = DensityUtil.dip2px(12);
+        item.setPadding(pad, pad / 2, pad, pad / 2);
+        item.setOnClickListener(v -> {
+            dismiss();
+            action.onClick(v);
+        });
+        return item;
+    }
+
+    private Map<String, Object> request() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("room_id", seat.getRoomId());
+        params.put("user_id", seat.getGuest());
+        params.put("seat_id", seat.getId());
+        return params;
+    }
+
+    private void setMute(boolean mute) {
+        ChatRoomBasePresenter presenter = host.getPresenter();
+        if (presenter == null || seat == null) {
+            return;
+        }
+        Map<String, Object> params = request();
+        params.put("mute", mute ? 1 : 0);
+        presenter.setMute(JSON.toJSONString(params), true);
+    }
+
+    private void kick() {
+        ChatRoomBasePresenter presenter = host.getPresenter();
+        if (presenter == null || seat == null) {
+            return;
+        }
+        presenter.kickFromSeat(JSON.toJSONString(request()));
+    }
+}
