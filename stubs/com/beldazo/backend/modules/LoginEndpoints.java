@@ -56,6 +56,9 @@ public class LoginEndpoints implements BackendModule {
         routes.on("/user/login/password", this::loginByPassword);
         routes.on("/user/login/onekey", this::loginByCarrier);
         routes.on("/user/phone/check", this::checkPhone);
+        routes.on("/user/sms/check", this::checkCode);
+        routes.on("/user/password/reset", this::resetPassword);
+        routes.on("/user/password/change", this::changePassword);
         routes.on("/user/profile/complete", this::completeProfile);
         routes.on("/user/info", call -> userInfo(call.requireUser()));
         routes.on("/user/logout", this::logout);
@@ -161,19 +164,62 @@ public class LoginEndpoints implements BackendModule {
 
     private Object loginByCode(Call call) throws ApiError {
         String phone = normalize(call.require("phone"));
-        String code = call.require("code");
+        verifyCode(phone, call.require("code"), true);
+        return login(call, call.server().accounts().create(phone));
+    }
+
+    /** The code sent to phone, checked; consume: it can not be used again. */
+    private void verifyCode(String phone, String code, boolean consume) throws ApiError {
         long[] sent;
         synchronized (this) {
             sent = codes.get(phone);
-            if (sent == null || !code.matches("\\d{1,9}") || Long.parseLong(code) != sent[0]) {
+            if (sent == null || code == null || !code.matches("\\d{1,9}") || Long.parseLong(code) != sent[0]) {
                 throw new ApiError(CODE_WRONG, "验证码错误，请重新输入");
             }
-            codes.remove(phone);
+            if (consume) {
+                codes.remove(phone);
+            }
         }
         if (System.currentTimeMillis() > sent[1]) {
             throw new ApiError(CODE_EXPIRED, "验证码已过期，请重新获取");
         }
-        return login(call, call.server().accounts().create(phone));
+    }
+
+    private Object checkCode(Call call) throws ApiError {
+        verifyCode(normalize(call.require("phone")), call.require("code"), false);
+        return null;
+    }
+
+    private static String checkNewPassword(Call call) throws ApiError {
+        String password = call.require("password");
+        if (password.length() < 6 || password.length() > 20) {
+            throw new ApiError(Call.BAD_PARAM, "密码长度为6-20位");
+        }
+        return password;
+    }
+
+    /** A forgotten password replaced with the SMS code; the answer logs the user in. */
+    private Object resetPassword(Call call) throws ApiError {
+        String phone = normalize(call.require("phone"));
+        String password = checkNewPassword(call);
+        Accounts.User user = call.server().accounts().byPhone(phone);
+        if (user == null) {
+            throw new ApiError(PHONE_UNKNOWN, "该手机号未注册，请使用验证码登录");
+        }
+        verifyCode(phone, call.require("code"), true);
+        call.server().accounts().setPassword(user, password);
+        return login(call, user);
+    }
+
+    /** The logged-in user's password set (none yet) or changed (the old one must match). */
+    private Object changePassword(Call call) throws ApiError {
+        Accounts.User user = call.requireUser();
+        String password = checkNewPassword(call);
+        if (user.passwordHash != null && !call.server().accounts().checkPassword(user, call.param("old_password"))) {
+            throw new ApiError(PASSWORD_WRONG, "原密码错误");
+        }
+        call.server().accounts().setPassword(user, password);
+        return null;
     }
 
     private Object loginByPassword(Call call) throws ApiError {
