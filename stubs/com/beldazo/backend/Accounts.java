@@ -22,7 +22,7 @@ public final class Accounts {
 
     public static final class User {
         public final long id;
-        public final String phone;
+        public String phone;
         public String passwordHash;
         public String nickname = "";
         public String avatar = "";
@@ -64,6 +64,18 @@ public final class Accounts {
         byId.put(u.id, u);
         byPhone.put(phone, u);
         return u;
+    }
+
+    /** Moves the user to another phone number (one no other account has). */
+    public synchronized boolean changePhone(User user, String phone) {
+        User other = byPhone.get(phone);
+        if (other != null && other != user) {
+            return false;
+        }
+        byPhone.remove(user.phone);
+        user.phone = phone;
+        byPhone.put(phone, user);
+        return true;
     }
 
     /** A new login token for the user. */

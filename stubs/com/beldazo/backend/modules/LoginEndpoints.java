@@ -30,6 +30,7 @@ public class LoginEndpoints implements BackendModule {
     public static final int CARRIER_TOKEN_BAD = 2007;
     public static final int PHONE_BAD = 2008;
     public static final int NEED_VERIFY = 2009;
+    public static final int PHONE_TAKEN = 2011;
     /** Codes a phone may ask for in FREE_WINDOW_MS before the server wants a captcha ticket. */
     static final int FREE_SENDS = 3;
     static final long FREE_WINDOW_MS = 10 * 60 * 1000L;
@@ -57,6 +58,8 @@ public class LoginEndpoints implements BackendModule {
         routes.on("/user/login/onekey", this::loginByCarrier);
         routes.on("/user/phone/check", this::checkPhone);
         routes.on("/user/sms/check", this::checkCode);
+        routes.on("/user/phone/bindcheck", this::bindCheck);
+        routes.on("/user/phone/bind", this::bindPhone);
         routes.on("/user/password/reset", this::resetPassword);
         routes.on("/user/password/change", this::changePassword);
         routes.on("/user/profile/complete", this::completeProfile);
@@ -187,6 +190,46 @@ public class LoginEndpoints implements BackendModule {
 
     private Object checkCode(Call call) throws ApiError {
         verifyCode(normalize(call.require("phone")), call.require("code"), false);
+        return null;
+    }
+
+    /**
+     * Who a number belongs to, for binding it: use_type 0 free; 1 an account the caller can log in
+     * to (not logged in); 4 another account (logged in); the caller's own: 1.
+     */
+    private Object bindCheck(Call call) throws ApiError {
+        String phone = normalize(call.require("phone"));
+        Accounts.User owner = call.server().accounts().byPhone(phone);
+        Map<String, Object> r = new LinkedHashMap<>();
+        if (owner == null) {
+            r.put("use_type", "0");
+        } else if (call.user() == null || call.user() == owner) {
+            r.put("use_type", "1");
+            r.put("bind_user_id", String.valueOf(owner.id));
+            r.put("bind_user_username", owner.nickname);
+            r.put("bind_user_unique_phone", owner.phone.startsWith("+86") ? owner.phone.substring(3) : owner.phone);
+        } else {
+            r.put("use_type", "4");
+            r.put("register_user_username", owner.nickname);
+            r.put("register_user_unique_phone", owner.phone);
+        }
+        return r;
+    }
+
+    /** Binds a number (checked with its SMS code) to the logged-in user, or to user_id. */
+    private Object bindPhone(Call call) throws ApiError {
+        Accounts.User user = call.user();
+        if (user == null) {
+            user = call.server().accounts().byId(call.paramLong("user_id", 0));
+        }
+        if (user == null) {
+            throw new ApiError(Call.NOT_LOGGED_IN, "登录已失效，请重新登录");
+        }
+        String phone = normalize(call.require("phone"));
+        verifyCode(phone, call.require("code"), true);
+        if (!call.server().accounts().changePhone(user, phone)) {
+            throw new ApiError(PHONE_TAKEN, "该手机号已绑定其他账号");
+        }
         return null;
     }
 
