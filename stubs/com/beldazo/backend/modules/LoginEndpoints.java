@@ -30,6 +30,7 @@ public class LoginEndpoints implements BackendModule {
     public static final int CARRIER_TOKEN_BAD = 2007;
     public static final int PHONE_BAD = 2008;
     public static final int NEED_VERIFY = 2009;
+    public static final int PHONE_TAKEN = 2011;
     /** Codes a phone may ask for in FREE_WINDOW_MS before the server wants a captcha ticket. */
     static final int FREE_SENDS = 3;
     static final long FREE_WINDOW_MS = 10 * 60 * 1000L;
@@ -44,6 +45,9 @@ public class LoginEndpoints implements BackendModule {
     private Map<String, Object> splash;
     private final Map<String, Object> appConfig = new LinkedHashMap<>();
     private final Map<Integer, Integer> stats = new HashMap<>();
+    private final List<Map<String, Object>> roomEvents = new ArrayList<>();
+    private int giftVersion;
+    private final List<String> giftMaterials = new ArrayList<>();
     private int uploads;
 
     @Override
@@ -53,6 +57,11 @@ public class LoginEndpoints implements BackendModule {
         routes.on("/user/login/password", this::loginByPassword);
         routes.on("/user/login/onekey", this::loginByCarrier);
         routes.on("/user/phone/check", this::checkPhone);
+        routes.on("/user/sms/check", this::checkCode);
+        routes.on("/user/phone/bindcheck", this::bindCheck);
+        routes.on("/user/phone/bind", this::bindPhone);
+        routes.on("/user/password/reset", this::resetPassword);
+        routes.on("/user/password/change", this::changePassword);
         routes.on("/user/profile/complete", this::completeProfile);
         routes.on("/user/info", call -> userInfo(call.requireUser()));
         routes.on("/user/logout", this::logout);
@@ -62,6 +71,8 @@ public class LoginEndpoints implements BackendModule {
         routes.on("/user/countries", call -> countries());
         routes.on("/file/upload", this::upload);
         routes.on("/stat/report", this::stat);
+        routes.on("/stat/room", this::roomStat);
+        routes.on("/config/gift", call -> giftConfig());
     }
 
     /** The agreement pages (the app opens them under its H5 address: h5/agreement/ID). */
@@ -100,6 +111,19 @@ public class LoginEndpoints implements BackendModule {
     /** Sets one value of the app config the server hands out, as its admin would. */
     public synchronized void setAppConfig(String key, Object value) {
         appConfig.put(key, value);
+    }
+
+    /** Publishes a new set of gift materials (their bytes, served by the server), as its admin would. */
+    public synchronized void setGiftMaterials(BackendServer server, List<byte[]> materials) {
+        giftVersion++;
+        giftMaterials.clear();
+        for (int i = 0; i < materials.size(); i++) {
+            giftMaterials.add(server.publish("/static/gift/" + giftVersion + "/" + i + ".png", materials.get(i), "image/png"));
+        }
+    }
+
+    public synchronized List<Map<String, Object>> roomEvents() {
+        return new ArrayList<>(roomEvents);
     }
 
     /** How often each numbered app event was reported. */
@@ -143,19 +167,102 @@ public class LoginEndpoints implements BackendModule {
 
     private Object loginByCode(Call call) throws ApiError {
         String phone = normalize(call.require("phone"));
-        String code = call.require("code");
+        verifyCode(phone, call.require("code"), true);
+        return login(call, call.server().accounts().create(phone));
+    }
+
+    /** The code sent to phone, checked; consume: it can not be used again. */
+    private void verifyCode(String phone, String code, boolean consume) throws ApiError {
         long[] sent;
         synchronized (this) {
             sent = codes.get(phone);
-            if (sent == null || !code.matches("\\d{1,9}") || Long.parseLong(code) != sent[0]) {
+            if (sent == null || code == null || !code.matches("\\d{1,9}") || Long.parseLong(code) != sent[0]) {
                 throw new ApiError(CODE_WRONG, "验证码错误，请重新输入");
             }
-            codes.remove(phone);
+            if (consume) {
+                codes.remove(phone);
+            }
         }
         if (System.currentTimeMillis() > sent[1]) {
             throw new ApiError(CODE_EXPIRED, "验证码已过期，请重新获取");
         }
-        return login(call, call.server().accounts().create(phone));
+    }
+
+    private Object checkCode(Call call) throws ApiError {
+        verifyCode(normalize(call.require("phone")), call.require("code"), false);
+        return null;
+    }
+
+    /**
+     * Who a number belongs to, for binding it: use_type 0 free; 1 an account the caller can log in
+     * to (not logged in); 4 another account (logged in); the caller's own: 1.
+     */
+    private Object bindCheck(Call call) throws ApiError {
+        String phone = normalize(call.require("phone"));
+        Accounts.User owner = call.server().accounts().byPhone(phone);
+        Map<String, Object> r = new LinkedHashMap<>();
+        if (owner == null) {
+            r.put("use_type", "0");
+        } else if (call.user() == null || call.user() == owner) {
+            r.put("use_type", "1");
+            r.put("bind_user_id", String.valueOf(owner.id));
+            r.put("bind_user_username", owner.nickname);
+            r.put("bind_user_unique_phone", owner.phone.startsWith("+86") ? owner.phone.substring(3) : owner.phone);
+        } else {
+            r.put("use_type", "4");
+            r.put("register_user_username", owner.nickname);
+            r.put("register_user_unique_phone", owner.phone);
+        }
+        return r;
+    }
+
+    /** Binds a number (checked with its SMS code) to the logged-in user, or to user_id. */
+    private Object bindPhone(Call call) throws ApiError {
+        Accounts.User user = call.user();
+        if (user == null) {
+            user = call.server().accounts().byId(call.paramLong("user_id", 0));
+        }
+        if (user == null) {
+            throw new ApiError(Call.NOT_LOGGED_IN, "登录已失效，请重新登录");
+        }
+        String phone = normalize(call.require("phone"));
+        verifyCode(phone, call.require("code"), true);
+        if (!call.server().accounts().changePhone(user, phone)) {
+            throw new ApiError(PHONE_TAKEN, "该手机号已绑定其他账号");
+        }
+        return null;
+    }
+
+    private static String checkNewPassword(Call call) throws ApiError {
+        String password = call.require("password");
+        if (password.length() < 6 || password.length() > 20) {
+            throw new ApiError(Call.BAD_PARAM, "密码长度为6-20位");
+        }
+        return password;
+    }
+
+    /** A forgotten password replaced with the SMS code; the answer logs the user in. */
+    private Object resetPassword(Call call) throws ApiError {
+        String phone = normalize(call.require("phone"));
+        String password = checkNewPassword(call);
+        Accounts.User user = call.server().accounts().byPhone(phone);
+        if (user == null) {
+            throw new ApiError(PHONE_UNKNOWN, "该手机号未注册，请使用验证码登录");
+        }
+        verifyCode(phone, call.require("code"), true);
+        call.server().accounts().setPassword(user, password);
+        return login(call, user);
+    }
+
+    /** The logged-in user's password set (none yet) or changed (the old one must match). */
+    private Object changePassword(Call call) throws ApiError {
+        Accounts.User user = call.requireUser();
+        String password = checkNewPassword(call);
+        if (user.passwordHash != null && !call.server().accounts().checkPassword(user, call.param("old_password"))) {
+            throw new ApiError(PASSWORD_WRONG, "原密码错误");
+        }
+        call.server().accounts().setPassword(user, password);
+        return null;
     }
 
     private Object loginByPassword(Call call) throws ApiError {
@@ -275,6 +382,24 @@ public class LoginEndpoints implements BackendModule {
             stats.merge(event, 1, Integer::sum);
         }
         return null;
+    }
+
+    private Object roomStat(Call call) throws ApiError {
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("event", call.paramInt("event", 0));
+        e.put("room_id", call.require("room_id"));
+        e.put("user_id", call.user() == null ? null : call.user().id);
+        synchronized (this) {
+            roomEvents.add(e);
+        }
+        return null;
+    }
+
+    private synchronized Object giftConfig() {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("version", String.valueOf(giftVersion));
+        m.put("materials", new ArrayList<>(giftMaterials));
+        return m;
     }
 
     private Object login(Call call, Accounts.User user) {
