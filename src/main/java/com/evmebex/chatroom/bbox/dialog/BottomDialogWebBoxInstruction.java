@@ -18,8 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.evmebex.android.lib.base.BasicDialogFragment;
 import com.evmebex.android.lib.utils.StringUtils;
-import com.evmebex.chatroom.R$id;
-import com.evmebex.chatroom.R$layout;
+import com.evmebex.chatroom.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
@@ -108,7 +107,7 @@ public class BottomDialogWebBoxInstruction extends BasicDialogFragment {
 
     @Override
     public int getResourceId() {
-        return R$layout.fragment_bottom_dialog_web_box_instruction;
+        return R.layout.fragment_bottom_dialog_web_box_instruction;
     }
 
     /**
@@ -151,8 +150,8 @@ public class BottomDialogWebBoxInstruction extends BasicDialogFragment {
         super.onViewCreated(rootView, savedInstanceState);
 
         // The view must be found before initWebView, which dereferences it.
-        this.webView = rootView.findViewById(R$id.webView);
-        rootView.findViewById(R$id.iv_close).setOnClickListener(v -> dismissOnClick(v));
+        this.webView = rootView.findViewById(R.id.webView);
+        rootView.findViewById(R.id.iv_close).setOnClickListener(v -> dismissOnClick(v));
 
         initWebView();
     }
