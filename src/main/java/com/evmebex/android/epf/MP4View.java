@@ -18,7 +18,7 @@ import com.evmebex.android.vip.JCTX;
 
 import j.u.c.h.ImageLoader2;
 import j.u.c.h.PlayerListener;
-import j.u.c.h.n.k.AspectDoubleFilter;
+import lib.app.media.player.gl.filter.AspectDoubleFilter;
 import j.u.e.v.AnimParamsConfig;
 import j.u.e0.AppManager2;
 import app.core.router.ChatRoomNavigator;
