@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -96,6 +97,12 @@ public class ChatRoomEndpoints implements BackendModule {
         final Set<Long> blacklist = new LinkedHashSet<>();
         final Set<Long> subscribers = new LinkedHashSet<>();
         final List<Message> messages = new ArrayList<>();
+        /** What each user has spent on gifts in the room. */
+        final Map<Long, Long> contribution = new HashMap<>();
+        /** What each user has received in gifts in the room. */
+        final Map<Long, Long> charm = new HashMap<>();
+        /** The meeting room's procedure (0: not started, 1 gathering … 4 the pairs' time). */
+        public int procedure;
 
         Room(long id, String title, int template, long ownerId) {
             this.id = id;
@@ -171,6 +178,17 @@ public class ChatRoomEndpoints implements BackendModule {
         routes.on("/chatroom/game/mode", this::gameMode);
         routes.on("/chatroom/game/command", this::gameCommand);
         routes.on("/chatroom/subscribe", this::subscribe);
+        routes.on("/chatroom/user/list", this::userList);
+        routes.on("/chatroom/user/follow", this::follow);
+        routes.on("/chatroom/apply/queue", this::applyQueue);
+        routes.on("/chatroom/apply/cancel", this::cancelApply);
+        routes.on("/chatroom/home", this::home);
+        routes.on("/chatroom/rank", this::rank);
+        routes.on("/chatroom/meet/procedure", this::meetProcedure);
+        routes.on("/chatroom/order/info", call -> {
+            openRoomOf(call);
+            return null;
+        });
     }
 
     // ---- for other parts' modules ----
@@ -680,6 +698,10 @@ public class ChatRoomEndpoints implements BackendModule {
             }
             me.extra.put("balance", balance - cost);
             room.hot += cost;
+            room.contribution.merge(me.id, cost, Long::sum);
+            for (long target : targets) {
+                room.charm.merge(target, price * num, Long::sum);
+            }
             for (long target : targets) {
                 Accounts.User to = call.server().accounts().byId(target);
                 if (to != null) {
@@ -733,6 +755,143 @@ public class ChatRoomEndpoints implements BackendModule {
         }
     }
 
+    private Object userList(Call call) throws ApiError {
+        Room room = roomOf(call);
+        int offset = Math.max(0, call.paramInt("offset", 0));
+        int size = call.paramInt("size", 0);
+        synchronized (this) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            int i = 0;
+            for (long userId : room.members) {
+                if (i++ < offset) {
+                    continue;
+                }
+                if (size > 0 && list.size() >= size) {
+                    break;
+                }
+                Map<String, Object> u = user(call.server(), userId);
+                u.put("role", userId == room.ownerId ? 1 : room.managers.contains(userId) ? 2 : 0);
+                list.add(u);
+            }
+            return list;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object follow(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        long target = call.paramLong("user_id", 0);
+        if (call.server().accounts().byId(target) == null) {
+            throw new ApiError(Call.BAD_PARAM, "用户不存在");
+        }
+        if (target == me.id) {
+            throw new ApiError(Call.BAD_PARAM, "不能关注自己");
+        }
+        synchronized (this) {
+            Set<Long> follows = (Set<Long>) me.extra.computeIfAbsent("follows", k -> new LinkedHashSet<Long>());
+            follows.add(target);
+            return follows.size();
+        }
+    }
+
+    private Object applyQueue(Call call) throws ApiError {
+        Room room = openRoomOf(call);
+        synchronized (this) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (long userId : room.queue) {
+                list.add(user(call.server(), userId));
+            }
+            m.put("number", room.queue.size());
+            m.put("list", list);
+            return m;
+        }
+    }
+
+    private Object cancelApply(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Room room = openRoomOf(call);
+        synchronized (this) {
+            if (!room.queue.remove(me.id)) {
+                throw new ApiError(NOT_ALLOWED, "你不在排麦队列中");
+            }
+            return null;
+        }
+    }
+
+    /** The rooms of the home list, 20 a page from offset, of a tag (the room template; "" for all). */
+    private Object home(Call call) throws ApiError {
+        seed(call);
+        String tag = call.param("tag", "");
+        int offset = Math.max(0, call.paramInt("offset", 0));
+        synchronized (this) {
+            List<Map<String, Object>> rooms = new ArrayList<>();
+            List<String> tags = new ArrayList<>();
+            int i = 0;
+            int next = offset;
+            for (Room room : this.rooms.values()) {
+                if (room.closed) {
+                    continue;
+                }
+                String roomTag = String.valueOf(room.template);
+                if (!tags.contains(roomTag)) {
+                    tags.add(roomTag);
+                }
+                if (!tag.isEmpty() && !tag.equals(roomTag)) {
+                    continue;
+                }
+                if (i++ < offset || rooms.size() >= 20) {
+                    continue;
+                }
+                Map<String, Object> m = statusOf(room);
+                m.put("online_cnt", String.valueOf(room.members.size()));
+                m.put("hot", room.hot);
+                rooms.add(m);
+                next = offset + rooms.size();
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("rooms", rooms);
+            data.put("tags", tags);
+            data.put("tag", tag);
+            data.put("next_offset", next);
+            return data;
+        }
+    }
+
+    /** type 1: who spent most in the room; 2: who received most. */
+    private Object rank(Call call) throws ApiError {
+        Room room = roomOf(call);
+        int type = call.paramInt("type", 1);
+        synchronized (this) {
+            Map<Long, Long> scores = type == 2 ? room.charm : room.contribution;
+            List<Map.Entry<Long, Long>> entries = new ArrayList<>(scores.entrySet());
+            entries.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map.Entry<Long, Long> e : entries) {
+                Map<String, Object> u = user(call.server(), e.getKey());
+                u.put("rank_str", String.valueOf(e.getValue()));
+                list.add(u);
+            }
+            return list;
+        }
+    }
+
+    private Object meetProcedure(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Room room = openRoomOf(call);
+        int procedure = call.paramInt("procedure", -1);
+        if (procedure < 0 || procedure > 4) {
+            throw new ApiError(Call.BAD_PARAM, "参数错误 procedure");
+        }
+        synchronized (this) {
+            if (!room.canManage(me.id)) {
+                throw new ApiError(NOT_ALLOWED, "没有权限");
+            }
+            room.procedure = procedure;
+            return statusOf(room);
+        }
+    }
+
     // ---- shapes ----
 
     private Seat firstFree(Room room) {
@@ -761,6 +920,18 @@ public class ChatRoomEndpoints implements BackendModule {
         map.put("content", m.content);
         map.put("type", m.type);
         map.put("time", m.time);
+        // the app's message-list row (ChatRoomListMsgBean): a received text line
+        map.put("msgType", 2);
+        map.put("timestamp", m.time);
+        map.put("uuid", "m" + m.seq);
+        map.put("messageId", m.seq);
+        Map<String, Object> msg = new LinkedHashMap<>();
+        msg.put("uuid", "m" + m.seq);
+        msg.put("userId", m.userId);
+        msg.put("userName", m.nickname);
+        msg.put("content", m.content);
+        msg.put("type", String.valueOf(m.type));
+        map.put("chatRoomMsgBean", msg);
         return map;
     }
 
@@ -789,6 +960,7 @@ public class ChatRoomEndpoints implements BackendModule {
         m.put("notice_title", room.noticeTitle);
         m.put("notice_content", room.noticeContent);
         m.put("welcome", "欢迎来到" + room.title);
+        m.put("procedure", room.procedure);
         return m;
     }
 
