@@ -35,7 +35,7 @@ import app.core.user.UserSession;
 import app.core.user.http.ClientInfo;
 import app.core.user.http.sign.AuthSign;
 import app.core.gift.GiftSendPrecheck;
-import app.core.im.base.callback.TrackEvent;
+import app.im.core.sdk.callback.UploadCallback;
 import base.module.im.push.callback.IMCallback;
 
 import java.net.URL;
@@ -352,7 +352,7 @@ public class IMHttpFactory implements HttpFactory {
         return GiftSendPrecheck.signDigest(sb.toString());
     }
 
-    private void uploadFile(final UploadType type, String path, final TrackEvent listener) {
+    private void uploadFile(final UploadType type, String path, final UploadCallback listener) {
         OssAsyncService ossAsyncService = new OssAsyncService(AppMaster.getInstance().getAppContext());
         ossAsyncService.setUploadManger(OssUploadManager.getOssUploadManager());
         if (type == UploadType.Image) {
@@ -392,7 +392,7 @@ public class IMHttpFactory implements HttpFactory {
         ossAsyncService.start();
     }
 
-    private void uploadFiles(final UploadType type, List<String> listPath, final TrackEvent listener) {
+    private void uploadFiles(final UploadType type, List<String> listPath, final UploadCallback listener) {
         OssAsyncService ossAsyncService = new OssAsyncService(AppMaster.getInstance().getAppContext());
         ossAsyncService.setUploadManger(OssUploadManager.getOssUploadManager());
         if (type == UploadType.Image) {
@@ -435,19 +435,19 @@ public class IMHttpFactory implements HttpFactory {
     }
 
     @Override
-    public <T> AbstractRequest<?> uploadImage(String path, String workspace, TrackEvent<T> listener) {
+    public <T> AbstractRequest<?> uploadImage(String path, String workspace, UploadCallback<T> listener) {
         uploadFile(UploadType.Image, path, listener);
         return null;
     }
 
     @Override
-    public <T> AbstractRequest<?> uploadVoice(final List<String> listPath, final TrackEvent<T> listener) {
+    public <T> AbstractRequest<?> uploadVoice(final List<String> listPath, final UploadCallback<T> listener) {
         uploadFiles(UploadType.Voice, listPath, listener);
         return null;
     }
 
     @Override
-    public <T> AbstractRequest<?> uploadVoice(String path, TrackEvent<T> listener) {
+    public <T> AbstractRequest<?> uploadVoice(String path, UploadCallback<T> listener) {
         uploadFile(UploadType.Voice, path, listener);
         return null;
     }

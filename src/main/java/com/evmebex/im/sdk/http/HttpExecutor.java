@@ -41,7 +41,7 @@ import com.litesuits.http.request.param.HttpMethods;
 import com.litesuits.http.response.Response;
 
 import base.module.im.push.PushChannel;
-import base.module.im.push.callback.TrackEvent;
+import app.im.core.sdk.callback.UploadCallback;
 import base.module.im.push.callback.IMCallback;
 
 import java.io.File;
@@ -230,7 +230,7 @@ public class HttpExecutor {
      * FileRequest instead.
      */
     public FileRequest downloadFile(Context context, String url, String savePath,
-                                    TrackEvent<File> listener) {
+                                    UploadCallback<File> listener) {
         long userIdLong = IMUtil.parseLong(IMConfigToolkit.getUserId());
         String action = "Download file(" + url + ") failure";
         if (userIdLong <= 0) {
@@ -283,7 +283,7 @@ public class HttpExecutor {
      * Same as downloadFile, but without the logged-in user check.
      */
     public FileRequest downloadPlayVoiceFile(String url, String savePath,
-                                             TrackEvent<File> listener) {
+                                             UploadCallback<File> listener) {
         String action = "Download file(" + url + ") failure";
         initIfNeeded();
         FileRequest fileRequest = new FileRequest(url, savePath);

@@ -9,6 +9,9 @@ import android.os.Build;
 import android.os.Process;
 
 import com.evmebex.android.lib.app.AppMaster;
+import com.evmebex.im.sdk.bean.ChatContentMessage;
+import com.evmebex.im.sdk.bean.ContentMessage;
+import com.evmebex.im.sdk.constant.PayloadType;
 import com.evmebex.im.sdk.constant.MessageType;
 
 import org.json.JSONArray;
@@ -37,6 +40,26 @@ public final class IMUtil {
     /** The id of the conversation of this kind between the user and the other side (user or room). */
     public static String createConversationId(MessageType type, String userId, String anotherId) {
         return type.getValue() + ":" + userId + ":" + anotherId;
+    }
+
+    /**
+     * A new outgoing chat message from userId to anotherId in this conversation, carrying the
+     * payload: sending, stamped now, with a local uuid until the server gives its own.
+     */
+    public static ChatContentMessage buildSendMessage(MessageType type, String userId, String anotherId,
+                                                      String conversationId, ContentMessage.Payload payload) {
+        ChatContentMessage message = new ChatContentMessage();
+        message.setMessageType(type);
+        message.setPayloadType(PayloadType.JSON);
+        message.setConversationId(conversationId);
+        message.setSenderId(parseLong(userId));
+        message.setReceiverId(parseLong(anotherId));
+        message.setTimestamp(System.currentTimeMillis());
+        message.setUuid(java.util.UUID.randomUUID().toString());
+        message.setPayload(payload);
+        message.setStatus(ChatContentMessage.ChatMessageStatus.Sending);
+        message.setDirect(ChatContentMessage.ChatMessageDirect.Send);
+        return message;
     }
 
     /** Big-endian 4-byte length that starts every packet. */

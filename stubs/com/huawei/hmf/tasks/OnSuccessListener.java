@@ -1,0 +1,6 @@
+// Stand-in for Huawei HMS Core task API (Huawei's own repository, not Maven Central).
+package com.huawei.hmf.tasks;
+
+public interface OnSuccessListener<T> {
+    void onSuccess(T result);
+}
