@@ -28,7 +28,7 @@ class ObserverDelegate {
             // both branches gets the shared MessageObservableImpl, because this branch is checked
             // first.
             clazz.isAssignableFrom(DispatcherType::class.java) -> {
-                MessageObservableImpl.getInstance().apply {
+                MessageObservableImpl.get().apply {
                     dispatchers[clazz] = this as TrackEvent
                 }
             }
@@ -55,7 +55,7 @@ class ObserverDelegate {
             // Checked before ObserverImpl, so a common supertype resolves to the shared
             // MessageObservableImpl.
             clazz.isAssignableFrom(ObserverType::class.java) -> {
-                MessageObservableImpl.getInstance().apply {
+                MessageObservableImpl.get().apply {
                     observables[clazz] = this as TrackEvent
                 }
             }

@@ -44,6 +44,7 @@ class MessageObservableImpl private constructor() : MessageObservable, TrackEven
             ObserverType.GroupMessage -> groupStrategy.dispatch(data)
             ObserverType.CmdMessage -> cmdStrategy.dispatch(data)
             ObserverType.ServiceMessage -> serviceStrategy.dispatch(data)
+            else -> {}
         }
     }
 
@@ -53,6 +54,7 @@ class MessageObservableImpl private constructor() : MessageObservable, TrackEven
     override fun onGameMessage(type: ObserverType, data: IMGameMessage) {
         when (type) {
             ObserverType.GameMessage -> gameStrategy.dispatch(data)
+            else -> {}
         }
     }
 
