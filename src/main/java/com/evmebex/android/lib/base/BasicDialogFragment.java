@@ -84,7 +84,9 @@ public abstract class BasicDialogFragment extends RxDialogFragment implements Vi
             return;
         }
         String t = tag != null ? tag : getFragmentTag();
-        if (manager.findFragmentByTag(t) == this) {
+        androidx.fragment.app.Fragment existing = manager.findFragmentByTag(t);
+        if (existing != null && existing.isAdded() && !existing.isRemoving()) {
+            // a dialog of this kind is already up
             return;
         }
         showing = true;
