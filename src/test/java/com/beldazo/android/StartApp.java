@@ -1,0 +1,52 @@
+package com.beldazo.android;
+
+import com.beldazo.backend.BackendServer;
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command's body (RunApp runs it; surefire doesn't, by its name): the backend's stand-in on loopback,
+ * then the program's start from the manifest's Application and LAUNCHER activity, then the user's steps given in
+ * the system property "steps" (separated by ';': "tap ID", "type ID TEXT", "back", "wait MS", "restart",
+ * "show"). Prints the activity and the texts on screen after each step, and saves a PNG of the window.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+  @Test
+  public void start() throws Exception {
+    BackendServer.start();
+    try {
+      File png = new File(System.getProperty("screenshot", "target/screenshots/app.png"));
+      AppDriver app = AppDriver.start().waitMillis(1500);
+      System.out.println("== start\n" + app.describe());
+      int shot = 0;
+      for (String step : System.getProperty("steps", "").split(";")) {
+        String[] w = step.trim().split("\\s+", 3);
+        if (w[0].isEmpty()) continue;
+        switch (w[0]) {
+          case "tap": app.tap(w[1]); break;
+          case "type": app.type(w[1], w.length > 2 ? w[2] : ""); break;
+          case "back": app.back(); break;
+          case "wait": app.waitMillis(Long.parseLong(w[1])); break;
+          case "restart": app.restart().waitMillis(1500); break;
+          case "show":
+            System.out.println("screenshot: " + app.screenshot(new File(png.getParentFile(), "app-" + (++shot) + ".png")));
+            break;
+          default: throw new IllegalArgumentException("unknown step: " + step);
+        }
+        app.waitMillis(300);
+        System.out.println("== " + step.trim() + "\n" + app.describe());
+      }
+      for (String o : app.outside) System.out.println("started outside the app: " + o);
+      System.out.println("screenshot: " + app.screenshot(png));
+    } finally {
+      BackendServer.stop();
+    }
+  }
+}
