@@ -694,7 +694,11 @@ public class ChatRoomManager {
     public void setGodJumpIn(boolean on) { godJumpIn = on; }
 
     public TopPageHolder getTopPageHolder() { return topPageHolder; }
-    public TopPageHolder getTopPage() { return topPageHolder; }
+    /** The page on top when it can host popups (a TopPageCallBack), else null. */
+    public app.module.room.page.TopPageCallBack getTopPage() {
+        TopPageHolder h = topPageHolder;
+        return h instanceof app.module.room.page.TopPageCallBack ? (app.module.room.page.TopPageCallBack) h : null;
+    }
     public void setTopPageHolder(TopPageHolder holder) { topPageHolder = holder; }
 
     // ------------------------------------------------- further names the screens use

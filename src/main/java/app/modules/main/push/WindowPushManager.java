@@ -1,0 +1,55 @@
+package app.modules.main.push;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import com.evmebex.android.lib.utils.StringUtils;
+
+import app.core.router.ChatRoomNavigator;
+import app.core.service.AppManager2;
+
+/**
+ * Shows a window push over the current screen, one per activity at a time; a tap on its text
+ * opens the push's link.
+ */
+public class WindowPushManager {
+
+    private static final WindowPushManager INSTANCE = new WindowPushManager();
+    private static final Map<Activity, Dialog> SHOWING = new WeakHashMap<>();
+
+    public static WindowPushManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static synchronized boolean isShowing(Activity activity) {
+        Dialog d = SHOWING.get(activity);
+        return d != null && d.isShowing();
+    }
+
+    public synchronized void show(Activity activity, WindowPushBean bean) {
+        if (bean == null || isShowing(activity)) {
+            return;
+        }
+        Dialog d = app.modules.main.order.play.PlayPushPopupManager.showPopup(activity, bean.getTitle(), bean.getContent(), () -> {
+            synchronized (WindowPushManager.class) {
+                SHOWING.remove(activity);
+            }
+            if (!StringUtils.isEmptyOrNullStr(bean.getScheme())) {
+                ChatRoomNavigator nav = AppManager2.getInstance().getNavigator();
+                if (nav != null) {
+                    nav.openScheme(activity, bean.getScheme());
+                }
+            }
+        });
+        if (d != null) {
+            SHOWING.put(activity, d);
+        }
+    }
+
+}
