@@ -1,0 +1,7 @@
+package app.base.track;
+
+/**
+ * One analytics event (name, properties, send), as app.core.track.EventTracker.
+ */
+public class TrackEvent extends app.core.track.EventTracker {
+}
