@@ -238,7 +238,7 @@ class DrawingPanelView @JvmOverloads constructor(context: Context, attrs: Attrib
         // Rebuilds the board by redrawing every stored path that is not marked as undone, using
         // its own color.
         for (path in pathList) {
-            if (!path.isUndoPath) {
+            if (!path.isUndoPath()) {
                 val pathPoint = path.points.firstOrNull()
                 if (null != pathPoint) {
                     drawDown(if (!StringUtils.isEmpty(path.color1)) path.color1 else path.color, pathPoint)
@@ -307,7 +307,7 @@ class DrawingPanelView @JvmOverloads constructor(context: Context, attrs: Attrib
                 // Live strokes use the current paint color instead of a stored path color.
                 isRefreshPaths = false
                 val h = mPathsStorage.nextPathId()
-                val currentDrawingPath = DrawingPath.create(h)
+                val currentDrawingPath = DrawingPath.createNormalPoint(h)
                 mCurrentDrawingPath = currentDrawingPath
                 val a = PointCalculator.PointCalculatorHelper.toRelativeCoordinates(this, oldX, oldY)
                 val x = a.first
@@ -474,7 +474,7 @@ class DrawingPanelView @JvmOverloads constructor(context: Context, attrs: Attrib
         }
 
         fun drawPath(path: DrawingPath) {
-            if (!path.isUndoPath) {
+            if (!path.isUndoPath()) {
                 val pathPoints = path.points
                 val pathPoint = pathPoints.firstOrNull()
                 if (null != pathPoint) {
