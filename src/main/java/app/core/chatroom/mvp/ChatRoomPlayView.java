@@ -537,8 +537,6 @@ public interface ChatRoomPlayView extends MvpView {
     default void onPkStart(ChatRoomPKStartBean bean) {
     }
 
-    default void onPkViewClick(View view, RoomPKInfo info) {
-    }
 
     default void onPublishData(PublishData publishData) {
     }
@@ -828,8 +826,6 @@ public interface ChatRoomPlayView extends MvpView {
     default void showFloatWeb(FloatWebEntity entity) {
     }
 
-    default void showGameModeSwitchDialog(GameInfoEntity entity, int modeType) {
-    }
 
     default void showGiftDialog(List<ChatRoomUserEntity> chatRoomUserEntities, int targetType, long diamondBalance, String sceneCode) {
     }

@@ -31,7 +31,7 @@ import app.core.room.expression.ExpressionPagerAdapter;
 import app.common.image.loader.ImageLoader2;
 import app.core.room.feature.RoomEventListener;
 import app.core.room.menu.BottomMenuListenerDefaults;
-import app.core.room.menu.BottomMenuManager;
+import app.base.chatroom.menu.BottomMenuManager;
 import app.base.chatroom.menu.UrlRouter;
 import app.core.room.message.ChatMessageManager;
 import app.core.chatroom.mvp.ChatRoomBasePresenter;
@@ -267,7 +267,7 @@ import lib.common.config.UrlConfig;
 import lib.common.gift.listener.GiftSendListener;
 import lib.common.gift.panel.callback.GiftPanelCallback;
 import lib.common.gift.panel.state.GiftPanelStateManager;
-import lib.common.gift.panel.state.GiftStateManager;
+import app.core.common.gift.panel.GiftStateManager;
 import app.core.image.loader.ImageLoadCallback;
 import lib.common.image.loader.ImageLoader;
 import app.core.image.loader.ImageRequestBuilder;
@@ -14634,11 +14634,11 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     }
 
     public void onTitleLayoutClicked(View view) {
-        showRoomNotice();
+        onNoticeViewClick(view);
     }
 
     public void onTopMoreClicked(View view) {
-        showBottomToolsMenu();
+        onMenuViewClick(view);
     }
 
     public void onRoomClicked(View view) {
@@ -14962,11 +14962,11 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     }
 
     public void scrollMsgListTo(int position) {
-        scrollImToPosition(position);
+        scrollRecyclerTo(position);
     }
 
     public void scrollToMessage(int position) {
-        scrollImToPosition(position);
+        scrollMessagesTo(position);
     }
 
     public void refreshMsgListPosition() {
@@ -14989,11 +14989,388 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     }
 
     public void enableScrollAndRefresh() {
-        enableScroll();
-        refreshMsgListPosition();
+        enableListScroll();
+        enableMsgScroll();
     }
 
     public void hideLoadingView() {
         dismissLoadingDialogSafely();
+    }
+
+    // ---- forms the pieces call members in (accessors and callbacks under the names they use) ----
+
+    public static int getStateOne(ChatRoomFragment fragment) {
+        return fragment.addRdMode;
+    }
+
+    public static int getStateTwo(ChatRoomFragment fragment) {
+        return fragment.modeSecond;
+    }
+
+    public static Handler getMsgHandler(ChatRoomFragment fragment) {
+        return fragment.mainHandler;
+    }
+
+    public static int getStage(ChatRoomFragment fragment) {
+        return fragment.counter;
+    }
+
+    public static int getAndIncrementStage(ChatRoomFragment fragment) {
+        return fragment.counter++;
+    }
+
+    public static int setStage(ChatRoomFragment fragment, int stage) {
+        fragment.counter = stage;
+        return stage;
+    }
+
+    /** The newest rd number the server sent for the room while a count was running (0: none). */
+    public static long getDbValue(ChatRoomFragment fragment) {
+        Long value = fragment.pendingRdNums.get(fragment.roomId);
+        return value == null ? 0L : value;
+    }
+
+    public static ConcurrentHashMap<Long, Long> getTimestampMap(ChatRoomFragment fragment) {
+        return fragment.pendingRdNums;
+    }
+
+    /** The flag onResume reads to only start the pending PK. */
+    public static boolean setKeyboardVisible(ChatRoomFragment fragment, boolean visible) {
+        fragment.isAutoScroll = visible;
+        return visible;
+    }
+
+    public static void invokeLc(ChatRoomFragment fragment, boolean isAutoSet) {
+        fragment.refreshRoomInfo(isAutoSet);
+    }
+
+    /** Invites the user into the room. */
+    public static void invokeSc(ChatRoomFragment fragment, String invitedUserId) {
+        long userId = ValueOf.toLong(invitedUserId);
+        if (userId <= 0) {
+            return;
+        }
+        RoomApi.getInstance().inviteToRoom(fragment.roomId, new Long[]{userId},
+                new ApiRequest<Object>(fragment.getMvpView(), result -> ToastUtil.s(R.string.chat_room_invite_sent)));
+    }
+
+    public static WeakReference getGiftDialogRef(ChatRoomFragment fragment) {
+        return fragment.doubleClickDialogRef;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static WeakReference setGiftDialogRef(ChatRoomFragment fragment, WeakReference dialogRef) {
+        fragment.doubleClickDialogRef = dialogRef;
+        return dialogRef;
+    }
+
+    public static ImageView getDldImage(ChatRoomFragment fragment) {
+        return fragment.dldCoverImage;
+    }
+
+    public static void finishDld(ChatRoomFragment fragment) {
+        dispatchDldStop(fragment);
+    }
+
+    public static TextView getTitleView(ChatRoomFragment fragment) {
+        return fragment.titleTextView;
+    }
+
+    public static WeakReference<ChatRoomBottomToolsMenu> getPkRankRef(ChatRoomFragment fragment) {
+        return fragment.toolsMenuRef;
+    }
+
+    public static RelativeLayout getFloatLayout(ChatRoomFragment fragment) {
+        return fragment.funnyGiftLayout;
+    }
+
+    /** The view placed under the title bar. */
+    public static View getContentView(ChatRoomFragment fragment) {
+        return fragment.seatsLayoutPlace;
+    }
+
+    public static void openInputPanel(ChatRoomFragment fragment) {
+        fragment.showChatInput();
+    }
+
+    public static void refreshRoomFromFragment(ChatRoomFragment fragment) {
+        fragment.refreshRoom();
+    }
+
+    public static boolean isSeatOperable(ChatRoomFragment fragment, Seat seat) {
+        return invokeHasSeatUser(fragment, seat);
+    }
+
+    public static String getRoomType(ChatRoomFragment fragment) {
+        return fragment.roomType;
+    }
+
+    public static ChatRoomEntity getRoomEntity(ChatRoomFragment fragment) {
+        return getRoomEntityOf(fragment);
+    }
+
+    public static Seat getSeat(ChatRoomFragment fragment) {
+        return fragment.seat;
+    }
+
+    public static Seat setSeat(ChatRoomFragment fragment, Seat seat) {
+        fragment.seat = seat;
+        return seat;
+    }
+
+    /** A gift of the panel: num of gift id to the users (from the backpack when isPackage). */
+    public static void sendGift(ChatRoomFragment fragment, long[] users, Long diamondBalance, Integer giftType,
+                                Boolean isPackage, Long giftId, String deeplink, Integer num) {
+        if (users == null || giftId == null) {
+            return;
+        }
+        fragment.sendGift(users, giftId, num == null ? 1 : num, isPackage != null && isPackage, 0L, deeplink, 0);
+    }
+
+    /** A combo gift of the panel: one more of the gift to the users, under the combo's id. */
+    public static void sendComboGift(ChatRoomFragment fragment, long[] users, Long diamondBalance, Long giftId,
+                                     Integer giftManyId, Boolean isPackage, Boolean showAllGifts, Long comId, String deeplink) {
+        if (users == null || giftId == null) {
+            return;
+        }
+        fragment.sendGift(users, giftId, giftManyId == null || giftManyId <= 0 ? 1 : giftManyId,
+                isPackage != null && isPackage, 0L, deeplink, comId == null ? 0 : comId.intValue());
+    }
+
+    public static ChatRoomBasePresenter findPresenter(ChatRoomFragment fragment) {
+        return fragment.getPresenter();
+    }
+
+    public static ChatRoomBasePresenter requirePresenter(ChatRoomFragment fragment) {
+        return fragment.getPresenter();
+    }
+
+    public static ChatRoomBasePresenter getRoomPresenter(ChatRoomFragment fragment) {
+        return fragment.getPresenter();
+    }
+
+    public static ChatRoomBasePresenter getRoomPresenterAlt(ChatRoomFragment fragment) {
+        return fragment.getPresenter();
+    }
+
+    public static void onSeatLinesLoaded(ChatRoomFragment fragment) {
+        if (fragment.seatLineLayer != null) {
+            fragment.seatLineLayer.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public static void forwardIntent(ChatRoomFragment fragment, Intent intent) {
+        callHandleIntent(fragment, intent);
+    }
+
+    public static void accessShowFunnyGift(ChatRoomFragment fragment, String id) {
+        fragment.showFunnyGift(id);
+    }
+
+    public static void accessRefreshMicState(ChatRoomFragment fragment) {
+        fragment.updateMicState(false);
+    }
+
+    public static void showGiftCombine(ChatRoomFragment fragment) {
+        fragment.launchGiftCompose();
+    }
+
+    private void showHatFight(HatFightBean bean) {
+        onHatFightUpdate(bean);
+    }
+
+    private void showHitAnimation(CMD9037 cmd) {
+        onHitAnim(cmd);
+    }
+
+    private void onAuctionUpdated(Object result) {
+        dismissAuctionDialog(result);
+    }
+
+    private void onMicUnmuted(Seat seat, InfoCaller caller) {
+        onUnmuteResult(seat, caller);
+    }
+
+    private void onEarResetError(ApiException exception) {
+        onUnmuteError(exception);
+    }
+
+    private void onMicOpened(Seat seat, InfoCaller caller) {
+        onMuteResult(seat, caller);
+    }
+
+    private void onMicCloseError(ApiException exception) {
+        onMuteError(exception);
+    }
+
+    private void handleRoomStatus(int status) {
+        onRoomStatus(status);
+    }
+
+    private boolean sendAtSeatUser(View view, int position, Seat seat) {
+        return onSeatAvatarLongClick(view, position, seat);
+    }
+
+    private void onOtherPlatformJoinConfirm(ChatRoomOtherPlatformJoinIn bean, View view) {
+        onOtherPlatformJoinClick(bean, view);
+    }
+
+    private void requestCatMode(PersonCatModeFragment fragment, int mode) {
+        switchCatMode(fragment, mode);
+    }
+
+    private void openBufLink(String url) {
+        handleSchemeUrl(url);
+    }
+
+    private void showCancelUpSeatSuccess() {
+        onCancelUpSeatSuccess();
+    }
+
+    private void updateGiftCombo(int position, ChatRoomReceiveGiftBean bean) {
+        showSeatCombo(position, bean);
+    }
+
+    private boolean onTouchDismiss(View view, MotionEvent event) {
+        return onListTouch(view, event);
+    }
+
+    private boolean onAvatarClick(BaseQuickAdapter adapter, View view, int position) {
+        return onMsgAvatarLongClick(adapter, view, position);
+    }
+
+    private void onRoomActionClicked(RoomJumpInfo joinInfo, View view) {
+        onRoomDialogClick(joinInfo, view);
+    }
+
+    private void onSuonaOrBroadcast(CMD17104 cmd) {
+        dispatchCmd(cmd);
+    }
+
+    public void onSeatClick(View view, int position, Seat seat) {
+        onSeatClick(view, seat);
+    }
+
+    public void onUserGiftClick(ChatRoomUserEntity user, String msgId, boolean enabled) {
+        openGiftPanel(user, msgId, enabled);
+    }
+
+    public void showTip2(String message) {
+        showTip(message);
+    }
+
+    public void updatePkRoomInfo(RoomPKInfo info, boolean isUpdate) {
+        updatePkInfo(info, isUpdate);
+    }
+
+    public void showLoadingView() {
+        showLoadingImage();
+    }
+
+    /** The banner on screen finished: the next one of the queue shows. */
+    public void onBannerAnimEnd() {
+        BannerQueue.getInstance().poll();
+        BannerQueue.getInstance().setShowing(false);
+        updateBannerVisibility();
+    }
+
+    /** The room goes to a floating window. */
+    public void onFloatingChatRoom() {
+        collapseRoomView();
+    }
+
+    public void refreshRoomExtras() {
+        refreshPendantVisibility();
+        updateBannerVisibility();
+    }
+
+    public void refreshGameEntry() {
+        refreshGameLayout();
+    }
+
+    /** Leaves the room (the app is too old for it). */
+    public void quitRoom() {
+        exitRoom();
+    }
+
+    public void leaveRoom2() {
+        exitRoom();
+    }
+
+    public void closeRoom() {
+        onCloseRoomClick();
+    }
+
+    /** The room shows a pretty (special) id. */
+    public boolean isPrettyId() {
+        ChatRoomEntity room = getRoomEntity();
+        return room != null && !StringUtils.isEmptyOrNullStr(room.getNewIcon());
+    }
+
+    /** Drops the counts kept for the previous state and reloads the room. */
+    public void clearRoomCache() {
+        pendingRdNums.clear();
+        refreshRoomData();
+    }
+
+    /** The join has completed: the room's tasks start. */
+    public void afterJoin() {
+        startRoomTask();
+    }
+
+    public void resetJoinState() {
+        joinState = 0;
+        hideLoadingView();
+    }
+
+    public void refreshRoomModel(long roomId, boolean reload) {
+        if (reload && getPresenter() != null) {
+            getPresenter().refreshRoomInfo(roomId);
+        }
+    }
+
+    public void showGameSwitchTip(int oldGameType, int tipRes) {
+        showTip(ResUtil.getString(tipRes));
+    }
+
+    public void setTransition(int enterAnim, int exitAnim) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.overridePendingTransition(enterAnim, exitAnim);
+        }
+    }
+
+    public void showGiftPanel(long roomId, int defaultSeat, String source) {
+        showGiftPanel(ChatRoomManager.getInstance().getMicUsers(""), Math.max(0, defaultSeat), 0L, source);
+    }
+
+    /** The weekly-star gifts page of the gift panel (type 0: this week). */
+    public void showWeeklyGift(int type, String giftId) {
+        GiftPanelState.getInstance().setTabIndex(GiftPanelState.getInstance().indexOfScope(ValueOf.toLong(30 + type)));
+        if (giftId != null) {
+            GiftPanelState.getInstance().setGiftId(giftId);
+        }
+        showGiftPanel(ChatRoomManager.getInstance().getSeatUsers(""), 0, 0L, "周星礼物");
+    }
+
+    public void showDefaultGiftPanel() {
+        showGiftPanel();
+    }
+
+    public void refreshRoom(boolean isAutoSet) {
+        refreshRoomInfo(isAutoSet);
+    }
+
+    /** The action without its button: the seat action (apply for a seat, or leave it). */
+    public void onActionClick() {
+        onRoomAction(1);
+    }
+
+    public void updateMicState(boolean micOn, boolean sendSoundCommand) {
+        updateMicState(sendSoundCommand);
+    }
+
+    public void joinRoom() {
+        joinRoom(false);
     }
 }

@@ -1,0 +1,133 @@
+package app.core.room.expression;
+
+import android.view.View;
+
+import com.evmebex.chatroom.entity.BigExpression;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.base.net.ApiClient;
+import app.core.base.net.ApiRequest;
+
+/**
+ * The room's big expressions (the emoji animations users send): the list of the room, loaded
+ * once per room, and the room screen that shows them (its listeners and the layout animations
+ * play in). busy is set while an expression plays; enabled is off while the room is closing.
+ */
+public final class ExpressionPagerAdapter {
+    private static final ExpressionPagerAdapter INSTANCE = new ExpressionPagerAdapter();
+
+    /** The room screen that takes a tap on an expression. */
+    public interface ItemClickListener {
+    }
+
+    /** The room screen that takes a long press on an expression. */
+    public interface ItemLongClickListener {
+    }
+
+    /** The room screen that takes the delete key of the panel. */
+    public interface DeleteClickListener {
+    }
+
+    private final List<BigExpression> expressions = new ArrayList<>();
+    private final List<Object> listeners = new ArrayList<>();
+    private long roomId;
+    private ItemClickListener itemListener;
+    private ItemLongClickListener pageListener;
+    private DeleteClickListener selectListener;
+    private View animLayout;
+    private boolean busy;
+    private boolean enabled = true;
+
+    public static ExpressionPagerAdapter getInstance() {
+        return INSTANCE;
+    }
+
+    /** Loads the room's expressions (/chatroom/expressions) unless loaded for the room (force: always). */
+    public void requestRefresh(boolean force, long roomId) {
+        if (!force && roomId == this.roomId && !expressions.isEmpty()) {
+            return;
+        }
+        this.roomId = roomId;
+        ApiClient.get(null, "/chatroom/expressions", ApiClient.params("room_id", roomId),
+                new TypeToken<List<BigExpression>>() {}.getType(), new ApiRequest<List<BigExpression>>(null, list -> {
+                    synchronized (expressions) {
+                        expressions.clear();
+                        if (list != null) {
+                            expressions.addAll(list);
+                        }
+                    }
+                }, error -> {
+                }));
+    }
+
+    public List<BigExpression> getExpressions() {
+        synchronized (expressions) {
+            return new ArrayList<>(expressions);
+        }
+    }
+
+    public void setItemListener(ItemClickListener itemListener) {
+        this.itemListener = itemListener;
+    }
+
+    public void setPageListener(ItemLongClickListener pageListener) {
+        this.pageListener = pageListener;
+    }
+
+    public void setSelectListener(DeleteClickListener selectListener) {
+        this.selectListener = selectListener;
+    }
+
+    public void setAnimLayout(View animLayout) {
+        this.animLayout = animLayout;
+    }
+
+    public View getAnimLayout() {
+        return animLayout;
+    }
+
+    public void addListener(Object listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public boolean isBusy() {
+        return busy;
+    }
+
+    public void setBusy(boolean busy) {
+        this.busy = busy;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /** Forgets the room screen (its listeners and layout). */
+    public void clear() {
+        itemListener = null;
+        pageListener = null;
+        selectListener = null;
+        animLayout = null;
+        listeners.clear();
+        busy = false;
+    }
+
+    /** The room is left: its expressions go too. */
+    public void release() {
+        clear();
+        synchronized (expressions) {
+            expressions.clear();
+        }
+        roomId = 0;
+        enabled = true;
+    }
+}

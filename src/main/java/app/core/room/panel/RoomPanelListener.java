@@ -1,0 +1,7 @@
+package app.core.room.panel;
+
+/**
+ * The room screen as the owner of the room's panels (gift, input, menus).
+ */
+public interface RoomPanelListener {
+}
