@@ -19,7 +19,7 @@ import com.evmebex.android.lib.utils.ResUtil
 import com.evmebex.android.lib.utils.StringUtils
 import com.evmebex.oss.R
 
-import app.util.common.ListUtils2
+import app.core.util.ListUtils2
 import app.util.common.TrackEvent
 
 class ActivityCenterDialogFragment : BasicDialogFragment() {

@@ -41,9 +41,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import core.emoticons.ui.utils.EmoticonsBinder;
 import core.app.chat.gift.manager.GiftPanelStateManager;
-import core.app.chat.gift.manager.GiftStateManager;
+import app.core.common.gift.panel.GiftStateManager;
 import core.app.track.TrackEvent;
-import core.app.storage.prefs.AppPrefs;
+import app.core.user.storage.AppPrefs;
 import core.app.balance.tips.BalanceShortageHelper;
 import core.app.precheck.GiftSendPrecheck;
 import app.common.image.loader.ImageLoader2;

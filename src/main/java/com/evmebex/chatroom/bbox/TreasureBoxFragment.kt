@@ -72,7 +72,7 @@ import app.core.chatroom.manager.ChatRoomManager
 import app.core.service.AppManager2
 import app.shared.track.EventTracker
 import app.core.user.UserSession
-import app.shared.utils.ListUtils2
+import app.core.util.ListUtils2
 
 import java.lang.ref.WeakReference
 import java.util.Locale

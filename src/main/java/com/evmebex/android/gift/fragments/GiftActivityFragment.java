@@ -35,7 +35,7 @@ import app.core.module.gift.callback.GiftPanelCallback;
 import app.core.module.gift.callback.GiftSelectionListener;
 import app.core.module.gift.presenter.GiftActivityPresenterImpl;
 import app.core.module.gift.snap.GiftSnapHelper;
-import app.core.module.gift.manager.GiftStateManager;
+import app.core.common.gift.panel.GiftStateManager;
 import app.core.ui.list.touch.GiftItemTouchListener;
 
 import java.util.Collections;

@@ -37,7 +37,7 @@ import app.ui.core.gift.contract.IGiftPresenter;
 import app.ui.core.gift.contract.IGiftView;
 import app.ui.core.gift.listener.GiftPanelCallback;
 import app.ui.core.gift.listener.GiftSelectionListener;
-import app.ui.core.gift.manager.GiftStateManager;
+import app.core.common.gift.panel.GiftStateManager;
 import app.ui.core.gift.presenter.GiftPresenter;
 import app.ui.core.gift.widget.GiftPageSnapHelper;
 

@@ -33,7 +33,7 @@ import app.ui.gift.panel.adapter.EmoticonsBinder;
 import app.ui.gift.panel.contract.IGiftPacketPresenter;
 import app.ui.gift.panel.contract.IGiftPacketView;
 import app.ui.gift.panel.listener.GiftSelectionListener;
-import app.ui.gift.panel.manager.GiftStateManager;
+import app.core.common.gift.panel.GiftStateManager;
 import app.ui.gift.panel.presenter.GiftPacketPresenter;
 import app.ui.gift.panel.widget.PagerGridSnapHelper;
 import app.ui.widget.recycler.listener.RecyclerItemClickListener;

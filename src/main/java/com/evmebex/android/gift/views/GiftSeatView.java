@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.common.widget.recycler.RecyclerItemClickListener;
 import app.core.module.gift.adapter.GiftSeatAdapter;
-import app.core.module.gift.manager.GiftStateManager;
+import app.core.common.gift.panel.GiftStateManager;
 
 import java.util.ArrayList;
 import java.util.List;

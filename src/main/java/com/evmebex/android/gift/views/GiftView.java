@@ -71,7 +71,7 @@ import app.base.chat.gift.manager.GiftMusicManager;
 import app.base.chat.gift.manager.GiftPanelStateManager;
 import app.base.chat.gift.manager.GiftRedDotManager;
 import app.module.common.gift.state.GiftSeatStateManager;
-import app.base.chat.gift.manager.GiftStateManager;
+import app.core.common.gift.panel.GiftStateManager;
 import app.base.chat.gift.repository.lucky.LuckyWishRepository;
 import app.common.image.loader.ImageLoader2;
 import app.base.room.dialog.BalanceTipHelper;
@@ -84,7 +84,7 @@ import app.base.send.GiftSendPrecheck;
 import app.base.track.EventTracker;
 import app.base.user.UserSession;
 import app.core.net.observer.LoadingObserver;
-import app.base.user.prefs.AppPrefs;
+import app.core.user.storage.AppPrefs;
 
 import java.lang.ref.WeakReference;
 import java.math.RoundingMode;

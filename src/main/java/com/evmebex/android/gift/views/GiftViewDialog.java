@@ -45,7 +45,7 @@ import app.module.gift.panel.listener.ChargeClickListener;
 import app.module.gift.panel.listener.GiftPanelCallback;
 import app.module.gift.panel.listener.GiftSendListener;
 import app.module.gift.panel.state.GiftPanelStateManager;
-import app.module.media.preload.PreloadManager;
+import app.modules.preload.manager.PreloadManager;
 import app.core.service.AppManager2;
 import app.common.image.loader.ImageLoader2;
 import app.module.user.state.UserState;

@@ -34,7 +34,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import base.common.chat.redpacket.api.TrackEvent;
-import base.common.widget.keyboard.SoftKeyboardUtil;
+import app.core.ui.keyboard.SoftKeyboardUtil;
 import app.core.service.AppManager2;
 import app.core.base.net.ApiRequest;
 import app.core.base.http.HttpCallbacks;

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 import com.evmebex.android.lib.retrofit.RichHttpResult;
 
-import common.util.list.ListUtils2;
+import app.core.util.ListUtils2;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -33,7 +33,7 @@ import com.evmebex.chatroom.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.common.ui.keyboard.SoftKeyboardUtil;
+import app.core.ui.keyboard.SoftKeyboardUtil;
 import app.core.base.net.ApiRequest;
 import app.common.chatroom.api.PkInviteApi;
 import app.core.chatroom.manager.ChatRoomPanelManager;

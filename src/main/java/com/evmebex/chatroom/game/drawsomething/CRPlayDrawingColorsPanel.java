@@ -29,7 +29,7 @@ import com.evmebex.chatroom.R;
 import com.evmebex.utils.DrawableUtil;
 
 import app.base.widget.decoration.TrackEvent;
-import app.base.util.ListUtils2;
+import app.core.util.ListUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ import lib.app.chatroom.game.drawing.DrawingGameState;
 import app.core.chatroom.manager.ChatRoomManager;
 import lib.app.track.EventTracker;
 import app.core.user.UserSession;
-import lib.app.util.ListUtils2;
+import app.core.util.ListUtils2;
 import lib.widget.picker.panel.PathSenderTransfer;
 
 /**

@@ -50,7 +50,7 @@ import app.modules.chatroom.expression.ImageLoader2;
 import app.common.chatroom.util.StatHelper;
 import core.chat.room.message.ChatMessageManager;
 import app.core.chatroom.manager.ChatRoomManager;
-import app.modules.util.ListUtils2;
+import app.core.util.ListUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

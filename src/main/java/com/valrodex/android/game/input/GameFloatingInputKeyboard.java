@@ -15,7 +15,7 @@ import com.evmebex.android.lib.utils.KeyboardUtils;
 import com.evmebex.android.lib.utils.ToastUtil;
 import com.valrodex.android.game.R;
 
-import core.common.text.ListUtils2;
+import app.core.util.ListUtils2;
 
 /**
  * A floating text box with confirm and cancel buttons. Only trimmed, non-empty text reaches

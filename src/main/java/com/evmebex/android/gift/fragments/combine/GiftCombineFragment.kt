@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.common.core.gift.cache.GiftCombineCache
 import app.common.core.gift.timer.CountDownHelper
-import app.common.infra.prefs.AppPrefs
+import app.core.user.storage.AppPrefs
 
 class GiftCombineFragment : BasicDialogFragment() {
     override fun getFragmentContainerId(): Int {
