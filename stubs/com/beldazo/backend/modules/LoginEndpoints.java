@@ -29,15 +29,25 @@ public class LoginEndpoints implements BackendModule {
     public static final int NICKNAME_TAKEN = 2006;
     public static final int CARRIER_TOKEN_BAD = 2007;
     public static final int PHONE_BAD = 2008;
+    public static final int NEED_VERIFY = 2009;
+    public static final int PHONE_TAKEN = 2011;
+    /** Codes a phone may ask for in FREE_WINDOW_MS before the server wants a captcha ticket. */
+    static final int FREE_SENDS = 3;
+    static final long FREE_WINDOW_MS = 10 * 60 * 1000L;
     /** A code is good for five minutes and for one login. */
     static final long CODE_LIFETIME_MS = 5 * 60 * 1000L;
 
     private final SecureRandom random = new SecureRandom();
     private final Map<String, long[]> codes = new HashMap<>();
+    private final Map<String, List<Long>> sends = new HashMap<>();
+    private final java.util.Set<String> usedTickets = new java.util.HashSet<>();
     private final List<Map<String, Object>> pushClicks = new ArrayList<>();
     private Map<String, Object> splash;
     private final Map<String, Object> appConfig = new LinkedHashMap<>();
     private final Map<Integer, Integer> stats = new HashMap<>();
+    private final List<Map<String, Object>> roomEvents = new ArrayList<>();
+    private int giftVersion;
+    private final List<String> giftMaterials = new ArrayList<>();
     private int uploads;
 
     @Override
@@ -47,6 +57,11 @@ public class LoginEndpoints implements BackendModule {
         routes.on("/user/login/password", this::loginByPassword);
         routes.on("/user/login/onekey", this::loginByCarrier);
         routes.on("/user/phone/check", this::checkPhone);
+        routes.on("/user/sms/check", this::checkCode);
+        routes.on("/user/phone/bindcheck", this::bindCheck);
+        routes.on("/user/phone/bind", this::bindPhone);
+        routes.on("/user/password/reset", this::resetPassword);
+        routes.on("/user/password/change", this::changePassword);
         routes.on("/user/profile/complete", this::completeProfile);
         routes.on("/user/info", call -> userInfo(call.requireUser()));
         routes.on("/user/logout", this::logout);
@@ -56,6 +71,23 @@ public class LoginEndpoints implements BackendModule {
         routes.on("/user/countries", call -> countries());
         routes.on("/file/upload", this::upload);
         routes.on("/stat/report", this::stat);
+        routes.on("/stat/room", this::roomStat);
+        routes.on("/config/gift", call -> giftConfig());
+    }
+
+    /** The agreement pages (the app opens them under its H5 address: h5/agreement/ID). */
+    @Override
+    public void started(BackendServer server) {
+        String[][] pages = {
+                {"user", "用户协议", "欢迎使用本应用。注册和使用即表示您同意遵守本协议的全部条款。"},
+                {"privacy", "隐私协议", "我们仅为提供服务收集必要的信息，并按本政策保护您的个人信息。"},
+                {"info_list", "个人信息收集清单", "手机号：用于注册和登录；设备标识：用于安全风控。"},
+        };
+        for (String[] p : pages) {
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + p[1]
+                    + "</title></head><body><h1>" + p[1] + "</h1><p>" + p[2] + "</p></body></html>";
+            server.publish("/h5/agreement/" + p[0], html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        }
     }
 
     /**
@@ -81,6 +113,19 @@ public class LoginEndpoints implements BackendModule {
         appConfig.put(key, value);
     }
 
+    /** Publishes a new set of gift materials (their bytes, served by the server), as its admin would. */
+    public synchronized void setGiftMaterials(BackendServer server, List<byte[]> materials) {
+        giftVersion++;
+        giftMaterials.clear();
+        for (int i = 0; i < materials.size(); i++) {
+            giftMaterials.add(server.publish("/static/gift/" + giftVersion + "/" + i + ".png", materials.get(i), "image/png"));
+        }
+    }
+
+    public synchronized List<Map<String, Object>> roomEvents() {
+        return new ArrayList<>(roomEvents);
+    }
+
     /** How often each numbered app event was reported. */
     public synchronized int statCount(int event) {
         return stats.getOrDefault(event, 0);
@@ -101,8 +146,19 @@ public class LoginEndpoints implements BackendModule {
 
     private Object sendCode(Call call) throws ApiError {
         String phone = normalize(call.require("phone"));
+        String ticket = call.param("verify_token", "");
         String code = String.format("%06d", random.nextInt(1_000_000));
         synchronized (this) {
+            long now = System.currentTimeMillis();
+            List<Long> recent = sends.computeIfAbsent(phone, k -> new ArrayList<>());
+            recent.removeIf(t -> now - t > FREE_WINDOW_MS);
+            if (recent.size() >= FREE_SENDS) {
+                // the captcha service's ticket (see com.beldazo.captcha.CaptchaSdk), good once
+                if (!ticket.startsWith("cv.") || !usedTickets.add(ticket)) {
+                    throw new ApiError(NEED_VERIFY, "操作太频繁，请先完成安全验证");
+                }
+            }
+            recent.add(now);
             codes.put(phone, new long[]{Long.parseLong(code), System.currentTimeMillis() + CODE_LIFETIME_MS});
         }
         call.server().log("SMS to " + phone + ": 您的登录验证码是 " + code + "，5分钟内有效");
@@ -111,19 +167,102 @@ public class LoginEndpoints implements BackendModule {
 
     private Object loginByCode(Call call) throws ApiError {
         String phone = normalize(call.require("phone"));
-        String code = call.require("code");
+        verifyCode(phone, call.require("code"), true);
+        return login(call, call.server().accounts().create(phone));
+    }
+
+    /** The code sent to phone, checked; consume: it can not be used again. */
+    private void verifyCode(String phone, String code, boolean consume) throws ApiError {
         long[] sent;
         synchronized (this) {
             sent = codes.get(phone);
-            if (sent == null || !code.matches("\\d{1,9}") || Long.parseLong(code) != sent[0]) {
+            if (sent == null || code == null || !code.matches("\\d{1,9}") || Long.parseLong(code) != sent[0]) {
                 throw new ApiError(CODE_WRONG, "验证码错误，请重新输入");
             }
-            codes.remove(phone);
+            if (consume) {
+                codes.remove(phone);
+            }
         }
         if (System.currentTimeMillis() > sent[1]) {
             throw new ApiError(CODE_EXPIRED, "验证码已过期，请重新获取");
         }
-        return login(call, call.server().accounts().create(phone));
+    }
+
+    private Object checkCode(Call call) throws ApiError {
+        verifyCode(normalize(call.require("phone")), call.require("code"), false);
+        return null;
+    }
+
+    /**
+     * Who a number belongs to, for binding it: use_type 0 free; 1 an account the caller can log in
+     * to (not logged in); 4 another account (logged in); the caller's own: 1.
+     */
+    private Object bindCheck(Call call) throws ApiError {
+        String phone = normalize(call.require("phone"));
+        Accounts.User owner = call.server().accounts().byPhone(phone);
+        Map<String, Object> r = new LinkedHashMap<>();
+        if (owner == null) {
+            r.put("use_type", "0");
+        } else if (call.user() == null || call.user() == owner) {
+            r.put("use_type", "1");
+            r.put("bind_user_id", String.valueOf(owner.id));
+            r.put("bind_user_username", owner.nickname);
+            r.put("bind_user_unique_phone", owner.phone.startsWith("+86") ? owner.phone.substring(3) : owner.phone);
+        } else {
+            r.put("use_type", "4");
+            r.put("register_user_username", owner.nickname);
+            r.put("register_user_unique_phone", owner.phone);
+        }
+        return r;
+    }
+
+    /** Binds a number (checked with its SMS code) to the logged-in user, or to user_id. */
+    private Object bindPhone(Call call) throws ApiError {
+        Accounts.User user = call.user();
+        if (user == null) {
+            user = call.server().accounts().byId(call.paramLong("user_id", 0));
+        }
+        if (user == null) {
+            throw new ApiError(Call.NOT_LOGGED_IN, "登录已失效，请重新登录");
+        }
+        String phone = normalize(call.require("phone"));
+        verifyCode(phone, call.require("code"), true);
+        if (!call.server().accounts().changePhone(user, phone)) {
+            throw new ApiError(PHONE_TAKEN, "该手机号已绑定其他账号");
+        }
+        return null;
+    }
+
+    private static String checkNewPassword(Call call) throws ApiError {
+        String password = call.require("password");
+        if (password.length() < 6 || password.length() > 20) {
+            throw new ApiError(Call.BAD_PARAM, "密码长度为6-20位");
+        }
+        return password;
+    }
+
+    /** A forgotten password replaced with the SMS code; the answer logs the user in. */
+    private Object resetPassword(Call call) throws ApiError {
+        String phone = normalize(call.require("phone"));
+        String password = checkNewPassword(call);
+        Accounts.User user = call.server().accounts().byPhone(phone);
+        if (user == null) {
+            throw new ApiError(PHONE_UNKNOWN, "该手机号未注册，请使用验证码登录");
+        }
+        verifyCode(phone, call.require("code"), true);
+        call.server().accounts().setPassword(user, password);
+        return login(call, user);
+    }
+
+    /** The logged-in user's password set (none yet) or changed (the old one must match). */
+    private Object changePassword(Call call) throws ApiError {
+        Accounts.User user = call.requireUser();
+        String password = checkNewPassword(call);
+        if (user.passwordHash != null && !call.server().accounts().checkPassword(user, call.param("old_password"))) {
+            throw new ApiError(PASSWORD_WRONG, "原密码错误");
+        }
+        call.server().accounts().setPassword(user, password);
+        return null;
     }
 
     private Object loginByPassword(Call call) throws ApiError {
@@ -245,6 +384,24 @@ public class LoginEndpoints implements BackendModule {
         return null;
     }
 
+    private Object roomStat(Call call) throws ApiError {
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("event", call.paramInt("event", 0));
+        e.put("room_id", call.require("room_id"));
+        e.put("user_id", call.user() == null ? null : call.user().id);
+        synchronized (this) {
+            roomEvents.add(e);
+        }
+        return null;
+    }
+
+    private synchronized Object giftConfig() {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("version", String.valueOf(giftVersion));
+        m.put("materials", new ArrayList<>(giftMaterials));
+        return m;
+    }
+
     private Object login(Call call, Accounts.User user) {
         String token = call.server().accounts().issueToken(user);
         Map<String, Object> r = new LinkedHashMap<>();
@@ -276,17 +433,16 @@ public class LoginEndpoints implements BackendModule {
 
     private static List<Map<String, Object>> countries() {
         String[][] table = {
-                {"中国", "86", "Z"}, {"中国香港", "852", "Z"}, {"中国澳门", "853", "Z"}, {"中国台湾", "886", "Z"},
-                {"美国", "1", "M"}, {"加拿大", "1", "J"}, {"英国", "44", "Y"}, {"日本", "81", "R"},
-                {"韩国", "82", "H"}, {"新加坡", "65", "X"}, {"马来西亚", "60", "M"}, {"澳大利亚", "61", "A"},
-                {"德国", "49", "D"}, {"法国", "33", "F"}, {"泰国", "66", "T"}, {"越南", "84", "Y"},
+                {"China", "86"}, {"Hong Kong", "852"}, {"Macao", "853"}, {"Taiwan", "886"},
+                {"United States", "1"}, {"Canada", "1"}, {"United Kingdom", "44"}, {"Japan", "81"},
+                {"Korea", "82"}, {"Singapore", "65"}, {"Malaysia", "60"}, {"Australia", "61"},
+                {"Germany", "49"}, {"France", "33"}, {"Thailand", "66"}, {"Vietnam", "84"},
         };
         List<Map<String, Object>> list = new ArrayList<>();
         for (String[] row : table) {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("name", row[0]);
             m.put("code", row[1]);
-            m.put("letter", row[2]);
             list.add(m);
         }
         return list;
