@@ -17,4 +17,9 @@ public final class FeatureSwitch {
     public static boolean isEnabled() {
         return enabled;
     }
+
+    /** The account screen's name for setEnabled (set before its login request goes out). */
+    public static void setLoading(boolean on) {
+        setEnabled(on);
+    }
 }
