@@ -7220,12 +7220,12 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         ChatRoomRecommendRoomDialog dialog = ChatRoomRecommendRoomDialog.newInstance();
         dialog.setActionListener(new ChatRoomRecommendRoomDialog.RoomActionListener() {
             @Override
-            public void onLeaveRoom() {
+            public void onExit() {
                 leaveRoom2();
             }
 
             @Override
-            public void onCollapse() {
+            public void onFloat() {
                 collapseRoomView();
             }
 
@@ -7235,7 +7235,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
             }
 
             @Override
-            public void onInvite(String invitedUserId) {
+            public void onOpenRoom(String invitedUserId) {
                 invokeSc(ChatRoomFragment.this, invitedUserId);
             }
 
@@ -15044,14 +15044,9 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         fragment.refreshRoomInfo(isAutoSet);
     }
 
-    /** Invites the user into the room. */
-    public static void invokeSc(ChatRoomFragment fragment, String invitedUserId) {
-        long userId = ValueOf.toLong(invitedUserId);
-        if (userId <= 0) {
-            return;
-        }
-        RoomApi.getInstance().inviteToRoom(fragment.roomId, new Long[]{userId},
-                new ApiRequest<Object>(fragment.getMvpView(), result -> ToastUtil.s(R.string.chat_room_invite_sent)));
+    /** Opens the address (a recommended room's jump link). */
+    public static void invokeSc(ChatRoomFragment fragment, String url) {
+        fragment.openUrl(url);
     }
 
     public static WeakReference getGiftDialogRef(ChatRoomFragment fragment) {
@@ -15372,5 +15367,21 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
 
     public void joinRoom() {
         joinRoom(false);
+    }
+
+    private void handleHatFight(HatFightBean bean) {
+        onHatFight(bean);
+    }
+
+    private void handleSyncResult(SyncResult result) {
+        onSyncResult(result);
+    }
+
+    /** A follow or subscribe failed. */
+    @Override
+    public void onError(int code, String msg) {
+        if (!StringUtils.isEmptyOrNullStr(msg)) {
+            ToastUtil.s(msg);
+        }
     }
 }
