@@ -18,10 +18,10 @@ import com.evmebex.android.vip.JCTX;
 
 import j.u.c.h.ImageLoader2;
 import j.u.c.h.PlayerListener;
-import j.u.c.h.n.k.AspectDoubleFilter;
+import lib.app.media.player.gl.filter.AspectDoubleFilter;
 import j.u.e.v.AnimParamsConfig;
 import j.u.e0.AppManager2;
-import j.u.e0.ChatRoomNavigator;
+import app.core.router.ChatRoomNavigator;
 import j.u.x0.c.BitmapUtils;
 import j.u.x0.c.ProfileNavigator;
 

@@ -41,13 +41,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import core.emoticons.ui.utils.EmoticonsBinder;
 import core.app.chat.gift.manager.GiftPanelStateManager;
-import core.app.chat.gift.manager.GiftStateManager;
+import app.core.common.gift.panel.GiftStateManager;
 import core.app.track.TrackEvent;
-import core.app.storage.prefs.AppPrefs;
+import app.core.user.storage.AppPrefs;
 import core.app.balance.tips.BalanceShortageHelper;
 import core.app.precheck.GiftSendPrecheck;
-import core.app.image.loader.ImageLoader2;
-import core.app.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
