@@ -25,11 +25,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.social.module.adapter.BlackListAdapter;
 import app.core.social.module.api.TrackEvent;
-import app.core.chat.AppManager2;
-import app.core.chat.ChatModule;
-import app.core.common.UserSession;
-import app.core.common.http.ApiRequest;
-import app.core.common.http.HttpCallbacks;
+import app.core.service.AppManager2;
+import app.core.service.ChatModule;
+import app.core.user.UserSession;
+import app.core.base.net.ApiRequest;
+import app.core.base.http.HttpCallbacks;
 import app.core.common.callback.SyncCallback;
 import app.core.db.UserDbManager;
 import app.core.gson.BlankEntityTypeAdapter;

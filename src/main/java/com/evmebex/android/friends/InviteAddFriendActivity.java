@@ -20,11 +20,11 @@ import com.evmebex.widgets.TitleBarWhite;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.chat.AppManager2;
-import app.core.chat.ChatModule;
-import app.core.common.UserSession;
-import app.core.common.http.ApiRequest;
-import app.core.common.http.HttpCallbacks;
+import app.core.service.AppManager2;
+import app.core.service.ChatModule;
+import app.core.user.UserSession;
+import app.core.base.net.ApiRequest;
+import app.core.base.http.HttpCallbacks;
 import app.core.social.module.api.TrackEvent;
 
 import org.greenrobot.eventbus.Subscribe;

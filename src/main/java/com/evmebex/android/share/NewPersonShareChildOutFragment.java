@@ -35,7 +35,7 @@ import com.tencent.tauth.UiError;
 import module.app.common.share.ShareHelper;
 import module.app.common.share.ShareItem;
 import module.app.common.share.ShareCallback;
-import module.app.user.UserSession;
+import app.core.user.UserSession;
 import module.app.platform.util.SharePlatformUtil;
 
 import java.util.ArrayList;

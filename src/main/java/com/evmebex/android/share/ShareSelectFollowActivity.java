@@ -49,17 +49,17 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.lib.account.AccountStore;
 import app.lib.base.SessionConfig;
-import app.lib.base.UserSession;
-import app.lib.base.net.ApiRequest;
-import app.lib.base.net.LoadingObserver;
-import app.lib.image.loader.ImageLoader2;
+import app.core.user.UserSession;
+import app.core.base.net.ApiRequest;
+import app.core.net.observer.LoadingObserver;
+import app.common.image.loader.ImageLoader2;
 import app.lib.main.api.friend.FollowApi;
 import app.lib.main.chat.OrderNotifier;
 import app.lib.main.data.contact.RecentChats;
 import app.lib.main.share.RoomApi;
 import app.lib.main.share.ShareHelper;
-import app.lib.refresh.api.event.RefreshEvent;
-import app.lib.refresh.api.listener.RefreshListener;
+import app.core.refresh.api.layout.RefreshEvent;
+import app.core.refresh.api.listener.RefreshListener;
 import app.lib.util.ListUtils2;
 
 import java.util.ArrayList;

@@ -41,12 +41,12 @@ import app.base.common.notify.OrderNotifier;
 import app.base.common.ui.adapter.FriendAdapter;
 import app.base.common.cache.friend.FriendCacheHelper;
 import app.base.session.SessionConfig;
-import app.base.session.UserSession;
-import app.base.session.observer.LoadingObserver;
+import app.core.user.UserSession;
+import app.core.net.observer.LoadingObserver;
 import app.base.account.AccountStore;
 import app.base.util.ListUtils2;
 import app.base.image.ImageManager;
-import app.base.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -49,7 +49,7 @@ import app.core.common.contact.adapter.ShareMemberAdapter;
 import app.core.common.notify.OrderNotifier;
 import app.core.common.share.FriendApi;
 import app.core.common.share.ShareHelper;
-import app.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 import app.core.net.NetState;
 import app.core.net.observer.LoadingObserver;
 import app.core.util.ListUtils2;

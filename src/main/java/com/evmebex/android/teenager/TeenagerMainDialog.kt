@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import app.shared.config.UserSession
+import app.core.user.UserSession
 import app.shared.config.prefs.AppPrefs
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken

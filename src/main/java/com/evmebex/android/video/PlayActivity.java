@@ -32,7 +32,7 @@ import modules.player.base.builder.VideoOptionBuilder;
 import modules.player.base.listener.TrackEvent;
 import modules.app.core.video.PlayerHelper;
 import modules.app.core.video.UserState;
-import modules.app.share.parser.ShareEntityParser;
+import app.core.social.parser.ShareEntityParser;
 
 /**
  * Full-screen player for the PlayVideoEntity passed as "video_entity". "TRANSITION" selects the

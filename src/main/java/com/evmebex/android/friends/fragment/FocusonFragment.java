@@ -33,17 +33,17 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.base.account.AccountStore;
-import app.base.refresh.api.layout.RefreshEvent;
-import app.base.refresh.api.listener.LoadMoreListener;
-import app.base.refresh.api.listener.RefreshListener;
-import app.base.service.AppManager2;
-import app.base.service.ChatModule;
-import app.base.service.ChatRoomNavigator;
+import app.core.refresh.api.layout.RefreshEvent;
+import app.core.refresh.api.listener.LoadMoreListener;
+import app.core.refresh.api.listener.RefreshListener;
+import app.core.service.AppManager2;
+import app.core.service.ChatModule;
+import app.core.router.ChatRoomNavigator;
 import app.base.social.follow.contract.FocusonPresenter;
 import app.base.social.follow.contract.FocusonView;
 import app.base.social.follow.presenter.FocusonPresenterImpl;
 import app.base.stats.EventTracker;
-import app.base.user.UserSession;
+import app.core.user.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -35,9 +35,9 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import app.common.module.friends.adapter.FriendListAdapter;
-import app.common.router.AppManager2;
-import app.common.router.CallController;
-import app.common.router.ChatModule;
+import app.core.service.AppManager2;
+import app.core.service.CallController;
+import app.core.service.ChatModule;
 import app.common.tracking.EventTracker;
 import app.common.storage.AccountStore;
 

@@ -30,12 +30,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.common.module.friends.contract.FriendPresenter;
 import app.common.module.friends.contract.FriendView;
 import app.common.module.friends.presenter.FriendPresenterImpl;
-import app.common.router.AppManager2;
-import app.common.router.ChatModule;
-import app.common.session.UserSession;
-import app.common.refresh.core.api.RefreshEvent;
-import app.common.refresh.core.listener.LoadMoreListener;
-import app.common.refresh.core.listener.RefreshListener;
+import app.core.service.AppManager2;
+import app.core.service.ChatModule;
+import app.core.user.UserSession;
+import app.core.refresh.api.layout.RefreshEvent;
+import app.core.refresh.api.listener.LoadMoreListener;
+import app.core.refresh.api.listener.RefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -38,8 +38,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import core.common.voice.PendingDataManager;
 import core.common.track.EventTracker;
 import core.common.image.loader.ImageLoadBuilder;
-import core.common.image.loader.ImageLoader2;
-import core.common.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
 import core.common.image.glide.GlideManager;
 
 import java.util.List;

@@ -9,9 +9,9 @@ import android.widget.TextView
 import com.evmebex.android.lib.framework.SourceWrapper
 import com.evmebex.android.lib.utils.ToastUtil
 import com.evmebex.play.R
-import common.core.call.AppManager2
-import common.core.image.loader.ImageLoader2
-import common.core.user.UserSession
+import app.core.service.AppManager2
+import app.common.image.loader.ImageLoader2
+import app.core.user.UserSession
 import common.core.voice.PendingDataManager
 import common.media.audio.MediaPlayState
 

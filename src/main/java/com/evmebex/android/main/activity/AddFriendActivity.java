@@ -16,7 +16,7 @@ import com.evmebex.share.entity.ShareEntity;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.account.UserSession;
+import app.core.user.UserSession;
 import app.core.common.share.ShareHelper;
 import app.core.social.parser.ShareEntityParser;
 

@@ -14,7 +14,7 @@ import com.evmebex.reactnative.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import shared.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * List adapter for followed users. Each row shows an avatar and a display name, and a tap reports

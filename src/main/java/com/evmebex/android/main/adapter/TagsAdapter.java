@@ -41,11 +41,11 @@ import com.evmebex.reactnative.R;
 import com.evmebex.widgets.emoji.SmileUtils;
 
 import shared.core.draft.AccountStore;
-import shared.core.image.loader.ImageLoader2;
-import shared.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
 import shared.core.main.message.MessagePreviewHelper;
 import shared.core.main.message.NameLookupHelper;
-import shared.core.user.UserSession;
+import app.core.user.UserSession;
 import shared.core.vip.icon.BitmapUtils;
 import shared.host.callback.ChatHostCallback;
 

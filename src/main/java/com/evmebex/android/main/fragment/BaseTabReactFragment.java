@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.common.core.teenager.TeenagerChangeListener;
 import app.common.manager.AppManager;
 import app.common.feature.youth.TeenagerRestriction;
-import app.common.params.ParamsBuilder;
+import app.core.params.ParamsBuilder;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -15,8 +15,8 @@ import com.evmebex.play.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import core.common.app.quick.listener.QuickOrderListener
 import core.common.app.quick.manager.QuickOrderManager
-import core.common.image.loader.ImageLoader2
-import core.common.router.AppManager2
+import app.common.image.loader.ImageLoader2
+import app.core.service.AppManager2
 
 /**
  * Floating bar of a running quick order: number of accepting gods and the countdown.

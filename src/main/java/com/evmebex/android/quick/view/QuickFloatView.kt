@@ -12,7 +12,7 @@ import com.evmebex.android.lib.mmkv.SPHelper
 import com.evmebex.play.R
 import core.common.app.quick.listener.QuickOrderListener
 import core.common.app.quick.manager.QuickOrderManager
-import core.common.image.loader.ImageLoader2
+import app.common.image.loader.ImageLoader2
 
 class QuickFloatView : LinearLayout, QuickOrderListener {
 

@@ -30,7 +30,7 @@ import com.evmebex.widgets.TitleBarWhite;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.net.observer.ApiRequest;
+import app.core.base.net.ApiRequest;
 import app.core.net.observer.LoadingObserver;
 import app.core.pay.region.GameRegionApi;
 import app.core.play.replay.api.EmoticonsBinder;

@@ -28,13 +28,13 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.common.HeaderWrapperAdapter;
-import app.core.common.UserSession;
+import app.core.user.UserSession;
 import app.core.play.replay.contract.MasterCommentPresenter;
 import app.core.play.replay.contract.MasterCommentView;
 import app.core.play.replay.presenter.MasterCommentPresenterImpl;
-import app.core.refresh.kernel.api.RefreshEvent;
-import app.core.refresh.kernel.listener.LoadMoreListener;
-import app.core.refresh.kernel.listener.RefreshListener;
+import app.core.refresh.api.layout.RefreshEvent;
+import app.core.refresh.api.listener.LoadMoreListener;
+import app.core.refresh.api.listener.RefreshListener;
 
 /**
  * Shows the comments for commentGodId and gameId, one page per request, with a header view above

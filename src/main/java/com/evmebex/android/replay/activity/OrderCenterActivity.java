@@ -28,7 +28,7 @@ import app.core.play.replay.storage.EmoticonsBinder;
 import shared.core.common.order.call.CallHelper;
 import app.core.service.AppManager2;
 import app.core.service.CallService;
-import app.core.service.ChatRoomNavigator;
+import app.core.router.ChatRoomNavigator;
 import app.core.stat.AccountStore;
 
 import java.util.List;

@@ -60,11 +60,11 @@ import app.core.play.replay.contract.OrderDispatchView;
 import app.core.play.replay.presenter.OrderDispatchPresenterImpl;
 import app.core.service.AppManager2;
 import app.core.service.ChatLauncher;
-import app.core.service.ChatRoomNavigator;
+import app.core.router.ChatRoomNavigator;
 import app.core.service.TrackEvent;
 import app.core.pay.callback.PayCallback;
 import app.core.game.cache.GameCache;
-import app.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -30,8 +30,8 @@ import app.modules.play.replay.contract.PlayAccountPresenter;
 import app.modules.play.replay.contract.PlayAccountView;
 import app.modules.play.replay.presenter.PlayAccountPresenterImpl;
 import app.modules.chat.AppManager;
-import app.modules.chat.CallController;
-import app.modules.common.UserSession;
+import app.core.service.CallController;
+import app.core.user.UserSession;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -26,7 +26,7 @@ import com.evmebex.play.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.modules.common.network.ApiRequest;
+import app.core.base.net.ApiRequest;
 import app.modules.play.replay.api.ReplayApi;
 
 import java.util.HashMap;

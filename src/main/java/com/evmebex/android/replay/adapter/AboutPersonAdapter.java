@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.service.AppManager2;
 import app.core.service.ChatHelper;
-import app.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 public class AboutPersonAdapter extends BaseQuickAdapter<AboutUserEntity, BaseViewHolder> {
 

@@ -11,7 +11,7 @@ import com.evmebex.play.R$color;
 import com.evmebex.play.R$id;
 import com.evmebex.play.R$layout;
 
-import app.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 import app.core.image.loader.ImageRequestBuilder;
 
 import java.util.List;

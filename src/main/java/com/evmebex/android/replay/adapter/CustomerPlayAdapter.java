@@ -34,7 +34,7 @@ import app.core.service.VoicePlayer;
 import app.core.user.UserSession;
 import app.core.track.EventTracker;
 import app.core.game.info.GameInfoManager;
-import app.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 import app.core.image.loader.ImageRequestBuilder;
 
 import java.util.List;

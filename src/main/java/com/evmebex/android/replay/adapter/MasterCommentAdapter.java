@@ -18,7 +18,7 @@ import com.evmebex.widgets.FlowLayout;
 import com.evmebex.widgets.imageview.CircleImageView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import app.base.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;

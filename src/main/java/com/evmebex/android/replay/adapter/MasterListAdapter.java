@@ -22,13 +22,13 @@ import com.evmebex.play.R;
 import com.evmebex.widgets.imageview.CircleImageView;
 
 import app.base.voice.PendingDataManager;
-import app.base.room.AppManager2;
-import app.base.room.CallSession;
+import app.core.service.AppManager2;
+import app.core.service.CallSession;
 import app.base.room.TrackEvent;
-import app.base.user.UserSession;
+import app.core.user.UserSession;
 import app.base.game.data.RankGameStore;
-import app.base.image.loader.ImageRequestBuilder;
-import app.base.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.evmebex.widgets.imageview.CircleImageView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.base.user.UserSession;
+import app.core.user.UserSession;
 import app.base.image.ImageManager;
 
 import java.util.List;

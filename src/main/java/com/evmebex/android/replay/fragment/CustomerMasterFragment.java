@@ -49,7 +49,7 @@ import app.core.replay.customer.presenter.CustomerMasterPresenterImpl;
 import app.core.service.AppManager2;
 import app.core.service.ChatSender;
 import app.core.user.UserSession;
-import app.core.widget.ColorDividerDecoration;
+import app.core.divider.ColorDividerDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -44,19 +44,19 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import app.common.chat.AppManager2;
-import app.common.chat.ChatModule;
-import app.common.chat.ChatRoomNavigator;
+import app.core.service.AppManager2;
+import app.core.service.ChatModule;
+import app.core.router.ChatRoomNavigator;
 import app.common.imagecache.ImageCacheUtils;
-import app.common.imageloader.request.ImageLoader2;
-import app.common.imageloader.request.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
 import app.common.media.PendingDataManager;
 import app.common.net.cache.HttpCacheManager;
 import app.common.play.home.contract.PlayHomePresenter;
 import app.common.play.home.contract.PlayHomeView;
 import app.common.play.home.presenter.PlayHomePresenterImpl;
 import app.common.play.home.util.FeedUtils;
-import app.common.session.UserSession;
+import app.core.user.UserSession;
 import app.common.track.TrackEvent;
 import app.common.widget.EmptyViewHelper;
 

@@ -30,9 +30,9 @@ import com.evmebex.play.R;
 import shared.module.play.dateplay.contract.DatePlayFillInPresenter;
 import shared.module.play.dateplay.contract.DatePlayFillInView;
 import shared.module.play.dateplay.presenter.DatePlayFillInPresenterImpl;
-import shared.module.manager.AppManager2;
-import shared.module.manager.ChatModule;
-import shared.module.session.UserSession;
+import app.core.service.AppManager2;
+import app.core.service.ChatModule;
+import app.core.user.UserSession;
 
 public class DatePlayFillInFragment extends BaseMvpFragment<DatePlayFillInView, DatePlayFillInPresenter> implements DatePlayFillInView {
     public static final String TAG = DatePlayFillInFragment.class.getSimpleName();

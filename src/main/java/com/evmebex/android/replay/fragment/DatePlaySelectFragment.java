@@ -31,8 +31,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.core.feature.dateplay.contract.DatePlaySelectPresenter;
 import app.core.feature.dateplay.contract.ProfileNavigator;
 import app.core.feature.dateplay.presenter.DatePlaySelectPresenterImpl;
-import app.core.chat.AppManager2;
-import app.core.chat.ChatModule;
+import app.core.service.AppManager2;
+import app.core.service.ChatModule;
 import app.core.user.UserSession;
 import app.core.track.EventTracker;
 

@@ -37,7 +37,7 @@ import app.core.feature.gametype.presenter.GameTypePresenterImpl;
 import app.core.feature.gametype.cache.DataCache;
 import app.core.route.RouteHelper;
 import app.core.user.UserSession;
-import app.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -28,7 +28,7 @@ import com.evmebex.android.router.TargetRouter
 import com.evmebex.base.fragment.BaseMvpFragment
 import com.evmebex.empty.LygEmptyView2
 import com.evmebex.empty.LygEmptyView3
-import com.evmebex.image.loader.ImageLoader2
+import app.common.image.loader.ImageLoader2
 import com.evmebex.oss.R
 
 class SearchGameContentFragment : BaseMvpFragment<SearchGameContentView, SearchGameContentPresenter>(),

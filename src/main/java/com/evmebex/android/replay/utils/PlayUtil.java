@@ -12,7 +12,7 @@ import com.evmebex.android.replay.entity.BannerBean;
 import com.evmebex.android.replay.entity.PlayGift4Pay;
 import com.evmebex.android.replay.entity.PlayTypeEntity;
 
-import shared.common.user.UserSession;
+import app.core.user.UserSession;
 import shared.common.user.prefs.AppPrefs;
 import shared.common.util.BaseUtil;
 

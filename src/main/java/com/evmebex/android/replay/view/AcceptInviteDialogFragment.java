@@ -25,10 +25,10 @@ import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import shared.common.service.AppManager2;
-import shared.common.service.CallController;
-import shared.common.media.image.ImageRequestBuilder;
-import shared.common.media.image.ImageLoader2;
+import app.core.service.AppManager2;
+import app.core.service.CallController;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.List;
 

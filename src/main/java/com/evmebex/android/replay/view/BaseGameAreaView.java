@@ -37,8 +37,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import shared.common.service.AppManager2;
-import shared.common.service.CallController;
+import app.core.service.AppManager2;
+import app.core.service.CallController;
 import shared.common.feed.AccountStore;
 import shared.common.feed.storage.ReadHelper;
 

@@ -28,10 +28,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.service.AppManager2;
 import app.core.service.CallController;
-import app.core.service.ChatRoomNavigator;
-import app.core.session.UserSession;
+import app.core.router.ChatRoomNavigator;
+import app.core.user.UserSession;
 import app.core.track.EventTracker;
-import app.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.List;
 

@@ -33,17 +33,17 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.call.order.grab.GrabCallRepository;
-import app.core.call.order.helper.CallHelper;
+import shared.core.common.order.call.CallHelper;
 import app.core.call.order.store.CallTimeStore;
 import app.core.widget.EmptyViewHelper;
 import app.core.service.AppManager2;
 import app.core.service.CallService;
 import app.core.service.CallSession;
-import app.core.session.ConfigManager;
-import app.core.session.UserSession;
-import app.core.session.net.ApiRequest;
-import app.core.session.net.HttpCallbacks;
-import app.core.image.loader.ImageLoader2;
+import shared.core.base.ConfigManager;
+import app.core.user.UserSession;
+import app.core.base.net.ApiRequest;
+import app.core.base.http.HttpCallbacks;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * @Description 订单中心的语音呼叫 push(弹窗)

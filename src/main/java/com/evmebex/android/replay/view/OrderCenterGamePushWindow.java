@@ -31,15 +31,15 @@ import com.evmebex.android.replay.bean.push.OrderPushBaseBean;
 import com.evmebex.android.replay.entity.OrderUserInfo;
 import com.evmebex.play.R;
 
-import app.common.config.ConfigManager;
-import app.common.config.http.ApiRequest;
-import app.common.config.http.HttpCallbacks;
+import shared.core.base.ConfigManager;
+import app.core.base.net.ApiRequest;
+import app.core.base.http.HttpCallbacks;
 import app.common.play.replay.api.OrderApi;
 import app.common.play.replay.manager.CallTimeStore;
-import app.common.play.replay.util.CallHelper;
-import app.common.service.AppManager2;
-import app.common.service.CallController;
-import app.common.service.CallService;
+import shared.core.common.order.call.CallHelper;
+import app.core.service.AppManager2;
+import app.core.service.CallController;
+import app.core.service.CallService;
 import app.common.service.ChatNavigator;
 
 /**

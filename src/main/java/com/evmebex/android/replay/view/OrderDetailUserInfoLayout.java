@@ -20,10 +20,10 @@ import com.evmebex.widgets.imageview.CircleImageView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import core.modules.service.AppManager2;
-import core.modules.service.CallController;
-import core.modules.service.ChatModule;
-import core.modules.account.UserSession;
+import app.core.service.AppManager2;
+import app.core.service.CallController;
+import app.core.service.ChatModule;
+import app.core.user.UserSession;
 import core.modules.image.ImageManager;
 
 /**

@@ -29,12 +29,12 @@ import shared.core.common.order.service.OrderDispatchService;
 import shared.core.common.order.service.OrderRequestService;
 import shared.core.common.order.call.CallHelper;
 import shared.core.common.order.store.CallTimeStore;
-import shared.core.bridge.AppManager2;
+import app.core.service.AppManager2;
 import shared.core.bridge.TrackEvent;
-import shared.core.bridge.CallService;
+import app.core.service.CallService;
 import shared.core.base.ConfigManager;
-import shared.core.base.net.ApiRequest;
-import shared.core.base.net.LoadingObserver;
+import app.core.base.net.ApiRequest;
+import app.core.net.observer.LoadingObserver;
 import shared.core.game.data.GameDataManager;
 import shared.core.track.EventTracker;
 

@@ -30,12 +30,12 @@ import com.evmebex.play.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.base.http.ApiRequest;
+import app.core.base.net.ApiRequest;
 import app.core.base.http.HttpCallbacks;
 import app.core.play.order.api.MainRequest;
 import app.core.play.order.time.ServiceTimeFormatter;
-import app.core.router.AppManager2;
-import app.core.router.CallController;
+import app.core.service.AppManager2;
+import app.core.service.CallController;
 import app.core.router.ChatRouter;
 import app.core.util.ListUtils2;
 

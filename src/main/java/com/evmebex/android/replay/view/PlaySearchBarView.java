@@ -20,7 +20,7 @@ import com.evmebex.widgets.sliding.SlidingTabLayout;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.base.UserSession;
+import app.core.user.UserSession;
 import app.core.ui.tab.TabEntity;
 
 import java.util.ArrayList;

@@ -23,8 +23,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import common.core.push.state.PushStateManager;
-import common.core.router.AppManager2;
-import common.core.router.ChatRoomNavigator;
+import app.core.service.AppManager2;
+import app.core.router.ChatRoomNavigator;
 
 /**
  * Full-width push banner popup. It can be swiped away, and its two buttons enter the chat room

@@ -13,7 +13,7 @@ import com.evmebex.android.lib.utils.LogUtils;
 import com.evmebex.android.lib.utils.ResUtil;
 import com.evmebex.play.R;
 
-import common.core.router.AppManager2;
+import app.core.service.AppManager2;
 import common.core.router.AssistServiceProvider;
 
 /**

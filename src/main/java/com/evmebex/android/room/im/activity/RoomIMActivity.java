@@ -109,8 +109,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.common.account.ChatPresenter;
-import app.common.account.UserSession;
-import app.common.account.observer.LoadingObserver;
+import app.core.user.UserSession;
+import app.core.net.observer.LoadingObserver;
 import app.common.chat.media.helper.ExpressionPagerAdapter;
 import app.common.chat.media.helper.ImageCompressor;
 import app.common.chat.media.helper.MsgTypeUtils;
@@ -130,8 +130,8 @@ import app.common.permission.PermissionHelper;
 import app.common.room.api.ChatRoomApi;
 import app.common.room.manager.ChatRoomManager;
 import app.common.room.manager.ChatRoomPanelManager;
-import app.common.router.AppManager2;
-import app.common.router.ChatRoomNavigator;
+import app.core.service.AppManager2;
+import app.core.router.ChatRoomNavigator;
 import app.common.stat.EventTracker;
 import app.common.ui.emoticon.EmoticonsBinder;
 import app.common.ui.quickreply.SortAdapter;
