@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.evmebex.android.lib.utils.KeyboardUtils;
 import com.evmebex.android.lib.utils.UIHandler;
-import com.evmebex.chatroom.R$id;
-import com.evmebex.chatroom.R$layout;
+import com.evmebex.chatroom.R;
 import com.valrodex.android.game.input.GameFloatingInputKeyboard;
 
 @SuppressLint("WrongConstant")
@@ -28,7 +27,7 @@ public class GameInputWindow extends PopupWindow {
      * can take the soft keyboard.
      */
     public GameInputWindow(Context context){
-        View view = LayoutInflater.from(context).inflate(R$layout.game_soft_input, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.game_soft_input, null);
         bindViews(view, context);
         setContentView(view); //设置要显示的view
         setWidth(WindowManager.LayoutParams.MATCH_PARENT);
@@ -44,7 +43,7 @@ public class GameInputWindow extends PopupWindow {
 
     public final void bindViews(View rootView, Context context) {
         this.rootView = rootView;
-        this.inputKeyboard = rootView.findViewById(R$id.input_layout);
+        this.inputKeyboard = rootView.findViewById(R.id.input_layout);
     }
 
     public void setCallbackListener(@Nullable GameFloatingInputKeyboard.InputCallback listener){
