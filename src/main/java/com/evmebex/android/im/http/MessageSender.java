@@ -33,11 +33,11 @@ import com.evmebex.im.sdk.util.MessageStore;
 import app.common.chat.data.bean.WeddingCardBean;
 import app.common.chat.ui.list.adapter.ChatAdapter;
 import app.common.chat.ui.text.TextSpanHelper;
-import app.common.module.AppManager2;
-import app.common.module.ChatModule;
+import app.core.service.AppManager2;
+import app.core.service.ChatModule;
 import app.common.user.ChatStatusManager;
-import app.common.user.UserSession;
-import app.common.im.base.callback.IMCallback;
+import app.core.user.UserSession;
+import base.module.im.push.callback.IMCallback;
 import app.common.image.ImageManager;
 import app.common.image.util.ImageFileUtils;
 

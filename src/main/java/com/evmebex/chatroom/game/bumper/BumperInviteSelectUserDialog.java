@@ -33,11 +33,11 @@ import com.evmebex.chatroom.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.common.ui.keyboard.SoftKeyboardUtil;
-import app.common.net.request.ApiRequest;
+import app.core.ui.keyboard.SoftKeyboardUtil;
+import app.core.base.net.ApiRequest;
 import app.common.chatroom.api.PkInviteApi;
-import app.common.chatroom.manager.ChatRoomPanelManager;
-import app.common.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomPanelManager;
+import app.core.chatroom.manager.ChatRoomManager;
 
 import java.util.ArrayList;
 import java.util.List;
