@@ -58,4 +58,11 @@ public class AppManager2 {
     public ChatRoomNavigator getRouter() { return getChatRoomNavigator(); }
     public ChatRoomNavigator router() { return getChatRoomNavigator(); }
     public ChatRoomNavigator getRoomNavigator() { return getChatRoomNavigator(); }
+
+    public lib.app.service.RnEventService getRnEventService() { return get(lib.app.service.RnEventService.class); }
+    public app.common.router.RechargeNavigator getRechargeNavigator() { return get(app.common.router.RechargeNavigator.class); }
+    public base.app.service.ChatRoomState getChatRoomState() { return get(base.app.service.ChatRoomState.class); }
+    public base.app.service.RoomAudioController getRoomAudioController() { return get(base.app.service.RoomAudioController.class); }
+    public base.app.service.StatusBarController getStatusBarController() { return get(base.app.service.StatusBarController.class); }
+    public base.app.service.UpdateChecker getUpdateChecker() { return get(base.app.service.UpdateChecker.class); }
 }
