@@ -59,6 +59,33 @@ public class AppManager2 {
     public ChatRoomNavigator router() { return getChatRoomNavigator(); }
     public ChatRoomNavigator getRoomNavigator() { return getChatRoomNavigator(); }
 
+    /** Something running that must be torn down when the user signs out (a room, a call …). */
+    public interface Session {
+        void destory();
+    }
+
+    /** The chat room the user is in. */
+    public interface MainSession extends Session {
+    }
+
+    /** A second activity running beside the room (a voice call). */
+    public interface ExtraSession extends Session {
+    }
+
+    /** The room's panel (the room screen's part that can be closed from outside). */
+    public interface RoomPanel extends Session {
+    }
+
+    /** The voice call's panel. */
+    public interface CallPanel extends Session {
+        boolean isInCall();
+    }
+
+    public MainSession getMainSession() { return get(MainSession.class); }
+    public ExtraSession getExtraSession() { return get(ExtraSession.class); }
+    public RoomPanel getRoomPanel() { return get(RoomPanel.class); }
+    public CallPanel getCallPanel() { return get(CallPanel.class); }
+
     public lib.app.service.RnEventService getRnEventService() { return get(lib.app.service.RnEventService.class); }
     public app.common.router.RechargeNavigator getRechargeNavigator() { return get(app.common.router.RechargeNavigator.class); }
     public base.app.service.ChatRoomState getChatRoomState() { return get(base.app.service.ChatRoomState.class); }

@@ -48,18 +48,18 @@ import com.evmebex.widgets.TitleBarWhite;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.module.business.popup.order.OrderPopupManager;
-import app.module.business.popup.play.PlayPushPopupManager;
-import app.module.business.popup.play.PlayStateManager;
+import shared.core.common.order.popup.OrderPopupManager;
+import app.modules.main.order.play.PlayPushPopupManager;
+import app.modules.main.order.play.PlayStateManager;
 import app.module.business.popup.call.CallTimeStore;
-import app.module.business.push.WindowPushBean;
-import app.module.business.push.WindowPushManager;
-import app.module.session.AppManager2;
+import app.modules.main.push.WindowPushBean;
+import app.modules.main.push.WindowPushManager;
+import app.core.service.AppManager2;
 import app.module.language.LanguageManager;
 import app.module.room.page.TopPageCallBack;
-import app.module.room.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.module.room.live.LiveStateManager;
-import app.module.image.ImageManager;
+import app.common.image.ImageManager;
 
 import java.util.Locale;
 
@@ -141,7 +141,7 @@ public abstract class BaseActivity extends BasicActivity {
     public void showConflictDialog() {
         // A conflict that repeats while the dialog is up neither logs out again nor stacks a
         // second dialog.
-        if (conflictDialog != null && conflictDialog.isDialogShowing()) {
+        if (conflictDialog != null && conflictDialog.isShowing()) {
             return;
         }
 
@@ -149,9 +149,9 @@ public abstract class BaseActivity extends BasicActivity {
         MyApplication.getInstance().logout(TagUtils.logoutTag("conflict"));
         if (!this.isFinishing()) {
             final CommonDialog.Builder builder = new CommonDialog.Builder(this);
-            builder.setOutsideCancelable(true);
-            builder.setContentText(getResources().getString(R.string.a_00001));
-            builder.setConfirmButton(getResources().getString(R.string.a_0173), new View.OnClickListener() {
+            builder.setCancelable(true);
+            builder.setContent(getResources().getString(R.string.a_00001));
+            builder.setPositiveButton(getResources().getString(R.string.a_0173), new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View view) {
@@ -173,7 +173,7 @@ public abstract class BaseActivity extends BasicActivity {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
             });
-            conflictDialog = builder.showDialog();
+            conflictDialog = builder.show();
         }
     }
 
@@ -188,9 +188,9 @@ public abstract class BaseActivity extends BasicActivity {
         MyApplication.getInstance().logout(TagUtils.logoutTag("remove"));
         if (!this.isFinishing()) {
             final CommonDialog.Builder builder = new CommonDialog.Builder(this);
-            builder.setOutsideCancelable(true);
-            builder.setContentText(getResources().getString(R.string.a_0134));
-            builder.setConfirmButton(getResources().getString(R.string.a_0173), new View.OnClickListener() {
+            builder.setCancelable(true);
+            builder.setContent(getResources().getString(R.string.a_0134));
+            builder.setPositiveButton(getResources().getString(R.string.a_0173), new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View view) {
@@ -211,7 +211,7 @@ public abstract class BaseActivity extends BasicActivity {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
             });
-            conflictDialog = builder.showDialog();
+            conflictDialog = builder.show();
 
             //标识账号已被移除弹窗正在展示，拦截一切移除广播
             accountRemovedShowing = true;
@@ -387,7 +387,7 @@ public abstract class BaseActivity extends BasicActivity {
                         loadingDialog = null;
                     }
                     loadingDialog = new LoadingDialog(BaseActivity.this);
-                    loadingDialog.setTouchOutsideCancelable(isCancelable);
+                    loadingDialog.setCancelOnTouchOutside(isCancelable);
                     loadingDialog.setCancelable(isCancelable);
                     loadingDialog.show();
                 } catch (Exception e) {

@@ -114,7 +114,7 @@ public abstract class BaseFragment extends BasicFragment {
                     loadingDialog = null;
                 }
                 loadingDialog = new LoadingDialog(activity);
-                loadingDialog.setTouchOutsideCancelable(isCancelable);
+                loadingDialog.setCancelOnTouchOutside(isCancelable);
                 loadingDialog.setCancelable(isCancelable);
                 loadingDialog.show();
             }

@@ -73,6 +73,13 @@ public class IntentManager {
         }
     }
 
+    /** Releases the data handed to a fragment through its arguments. */
+    public void destory(Fragment fragment) {
+        if (fragment != null && fragment.getArguments() != null && fragment.getArguments().containsKey(KEY)) {
+            store.remove(fragment.getArguments().getLong(KEY, -1));
+        }
+    }
+
     int size() {
         return store.size();
     }
