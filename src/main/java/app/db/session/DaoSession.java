@@ -1,6 +1,9 @@
 package app.db.session;
 
+import com.evmebex.android.chatroom.MusicEntity;
 import com.evmebex.android.commondb.JsonStr;
+import com.evmebex.android.gift.GiftEntity;
+import com.evmebex.android.gift.MaterialEntity;
 import com.evmebex.android.regroup.bean.dbbean.DBGroupBean;
 import com.evmebex.android.replay.entity.RankGamesEntity;
 import com.evmebex.greendao.model.BlankEntity;
@@ -15,8 +18,11 @@ import com.green.dao.DBGroupBeanDao;
 import com.green.dao.GameIconCheckUpdateEntityDao;
 import com.green.dao.GameIconEntityDao;
 import com.green.dao.GameIconFriendListEntityDao;
+import com.green.dao.GiftEntityDao;
 import com.green.dao.JsonStrDao;
+import com.green.dao.MaterialEntityDao;
 import com.green.dao.MessageGagEntityDao;
+import com.green.dao.MusicEntityDao;
 import com.green.dao.RankGamesEntityDao;
 import com.green.dao.StringBlackUserGameIconDao;
 import com.green.dao.UserInfoBeanDao;
@@ -40,8 +46,11 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig gameIconCheckUpdateEntityDaoConfig;
     private final DaoConfig gameIconEntityDaoConfig;
     private final DaoConfig gameIconFriendListEntityDaoConfig;
+    private final DaoConfig giftEntityDaoConfig;
     private final DaoConfig jsonStrDaoConfig;
+    private final DaoConfig materialEntityDaoConfig;
     private final DaoConfig messageGagEntityDaoConfig;
+    private final DaoConfig musicEntityDaoConfig;
     private final DaoConfig rankGamesEntityDaoConfig;
     private final DaoConfig stringBlackUserGameIconDaoConfig;
     private final DaoConfig userInfoBeanDaoConfig;
@@ -51,8 +60,11 @@ public class DaoSession extends AbstractDaoSession {
     private final GameIconCheckUpdateEntityDao gameIconCheckUpdateEntityDao;
     private final GameIconEntityDao gameIconEntityDao;
     private final GameIconFriendListEntityDao gameIconFriendListEntityDao;
+    private final GiftEntityDao giftEntityDao;
     private final JsonStrDao jsonStrDao;
+    private final MaterialEntityDao materialEntityDao;
     private final MessageGagEntityDao messageGagEntityDao;
+    private final MusicEntityDao musicEntityDao;
     private final RankGamesEntityDao rankGamesEntityDao;
     private final StringBlackUserGameIconDao stringBlackUserGameIconDao;
     private final UserInfoBeanDao userInfoBeanDao;
@@ -66,8 +78,11 @@ public class DaoSession extends AbstractDaoSession {
         gameIconCheckUpdateEntityDaoConfig = config(daoConfigMap, GameIconCheckUpdateEntityDao.class, type);
         gameIconEntityDaoConfig = config(daoConfigMap, GameIconEntityDao.class, type);
         gameIconFriendListEntityDaoConfig = config(daoConfigMap, GameIconFriendListEntityDao.class, type);
+        giftEntityDaoConfig = config(daoConfigMap, GiftEntityDao.class, type);
         jsonStrDaoConfig = config(daoConfigMap, JsonStrDao.class, type);
+        materialEntityDaoConfig = config(daoConfigMap, MaterialEntityDao.class, type);
         messageGagEntityDaoConfig = config(daoConfigMap, MessageGagEntityDao.class, type);
+        musicEntityDaoConfig = config(daoConfigMap, MusicEntityDao.class, type);
         rankGamesEntityDaoConfig = config(daoConfigMap, RankGamesEntityDao.class, type);
         stringBlackUserGameIconDaoConfig = config(daoConfigMap, StringBlackUserGameIconDao.class, type);
         userInfoBeanDaoConfig = config(daoConfigMap, UserInfoBeanDao.class, type);
@@ -77,8 +92,11 @@ public class DaoSession extends AbstractDaoSession {
         gameIconCheckUpdateEntityDao = new GameIconCheckUpdateEntityDao(gameIconCheckUpdateEntityDaoConfig, this);
         gameIconEntityDao = new GameIconEntityDao(gameIconEntityDaoConfig, this);
         gameIconFriendListEntityDao = new GameIconFriendListEntityDao(gameIconFriendListEntityDaoConfig, this);
+        giftEntityDao = new GiftEntityDao(giftEntityDaoConfig, this);
         jsonStrDao = new JsonStrDao(jsonStrDaoConfig, this);
+        materialEntityDao = new MaterialEntityDao(materialEntityDaoConfig, this);
         messageGagEntityDao = new MessageGagEntityDao(messageGagEntityDaoConfig, this);
+        musicEntityDao = new MusicEntityDao(musicEntityDaoConfig, this);
         rankGamesEntityDao = new RankGamesEntityDao(rankGamesEntityDaoConfig, this);
         stringBlackUserGameIconDao = new StringBlackUserGameIconDao(stringBlackUserGameIconDaoConfig, this);
         userInfoBeanDao = new UserInfoBeanDao(userInfoBeanDaoConfig, this);
@@ -88,8 +106,11 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(GameIconCheckUpdateEntity.class, gameIconCheckUpdateEntityDao);
         registerDao(GameIconEntity.class, gameIconEntityDao);
         registerDao(GameIconFriendListEntity.class, gameIconFriendListEntityDao);
+        registerDao(GiftEntity.class, giftEntityDao);
         registerDao(JsonStr.class, jsonStrDao);
+        registerDao(MaterialEntity.class, materialEntityDao);
         registerDao(MessageGagEntity.class, messageGagEntityDao);
+        registerDao(MusicEntity.class, musicEntityDao);
         registerDao(RankGamesEntity.class, rankGamesEntityDao);
         registerDao(StringBlackUserGameIcon.class, stringBlackUserGameIconDao);
         registerDao(UserInfoBean.class, userInfoBeanDao);
@@ -109,8 +130,11 @@ public class DaoSession extends AbstractDaoSession {
         gameIconCheckUpdateEntityDaoConfig.clearIdentityScope();
         gameIconEntityDaoConfig.clearIdentityScope();
         gameIconFriendListEntityDaoConfig.clearIdentityScope();
+        giftEntityDaoConfig.clearIdentityScope();
         jsonStrDaoConfig.clearIdentityScope();
+        materialEntityDaoConfig.clearIdentityScope();
         messageGagEntityDaoConfig.clearIdentityScope();
+        musicEntityDaoConfig.clearIdentityScope();
         rankGamesEntityDaoConfig.clearIdentityScope();
         stringBlackUserGameIconDaoConfig.clearIdentityScope();
         userInfoBeanDaoConfig.clearIdentityScope();
@@ -136,12 +160,24 @@ public class DaoSession extends AbstractDaoSession {
         return gameIconFriendListEntityDao;
     }
 
+    public GiftEntityDao getGiftEntityDao() {
+        return giftEntityDao;
+    }
+
     public JsonStrDao getJsonStrDao() {
         return jsonStrDao;
     }
 
+    public MaterialEntityDao getMaterialEntityDao() {
+        return materialEntityDao;
+    }
+
     public MessageGagEntityDao getMessageGagEntityDao() {
         return messageGagEntityDao;
+    }
+
+    public MusicEntityDao getMusicEntityDao() {
+        return musicEntityDao;
     }
 
     public RankGamesEntityDao getRankGamesEntityDao() {

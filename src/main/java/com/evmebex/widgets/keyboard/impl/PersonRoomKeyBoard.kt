@@ -14,7 +14,7 @@ import com.evmebex.widgets.PasteEditText
 import com.evmebex.widgets.R
 import com.evmebex.widgets.keyboard.FuncLayout
 import com.evmebex.widgets.keyboard.RoomBaseEmoticonsKeyBoard
-import common.util.view.keyboard.SoftKeyboardUtil
+import app.core.ui.keyboard.SoftKeyboardUtil
 
 /**
  * Chat input bar with two toggleable panels: emoji under func key -1 and photo under
