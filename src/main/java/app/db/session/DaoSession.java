@@ -6,6 +6,7 @@ import com.evmebex.android.gift.GiftEntity;
 import com.evmebex.android.gift.MaterialEntity;
 import com.evmebex.android.regroup.bean.dbbean.DBGroupBean;
 import com.evmebex.android.replay.entity.RankGamesEntity;
+import com.evmebex.android.search.entity.History;
 import com.evmebex.greendao.model.BlankEntity;
 import com.evmebex.greendao.model.GameIconCheckUpdateEntity;
 import com.evmebex.greendao.model.GameIconEntity;
@@ -19,6 +20,7 @@ import com.green.dao.GameIconCheckUpdateEntityDao;
 import com.green.dao.GameIconEntityDao;
 import com.green.dao.GameIconFriendListEntityDao;
 import com.green.dao.GiftEntityDao;
+import com.green.dao.HistoryDao;
 import com.green.dao.JsonStrDao;
 import com.green.dao.MaterialEntityDao;
 import com.green.dao.MessageGagEntityDao;
@@ -47,6 +49,7 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig gameIconEntityDaoConfig;
     private final DaoConfig gameIconFriendListEntityDaoConfig;
     private final DaoConfig giftEntityDaoConfig;
+    private final DaoConfig historyDaoConfig;
     private final DaoConfig jsonStrDaoConfig;
     private final DaoConfig materialEntityDaoConfig;
     private final DaoConfig messageGagEntityDaoConfig;
@@ -61,6 +64,7 @@ public class DaoSession extends AbstractDaoSession {
     private final GameIconEntityDao gameIconEntityDao;
     private final GameIconFriendListEntityDao gameIconFriendListEntityDao;
     private final GiftEntityDao giftEntityDao;
+    private final HistoryDao historyDao;
     private final JsonStrDao jsonStrDao;
     private final MaterialEntityDao materialEntityDao;
     private final MessageGagEntityDao messageGagEntityDao;
@@ -79,6 +83,7 @@ public class DaoSession extends AbstractDaoSession {
         gameIconEntityDaoConfig = config(daoConfigMap, GameIconEntityDao.class, type);
         gameIconFriendListEntityDaoConfig = config(daoConfigMap, GameIconFriendListEntityDao.class, type);
         giftEntityDaoConfig = config(daoConfigMap, GiftEntityDao.class, type);
+        historyDaoConfig = config(daoConfigMap, HistoryDao.class, type);
         jsonStrDaoConfig = config(daoConfigMap, JsonStrDao.class, type);
         materialEntityDaoConfig = config(daoConfigMap, MaterialEntityDao.class, type);
         messageGagEntityDaoConfig = config(daoConfigMap, MessageGagEntityDao.class, type);
@@ -93,6 +98,7 @@ public class DaoSession extends AbstractDaoSession {
         gameIconEntityDao = new GameIconEntityDao(gameIconEntityDaoConfig, this);
         gameIconFriendListEntityDao = new GameIconFriendListEntityDao(gameIconFriendListEntityDaoConfig, this);
         giftEntityDao = new GiftEntityDao(giftEntityDaoConfig, this);
+        historyDao = new HistoryDao(historyDaoConfig, this);
         jsonStrDao = new JsonStrDao(jsonStrDaoConfig, this);
         materialEntityDao = new MaterialEntityDao(materialEntityDaoConfig, this);
         messageGagEntityDao = new MessageGagEntityDao(messageGagEntityDaoConfig, this);
@@ -107,6 +113,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(GameIconEntity.class, gameIconEntityDao);
         registerDao(GameIconFriendListEntity.class, gameIconFriendListEntityDao);
         registerDao(GiftEntity.class, giftEntityDao);
+        registerDao(History.class, historyDao);
         registerDao(JsonStr.class, jsonStrDao);
         registerDao(MaterialEntity.class, materialEntityDao);
         registerDao(MessageGagEntity.class, messageGagEntityDao);
@@ -131,6 +138,7 @@ public class DaoSession extends AbstractDaoSession {
         gameIconEntityDaoConfig.clearIdentityScope();
         gameIconFriendListEntityDaoConfig.clearIdentityScope();
         giftEntityDaoConfig.clearIdentityScope();
+        historyDaoConfig.clearIdentityScope();
         jsonStrDaoConfig.clearIdentityScope();
         materialEntityDaoConfig.clearIdentityScope();
         messageGagEntityDaoConfig.clearIdentityScope();
@@ -162,6 +170,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public GiftEntityDao getGiftEntityDao() {
         return giftEntityDao;
+    }
+
+    public HistoryDao getHistoryDao() {
+        return historyDao;
     }
 
     public JsonStrDao getJsonStrDao() {

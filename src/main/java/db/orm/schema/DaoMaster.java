@@ -27,6 +27,7 @@ import com.green.dao.GiftEntityDao;
 import com.green.dao.GodAcceptEntityDao;
 import com.green.dao.GodByIdAllEntityDao;
 import com.green.dao.GroupNameEntityDao;
+import com.green.dao.HistoryDao;
 import com.green.dao.JsonStrDao;
 import com.green.dao.MasterInfoEntityDao;
 import com.green.dao.MasterStoryItemEntityDao;
@@ -92,6 +93,7 @@ public class DaoMaster extends AbstractDaoMaster {
         GodAcceptEntityDao.createGodAcceptTable(db, ifNotExists);
         GodByIdAllEntityDao.createGodByIdAllTable(db, ifNotExists);
         GroupNameEntityDao.createGroupNameTable(db, ifNotExists);
+        HistoryDao.createTable(db, ifNotExists);
         JsonStrDao.createTable(db, ifNotExists);
         MasterInfoEntityDao.createTable(db, ifNotExists);
         MasterStoryItemEntityDao.createTable(db, ifNotExists);
@@ -132,6 +134,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(GameIconEntityDao.class);
         registerDaoClass(GameIconFriendListEntityDao.class);
         registerDaoClass(GiftEntityDao.class);
+        registerDaoClass(HistoryDao.class);
         registerDaoClass(JsonStrDao.class);
         registerDaoClass(MaterialEntityDao.class);
         registerDaoClass(MessageGagEntityDao.class);
