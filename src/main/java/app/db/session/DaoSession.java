@@ -2,6 +2,10 @@ package app.db.session;
 
 import com.evmebex.android.chatroom.MusicEntity;
 import com.evmebex.android.commondb.JsonStr;
+import com.evmebex.android.core.parse.entity.base.BindRecord;
+import com.evmebex.android.core.parse.entity.base.TagWithState;
+import com.evmebex.android.core.parse.entity.base.Tags;
+import com.evmebex.android.core.parse.entity.base.V2GameInfoEntity;
 import com.evmebex.android.gift.GiftEntity;
 import com.evmebex.android.gift.MaterialEntity;
 import com.evmebex.android.regroup.bean.dbbean.DBGroupBean;
@@ -14,6 +18,7 @@ import com.evmebex.greendao.model.GameIconFriendListEntity;
 import com.evmebex.greendao.model.MessageGagEntity;
 import com.evmebex.greendao.model.UserInfoBean;
 import com.evmebex.greendao.model.val.StringBlackUserGameIcon;
+import com.green.dao.BindRecordDao;
 import com.green.dao.BlankEntityDao;
 import com.green.dao.DBGroupBeanDao;
 import com.green.dao.GameIconCheckUpdateEntityDao;
@@ -27,7 +32,10 @@ import com.green.dao.MessageGagEntityDao;
 import com.green.dao.MusicEntityDao;
 import com.green.dao.RankGamesEntityDao;
 import com.green.dao.StringBlackUserGameIconDao;
+import com.green.dao.TagWithStateDao;
+import com.green.dao.TagsDao;
 import com.green.dao.UserInfoBeanDao;
+import com.green.dao.V2GameInfoEntityDao;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
@@ -43,6 +51,7 @@ import java.util.Map;
  */
 public class DaoSession extends AbstractDaoSession {
 
+    private final DaoConfig bindRecordDaoConfig;
     private final DaoConfig blankEntityDaoConfig;
     private final DaoConfig dBGroupBeanDaoConfig;
     private final DaoConfig gameIconCheckUpdateEntityDaoConfig;
@@ -56,8 +65,12 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig musicEntityDaoConfig;
     private final DaoConfig rankGamesEntityDaoConfig;
     private final DaoConfig stringBlackUserGameIconDaoConfig;
+    private final DaoConfig tagWithStateDaoConfig;
+    private final DaoConfig tagsDaoConfig;
     private final DaoConfig userInfoBeanDaoConfig;
+    private final DaoConfig v2GameInfoEntityDaoConfig;
 
+    private final BindRecordDao bindRecordDao;
     private final BlankEntityDao blankEntityDao;
     private final DBGroupBeanDao dBGroupBeanDao;
     private final GameIconCheckUpdateEntityDao gameIconCheckUpdateEntityDao;
@@ -71,12 +84,16 @@ public class DaoSession extends AbstractDaoSession {
     private final MusicEntityDao musicEntityDao;
     private final RankGamesEntityDao rankGamesEntityDao;
     private final StringBlackUserGameIconDao stringBlackUserGameIconDao;
+    private final TagWithStateDao tagWithStateDao;
+    private final TagsDao tagsDao;
     private final UserInfoBeanDao userInfoBeanDao;
+    private final V2GameInfoEntityDao v2GameInfoEntityDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
+        bindRecordDaoConfig = config(daoConfigMap, BindRecordDao.class, type);
         blankEntityDaoConfig = config(daoConfigMap, BlankEntityDao.class, type);
         dBGroupBeanDaoConfig = config(daoConfigMap, DBGroupBeanDao.class, type);
         gameIconCheckUpdateEntityDaoConfig = config(daoConfigMap, GameIconCheckUpdateEntityDao.class, type);
@@ -90,8 +107,12 @@ public class DaoSession extends AbstractDaoSession {
         musicEntityDaoConfig = config(daoConfigMap, MusicEntityDao.class, type);
         rankGamesEntityDaoConfig = config(daoConfigMap, RankGamesEntityDao.class, type);
         stringBlackUserGameIconDaoConfig = config(daoConfigMap, StringBlackUserGameIconDao.class, type);
+        tagWithStateDaoConfig = config(daoConfigMap, TagWithStateDao.class, type);
+        tagsDaoConfig = config(daoConfigMap, TagsDao.class, type);
         userInfoBeanDaoConfig = config(daoConfigMap, UserInfoBeanDao.class, type);
+        v2GameInfoEntityDaoConfig = config(daoConfigMap, V2GameInfoEntityDao.class, type);
 
+        bindRecordDao = new BindRecordDao(bindRecordDaoConfig, this);
         blankEntityDao = new BlankEntityDao(blankEntityDaoConfig, this);
         dBGroupBeanDao = new DBGroupBeanDao(dBGroupBeanDaoConfig, this);
         gameIconCheckUpdateEntityDao = new GameIconCheckUpdateEntityDao(gameIconCheckUpdateEntityDaoConfig, this);
@@ -105,8 +126,12 @@ public class DaoSession extends AbstractDaoSession {
         musicEntityDao = new MusicEntityDao(musicEntityDaoConfig, this);
         rankGamesEntityDao = new RankGamesEntityDao(rankGamesEntityDaoConfig, this);
         stringBlackUserGameIconDao = new StringBlackUserGameIconDao(stringBlackUserGameIconDaoConfig, this);
+        tagWithStateDao = new TagWithStateDao(tagWithStateDaoConfig, this);
+        tagsDao = new TagsDao(tagsDaoConfig, this);
         userInfoBeanDao = new UserInfoBeanDao(userInfoBeanDaoConfig, this);
+        v2GameInfoEntityDao = new V2GameInfoEntityDao(v2GameInfoEntityDaoConfig, this);
 
+        registerDao(BindRecord.class, bindRecordDao);
         registerDao(BlankEntity.class, blankEntityDao);
         registerDao(DBGroupBean.class, dBGroupBeanDao);
         registerDao(GameIconCheckUpdateEntity.class, gameIconCheckUpdateEntityDao);
@@ -120,7 +145,10 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(MusicEntity.class, musicEntityDao);
         registerDao(RankGamesEntity.class, rankGamesEntityDao);
         registerDao(StringBlackUserGameIcon.class, stringBlackUserGameIconDao);
+        registerDao(TagWithState.class, tagWithStateDao);
+        registerDao(Tags.class, tagsDao);
         registerDao(UserInfoBean.class, userInfoBeanDao);
+        registerDao(V2GameInfoEntity.class, v2GameInfoEntityDao);
     }
 
     private static DaoConfig config(Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap,
@@ -132,6 +160,7 @@ public class DaoSession extends AbstractDaoSession {
 
     /** empties every DAO's identity scope (the cache of loaded entities) */
     public void clear() {
+        bindRecordDaoConfig.clearIdentityScope();
         blankEntityDaoConfig.clearIdentityScope();
         dBGroupBeanDaoConfig.clearIdentityScope();
         gameIconCheckUpdateEntityDaoConfig.clearIdentityScope();
@@ -145,7 +174,14 @@ public class DaoSession extends AbstractDaoSession {
         musicEntityDaoConfig.clearIdentityScope();
         rankGamesEntityDaoConfig.clearIdentityScope();
         stringBlackUserGameIconDaoConfig.clearIdentityScope();
+        tagWithStateDaoConfig.clearIdentityScope();
+        tagsDaoConfig.clearIdentityScope();
         userInfoBeanDaoConfig.clearIdentityScope();
+        v2GameInfoEntityDaoConfig.clearIdentityScope();
+    }
+
+    public BindRecordDao getBindRecordDao() {
+        return bindRecordDao;
     }
 
     public BlankEntityDao getBlankEntityDao() {
@@ -200,7 +236,19 @@ public class DaoSession extends AbstractDaoSession {
         return stringBlackUserGameIconDao;
     }
 
+    public TagWithStateDao getTagWithStateDao() {
+        return tagWithStateDao;
+    }
+
+    public TagsDao getTagsDao() {
+        return tagsDao;
+    }
+
     public UserInfoBeanDao getUserInfoBeanDao() {
         return userInfoBeanDao;
+    }
+
+    public V2GameInfoEntityDao getV2GameInfoEntityDao() {
+        return v2GameInfoEntityDao;
     }
 }

@@ -50,6 +50,8 @@ import com.green.dao.RecUserEntityDao;
 import com.green.dao.RoleDetailEntityDao;
 import com.green.dao.RoleInfoModelDao;
 import com.green.dao.StringBlackUserGameIconDao;
+import com.green.dao.TagWithStateDao;
+import com.green.dao.TagsDao;
 import com.green.dao.UserInfoBeanDao;
 import com.green.dao.V2GameInfoEntityDao;
 import com.green.dao.VipResourceDao;
@@ -116,6 +118,8 @@ public class DaoMaster extends AbstractDaoMaster {
         RoleDetailEntityDao.createTable(db, ifNotExists);
         RoleInfoModelDao.createTable(db, ifNotExists);
         StringBlackUserGameIconDao.createTable(db, ifNotExists);
+        TagWithStateDao.createTable(db, ifNotExists);
+        TagsDao.createTable(db, ifNotExists);
         UserInfoBeanDao.createTable(db, ifNotExists);
         V2GameInfoEntityDao.createTable(db, ifNotExists);
         VipResourceDao.createTable(db, ifNotExists);
@@ -128,6 +132,7 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
+        registerDaoClass(BindRecordDao.class);
         registerDaoClass(BlankEntityDao.class);
         registerDaoClass(DBGroupBeanDao.class);
         registerDaoClass(GameIconCheckUpdateEntityDao.class);
@@ -141,7 +146,10 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(MusicEntityDao.class);
         registerDaoClass(RankGamesEntityDao.class);
         registerDaoClass(StringBlackUserGameIconDao.class);
+        registerDaoClass(TagWithStateDao.class);
+        registerDaoClass(TagsDao.class);
         registerDaoClass(UserInfoBeanDao.class);
+        registerDaoClass(V2GameInfoEntityDao.class);
     }
 
     @Override
