@@ -1,6 +1,6 @@
 package com.evmebex.android.cmd;
 
-import com.evmebex.android.common.entity.HighLight;
+import com.evmebex.chatroom.cmd.bean.HighLight;
 
 import java.util.List;
 

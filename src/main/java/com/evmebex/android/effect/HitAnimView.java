@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evmebex.android.cmd.CMD9037;
-import com.evmebex.android.common.entity.HighLight;
+import com.evmebex.chatroom.cmd.bean.HighLight;
 import com.evmebex.android.gift.R;
 import com.evmebex.android.lib.utils.LogUtils;
 import com.evmebex.android.lib.utils.StringUtils;

@@ -33,7 +33,7 @@ import app.core.user.UserSession;
 import app.core.base.net.ApiRequest;
 import app.module.chatroom.api.ChatRoomApi;
 import app.core.room.api.SeatApi;
-import app.module.chatroom.play.auction.manager.AuctionManager;
+import lib.common.chatroom.plugin.auction.state.AuctionManager;
 import app.core.chatroom.message.ChatRoomMessenger;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.module.tracking.EventTracker;

@@ -3,7 +3,7 @@ package com.evmebex.android.chatroom.newplay;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.evmebex.android.common.entity.HighLight;
+import com.evmebex.chatroom.cmd.bean.HighLight;
 
 import java.util.List;
 
