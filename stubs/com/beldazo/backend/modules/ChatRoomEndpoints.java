@@ -103,6 +103,8 @@ public class ChatRoomEndpoints implements BackendModule {
         final Map<Long, Long> charm = new HashMap<>();
         /** The meeting room's procedure (0: not started, 1 gathering … 4 the pairs' time). */
         public int procedure;
+        /** The seats' mic state set by a manager (3: closed for all but managers). */
+        public int micState;
 
         Room(long id, String title, int template, long ownerId) {
             this.id = id;
@@ -185,6 +187,7 @@ public class ChatRoomEndpoints implements BackendModule {
         routes.on("/chatroom/home", this::home);
         routes.on("/chatroom/rank", this::rank);
         routes.on("/chatroom/meet/procedure", this::meetProcedure);
+        routes.on("/chatroom/seat/mic", this::seatMic);
         routes.on("/chatroom/order/info", call -> {
             openRoomOf(call);
             return null;
@@ -375,6 +378,9 @@ public class ChatRoomEndpoints implements BackendModule {
                     break;
                 case 12:
                     room.messages.clear();
+                    break;
+                case 13:
+                    room.charm.clear();
                     break;
                 default:
                     throw new ApiError(Call.BAD_PARAM, "参数错误 operation");
@@ -873,6 +879,19 @@ public class ChatRoomEndpoints implements BackendModule {
                 list.add(u);
             }
             return list;
+        }
+    }
+
+    private Object seatMic(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Room room = openRoomOf(call);
+        int state = call.paramInt("state", 0);
+        synchronized (this) {
+            if (!room.canManage(me.id)) {
+                throw new ApiError(NOT_ALLOWED, "没有权限");
+            }
+            room.micState = state;
+            return statusOf(room);
         }
     }
 

@@ -20,10 +20,15 @@ public class Navigator {
     }
 
     public boolean openWebPage(Context context, String url) {
+        return openWebPage(context, url, null, null);
+    }
+
+    /** Opens the web page with the title ("" or null: the page's own). */
+    public boolean openWebPage(Context context, String url, String title, Object extra) {
         if (!UrlRouter.isWeb(url)) {
             return false;
         }
-        UrlRouter.openWeb(context, url, null);
+        UrlRouter.openWeb(context, url, title == null || title.isEmpty() ? null : title);
         return true;
     }
 }

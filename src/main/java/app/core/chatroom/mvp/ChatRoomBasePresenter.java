@@ -157,7 +157,10 @@ public class ChatRoomBasePresenter extends MvpBasePresenter<ChatRoomPlayView> {
         revokeRoom(ownerGouhao);
     }
 
-    /** A manager's room operation by code (2 lock, 3 unlock, 12 clear the screen ...). */
+    /** The room operation that resets the room's charm values. */
+    public static final int OPERATION_RESET = 13;
+
+    /** A manager's room operation by code (2 lock, 3 unlock, 12 clear the screen, 13 reset ...). */
     public void requestRoomOperation(long roomId, int operation) {
         post("/chatroom/operation", ApiClient.params("room_id", roomId, "operation", operation), result -> refresh());
     }
@@ -199,6 +202,22 @@ public class ChatRoomBasePresenter extends MvpBasePresenter<ChatRoomPlayView> {
                         view.onApplySeatError(error);
                     }
                 }));
+    }
+
+    /** Subscribes to the room (or stops); the screen shows the new state. */
+    public void subscribeRoom(long roomId, boolean subscribe) {
+        ApiClient.post(owner(), "/chatroom/subscribe", ApiClient.params("room_id", roomId, "status", subscribe ? 1 : 2),
+                null, new ApiRequest<Object>(getMvpView(), ignored -> {
+                    ChatRoomPlayView view = getMvpView();
+                    if (view != null) {
+                        view.subscribedOnClick(subscribe, "");
+                    }
+                }, this::showFailure));
+    }
+
+    /** The mic state of the room's seats (3: the seat's mic closed by a manager). */
+    public void changeMicState(long roomId, int state) {
+        post("/chatroom/seat/mic", ApiClient.params("room_id", roomId, "state", state), result -> refresh());
     }
 
     public void leaveSeat(long roomId) {

@@ -889,4 +889,8 @@ public interface ChatRoomPlayView extends MvpView {
 
     default void updatePkLayout() {
     }
+
+    /** Whether the room is now subscribed (msg: the server's words, or ""). */
+    default void subscribedOnClick(boolean subscribed, String msg) {
+    }
 }

@@ -18,7 +18,7 @@ public final class ChatRoomReporter {
         return INSTANCE;
     }
 
-    public void report(Context context, long roomId, String reportedUserId, String reason) {
+    public void report(Context context, String roomId, String reportedUserId, String reason) {
         ApiClient.post(null, "/chatroom/report",
                 ApiClient.params("room_id", roomId, "user_id", reportedUserId, "reason", reason, "type", "user"), null,
                 new ApiRequest<Object>(null, ignored -> ToastUtil.s(R.string.chat_room_report_done),

@@ -186,23 +186,23 @@ public class ChatRoom4AuctionFragment extends ChatRoomFragment implements View.O
 
         }
 
-        if (btn_action != null) {
+        if (actionButton != null) {
             // The action button is hidden entirely when shouldHideActionButton says so, whatever
             // visibility was requested.
             if (ChatRoomManager.shouldHideActionButton(ownerIsMeOnAnotherDevice)) {
-                btn_action.setVisibility(View.GONE);
+                actionButton.setVisibility(View.GONE);
             } else {
-                btn_action.setVisibility(visiblity);
+                actionButton.setVisibility(visiblity);
             }
 
             // Shows the leave-seat style only when the owner is on seat from another device.
             // Otherwise it shows the join style.
             if(ownerIsMeOnAnotherDevice && ChatRoomManager.getInstance().isOnSeat() ) {
 
-                btn_action.setBackgroundResource(R.drawable.ic_chatroom_down_seat_selector);
+                actionButton.setBackgroundResource(R.drawable.ic_chatroom_down_seat_selector);
             }else {
 
-                btn_action.setBackgroundResource(R.drawable.ic_chatroom_join_match_selector);
+                actionButton.setBackgroundResource(R.drawable.ic_chatroom_join_match_selector);
 
             }
 

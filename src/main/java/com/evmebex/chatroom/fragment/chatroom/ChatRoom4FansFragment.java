@@ -129,7 +129,7 @@ public class ChatRoom4FansFragment extends ChatRoom4RadioFragment implements OnF
                 "FOLLOW_SUCCESS");
         // The owner id and both listeners are set before the parent builds the view, so fan
         // callbacks reach this fragment.
-        FansManager.getInstance().setOwnerId(fansOwnerId);
+        FansManager.getInstance().setOwnerId(anchorUserId);
         FansManager.getInstance().setFansInfoListener(this);
         FansManager.getInstance().setFansTeamListener(this);
         return super.onCreateView(inflater, container, savedInstanceState);

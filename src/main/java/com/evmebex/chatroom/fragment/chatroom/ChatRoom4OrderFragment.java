@@ -450,9 +450,9 @@ public class ChatRoom4OrderFragment extends ChatRoomFragment {
             return;
         }
 
-        // The button is hidden when currentBalance equals the user's own id, or when subscribed is
+        // The button is hidden when anchorUserId equals the user's own id, or when subscribed is
         // 2. Missing room data leaves it visible.
-        if (currentBalance != null && currentBalance.equals(UserSession.getUserId())) {
+        if (anchorUserId != null && anchorUserId.equals(UserSession.getUserId())) {
             subscribeButton2.setVisibility(View.GONE);
         } else {
             if (getRoomInfo() == null || getRoomInfo().getRoom() == null) {

@@ -97,7 +97,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import core.app.chatroom.api.ChatRoomApi;
 import app.core.chatroom.voice.AudioManagerHolder;
 import app.core.chatroom.voice.ChatRoomService;
-import core.app.chatroom.expression.ExpressionPagerAdapter;
+import app.core.chatroom.expression.ExpressionPagerAdapter;
 import core.app.chatroom.expression.ExpressionPanel;
 import app.common.chatroom.adapter.decoration.SpaceItemDecoration;
 import core.app.chatroom.game.GameModeManager;
@@ -109,7 +109,7 @@ import app.common.chatroom.util.StatHelper;
 import core.app.chatroom.manager.ChatMessageManager;
 import core.app.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.manager.ChatRoomPanelManager;
-import core.app.chatroom.seat.SeatsPanel;
+import app.core.chatroom.seat.SeatClickListeners;
 import app.core.common.gift.panel.GiftStateManager;
 import core.app.im.client.handler.send.RealtimeSender;
 import core.app.image.loader.EmoticonsBinder;
@@ -357,7 +357,7 @@ public class ChatRoom4PlayFragment extends ChatRoomFragment implements ChatRoomP
     }
 
     private boolean onListTouch(View v, MotionEvent event) {
-        if (!keyboardShowing) {
+        if (!isKeyboardShown) {
             return false;
         }
 
@@ -521,11 +521,11 @@ public class ChatRoom4PlayFragment extends ChatRoomFragment implements ChatRoomP
     public void onNewMessageTip(View view, boolean show, boolean animate) {
         super.onNewMessageTip(view, show, animate);
         String tipText;
-        if (newMessageText != null) {
+        if (newMsgTipView != null) {
             // The base class's new-message text is always hidden. Its text is only read to choose
             // which tip image to show.
-            newMessageText.setVisibility(View.GONE);
-            tipText = newMessageText.getText().toString();
+            newMsgTipView.setVisibility(View.GONE);
+            tipText = newMsgTipView.getText().toString();
         } else {
             tipText = "";
         }
@@ -1275,7 +1275,7 @@ public class ChatRoom4PlayFragment extends ChatRoomFragment implements ChatRoomP
     public void initSeatsLayout() {
         // The old panel is destroyed and the gift layout emptied before the new one is built, so
         // only one seat panel is ever attached to giftLayout.
-        SeatsPanel oldSeats = this.seatAdapter;
+        SeatClickListeners oldSeats = this.seatAdapter;
         if (oldSeats != null) {
             oldSeats.destory();
             this.seatAdapter = null;
@@ -1296,12 +1296,12 @@ public class ChatRoom4PlayFragment extends ChatRoomFragment implements ChatRoomP
             giftLayout.addView((SeatsLayout4Play) this.seatAdapter);
         }
         if (this.seatAdapter != null) {
-            ((SeatsLayout4Play) this.seatAdapter).setSeatChangeListener(() -> onSeatsChanged());
+            ((SeatsLayout4Play) this.seatAdapter).setSeatChangeListener(() -> onSeatLayoutChanged());
         }
         attachSeatsLayout();
     }
 
-    private void onSeatsChanged() {
+    private void onSeatLayoutChanged() {
         if (seatCoverHolder != null) {
             seatCoverHolder.updateAttach(seatAdapter);
         }

@@ -414,19 +414,19 @@ public class ChatRoom4RadioFragment extends ChatRoomFragment {
             bottomToolsView2.btnApplySeatVisible("粉丝", visibility, showApply);
         }
 
-        if (micButtonInList != null) {
+        if (actionButton != null) {
             // 隐藏上麦按钮逻辑
             if (ChatRoomManager.shouldHideApplyButton(showApply)) {
-                micButtonInList.setVisibility(View.GONE);
+                actionButton.setVisibility(View.GONE);
             } else {
-                micButtonInList.setVisibility(visibility);
+                actionButton.setVisibility(visibility);
             }
             // The button shows the leave-seat image only when applying is offered and the user is
             // already seated.
             if (showApply && ChatRoomManager.getInstance().isInSeat()) {
-                micButtonInList.setBackgroundResource(R.drawable.ic_chatroom_down_seat_selector);
+                actionButton.setBackgroundResource(R.drawable.ic_chatroom_down_seat_selector);
             } else {
-                micButtonInList.setBackgroundResource(R.drawable.ic_chatroom_radio_fans_selector);
+                actionButton.setBackgroundResource(R.drawable.ic_chatroom_radio_fans_selector);
             }
         }
     }

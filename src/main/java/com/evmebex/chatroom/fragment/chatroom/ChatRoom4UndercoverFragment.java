@@ -705,8 +705,8 @@ public class ChatRoom4UndercoverFragment extends ChatRoomFragment implements Cha
         layoutParams.addRule(RelativeLayout.BELOW, R.id.seatsLayoutPlace);
         layoutParams.setMargins(0, 0, 0, DensityUtil.dip2px(10.0f));
 
-        if (this.bottomToolsView != null) {
-            this.bottomToolsView.setVisibility(View.GONE);
+        if (this.fullscreenBackgroundView != null) {
+            this.fullscreenBackgroundView.setVisibility(View.GONE);
             ChatRoomPanelManager.getInstance().setFullscreenBackgroundHidden(true);
         }
         if (this.contentLayout2 != null) {
@@ -967,7 +967,7 @@ public class ChatRoom4UndercoverFragment extends ChatRoomFragment implements Cha
     @Override
     public void initRecyclerView() {
         View view = findViewById(R.id.fullscreenRecyclerViewBackground);
-        bottomToolsView = view;
+        fullscreenBackgroundView = view;
         if (view != null) {
             view.setOnClickListener(this);
         }
@@ -1632,9 +1632,9 @@ public class ChatRoom4UndercoverFragment extends ChatRoomFragment implements Cha
     public void updateNewMessageTip(View view, boolean show, boolean animate) {
         super.updateNewMessageTip(view, show, animate);
         String message;
-        if (newMessageText != null) {
-            newMessageText.setVisibility(View.GONE);
-            message = newMessageText.getText().toString();
+        if (newMsgTipView != null) {
+            newMsgTipView.setVisibility(View.GONE);
+            message = newMsgTipView.getText().toString();
         } else {
             message = "";
         }

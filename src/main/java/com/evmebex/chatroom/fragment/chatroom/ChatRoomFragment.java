@@ -541,6 +541,10 @@ import com.valrodex.android.game.cards.bean.ChatRoomFMGameConfirmEndBean;
 import com.valrodex.android.game.cards.bean.ChatRoomFMGameWaitConfirmBean;
 import com.valrodex.android.game.cards.bean.ChatRoomRoomIDBean;
 import app.core.room.popup.SeatMicPopup;
+import com.evmebex.chatroom.widgets.SeatsLayoutRelation;
+import app.core.base.net.ApiClient;
+import com.evmebex.android.room.im.activity.RoomIMActivity;
+import com.evmebex.chatroom.fragment.fans.RadioFansDialogFragment;
 
 /**
  * Chat room screen. It serves as its own MVP view and as the listener for messages, emoticons,
@@ -751,7 +755,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public MySurfaceView surfaceView;
     public ImageView roomTagImage;
     public Button favoriteButton;
-    public DldStartView dldStartView;
+    public View dldStartView;
     public boolean isInitialized = false;
     public boolean isFirstResume = true;
     /**
@@ -1255,7 +1259,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     }
 
     public static RelativeLayout getContentLayout(ChatRoomFragment fragment) {
-        return fragment.contentLayout;
+        return (RelativeLayout) fragment.contentLayout;
     }
 
     private void emitParticle(ParticleItem item) {
@@ -7012,15 +7016,15 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public void initMsgList() {
         // Both views already found means the message list was set up earlier. Later calls return
         // here and keep the current adapter and listeners.
-        if (bottomToolsView != null && contentLayout2 != null
+        if (fullscreenBackgroundView != null && contentLayout2 != null
         ) {
             LogUtils.e("==========请求join 后加载麦位和公屏===初始化聊天室公屏幕信息==>\n");
             return;
         }
-        if (bottomToolsView == null)
-            bottomToolsView = findViewById(R.id.fullscreenRecyclerViewBackground);
-        if (bottomToolsView != null)
-            bottomToolsView.setOnClickListener(this);
+        if (fullscreenBackgroundView == null)
+            fullscreenBackgroundView = findViewById(R.id.fullscreenRecyclerViewBackground);
+        if (fullscreenBackgroundView != null)
+            fullscreenBackgroundView.setOnClickListener(this);
 
         if (contentLayout2 == null)
             contentLayout2 = (RelativeLayout) findViewById(R.id.recyclerView_layout);
@@ -8815,6 +8819,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     }
 
     public final void joinRoom(final boolean isReconnect) {
+        this.isReconnect = isReconnect;
         // Calls inside the 800 ms window reported by DoubleClickCheck return without joining. This
         // applies to reconnect calls too.
         if (DoubleClickCheck.isDoubleClick(800L)) {
@@ -14428,7 +14433,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     }
 
     public void initBaseViews() {
-        contentView = getRootView();
+        bindRoomScreenViews();
     }
 
     public void initToolbarBackground() {
@@ -15310,6 +15315,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
 
     /** The join has completed: the room's tasks start. */
     public void afterJoin() {
+        roomJoined = true;
         startRoomTask();
     }
 
@@ -15369,6 +15375,11 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         joinRoom(false);
     }
 
+    /** Joins the given room (no password). */
+    public void joinRoom(long targetRoomId) {
+        joinRoom(targetRoomId, false);
+    }
+
     private void handleHatFight(HatFightBean bean) {
         onHatFight(bean);
     }
@@ -15383,5 +15394,509 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         if (!StringUtils.isEmptyOrNullStr(msg)) {
             ToastUtil.s(msg);
         }
+    }
+
+    // ---- hooks the room screens override (empty or default for the plain room) ----
+
+    public void A0(int changeType, ChatRoomChangeSeatBean roomSeat) {
+    }
+
+    public void I6(ChatRoomFMTopicBean topicBean) {
+    }
+
+    public void Y(ChatRoomVodBean vodBean) {
+    }
+
+    public boolean canApplyFansSeat() {
+        return false;
+    }
+
+    public void clearPlayState() {
+    }
+
+    public void collapseRoom() {
+    }
+
+    public void dismissPopup() {
+    }
+
+    public void exitGameMode() {
+    }
+
+    public boolean getEnabledFlag() {
+        return true;
+    }
+
+    public void hideSeatsHint() {
+    }
+
+    public void initExtraViews() {
+    }
+
+    public void initGiftButton() {
+    }
+
+    public void initRecyclerView() {
+    }
+
+    public void initRoomGuide() {
+    }
+
+    public void initSeatsLayout() {
+    }
+
+    public boolean interceptExit() {
+        return false;
+    }
+
+    public boolean isCompereRoom() {
+        return false;
+    }
+
+    public boolean isGiftDialogHidden() {
+        return false;
+    }
+
+    public boolean isOrderRoomMode() {
+        return false;
+    }
+
+    public void loadGiftIcon() {
+    }
+
+    public void onApplySeatPublished(PublishData data) {
+    }
+
+    public void onAppointmentEnded(ChatRoomAppointmentByeByeBean bean) {
+    }
+
+    public void onAuctionInfoLoaded(AuctionInfoBean infoBean) {
+    }
+
+    public void onAuctionInfoUpdated(AuctionInfoBean chatAuctionTopic) {
+    }
+
+    public void onAuctionStateChanged(AuctionInfoBean chatAuctionTopic) {
+    }
+
+    public void onBossRequireUpdated(ChatRoomBossRequireBean bean) {
+    }
+
+    public void onBrocastMessage(CMD17104 message) {
+    }
+
+    public void onChatRoomInfoLoaded(ChatRoomInfo info) {
+    }
+
+    public void onCloseReminder(ChatRoomCloseReminderBean closeReminderBean) {
+    }
+
+    public void onCmd9037Handled(CMD92223 cmd) {
+    }
+
+    public void onDrawClear() {
+    }
+
+    public void onExitGame() {
+    }
+
+    public void onFansClubClick() {
+    }
+
+    public void onFightUpdate(TeamFightBean bean) {
+    }
+
+    public void onGameRefresh() {
+    }
+
+    public void onGetGlowStick(int type) {
+    }
+
+    public void onGiftAction() {
+    }
+
+    public void onGiftSettingClick() {
+    }
+
+    public void onHoldMicInviteResult(CMD92223 cmd) {
+    }
+
+    public void onHotWords(RoomHotWordsBean bean) {
+    }
+
+    public void onJoinSeatClick() {
+    }
+
+    public void onLeaderGroupUpdated(MahjongDetail.LeaderGroup group) {
+    }
+
+    public void onMatchSuccess(ChatRoom4MatchQSCGBean bean) {
+    }
+
+    public void onMeetMvpUpdated(MeetMvpBean bean) {
+    }
+
+    public void onMessageReceived(ChatRoomListMsgBean msg) {
+    }
+
+    public void onMicApplyConfig(boolean hasOpen) {
+    }
+
+    public void onMicMuted() {
+    }
+
+    public void onMuted() {
+    }
+
+    public void onNewMessageTip(View view, boolean show, boolean animate) {
+    }
+
+    public void onNoticeChanged(String notice) {
+    }
+
+    public void onOrderCancelled(ChatRoomOrderChanged orderChanged) {
+    }
+
+    public void onOrderStatusChanged(long orderId, int status) {
+    }
+
+    public void onPkConnectResult(CMD9520 cmd) {
+    }
+
+    public void onPkStart(CMD9034 cmd) {
+    }
+
+    public void onPkStatusChanged(CMD9517 cmd) {
+    }
+
+    public void onProcedureChanged() {
+    }
+
+    public void onResumeRefresh() {
+    }
+
+    public void onRivalMuteChanged(CMD9518 cmd) {
+    }
+
+    public void onRoomEntityChanged(ChatRoomEntity entity) {
+    }
+
+    public void onRoomInfoLoaded(ChatRoomInfo data) {
+    }
+
+    public void onRoomMembersChanged() {
+    }
+
+    public void onRoomPause() {
+    }
+
+    public void onSeatApplyRejected(ChatRoomRejectedBean bean) {
+    }
+
+    public void onSeatChanged(int mic, ChatRoomChangeSeatBean changeSeatBean) {
+    }
+
+    public void onSeatCountChanged(int count) {
+    }
+
+    public void onSeatHotNumberChanged(SeatHotNumber hotNumber) {
+    }
+
+    public void onSeatItemClick(View view, Seat seat) {
+    }
+
+    public void onSeatOptionClick(View view, Seat seat) {
+    }
+
+    public void onSeatViewClick(View view, Seat seat) {
+    }
+
+    public void onSeatViewClick(View view, int field, BundleData constData) {
+    }
+
+    public void onSeatsChanged() {
+    }
+
+    public void onSpeakerMuteChanged(boolean isMute) {
+    }
+
+    public void onSyncMessage(ChatRoomUnderCoverSyncBean syncBean) {
+    }
+
+    public void onTakeSeatClick(View view, Seat seat) {
+    }
+
+    public void onThrowTypeChanged(ChatRoomPlayGameSystemNotify.ThrowType type) {
+    }
+
+    public void onUndoDrawing(IndexPath indexPath) {
+    }
+
+    public void onUnmuted() {
+    }
+
+    public void openLink(String url) {
+    }
+
+    public void playHeartFlyAnim(MatchUserSelectInfo matchUserSelectInfo) {
+    }
+
+    public void refreshBrocast(CMD17104 message, int giftType) {
+    }
+
+    public void reportSpeakingUsers(Speaking speakingInfo) {
+    }
+
+    public void setMarqueeVisible(boolean isShow) {
+    }
+
+    public void setRoomInfo(ChatRoomInfo roomInfo) {
+    }
+
+    public void setSoftInputEnabled(boolean enabled, boolean closeImmediately) {
+    }
+
+    public void showCompareTip(int[] locations) {
+    }
+
+    public void showGiftDialog() {
+    }
+
+    public void showHugSeatInvitation(ChatRoom4PlayHugSeatBean hugSeatBean) {
+    }
+
+    public void showOrderChangedDialog(ChatRoomOrderChanged orderChanged) {
+    }
+
+    public void showTips(String tip) {
+    }
+
+    public void updateApplySeatButton(int visibility, boolean isInSeat) {
+    }
+
+    public void updateFanEntrance(boolean show) {
+    }
+
+    public void updateMicCount(int count) {
+    }
+
+    public void updateMicListCount(int count) {
+    }
+
+    public void updateNewMessageTip(View view, boolean show, boolean animate) {
+    }
+
+    public void updateRoomLabels() {
+    }
+
+    public void updateSeatAdjustButtons(int visibility) {
+    }
+
+    public void updateSeatView2(RoomPKInfo pkInfo, boolean pkMode2) {
+    }
+
+    public void updateState(boolean visible) {
+    }
+
+    public void updateZanLayout(ChatRoomPlayGameZanBean bean) {
+    }
+
+    public boolean useCustomSeatLayout() {
+        return false;
+    }
+
+    // ---- state and helpers the room screens use ----
+
+    /** The tap area behind the message list (fullscreenRecyclerViewBackground). */
+    public View fullscreenBackgroundView;
+
+    /** The game panels of the play rooms (above and below the seats). */
+    public View upperLayout;
+    public View lowerLayout;
+    /** The relation lines layer the play rooms re-attach to their seats. */
+    public SeatsLayoutRelation seatCoverHolder;
+    /** Whether the running join is a reconnect (its toast shows once). */
+    public boolean isReconnect;
+    /** The room has been joined (cleared when a game moves the user to another room). */
+    public boolean roomJoined;
+    /** A seat dialog of the room screen is open. */
+    public boolean seatDialogOpen;
+    /** The message list adapter of a room screen that has its own. */
+    public RecyclerView.Adapter messageAdapter;
+
+    /** Binds the views the room screens share under their own ids (absent ones stay null). */
+    public void bindRoomScreenViews() {
+        upperLayout = findViewById(R.id.upperLayout);
+        lowerLayout = findViewById(R.id.lowerLayout);
+    }
+
+    /** The H5 page of the given kind (rules and the like) of the room. */
+    public void openH5Page(int type) {
+        openUrl(ApiClient.baseUrl() + "h5/page?type=" + type + "&room_id=" + roomId);
+    }
+
+    public void refreshFansteamButton() {
+        refreshBottomTools();
+    }
+
+    public void resetSeatViews() {
+        refreshSeatViews();
+    }
+
+    public void toggleMic() {
+        onMicClick();
+    }
+
+    public boolean isSeatLocked() {
+        return seatLocked;
+    }
+
+    public void dismissNewTip() {
+        hideNewMessageTip();
+    }
+
+    public void openSeatAction(View view, int action, BundleData data) {
+        onActionClick(view, action, data);
+    }
+
+    public void attachSeatsLayout() {
+        rebuildSeatsLayout();
+    }
+
+    public void refreshRoomUi() {
+        refreshRoomView();
+    }
+
+    public void scrollToLatest() {
+        scrollToBottom();
+    }
+
+    public void subscribeRoom(long targetRoomId, int seat, String source) {
+        openRoomPage(targetRoomId, seat, source);
+    }
+
+    public void refreshSeatApplyState() {
+        refreshRoomSeatState();
+    }
+
+    public void refreshApplySeatButton(int visibility, boolean isDownSeat) {
+        updateApplySeatButtons(visibility, isDownSeat);
+    }
+
+    public void rejoinRoom(long targetRoomId) {
+        rejoinRoomById(targetRoomId);
+    }
+
+    public static void refreshRoomInfo(ChatRoomFragment fragment) {
+        fragment.refreshRoomInfo();
+    }
+
+    /** Leaves the room (the activity is the one closing with it). */
+    public void leaveRoom(Activity activity) {
+        leaveRoom();
+    }
+
+    /** Resets the room screen; reload: the room is loaded again. */
+    public void resetRoomState(long targetRoomId, boolean reload) {
+        resetRoomState();
+        if (reload && getPresenter() != null) {
+            getPresenter().refreshRoomInfo(targetRoomId);
+        }
+    }
+
+    public void showGamePanel(View view, int action, BundleData data) {
+        onActionClick(view, action, data);
+    }
+
+    // ---- the room's tools and games menus call back here ----
+
+    /** The room's private messages. */
+    @Override
+    public void openMessages() {
+        if (getContext() != null) {
+            startActivity(new Intent(getContext(), RoomIMActivity.class));
+        }
+    }
+
+    @Override
+    public void cleanScreen() {
+        showClearScreenConfirm();
+    }
+
+    @Override
+    public void closeScreen(int mode) {
+        onCloseScreenAction(mode);
+    }
+
+    /** status 1: not subscribed yet, so the tap subscribes; otherwise it unsubscribes. */
+    @Override
+    public void subscribeRoom(int status) {
+        if (getPresenter() != null) {
+            getPresenter().subscribeRoom(roomId, status == 1);
+        }
+    }
+
+    @Override
+    public void manageRoom(int tab) {
+        openRoomManage(tab);
+    }
+
+    /** The owner resets the room's charm values. */
+    @Override
+    public void resetRoom() {
+        if (getPresenter() != null) {
+            getPresenter().requestRoomOperation(roomId, ChatRoomBasePresenter.OPERATION_RESET);
+        }
+    }
+
+    @Override
+    public void openGame() {
+        onGameClick();
+    }
+
+    @Override
+    public void openPersonalLink(boolean enabled) {
+        openUrl(ApiClient.baseUrl() + "h5/personal_link?room_id=" + roomId + "&enabled=" + (enabled ? 1 : 0));
+    }
+
+    @Override
+    public void openFanTeam() {
+        RadioFansDialogFragment dialog = RadioFansDialogFragment.newInstance(-1, "工具栏");
+        dialog.show(getChildFragmentManager(), dialog.getFragmentTag());
+    }
+
+    @Override
+    public void openDecorates(String url) {
+        openUrl(url);
+    }
+
+    @Override
+    public void openAppointment() {
+        onGiftSettingClick();
+    }
+
+    @Override
+    public void openAnimationRoom(int status, String url) {
+        openUrl(url);
+    }
+
+    @Override
+    public void onSpeakerMuted(boolean muted) {
+        ChatRoomMessenger.getInstance().switchSpeaker(muted, null);
+    }
+
+    /** A touch outside the games menu closes it. */
+    @Override
+    public void onOutsideTouch() {
+        if (bottomGamesMenuRef != null && bottomGamesMenuRef.get() != null) {
+            bottomGamesMenuRef.get().dismissAllowingStateLoss();
+        }
+    }
+
+    /** Back to the game running in the room. */
+    @Override
+    public void resumeGame() {
+        onOutsideTouch();
+        onGameClick();
     }
 }
