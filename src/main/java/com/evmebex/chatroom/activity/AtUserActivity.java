@@ -16,11 +16,7 @@ import com.evmebex.android.lib.utils.ImmersiveModeUtils;
 import com.evmebex.android.lib.utils.ResUtil;
 import com.evmebex.android.lib.view.WrapContentLinearLayoutManager;
 import com.evmebex.base.activity.BaseMvpActivity;
-import com.evmebex.chatroom.R$anim;
-import com.evmebex.chatroom.R$color;
-import com.evmebex.chatroom.R$id;
-import com.evmebex.chatroom.R$layout;
-import com.evmebex.chatroom.R$string;
+import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.adapter.AtUserAdapter;
 import com.evmebex.refresh.lib.widgets.EvmeBexSwipeRefreshLayout;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -58,12 +54,12 @@ public class AtUserActivity extends BaseMvpActivity<AtUserView, AtUserPresenter>
 
     @Override
     public int getResourceId() {
-        return R$layout.activity_ait_user;
+        return R.layout.activity_ait_user;
     }
 
     @Override
     public void immersive() {
-        int color= ResUtil.getColor(AppMaster.getInstance().getAppContext(), R$color.dark_bg);
+        int color= ResUtil.getColor(AppMaster.getInstance().getAppContext(), R.color.dark_bg);
         ImmersiveModeUtils.immersiveAboveAPI23(this, color,color,false);
     }
 
@@ -78,12 +74,12 @@ public class AtUserActivity extends BaseMvpActivity<AtUserView, AtUserPresenter>
         userId = ChatRoomManager.getInstance().getRoomId();
         localMode = !ChatRoomManager.getInstance().isPagedUserList();
         userList = new ArrayList<>();
-        recyclerView =  findViewById(R$id.recycler);
-        swipeRefreshLayout =  findViewById(R$id.swipe_refresh);
-        this.mTitleBar = findViewById(R$id.title_container);
+        recyclerView =  findViewById(R.id.recycler);
+        swipeRefreshLayout =  findViewById(R.id.swipe_refresh);
+        this.mTitleBar = findViewById(R.id.title_container);
         this.mTitleBar.setLeftImageVisiable(true);
-        this.mTitleBar.setTitle(ResUtil.getString(R$string.chat_room_at_select_user));
-        this.mTitleBar.setLeftText(ResUtil.getString(R$string.title_bar_back_text));
+        this.mTitleBar.setTitle(ResUtil.getString(R.string.chat_room_at_select_user));
+        this.mTitleBar.setLeftText(ResUtil.getString(R.string.title_bar_back_text));
         this.mTitleBar.setTitleLeftImageVisibility(View.GONE);
         this.mTitleBar.setLineVisibility(View.VISIBLE);
         this.mTitleBar.setDarkStyle(true);
@@ -149,7 +145,7 @@ public class AtUserActivity extends BaseMvpActivity<AtUserView, AtUserPresenter>
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(R$anim.push_no_anim, R$anim.push_bottom_out);
+        overridePendingTransition(R.anim.push_no_anim, R.anim.push_bottom_out);
     }
 
     @Override

@@ -26,10 +26,7 @@ import com.evmebex.android.lib.broadcast.BroadcastCenter;
 import com.evmebex.android.lib.utils.ResUtil;
 import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.android.lib.utils.ValueOf;
-import com.evmebex.chatroom.R$id;
-import com.evmebex.chatroom.R$layout;
-import com.evmebex.chatroom.R$string;
-import com.evmebex.chatroom.R$style;
+import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.fragment.chatroom.ChatRoomFragment;
 import com.evmebex.chatroom.widgets.ChatRoomBottomTabLayout;
 import com.evmebex.widgets.viewpages.SuperViewPager;
@@ -53,7 +50,7 @@ public class BottomApplyListDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Full-screen style with no title. The real size and position are set later in
         // initDialogStyle.
-        setStyle(DialogFragment.STYLE_NO_TITLE, R$style.Dialog_FullScreen);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog_FullScreen);
         // Registered here and unregistered in onDestroy, so the pair spans the whole fragment
         // lifetime.
         BroadcastCenter.getInstance().registerReceiver(closeReceiver, "closeApplyListDialog");
@@ -63,23 +60,23 @@ public class BottomApplyListDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(R$layout.dialog_fragment_apply_mike, container);
+        rootView = inflater.inflate(R.layout.dialog_fragment_apply_mike, container);
         initViews(rootView);
         return rootView;
     }
 
     public final void initViews(View viewParent) {
-        RelativeLayout rlContainer = viewParent.findViewById(R$id.rl_container);
-        tabLayout = viewParent.findViewById(R$id.chatroomRankTab);
-        viewPager = viewParent.findViewById(R$id.chatroom_rank_view_pager);
+        RelativeLayout rlContainer = viewParent.findViewById(R.id.rl_container);
+        tabLayout = viewParent.findViewById(R.id.chatroomRankTab);
+        viewPager = viewParent.findViewById(R.id.chatroom_rank_view_pager);
         // In mike-sequence mode all five tabs show the same bare title. Otherwise each title is
         // formatted with a count of 0 until an update call supplies real counts.
         if (ChatRoomManager.getInstance().isMikeSequenceMode()) {
-            tabLayout.setZeroTitleText(ResUtil.getString(R$string.chat_room_mike_sequence_title));
-            tabLayout.setOneTitleText(ResUtil.getString(R$string.chat_room_mike_sequence_title));
-            tabLayout.setTwoTitleText(ResUtil.getString(R$string.chat_room_mike_sequence_title));
-            tabLayout.setThreeTitleText(ResUtil.getString(R$string.chat_room_mike_sequence_title));
-            tabLayout.setFourTitleText(ResUtil.getString(R$string.chat_room_mike_sequence_title));
+            tabLayout.setZeroTitleText(ResUtil.getString(R.string.chat_room_mike_sequence_title));
+            tabLayout.setOneTitleText(ResUtil.getString(R.string.chat_room_mike_sequence_title));
+            tabLayout.setTwoTitleText(ResUtil.getString(R.string.chat_room_mike_sequence_title));
+            tabLayout.setThreeTitleText(ResUtil.getString(R.string.chat_room_mike_sequence_title));
+            tabLayout.setFourTitleText(ResUtil.getString(R.string.chat_room_mike_sequence_title));
         } else {
             tabLayout.setZeroTitleText(ResUtil.getString(getContext(), getZeroTabTitleRes(), ValueOf.toString(0)));
             tabLayout.setOneTitleText(ResUtil.getString(getContext(), getOneTabTitleRes(), ValueOf.toString(0)));
@@ -122,7 +119,7 @@ public class BottomApplyListDialogFragment extends DialogFragment {
 
     public void updateZeroTabTitle() {
         if (ChatRoomManager.getInstance().isMikeSequenceMode()) {
-            tabLayout.setTwoTitleText(ResUtil.getString(R$string.chat_room_mike_sequence_title));
+            tabLayout.setTwoTitleText(ResUtil.getString(R.string.chat_room_mike_sequence_title));
 
         } else {
             tabLayout.setZeroTitleText(ResUtil.getString(getContext(), getZeroTabTitleRes(), ValueOf.toString(0)));
@@ -131,7 +128,7 @@ public class BottomApplyListDialogFragment extends DialogFragment {
 
     public void updateOneTabTitle() {
         if (ChatRoomManager.getInstance().isMikeSequenceMode()) {
-            tabLayout.setTwoTitleText(ResUtil.getString(R$string.chat_room_mike_sequence_title));
+            tabLayout.setTwoTitleText(ResUtil.getString(R.string.chat_room_mike_sequence_title));
         } else {
             tabLayout.setOneTitleText(ResUtil.getString(getContext(), getOneTabTitleRes(), ValueOf.toString(0)));
         }
@@ -139,7 +136,7 @@ public class BottomApplyListDialogFragment extends DialogFragment {
 
     public void updateTwoTabTitle() {
         if (ChatRoomManager.getInstance().isMikeSequenceMode()) {
-            tabLayout.setTwoTitleText(ResUtil.getString(R$string.chat_room_mike_sequence_title));
+            tabLayout.setTwoTitleText(ResUtil.getString(R.string.chat_room_mike_sequence_title));
         } else {
             tabLayout.setTwoTitleText(ResUtil.getString(getContext(), getTwoTabTitleRes(), ValueOf.toString(0)));
         }
@@ -147,7 +144,7 @@ public class BottomApplyListDialogFragment extends DialogFragment {
 
     public void updateThreeTabTitle() {
         if (ChatRoomManager.getInstance().isMikeSequenceMode()) {
-            tabLayout.setTwoTitleText(ResUtil.getString(R$string.chat_room_mike_sequence_title));
+            tabLayout.setTwoTitleText(ResUtil.getString(R.string.chat_room_mike_sequence_title));
         } else {
             tabLayout.setThreeTitleText(ResUtil.getString(getContext(), getThreeTabTitleRes(), ValueOf.toString(0)));
         }
@@ -155,7 +152,7 @@ public class BottomApplyListDialogFragment extends DialogFragment {
 
     public void updateFourthTabTitle() {
         if (ChatRoomManager.getInstance().isMikeSequenceMode()) {
-            tabLayout.setTwoTitleText(ResUtil.getString(R$string.chat_room_mike_sequence_title));
+            tabLayout.setTwoTitleText(ResUtil.getString(R.string.chat_room_mike_sequence_title));
         } else {
             {
                 tabLayout.setFourTitleText(ResUtil.getString(getContext(), getFourthTabTitleRes(), ValueOf.toString(0)));
@@ -169,7 +166,7 @@ public class BottomApplyListDialogFragment extends DialogFragment {
     public final int getFourthTabTitleRes() {
         int gameType = ChatRoomManager.getInstance().getGameType();
         return gameType != 9
-                ? R$string.chat_room_apply_seat_default : R$string.chat_room_bridesmaid_apply;
+                ? R.string.chat_room_apply_seat_default : R.string.chat_room_bridesmaid_apply;
     }
 
     /**
@@ -179,18 +176,18 @@ public class BottomApplyListDialogFragment extends DialogFragment {
         int gameType = ChatRoomManager.getInstance().getGameType();
         switch (gameType) {
             case 3:
-                return R$string.chat_room_apply_seat_4_god;
+                return R.string.chat_room_apply_seat_4_god;
             case 9:
-                return R$string.chat_room_bride_apply;
+                return R.string.chat_room_bride_apply;
             case 12:
             case 100:
-                return R$string.chat_room_mike_sequence;
+                return R.string.chat_room_mike_sequence;
             case 14:
-                return R$string.chat_room_apply_seat_4_fans_1;
+                return R.string.chat_room_apply_seat_4_fans_1;
             case 18:
-                return R$string.chat_room_apply_seat_4_boy;
+                return R.string.chat_room_apply_seat_4_boy;
             default:
-                return R$string.chat_room_apply_seat_default;
+                return R.string.chat_room_apply_seat_default;
         }
 
     }
@@ -199,18 +196,18 @@ public class BottomApplyListDialogFragment extends DialogFragment {
         int gameType = ChatRoomManager.getInstance().getGameType();
         switch (gameType) {
             case 3:
-                return R$string.chat_room_apply_seat_4_god;
+                return R.string.chat_room_apply_seat_4_god;
             case 9:
-                return R$string.chat_room_singer_apply;
+                return R.string.chat_room_singer_apply;
             case 12:
             case 100:
-                return R$string.chat_room_mike_sequence;
+                return R.string.chat_room_mike_sequence;
             case 14:
-                return R$string.chat_room_apply_seat_4_fans_2;
+                return R.string.chat_room_apply_seat_4_fans_2;
             case 18:
-                return R$string.chat_room_apply_seat_4_boy;
+                return R.string.chat_room_apply_seat_4_boy;
             default:
-                return R$string.chat_room_apply_seat_default;
+                return R.string.chat_room_apply_seat_default;
         }
     }
 
@@ -218,18 +215,18 @@ public class BottomApplyListDialogFragment extends DialogFragment {
         int gameType = ChatRoomManager.getInstance().getGameType();
         switch (gameType) {
             case 3:
-                return R$string.chat_room_apply_seat_4_god;
+                return R.string.chat_room_apply_seat_4_god;
             case 9:
-                return R$string.chat_room_groomsman_apply;
+                return R.string.chat_room_groomsman_apply;
             case 12:
             case 100:
-                return R$string.chat_room_mike_sequence;
+                return R.string.chat_room_mike_sequence;
             case 14:
-                return R$string.chat_room_apply_seat_4_fans_2;
+                return R.string.chat_room_apply_seat_4_fans_2;
             case 18:
-                return R$string.chat_room_apply_seat_4_boy;
+                return R.string.chat_room_apply_seat_4_boy;
             default:
-                return R$string.chat_room_apply_seat_default;
+                return R.string.chat_room_apply_seat_default;
         }
     }
 
@@ -241,18 +238,18 @@ public class BottomApplyListDialogFragment extends DialogFragment {
         int gameType = ChatRoomManager.getInstance().getGameType();
         switch (gameType) {
             case 3:
-                return R$string.chat_room_apply_seat_default;
+                return R.string.chat_room_apply_seat_default;
             case 9:
-                return R$string.chat_room_groom_apply;
+                return R.string.chat_room_groom_apply;
             case 12:
             case 100:
-                return R$string.chat_room_mike_sequence;
+                return R.string.chat_room_mike_sequence;
             case 14:
-                return R$string.chat_room_apply_seat_4_fans_0;
+                return R.string.chat_room_apply_seat_4_fans_0;
             case 18:
-                return R$string.chat_room_apply_seat_4_girl;
+                return R.string.chat_room_apply_seat_4_girl;
             default:
-                return R$string.chat_room_apply_seat_default_first;
+                return R.string.chat_room_apply_seat_default_first;
         }
     }
 
@@ -273,13 +270,13 @@ public class BottomApplyListDialogFragment extends DialogFragment {
         // tabLayout is null until onCreateView runs, so calls made earlier do nothing.
         if (tabLayout != null) {
             if (ChatRoomManager.getInstance().isMikeSequenceMode()) {
-                tabLayout.setZeroTitleText(zeroTabCount == 0 ? ResUtil.getString(R$string.chat_room_mike_sequence_title)
+                tabLayout.setZeroTitleText(zeroTabCount == 0 ? ResUtil.getString(R.string.chat_room_mike_sequence_title)
                         : ResUtil.getString(getZeroTabTitleRes(), zeroTabCount, 50));
-                tabLayout.setOneTitleText(oneTabCount == 0 ? ResUtil.getString(R$string.chat_room_mike_sequence_title)
+                tabLayout.setOneTitleText(oneTabCount == 0 ? ResUtil.getString(R.string.chat_room_mike_sequence_title)
                         : ResUtil.getString(getOneTabTitleRes(), oneTabCount, 50));
-                tabLayout.setTwoTitleText(twoTabCount == 0 ? ResUtil.getString(R$string.chat_room_mike_sequence_title)
+                tabLayout.setTwoTitleText(twoTabCount == 0 ? ResUtil.getString(R.string.chat_room_mike_sequence_title)
                         : ResUtil.getString(getTwoTabTitleRes(), twoTabCount, 50));
-                tabLayout.setThreeTitleText(twoTabCount == 0 ? ResUtil.getString(R$string.chat_room_mike_sequence_title)
+                tabLayout.setThreeTitleText(twoTabCount == 0 ? ResUtil.getString(R.string.chat_room_mike_sequence_title)
                         : ResUtil.getString(getThreeTabTitleRes(), twoTabCount, 50));
             } else {
                 tabLayout.setZeroTitleText(ResUtil.getString(getZeroTabTitleRes(), ValueOf.toString(zeroTabCount)));
@@ -296,15 +293,15 @@ public class BottomApplyListDialogFragment extends DialogFragment {
     public void updateAllTabTitles(int zeroTabCount, int oneTabCount, int twoTabCount, int threeTabCount, int fourTabCount) {
         if (tabLayout != null) {
             if (ChatRoomManager.getInstance().isMikeSequenceMode()) {
-                tabLayout.setZeroTitleText(zeroTabCount == 0 ? ResUtil.getString(R$string.chat_room_mike_sequence_title)
+                tabLayout.setZeroTitleText(zeroTabCount == 0 ? ResUtil.getString(R.string.chat_room_mike_sequence_title)
                         : ResUtil.getString(getZeroTabTitleRes(), zeroTabCount, 50));
-                tabLayout.setOneTitleText(oneTabCount == 0 ? ResUtil.getString(R$string.chat_room_mike_sequence_title)
+                tabLayout.setOneTitleText(oneTabCount == 0 ? ResUtil.getString(R.string.chat_room_mike_sequence_title)
                         : ResUtil.getString(getOneTabTitleRes(), oneTabCount, 50));
-                tabLayout.setTwoTitleText(twoTabCount == 0 ? ResUtil.getString(R$string.chat_room_mike_sequence_title)
+                tabLayout.setTwoTitleText(twoTabCount == 0 ? ResUtil.getString(R.string.chat_room_mike_sequence_title)
                         : ResUtil.getString(getTwoTabTitleRes(), twoTabCount, 50));
-                tabLayout.setThreeTitleText(threeTabCount == 0 ? ResUtil.getString(R$string.chat_room_mike_sequence_title)
+                tabLayout.setThreeTitleText(threeTabCount == 0 ? ResUtil.getString(R.string.chat_room_mike_sequence_title)
                         : ResUtil.getString(getThreeTabTitleRes(), threeTabCount, 50));
-                tabLayout.setFourTitleText(fourTabCount == 0 ? ResUtil.getString(R$string.chat_room_mike_sequence_title)
+                tabLayout.setFourTitleText(fourTabCount == 0 ? ResUtil.getString(R.string.chat_room_mike_sequence_title)
                         : ResUtil.getString(getFourthTabTitleRes(), fourTabCount, 50));
             } else {
                 tabLayout.setZeroTitleText(ResUtil.getString(getZeroTabTitleRes(), ValueOf.toString(zeroTabCount)));
@@ -335,7 +332,7 @@ public class BottomApplyListDialogFragment extends DialogFragment {
             // px tall screen gives 1200 px.
             window.setLayout(dm.widthPixels, (int) (0.6 * dm.heightPixels));
             window.setGravity(Gravity.BOTTOM);
-            window.setWindowAnimations(R$style.dialogFragmentAnim);
+            window.setWindowAnimations(R.style.dialogFragmentAnim);
         }
     }
 

@@ -16,10 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evmebex.android.lib.utils.DensityUtil;
 import com.evmebex.android.lib.utils.ResUtil;
-import com.evmebex.chatroom.R$id;
-import com.evmebex.chatroom.R$layout;
-import com.evmebex.chatroom.R$string;
-import com.evmebex.chatroom.R$style;
+import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.fragment.ChatRoomBottomDialogRadioPayFragment;
 import com.evmebex.chatroom.fragment.chatroom.ChatRoom4RadioFragment;
 import com.evmebex.chatroom.widgets.ChatRoomBottomDialogRadioPayTabLayout;
@@ -68,11 +65,11 @@ public class BottomDialogRadioPay extends DialogFragment {
     }
 
     public final void initView(View view) {
-        this.tabLayout = (ChatRoomBottomDialogRadioPayTabLayout) view.findViewById(R$id.chatroomRankTab);
-        this.viewPager = (SuperViewPager) view.findViewById(R$id.chatroom_rank_view_pager);
-        this.tabLayout.setZeroTitleText(ResUtil.getString(R$string.chat_room_raio_pay_seat_0));
-        this.tabLayout.setOneTitleText(ResUtil.getString(R$string.chat_room_raio_pay_seat_1));
-        this.tabLayout.setTwoTitleText(ResUtil.getString(R$string.chat_room_raio_pay_seat_2));
+        this.tabLayout = (ChatRoomBottomDialogRadioPayTabLayout) view.findViewById(R.id.chatroomRankTab);
+        this.viewPager = (SuperViewPager) view.findViewById(R.id.chatroom_rank_view_pager);
+        this.tabLayout.setZeroTitleText(ResUtil.getString(R.string.chat_room_raio_pay_seat_0));
+        this.tabLayout.setOneTitleText(ResUtil.getString(R.string.chat_room_raio_pay_seat_1));
+        this.tabLayout.setTwoTitleText(ResUtil.getString(R.string.chat_room_raio_pay_seat_2));
         // The source must be read before the adapter is built, since the adapter takes it. With no
         // arguments it stays null and the adapter gets null.
         Bundle arguments = getArguments();
@@ -139,14 +136,14 @@ public class BottomDialogRadioPay extends DialogFragment {
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             window.setLayout(displayMetrics.widthPixels, DensityUtil.dip2px(335.0f));
             window.setGravity(80);
-            window.setWindowAnimations(R$style.dialogFragmentAnim);
+            window.setWindowAnimations(R.style.dialogFragmentAnim);
         }
     }
 
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(1, R$style.Dialog_FullScreen);
+        setStyle(1, R.style.Dialog_FullScreen);
     }
 
     @Override
@@ -156,7 +153,7 @@ public class BottomDialogRadioPay extends DialogFragment {
         if (dialog != null) {
             dialog.getWindow().setBackgroundDrawableResource(17170445);
         }
-        this.rootView = layoutInflater.inflate(R$layout.dialog_fragment_radio_pay, viewGroup);
+        this.rootView = layoutInflater.inflate(R.layout.dialog_fragment_radio_pay, viewGroup);
         initView(this.rootView);
         // This call must come after initView. A seat type set before the view existed was only
         // stored, and this moves the pager to it.

@@ -16,10 +16,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.evmebex.android.lib.utils.ResUtil;
 import com.evmebex.android.lib.utils.StringUtils;
-import com.evmebex.chatroom.R$id;
-import com.evmebex.chatroom.R$layout;
-import com.evmebex.chatroom.R$string;
-import com.evmebex.chatroom.R$style;
+import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.entity.ChatRoomInfo;
 import com.evmebex.chatroom.widgets.ChatRoomBottomTabLayout;
 import com.evmebex.widgets.viewpages.SuperViewPager;
@@ -75,9 +72,9 @@ public class BottomDialogWeddingRank extends DialogFragment {
     }
 
     public final void initView(View view) {
-        this.tabLayout = (ChatRoomBottomTabLayout) view.findViewById(R$id.chatroomMonthTab);
-        this.viewPager = (SuperViewPager) view.findViewById(R$id.chatroom_rank_view_pager);
-        this.inquiryView = (ImageView) view.findViewById(R$id.iv_inquiry);
+        this.tabLayout = (ChatRoomBottomTabLayout) view.findViewById(R.id.chatroomMonthTab);
+        this.viewPager = (SuperViewPager) view.findViewById(R.id.chatroom_rank_view_pager);
+        this.inquiryView = (ImageView) view.findViewById(R.id.iv_inquiry);
         // The chatRoomId argument is required. Bundle.getLong gives 0 when the key is absent.
         long chatRoomId = getArguments().getLong("chatRoomId");
         WeddingRankAdapter weddingRankAdapter = new WeddingRankAdapter(getChildFragmentManager(), chatRoomId);
@@ -86,7 +83,7 @@ public class BottomDialogWeddingRank extends DialogFragment {
         // The tab count comes from the adapter, so the tab layout and the pager always show the
         // same number of pages.
         this.tabLayout.setCount(this.adapter.getCount());
-        this.tabLayout.setZeroTitleText(ResUtil.getString(R$string.chat_room_wedding));
+        this.tabLayout.setZeroTitleText(ResUtil.getString(R.string.chat_room_wedding));
         this.tabLayout.setTabListener(i -> selectTab(i));
         this.inquiryView.setOnClickListener(v -> onInquiryClick(v));
     }
@@ -103,21 +100,21 @@ public class BottomDialogWeddingRank extends DialogFragment {
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             window.setLayout(displayMetrics.widthPixels, (int) (displayMetrics.heightPixels * 0.6d));
             window.setGravity(80);
-            window.setWindowAnimations(R$style.dialogFragmentAnim);
+            window.setWindowAnimations(R.style.dialogFragmentAnim);
         }
     }
 
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(1, R$style.Dialog_FullScreen);
+        setStyle(1, R.style.Dialog_FullScreen);
     }
 
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         getDialog().getWindow().setBackgroundDrawableResource(17170445);
-        this.rootView = layoutInflater.inflate(R$layout.dialog_fragment_wedding_rank, viewGroup);
+        this.rootView = layoutInflater.inflate(R.layout.dialog_fragment_wedding_rank, viewGroup);
         initView(this.rootView);
         return this.rootView;
     }

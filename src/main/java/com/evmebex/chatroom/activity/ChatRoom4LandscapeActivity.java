@@ -8,13 +8,12 @@ import androidx.fragment.app.FragmentTransaction;
 import com.evmebex.android.chatroom.ChatRoomGameIng;
 import com.evmebex.android.lib.broadcast.BroadcastCenter;
 import com.evmebex.android.lib.utils.ValueOf;
-import com.evmebex.chatroom.R$id;
+import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.constant.game.GameModeId;
 import com.evmebex.chatroom.constant.game.GameType;
 import com.evmebex.chatroom.constant.game.RoomModel;
 import com.evmebex.chatroom.entity.ChatRoomStatusInfo;
 import com.evmebex.chatroom.fragment.chatroom.base.agora.ChatRoomAgoraFragment;
-import com.evmebex.common.R$anim;
 
 import app.module.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.message.ChatRoomMessenger;
@@ -43,7 +42,7 @@ public class ChatRoom4LandscapeActivity extends ChatRoomActivity {
             beginTransaction.addToBackStack(chatRoomAgoraFragment.getFragmentTag());
         }
         if (isShowFragmentAnimation()) {
-            beginTransaction.setCustomAnimations(R$anim.push_right_in, R$anim.push_left_out, R$anim.push_left_in, R$anim.push_right_out);
+            beginTransaction.setCustomAnimations(R.anim.push_right_in, R.anim.push_left_out, R.anim.push_left_in, R.anim.push_right_out);
         }
         beginTransaction.replace(i, chatRoomAgoraFragment).commitAllowingStateLoss();
     }
@@ -59,7 +58,7 @@ public class ChatRoom4LandscapeActivity extends ChatRoomActivity {
         }
         Bundle extras = getIntent().getExtras();
         this.agoraFragment.setArguments(extras);
-        replaceFragment2(this.agoraFragment, R$id.replace4Fragment);
+        replaceFragment2(this.agoraFragment, R.id.replace4Fragment);
     }
 
     @Override
@@ -128,6 +127,6 @@ public class ChatRoom4LandscapeActivity extends ChatRoomActivity {
         // Cached room state is cleared before the new fragment is attached.
         RoomStateCache.getInstance().reset();
         this.agoraFragment.setArguments(bundle);
-        replaceFragment2(this.agoraFragment, R$id.replace4Fragment);
+        replaceFragment2(this.agoraFragment, R.id.replace4Fragment);
     }
 }

@@ -10,13 +10,12 @@ import com.evmebex.android.lib.broadcast.BroadcastCenter;
 import com.evmebex.android.lib.utils.AppManager;
 import com.evmebex.android.lib.utils.ImmersiveModeUtils;
 import com.evmebex.android.lib.utils.ValueOf;
-import com.evmebex.chatroom.R$id;
+import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.constant.game.GameModeId;
 import com.evmebex.chatroom.constant.game.GameType;
 import com.evmebex.chatroom.constant.game.RoomModel;
 import com.evmebex.chatroom.entity.ChatRoomStatusInfo;
 import com.evmebex.chatroom.fragment.chatroom.base.newplay.ChatRoom4NewPlayFragment;
-import com.evmebex.common.R$anim;
 import com.evmebex.reactnative.activity.LYGRNActivity;
 import com.evmebex.reactnative.activity.ReactFloatActivity;
 
@@ -59,7 +58,7 @@ public class ChatRoom4NewPlayActivity extends ChatRoomActivity {
     public void replaceFragment3(ChatRoom4NewPlayFragment chatRoom4NewPlayFragment, int i) {
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         if (isShowFragmentAnimation()) {
-            beginTransaction.setCustomAnimations(R$anim.push_right_in, R$anim.push_left_out, R$anim.push_left_in, R$anim.push_right_out);
+            beginTransaction.setCustomAnimations(R.anim.push_right_in, R.anim.push_left_out, R.anim.push_left_in, R.anim.push_right_out);
         }
         beginTransaction.replace(i, chatRoom4NewPlayFragment).commitAllowingStateLoss();
     }
@@ -83,7 +82,7 @@ public class ChatRoom4NewPlayActivity extends ChatRoomActivity {
             RoomUtils.prepareIndirectEnter();
         }
         this.newPlayFragment.setArguments(extras);
-        replaceFragment3(this.newPlayFragment, R$id.replace4Fragment);
+        replaceFragment3(this.newPlayFragment, R.id.replace4Fragment);
     }
 
     @Override
@@ -162,6 +161,6 @@ public class ChatRoom4NewPlayActivity extends ChatRoomActivity {
         ChatRoomManager.getInstance().setTemplate(chatRoomStatusInfo.getTemplate());
         RoomStateCache.getInstance().reset();
         this.newPlayFragment.setArguments(bundle);
-        replaceFragment3(this.newPlayFragment, R$id.replace4Fragment);
+        replaceFragment3(this.newPlayFragment, R.id.replace4Fragment);
     }
 }

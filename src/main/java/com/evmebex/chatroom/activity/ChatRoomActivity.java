@@ -138,12 +138,12 @@ public class ChatRoomActivity extends BaseMvpActivity implements TopPageHolder, 
      */
     public void onPasswordChecked(boolean isSuccess, String password) {
         if (passwordFragment != null) {
-            passwordFragment.hideLoading();
+            passwordFragment.dismissLoading();
             if (isSuccess) {
                 passwordFragment.clearPassword();
                 togglePasswordFragment(false);
             } else {
-                passwordFragment.showPasswordError();
+                passwordFragment.showWrongPasswordShake();
             }
         }
     }
@@ -161,7 +161,7 @@ public class ChatRoomActivity extends BaseMvpActivity implements TopPageHolder, 
         }
         ft.commitAllowingStateLoss();
         if (isShow) {
-            passwordFragment.showKeyboard();
+            passwordFragment.requestFocusLater();
         }
     }
 
