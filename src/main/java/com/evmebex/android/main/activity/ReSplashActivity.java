@@ -51,7 +51,7 @@ import app.modules.notice.NoticeManager;
 import app.modules.privacy.PrivacyCallback;
 import app.modules.privacy.PrivacyCallbackDefaults;
 import app.modules.privacy.PrivacyState;
-import app.modules.scheme.SchemeRouter;
+import app.core.utils.SchemeRouter;
 import app.modules.sensors.SensorsEvent;
 import app.modules.stats.report.StatReporter;
 
@@ -198,7 +198,7 @@ public class ReSplashActivity extends BaseMvpActivity<SplashView, SplashPresente
         if (privacyDialog == null || privacyDialog.isShowing()) return;
         // The dialog is never shown on an activity that is already finishing.
         if (!isAlived()) return;
-        privacyDialog.showWithCallback(new PrivacyCallback() {
+        privacyDialog.showPrivacy(new PrivacyCallback() {
             @Override
             public void onUserAgreementClick() {
                 PageJumpUtils.openUserAgreement(ReSplashActivity.this.getContext());

@@ -22,8 +22,8 @@ import com.evmebex.oss.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.modules.common.navigation.AgreementNavigator;
-import app.modules.common.login.manager.LoginManager;
+import app.core.common.util.AgreementNavigator;
+import app.core.common.login.helper.LoginManager;
 
 /**
  * Consent screen shown before login. Confirm passes whereFrom to the LoginManager protocol

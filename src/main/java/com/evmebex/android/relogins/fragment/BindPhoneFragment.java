@@ -46,14 +46,14 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import module.app.common.helper.InputHelper;
-import module.app.common.helper.VerifyHelper;
+import app.core.common.util.VerifyHelper;
 import module.app.common.login.contract.IBindPhonePresenter;
 import module.app.common.login.contract.IBindPhoneView;
 import module.app.common.login.presenter.BindPhonePresenter;
-import module.app.common.login.util.ActivityRouter;
-import module.app.common.login.util.TextSpanUtil;
+import app.core.common.login.helper.ActivityRouter;
+import app.modules.core.relogin.util.TextSpanUtil;
 import module.app.track.TrackEvent;
-import module.app.user.UserSession;
+import app.core.user.UserSession;
 
 /**
  * Phone-number screen whose behaviour is chosen by the "mForm" argument. The form sets the title,

@@ -19,7 +19,7 @@ import com.evmebex.android.mvpbase.BaseMvpFragment;
 import com.evmebex.android.relogins.entity.ValidatePasswordResultEntity;
 import com.evmebex.oss.R;
 
-import app.modules.analytics.EventTracker;
+import app.core.track.EventTracker;
 import app.modules.core.relogin.contract.FindInformationPresenter;
 import app.modules.core.relogin.contract.FindInformationView;
 import app.modules.core.relogin.presenter.FindInformationPresenterImpl;

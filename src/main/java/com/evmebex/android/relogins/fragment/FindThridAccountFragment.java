@@ -23,7 +23,7 @@ import com.evmebex.android.relogins.entity.ValidatePasswordResultEntity;
 import com.evmebex.dialog.CommonDialog;
 import com.evmebex.oss.R;
 
-import app.modules.analytics.EventTracker;
+import app.core.track.EventTracker;
 import app.modules.core.relogin.contract.ThirdAccountPresenter;
 import app.modules.core.relogin.contract.ThirdAccountView;
 import app.modules.core.relogin.presenter.ThirdAccountPresenterImpl;

@@ -68,7 +68,7 @@ import app.core.common.login.helper.LoginManager;
 import app.core.common.login.helper.LoginStateListener;
 import app.core.common.login.helper.OneKeyListener;
 import app.core.common.login.helper.OneKeyManager;
-import app.core.common.login.helper.TextSpanUtil;
+import app.modules.core.relogin.util.TextSpanUtil;
 import app.core.common.login.presenter.LoginPresenterImpl;
 import app.core.common.onekey.CacheManager;
 import app.core.common.util.AgreementNavigator;

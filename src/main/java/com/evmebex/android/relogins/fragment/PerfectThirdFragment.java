@@ -41,10 +41,10 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import app.core.feature.login.contract.PerfectProfilePresenter;
 import app.core.feature.login.contract.PerfectProfileView;
 import app.core.feature.login.presenter.PerfectProfilePresenterImpl;
-import app.core.feature.login.router.ActivityRouter;
-import app.core.tracking.EventTracker;
-import app.core.media.image.ImageRequestBuilder;
-import app.core.media.image.ImageLoader2;
+import app.core.common.login.helper.ActivityRouter;
+import app.core.track.EventTracker;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 
 import java.io.File;
 import java.util.List;

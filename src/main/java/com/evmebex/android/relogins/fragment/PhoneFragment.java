@@ -33,12 +33,12 @@ import com.evmebex.oss.R;
 import com.evmebex.widgets.ClearEditText;
 import com.evmebex.widgets.TitleBarWhite;
 
-import app.user.core.util.EditTextHelper;
-import app.user.core.util.CaptchaHelper;
+import app.core.client.helper.EditTextHelper;
+import app.core.client.helper.CaptchaHelper;
 import app.user.core.login.contract.PhonePresenter;
 import app.user.core.login.contract.PhoneView;
 import app.user.core.login.presenter.PhonePresenterImpl;
-import app.user.core.login.util.TextSpanUtil;
+import app.modules.core.relogin.util.TextSpanUtil;
 
 /**
  * Phone-number step of the forgot-password flow: it sends a verification code, checks the code and

@@ -30,8 +30,8 @@ import com.evmebex.widgets.TitleBarWhite;
 import app.core.modules.login.contract.IRePassWordPresenter;
 import app.core.modules.login.contract.IRePassWordView;
 import app.core.modules.login.presenter.RePassWordPresenter;
-import app.core.modules.login.util.ActivityRouter;
-import app.core.modules.login.util.TextSpanUtil;
+import app.core.common.login.helper.ActivityRouter;
+import app.modules.core.relogin.util.TextSpanUtil;
 import app.core.track.EventTracker;
 import app.core.user.UserSession;
 

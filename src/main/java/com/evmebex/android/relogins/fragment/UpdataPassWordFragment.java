@@ -50,8 +50,8 @@ import app.core.client.helper.EditTextHelper;
 import app.core.client.login.contract.UpdatePasswordPresenter;
 import app.core.client.login.contract.UpdatePasswordView;
 import app.core.client.login.presenter.UpdatePasswordPresenterImpl;
-import app.core.client.login.util.ActivityRouter;
-import app.core.client.login.util.TextSpanUtil;
+import app.core.common.login.helper.ActivityRouter;
+import app.modules.core.relogin.util.TextSpanUtil;
 import app.core.user.UserSession;
 import app.core.track.EventTracker;
 
