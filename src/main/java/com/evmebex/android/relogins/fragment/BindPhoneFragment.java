@@ -140,7 +140,7 @@ public class BindPhoneFragment extends BaseMvpFragment<IBindPhoneView, IBindPhon
         final CommonDialog.Builder builder = new CommonDialog.Builder(getActivity());
         builder.setCancelable(true);
         builder.setTitle(ResUtil.getString(R.string.a_1000133));
-        builder.setMessage(ResUtil.getString(R.string.a_1000134, entity.getRegister_user_username()));
+        builder.setContent(ResUtil.getString(R.string.a_1000134, entity.getRegister_user_username()));
         builder.setNegativeButton(getResources().getString(R.string.a_2409), new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
@@ -270,7 +270,7 @@ public class BindPhoneFragment extends BaseMvpFragment<IBindPhoneView, IBindPhon
         final CommonDialog.Builder builder = new CommonDialog.Builder(getActivity());
         builder.setCancelable(true);
         builder.setTitle(ResUtil.getString(R.string.a_1000140));
-        builder.setMessage(ResUtil.getString(R.string.a_1000141, entity.getRegister_user_username()));
+        builder.setContent(ResUtil.getString(R.string.a_1000141, entity.getRegister_user_username()));
         builder.setNegativeButton(getResources().getString(R.string.a_2409), new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
@@ -303,7 +303,7 @@ public class BindPhoneFragment extends BaseMvpFragment<IBindPhoneView, IBindPhon
         final CommonDialog.Builder builder = new CommonDialog.Builder(getActivity());
         builder.setCancelable(true);
         builder.setTitle(ResUtil.getString(R.string.a_1000138));
-        builder.setMessage(ResUtil.getString(R.string.a_1000139, entity.getBind_user_username()));
+        builder.setContent(ResUtil.getString(R.string.a_1000139, entity.getBind_user_username()));
         builder.setNegativeButton(getResources().getString(R.string.a_2409), new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
@@ -340,8 +340,8 @@ public class BindPhoneFragment extends BaseMvpFragment<IBindPhoneView, IBindPhon
         final CommonDialog.Builder builder = new CommonDialog.Builder(getActivity());
         builder.setCancelable(true);
         builder.setTitle(getResources().getString(R.string.a_1000144));
-        builder.setMessage(getResources().getString(R.string.a_1000145));
-        builder.setSingleButton(getResources().getString(R.string.a_1000146), new View.OnClickListener() {
+        builder.setContent(getResources().getString(R.string.a_1000145));
+        builder.setNeutralButton(getResources().getString(R.string.a_1000146), new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
@@ -873,7 +873,7 @@ public class BindPhoneFragment extends BaseMvpFragment<IBindPhoneView, IBindPhon
         final CommonDialog.Builder builder = new CommonDialog.Builder(getActivity());
         builder.setCancelable(true);
         builder.setTitle(getResources().getString(R.string.a_0112));
-        builder.setMessage("更改绑定手机号后，实名认证、提现等功能关联的手机号将会被新手机号替换，请确认是否继续更换绑定手机号");
+        builder.setContent("更改绑定手机号后，实名认证、提现等功能关联的手机号将会被新手机号替换，请确认是否继续更换绑定手机号");
         builder.setNegativeButton("我再想想",  new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
@@ -993,7 +993,7 @@ public class BindPhoneFragment extends BaseMvpFragment<IBindPhoneView, IBindPhon
         final CommonDialog.Builder builder = new CommonDialog.Builder(getActivity());
         builder.setCancelable(true);
         builder.setTitle(getResources().getString(R.string.a_0112));
-        builder.setMessage(ResUtil.getString(R.string.a_1000148, areaCode + phone));
+        builder.setContent(ResUtil.getString(R.string.a_1000148, areaCode + phone));
         builder.setNegativeButton(getResources().getString(R.string.a_0160),  new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override

@@ -249,7 +249,7 @@ public class FindInformationFragment extends BaseMvpFragment<FindInformationView
         // The screen is popped first and the event reported after. The event does not depend on
         // the view, so only the order of side effects changes.
         if (v.getId() == R.id.iv_back_button) {
-            getBaseFragmentActivity().popBackFragment();
+            getBaseFragmentActivity().popBackStackTop();
             reportRetrieve();
 
         } else if (v.getId() == R.id.tv_action_button) {

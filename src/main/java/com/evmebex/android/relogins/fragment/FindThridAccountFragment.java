@@ -132,7 +132,7 @@ public class FindThridAccountFragment extends BaseMvpFragment<ThirdAccountView, 
     public void onViewClick(View v) {
         super.onViewClick(v);
         if (v.getId() == R.id.iv_back_button) {
-            getBaseFragmentActivity().popBackFragment();
+            getBaseFragmentActivity().popBackStackTop();
         } else if (v.getId() == R.id.wechat_login_button) {
             // The loading dialog shown here is closed by showValidateResult, dismissLoading,
             // onResume or onDestroy.
@@ -223,7 +223,7 @@ public class FindThridAccountFragment extends BaseMvpFragment<ThirdAccountView, 
             case 1:
             case 2:
                 FindInformationFragment fragment = FindInformationFragment.newInstanceWithChannel(validateResult, channelName);
-                getBaseFragmentActivity().addFragment(fragment);
+                getBaseFragmentActivity().replaceFragmentWithAnim(fragment);
                 EventTracker tracker = new EventTracker();
                 tracker.setEventName("retrieve");
                 tracker.put("loginMode", channelName);
@@ -251,8 +251,8 @@ public class FindThridAccountFragment extends BaseMvpFragment<ThirdAccountView, 
         CommonDialog.Builder builder = new CommonDialog.Builder(getActivity());
         builder.setCancelable(true);
         builder.setTitle(ResUtil.getString(R.string.a_1000140));
-        builder.setMessage(ResUtil.getString(R.string.a_1000141, validateResult.getBind_user_username()));
-        builder.setLeftButton(getResources().getString(R.string.a_2409), new View.OnClickListener() {
+        builder.setContent(ResUtil.getString(R.string.a_1000141, validateResult.getBind_user_username()));
+        builder.setNegativeButton(getResources().getString(R.string.a_2409), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog != null && dialog.isShowing()) {
@@ -260,7 +260,7 @@ public class FindThridAccountFragment extends BaseMvpFragment<ThirdAccountView, 
                 }
             }
         });
-        builder.setRightButton(getResources().getString(R.string.a_1000142), new View.OnClickListener() {
+        builder.setPositiveButton(getResources().getString(R.string.a_1000142), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog != null && dialog.isShowing()) {
@@ -283,6 +283,6 @@ public class FindThridAccountFragment extends BaseMvpFragment<ThirdAccountView, 
 
     public final void openUpdatePassword(int type, String username, String id, String channelName) {
         UpdataPassWordFragment fragment = UpdataPassWordFragment.newInstance(type, username, id, channelName);
-        getBaseFragmentActivity().addFragment(fragment);
+        getBaseFragmentActivity().replaceFragmentWithAnim(fragment);
     }
 }

@@ -642,6 +642,6 @@ public class PhoneFragment extends BaseMvpFragment<PhoneView, PhonePresenter> im
         // Passes whatever areaCode, phone and verifyCode are held at this moment;
         // goToResetPassword uses step 7.
         RePassWordFragment reFragment = RePassWordFragment.newInstance(step, areaCode, phone, verifyCode);
-        getBaseFragmentActivity().switchFragment(reFragment);
+        getBaseFragmentActivity().replaceFragmentWithAnim(reFragment);
     }
 }
