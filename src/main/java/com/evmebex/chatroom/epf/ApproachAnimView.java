@@ -23,7 +23,7 @@ import com.evmebex.android.vip.NobilitySeat;
 import com.evmebex.chatroom.cmd.bean.ChatRoomIntoOutBean;
 
 import app.module.room.anim.Mp4AnimPlayer;
-import app.module.room.anim.listener.JCDHAnimListener;
+import app.common.widget.anim.listener.JCDHAnimListener;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.module.decorate.utils.BitmapUtils;
 

@@ -19,7 +19,7 @@ import com.evmebex.android.lib.broadcast.BroadcastCenter;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import app.base.gift.module.listener.GiftDetailViewListener;
+import app.base.common.gift.listener.GiftDetailViewListener;
 import app.base.gift.module.data.TrackEvent;
 import app.base.gift.module.state.GiftPanelStateManager;
 

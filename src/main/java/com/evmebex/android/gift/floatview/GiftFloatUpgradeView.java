@@ -20,7 +20,7 @@ import com.evmebex.android.gift.bean.GiftLevel;
 import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.chatroom.cmd.bean.HighLight;
 
-import app.core.module.gift.detail.GiftDetailViewListener;
+import app.base.common.gift.listener.GiftDetailViewListener;
 import app.common.image.loader.ImageLoader2;
 import app.core.image.loader.ImageRequestBuilder;
 

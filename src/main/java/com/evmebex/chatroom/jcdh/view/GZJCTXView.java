@@ -27,7 +27,7 @@ import com.evmebex.chatroom.cmd.bean.ChatRoomIntoOutBean;
 import app.core.mp4.player.Mp4Player;
 import app.core.mp4.player.PlayerListener;
 import app.core.media.error.Mp4LoadError;
-import app.core.room.effect.listener.JcdhAnimListener;
+import app.common.effect.player.enter.JcdhAnimListener;
 import app.core.resource.download.ProfileNavigator;
 
 public class GZJCTXView extends ConstraintLayout {
