@@ -18,7 +18,7 @@ import com.evmebex.chatroom.R;
 import app.core.service.AppManager2;
 import lib.support.chat.room.callback.SelectionCallback;
 import lib.support.image.loader.ImageLoadRequest;
-import lib.support.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Blacklist rows with checkboxes in edit mode. It handles its own avatar and name clicks by

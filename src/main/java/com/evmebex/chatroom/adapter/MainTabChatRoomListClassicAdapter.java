@@ -18,7 +18,7 @@ import com.evmebex.chatroom.R;
 import com.evmebex.widgets.imageview.CircleImageView;
 
 import app.common.image.loader.ImageLoader2;
-import app.common.image.loader.ImageRequestBuilder;
+import app.core.image.loader.ImageRequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

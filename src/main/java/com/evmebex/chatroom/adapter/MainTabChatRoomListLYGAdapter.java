@@ -26,9 +26,9 @@ import app.core.service.AppManager2;
 import common.base.session.UserSession;
 import common.base.room.banner.ViewHolderCreator;
 import common.base.jump.TrackEvent;
-import common.base.image.loader.ImageLoadRequest;
-import common.base.image.loader.ImageLoader2;
-import common.base.image.loader.ImageRequestBuilder;
+import lib.support.image.loader.ImageLoadRequest;
+import app.common.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
 
 import java.util.List;
 

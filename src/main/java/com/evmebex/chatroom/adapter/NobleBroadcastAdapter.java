@@ -24,8 +24,8 @@ import com.evmebex.chatroom.cmd.bean.VipResourceContent;
 import com.evmebex.greendao.model.UserInfoBean;
 
 import common.base.vip.resource.BitmapUtils;
-import common.base.image.loader.ImageRequestBuilder;
-import common.base.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.List;
 

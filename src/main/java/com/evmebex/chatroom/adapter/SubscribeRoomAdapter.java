@@ -19,10 +19,10 @@ import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.widgets.CpHeadHorizontalView;
 import com.evmebex.widgets.imageview.CircleImageView;
 
-import common.base.room.subscribe.manager.SubscribeManager;
-import common.base.image.loader.ImageRequestBuilder;
-import common.base.image.loader.ImageLoadRequest;
-import common.base.image.loader.ImageLoader2;
+import app.core.service.SubscribeManager;
+import app.core.image.loader.ImageRequestBuilder;
+import lib.support.image.loader.ImageLoadRequest;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.List;
 

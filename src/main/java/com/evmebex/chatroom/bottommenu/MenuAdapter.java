@@ -16,7 +16,7 @@ import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.chatroom.R;
 
 import app.common.image.loader.ImageLoader2;
-import app.common.image.loader.ImageRequestBuilder;
+import app.core.image.loader.ImageRequestBuilder;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import common.util.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Full-screen tip image that closes on tap. It extends DialogFragment directly, so it forwards its

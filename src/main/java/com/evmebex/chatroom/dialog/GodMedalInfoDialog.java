@@ -22,7 +22,7 @@ import com.evmebex.chatroom.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import common.util.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Modal medal info. Only the "我知道啦" button closes it: cancel, outside touch and the back key are

@@ -24,7 +24,7 @@ import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.adapter.auction.ChatRoomFriendCircleAdapter;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import app.core.account.UserSession;
+import app.core.user.UserSession;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.stats.EventTracker;
 import app.core.widget.recycler.touch.RecyclerItemClickListener;

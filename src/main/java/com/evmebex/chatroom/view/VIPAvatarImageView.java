@@ -19,8 +19,8 @@ import com.evmebex.chatroom.R;
 import com.evmebex.widgets.imageview.CircleImageView;
 
 import core.utils.vip.resource.BitmapUtils;
-import core.utils.image.loader.ImageRequest;
-import core.utils.image.loader.ImageLoader2;
+import app.common.image.loader.ImageRequest;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Avatar with a frame image and a VIP badge on top, all placed by percent guidelines from

@@ -27,9 +27,9 @@ import base.util.anim.info.TrackInfo;
 import base.util.anim.player.TrackEvent;
 import base.util.anim.player.TrackEventAdapter;
 import base.util.chatroom.data.ExpressionPagerAdapter;
-import base.util.image.loader.ImageRequestBuilder;
+import app.core.image.loader.ImageRequestBuilder;
 import base.util.image.loader.ImageLoaderRequest;
-import base.util.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Full-width banner that plays pending all-seat gift animations for one room, one at a time. After

@@ -16,8 +16,8 @@ import com.evmebex.android.lib.utils.ResUtil;
 import com.evmebex.chatroom.R;
 import com.evmebex.widgets.imageview.CircleImageView;
 
-import base.util.image.loader.ImageRequestBuilder;
-import base.util.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;

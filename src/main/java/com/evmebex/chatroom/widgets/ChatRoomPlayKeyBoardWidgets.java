@@ -17,7 +17,7 @@ import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.widgets.keyboard.ChatRoomKeyBoardWidgets;
 import com.evmebex.chatroom.widgets.reply.ReplyLayout;
 
-import app.shared.chatroom.reply.ReplyLayoutManager;
+import app.core.chatroom.reply.ReplyLayoutManager;
 
 /**
  * Play-room variant of the chat keyboard. It inflates its own layout and drives the send button,

@@ -28,7 +28,7 @@ import app.core.service.CallService;
 import app.core.user.UserSession;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.params.ParamsBuilder;
-import app.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Overlay card for the play tip held by BottomDialogPlayWindow. A tap on the card background

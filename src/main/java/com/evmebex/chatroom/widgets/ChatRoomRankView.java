@@ -29,7 +29,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.image.loader.ImageRequestBuilder;
-import app.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;

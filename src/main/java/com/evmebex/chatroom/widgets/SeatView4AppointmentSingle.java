@@ -10,8 +10,8 @@ import com.evmebex.android.chatroom.Seat;
 import com.evmebex.android.lib.framework.SourceWrapper;
 import com.evmebex.chatroom.R;
 
-import app.modules.image.loader.ImageRequestBuilder;
-import app.modules.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * This seat variant for the single appointment layout keeps the VIP ring and hat hidden, shows no

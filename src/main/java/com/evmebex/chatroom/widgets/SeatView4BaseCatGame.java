@@ -18,7 +18,7 @@ import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.game.bombcat.BombCatGamerState;
 
 import app.common.chatroom.game.state.GameStateManager;
-import app.common.image.loader.ImageRequestBuilder;
+import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader2;
 
 /**

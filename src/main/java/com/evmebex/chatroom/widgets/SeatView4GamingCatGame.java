@@ -27,9 +27,9 @@ import com.evmebex.chatroom.game.bombcat.BombCatGamerState;
 
 import app.module.room.game.cat.ProfileNavigator;
 import app.core.chatroom.manager.ChatRoomManager;
-import app.module.image.loader.ImageRequest;
-import app.module.image.loader.ImageRequestBuilder;
-import app.module.image.loader.ImageLoader2;
+import app.common.image.loader.ImageRequest;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 import app.account.user.info.cache.UserInfoManager;
 
 /**

@@ -13,7 +13,7 @@ import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.android.lib.utils.TimeManager;
 import com.evmebex.chatroom.R;
 
-import app.common.media.image.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Avatar-only mahjong seat. bindData skips the base binding and redraws through updateSeatView.

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.evmebex.android.chatroom.Seat;
 import com.evmebex.chatroom.R;
 
-import app.common.account.UserSession;
+import app.core.user.UserSession;
 import app.common.image.loader.ImageLoader2;
 
 /**

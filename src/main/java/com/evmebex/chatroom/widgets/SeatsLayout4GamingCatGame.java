@@ -23,7 +23,7 @@ import com.evmebex.chatroom.zeus.AbstractSeatView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import core.app.user.UserSession;
+import app.core.user.UserSession;
 import app.core.chatroom.seat.SeatView2;
 import app.core.chatroom.seat.MahjongViewHelper;
 import app.core.chatroom.seat.SeatClickListeners;

@@ -14,7 +14,7 @@ import com.evmebex.android.lib.utils.NotchScreenUtil;
 import com.evmebex.chatroom.R;
 
 import app.core.chatroom.seat.SeatClickListeners;
-import app.core.base.util.display.DensityUtil2;
+import app.base.common.utils.display.DensityUtil2;
 
 /**
  * Cover holding only the compere seat. It uses only entry 0 of the base class's positions.

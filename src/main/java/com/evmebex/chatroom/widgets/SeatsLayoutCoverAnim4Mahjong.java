@@ -14,7 +14,7 @@ import com.evmebex.android.lib.utils.NotchScreenUtil;
 import com.evmebex.chatroom.R;
 
 import app.core.chatroom.seat.SeatClickListeners;
-import app.core.base.util.display.DensityUtil2;
+import app.base.common.utils.display.DensityUtil2;
 
 /**
  * Cover with seven slots: the compere seat and seat0 to seat5. gapType and the positions index run

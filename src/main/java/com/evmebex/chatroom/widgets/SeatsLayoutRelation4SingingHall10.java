@@ -11,7 +11,7 @@ import com.evmebex.android.lib.utils.NotchScreenUtil;
 import com.evmebex.chatroom.R;
 
 import app.core.chatroom.seat.SeatClickListeners;
-import lib.common.ui.util.screen.DensityUtil2;
+import app.base.common.utils.display.DensityUtil2;
 
 public class SeatsLayoutRelation4SingingHall10 extends SeatsLayoutRelation {
     public SeatsLayoutRelation4SingingHall10(Context context) {

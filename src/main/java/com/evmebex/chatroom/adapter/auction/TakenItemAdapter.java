@@ -14,7 +14,7 @@ import com.evmebex.android.lib.utils.ValueOf;
 import com.evmebex.chatroom.R;
 
 import app.core.loader.request.AvatarRequest;
-import app.core.loader.request.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Only the avatar, name and number are bound per row. The other holder views keep whatever the

@@ -25,9 +25,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import base.app.chatroom.manager.ChatRoomPanelManager;
 import app.core.chatroom.manager.ChatRoomManager;
-import base.app.account.AccountStore;
-import base.app.image.loader.ImageRequestBuilder;
-import base.app.image.loader.ImageLoader2;
+import shared.modules.storage.AccountStore;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Bottom tool bar for the compere layout; after any change that can move the mic button, it

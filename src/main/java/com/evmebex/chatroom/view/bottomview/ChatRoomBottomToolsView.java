@@ -24,7 +24,7 @@ import app.module.room.tools.listener.TrackEvent;
 import app.module.room.manager.GameGuideManager;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.module.pk.PkManager;
-import app.module.image.loader.ImageRequestBuilder;
+import app.core.image.loader.ImageRequestBuilder;
 import app.module.image.loader.ImageLoader;
 
 import java.util.List;

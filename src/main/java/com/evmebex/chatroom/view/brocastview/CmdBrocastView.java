@@ -32,8 +32,8 @@ import base.common.image.event.ImageLoadEvent;
 import base.common.image.loader.ImageLoadListener;
 import base.common.image.loader.TrackEvent;
 import app.core.service.AppManager2;
-import base.common.module.ChatModule;
-import base.common.photo.request.ImageLoader2;
+import app.core.service.ChatModule;
+import app.common.image.loader.ImageLoader2;
 
 import java.lang.ref.WeakReference;
 

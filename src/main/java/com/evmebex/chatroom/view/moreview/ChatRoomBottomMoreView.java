@@ -34,7 +34,7 @@ import com.evmebex.chatroom.entity.ChatRoomInfo;
 import com.evmebex.chatroom.factory.data.bean.chatroom.newperson.GameListEntity;
 import com.evmebex.dialog.CommonDialog;
 
-import framework.common.callback.Callback;
+import com.evmebex.android.lib.framework.Callback;
 import app.core.base.net.ApiRequest;
 import framework.common.chatroom.api.ChatRoomApi;
 import framework.common.chatroom.audio.AudioManagerHolder;

@@ -16,7 +16,7 @@ import com.evmebex.chatroom.R;
 
 import app.core.vip.resource.BitmapUtils;
 import app.core.vip.util.TrackEvent;
-import app.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.Map;
 

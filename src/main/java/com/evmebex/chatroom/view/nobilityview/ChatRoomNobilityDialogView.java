@@ -37,10 +37,10 @@ import app.core.net.observer.LoadingObserver;
 import app.core.chatroom.api.NobilityApi;
 import app.core.chatroom.card.UserCardManager;
 import app.core.chatroom.manager.ChatRoomManager;
-import app.core.refresh.api.event.RefreshEvent;
+import app.core.refresh.api.layout.RefreshEvent;
 import app.core.vip.resource.BitmapUtils;
 import app.core.image.loader.ImageRequestBuilder;
-import app.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;

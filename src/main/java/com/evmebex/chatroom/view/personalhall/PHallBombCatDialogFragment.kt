@@ -31,7 +31,7 @@ import com.evmebex.widgets.avatar.IrregularAvatarView
 
 import app.core.chatroom.manager.ChatRoomManager
 import app.base.tracker.EventTracker
-import app.base.image.loader.ImageLoader2
+import app.common.image.loader.ImageLoader2
 
 import kotlin.math.abs
 

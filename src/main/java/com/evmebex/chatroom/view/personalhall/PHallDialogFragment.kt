@@ -27,7 +27,7 @@ import com.evmebex.widgets.avatar.IrregularAvatarView
 import app.base.chatroom.mic.status.PHMicStatusChb
 import app.core.chatroom.manager.ChatRoomManager
 import app.base.track.TrackEvent
-import app.base.image.loader.ImageLoader2
+import app.common.image.loader.ImageLoader2
 
 class PHallDialogFragment : BasicDialogFragment(), View.OnClickListener {
 

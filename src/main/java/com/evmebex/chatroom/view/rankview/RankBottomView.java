@@ -26,12 +26,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.service.AppManager2;
 import base.core.router.ProfileNavigator;
-import base.core.session.UserSession;
+import app.core.user.UserSession;
 import base.core.chat.reward.manager.RewardManager;
 import app.core.chatroom.manager.ChatRoomManager;
 import base.core.decorate.utils.BitmapUtils;
-import base.core.image.loader.ImageRequestBuilder;
-import base.core.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Footer row that shows a single user's place on a rank list. updateInfo fills it for the room

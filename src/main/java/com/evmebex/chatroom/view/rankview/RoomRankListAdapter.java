@@ -19,8 +19,8 @@ import app.core.service.AppManager2;
 import base.core.router.ProfileNavigator;
 import app.core.chatroom.manager.ChatRoomManager;
 import base.core.decorate.utils.BitmapUtils;
-import base.core.image.loader.ImageRequestBuilder;
-import base.core.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Rows for the room rank list. The rank shown comes from the adapter position, not from any entity

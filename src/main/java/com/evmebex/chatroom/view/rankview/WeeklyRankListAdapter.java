@@ -17,10 +17,10 @@ import com.evmebex.chatroom.entity.WeeklyRankUser;
 import com.evmebex.chatroom.view.ChatroomGenderView;
 import com.evmebex.greendao.model.UserInfoBean;
 
-import app.common.core.AppManager;
+import com.evmebex.android.lib.utils.AppManager;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.common.decorate.util.BitmapUtils;
-import app.common.image.loader.ImageRequestBuilder;
+import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader;
 
 /**

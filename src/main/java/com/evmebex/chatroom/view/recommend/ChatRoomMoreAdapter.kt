@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.evmebex.android.chatroom.bean.ChatRoomMoreBean
 import com.evmebex.android.lib.utils.StringUtils
 import com.evmebex.chatroom.R
-import app.base.image.loader.ImageLoader2
+import app.common.image.loader.ImageLoader2
 
 /**
  *

@@ -11,7 +11,7 @@ import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.base.SyncResult;
 import com.evmebex.chatroom.R;
 
-import app.shared.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Holds two alternative scenes, each showing a left and a right user's avatar. The show methods

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.entity.welfare.WelfareGiftBean;
 
-import app.shared.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * One award tile showing an icon, a count and a name.

@@ -20,8 +20,8 @@ import com.evmebex.chatroom.cmd.bean.ChatRoomReceiveGiftBean;
 import com.evmebex.greendao.model.UserInfoBean;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import lib.common.image.loader.ImageRequestBuilder;
-import lib.common.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
 
 public class DearGiftDialogView extends BasicDialogFragment {
     public ImageView leftBg;

@@ -19,7 +19,7 @@ import com.evmebex.android.lib.utils.ResUtil
 import com.evmebex.chatroom.cmd.bean.ChatRoomReceiveGiftBean
 import com.evmebex.chatroomres.R
 import com.evmebex.widgets.NumberToImageView
-import lib.utils.image.loader.ImageLoader2
+import app.common.image.loader.ImageLoader2
 import java.lang.ref.WeakReference
 
 class ChatRoomGiftEmitter @JvmOverloads

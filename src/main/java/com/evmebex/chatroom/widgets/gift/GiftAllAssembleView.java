@@ -22,8 +22,8 @@ import com.evmebex.chatroom.cmd.bean.ChatRoomAllRoomShowGiftBean;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.common.image.loader.ImageLoadCallback;
-import app.common.image.loader.ImageRequestBuilder;
+import app.core.image.loader.ImageLoadCallback;
+import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader2;
 
 public class GiftAllAssembleView extends RelativeLayout {

@@ -27,8 +27,8 @@ import com.evmebex.chatroom.cmd.bean.ChatRoomAllRoomShowGiftBean
 import com.evmebex.chatroom.cmd.bean.HighLight
 
 import base.utils.kit.view.UserState
-import base.utils.image.loader.ImageLoadCallback
-import base.utils.image.loader.ImageLoader2
+import app.core.image.loader.ImageLoadCallback
+import app.common.image.loader.ImageLoader2
 
 /**
  * 全厅广播礼物

@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import app.common.chat.store.ExpressionPagerAdapter
-import app.common.graphics.ApngDrawable
+import app.common.drawable.ApngDrawable
 import app.common.media.apng.ApngCallback
 import app.common.media.apng.TrackEvent
 import app.common.media.event.AnimationEvent

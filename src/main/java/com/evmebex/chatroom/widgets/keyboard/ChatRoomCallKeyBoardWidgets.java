@@ -38,10 +38,10 @@ import com.evmebex.chatroom.widgets.reply.ReplyLayout;
 import com.evmebex.voicerecord.view.RecordingViewLayout;
 import com.evmebex.widgets.PasteEditText;
 
-import app.support.ui.keyboard.SoftKeyboardUtil;
+import app.core.ui.keyboard.SoftKeyboardUtil;
 import app.support.user.UserSession;
-import app.support.chatroom.reply.ReplyLayoutManager;
-import app.support.chatroom.keyboard.KeyboardHeightUtil;
+import app.core.chatroom.reply.ReplyLayoutManager;
+import app.module.chatroom.util.KeyboardHeightUtil;
 import app.common.chatroom.data.keyboard.KeyboardMenuManager;
 import app.support.chatroom.manager.ChatRoomPanelManager;
 import app.core.chatroom.manager.ChatRoomManager;

@@ -27,8 +27,8 @@ import com.evmebex.chatroom.newbigemoj.BigEmojiView;
 import com.evmebex.chatroom.widgets.reply.ReplyLayout;
 import com.evmebex.widgets.PasteEditText;
 
-import app.common.ui.keyboard.SoftKeyboardUtil;
-import app.common.chatroom.util.KeyboardHeightUtil;
+import app.core.ui.keyboard.SoftKeyboardUtil;
+import app.module.chatroom.util.KeyboardHeightUtil;
 import app.common.mode.ChatRoomModeUtil;
 import app.common.speaker.helper.SpeakerManager;
 

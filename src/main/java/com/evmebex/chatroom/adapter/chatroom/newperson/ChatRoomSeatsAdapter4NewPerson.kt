@@ -32,8 +32,8 @@ import lib.common.chatroom.api.ChatRoomApi
 import lib.common.chatroom.message.ChatRoomMessenger
 import app.core.chatroom.manager.ChatRoomManager
 import lib.common.chatroom.manager.drama.UserInfoHolder
-import lib.common.image.loader.ImageLoadCallback
-import lib.common.image.loader.ImageLoader2
+import app.core.image.loader.ImageLoadCallback
+import app.common.image.loader.ImageLoader2
 import lib.common.image.emoji.EmojiLoader
 
 /**

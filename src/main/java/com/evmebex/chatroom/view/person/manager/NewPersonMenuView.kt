@@ -17,7 +17,7 @@ import app.common.chatroom.api.ChatRoomApi
 import app.core.chatroom.manager.ChatRoomManager
 import app.common.network.rx.observer.base.DataCallback
 import app.common.theme.ThemeConfig
-import app.common.user.UserSession
+import app.core.user.UserSession
 import com.evmebex.android.TipsBean
 import com.evmebex.android.lib.base.BasicDialogFragment
 import com.evmebex.android.lib.utils.AppManager

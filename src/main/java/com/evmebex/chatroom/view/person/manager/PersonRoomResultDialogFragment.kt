@@ -19,7 +19,7 @@ import com.evmebex.android.lib.utils.ValueOf
 import com.evmebex.chatroom.R
 import com.evmebex.chatroom.adapter.chatroom.newperson.ChatRoomPersonResultAdapter
 import com.evmebex.chatroom.widgets.PersonResultBannerHolderView
-import com.evmebex.modules.AppManager
+import com.evmebex.android.lib.utils.AppManager
 import com.evmebex.widgets.banner.CBViewHolderCreator
 import com.evmebex.widgets.banner.ConvenientBanner
 

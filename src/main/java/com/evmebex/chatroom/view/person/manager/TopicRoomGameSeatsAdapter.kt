@@ -13,7 +13,7 @@ import com.evmebex.chatroom.R
 import com.evmebex.chatroom.factory.data.bean.chatroom.newperson.PersonGameStatus
 import com.evmebex.chatroom.factory.data.bean.chatroom.newperson.Seat4NewPerson
 import com.evmebex.widgets.avatar.IrregularImageView
-import lib.util.image.loader.ImageLoader2
+import app.common.image.loader.ImageLoader2
 
 /**
  * Binds Seat4NewPerson seats: convert does a full bind, while convertPayloads applies only the
