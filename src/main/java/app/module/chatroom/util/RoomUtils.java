@@ -3,6 +3,8 @@ package app.module.chatroom.util;
 import android.app.Dialog;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 
 import com.evmebex.android.lib.retrofit.ApiException;
 import com.evmebex.android.lib.retrofit.InfoCaller;
@@ -12,13 +14,10 @@ import com.evmebex.chatroom.entity.ChatRoomStatusInfo;
 import com.evmebex.chatroom.fragment.chatroom.ChatRoom4AppointmentFragment;
 import com.evmebex.chatroom.fragment.chatroom.ChatRoom4AppointmentSingleFragment;
 import com.evmebex.chatroom.fragment.chatroom.ChatRoom4AuctionFragment;
-import com.evmebex.chatroom.fragment.chatroom.ChatRoom4BombCatFragment;
-import com.evmebex.chatroom.fragment.chatroom.ChatRoom4BumperFragment;
 import com.evmebex.chatroom.fragment.chatroom.ChatRoom4CompereFragment;
 import com.evmebex.chatroom.fragment.chatroom.ChatRoom4FansFragment;
 import com.evmebex.chatroom.fragment.chatroom.ChatRoom4LianMaiFragment;
 import com.evmebex.chatroom.fragment.chatroom.ChatRoom4MahjongFragment;
-import com.evmebex.chatroom.fragment.chatroom.ChatRoom4MarryFragment;
 import com.evmebex.chatroom.fragment.chatroom.ChatRoom4MeetFragment;
 import com.evmebex.chatroom.fragment.chatroom.ChatRoom4NewNorm10Fragment;
 import com.evmebex.chatroom.fragment.chatroom.ChatRoom4NewNormFragment;
@@ -27,15 +26,8 @@ import com.evmebex.chatroom.fragment.chatroom.ChatRoom4PlayFragment;
 import com.evmebex.chatroom.fragment.chatroom.ChatRoom4SingingHall10Fragment;
 import com.evmebex.chatroom.fragment.chatroom.ChatRoom4TeamFightFragment;
 import com.evmebex.chatroom.fragment.chatroom.ChatRoom4UndercoverFragment;
-import com.evmebex.chatroom.fragment.chatroom.ChatRoom4WolfFragment;
 import com.evmebex.chatroom.fragment.chatroom.ChatRoomFragment;
-import com.evmebex.chatroom.fragment.chatroom.base.agora.ChatRoomAgoraFragment;
 import com.evmebex.chatroom.fragment.chatroom.base.newplay.ChatRoom4NewPlayFragment;
-import com.evmebex.chatroom.fragment.chatroom.base.newplay.bombcat.ChatRoom4PersonBombCatFragment;
-import com.evmebex.chatroom.fragment.chatroom.base.newplay.murder.ChatRoom4MurderFragment;
-import com.evmebex.chatroom.fragment.chatroom.base.newplay.person.ChatRoom4NewPersonFragment;
-import com.evmebex.chatroom.fragment.chatroom.base.poker.ChatRoom4PokerFragment;
-import com.evmebex.chatroom.fragment.chatroom.base.stare.ChatRoom4StareFragment;
 
 import app.core.chatroom.message.ChatRoomMessenger;
 
@@ -47,6 +39,21 @@ public final class RoomUtils {
     /** Landscape game rooms hosted by ChatRoom4LandscapeActivity. */
     public static final int TEMPLATE_POKER = 101;
     public static final int TEMPLATE_STARE = 102;
+
+    /**
+     * The game rooms' screens (bomb cat, bumper, werewolf, wedding, the new-play rooms, the landscape
+     * card games) come with their game modules and are made by class name.
+     */
+    private static final String PKG = "com.evmebex.chatroom.fragment.chatroom.";
+    public static final String BOMB_CAT = PKG + "ChatRoom4BombCatFragment";
+    public static final String BUMPER = PKG + "ChatRoom4BumperFragment";
+    public static final String WOLF = PKG + "ChatRoom4WolfFragment";
+    public static final String MARRY = PKG + "ChatRoom4MarryFragment";
+    public static final String PERSON_BOMB_CAT = PKG + "base.newplay.bombcat.ChatRoom4PersonBombCatFragment";
+    public static final String MURDER = PKG + "base.newplay.murder.ChatRoom4MurderFragment";
+    public static final String NEW_PERSON = PKG + "base.newplay.person.ChatRoom4NewPersonFragment";
+    public static final String POKER = PKG + "base.poker.ChatRoom4PokerFragment";
+    public static final String STARE = PKG + "base.stare.ChatRoom4StareFragment";
 
     /** Set while a room is entered from a link or another room rather than from a room list. */
     private static volatile boolean indirectEnter;
@@ -75,7 +82,7 @@ public final class RoomUtils {
             case 8:
                 return new ChatRoom4AppointmentSingleFragment();
             case 9:
-                return new ChatRoom4MarryFragment();
+                return instantiate(MARRY);
             case 12:
                 return new ChatRoom4PlayFragment();
             case 14:
@@ -100,11 +107,11 @@ public final class RoomUtils {
                 return new ChatRoom4UndercoverFragment();
             case 103:
             case 1031:
-                return new ChatRoom4BombCatFragment();
+                return instantiate(BOMB_CAT);
             case 201:
-                return new ChatRoom4BumperFragment();
+                return instantiate(BUMPER);
             case 202:
-                return new ChatRoom4WolfFragment();
+                return instantiate(WOLF);
             default:
                 return new ChatRoomFragment();
         }
@@ -114,20 +121,25 @@ public final class RoomUtils {
     public static ChatRoom4NewPlayFragment createNewPlayFragment(ChatRoomStatusInfo info) {
         switch (getTemplateType(info)) {
             case 103:
-                return new ChatRoom4PersonBombCatFragment();
+                return instantiate(PERSON_BOMB_CAT);
             case 1004:
-                return new ChatRoom4MurderFragment();
+                return instantiate(MURDER);
             default:
-                return new ChatRoom4NewPersonFragment();
+                return instantiate(NEW_PERSON);
         }
     }
 
     /** The landscape game screen hosted by ChatRoom4LandscapeActivity. */
-    public static ChatRoomAgoraFragment createAgoraFragment(ChatRoomStatusInfo info) {
+    public static <T extends Fragment> T createAgoraFragment(ChatRoomStatusInfo info) {
         if (getTemplateType(info) == TEMPLATE_STARE) {
-            return new ChatRoom4StareFragment();
+            return instantiate(STARE);
         }
-        return new ChatRoom4PokerFragment();
+        return instantiate(POKER);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T instantiate(String className) {
+        return (T) new FragmentFactory().instantiate(RoomUtils.class.getClassLoader(), className);
     }
 
     public static void prepareIndirectEnter() {
