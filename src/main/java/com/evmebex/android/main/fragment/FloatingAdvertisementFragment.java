@@ -36,11 +36,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import app.core.common.util.ImageCacheUtils;
+import app.common.imagecache.ImageCacheUtils;
 import app.core.common.util.UserInfoStore;
 import app.core.common.util.UrlRouter;
 import app.core.stat.EventTracker;
-import app.core.media.image.ImageFileUtils;
+import app.common.image.util.ImageFileUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

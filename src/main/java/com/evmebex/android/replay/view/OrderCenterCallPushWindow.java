@@ -34,7 +34,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.call.order.grab.GrabCallRepository;
 import shared.core.common.order.call.CallHelper;
-import app.core.call.order.store.CallTimeStore;
+import app.module.business.popup.call.CallTimeStore;
 import app.core.widget.EmptyViewHelper;
 import app.core.service.AppManager2;
 import app.core.service.CallService;
