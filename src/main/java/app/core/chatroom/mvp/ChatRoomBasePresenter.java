@@ -10,6 +10,7 @@ import com.evmebex.chatroom.entity.PublishData;
 import java.util.List;
 import java.util.Map;
 
+import app.base.chatroom.manager.ChatRoomDataHolder;
 import app.core.base.net.ApiClient;
 import app.core.base.http.HttpCallbacks;
 import app.core.base.net.ApiRequest;
@@ -126,6 +127,7 @@ public class ChatRoomBasePresenter extends MvpBasePresenter<ChatRoomPlayView> {
     public void loadRoomDetail(long userId) {
         ApiClient.post(owner(), "/chatroom/balance", ApiClient.params("room_id", roomId, "user_id", userId),
                 BalanceEntity.class, new ApiRequest<BalanceEntity>(getMvpView(), balance -> {
+                    ChatRoomDataHolder.getInstance().setUserInfo(balance);
                     ChatRoomPlayView view = getMvpView();
                     if (view != null) {
                         view.onBalanceUpdated(balance);

@@ -1,0 +1,21 @@
+package app.common.theme;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+/**
+ * Whether the app shows in the dark theme (the system's night mode).
+ */
+public final class ThemeUtil {
+
+    private ThemeUtil() {
+    }
+
+    public static boolean isDarkTheme(Context context) {
+        if (context == null) {
+            return false;
+        }
+        int mode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        return mode == Configuration.UI_MODE_NIGHT_YES;
+    }
+}
