@@ -188,6 +188,13 @@ public class ChatRoomEndpoints implements BackendModule {
         routes.on("/chatroom/rank", this::rank);
         routes.on("/chatroom/meet/procedure", this::meetProcedure);
         routes.on("/chatroom/seat/mic", this::seatMic);
+        routes.on("/chatroom/close/info", this::closeInfo);
+        routes.on("/chatroom/apply/seats", this::applySeats);
+        routes.on("/chatroom/apply/reject", this::rejectApply);
+        routes.on("/chatroom/apply/clear", this::clearApplies);
+        routes.on("/chatroom/gift/boards", this::giftBoards);
+        routes.on("/chatroom/gift/interest", call -> call.paramLong("gift_id", 0) > 0);
+        routes.on("/chatroom/expressions", this::expressions);
         routes.on("/chatroom/order/info", call -> {
             openRoomOf(call);
             return null;
@@ -880,6 +887,91 @@ public class ChatRoomEndpoints implements BackendModule {
             }
             return list;
         }
+    }
+
+    /** The closed room's owner, with whether the caller follows the room. */
+    private Object closeInfo(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Room room = roomOf(call);
+        synchronized (this) {
+            Map<String, Object> owner = user(call.server(), room.ownerId);
+            owner.put("subcribed", room.subscribers.contains(me.id) ? 1 : 0);
+            return owner;
+        }
+    }
+
+    /** The seat applications (the queue), as the manager's list reads them. */
+    private Object applySeats(Call call) throws ApiError {
+        Room room = openRoomOf(call);
+        synchronized (this) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (long userId : room.queue) {
+                list.add(user(call.server(), userId));
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("normal_num", list.size());
+            m.put("normal_pending", list);
+            return m;
+        }
+    }
+
+    private Object rejectApply(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Room room = openRoomOf(call);
+        long userId = call.paramLong("user_id", 0);
+        synchronized (this) {
+            if (!room.canManage(me.id)) {
+                throw new ApiError(NOT_ALLOWED, "没有权限");
+            }
+            if (!room.queue.remove(userId)) {
+                throw new ApiError(Call.BAD_PARAM, "该用户不在申请列表中");
+            }
+            return null;
+        }
+    }
+
+    private Object clearApplies(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Room room = openRoomOf(call);
+        synchronized (this) {
+            if (!room.canManage(me.id)) {
+                throw new ApiError(NOT_ALLOWED, "没有权限");
+            }
+            room.queue.clear();
+            return null;
+        }
+    }
+
+    /** The gift panel's boards: the room's gifts and the backpack (scope 99). */
+    private Object giftBoards(Call call) throws ApiError {
+        roomOf(call);
+        List<Map<String, Object>> boards = new ArrayList<>();
+        String[][] names = {{"礼物", "1"}, {"特权", "20"}, {"背包", "99"}};
+        for (String[] n : names) {
+            Map<String, Object> b = new LinkedHashMap<>();
+            b.put("name", n[0]);
+            b.put("scope", Integer.parseInt(n[1]));
+            b.put("new_gifts", new ArrayList<>());
+            boards.add(b);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("list", boards);
+        return m;
+    }
+
+    /** The room's big expressions. */
+    private Object expressions(Call call) throws ApiError {
+        roomOf(call);
+        List<Map<String, Object>> list = new ArrayList<>();
+        String[] names = {"开心", "鼓掌", "爱心", "震惊", "大哭", "点赞"};
+        for (int i = 0; i < names.length; i++) {
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("id", i + 1);
+            e.put("name", names[i]);
+            e.put("slt", "");
+            list.add(e);
+        }
+        return list;
     }
 
     private Object seatMic(Call call) throws ApiError {
