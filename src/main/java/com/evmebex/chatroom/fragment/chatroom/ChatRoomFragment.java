@@ -15593,7 +15593,9 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public void onSeatApplyRejected(ChatRoomRejectedBean bean) {
     }
 
+    /** A seat changed (the room's seat event): handled as the seat update. */
     public void onSeatChanged(int mic, ChatRoomChangeSeatBean changeSeatBean) {
+        onSeatUpdate(mic, changeSeatBean);
     }
 
     public void onSeatCountChanged(int count) {
