@@ -15,6 +15,7 @@ public interface ChatRoomNavigator {
 
     boolean navigate(Context context, String url, String title, Object extra);
     boolean navigate(String url);
+    boolean navigate(Context context, String url, Object extra);
     boolean open(Context context, String url, String title, Object extra);
     boolean open(String url);
     /** Opens a chat room (roomId) for a user (userId) of a scene type. */
@@ -23,6 +24,8 @@ public interface ChatRoomNavigator {
     boolean openUrl(String url);
     boolean openWebPage(Context context, String url, String title, Object extra);
     boolean openWebView(Bundle bundle);
+    /** Opens a web page with a title. */
+    boolean openWebPage(String title, String url);
     boolean openScheme(Context context, String scheme);
     boolean openScheme(Context context, String scheme, String title, Object extra);
     boolean openScheme(String scheme);
@@ -39,6 +42,7 @@ public interface ChatRoomNavigator {
     boolean handleScheme(Context context, String scheme);
     boolean handleScheme(Context context, String scheme, String title, Object extra);
     boolean handleScheme(String scheme);
+    boolean handleScheme(Context context, String scheme, Object extra);
     boolean handleUrl(Context context, String url, String title, Object extra);
     boolean jumpTo(String url);
     boolean route(Context context, String url, Object extra);

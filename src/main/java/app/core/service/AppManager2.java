@@ -86,6 +86,16 @@ public class AppManager2 {
     public RoomPanel getRoomPanel() { return get(RoomPanel.class); }
     public CallPanel getCallPanel() { return get(CallPanel.class); }
 
+    /** Following users; the app's implementation unless another was registered. */
+    public SubscribeManager getSubscribeManager() {
+        SubscribeManager m = get(SubscribeManager.class);
+        if (m == null) {
+            m = new SubscribeManagerImpl();
+            register(SubscribeManager.class, m);
+        }
+        return m;
+    }
+
     public lib.app.service.RnEventService getRnEventService() { return get(lib.app.service.RnEventService.class); }
     public app.common.router.RechargeNavigator getRechargeNavigator() { return get(app.common.router.RechargeNavigator.class); }
     public base.app.service.ChatRoomState getChatRoomState() { return get(base.app.service.ChatRoomState.class); }

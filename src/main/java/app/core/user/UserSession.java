@@ -1,10 +1,14 @@
 package app.core.user;
 
+import com.evmebex.android.lib.framework.Callback;
 import com.evmebex.android.lib.mmkv.SPHelper;
 import com.evmebex.android.lib.utils.GSON;
 import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.android.lib.utils.ValueOf;
 import com.evmebex.greendao.model.UserInfoBean;
+
+import app.core.base.net.ApiClient;
+import app.core.base.net.ApiRequest;
 
 /**
  * The signed-in user: id, token and profile, kept in the shared preferences (SPHelper, so they
@@ -184,6 +188,135 @@ public class UserSession {
 
     public static void setPasswordStatus(int hasPassword) {
         SPHelper.write(KEY_HAS_PASSWORD, hasPassword);
+    }
+
+    // ---- the profile fetched from the server ----
+
+    /**
+     * Hands the profile to the callback: the kept one, or (when there is none) the server's
+     * (/user/info) once it arrives; null when it can't be had.
+     */
+    public static void getUserInfo(Callback<UserInfoBean> callback) {
+        UserInfoBean u = getUserInfo();
+        if (u != null || !isLogin()) {
+            if (callback != null) callback.call(u);
+            return;
+        }
+        requestUserInfo(callback);
+    }
+
+    /** Fetches the profile from the server, keeps it and hands it to the callback (null on failure). */
+    public static void requestUserInfo(Callback<UserInfoBean> callback) {
+        ApiClient.get(null, "/user/info", ApiClient.params(), UserInfoBean.class,
+                new ApiRequest<UserInfoBean>(null, info -> {
+                    if (info != null) {
+                        updateUserInfo(info);
+                    }
+                    if (callback != null) callback.call(info);
+                }, e -> {
+                    if (callback != null) callback.call(getUserInfo());
+                }));
+    }
+
+    public static void getUser(Callback<UserInfoBean> callback) { getUserInfo(callback); }
+    public static void loadUserInfo(Callback<UserInfoBean> callback) { getUserInfo(callback); }
+    public static void fetchUserInfo(Callback<UserInfoBean> callback) { getUserInfo(callback); }
+    public static void getUserInfoAsync(Callback<UserInfoBean> callback) { getUserInfo(callback); }
+
+    /** The avatar's version (its update time): a new version loads the picture again. */
+    public static String getAvatarVersion() { return getUpdateTime(); }
+
+    /** The size style asked of the image server for avatars ("" = original). */
+    public static String getAvatarStyle() { return ""; }
+
+    /** The default avatar drawable. */
+    public static int getDefaultAvatar() {
+        return app.common.image.ImageManager.getInstance().getDefaultAvatar(getUserId());
+    }
+
+    /** The noble level of the user (0: none), from the profile's nobility info. */
+    public static long getNobleLevel() {
+        UserInfoBean u = getUserInfo();
+        if (u == null || StringUtils.isEmptyOrNullStr(u.getNobilityInfoJson())) {
+            return 0;
+        }
+        try {
+            org.json.JSONObject o = new org.json.JSONObject(u.getNobilityInfoJson());
+            return o.optLong("level", o.optLong("id", 0));
+        } catch (org.json.JSONException e) {
+            return 0;
+        }
+    }
+
+    /** The cookie the IM web calls send: "uid=<id>; token=<token>". */
+    public static String getCookie() {
+        return "uid=" + getUserId() + "; token=" + getToken();
+    }
+
+    public static String getShareEntityJson() { return SPHelper.readString("share_entity_json", ""); }
+    public static String getOrderShareConfig() { return SPHelper.readString("order_share_config", ""); }
+    public static String getFriendCode() { return SPHelper.readString("friend_code", getGouhao()); }
+
+    // ---- blocked users (kept by id) ----
+
+    public static boolean isBlocked(String userId) {
+        return userId != null && SPHelper.readBoolean("blocked_" + userId, false);
+    }
+
+    public static void setBlocked(String userId, boolean blocked) {
+        if (userId != null) {
+            SPHelper.write("blocked_" + userId, blocked);
+        }
+    }
+
+    /** Users left out of pick lists: the user him- or herself. */
+    public static boolean isFilteredUser(String userId) { return isSelf(userId); }
+
+    // ---- wallet values the room keyboard checks ----
+
+    private static volatile long balance;
+    private static volatile long speakerCost;
+
+    public static long getBalance() { return balance; }
+    public static void setBalance(long value) { balance = value; }
+    public static long getSpeakerCost() { return speakerCost; }
+    public static void setSpeakerCost(long value) { speakerCost = value; }
+
+    // ---- screen flow state (what the user is about to do; -1 = nothing) ----
+
+    private static volatile int enterType = -1;
+    private static volatile int tabIndex = -1;
+    private static volatile int pendingAction = -1;
+    private static volatile int sourceType = -1;
+    private static volatile int state;
+
+    public static void setEnterType(int v) { enterType = v; }
+    public static int getEnterType() { return enterType; }
+    public static void setTabIndex(int v) { tabIndex = v; }
+    public static int getTabIndex() { return tabIndex; }
+    public static void setPendingAction(int v) { pendingAction = v; }
+    public static int getPendingAction() { return pendingAction; }
+    public static void setSourceType(int v) { sourceType = v; }
+    public static void setSource(int v) { sourceType = v; }
+    public static void setEntrySource(int v) { sourceType = v; }
+    public static void setCurrentPage(int v) { tabIndex = v; }
+    public static int getSourceType() { return sourceType; }
+    public static void updateState(int v) { state = v; }
+    public static void sendCommand(int v) { state = v; }
+    public static int getState() { return state; }
+
+    /** Copies an account number to the clipboard and says so. */
+    public static void copyGouhao(String gouhao) {
+        com.evmebex.android.lib.utils.ClipboardUtils.copy(gouhao);
+        com.evmebex.android.lib.utils.ToastUtil.s("Copied");
+    }
+
+    /** Asks the room service to close the room the user owns. */
+    public static void closeRoom(String params) {
+        app.core.service.CallService s = app.core.service.AppManager2.getInstance().getCallService();
+        if (s != null) {
+            s.closeRoom();
+        }
     }
 
     public static String getDeviceCode() {
