@@ -60,6 +60,7 @@ public class LoginEndpoints implements BackendModule {
         routes.on("/user/sms/check", this::checkCode);
         routes.on("/user/phone/bindcheck", this::bindCheck);
         routes.on("/user/phone/bind", this::bindPhone);
+        routes.on("/user/third/check", this::thirdCheck);
         routes.on("/user/password/reset", this::resetPassword);
         routes.on("/user/password/change", this::changePassword);
         routes.on("/user/profile/complete", this::completeProfile);
@@ -231,6 +232,17 @@ public class LoginEndpoints implements BackendModule {
             throw new ApiError(PHONE_TAKEN, "该手机号已绑定其他账号");
         }
         return null;
+    }
+
+    /**
+     * Which account a third-party login (type, its profile) belongs to. Accounts here are made by
+     * phone only, so none has one: use_type 0.
+     */
+    private Object thirdCheck(Call call) throws ApiError {
+        call.require("type");
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("use_type", "0");
+        return r;
     }
 
     private static String checkNewPassword(Call call) throws ApiError {
