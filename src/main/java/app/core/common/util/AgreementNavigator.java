@@ -4,12 +4,15 @@ import android.content.Context;
 
 import com.evmebex.android.lib.app.AppMaster;
 
+import app.core.params.ParamsBuilder;
+import app.core.service.AppManager2;
+import app.core.service.CallService;
 import app.modules.router.UrlRouter;
 
 /**
- * Opens the app's web pages: the agreements (user agreement, privacy policy, the list of personal
- * information collected), served under the H5 address as {@code agreement/<id>}, and any page by
- * title and URL.
+ * Opens the app's pages: the agreements (user agreement, privacy policy, the list of personal
+ * information collected), served under the H5 address as {@code agreement/<id>}, any web page by
+ * title and URL, and React Native scenes (through the app's CallService) by name and JSON.
  */
 public final class AgreementNavigator {
     public static final String USER_AGREEMENT = "user";
@@ -44,6 +47,28 @@ public final class AgreementNavigator {
             title = "";
         }
         open(context, title, AppMaster.getInstance().getH5ServiceAddr() + "agreement/" + agreementId);
+    }
+
+    /** The React Native scene of that name with its parameters (JSON text). */
+    public static void openScene(Context context, String json, String scene) {
+        CallService service = AppManager2.getInstance().getCallService();
+        if (service != null) {
+            service.openScene(context, json, scene);
+        }
+    }
+
+    /** The scene where the companion asks for the difference of an order's price. */
+    public static void openDifferenceOrder(Context context, String orderId, String targetId, String targetName) {
+        openScene(context, ParamsBuilder.create().put("orderId", orderId).put("targetId", targetId)
+                .put("targetName", targetName).build(), "SCENE_DIFFERENCE_ORDER");
+    }
+
+    /** A companion's page for a game (his skills and price), opened from source. */
+    public static void openGodPage(Context context, int godId, String userName, int gameId, int tab,
+                                   String source, int into) {
+        openScene(context, ParamsBuilder.create().put("currUserId", godId).put("userName", userName)
+                .put("gameId", gameId).put("tab", tab).put("godplayeSource", source).put("into", into)
+                .build(), "SCENE_GOD_SKILLS");
     }
 
     /** A web page in the app's web screen, under title. */
