@@ -23,6 +23,12 @@ public class PlatformEndpoints implements BackendModule {
     private final Map<Long, List<Map<String, Object>>> customerChats = new LinkedHashMap<>();
     private long nextCustomerMessageId = 1;
 
+    /** userId -> system messages sent to the user (key = increasing id) */
+    private final Map<Long, List<Map<String, Object>>> systemMessages = new LinkedHashMap<>();
+    private long nextSystemMessageKey = 1;
+    /** userId -> ids of the users whose friend invites the user accepted */
+    private final Map<Long, List<Long>> acceptedFriends = new LinkedHashMap<>();
+
     /** userId -> (friendId -> roomId) */
     private final Map<Long, Map<Long, Long>> friendsInRooms = new LinkedHashMap<>();
 
@@ -31,6 +37,8 @@ public class PlatformEndpoints implements BackendModule {
         routes.on("/message/tabs", this::messageTabs);
         routes.on("/customer/messages", this::customerMessages);
         routes.on("/customer/message", this::customerMessage);
+        routes.on("/message/system", this::systemMessagesSince);
+        routes.on("/friend/accept", this::acceptFriend);
     }
 
     /** Records that friendId, a friend of userId, is in room roomId (0: left every room). */
@@ -91,5 +99,49 @@ public class PlatformEndpoints implements BackendModule {
         if (content.isEmpty()) throw new ApiError(Call.BAD_PARAM, "content is empty");
         addCustomerMessage(me.id, true, content, call.param("order_id", ""));
         return new ArrayList<>(customerChats.get(me.id));
+    }
+
+    /**
+     * Sends a system message to the user (what the operators or other services post): its type
+     * (SystemMessage.TYPE_*), text, title and ext JSON. Returns its key.
+     */
+    public synchronized long sendSystemMessage(long userId, int type, String content, String title, String extStr, long senderId) {
+        long key = nextSystemMessageKey++;
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("key", String.valueOf(key));
+        m.put("type", type);
+        m.put("content", content);
+        m.put("default_title", title);
+        m.put("default_content", content);
+        m.put("extStr", extStr);
+        m.put("senderId", String.valueOf(senderId));
+        m.put("user_id", String.valueOf(userId));
+        m.put("receiveTime", System.currentTimeMillis() + key);
+        systemMessages.computeIfAbsent(userId, k -> new ArrayList<>()).add(m);
+        return key;
+    }
+
+    /** Whether the user accepted friendId's invite. */
+    public synchronized boolean hasAccepted(long userId, long friendId) {
+        return acceptedFriends.getOrDefault(userId, new ArrayList<>()).contains(friendId);
+    }
+
+    private synchronized Object systemMessagesSince(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        long since = call.paramLong("since", 0);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> m : systemMessages.getOrDefault(me.id, new ArrayList<>())) {
+            if (Long.parseLong((String) m.get("key")) > since) out.add(m);
+        }
+        return out;
+    }
+
+    private synchronized Object acceptFriend(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        long friendId = call.paramLong("user_id", 0);
+        if (call.server().accounts().byId(friendId) == null) throw new ApiError(4001, "用户不存在");
+        List<Long> accepted = acceptedFriends.computeIfAbsent(me.id, k -> new ArrayList<>());
+        if (!accepted.contains(friendId)) accepted.add(friendId);
+        return null;
     }
 }
