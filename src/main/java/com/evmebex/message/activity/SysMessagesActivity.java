@@ -41,7 +41,7 @@ import com.evmebex.widgets.TitleBarWhite;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import shared.modules.analytics.EventTracker;
+import app.core.track.EventTracker;
 import shared.modules.message.contract.SysMessagePresenter;
 import shared.modules.message.contract.SysMessageView;
 import shared.modules.message.presenter.SysMessagePresenterImpl;

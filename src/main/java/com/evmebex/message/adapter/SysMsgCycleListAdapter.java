@@ -37,7 +37,7 @@ import app.core.service.AppManager2;
 import app.core.router.ChatRoomNavigator;
 import lib.common.message.db.MessageStore2;
 import app.core.image.loader.ImageRequestBuilder;
-import lib.common.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.List;
 
