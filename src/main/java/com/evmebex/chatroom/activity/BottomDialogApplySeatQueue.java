@@ -40,7 +40,7 @@ import core.common.view.EmptyViewHelper;
 import core.common.chatroom.presenter.ApplySeatQueuePresenterImpl;
 import core.common.chatroom.contract.ApplySeatQueuePresenter;
 import core.common.chatroom.contract.ApplySeatQueueView;
-import core.common.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -47,7 +47,7 @@ import module.common.chatroom.presenter.PDConfirmOrderPresenterImpl;
 import module.common.chatroom.contract.PDConfirmOrderPresenter;
 import module.common.chatroom.contract.PDConfirmOrderView;
 import app.core.chatroom.manager.RoomStateHelper;
-import module.common.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import module.common.tracking.EventTracker;
 
 import java.util.ArrayList;

@@ -34,7 +34,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import io.reactivex.disposables.Disposable;
 
 import app.common.chat.api.ChatRoomApi;
-import app.common.chat.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.common.track.EventTracker;
 import app.common.widget.EmptyViewHelper;
 import app.lifecycle.provider.ChatHostCallback;

@@ -41,7 +41,7 @@ import app.core.user.UserSession;
 import app.core.base.net.ApiRequest;
 import app.common.chat.anim.LoadingAnimManager;
 import app.common.chat.api.PlayWindowApi;
-import app.common.chat.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.common.image.loader.ImageLoader2;
 import app.core.params.ParamsBuilder;
 import app.common.router.RouterUtils;

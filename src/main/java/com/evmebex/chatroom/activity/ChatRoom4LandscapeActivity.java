@@ -15,7 +15,7 @@ import com.evmebex.chatroom.constant.game.RoomModel;
 import com.evmebex.chatroom.entity.ChatRoomStatusInfo;
 import com.evmebex.chatroom.fragment.chatroom.base.agora.ChatRoomAgoraFragment;
 
-import app.module.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.message.ChatRoomMessenger;
 import app.module.chatroom.util.KeyboardHeightUtil;
 import app.module.chatroom.util.RoomUtils;

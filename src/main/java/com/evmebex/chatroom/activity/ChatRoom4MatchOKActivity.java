@@ -52,7 +52,7 @@ import app.common.player.error.Mp4LoadError;
 import app.common.ui.mp4.Mp4Player;
 import app.common.ui.mp4.PlayerListener;
 import com.evmebex.android.lib.mvp.basemvps.MvpPresenter;
-import app.common.chat.room.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.common.chat.resource.ResourceFilmType;
 import app.common.storage.TrackEvent;
 import app.common.storage.PathUtil;
@@ -61,7 +61,7 @@ import app.common.image.ImageManager;
 import app.common.image.loader.ImageLoader2;
 import app.common.image.loader.ImageRequest;
 import app.common.image.util.ImageFileUtils;
-import app.common.util.keyboard.SoftKeyboardUtil;
+import app.core.ui.keyboard.SoftKeyboardUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;

@@ -19,7 +19,7 @@ import com.evmebex.chatroom.fragment.chatroom.base.newplay.ChatRoom4NewPlayFragm
 import com.evmebex.reactnative.activity.LYGRNActivity;
 import com.evmebex.reactnative.activity.ReactFloatActivity;
 
-import app.module.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.message.ChatRoomMessenger;
 import app.module.chatroom.util.KeyboardHeightUtil;
 import app.module.chatroom.util.RoomUtils;

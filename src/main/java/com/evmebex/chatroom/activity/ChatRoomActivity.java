@@ -53,15 +53,15 @@ import module.core.data.prefs.AppPrefs;
 import app.core.role.RoleConfigStore;
 import lib.app.room.api.WelfareApi;
 import module.core.room.api.ChatRoomApi;
-import module.core.room.api.RtcConfigApi;
+import lib.app.room.api.RtcConfigApi;
 import app.module.chatroom.util.RoomUtils;
 import app.module.chatroom.util.KeyboardHeightUtil;
 import app.core.chatroom.callback.TopPageHolder;
 import module.core.room.user.UserState;
 import app.core.chatroom.message.ChatRoomMessenger;
 import module.core.room.manager.AudioParamsManager;
-import module.core.room.manager.AppInitManager;
-import module.core.room.manager.ChatRoomManager;
+import app.modules.startup.init.AppInitManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import module.core.room.manager.RoomLifecycleManager;
 
 public class ChatRoomActivity extends BaseMvpActivity implements TopPageHolder, DefaultHardwareBackBtnHandler {

@@ -35,7 +35,7 @@ import app.core.user.UserSession;
 import app.core.base.net.ApiRequest;
 import app.core.room.api.ChatRoomApi;
 import app.module.chatroom.util.RoomUtils;
-import app.core.room.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 
 import java.util.Iterator;
 

@@ -35,7 +35,7 @@ import app.core.user.UserSession;
 import app.core.base.net.ApiRequest;
 import app.common.room.api.ChatRoomApi;
 import app.module.chatroom.util.RoomUtils;
-import app.common.room.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;

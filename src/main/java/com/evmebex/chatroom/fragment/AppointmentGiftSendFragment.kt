@@ -22,7 +22,7 @@ import com.evmebex.chatroom.entity.SendGiftCallBack
 import app.core.base.net.ApiRequest
 import shared.core.chatroom.api.ChatRoomApi
 import shared.core.chatroom.gift.UserState
-import shared.core.chatroom.manager.ChatRoomManager
+import app.core.chatroom.manager.ChatRoomManager
 import shared.core.chatroom.manager.WalletNavigator
 import shared.core.resource.TrackEvent
 import app.common.image.loader.ImageLoader2

@@ -39,7 +39,7 @@ import core.shared.chatroom.api.ChatRoomApi;
 import core.shared.chatroom.widget.SpacingItemDecoration;
 import app.core.chatroom.callback.TopPageHolder;
 import core.shared.chatroom.gift.GiftRepository;
-import core.shared.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -39,7 +39,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.module.chatroom.contract.IMainTabChatRoomPresenter;
 import app.module.chatroom.contract.IMainTabChatRoomView;
-import app.module.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.module.chatroom.presenter.MainTabChatRoomPresenter;
 import app.module.chatroom.view.ChatRoomLoadMoreView;
 import app.core.service.AppManager2;

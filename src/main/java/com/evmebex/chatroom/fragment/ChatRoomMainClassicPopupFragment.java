@@ -29,7 +29,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.module.chatroom.adapter.ChatRoomTabPagerAdapter;
 import app.module.chatroom.launcher.ChatRoomLauncher;
-import app.module.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.core.service.AppManager2;
 import app.module.tracking.EventTracker;
 import app.core.user.UserSession;

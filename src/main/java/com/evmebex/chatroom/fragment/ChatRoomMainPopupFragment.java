@@ -41,7 +41,7 @@ import core.lib.chatroom.presenter.ChatRoomMainPresenterImpl;
 import core.lib.chatroom.holder.BannerHolder;
 import core.lib.chatroom.contract.ChatRoomMainView;
 import core.lib.chatroom.contract.ChatRoomMainPresenter;
-import core.lib.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import core.lib.jump.TrackEvent;
 import core.lib.tracking.EventTracker;
 import core.lib.image.DefaultImages;

@@ -34,8 +34,8 @@ import app.core.chatroom.background.ChatRoomBgLoader;
 import app.core.chatroom.mvp.ChatRoomBasePresenter;
 import app.modules.chatroom.manager.AppointmentManager;
 import app.core.chatroom.manager.RoomStateHelper;
-import app.modules.chatroom.manager.ChatRoomManager;
-import app.modules.ui.util.display.DensityUtil2;
+import app.core.chatroom.manager.ChatRoomManager;
+import app.base.common.utils.display.DensityUtil2;
 
 import java.util.List;
 

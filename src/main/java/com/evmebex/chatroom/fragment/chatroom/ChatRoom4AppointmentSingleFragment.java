@@ -36,12 +36,12 @@ import app.core.chatroom.voice.ChatRoomService;
 import app.core.chatroom.background.ChatRoomBgLoader;
 import core.module.chatroom.helper.ChatRoomReportDialog;
 import core.module.chatroom.helper.ChatRoomReporter;
-import core.module.chatroom.manager.ChatMessageManager;
-import core.module.chatroom.manager.ChatRoomManager;
+import core.chat.room.message.ChatMessageManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.manager.RoomStateHelper;
 import core.module.common.AccountHelper;
 import core.module.common.storage.AppPrefs;
-import core.module.widget.util.metrics.DensityUtil2;
+import app.base.common.utils.display.DensityUtil2;
 
 import java.util.Map;
 

@@ -47,7 +47,7 @@ import app.core.permission.PermissionHelper;
 import app.core.chatroom.api.ChatRoomApi;
 import app.core.chatroom.util.ChatRoomAnimator;
 import app.core.chatroom.background.ChatRoomBgLoader;
-import app.core.chatroom.data.store.auction.AuctionManager;
+import lib.common.chatroom.plugin.auction.state.AuctionManager;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.image.loader.AnimLoadBuilder;
 import app.core.image.loader.ImageLoadCallback;

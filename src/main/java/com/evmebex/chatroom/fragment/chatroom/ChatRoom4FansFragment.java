@@ -40,7 +40,7 @@ import app.core.common.gift.panel.GiftStateManager;
 import app.core.chatroom.background.ChatRoomBgLoader;
 import app.core.room.listener.OnFansInfoListener;
 import app.core.room.listener.OnFansTeamListener;
-import app.core.room.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.core.room.manager.FansConfig;
 import app.core.room.manager.FansManager;
 import app.core.room.presenter.RadioPresenter;
@@ -50,7 +50,7 @@ import app.core.router.ChatRoomNavigator;
 import app.core.track.EventTracker;
 import app.core.ui.DarkListDialogHelper;
 import app.core.ui.keyboard.SoftKeyboardUtil;
-import app.core.util.screen.density.DensityUtil2;
+import app.base.common.utils.display.DensityUtil2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -53,7 +53,7 @@ import app.core.user.UserSession;
 import app.core.room.api.DtdRepository;
 import app.core.chatroom.background.ChatRoomBgLoader;
 import app.core.chatroom.message.ChatRoomMessenger;
-import app.core.room.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.core.track.EventTracker;
 import app.core.params.ParamsBuilder;
 import app.common.image.loader.ImageLoader2;

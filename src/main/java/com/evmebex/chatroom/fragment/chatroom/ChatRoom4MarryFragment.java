@@ -47,8 +47,8 @@ import app.core.chatroom.api.WeddingApi;
 import app.core.chatroom.background.ChatRoomBgLoader;
 import app.core.chatroom.music.playlist.TrackEvent;
 import app.core.chatroom.manager.ChatRoomManager;
-import app.core.ui.util.display.DensityUtil2;
-import app.core.collection.ListUtils2;
+import app.base.common.utils.display.DensityUtil2;
+import app.core.util.ListUtils2;
 import app.common.image.loader.ImageLoader2;
 
 public class ChatRoom4MarryFragment extends ChatRoomFragment {

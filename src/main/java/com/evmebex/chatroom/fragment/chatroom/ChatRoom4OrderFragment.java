@@ -44,10 +44,10 @@ import app.modules.chatroom.presenter.ChatRoomOrderPresenter;
 import app.modules.chatroom.ui.SeatMenuPopup;
 import app.core.chatroom.background.ChatRoomBgLoader;
 import app.core.chatroom.mvp.ChatRoomBasePresenter;
-import app.modules.chatroom.manager.ChatMessageManager;
-import app.modules.chatroom.manager.ChatRoomManager;
+import core.chat.room.message.ChatMessageManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.modules.tracking.EventTracker;
-import app.modules.ui.util.display.DensityUtil2;
+import app.base.common.utils.display.DensityUtil2;
 
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;

@@ -36,7 +36,7 @@ import app.core.dialog.DarkListDialogBuilder;
 import app.core.permission.PermissionCallback;
 import app.core.permission.PermissionHelper;
 import app.core.tracking.EventTracker;
-import app.core.ui.util.display.DensityUtil2;
+import app.base.common.utils.display.DensityUtil2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.manager.RoomStateHelper;
 import app.core.service.AppManager2;
 import app.core.router.ChatRoomNavigator;
-import app.core.ui.util.display.DensityUtil2;
+import app.base.common.utils.display.DensityUtil2;
 
 import java.util.ArrayList;
 import java.util.List;

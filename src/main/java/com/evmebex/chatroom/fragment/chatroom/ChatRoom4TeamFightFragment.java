@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.core.net.observer.LoadingObserver;
 import app.core.chatroom.background.ChatRoomBgLoader;
 import app.core.chatroom.manager.ChatRoomManager;
-import app.core.ui.util.display.DensityUtil2;
+import app.base.common.utils.display.DensityUtil2;
 import app.common.image.loader.ImageLoader2;
 import app.game.teamfight.api.data.TeamFightPlayerStore;
 

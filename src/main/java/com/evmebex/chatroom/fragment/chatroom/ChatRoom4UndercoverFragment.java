@@ -96,7 +96,7 @@ import app.common.chatroom.adapter.decoration.SpaceItemDecoration;
 import app.core.chatroom.game.GameRoomState;
 import app.core.chatroom.game.undercover.UnderCoverApi;
 import app.core.chatroom.game.undercover.UnderCoverManager;
-import app.core.chatroom.manager.ChatMessageManager;
+import core.chat.room.message.ChatMessageManager;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.manager.ChatRoomPanelManager;
 import app.core.chatroom.background.ChatRoomBgLoader;

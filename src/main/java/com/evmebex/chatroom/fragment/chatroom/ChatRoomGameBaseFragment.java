@@ -55,7 +55,7 @@ import app.core.chatroom.voice.ChatRoomService;
 import common.module.chatroom.expression.ExpressionPagerAdapter;
 import app.common.image.loader.ImageLoader2;
 import common.module.chatroom.game.state.GameStateManager;
-import common.module.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.mvp.ChatRoomBasePresenter;
 import app.shared.chatroom.state.room.RoomStateManager;
 import app.core.chatroom.exit.RoomExitHelper;

@@ -45,7 +45,7 @@ import app.module.chatroom.callback.LoadingCallback;
 import app.module.chatroom.contract.IFansTeamTaskPresenter;
 import app.module.chatroom.contract.IFansTeamTaskView;
 import app.module.chatroom.helper.FansTaskHelper;
-import app.module.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.module.chatroom.manager.FansUserManager;
 import app.module.chatroom.presenter.FansTeamTaskPresenter;
 import app.common.image.loader.ImageLoader2;

@@ -29,7 +29,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.base.net.ApiRequest;
 import app.base.chatroom.api.RadioApi;
-import app.base.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 
 /**
  * Bottom dialog that loads fans team info for the current room and shows the online or offline

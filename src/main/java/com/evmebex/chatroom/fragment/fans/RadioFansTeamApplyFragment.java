@@ -29,7 +29,7 @@ import app.core.base.net.ApiRequest;
 import app.base.chatroom.api.RadioApi;
 import app.base.chatroom.listener.SeatOperation;
 import app.base.chatroom.manager.ChatRoomDataHolder;
-import app.base.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 
 import java.util.List;
 

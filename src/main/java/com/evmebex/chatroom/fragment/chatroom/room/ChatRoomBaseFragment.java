@@ -27,12 +27,12 @@ import app.core.chatroom.message.ChatRoomMessenger;
 import shared.core.chatroom.presenter.fragment.room.ChatRoomPresenter;
 import shared.core.chatroom.presenter.fragment.room.ChatRoomPresenterImpl;
 import shared.core.chatroom.presenter.fragment.room.ChatRoomView;
-import shared.core.chatroom.manager.ChatMessageManager;
+import core.chat.room.message.ChatMessageManager;
 import shared.core.chatroom.manager.ChatRoomEventHelper;
-import shared.core.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.manager.RoomStateHelper;
 import shared.core.track.EventTracker;
-import shared.core.network.NetworkUtils;
+import app.core.network.NetworkUtils;
 import app.common.image.loader.ImageLoader2;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import com.evmebex.android.chatroom.newplay.ChatRoomPersonMic;
 
 import app.core.user.UserSession;
 import app.common.permission.PermissionCallback;
-import app.common.room.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 
 /**
  * Holds the fragment until the permission result arrives.

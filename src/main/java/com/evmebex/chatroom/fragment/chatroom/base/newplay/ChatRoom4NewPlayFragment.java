@@ -50,7 +50,7 @@ import app.core.chatroom.voice.ChatRoomService;
 import app.core.chatroom.ui.fragment.base.contract.ChatRoomPresenter;
 import app.core.chatroom.ui.fragment.base.contract.ChatRoomPresenterImpl;
 import app.core.chatroom.ui.fragment.base.contract.EmoticonsBinder;
-import app.core.chatroom.manager.ChatMessageManager;
+import core.chat.room.message.ChatMessageManager;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.manager.ChatRoomReporter;
 import app.core.chatroom.manager.pull.RoomPullStrategy;

@@ -70,7 +70,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.user.UserSession;
-import app.core.chatroom.message.ChatMessageManager;
+import core.chat.room.message.ChatMessageManager;
 import app.core.chatroom.poker.PokerConfig;
 import app.core.chatroom.poker.cards.view.config.PokerCardDimens;
 import app.core.chatroom.poker.stare.logic.config.TrackEvent;

@@ -68,13 +68,13 @@ import app.core.chatroom.message.ChatRoomMessenger;
 import app.module.chatroom.fragment.room.base.play.presenter.BasePlayPresenter;
 import app.module.chatroom.fragment.room.base.play.presenter.BasePlayView;
 import app.module.chatroom.fragment.room.base.play.presenter.BasePlayPresenterImpl;
-import app.module.chatroom.manager.ChatMessageManager;
+import core.chat.room.message.ChatMessageManager;
 import app.module.chatroom.manager.ChatRoomEventHelper;
 import app.core.chatroom.manager.RoomStateHelper;
-import app.module.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.module.tracking.EventTracker;
 import app.core.params.ParamsBuilder;
-import app.module.network.NetworkUtils;
+import app.core.network.NetworkUtils;
 import app.common.image.loader.ImageLoader2;
 
 import java.util.ArrayList;

@@ -52,7 +52,7 @@ import app.core.user.UserSession;
 import app.common.net.rx.observer.callback.DataCallback;
 import app.common.room.api.ChatRoomApi;
 import app.core.chatroom.background.ChatRoomBgLoader;
-import app.common.room.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.common.room.manager.ChatRoomUtil;
 import app.core.chatroom.manager.seat.UserInfoHolder;
 import app.core.chatroom.message.ChatRoomMessenger;

@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.chatroom.api.ChatRoomApi;
 import app.core.chatroom.fragment.room.play.game.listener.GameActionListener;
-import app.core.chatroom.room.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.core.net.http.rx.observer.HttpObserver;
 
 /**

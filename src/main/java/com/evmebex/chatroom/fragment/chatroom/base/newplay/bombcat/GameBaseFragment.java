@@ -23,7 +23,7 @@ import app.main.room.audio.AudioService;
 import app.core.chatroom.audio.AudioServiceManager;
 import app.core.chatroom.fragment.room.play.game.listener.GameActionListener;
 import app.core.chatroom.play.PlayModeManager;
-import app.core.chatroom.room.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.seat.CoverFaceAnimView;
 import app.core.chatroom.seat.GameSeatAdapter;
 import app.shared.chatroom.state.room.RoomStateManager;

@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.core.chatroom.seat.MahjongViewHelper;
 import app.core.chatroom.seat.SeatClickListeners;
 import app.core.chatroom.seat.SeatView2;
-import app.core.chat.room.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.widget.emoticon.keyboard.util.EmoticonsBinder;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.core.chatroom.seat.SeatView2;
 import app.core.chatroom.seat.MahjongViewHelper;
 import app.core.chatroom.seat.SeatClickListeners;
-import base.app.room.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import base.lib.voice.core.state.SpeakingGuard;
 
 import java.util.ArrayList;

@@ -33,7 +33,7 @@ import app.main.room.util.WakeLockManager;
 import app.core.chatroom.ui.fragment.newplay.person.murder.GameMurderContract;
 import app.core.chatroom.ui.fragment.newplay.person.murder.MurderPresenterImpl;
 import app.core.chatroom.ui.fragment.newplay.person.murder.RnFragmentManager;
-import app.core.chatroom.util.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.manager.ChatRoomPanelManager;
 import app.core.chatroom.util.ChatRoomUtil;
 import app.core.chatroom.manager.seat.UserInfoHolder;

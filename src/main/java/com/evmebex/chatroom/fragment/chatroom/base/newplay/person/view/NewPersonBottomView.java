@@ -38,10 +38,10 @@ import app.core.base.http.HttpCallbacks;
 import app.core.base.net.ApiRequest;
 import base.core.chatroom.api.ChatRoomApi;
 import app.core.chatroom.message.ChatRoomMessenger;
-import base.core.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.manager.ChatRoomPanelManager;
 import app.core.chatroom.manager.seat.UserInfoHolder;
-import base.core.conversation.AccountStore;
+import shared.modules.storage.AccountStore;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.evmebex.android.lib.utils.ToastUtil;
 import com.evmebex.chatroom.R;
 import com.evmebex.widgets.PasteEditText;
 
-import base.core.ui.keyboard.SoftKeyboardUtil;
+import app.core.ui.keyboard.SoftKeyboardUtil;
 
 public class NewPersonKeyBoardWidgets extends RelativeLayout {
 

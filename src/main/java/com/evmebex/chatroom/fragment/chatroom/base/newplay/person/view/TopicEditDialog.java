@@ -39,7 +39,7 @@ import app.core.base.net.ApiRequest;
 import app.core.base.http.HttpCallbacks;
 import app.common.chatroom.api.ChatRoomApi;
 import app.core.chatroom.manager.ChatRoomPanelManager;
-import app.common.utils.ListUtils2;
+import app.core.util.ListUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
