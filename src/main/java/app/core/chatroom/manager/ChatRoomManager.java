@@ -20,8 +20,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.core.chatroom.callback.TopPageHolder;
-import app.core.role.RoleConfigStore;
 import app.core.user.UserSession;
 
 /**
@@ -91,7 +89,8 @@ public class ChatRoomManager {
     private SeatHotNumber seatHotNumber;
     private MeInQueueNumber queueNumber;
     private boolean inQueue;
-    private TopPageHolder topPageHolder;
+    /** The room page on top (chatroom-ui-b's TopPageHolder); kept untyped so the manager doesn't depend on the room screens. */
+    private Object topPageHolder;
 
     private boolean minimized;
     private boolean floating;
@@ -349,7 +348,8 @@ public class ChatRoomManager {
         if (m.isRoomOwner()) {
             return true;
         }
-        return RoleConfigStore.INSTANCE.hasAuthority(UserSession.getUid(), String.valueOf(permission.getId()), m.isOnSeat());
+        RoleAuthority authority = roleAuthority;
+        return authority != null && authority.hasAuthority(UserSession.getUid(), String.valueOf(permission.getId()), m.isOnSeat());
     }
 
     public boolean canEditTopic() { return hasPermission(PermissionTypeEnum.EditTopic); }
@@ -693,13 +693,33 @@ public class ChatRoomManager {
     public boolean isGodJumpIn() { return godJumpIn; }
     public void setGodJumpIn(boolean on) { godJumpIn = on; }
 
-    public TopPageHolder getTopPageHolder() { return topPageHolder; }
+    /** The room page on top, as the caller's type (a TopPageHolder), or null. */
+    @SuppressWarnings("unchecked")
+    public <T> T getTopPageHolder() { return (T) topPageHolder; }
     /** The page on top when it can host popups (a TopPageCallBack), else null. */
     public app.module.room.page.TopPageCallBack getTopPage() {
-        TopPageHolder h = topPageHolder;
+        Object h = topPageHolder;
         return h instanceof app.module.room.page.TopPageCallBack ? (app.module.room.page.TopPageCallBack) h : null;
     }
-    public void setTopPageHolder(TopPageHolder holder) { topPageHolder = holder; }
+    /** Sets the room page on top (a TopPageHolder), or null when it goes away. */
+    public void setTopPageHolder(Object holder) { topPageHolder = holder; }
+
+    /**
+     * Who answers the seat authorities of roles (the room's role config store registers itself).
+     * Without one, only the room owner has the managed permissions.
+     */
+    public interface RoleAuthority {
+        boolean hasAuthority(long userId, String authority, boolean onSeat);
+
+        /** Forgets the room's role settings when the room is left. */
+        void unbind();
+    }
+
+    private static volatile RoleAuthority roleAuthority;
+
+    public static void setRoleAuthority(RoleAuthority authority) { roleAuthority = authority; }
+
+    public static RoleAuthority getRoleAuthority() { return roleAuthority; }
 
     // ------------------------------------------------- further names the screens use
 
@@ -847,7 +867,10 @@ public class ChatRoomManager {
         isSeatMoving = false;
         currentModel = 0;
         dldGameState = 0;
-        RoleConfigStore.INSTANCE.unbind();
+        RoleAuthority authority = roleAuthority;
+        if (authority != null) {
+            authority.unbind();
+        }
     }
 
     public void clear() { reset(); }

@@ -1,10 +1,9 @@
 package app.module.room.page;
 
-import app.core.chatroom.callback.TopPageHolder;
-
 /**
- * A room page on top (TopPageHolder) that other screens may host popups on: the room activity
- * implements it so that order and play pushes show over the room.
+ * Marks a room page on top (the room activity, which is also chatroom-ui-b's TopPageHolder) that
+ * other screens may host popups on: order and play pushes show over the room when it implements this.
+ * {@code ChatRoomManager.getInstance().getTopPage()} returns the page on top when it is one.
  */
-public interface TopPageCallBack extends TopPageHolder {
+public interface TopPageCallBack {
 }
