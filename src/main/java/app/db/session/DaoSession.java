@@ -6,9 +6,12 @@ import com.evmebex.android.core.parse.entity.base.BindRecord;
 import com.evmebex.android.core.parse.entity.base.TagWithState;
 import com.evmebex.android.core.parse.entity.base.Tags;
 import com.evmebex.android.core.parse.entity.base.V2GameInfoEntity;
+import com.evmebex.android.gamearea.entity.MenuEntity;
 import com.evmebex.android.gift.GiftEntity;
 import com.evmebex.android.gift.MaterialEntity;
+import com.evmebex.android.pay.bean.ReBillingDetaiEntity;
 import com.evmebex.android.regroup.bean.dbbean.DBGroupBean;
+import com.evmebex.android.regroup.bean.dbbean.DBGroupInfoBean;
 import com.evmebex.android.replay.entity.RankGamesEntity;
 import com.evmebex.android.search.entity.History;
 import com.evmebex.greendao.model.BlankEntity;
@@ -21,6 +24,7 @@ import com.evmebex.greendao.model.val.StringBlackUserGameIcon;
 import com.green.dao.BindRecordDao;
 import com.green.dao.BlankEntityDao;
 import com.green.dao.DBGroupBeanDao;
+import com.green.dao.DBGroupInfoBeanDao;
 import com.green.dao.GameIconCheckUpdateEntityDao;
 import com.green.dao.GameIconEntityDao;
 import com.green.dao.GameIconFriendListEntityDao;
@@ -28,9 +32,11 @@ import com.green.dao.GiftEntityDao;
 import com.green.dao.HistoryDao;
 import com.green.dao.JsonStrDao;
 import com.green.dao.MaterialEntityDao;
+import com.green.dao.MenuEntityDao;
 import com.green.dao.MessageGagEntityDao;
 import com.green.dao.MusicEntityDao;
 import com.green.dao.RankGamesEntityDao;
+import com.green.dao.ReBillingDetaiEntityDao;
 import com.green.dao.StringBlackUserGameIconDao;
 import com.green.dao.TagWithStateDao;
 import com.green.dao.TagsDao;
@@ -54,6 +60,7 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig bindRecordDaoConfig;
     private final DaoConfig blankEntityDaoConfig;
     private final DaoConfig dBGroupBeanDaoConfig;
+    private final DaoConfig dBGroupInfoBeanDaoConfig;
     private final DaoConfig gameIconCheckUpdateEntityDaoConfig;
     private final DaoConfig gameIconEntityDaoConfig;
     private final DaoConfig gameIconFriendListEntityDaoConfig;
@@ -61,9 +68,11 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig historyDaoConfig;
     private final DaoConfig jsonStrDaoConfig;
     private final DaoConfig materialEntityDaoConfig;
+    private final DaoConfig menuEntityDaoConfig;
     private final DaoConfig messageGagEntityDaoConfig;
     private final DaoConfig musicEntityDaoConfig;
     private final DaoConfig rankGamesEntityDaoConfig;
+    private final DaoConfig reBillingDetaiEntityDaoConfig;
     private final DaoConfig stringBlackUserGameIconDaoConfig;
     private final DaoConfig tagWithStateDaoConfig;
     private final DaoConfig tagsDaoConfig;
@@ -73,6 +82,7 @@ public class DaoSession extends AbstractDaoSession {
     private final BindRecordDao bindRecordDao;
     private final BlankEntityDao blankEntityDao;
     private final DBGroupBeanDao dBGroupBeanDao;
+    private final DBGroupInfoBeanDao dBGroupInfoBeanDao;
     private final GameIconCheckUpdateEntityDao gameIconCheckUpdateEntityDao;
     private final GameIconEntityDao gameIconEntityDao;
     private final GameIconFriendListEntityDao gameIconFriendListEntityDao;
@@ -80,9 +90,11 @@ public class DaoSession extends AbstractDaoSession {
     private final HistoryDao historyDao;
     private final JsonStrDao jsonStrDao;
     private final MaterialEntityDao materialEntityDao;
+    private final MenuEntityDao menuEntityDao;
     private final MessageGagEntityDao messageGagEntityDao;
     private final MusicEntityDao musicEntityDao;
     private final RankGamesEntityDao rankGamesEntityDao;
+    private final ReBillingDetaiEntityDao reBillingDetaiEntityDao;
     private final StringBlackUserGameIconDao stringBlackUserGameIconDao;
     private final TagWithStateDao tagWithStateDao;
     private final TagsDao tagsDao;
@@ -96,6 +108,7 @@ public class DaoSession extends AbstractDaoSession {
         bindRecordDaoConfig = config(daoConfigMap, BindRecordDao.class, type);
         blankEntityDaoConfig = config(daoConfigMap, BlankEntityDao.class, type);
         dBGroupBeanDaoConfig = config(daoConfigMap, DBGroupBeanDao.class, type);
+        dBGroupInfoBeanDaoConfig = config(daoConfigMap, DBGroupInfoBeanDao.class, type);
         gameIconCheckUpdateEntityDaoConfig = config(daoConfigMap, GameIconCheckUpdateEntityDao.class, type);
         gameIconEntityDaoConfig = config(daoConfigMap, GameIconEntityDao.class, type);
         gameIconFriendListEntityDaoConfig = config(daoConfigMap, GameIconFriendListEntityDao.class, type);
@@ -103,9 +116,11 @@ public class DaoSession extends AbstractDaoSession {
         historyDaoConfig = config(daoConfigMap, HistoryDao.class, type);
         jsonStrDaoConfig = config(daoConfigMap, JsonStrDao.class, type);
         materialEntityDaoConfig = config(daoConfigMap, MaterialEntityDao.class, type);
+        menuEntityDaoConfig = config(daoConfigMap, MenuEntityDao.class, type);
         messageGagEntityDaoConfig = config(daoConfigMap, MessageGagEntityDao.class, type);
         musicEntityDaoConfig = config(daoConfigMap, MusicEntityDao.class, type);
         rankGamesEntityDaoConfig = config(daoConfigMap, RankGamesEntityDao.class, type);
+        reBillingDetaiEntityDaoConfig = config(daoConfigMap, ReBillingDetaiEntityDao.class, type);
         stringBlackUserGameIconDaoConfig = config(daoConfigMap, StringBlackUserGameIconDao.class, type);
         tagWithStateDaoConfig = config(daoConfigMap, TagWithStateDao.class, type);
         tagsDaoConfig = config(daoConfigMap, TagsDao.class, type);
@@ -115,6 +130,7 @@ public class DaoSession extends AbstractDaoSession {
         bindRecordDao = new BindRecordDao(bindRecordDaoConfig, this);
         blankEntityDao = new BlankEntityDao(blankEntityDaoConfig, this);
         dBGroupBeanDao = new DBGroupBeanDao(dBGroupBeanDaoConfig, this);
+        dBGroupInfoBeanDao = new DBGroupInfoBeanDao(dBGroupInfoBeanDaoConfig, this);
         gameIconCheckUpdateEntityDao = new GameIconCheckUpdateEntityDao(gameIconCheckUpdateEntityDaoConfig, this);
         gameIconEntityDao = new GameIconEntityDao(gameIconEntityDaoConfig, this);
         gameIconFriendListEntityDao = new GameIconFriendListEntityDao(gameIconFriendListEntityDaoConfig, this);
@@ -122,9 +138,11 @@ public class DaoSession extends AbstractDaoSession {
         historyDao = new HistoryDao(historyDaoConfig, this);
         jsonStrDao = new JsonStrDao(jsonStrDaoConfig, this);
         materialEntityDao = new MaterialEntityDao(materialEntityDaoConfig, this);
+        menuEntityDao = new MenuEntityDao(menuEntityDaoConfig, this);
         messageGagEntityDao = new MessageGagEntityDao(messageGagEntityDaoConfig, this);
         musicEntityDao = new MusicEntityDao(musicEntityDaoConfig, this);
         rankGamesEntityDao = new RankGamesEntityDao(rankGamesEntityDaoConfig, this);
+        reBillingDetaiEntityDao = new ReBillingDetaiEntityDao(reBillingDetaiEntityDaoConfig, this);
         stringBlackUserGameIconDao = new StringBlackUserGameIconDao(stringBlackUserGameIconDaoConfig, this);
         tagWithStateDao = new TagWithStateDao(tagWithStateDaoConfig, this);
         tagsDao = new TagsDao(tagsDaoConfig, this);
@@ -134,6 +152,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(BindRecord.class, bindRecordDao);
         registerDao(BlankEntity.class, blankEntityDao);
         registerDao(DBGroupBean.class, dBGroupBeanDao);
+        registerDao(DBGroupInfoBean.class, dBGroupInfoBeanDao);
         registerDao(GameIconCheckUpdateEntity.class, gameIconCheckUpdateEntityDao);
         registerDao(GameIconEntity.class, gameIconEntityDao);
         registerDao(GameIconFriendListEntity.class, gameIconFriendListEntityDao);
@@ -141,9 +160,11 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(History.class, historyDao);
         registerDao(JsonStr.class, jsonStrDao);
         registerDao(MaterialEntity.class, materialEntityDao);
+        registerDao(MenuEntity.class, menuEntityDao);
         registerDao(MessageGagEntity.class, messageGagEntityDao);
         registerDao(MusicEntity.class, musicEntityDao);
         registerDao(RankGamesEntity.class, rankGamesEntityDao);
+        registerDao(ReBillingDetaiEntity.class, reBillingDetaiEntityDao);
         registerDao(StringBlackUserGameIcon.class, stringBlackUserGameIconDao);
         registerDao(TagWithState.class, tagWithStateDao);
         registerDao(Tags.class, tagsDao);
@@ -163,6 +184,7 @@ public class DaoSession extends AbstractDaoSession {
         bindRecordDaoConfig.clearIdentityScope();
         blankEntityDaoConfig.clearIdentityScope();
         dBGroupBeanDaoConfig.clearIdentityScope();
+        dBGroupInfoBeanDaoConfig.clearIdentityScope();
         gameIconCheckUpdateEntityDaoConfig.clearIdentityScope();
         gameIconEntityDaoConfig.clearIdentityScope();
         gameIconFriendListEntityDaoConfig.clearIdentityScope();
@@ -170,9 +192,11 @@ public class DaoSession extends AbstractDaoSession {
         historyDaoConfig.clearIdentityScope();
         jsonStrDaoConfig.clearIdentityScope();
         materialEntityDaoConfig.clearIdentityScope();
+        menuEntityDaoConfig.clearIdentityScope();
         messageGagEntityDaoConfig.clearIdentityScope();
         musicEntityDaoConfig.clearIdentityScope();
         rankGamesEntityDaoConfig.clearIdentityScope();
+        reBillingDetaiEntityDaoConfig.clearIdentityScope();
         stringBlackUserGameIconDaoConfig.clearIdentityScope();
         tagWithStateDaoConfig.clearIdentityScope();
         tagsDaoConfig.clearIdentityScope();
@@ -190,6 +214,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public DBGroupBeanDao getDBGroupBeanDao() {
         return dBGroupBeanDao;
+    }
+
+    public DBGroupInfoBeanDao getDBGroupInfoBeanDao() {
+        return dBGroupInfoBeanDao;
     }
 
     public GameIconCheckUpdateEntityDao getGameIconCheckUpdateEntityDao() {
@@ -220,6 +248,10 @@ public class DaoSession extends AbstractDaoSession {
         return materialEntityDao;
     }
 
+    public MenuEntityDao getMenuEntityDao() {
+        return menuEntityDao;
+    }
+
     public MessageGagEntityDao getMessageGagEntityDao() {
         return messageGagEntityDao;
     }
@@ -230,6 +262,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public RankGamesEntityDao getRankGamesEntityDao() {
         return rankGamesEntityDao;
+    }
+
+    public ReBillingDetaiEntityDao getReBillingDetaiEntityDao() {
+        return reBillingDetaiEntityDao;
     }
 
     public StringBlackUserGameIconDao getStringBlackUserGameIconDao() {
