@@ -1,0 +1,112 @@
+package com.evmebex.android.widgets.keyboard;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import com.evmebex.widgets.PasteEditText;
+import com.evmebex.widgets.keyboard.FuncLayout;
+import com.evmebex.widgets.keyboard.RoomBaseEmoticonsKeyBoard;
+import com.evmebex.widgets.R;
+
+/**
+ * The input bar of private chat: text with the send button, and three panels under it that its
+ * buttons toggle: emoticons (key -1), photos (-4, added by {@link #addPhotoLayout}) and voice
+ * recording (-3, added by {@link #addRecordLayout}); the voice-call button is the screen's.
+ */
+public class SimpleEmoticonsKeyBoard extends RoomBaseEmoticonsKeyBoard {
+    public static final int FUNC_TYPE_PHOTO = -4;
+    public static final int FUNC_TYPE_RECORD = -3;
+
+    private View mBtnKeyboardEmotion;
+    private View mBtnKeyboardPhoto;
+    private View mBtnKeyboardVoice;
+    private View mBtnKeyboardVoiceCall;
+    private FuncLayout.OnFuncChangeListener onFuncChangeListener;
+
+    public SimpleEmoticonsKeyBoard(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected View inflateKeyboardBar() {
+        return mInflater.inflate(R.layout.widgets_simple_keyboard_layout, this);
+    }
+
+    @Override
+    protected View inflateFunc() {
+        return mInflater.inflate(R.layout.view_func_emoticon_userdef, null);
+    }
+
+    @Override
+    protected void initView(View view) {
+        mEtChat = view.findViewById(R.id.et_chat);
+        mRlInput = view.findViewById(R.id.rl_input);
+        mBtnSend = view.findViewById(R.id.btn_send);
+        mLyKvml = view.findViewById(R.id.ly_kvml);
+        mBtnKeyboardEmotion = view.findViewById(R.id.btn_keyboard_emotion);
+        mBtnKeyboardPhoto = view.findViewById(R.id.btn_keyboard_photo);
+        mBtnKeyboardVoice = view.findViewById(R.id.btn_keyboard_voice);
+        mBtnKeyboardVoiceCall = view.findViewById(R.id.btn_keyboard_voice_call);
+        mBtnKeyboardEmotion.setOnClickListener(this);
+        mBtnKeyboardPhoto.setOnClickListener(this);
+        mBtnKeyboardVoice.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        int key;
+        if (id == R.id.btn_keyboard_emotion) {
+            key = FUNC_TYPE_EMOTION;
+        } else if (id == R.id.btn_keyboard_photo) {
+            key = FUNC_TYPE_PHOTO;
+        } else if (id == R.id.btn_keyboard_voice) {
+            key = FUNC_TYPE_RECORD;
+        } else {
+            return;
+        }
+        toggleFuncView(key);
+        setFuncViewHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        mBtnKeyboardEmotion.setSelected(mLyKvml.getCurrentFuncKey() == FUNC_TYPE_EMOTION);
+        mBtnKeyboardPhoto.setSelected(mLyKvml.getCurrentFuncKey() == FUNC_TYPE_PHOTO);
+        mBtnKeyboardVoice.setSelected(mLyKvml.getCurrentFuncKey() == FUNC_TYPE_RECORD);
+    }
+
+    /** Adds the recent-photos panel (toggled by the photo button). */
+    public void addPhotoLayout() {
+        mLyKvml.addFuncView(FUNC_TYPE_PHOTO, mInflater.inflate(R.layout.widgets_keyboard_photo_layout, null));
+    }
+
+    /** Adds the hold-to-talk panel (toggled by the voice button). */
+    public void addRecordLayout() {
+        mLyKvml.addFuncView(FUNC_TYPE_RECORD, mInflater.inflate(R.layout.widgets_keyboard_record_layout, null));
+    }
+
+    /** The voice-call button of the bar (its click is the screen's). */
+    public View getBtnKeyboardVoiceCall() {
+        return mBtnKeyboardVoiceCall;
+    }
+
+    public void setOnFuncChangeListener(FuncLayout.OnFuncChangeListener listener) {
+        this.onFuncChangeListener = listener;
+    }
+
+    @Override
+    public void onFuncChange(int key) {
+        if (onFuncChangeListener != null) {
+            onFuncChangeListener.onFuncChange(key);
+        }
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        mBtnKeyboardEmotion.setSelected(false);
+        mBtnKeyboardPhoto.setSelected(false);
+        mBtnKeyboardVoice.setSelected(false);
+    }
+}
