@@ -36,7 +36,7 @@ import com.evmebex.refresh.lib.widgets.EvmeBexSwipeRefreshLayout;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import core.common.view.EmptyViewHelper;
+import app.core.widget.EmptyViewHelper;
 import core.common.chatroom.presenter.ApplySeatQueuePresenterImpl;
 import core.common.chatroom.contract.ApplySeatQueuePresenter;
 import core.common.chatroom.contract.ApplySeatQueueView;

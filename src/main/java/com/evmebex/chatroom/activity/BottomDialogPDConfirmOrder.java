@@ -40,9 +40,9 @@ import com.evmebex.chatroom.entity.ChatRoomInfo;
 import com.evmebex.refresh.lib.widgets.EvmeBexSwipeRefreshLayout;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import module.common.widget.EmptyViewHelper;
+import app.core.widget.EmptyViewHelper;
 import app.core.user.UserSession;
-import module.common.permission.PermissionHelper;
+import app.core.permission.PermissionHelper;
 import module.common.chatroom.presenter.PDConfirmOrderPresenterImpl;
 import module.common.chatroom.contract.PDConfirmOrderPresenter;
 import module.common.chatroom.contract.PDConfirmOrderView;

@@ -36,7 +36,7 @@ import io.reactivex.disposables.Disposable;
 import app.common.chat.api.ChatRoomApi;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.common.track.EventTracker;
-import app.common.widget.EmptyViewHelper;
+import app.core.widget.EmptyViewHelper;
 import app.lifecycle.provider.ChatHostCallback;
 
 import java.util.ArrayList;

@@ -49,7 +49,7 @@ import app.core.service.AppManager2;
 import app.core.service.CallController;
 import app.core.service.CallService;
 import app.core.router.ChatRoomNavigator;
-import app.common.widget.EmptyViewHelper;
+import app.core.widget.EmptyViewHelper;
 import app.lifecycle.provider.ChatHostCallback;
 
 /**

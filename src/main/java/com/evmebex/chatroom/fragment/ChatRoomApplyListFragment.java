@@ -30,7 +30,7 @@ import com.evmebex.refresh.lib.widgets.EvmeBexSwipeRefreshLayout;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.util.EmptyViewHelper;
+import app.core.widget.EmptyViewHelper;
 import app.core.chatroom.presenter.ApplyListPresenterImpl;
 import app.core.chatroom.contract.ApplyListPresenter;
 import app.core.chatroom.contract.ApplyListView;

@@ -17,7 +17,7 @@ import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.adapter.ChatRoomWeddingRankAdapter;
 import com.evmebex.refresh.lib.widgets.EvmeBexSwipeRefreshLayout;
 
-import lib.common.widget.EmptyViewHelper;
+import app.core.widget.EmptyViewHelper;
 import lib.common.chatroom.presenter.ChatRoomWeddingRankPresenterImpl;
 import lib.common.chatroom.contract.ChatRoomWeddingRankPresenter;
 import lib.common.chatroom.contract.ChatRoomWeddingRankView;

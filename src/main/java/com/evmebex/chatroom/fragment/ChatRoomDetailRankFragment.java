@@ -22,7 +22,7 @@ import com.evmebex.chatroom.adapter.ChatRoomRankAdapter;
 import com.evmebex.chatroom.entity.ChatRoomFans4RadioEntity;
 import com.evmebex.refresh.lib.widgets.EvmeBexSwipeRefreshLayout;
 
-import lib.common.widget.EmptyViewHelper;
+import app.core.widget.EmptyViewHelper;
 import lib.common.chatroom.presenter.ChatRoomDetailRankPresenterImpl;
 import lib.common.chatroom.contract.ChatRoomDetailRankPresenter;
 import lib.common.chatroom.contract.ChatRoomDetailRankView;

@@ -44,7 +44,7 @@ import app.module.chatroom.presenter.MainTabChatRoomPresenter;
 import app.module.chatroom.view.ChatRoomLoadMoreView;
 import app.core.service.AppManager2;
 import app.core.user.UserSession;
-import app.module.widget.EmptyViewHelper;
+import app.core.widget.EmptyViewHelper;
 import app.module.widget.UrlRouter;
 import app.common.chatroom.adapter.decoration.SpaceItemDecoration;
 

@@ -45,7 +45,7 @@ import app.core.chatroom.manager.ChatRoomManager;
 import core.lib.jump.TrackEvent;
 import core.lib.tracking.EventTracker;
 import core.lib.image.DefaultImages;
-import core.lib.image.ImageManager;
+import app.common.image.ImageManager;
 import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader2;
 

@@ -21,7 +21,7 @@ import com.evmebex.refresh.lib.widgets.EvmeBexSwipeRefreshLayout;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.modules.viewutil.EmptyViewHelper;
+import app.core.widget.EmptyViewHelper;
 import app.modules.chatroom.presenter.TimeRankPresenter;
 import app.modules.chatroom.contract.RankPresenter;
 import app.modules.chatroom.contract.RankView;

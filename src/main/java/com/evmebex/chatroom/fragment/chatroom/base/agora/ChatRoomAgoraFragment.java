@@ -123,7 +123,7 @@ import com.valrodex.android.game.hatfight.HatFightBean;
 
 import app.core.user.UserSession;
 import app.common.cache.room.RoomCacheHolder;
-import app.common.permission.PermissionHelper;
+import app.core.permission.PermissionHelper;
 import core.chat.room.message.ChatMessageManager;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.common.room.manager.ChatRoomPrefs;

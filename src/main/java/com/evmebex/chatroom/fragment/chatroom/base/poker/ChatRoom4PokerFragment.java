@@ -70,7 +70,7 @@ import core.common.im.client.ImClient;
 import core.common.image.loader.ImageLoader;
 import app.common.image.loader.ImageRequest;
 import core.common.permission.PermissionCallback;
-import core.common.permission.PermissionHelper;
+import app.core.permission.PermissionHelper;
 import app.module.router.RouterManager;
 import app.modules.services.RouterService;
 import app.core.user.UserSession;

@@ -60,7 +60,7 @@ import app.common.room.ui.play.person.game.contract.ChatRoomPersonPresenter;
 import app.common.room.ui.play.person.game.contract.ChatRoomPersonView;
 import app.common.room.ui.play.person.game.contract.MessageStore2;
 import app.common.room.ui.play.person.game.contract.SeatClickListener;
-import app.common.util.EmptyViewHelper;
+import app.core.widget.EmptyViewHelper;
 import app.common.util.diff.SeatDiffCallback;
 
 import java.util.List;
