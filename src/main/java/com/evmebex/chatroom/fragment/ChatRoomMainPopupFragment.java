@@ -41,11 +41,11 @@ import core.lib.chatroom.presenter.ChatRoomMainPresenterImpl;
 import core.lib.chatroom.holder.BannerHolder;
 import core.lib.chatroom.contract.ChatRoomMainView;
 import core.lib.chatroom.contract.ChatRoomMainPresenter;
-import core.lib.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import core.lib.jump.TrackEvent;
 import core.lib.tracking.EventTracker;
 import core.lib.image.DefaultImages;
-import core.lib.image.ImageManager;
+import app.common.image.ImageManager;
 import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader2;
 
