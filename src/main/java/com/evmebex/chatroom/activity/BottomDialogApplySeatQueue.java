@@ -36,11 +36,11 @@ import com.evmebex.refresh.lib.widgets.EvmeBexSwipeRefreshLayout;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import core.common.view.EmptyViewHelper;
+import app.core.widget.EmptyViewHelper;
 import core.common.chatroom.presenter.ApplySeatQueuePresenterImpl;
 import core.common.chatroom.contract.ApplySeatQueuePresenter;
 import core.common.chatroom.contract.ApplySeatQueueView;
-import core.common.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -39,12 +39,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.module.chatroom.contract.IMainTabChatRoomPresenter;
 import app.module.chatroom.contract.IMainTabChatRoomView;
-import app.module.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.module.chatroom.presenter.MainTabChatRoomPresenter;
 import app.module.chatroom.view.ChatRoomLoadMoreView;
 import app.core.service.AppManager2;
 import app.core.user.UserSession;
-import app.module.widget.EmptyViewHelper;
+import app.core.widget.EmptyViewHelper;
 import app.module.widget.UrlRouter;
 import app.common.chatroom.adapter.decoration.SpaceItemDecoration;
 

@@ -52,7 +52,7 @@ import app.core.user.UserSession;
 import app.common.net.rx.observer.callback.DataCallback;
 import app.common.room.api.ChatRoomApi;
 import app.core.chatroom.background.ChatRoomBgLoader;
-import app.common.room.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.common.room.manager.ChatRoomUtil;
 import app.core.chatroom.manager.seat.UserInfoHolder;
 import app.core.chatroom.message.ChatRoomMessenger;
@@ -60,7 +60,7 @@ import app.common.room.ui.play.person.game.contract.ChatRoomPersonPresenter;
 import app.common.room.ui.play.person.game.contract.ChatRoomPersonView;
 import app.common.room.ui.play.person.game.contract.MessageStore2;
 import app.common.room.ui.play.person.game.contract.SeatClickListener;
-import app.common.util.EmptyViewHelper;
+import app.core.widget.EmptyViewHelper;
 import app.common.util.diff.SeatDiffCallback;
 
 import java.util.List;
