@@ -17,8 +17,8 @@ import com.evmebex.widgets.emoji.SmileUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.common.image.loader.ImageLoader2;
-import lib.common.image.loader.ImageRequestBuilder;
+import app.common.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
 
 /**
  * Share dialog with a title, a message, an icon, up to two buttons and an optional comment field,
