@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evmebex.android.relogins.activity.RegisterAndLoginActivity;
-
 /**
  * Where the login screens lead: the main screen once the user is in (openMain and its other
  * names), the login screen when the session ended (startLogin).
@@ -13,6 +11,11 @@ import com.evmebex.android.relogins.activity.RegisterAndLoginActivity;
 public final class ActivityRouter {
     /** The main screen (part app-main's MainActivity), started by its class name. */
     public static final String MAIN_ACTIVITY = "com.evmebex.android.main.activity.MainActivity";
+    /**
+     * The login screen, started by its class name: it and the screens it leads to name this
+     * router, so naming it back here would tie their builds together.
+     */
+    public static final String LOGIN_ACTIVITY = "com.evmebex.android.relogins.activity.RegisterAndLoginActivity";
 
     private ActivityRouter() {
     }
@@ -54,7 +57,7 @@ public final class ActivityRouter {
         if (context == null) {
             return;
         }
-        Intent intent = new Intent(context, RegisterAndLoginActivity.class);
+        Intent intent = new Intent().setClassName(context, LOGIN_ACTIVITY);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

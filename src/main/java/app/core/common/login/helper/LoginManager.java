@@ -1,11 +1,9 @@
 package app.core.common.login.helper;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.evmebex.android.lib.app.AppMaster;
 import com.evmebex.android.lib.utils.AppManager;
-import com.evmebex.android.relogins.activity.RegisterAndLoginActivity;
 
 import app.modules.common.util.LoginUtils;
 
@@ -60,10 +58,6 @@ public final class LoginManager {
         if (context == null) {
             context = AppMaster.getInstance().getAppContext();
         }
-        Intent intent = new Intent(context, RegisterAndLoginActivity.class);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        ActivityRouter.startLogin(context);
     }
 }
