@@ -248,6 +248,21 @@ public class UserSession {
         }
     }
 
+    /** The id of the user's nobility title (0: none). */
+    public static long getNobilityId() {
+        return getNobleLevel();
+    }
+
+    /** Fetches a nobility title (its name, icon, privileges) by id from the server; null when it can't be had. */
+    public static void loadNobilityTitle(int nobilityId, Callback<com.evmebex.android.vip.NobilityTitleBean> callback) {
+        ApiClient.get(null, "/nobility/title", ApiClient.params("id", nobilityId), com.evmebex.android.vip.NobilityTitleBean.class,
+                new ApiRequest<com.evmebex.android.vip.NobilityTitleBean>(null, title -> {
+                    if (callback != null) callback.call(title);
+                }, e -> {
+                    if (callback != null) callback.call(null);
+                }));
+    }
+
     /** The cookie the IM web calls send: "uid=<id>; token=<token>". */
     public static String getCookie() {
         return "uid=" + getUserId() + "; token=" + getToken();

@@ -26,7 +26,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import lib.core.config.H5Config;
-import lib.core.navigation.AppManager2;
+import app.core.service.AppManager2;
 
 /**
  * description：个人隐私协议对话框

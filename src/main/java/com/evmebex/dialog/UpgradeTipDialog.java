@@ -14,7 +14,7 @@ import com.evmebex.common.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.core.vip.UserSession;
+import app.core.user.UserSession;
 
 /**
  * Tip dialog with a speaker image, text and an open action. Close only dismisses; open runs the

@@ -22,15 +22,15 @@ import com.evmebex.chatroom.activity.ChatRoomActivity;
 import com.evmebex.pay.events.EventPlayPushPopup;
 
 import app.modules.chatroom.config.PushConfig;
-import app.modules.chatroom.manager.ChatRoomManager;
-import app.modules.chatroom.page.TopPageHolder;
-import app.modules.main.order.call.CallTimeStore;
+import app.core.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.callback.TopPageHolder;
+import app.module.business.popup.call.CallTimeStore;
 import app.modules.main.order.play.PlayPushPopupManager;
 import app.modules.main.order.play.PlayStateManager;
-import app.modules.main.order.popup.OrderPopupManager;
+import shared.core.common.order.popup.OrderPopupManager;
 import app.modules.main.push.WindowPushBean;
 import app.modules.main.push.WindowPushManager;
-import app.modules.media.ImageManager;
+import app.common.image.ImageManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

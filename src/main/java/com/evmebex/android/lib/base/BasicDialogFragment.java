@@ -112,6 +112,18 @@ public abstract class BasicDialogFragment extends RxDialogFragment implements Vi
     public void onViewClick(View v) {
     }
 
+    /** Makes this screen the click listener of the given views (null ones are skipped). */
+    public void setOnClickListener(View... views) {
+        if (views == null) {
+            return;
+        }
+        for (View view : views) {
+            if (view != null) {
+                view.setOnClickListener(this);
+            }
+        }
+    }
+
     @Override
     public void onClick(View v) {
         if (v != null && v.getId() != 0) {
