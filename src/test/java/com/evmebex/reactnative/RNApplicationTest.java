@@ -56,6 +56,7 @@ public class RNApplicationTest {
         }
         assertTrue(names.toString(), names.contains("LYAssetsLoad"));
         assertTrue(names.toString(), names.contains("ImagePicker"));
+        assertTrue(names.toString(), names.contains("LYAlbumPicker"));
         List<String> views = new ArrayList<>();
         for (com.facebook.react.uimanager.ViewManager manager : app.getmComReactPackage().createViewManagers(rc)) {
             views.add(manager.getName());

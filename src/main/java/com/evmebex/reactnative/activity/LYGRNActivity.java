@@ -49,9 +49,9 @@ import com.evmebex.reactnative.bean.PermissBean;
 import app.core.service.AppManager2;
 import app.core.service.CallService;
 import common.module.presenter.RNPresenter;
-import common.module.permission.PermissionCallback;
-import common.module.permission.PermissionHelper;
-import common.module.permission.UserState;
+import app.core.permission.PermissionCallback;
+import app.core.permission.PermissionHelper;
+import core.util.permission.UserState;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;

@@ -4,6 +4,7 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.evmebex.reactnative.utils.LYAlbumPicker;
 import com.evmebex.reactnative.utils.LYAssetsLoadModule;
 import com.evmebex.reactnative.view.SkeletonView.FixedContainerViewManager;
 import com.velrezo.lyg.imagepicker.PickerModule;
@@ -22,6 +23,7 @@ public class ComReactPackage implements ReactPackage {
         List<NativeModule> modules = new ArrayList<>();
         modules.add(new LYAssetsLoadModule(reactContext));
         modules.add(new PickerModule(reactContext));
+        modules.add(new LYAlbumPicker(reactContext));
         return modules;
     }
 

@@ -20,8 +20,8 @@ import com.luck.picture.lib2.entity.LocalMedia;
 import com.luck.picture.lib2.listener.OnResultCallbackListener;
 import com.luck.picture.lib2.style.PictureSelectorUIStyle;
 
-import core.util.permission.PermissionCallback;
-import core.util.permission.PermissionHelper;
+import app.core.permission.PermissionCallback;
+import app.core.permission.PermissionHelper;
 import core.util.permission.UserState;
 
 import java.util.ArrayList;

@@ -10,8 +10,8 @@ import com.evmebex.android.lib.broadcast.BroadcastCenter;
 import com.evmebex.android.lib.utils.GSON;
 import com.evmebex.android.lib.utils.PermissionUtils;
 
-import core.util.permission.PermissionCallback;
-import core.util.permission.PermissionHelper;
+import app.core.permission.PermissionCallback;
+import app.core.permission.PermissionHelper;
 import core.util.permission.UserState;
 import app.core.params.ParamsBuilder;
 
