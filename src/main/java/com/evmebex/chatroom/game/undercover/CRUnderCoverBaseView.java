@@ -6,11 +6,16 @@ import android.widget.FrameLayout;
 
 import com.evmebex.chatroom.cmd.bean.ChatRoomChangeSeatBean;
 import com.evmebex.chatroom.cmd.bean.ChatRoomUnderCoverSyncBean;
+import com.evmebex.chatroom.cmd.bean.UnderCoverCMDToast;
+import com.evmebex.chatroom.cmd.bean.UnderCoverSeat;
+
+import java.util.List;
 
 /**
  * Base of the "who is undercover" game views laid over the room. The room hands each view the
- * game's sync commands (updateLayout), seat changes (cmd9006UpdateLayout) and the end of the game
- * (clearUIAndData); a view overrides the ones it follows.
+ * game's sync commands (updateLayout), the game seats (updateLayout(seats)), the game's toasts
+ * (updateCMDToastLayout), seat changes (cmd9006UpdateLayout), the end of the game (clearUIAndData)
+ * and closing it from the menu (gameClose4Anr); a view overrides the ones it follows.
  */
 public class CRUnderCoverBaseView extends FrameLayout {
 
@@ -32,6 +37,18 @@ public class CRUnderCoverBaseView extends FrameLayout {
 
     /** A game state sync arrived. */
     public void updateLayout(ChatRoomUnderCoverSyncBean bean) {
+    }
+
+    /** The game seats changed. */
+    public void updateLayout(List<UnderCoverSeat> seats) {
+    }
+
+    /** A game toast (a step's message) arrived. */
+    public void updateCMDToastLayout(UnderCoverCMDToast toast) {
+    }
+
+    /** The game is being closed from the room menu. */
+    public void gameClose4Anr() {
     }
 
     /** A seat of the room changed (command 9006). */

@@ -15,7 +15,7 @@ import com.evmebex.chatroom.cmd.bean.UnderCoverPersonal;
 
 import app.common.media.player.Mp4PlayerHelper;
 import app.common.user.UserSession;
-import app.common.chatroom.game.undercover.UnderCoverManager;
+import app.core.chatroom.game.undercover.UnderCoverManager;
 
 import java.util.Map;
 
