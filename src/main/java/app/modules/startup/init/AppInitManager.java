@@ -7,15 +7,13 @@ import com.evmebex.chatroom.entity.welfare.WelfareTaskBean;
 import java.lang.ref.WeakReference;
 import java.util.ArrayDeque;
 
-import core.app.chatroom.welfare.DropPrizeListener;
 import lib.app.room.welfare.WelfareCallback;
 
 /**
  * The queue of the daily welfare tasks ("天降鸿福") of the logged-in session: tasks come from the
  * server's list (addTask) or its IM push (addWelfareTask) and are handed to the host (the main
  * screen, setCallback) one at a time; a task that cannot run here is skipped, one that ran ends
- * with the server's result (getDropPrizeListener hands it to the host). Also holds the screen the
- * current task's dialog shows on.
+ * with the server's result. Also holds the screen the current task's dialog shows on.
  */
 public final class AppInitManager {
     private static final AppInitManager INSTANCE = new AppInitManager();
@@ -25,13 +23,6 @@ public final class AppInitManager {
     private WelfareCallback callback;
     private WeakReference<FragmentActivity> activity = new WeakReference<>(null);
     private Object currentRoom;
-
-    private final DropPrizeListener dropPrizeListener = entity -> {
-        WelfareCallback cb = callback;
-        if (cb != null) {
-            cb.onWelfareResult(entity);
-        }
-    };
 
     private AppInitManager() {
     }
@@ -120,11 +111,6 @@ public final class AppInitManager {
             this.callback = callback;
         }
         dispatch();
-    }
-
-    /** Forwards the server's prize result of the task that ran to the host; null without a host. */
-    public synchronized DropPrizeListener getDropPrizeListener() {
-        return callback == null ? null : dropPrizeListener;
     }
 
     public synchronized void setActivity(FragmentActivity activity) {
