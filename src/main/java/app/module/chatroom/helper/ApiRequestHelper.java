@@ -7,13 +7,25 @@ import com.google.gson.reflect.TypeToken;
 import com.trello.rxlifecycle3.LifecycleProvider;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Map;
 
 import app.core.base.net.ApiClient;
 import app.core.base.net.ApiRequest;
 import app.modules.common.util.AppConfigCache;
-import app.modules.common.util.SplashImageCache;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Requests the app makes besides a screen's own: the app config (loadConfig), room events
@@ -25,6 +37,7 @@ public final class ApiRequestHelper {
     static final String KEY_RECHARGE_GIFT = "recharge_gift_count";
     static final String KEY_GIFT_VERSION = "gift_material_version";
     private static final ApiRequestHelper INSTANCE = new ApiRequestHelper();
+    private static final OkHttpClient HTTP = new OkHttpClient();
 
     private ApiRequestHelper() {
     }
@@ -92,11 +105,53 @@ public final class ApiRequestHelper {
                 new ApiRequest<Map<String, Object>>(null, config -> {
                     Object list = config == null ? null : config.get("materials");
                     if (list instanceof List) {
+                        File dir = materialsDir(app);
                         for (Object url : (List<?>) list) {
-                            SplashImageCache.download(app, String.valueOf(url), new File(app.getCacheDir(), "gift"));
+                            download(String.valueOf(url), dir);
                         }
                     }
                 }, e -> {
                 }));
+    }
+
+    /** Where the gift materials are kept: the app's cache folder "gift", one file per URL. */
+    public static File materialsDir(Context context) {
+        return new File(context.getCacheDir(), "gift");
+    }
+
+    private static void download(String url, File dir) {
+        File target = new File(dir, name(url));
+        if (target.isFile()) {
+            return;
+        }
+        Schedulers.io().scheduleDirect(() -> {
+            File part = new File(dir, target.getName() + ".part");
+            try (Response response = HTTP.newCall(new Request.Builder().url(url).build()).execute()) {
+                ResponseBody body = response.body();
+                if (!response.isSuccessful() || body == null || (!dir.isDirectory() && !dir.mkdirs())) {
+                    return;
+                }
+                try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(part)) {
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) > 0; ) {
+                        out.write(buf, 0, n);
+                    }
+                }
+                if (!part.renameTo(target)) {
+                    part.delete();
+                }
+            } catch (IOException | IllegalArgumentException e) {
+                part.delete();
+            }
+        });
+    }
+
+    private static String name(String url) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(url.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, d));
+        } catch (NoSuchAlgorithmException e) {
+            return Integer.toHexString(url.hashCode());
+        }
     }
 }

@@ -40,7 +40,7 @@ public final class PreloadManager {
             return;
         }
         ApiRequestHelper.getInstance().requestUpdate(context, false, false);
-        File dir = new File(context.getCacheDir(), "gift");
+        File dir = ApiRequestHelper.materialsDir(context);
         int started = generation;
         Schedulers.io().scheduleDirect(() -> {
             File[] files = dir.listFiles();
