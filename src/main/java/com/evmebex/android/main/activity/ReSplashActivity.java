@@ -187,6 +187,7 @@ public class ReSplashActivity extends BaseMvpActivity<SplashView, SplashPresente
         if (bundle != null) {
             // Defaults to 0 when absent, and 0 means it is not forwarded to MainActivity.
             notifyType = bundle.getInt("notify_type");
+            pushExtrasJson = bundle.getString("push_extras");
         }
         checkSplashConfig();
     }
