@@ -248,6 +248,17 @@ public class UserSession {
         }
     }
 
+    /** Records that the user left a room (its id and the time), e.g. to offer it again later. */
+    public static void onLeaveRoom(long roomId) {
+        SPHelper.write("last_left_room_id", roomId);
+        SPHelper.write("last_left_room_time", System.currentTimeMillis());
+    }
+
+    /** The room the user left last (0: none). */
+    public static long getLastLeftRoomId() {
+        return SPHelper.readLong("last_left_room_id", 0L);
+    }
+
     /** The id of the user's nobility title (0: none). */
     public static long getNobilityId() {
         return getNobleLevel();

@@ -67,6 +67,14 @@ public class ImageLoader2 {
         return load(file);
     }
 
+    public static ImageRequest fromFile(File file) {
+        return loadFile(file);
+    }
+
+    public static ImageRequest fromUrl(String url) {
+        return loadUrl(url);
+    }
+
     public static ImageRequest loadFile(String path) {
         return load(path == null ? null : SourceWrapper.file(path));
     }

@@ -12,7 +12,7 @@ import com.evmebex.android.lib.utils.LogUtils;
 import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.dialog.LoadingDialog;
 
-import app.modules.main.home.helper.MainActivityHelper;
+import lib.app.common.main.handler.MainActivityHelper;
 
 /**
  * describe:非mvp架构
@@ -20,7 +20,7 @@ import app.modules.main.home.helper.MainActivityHelper;
 public abstract class BaseMainFragment extends BaseFragment {
     public LoadingDialog loadingDialog2;
     /**
-     * Static accessors used by the Runnable in showLoadingDialogCancelable.
+     * Static accessors used by the Runnable in showLoadingDialog.
      */
     public static LoadingDialog getLoadingDialog(BaseMainFragment activity) {
         return activity.loadingDialog2;
@@ -47,7 +47,7 @@ public abstract class BaseMainFragment extends BaseFragment {
         }
     }
     @Override
-    public void showLoadingDialogCancelable(final boolean cancelable, final Activity activity) {
+    public void showLoadingDialog(final boolean cancelable, final Activity activity) {
         // Nothing is shown for a null or finishing activity.
         if (activity != null && !activity.isFinishing()) {
             // Safe to call from a background thread; on the UI thread the Runnable runs
@@ -81,7 +81,7 @@ public abstract class BaseMainFragment extends BaseFragment {
         FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof MainActivity) {
             MainActivity mainActivity = ((MainActivity) activity);
-            return mainActivity.getPresenter();
+            return mainActivity.getMainActivityHelper();
         }
         return null;
     }

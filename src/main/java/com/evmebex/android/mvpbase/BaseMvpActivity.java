@@ -20,6 +20,8 @@ import com.evmebex.android.lib.utils.ToastUtil;
 public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<V>> extends BaseActivity
         implements MvpDelegateCallback<V, P>, MvpView {
 
+    /** The presenter (the screens read it as {@code presenter} or {@code mPresenter}: both are set together). */
+    public P presenter;
     public P mPresenter;
     public MvpDelegate<V, P> mvpDelegate;
 
@@ -55,11 +57,12 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
 
     @Override
     public P getPresenter() {
-        return mPresenter;
+        return presenter;
     }
 
     @Override
     public void setPresenter(P presenter) {
+        this.presenter = presenter;
         this.mPresenter = presenter;
     }
 

@@ -3,6 +3,15 @@ package com.evmebex.greendao.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.evmebex.android.vip.AndroidResource;
+import com.evmebex.android.vip.ChatBubble;
+import com.evmebex.android.vip.DecorateInfo;
+import com.evmebex.android.vip.NobilityInfo;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A user's profile as the server sends it and as the local database (greenDAO table
  * "userinfo_table", UserInfoBeanDao) keeps it. compositeId is the row key.
@@ -49,6 +58,18 @@ public class UserInfoBean implements Parcelable {
     private String nobilityInfoJson;
     private String decorateInfoJson;
     private String alias;
+
+    // Sent by the server with the profile, not columns of the table (they live in the kept JSON).
+    private List<String> avatars;
+    private List<String> game_icons;
+    private int game_star;
+    private String badge2;
+    private String cate_desc;
+    private String user_v_icon;
+    private String mark_pic;
+    private List<UserMarkInfoModel> mark;
+    private int isEditAlias;
+    private String usernameV2;
 
     public UserInfoBean() {
     }
@@ -436,6 +457,16 @@ public class UserInfoBean implements Parcelable {
         nobilityInfoJson = in.readString();
         decorateInfoJson = in.readString();
         alias = in.readString();
+        avatars = in.createStringArrayList();
+        game_icons = in.createStringArrayList();
+        game_star = in.readInt();
+        badge2 = in.readString();
+        cate_desc = in.readString();
+        user_v_icon = in.readString();
+        mark_pic = in.readString();
+        mark = in.createTypedArrayList(UserMarkInfoModel.CREATOR);
+        isEditAlias = in.readInt();
+        usernameV2 = in.readString();
     }
 
     @Override
@@ -477,6 +508,153 @@ public class UserInfoBean implements Parcelable {
         dest.writeString(nobilityInfoJson);
         dest.writeString(decorateInfoJson);
         dest.writeString(alias);
+        dest.writeStringList(avatars);
+        dest.writeStringList(game_icons);
+        dest.writeInt(game_star);
+        dest.writeString(badge2);
+        dest.writeString(cate_desc);
+        dest.writeString(user_v_icon);
+        dest.writeString(mark_pic);
+        dest.writeTypedList(mark);
+        dest.writeInt(isEditAlias);
+        dest.writeString(usernameV2);
+    }
+
+    // ---- the profile's further fields ----
+
+    private static <T> T parse(String json, Class<T> type) {
+        if (json == null || json.trim().isEmpty()) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(json, type);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The nobility (title, privileges), from its JSON; null when the user has none. */
+    public NobilityInfo getNobilityInfo() {
+        return parse(nobilityInfoJson, NobilityInfo.class);
+    }
+
+    public void setNobilityInfo(NobilityInfo info) {
+        this.nobilityInfoJson = info == null ? null : new Gson().toJson(info);
+    }
+
+    /** The decorations worn (avatar frame, icons, seat frame …), from their JSON; null when none. */
+    public DecorateInfo getDecorateInfo() {
+        return parse(decorateInfoJson, DecorateInfo.class);
+    }
+
+    public void setDecorateInfo(DecorateInfo info) {
+        this.decorateInfoJson = info == null ? null : new Gson().toJson(info);
+    }
+
+    /** The chat bubble, from its JSON (chatBubble); null when none. */
+    public ChatBubble getChatBubbleBean() {
+        return parse(chatBubble, ChatBubble.class);
+    }
+
+    /** The VIP name plate, from its JSON (vipPlate); null when none. */
+    public AndroidResource getVipPlateBean() {
+        return parse(vipPlate, AndroidResource.class);
+    }
+
+    /** The age in years (user_age), 0 when unknown. */
+    public int getAge() {
+        if (user_age == null) {
+            return 0;
+        }
+        String digits = user_age.replaceAll("[^0-9]", "");
+        try {
+            return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The pictures of the profile (the avatar first). */
+    public List<String> getAvatars() {
+        return avatars == null ? new ArrayList<String>() : avatars;
+    }
+
+    public void setAvatars(List<String> avatars) {
+        this.avatars = avatars;
+    }
+
+    public List<String> getGame_icons() {
+        return game_icons == null ? new ArrayList<String>() : game_icons;
+    }
+
+    public void setGame_icons(List<String> game_icons) {
+        this.game_icons = game_icons;
+    }
+
+    public int getGame_star() {
+        return game_star;
+    }
+
+    public void setGame_star(int game_star) {
+        this.game_star = game_star;
+    }
+
+    public String getBadge2() {
+        return badge2;
+    }
+
+    public void setBadge2(String badge2) {
+        this.badge2 = badge2;
+    }
+
+    public String getCate_desc() {
+        return cate_desc;
+    }
+
+    public void setCate_desc(String cate_desc) {
+        this.cate_desc = cate_desc;
+    }
+
+    public String getUser_v_icon() {
+        return user_v_icon;
+    }
+
+    public void setUser_v_icon(String user_v_icon) {
+        this.user_v_icon = user_v_icon;
+    }
+
+    public String getMark_pic() {
+        return mark_pic;
+    }
+
+    public void setMark_pic(String mark_pic) {
+        this.mark_pic = mark_pic;
+    }
+
+    public List<UserMarkInfoModel> getMark() {
+        return mark == null ? new ArrayList<UserMarkInfoModel>() : mark;
+    }
+
+    public void setMark(List<UserMarkInfoModel> mark) {
+        this.mark = mark;
+    }
+
+    /** 1 when the user may still edit the alias. */
+    public int getIsEditAlias() {
+        return isEditAlias;
+    }
+
+    public void setIsEditAlias(int isEditAlias) {
+        this.isEditAlias = isEditAlias;
+    }
+
+    /** The name shown to others: the server's display name, else the nickname. */
+    public String getUsernameV2() {
+        return usernameV2 == null || usernameV2.isEmpty() ? username : usernameV2;
+    }
+
+    public void setUsernameV2(String usernameV2) {
+        this.usernameV2 = usernameV2;
     }
 
     @Override
