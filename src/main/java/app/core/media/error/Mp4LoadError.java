@@ -11,6 +11,4 @@ public class Mp4LoadError {
         this.source = source;
         this.reason = reason;
     }
-
-
 }
