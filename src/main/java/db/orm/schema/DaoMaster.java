@@ -23,14 +23,18 @@ import com.green.dao.GameIconEntityDao;
 import com.green.dao.GameIconFriendListEntityDao;
 import com.green.dao.GameYardEntityDao;
 import com.green.dao.GamesInfoGodAcceptEntityDao;
+import com.green.dao.GiftEntityDao;
 import com.green.dao.GodAcceptEntityDao;
 import com.green.dao.GodByIdAllEntityDao;
 import com.green.dao.GroupNameEntityDao;
+import com.green.dao.HistoryDao;
 import com.green.dao.JsonStrDao;
 import com.green.dao.MasterInfoEntityDao;
 import com.green.dao.MasterStoryItemEntityDao;
+import com.green.dao.MaterialEntityDao;
 import com.green.dao.MessageGagEntityDao;
 import com.green.dao.MixedFlowEntityDao;
+import com.green.dao.MusicEntityDao;
 import com.green.dao.MyFocusonYardBeanDao;
 import com.green.dao.NobilityPrivilegeBeanDao;
 import com.green.dao.NobilityTitleBeanDao;
@@ -46,6 +50,8 @@ import com.green.dao.RecUserEntityDao;
 import com.green.dao.RoleDetailEntityDao;
 import com.green.dao.RoleInfoModelDao;
 import com.green.dao.StringBlackUserGameIconDao;
+import com.green.dao.TagWithStateDao;
+import com.green.dao.TagsDao;
 import com.green.dao.UserInfoBeanDao;
 import com.green.dao.V2GameInfoEntityDao;
 import com.green.dao.VipResourceDao;
@@ -85,14 +91,18 @@ public class DaoMaster extends AbstractDaoMaster {
         GameIconFriendListEntityDao.createTable(db, ifNotExists);
         GameYardEntityDao.createGameYardTable(db, ifNotExists);
         GamesInfoGodAcceptEntityDao.createGamesInfoGodAcceptTable(db, ifNotExists);
+        GiftEntityDao.createTable(db, ifNotExists);
         GodAcceptEntityDao.createGodAcceptTable(db, ifNotExists);
         GodByIdAllEntityDao.createGodByIdAllTable(db, ifNotExists);
         GroupNameEntityDao.createGroupNameTable(db, ifNotExists);
+        HistoryDao.createTable(db, ifNotExists);
         JsonStrDao.createTable(db, ifNotExists);
         MasterInfoEntityDao.createTable(db, ifNotExists);
         MasterStoryItemEntityDao.createTable(db, ifNotExists);
+        MaterialEntityDao.createTable(db, ifNotExists);
         MessageGagEntityDao.createTable(db, ifNotExists);
         MixedFlowEntityDao.createTable(db, ifNotExists);
+        MusicEntityDao.createTable(db, ifNotExists);
         MyFocusonYardBeanDao.createTable(db, ifNotExists);
         NobilityPrivilegeBeanDao.createTable(db, ifNotExists);
         NobilityTitleBeanDao.createTable(db, ifNotExists);
@@ -108,6 +118,8 @@ public class DaoMaster extends AbstractDaoMaster {
         RoleDetailEntityDao.createTable(db, ifNotExists);
         RoleInfoModelDao.createTable(db, ifNotExists);
         StringBlackUserGameIconDao.createTable(db, ifNotExists);
+        TagWithStateDao.createTable(db, ifNotExists);
+        TagsDao.createTable(db, ifNotExists);
         UserInfoBeanDao.createTable(db, ifNotExists);
         V2GameInfoEntityDao.createTable(db, ifNotExists);
         VipResourceDao.createTable(db, ifNotExists);
@@ -120,16 +132,24 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
+        registerDaoClass(BindRecordDao.class);
         registerDaoClass(BlankEntityDao.class);
         registerDaoClass(DBGroupBeanDao.class);
         registerDaoClass(GameIconCheckUpdateEntityDao.class);
         registerDaoClass(GameIconEntityDao.class);
         registerDaoClass(GameIconFriendListEntityDao.class);
+        registerDaoClass(GiftEntityDao.class);
+        registerDaoClass(HistoryDao.class);
         registerDaoClass(JsonStrDao.class);
+        registerDaoClass(MaterialEntityDao.class);
         registerDaoClass(MessageGagEntityDao.class);
+        registerDaoClass(MusicEntityDao.class);
         registerDaoClass(RankGamesEntityDao.class);
         registerDaoClass(StringBlackUserGameIconDao.class);
+        registerDaoClass(TagWithStateDao.class);
+        registerDaoClass(TagsDao.class);
         registerDaoClass(UserInfoBeanDao.class);
+        registerDaoClass(V2GameInfoEntityDao.class);
     }
 
     @Override
