@@ -14,7 +14,7 @@ import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.android.lib.utils.ValueOf;
 import com.evmebex.chatroom.R;
 
-import lib.support.view.EmptyViewHelper;
+import app.core.widget.EmptyViewHelper;
 import lib.support.vip.icon.BitmapUtils;
 import lib.support.image.loader.ImageLoadRequest;
 import app.common.image.loader.ImageLoader2;

@@ -16,7 +16,7 @@ import com.evmebex.android.lib.utils.ValueOf;
 import com.evmebex.chatroom.R;
 import com.evmebex.vip.view.Header40ImageView;
 
-import lib.support.view.EmptyViewHelper;
+import app.core.widget.EmptyViewHelper;
 import lib.support.vip.icon.BitmapUtils;
 
 import java.util.List;

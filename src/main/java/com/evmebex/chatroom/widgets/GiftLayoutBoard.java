@@ -42,11 +42,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import common.rx.lifecycle.ChatHostCallback;
-import common.core.media.preload.PreloadManager;
+import app.lifecycle.provider.ChatHostCallback;
+import app.modules.preload.manager.PreloadManager;
 import app.core.service.AppManager2;
 import common.core.manager.AuthController;
-import common.core.manager.RechargeNavigator;
+import app.common.router.RechargeNavigator;
 import app.core.user.UserSession;
 import app.core.base.net.ApiRequest;
 import app.core.net.observer.LoadingObserver;

@@ -27,7 +27,7 @@ import core.util.anim.AnimHelper;
 import app.common.image.loader.ImageLoader2;
 import app.common.image.loader.ImageRequest;
 import app.core.image.loader.ImageRequestBuilder;
-import core.util.ui.display.density.DensityUtil2;
+import app.base.common.utils.display.DensityUtil2;
 
 import java.util.ArrayList;
 import java.util.Collections;

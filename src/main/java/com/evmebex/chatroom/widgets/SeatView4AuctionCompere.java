@@ -27,7 +27,7 @@ import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import app.core.net.observer.LoadingObserver;
 import app.modules.chatroom.api.ChatRoomApi;
-import app.modules.chatroom.data.repository.auction.AuctionManager;
+import lib.common.chatroom.plugin.auction.state.AuctionManager;
 import app.core.chatroom.manager.ChatRoomManager;
 
 /**

@@ -22,7 +22,7 @@ import com.evmebex.android.lib.utils.ResUtil;
 import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.chatroom.R;
 
-import app.common.ui.util.display.DensityUtil2;
+import app.base.common.utils.display.DensityUtil2;
 import app.common.image.loader.ImageLoader2;
 
 /**

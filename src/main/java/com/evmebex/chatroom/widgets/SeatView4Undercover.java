@@ -45,7 +45,7 @@ import app.common.chatroom.seat.SeatListProvider;
 import app.common.chatroom.game.undercover.UndercoverGameManager;
 import app.common.chatroom.anim.RotateInterpolator;
 import app.core.chatroom.manager.ChatRoomManager;
-import app.common.utils.ListUtils2;
+import app.core.util.ListUtils2;
 import app.common.image.loader.ImageLoader2;
 import app.core.image.loader.ImageRequestBuilder;
 

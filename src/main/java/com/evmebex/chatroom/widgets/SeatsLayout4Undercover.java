@@ -41,7 +41,7 @@ import app.core.chatroom.seat.SeatView2;
 import app.core.image.loader.ImageLoadCallback;
 import app.common.image.loader.ImageLoader2;
 import app.core.image.loader.ImageRequestBuilder;
-import app.core.utils.ListUtils2;
+import app.core.util.ListUtils2;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -23,7 +23,7 @@ import com.evmebex.chatroom.zeus.AbstractSeatView;
 import app.core.chatroom.seat.SeatClickListeners;
 import app.core.chatroom.seat.SeatView2;
 import app.core.chatroom.manager.ChatRoomManager;
-import app.core.base.util.display.DensityUtil2;
+import app.base.common.utils.display.DensityUtil2;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;

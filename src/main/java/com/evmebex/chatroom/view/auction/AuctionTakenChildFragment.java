@@ -22,7 +22,7 @@ import com.evmebex.chatroom.factory.data.bean.chatroom.auction.AuctionResultBean
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.module.view.EmptyViewHelper;
+import app.core.widget.EmptyViewHelper;
 import app.module.chatroom.auction.contract.ProfileNavigator;
 import app.module.chatroom.auction.contract.TakenRecordsView;
 import app.module.chatroom.auction.contract.TakenRecordsPresenter;

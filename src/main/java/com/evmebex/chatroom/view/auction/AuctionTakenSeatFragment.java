@@ -34,11 +34,11 @@ import com.evmebex.refresh.lib.widgets.EvmeBexSwipeRefreshLayout;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import core.module.widget.EmptyViewHelper;
+import app.core.widget.EmptyViewHelper;
 import app.core.user.UserSession;
-import core.module.chatroom.presenter.ApplyListPresenterImpl;
-import core.module.chatroom.contract.ApplyListPresenter;
-import core.module.chatroom.contract.ApplyListView;
+import app.core.chatroom.presenter.ApplyListPresenterImpl;
+import app.core.chatroom.contract.ApplyListPresenter;
+import app.core.chatroom.contract.ApplyListView;
 import app.core.chatroom.manager.ChatRoomManager;
 
 import java.util.ArrayList;

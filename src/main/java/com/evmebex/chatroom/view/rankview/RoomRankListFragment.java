@@ -15,7 +15,7 @@ import com.evmebex.base.fragment.BaseMvpFragment;
 import com.evmebex.chatroom.R;
 import com.evmebex.refresh.lib.widgets.EvmeBexSwipeRefreshLayout;
 
-import app.common.util.EmptyViewHelper;
+import app.core.widget.EmptyViewHelper;
 import app.common.chatroom.mvp.rank.RoomRankListPresenter;
 import app.common.chatroom.mvp.rank.RoomRankListView;
 import app.common.chatroom.mvp.rank.RoomRankListPresenterImpl;

@@ -16,7 +16,7 @@ import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.entity.WeeklyRank;
 import com.evmebex.refresh.lib.widgets.EvmeBexSwipeRefreshLayout;
 
-import app.common.util.EmptyViewHelper;
+import app.core.widget.EmptyViewHelper;
 import app.common.chatroom.mvp.rank.WeeklyRankPresenter;
 import app.common.chatroom.mvp.rank.WeeklyRankView;
 import app.common.chatroom.mvp.rank.WeeklyRankPresenterImpl;

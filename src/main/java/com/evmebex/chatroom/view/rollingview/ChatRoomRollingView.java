@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import common.lifecycle.provider.ChatHostCallback;
+import app.lifecycle.provider.ChatHostCallback;
 import common.core.chatroom.api.ChatRoomApi;
 import app.core.chatroom.manager.ChatRoomManager;
 

@@ -25,7 +25,7 @@ import com.evmebex.android.lib.utils.ToastUtil;
 import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.factory.data.bean.RoomHotWordsBean;
 
-import app.base.util.ListUtils2;
+import app.core.util.ListUtils2;
 
 import java.util.concurrent.TimeUnit;
 
