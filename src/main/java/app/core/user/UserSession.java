@@ -248,6 +248,32 @@ public class UserSession {
         }
     }
 
+    /** Records that the user left a room (its id and the time), e.g. to offer it again later. */
+    public static void onLeaveRoom(long roomId) {
+        SPHelper.write("last_left_room_id", roomId);
+        SPHelper.write("last_left_room_time", System.currentTimeMillis());
+    }
+
+    /** The room the user left last (0: none). */
+    public static long getLastLeftRoomId() {
+        return SPHelper.readLong("last_left_room_id", 0L);
+    }
+
+    /** The id of the user's nobility title (0: none). */
+    public static long getNobilityId() {
+        return getNobleLevel();
+    }
+
+    /** Fetches a nobility title (its name, icon, privileges) by id from the server; null when it can't be had. */
+    public static void loadNobilityTitle(int nobilityId, Callback<com.evmebex.android.vip.NobilityTitleBean> callback) {
+        ApiClient.get(null, "/nobility/title", ApiClient.params("id", nobilityId), com.evmebex.android.vip.NobilityTitleBean.class,
+                new ApiRequest<com.evmebex.android.vip.NobilityTitleBean>(null, title -> {
+                    if (callback != null) callback.call(title);
+                }, e -> {
+                    if (callback != null) callback.call(null);
+                }));
+    }
+
     /** The cookie the IM web calls send: "uid=<id>; token=<token>". */
     public static String getCookie() {
         return "uid=" + getUserId() + "; token=" + getToken();
