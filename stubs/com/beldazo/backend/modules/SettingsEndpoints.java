@@ -38,11 +38,14 @@ public class SettingsEndpoints implements BackendModule {
     /** Accounts the company runs (customer service): id to nickname. */
     private final Map<Long, String> officialAccounts = new LinkedHashMap<>();
     private final List<Map<String, Object>> feedbacks = new ArrayList<>();
+    /** The app's system configuration ("/config/sys"), as the admin sets it. */
+    private final Map<String, Object> sysConfig = new LinkedHashMap<>();
     /** The accounts the app reported leaving for another saved account, oldest first. */
     private final List<Long> switches = new ArrayList<>();
 
     public SettingsEndpoints() {
         officialAccounts.put(1992031L, "官方客服");
+        sysConfig.put("feedback_greeting", "您好，这里是官方客服，请问有什么可以帮您？");
     }
 
     @Override
@@ -61,6 +64,7 @@ public class SettingsEndpoints implements BackendModule {
         routes.on("/profile/update", this::updateProfile);
         routes.on("/profile/gender", this::updateGender);
         routes.on("/account/switch", this::accountSwitch);
+        routes.on("/config/sys", call -> sysConfig());
     }
 
     // ---- admin side, for tests ----
@@ -73,6 +77,15 @@ public class SettingsEndpoints implements BackendModule {
     /** The ids of the accounts the app reported leaving for another one, oldest first. */
     public synchronized List<Long> switches() {
         return new ArrayList<>(switches);
+    }
+
+    /** Sets an entry of the system configuration (SysConfigEntity's JSON name). */
+    public synchronized void setSysConfig(String key, Object value) {
+        sysConfig.put(key, value);
+    }
+
+    private synchronized Object sysConfig() {
+        return new LinkedHashMap<>(sysConfig);
     }
 
     /** The stored value of a user's setting (key without the "settings." prefix), or null. */
