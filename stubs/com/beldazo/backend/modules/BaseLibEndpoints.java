@@ -9,16 +9,50 @@ import java.util.Map;
 
 /**
  * Stand-in for the app's backend: part base-lib's endpoints: the nobility titles (name, icon,
- * description and prices of each title, by id), as the admin publishes them.
+ * description of each title, by id) and the member (VIP) resources (icons, frames, effects: each
+ * with its Android content, an address or a JSON text), as the admin publishes them.
  */
 public class BaseLibEndpoints implements BackendModule {
     public static final int TITLE_UNKNOWN = 3201;
+    public static final int RESOURCE_UNKNOWN = 3202;
 
     private final Map<Long, Map<String, Object>> titles = new LinkedHashMap<>();
+    private final Map<Long, Map<String, Object>> resources = new LinkedHashMap<>();
 
     @Override
     public void register(Routes routes) {
         routes.on("/nobility/title", this::title);
+        routes.on("/vip/resource", this::resource);
+        routes.on("/vip/resources", call -> resources());
+    }
+
+    /** Publishes (or replaces) a member resource: its Android content (an address or a JSON text) and picture. */
+    public synchronized void setVipResource(long id, String title, String androidContent, String address) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("id", id);
+        r.put("title", title);
+        r.put("android_content", androidContent);
+        r.put("address", address);
+        r.put("status", 1);
+        resources.put(id, r);
+    }
+
+    private synchronized Object resource(Call call) throws ApiError {
+        long id;
+        try {
+            id = Long.parseLong(call.param("id"));
+        } catch (RuntimeException e) {
+            throw new ApiError(Call.BAD_PARAM, "bad id");
+        }
+        Map<String, Object> r = resources.get(id);
+        if (r == null) {
+            throw new ApiError(RESOURCE_UNKNOWN, "no such resource");
+        }
+        return r;
+    }
+
+    private synchronized Object resources() {
+        return new java.util.ArrayList<>(resources.values());
     }
 
     /** Publishes (or replaces) a nobility title. */
