@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import base.ui.wheel.common.theme.WheelTheme;
-import base.ui.wheel.common.util.DensityUtil;
+import com.evmebex.android.lib.utils.DensityUtil;
 
 import com.evmebex.widgets.wheelview.adapter.ArrayWheelAdapter;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -80,19 +80,19 @@ public class WheelViewDialog<T> implements View.OnClickListener {
     public final void initViews() {
         LinearLayout  dialogView  = new LinearLayout(context);
         dialogView.setOrientation(LinearLayout.VERTICAL);
-        dialogView.setPadding(DensityUtil.dpToPx(context, 20), 0, DensityUtil.dpToPx(context, 20), 0);
+        dialogView.setPadding(DensityUtil.dip2px(context, 20), 0, DensityUtil.dip2px(context, 20), 0);
 
         titleView = new TextView(context);
         titleView.setTextColor( WheelTheme.accentColor);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         titleView.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-        DensityUtil.dpToPx(context, 50));
+        DensityUtil.dip2px(context, 50));
         dialogView.addView(titleView, titleParams);
 
         topDivider = new View(context);
         topDivider.setBackgroundColor(WheelTheme.accentColor);
-        LinearLayout.LayoutParams topDiViderParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  DensityUtil.dpToPx   (context, 2));
+        LinearLayout.LayoutParams topDiViderParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  DensityUtil.dip2px(context, 2));
         dialogView.addView(topDivider, topDiViderParams);
 
         wheelView = new WheelView<>(context);
@@ -108,7 +108,7 @@ public class WheelViewDialog<T> implements View.OnClickListener {
 
         bottomDivider = new View(context);
         bottomDivider.setBackgroundColor(WheelTheme.accentColor);
-        LinearLayout.LayoutParams bottomDivierParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 1));
+        LinearLayout.LayoutParams bottomDivierParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 1));
         dialogView.addView(bottomDivider, bottomDivierParams);
 
         confirmButton = new TextView(context);
@@ -118,7 +118,7 @@ public class WheelViewDialog<T> implements View.OnClickListener {
         confirmButton.setClickable(true);
         confirmButton.setOnClickListener(this);
         confirmButton.setText("OK");
-        LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 45));
+        LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 45));
         dialogView.addView(confirmButton, confirmParams);
 
         // Touches outside do not close the dialog. The back key can still cancel it, and then no
