@@ -33,7 +33,7 @@ import app.core.room.feature.RoomEventListener;
 import app.core.room.menu.BottomMenuListenerDefaults;
 import app.base.chatroom.menu.BottomMenuManager;
 import app.base.chatroom.menu.UrlRouter;
-import app.core.room.message.ChatMessageManager;
+import core.chat.room.message.ChatMessageManager;
 import app.core.chatroom.mvp.ChatRoomBasePresenter;
 import app.core.room.mvp.ChatRoomExtraView;
 import app.core.chatroom.mvp.ChatRoomPlayView;
@@ -161,7 +161,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.games.dld.fight.listener.BigFightListener;
 import app.games.dld.fight.listener.BigFightRankHolder;
-import app.modules.chatroom.core.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.modules.chatroom.event.task.RoomTaskManager;
 import app.modules.chatroom.reply.ReplyManager;
 import app.modules.chatroom.room.RoomDialogs;
@@ -372,7 +372,7 @@ import com.evmebex.android.allroomshow.MargueeGiftBean;
 import com.evmebex.android.chatroom.WeddingEntity;
 import com.evmebex.chatroom.cmd.bean.ChatRoomRankingBean;
 import app.core.common.login.helper.LoginManager;
-import lib.common.account.AccountStore;
+import shared.modules.storage.AccountStore;
 import lib.common.config.ResourceConfig;
 import lib.common.download.ResourceDownloader;
 import lib.common.game.GameLauncher;
@@ -384,12 +384,12 @@ import lib.common.room.manager.RankingCache;
 import app.core.chatroom.manager.pull.RoomPullStrategy;
 import lib.common.room.marquee.queue.MarqueeQueue;
 import app.core.chatroom.presenter.ChatRoomPresenter;
-import lib.common.room.repository.ApiRequestHelper;
+import app.module.chatroom.helper.ApiRequestHelper;
 import lib.common.room.repository.GiftRepository;
 import lib.common.room.show.GiftShowManager;
 import lib.common.room.util.ChatRoomMessageSender;
 import app.module.chatroom.util.KeyboardHeightUtil;
-import lib.common.ui.keyboard.SoftKeyboardUtil;
+import app.core.ui.keyboard.SoftKeyboardUtil;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.chad.library.adapter.base.diff.BaseQuickDiffCallback;
 import com.evmebex.base.net.model.BaseModel;
@@ -446,7 +446,7 @@ import app.main.room.util.WakeLockManager;
 import com.evmebex.android.gift.ActivityGiftBean;
 import com.evmebex.android.lib.json.JSONObject;
 import app.game.dld.assets.countdown.CountdownResources;
-import app.main.chat.api.GiftApi;
+import app.common.chat.api.GiftApi;
 import app.main.chat.mvp.ConfirmCallback;
 import app.main.common.UserUtils;
 import app.main.core.gift.panel.GiftPanelState;
@@ -15593,7 +15593,9 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public void onSeatApplyRejected(ChatRoomRejectedBean bean) {
     }
 
+    /** A seat changed (the room's seat event): handled as the seat update. */
     public void onSeatChanged(int mic, ChatRoomChangeSeatBean changeSeatBean) {
+        onSeatUpdate(mic, changeSeatBean);
     }
 
     public void onSeatCountChanged(int count) {
