@@ -86,7 +86,7 @@ import base.app.service.StatusBarController;
 import base.app.service.UpdateChecker;
 import base.app.service.upload.PublishCallback;
 import base.app.share.builder.ShareEntityBuilder;
-import base.app.stat.EventTracker;
+import app.core.track.EventTracker;
 import base.app.store.AccountStore;
 import base.app.system.NotificationSettingUtils;
 import base.app.system.device.DeviceInfo;
