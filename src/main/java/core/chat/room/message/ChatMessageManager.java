@@ -414,22 +414,123 @@ public class ChatMessageManager {
 
     /**
      * A room message from the IM channel: cmd 0 is a line of the public chat (a
-     * ChatRoomListMsgBean in JSON); other commands are parsed into their beans and sent to the
-     * listeners.
+     * ChatRoomListMsgBean in JSON); the room commands below are parsed into their beans and handed,
+     * on the main thread, to the Transfers and Listeners. Unknown commands are logged and dropped.
      */
     public void handleRoomMessage(long roomId, int cmd, String content) {
         if (TextUtils.isEmpty(content)) {
             return;
         }
         try {
-            if (cmd == 0) {
-                ChatRoomListMsgBean bean = GSON.create().data(content).getSync(ChatRoomListMsgBean.class);
-                if (bean != null) {
-                    UIHandler.run(() -> addMessage(bean));
-                }
+            Runnable delivery = parse(cmd, content);
+            if (delivery != null) {
+                UIHandler.run(delivery);
+            } else {
+                LogUtils.e(TAG, "room message " + cmd + " not handled");
             }
         } catch (Exception e) {
             LogUtils.e(TAG, "room message " + cmd + " not handled: " + e);
+        }
+    }
+
+    /** The room commands this store understands. */
+    public static final int CMD_CHAT = 0;
+    public static final int CMD_SEAT_CHANGED = 9006;
+    public static final int CMD_PK_START = 9034;
+    public static final int CMD_GAME_PK = 9035;
+    public static final int CMD_LUCKY_JACKPOT = 9037;
+    public static final int CMD_PK_INVITE = 9515;
+    public static final int CMD_PK_TOAST = 9516;
+    public static final int CMD_PK_STATUS = 9517;
+    public static final int CMD_PK_RIVAL_MUTE = 9518;
+    public static final int CMD_PK_CONNECT = 9520;
+    public static final int CMD_TEAM_FIGHT = 9611;
+    public static final int CMD_LINK_INVITE = 92223;
+
+    private Runnable parse(int cmd, String content) {
+        GSON gson = GSON.create().data(content);
+        switch (cmd) {
+            case CMD_CHAT: {
+                ChatRoomListMsgBean bean = gson.getSync(ChatRoomListMsgBean.class);
+                return bean == null ? null : () -> addMessage(bean);
+            }
+            case CMD_SEAT_CHANGED: {
+                ChatRoomChangeSeatBean bean = gson.getSync(ChatRoomChangeSeatBean.class);
+                int type = bean == null ? 0 : bean.getEvent();
+                return () -> {
+                    transfer.onSeatChanged(type, bean);
+                    notifyListeners(new com.evmebex.chatroom.manager.OnSeatChanged(type, bean));
+                };
+            }
+            case CMD_PK_START: {
+                CMD9034 bean = gson.getSync(CMD9034.class);
+                return () -> {
+                    transfer.pkCmd9034(bean);
+                    notifyListeners(new com.evmebex.chatroom.manager.ChatRoomTransferAdapterWrapperPkCmd90341(bean));
+                };
+            }
+            case CMD_GAME_PK: {
+                CMD9035 bean = gson.getSync(CMD9035.class);
+                return () -> {
+                    transfer.pkCmd9035(bean);
+                    notifyListeners(new com.evmebex.chatroom.manager.ChatRoomTransferAdapterWrapperPkCmd90351(bean));
+                };
+            }
+            case CMD_LUCKY_JACKPOT: {
+                CMD9037 bean = gson.getSync(CMD9037.class);
+                return () -> {
+                    transfer.onHitAnimGift(bean);
+                    notifyListeners(new com.evmebex.chatroom.manager.OnHitAnimGift(bean));
+                };
+            }
+            case CMD_PK_INVITE: {
+                CMD9515 bean = gson.getSync(CMD9515.class);
+                return () -> {
+                    transfer.pkCmd9515(bean);
+                    notifyListeners(new com.evmebex.chatroom.manager.ChatRoomTransferAdapterWrapperPkCmd95151(bean));
+                };
+            }
+            case CMD_PK_TOAST: {
+                CMD9516 bean = gson.getSync(CMD9516.class);
+                return () -> {
+                    transfer.pkCmd9516(bean);
+                    notifyListeners(new com.evmebex.chatroom.manager.ChatRoomTransferAdapterWrapperPkCmd95161(bean));
+                };
+            }
+            case CMD_PK_STATUS: {
+                CMD9517 bean = gson.getSync(CMD9517.class);
+                return () -> {
+                    transfer.pkCmd9517(bean);
+                    notifyListeners(new com.evmebex.chatroom.manager.ChatRoomTransferAdapterWrapperPkCmd95171(bean));
+                };
+            }
+            case CMD_PK_RIVAL_MUTE: {
+                CMD9518 bean = gson.getSync(CMD9518.class);
+                return () -> {
+                    transfer.pkCmd9519(bean);
+                    notifyListeners(new com.evmebex.chatroom.manager.ChatRoomTransferAdapterWrapperPkCmd95191(bean));
+                };
+            }
+            case CMD_PK_CONNECT: {
+                CMD9520 bean = gson.getSync(CMD9520.class);
+                return () -> {
+                    transfer.pkCmd9520(bean);
+                    notifyListeners(new com.evmebex.chatroom.manager.ChatRoomTransferAdapterWrapperPkCmd95201(bean));
+                };
+            }
+            case CMD_TEAM_FIGHT: {
+                TeamFightBean bean = gson.getSync(TeamFightBean.class);
+                return bean == null ? null : () -> {
+                    transfer.onSyncTeamFight(bean);
+                    notifyListeners(new com.evmebex.chatroom.manager.ChatRoomTransferAdapterWrapperOnSyncTeamFight1(bean));
+                };
+            }
+            case CMD_LINK_INVITE: {
+                CMD92223 bean = gson.getSync(CMD92223.class);
+                return () -> transfer.linkCmd9223(bean);
+            }
+            default:
+                return null;
         }
     }
 
@@ -497,6 +598,19 @@ public class ChatMessageManager {
 
     public void removeStateListener(Listener listener) {
         removeListener(listener);
+    }
+
+    /** Registers a receiver of the room events in Transfer form (a presenter, a service). */
+    public void addTransfer(Transfer t) {
+        if (t != null) {
+            transfer.addTransfer(t);
+        }
+    }
+
+    public void removeTransfer(Transfer t) {
+        if (t != null) {
+            transfer.removeTransfer(t);
+        }
     }
 
     /** The live listeners, in registration order. */
