@@ -41,7 +41,7 @@ import app.base.callback.ResultCallback;
 import app.base.widget.GridSpacingItemDecoration;
 import app.core.base.net.ApiRequest;
 import app.base.chatroom.api.ChatRoomApi;
-import app.base.chatroom.audio.AudioManagerHolder;
+import app.core.chatroom.voice.AudioManagerHolder;
 import app.base.chatroom.menu.BottomMenuManager;
 import app.base.chatroom.menu.MenuListenerDefaults;
 import app.base.chatroom.menu.UrlRouter;

@@ -52,7 +52,7 @@ import modules.base.room.download.CacheManagerHolder;
 import app.core.chatroom.manager.ChatRoomManager;
 import modules.base.room.manager.VoiceChangerStore;
 import modules.base.room.order.countdown.BossCountDownManager;
-import modules.base.room.rtc.AudioManagerHolder;
+import app.core.chatroom.voice.AudioManagerHolder;
 import modules.base.room.rtc.UserState;
 import modules.base.room.voice.VoiceChangeListener;
 import modules.plugin.room.seat.headwear.HeadwearManager;

@@ -37,7 +37,7 @@ import com.evmebex.dialog.CommonDialog;
 import com.evmebex.android.lib.framework.Callback;
 import app.core.base.net.ApiRequest;
 import framework.common.chatroom.api.ChatRoomApi;
-import framework.common.chatroom.audio.AudioManagerHolder;
+import app.core.chatroom.voice.AudioManagerHolder;
 import framework.common.chatroom.ui.listener.ImageLoader2;
 import app.core.chatroom.manager.ChatRoomManager;
 import framework.common.tracker.EventTracker;
