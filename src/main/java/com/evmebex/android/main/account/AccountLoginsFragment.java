@@ -53,24 +53,24 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import j.u.c.j0.AuthHelper;
-import j.u.c.j0.EditTextHelper;
+import app.core.client.helper.EditTextHelper;
 import j.u.c.j0.UserInfoStore;
 import j.u.c.s.CacheManager;
 import j.u.c.z.c.AccountLoginPresenter;
 import j.u.c.z.c.EmoticonsBinder;
-import j.u.c.z.i.ActivityRouter;
-import j.u.c.z.i.TextSpanUtil;
+import app.core.common.login.helper.ActivityRouter;
+import app.modules.core.relogin.util.TextSpanUtil;
 import j.u.c.z.f.AccountLoginPresenterImpl;
-import j.u.e0.AppManager2;
-import j.u.i.UserSession;
-import j.u.i.m.ApiRequest;
-import j.u.i.m.HttpCallbacks;
-import j.u.j0.FeatureSwitch;
-import j.u.k.y.ChatRoomManager;
+import app.core.service.AppManager2;
+import app.core.user.UserSession;
+import app.core.base.net.ApiRequest;
+import app.core.base.http.HttpCallbacks;
+import app.core.privacy.FeatureSwitch;
+import app.core.chatroom.manager.ChatRoomManager;
 import j.u.l.EventTracker;
-import j.u.s.a.GameHistoryStore;
+import core.app.game.history.GameHistoryStore;
 import j.u.t.AccountStore;
-import j.u.v0.b.RequestManager;
+import app.core.api.account.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1053,9 +1053,9 @@ public class AccountLoginsFragment extends BaseMvpFragment<EmoticonsBinder, Acco
             String badge2 = userinfo.getBadge2();
             String user_v_icon = userinfo.getUser_v_icon();
             String category = userinfo.getCate_desc();
-            String gender = userinfo.getGender();
-            String nobilityInfo = userinfo.getNobilityInfo();
-            final String decorateInfo = userinfo.getDecorateInfo();
+            String gender = String.valueOf(userinfo.getGender());
+            String nobilityInfo = userinfo.getNobilityInfoJson();
+            final String decorateInfo = userinfo.getDecorateInfoJson();
 
             MyApplication.getInstance().saveLoginInfo(userId, userName, accessToken, _accessToken,
                     (ArrayList<String>) game_icons, gouhao, update_time, phone,

@@ -37,17 +37,17 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import core.app.common.account.UserInfoStore;
 import core.app.common.account.LoginEntityStore;
 import core.app.resource.ResourceManager;
-import core.app.session.http.HttpCallbacks;
-import core.app.session.http.ApiRequest;
-import core.app.chat.room.ChatRoomManager;
-import core.app.tracking.EventTracker;
+import app.core.base.http.HttpCallbacks;
+import app.core.base.net.ApiRequest;
+import app.core.chatroom.manager.ChatRoomManager;
+import app.core.track.EventTracker;
 import core.app.store.AccountStore;
 import core.app.image.loader.ImageLoader;
-import core.app.session.UserSession;
+import app.core.user.UserSession;
 import core.app.game.history.GameHistoryStore;
 import core.app.common.cache.CacheManager;
-import core.app.common.route.main.ActivityRouter;
-import core.app.network.request.RequestManager;
+import app.core.common.login.helper.ActivityRouter;
+import app.core.api.account.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public class AccountManagerActivity extends BaseActivity {
         CommonDialog.Builder builder = new CommonDialog.Builder(this);
         builder.setCancelable(true);
         builder.setTitle(getResources().getString(R.string.common_tip))
-                .setMessage("是否切换该账号");
+                .setContent("是否切换该账号");
         builder.setNegativeButton(getResources().getString(R.string.common_cancel), v -> {
             switchDialog.dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -166,7 +166,7 @@ public class AccountManagerActivity extends BaseActivity {
         CommonDialog.Builder builder = new CommonDialog.Builder(this);
         builder.setCancelable(true);
         builder.setTitle(getResources().getString(R.string.common_tip))
-                .setMessage("是否取消关联账号");
+                .setContent("是否取消关联账号");
         builder.setPositiveButton(getResources().getString(R.string.common_confirm), v -> {
             unbindAccount(userId, position, v);
         });
@@ -210,7 +210,7 @@ public class AccountManagerActivity extends BaseActivity {
         gameIcons = userInfoBean.getGame_icons();
         String gouhao = userInfoBean.getGouhao();
         String badge2 = userInfoBean.getBadge2();
-        MyApplication.getInstance().saveLoginInfo(userId, username, token, access_token, (ArrayList<String>) gameIcons, gouhao, updateTime, phone, unique_phone, userInfoBean.getUser_v_icon(), userInfoBean.getCate_desc(), userInfoBean.getGender(), userInfoBean.getNobilityInfo(),userInfoBean.getDecorateInfo(),badge2);
+        MyApplication.getInstance().saveLoginInfo(userId, username, token, access_token, (ArrayList<String>) gameIcons, gouhao, updateTime, phone, unique_phone, userInfoBean.getUser_v_icon(), userInfoBean.getCate_desc(), userInfoBean.getGender(), userInfoBean.getNobilityInfoJson(),userInfoBean.getDecorateInfoJson(),badge2);
         ToastUtil.show("切换账号成功");
         UserInfoStore.save(userInfoBean);
         GameHistoryStore.save(entity.getUser_game_history());

@@ -19,9 +19,9 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.player.log.util.TrackEvent;
-import app.core.account.UserSession;
+import app.core.user.UserSession;
 import app.core.common.util.AppVersion;
-import app.core.router.AppManager2;
+import app.core.service.AppManager2;
 import app.core.router.ChatRoomNavigator;
 import app.core.config.AppContextProvider;
 import app.core.config.H5PathConfig;

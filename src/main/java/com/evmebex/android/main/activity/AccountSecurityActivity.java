@@ -15,7 +15,7 @@ import com.evmebex.oss.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.account.UserSession;
+import app.core.user.UserSession;
 import app.core.common.util.AgreementNavigator;
 
 public class AccountSecurityActivity extends BaseActivity {

@@ -16,7 +16,7 @@ import com.evmebex.oss.R;
 import com.evmebex.widgets.CommonSwitchLayout;
 import com.evmebex.widgets.TitleBarWhite;
 
-import app.core.account.UserSession;
+import app.core.user.UserSession;
 
 /**
  * 私信通知设置

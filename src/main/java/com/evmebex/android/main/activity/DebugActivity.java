@@ -47,14 +47,14 @@ import app.modules.common.scheme.SchemeHandler;
 import app.modules.data.AccountStore;
 import app.modules.data.db.DBUtil;
 import app.modules.error.LoadError;
-import app.modules.gift.update.ApiRequestHelper;
-import app.modules.image.loader.ImageLoader2;
+import app.module.chatroom.helper.ApiRequestHelper;
+import app.common.image.loader.ImageLoader2;
 import app.modules.media.apng.ApngCallback;
 import app.modules.media.apng.TrackEvent;
 import app.modules.media.result.MediaResult;
-import app.modules.service.AppManager2;
+import app.core.service.AppManager2;
 import app.modules.service.UrlRouter;
-import app.modules.user.UserSession;
+import app.core.user.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;

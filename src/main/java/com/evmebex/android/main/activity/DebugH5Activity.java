@@ -11,7 +11,7 @@ import com.evmebex.base.activity.BaseMvpActivity;
 import com.evmebex.reactnative.R;
 
 import app.modules.common.scheme.SchemeHandler;
-import app.modules.service.AppManager2;
+import app.core.service.AppManager2;
 import app.modules.service.UrlRouter;
 
 public class DebugH5Activity extends BaseMvpActivity {

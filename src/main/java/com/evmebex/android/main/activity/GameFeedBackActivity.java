@@ -56,10 +56,10 @@ import appcore.base.biz.config.manager.SysConfigManager;
 import appcore.base.biz.config.subscriber.SysConfigSubscriber;
 import appcore.base.biz.user.OrderNotifier;
 import appcore.base.biz.user.UserInfoStore;
-import appcore.base.image.ImageManager;
-import appcore.base.session.UserSession;
-import appcore.base.session.http.ApiRequest;
-import appcore.base.session.http.HttpCallbacks;
+import app.common.image.ImageManager;
+import app.core.user.UserSession;
+import app.core.base.net.ApiRequest;
+import app.core.base.http.HttpCallbacks;
 import appcore.ext.preview.ImagePreviewer;
 
 import java.io.UnsupportedEncodingException;
@@ -166,7 +166,7 @@ public class GameFeedBackActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    private void initHandler() {
+    private void initFeedbackHandler() {
         handler2 = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
@@ -201,7 +201,7 @@ public class GameFeedBackActivity extends BaseActivity implements View.OnClickLi
         }
         feedFrom = getIntent().getStringExtra("feed_from");
         selectedImages = new ArrayList<>();
-        initHandler();
+        initFeedbackHandler();
     }
 
     @Override

@@ -32,8 +32,8 @@ import common.core.main.settings.contract.MsgPromptPresenter;
 import common.core.main.settings.contract.MsgPromptView;
 import common.core.main.settings.presenter.MsgPromptPresenterImpl;
 import common.core.notify.ImageLoader2;
-import common.core.params.ParamsBuilder;
-import common.core.user.UserSession;
+import app.core.params.ParamsBuilder;
+import app.core.user.UserSession;
 
 /**
  * Message-notification settings screen. For every flag here, 1 is drawn as the "off" switch and

@@ -34,15 +34,15 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import j.f.a.b;
-import app.main.image.ImageManager;
-import app.main.image.loader.ImageLoader2;
-import app.main.image.loader.ImageRequestBuilder;
-import app.main.session.UserSession;
+import app.common.image.ImageManager;
+import app.common.image.loader.ImageLoader2;
+import app.core.image.loader.ImageRequestBuilder;
+import app.core.user.UserSession;
 import app.main.user.profile.contract.ProfileModifyPresenter;
 import app.main.user.profile.contract.ProfileModifyView;
 import app.main.user.profile.model.ProfileModifyState;
 import app.main.user.profile.presenter.ProfileModifyPresenterImpl;
-import app.main.user.store.LoginEntityStore;
+import core.app.common.account.LoginEntityStore;
 import app.media.browser.ImageBrowser;
 
 import java.io.File;
