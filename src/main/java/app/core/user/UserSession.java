@@ -259,6 +259,56 @@ public class UserSession {
         return SPHelper.readLong("last_left_room_id", 0L);
     }
 
+    // ---- the user's nobility (its privacy privileges) ----
+
+    /** The user's nobility, from the kept profile; null when none. */
+    public static com.evmebex.android.vip.NobilityInfo getNobilityInfo() {
+        UserInfoBean u = getUserInfo();
+        return u == null ? null : u.getNobilityInfo();
+    }
+
+    /** Keeps the changed nobility in the profile (nothing to keep for null). */
+    public static void saveNobilityInfo(com.evmebex.android.vip.NobilityInfo info) {
+        UserInfoBean u = getUserInfo();
+        if (u == null || info == null) {
+            return;
+        }
+        u.setNobilityInfo(info);
+        updateUserInfo(u);
+    }
+
+    /** Whether the nobility is held now (a title, not expired). */
+    private static boolean hasActiveNobility() {
+        com.evmebex.android.vip.NobilityInfo info = getNobilityInfo();
+        if (info == null || info.getId() <= 0) {
+            return false;
+        }
+        long expiredAt = info.getExpiredAt();
+        // The server gives seconds; 0 means it doesn't expire.
+        long expiredMillis = expiredAt < 100000000000L ? expiredAt * 1000L : expiredAt;
+        return expiredAt <= 0 || expiredMillis > System.currentTimeMillis();
+    }
+
+    /** Nobles may hide themselves from the ranks. */
+    public static boolean canHideRank() {
+        return hasActiveNobility();
+    }
+
+    /** Nobles may hide the room they are in. */
+    public static boolean canHideRoom() {
+        return hasActiveNobility();
+    }
+
+    public static boolean isRankHidden() {
+        com.evmebex.android.vip.NobilityInfo info = getNobilityInfo();
+        return info != null && !info.isRankVisible();
+    }
+
+    public static boolean isRoomHidden() {
+        com.evmebex.android.vip.NobilityInfo info = getNobilityInfo();
+        return info != null && !info.isRoomVisible();
+    }
+
     /** The id of the user's nobility title (0: none). */
     public static long getNobilityId() {
         return getNobleLevel();

@@ -67,6 +67,10 @@ public class ImageLoader2 {
         return load(file);
     }
 
+    public static ImageRequest loadImage(Object source) {
+        return load(source);
+    }
+
     public static ImageRequest fromFile(File file) {
         return loadFile(file);
     }

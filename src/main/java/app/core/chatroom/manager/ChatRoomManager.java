@@ -149,6 +149,8 @@ public class ChatRoomManager {
 
     public long getRoomId() { return roomId; }
     public long getCurrentRoomId() { return roomId; }
+    public long currentRoomId() { return roomId; }
+    public ChatRoomInfo currentRoomInfo() { return getRoomInfo(); }
     public String getChatRoomId() { return roomId == 0 ? "" : String.valueOf(roomId); }
 
     public boolean isInRoom() { return roomId != 0 && roomInfo != null; }

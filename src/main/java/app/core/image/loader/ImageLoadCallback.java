@@ -25,6 +25,7 @@ public abstract class ImageLoadCallback {
     public void onFinish(Drawable drawable) {}
     public void onComplete(Drawable drawable) {}
     public void onAnimationEnd(Drawable drawable) {}
+    public void onPlaybackEnd(Drawable drawable) {}
 
     // failed
     public void onLoadFailed(Drawable errorDrawable) {}
@@ -54,6 +55,7 @@ public abstract class ImageLoadCallback {
         onFinish(d);
         onComplete(d);
         onAnimationEnd(d);
+        onPlaybackEnd(d);
     }
 
     /** Called by the loader when the source cannot be loaded. */

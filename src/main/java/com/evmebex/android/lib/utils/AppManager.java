@@ -16,6 +16,20 @@ public class AppManager {
     private final Stack<Activity> activityStack = new Stack<>();
     private final List<Activity> allActivities = new ArrayList<>();
 
+    public static AppManager getInstance() {
+        return getAppManager();
+    }
+
+    /** The chat module of the app's services (AppManager2), for screens that reach it from here. */
+    public app.core.service.ChatModule getChatModule() {
+        return app.core.service.AppManager2.getInstance().getChatModule();
+    }
+
+    /** The app's page navigator (AppManager2). */
+    public app.core.router.ChatRoomNavigator getNavigator() {
+        return app.core.service.AppManager2.getInstance().getNavigator();
+    }
+
     public static AppManager getAppManager() {
         if (instance == null) {
             synchronized (AppManager.class) {
