@@ -69,7 +69,7 @@ class ArcProgressLayout @JvmOverloads constructor(context: Context,
                     SourceWrapper.res(R.drawable.bg_thumb_seek_point)).toRequest()
                 request.setMode(-1)
                 request.build()
-                    .loadInto(mArcThumbView, ThumbSizeLogger(this@ArcProgressLayout))
+                    .into(mArcThumbView, ThumbSizeLogger(this@ArcProgressLayout))
                 // The listener logs the thumb's measured size after the next layout pass and then
                 // removes itself.
                 mArcThumbView.viewTreeObserver
