@@ -63,5 +63,7 @@ public class RNApplicationTest {
         }
         assertTrue(views.toString(), views.contains("FixedContainerView"));
         assertTrue(views.toString(), views.contains("FixedLinearContainerView"));
+        assertTrue(views.toString(), views.contains("FixedSkeletonView"));
+        assertTrue(views.toString(), views.contains("ChatRoomFixedSkeletonView"));
     }
 }

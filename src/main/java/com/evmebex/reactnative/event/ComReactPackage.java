@@ -6,7 +6,9 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.evmebex.reactnative.utils.LYAlbumPicker;
 import com.evmebex.reactnative.utils.LYAssetsLoadModule;
+import com.evmebex.reactnative.view.SkeletonView.ChatRoom.ChatRoomFixedSkeletonManager;
 import com.evmebex.reactnative.view.SkeletonView.FixedContainerViewManager;
+import com.evmebex.reactnative.view.SkeletonView.FixedSkeletonManager;
 import com.velrezo.lyg.imagepicker.PickerModule;
 
 import java.util.ArrayList;
@@ -32,6 +34,8 @@ public class ComReactPackage implements ReactPackage {
         List<ViewManager> managers = new ArrayList<>();
         managers.add(new FixedContainerViewManager(false));
         managers.add(new FixedContainerViewManager(true));
+        managers.add(new FixedSkeletonManager());
+        managers.add(new ChatRoomFixedSkeletonManager());
         return managers;
     }
 }

@@ -13,7 +13,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.appbar.ViewOffsetBehavior;
 import com.evmebex.reactnative.R;
 import com.evmebex.refresh.lib.widgets.EvmeBexSwipeRefreshLayout;
 
@@ -124,9 +123,9 @@ public class ReactFixedSkeletonView extends FrameLayout {
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) mAppBarLayout.getLayoutParams();
         CoordinatorLayout.Behavior behavior = params.getBehavior();
         if(behavior instanceof AppBarLayout.Behavior) {
-            ViewOffsetBehavior appbarBehavior = (AppBarLayout.Behavior) behavior;
+            AppBarLayout.Behavior appbarBehavior = (AppBarLayout.Behavior) behavior;
             m = ViewUtil.dip2px(getContext(), m);
-            appbarBehavior.c(m);
+            appbarBehavior.setTopAndBottomOffset(m);
             if (mRefreshLayout != null) {
                 // Same enable rule as onAppBarOffsetChanged, applied to the converted m.
                 mRefreshLayout.setEnabled(m >= 0 && refreshEnable);
