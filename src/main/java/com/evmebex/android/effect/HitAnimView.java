@@ -22,7 +22,7 @@ import com.evmebex.widgets.imageview.CircleImageView;
 
 import app.common.anim.AnimatorEndListener;
 import app.common.anim.TrackEvent;
-import app.common.user.UserSession;
+import app.core.user.UserSession;
 import app.core.image.loader.ImageLoadCallback;
 import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader2;

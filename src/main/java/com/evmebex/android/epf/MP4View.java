@@ -22,7 +22,7 @@ import lib.app.media.player.gl.filter.AspectDoubleFilter;
 import j.u.e.v.AnimParamsConfig;
 import j.u.e0.AppManager2;
 import app.core.router.ChatRoomNavigator;
-import j.u.x0.c.BitmapUtils;
+import app.core.vip.resource.BitmapUtils;
 import j.u.x0.c.ProfileNavigator;
 
 /***

@@ -32,7 +32,7 @@ import com.evmebex.chatroom.entity.BigExpression;
 import com.evmebex.chatroomres.R;
 import com.evmebex.widgets.viewpages.SuperViewPager;
 
-import app.common.user.UserSession;
+import app.core.user.UserSession;
 import app.common.emoji.adapter.ExpressionPagerAdapter;
 import app.common.emoji.adapter.ImageLoader2;
 

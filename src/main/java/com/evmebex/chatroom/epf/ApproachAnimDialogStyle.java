@@ -33,7 +33,7 @@ import com.evmebex.chatroom.cmd.bean.ChatRoomIntoOutBean;
 import com.evmebex.chatroom.cmd.bean.HighLight;
 import com.evmebex.chatroom.view.VIPAvatarImageView;
 
-import app.util.vip.image.BitmapUtils;
+import app.core.vip.resource.BitmapUtils;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.cmd.bean.ChatRoomIntoOutBean;
 import com.evmebex.chatroom.view.VIPAvatarImageView;
 
-import app.util.vip.image.BitmapUtils;
+import app.core.vip.resource.BitmapUtils;
 
 /**
  * Entry banner with one fixed look: name, optional VIP and nobility icons, and the avatar,

@@ -25,7 +25,7 @@ import com.evmebex.chatroom.cmd.bean.ChatRoomIntoOutBean;
 import app.module.room.anim.Mp4AnimPlayer;
 import app.common.widget.anim.listener.JCDHAnimListener;
 import app.core.chatroom.manager.ChatRoomManager;
-import app.module.decorate.utils.BitmapUtils;
+import app.core.vip.resource.BitmapUtils;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 

@@ -23,7 +23,7 @@ import com.evmebex.widgets.viewpages.SuperViewPager;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.common.user.UserSession;
+import app.core.user.UserSession;
 import app.common.chatroom.emoji.BigExpressionCallback;
 import app.common.chatroom.emoji.TrackEvent;
 

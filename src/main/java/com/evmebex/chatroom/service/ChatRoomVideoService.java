@@ -19,7 +19,7 @@ import com.evmebex.chatroom.entity.ChatRoomPublish;
 
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
-import app.core.base.UserSession;
+import app.core.user.UserSession;
 import app.core.chatroom.voice.AudioManagerHolder;
 import app.core.chatroom.voice.ChatRoomService;
 import app.core.chatroom.callback.ChatRoomCallback;

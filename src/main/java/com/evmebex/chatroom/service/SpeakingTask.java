@@ -9,7 +9,7 @@ import com.evmebex.android.lib.utils.ValueOf;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 
-import app.module.user.UserSession;
+import app.core.user.UserSession;
 
 import java.util.LinkedHashSet;
 import java.util.Set;

@@ -51,7 +51,7 @@ import io.agora.rtc.video.AgoraImage;
 import io.agora.rtc.video.ChannelMediaInfo;
 import io.agora.rtc.video.ChannelMediaRelayConfiguration;
 
-import app.module.user.UserSession;
+import app.core.user.UserSession;
 import app.core.chatroom.callback.ChatRoomCallback;
 import app.core.chatroom.voice.AudioManagerHolder;
 import app.core.chatroom.voice.ChatRoomService;

@@ -20,7 +20,7 @@ import com.evmebex.android.gift.GiftEntity;
 import com.evmebex.android.gift.R;
 import com.evmebex.android.gift.bean.GiftBoardList;
 import com.evmebex.android.gift.rv_widget.PageIndicator;
-import com.evmebex.android.gift.rv_widget.PagerGridLayoutManager;
+import com.evmebex.android.lib.view.PagerGridLayoutManager;
 import com.evmebex.android.lib.broadcast.BroadcastCenter;
 import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.android.lib.utils.UIHandler;

@@ -82,7 +82,7 @@ import app.core.router.ChatRoomNavigator;
 import app.base.scene.params.SpeakerManager;
 import app.base.send.GiftSendPrecheck;
 import app.base.track.EventTracker;
-import app.base.user.UserSession;
+import app.core.user.UserSession;
 import app.core.net.observer.LoadingObserver;
 import app.core.user.storage.AppPrefs;
 

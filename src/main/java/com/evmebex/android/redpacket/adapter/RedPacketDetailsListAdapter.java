@@ -11,7 +11,7 @@ import com.evmebex.android.redpacket.bean.RedPacketReceiveItemBean;
 import com.evmebex.greendao.model.UserInfoBean;
 import com.evmebex.widgets.imageview.CircleImageView;
 
-import app.module.image.ImageManager;
+import app.common.image.ImageManager;
 import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader2;
 

@@ -31,7 +31,7 @@ import com.evmebex.refresh.lib.widgets.EvmeBexSwipeRefreshLayout;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.common.UserSession;
+import app.core.user.UserSession;
 import app.core.room.presenter.WinningRecordPresenterImpl;
 import app.core.room.view.BoxLoadMoreView;
 import app.core.room.contract.WinningRecordPresenter;

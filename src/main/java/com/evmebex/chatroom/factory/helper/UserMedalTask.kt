@@ -31,7 +31,7 @@ import app.common.chatroom.span.medal.MedalSpanControl
 import app.common.chatroom.span.medal.SpanImage
 import app.core.chatroom.manager.ChatRoomManager
 import app.core.role.RoleConfigStore
-import app.common.image.bitmap.BitmapUtils
+import app.core.vip.resource.BitmapUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking

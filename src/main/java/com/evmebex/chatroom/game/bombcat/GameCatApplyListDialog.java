@@ -43,7 +43,7 @@ import core.host.callback.ChatHostCallback;
 import app.core.base.net.ApiRequest;
 import core.app.chat.api.ChatRoomApi;
 import core.app.chat.game.state.GameStateManager;
-import core.app.decorate.util.BitmapUtils;
+import app.core.vip.resource.BitmapUtils;
 import app.common.image.loader.ImageLoader2;
 import app.common.image.loader.ImageRequest;
 

@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.module.AppManager;
 import app.core.service.ChatModule;
-import app.core.base.UserSession;
+import app.core.user.UserSession;
 import app.core.base.net.ApiRequest;
 import app.core.base.http.HttpCallbacks;
 import app.core.image.loader.ImageLoader;

@@ -23,7 +23,7 @@ import com.evmebex.chatroom.cmd.bean.ChatRoomPlayGameSyncBean;
 import com.evmebex.chatroom.entity.ChatRoomInfo;
 import com.evmebex.dialog.CommonDialog;
 
-import app.core.base.UserSession;
+import app.core.user.UserSession;
 import app.core.base.net.ApiRequest;
 import app.core.room.api.ChatRoomApi;
 import app.core.room.game.state.GameStatusManager;

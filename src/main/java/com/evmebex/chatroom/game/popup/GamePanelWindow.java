@@ -44,7 +44,7 @@ import com.evmebex.im.sdk.util.IMUtil;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.modules.user.UserSession;
+import app.core.user.UserSession;
 import app.modules.chatroom.expression.ExpressionPagerAdapter;
 import app.modules.chatroom.expression.ImageLoader2;
 import app.common.chatroom.util.StatHelper;

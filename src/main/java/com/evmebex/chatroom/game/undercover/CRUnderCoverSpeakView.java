@@ -14,7 +14,7 @@ import com.evmebex.chatroom.cmd.bean.ChatRoomUnderCoverSyncBean;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.base.user.UserSession;
+import app.core.user.UserSession;
 import app.base.chatroom.game.manager.ChatRoomGameManager;
 import app.base.chatroom.game.manager.MessageStore2;
 import app.core.chatroom.manager.ChatRoomManager;

@@ -14,7 +14,7 @@ import com.evmebex.chatroom.cmd.bean.UnderCoverCMDToast;
 import com.evmebex.chatroom.cmd.bean.UnderCoverPersonal;
 
 import app.common.media.player.Mp4PlayerHelper;
-import app.common.user.UserSession;
+import app.core.user.UserSession;
 import app.core.chatroom.game.undercover.UnderCoverManager;
 
 import java.util.Map;

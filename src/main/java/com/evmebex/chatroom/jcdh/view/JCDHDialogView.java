@@ -27,7 +27,7 @@ import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.cmd.bean.ChatRoomIntoOutBean;
 import com.evmebex.chatroom.view.VIPAvatarImageView;
 
-import app.utils.image.decorate.BitmapUtils;
+import app.core.vip.resource.BitmapUtils;
 
 /**
  * Non-dimming dialog that shows one user's name, VIP and nobility icons and avatar in one of three

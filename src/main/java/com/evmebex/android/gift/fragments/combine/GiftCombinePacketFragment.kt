@@ -21,7 +21,7 @@ import app.common.gift.combine.store.GiftCombineStore
 import com.evmebex.android.gift.GiftEntity
 import com.evmebex.android.gift.R
 import com.evmebex.android.gift.rv_widget.PageIndicator
-import com.evmebex.android.gift.rv_widget.PagerGridLayoutManager
+import com.evmebex.android.lib.view.PagerGridLayoutManager
 import com.evmebex.android.gift.views.GiftCombineInputWindow
 import com.evmebex.android.lib.base.BasicDialogFragment
 import com.evmebex.android.lib.broadcast.BroadcastCenter

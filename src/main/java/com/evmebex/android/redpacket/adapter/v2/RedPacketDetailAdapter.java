@@ -13,7 +13,7 @@ import com.evmebex.android.redpacket.R;
 import com.evmebex.android.redpacket.bean.v2.RedPacketDetailBean;
 import com.evmebex.widgets.imageview.CircleImageView;
 
-import app.module.user.UserSession;
+import app.core.user.UserSession;
 import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader2;
 

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.common.account.UserSession
+import app.core.user.UserSession
 import app.core.net.observer.LoadingObserver
 import app.core.service.AppManager2
 import app.common.service.redpacket.api.GiftRaffleApi

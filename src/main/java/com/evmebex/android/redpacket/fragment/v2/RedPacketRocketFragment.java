@@ -22,7 +22,7 @@ import com.evmebex.widgets.imageview.CircleImageView;
 import app.core.chat.redpacket.manager.data.RedPacketManager;
 import app.core.chat.redpacket.router.RedPacketNavigator;
 import app.core.chat.redpacket.service.TrackEvent;
-import app.core.image.ImageManager;
+import app.common.image.ImageManager;
 import app.core.base.net.ApiRequest;
 
 /**

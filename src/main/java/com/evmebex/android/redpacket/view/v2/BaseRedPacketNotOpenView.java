@@ -27,7 +27,7 @@ import app.base.chat.redpacket.listener.RedPacketDismissListener;
 import app.base.chat.redpacket.listener.RedPacketReceiveListener;
 import app.base.chat.redpacket.data.manager.RedPacketManager;
 import app.base.chat.redpacket.request.RedPacketRequestManager;
-import app.base.user.UserSession;
+import app.core.user.UserSession;
 import app.core.base.net.ApiRequest;
 import app.common.image.loader.ImageLoader2;
 import app.core.image.loader.ImageRequestBuilder;

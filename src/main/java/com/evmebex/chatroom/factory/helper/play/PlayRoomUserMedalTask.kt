@@ -30,7 +30,7 @@ import shared.core.span.RoundedImageSpan
 import shared.core.chat.render.drawable.SizedDrawable
 import shared.core.chat.render.drawable.control.SpanControl
 import shared.core.mode.ChatRoomModeUtil
-import shared.core.vip.bitmap.BitmapUtils
+import app.core.vip.resource.BitmapUtils
 import shared.core.image.loader.GlideManager
 import shared.core.image.loader.ImageRequestManager
 

@@ -33,7 +33,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import common.base.module.AppManager2;
 import app.core.service.ChatModule;
-import common.base.vip.resource.BitmapUtils;
+import app.core.vip.resource.BitmapUtils;
 import common.base.image.ImageManager;
 import common.base.image.glide.GlideManager;
 

@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.service.AppManager2;
 import app.core.service.ChatModule;
-import app.common.user.UserSession;
+import app.core.user.UserSession;
 import app.core.net.observer.LoadingObserver;
 import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader2;
@@ -73,7 +73,7 @@ public class PokerGameOverAdapter extends BaseQuickAdapter<PokerGameResult.Board
         tv3.setText(boardDTO.getScore()>0 ? "+"+boardDTO.getScore()+"分" : boardDTO.getScore()+"分");
         // Both branches set visibility on tv4 and ivFocus, so a recycled row never keeps the other
         // player's state. The current user's own row shows "我" and has no follow button.
-        if (boardDTO.getUid() == UserSession.getUserId()) {
+        if (boardDTO.getUid() == UserSession.getUid()) {
             tv4.setVisibility(View.VISIBLE);
             tv4.setText("我");
             ivFocus.setVisibility(View.GONE);
