@@ -92,8 +92,7 @@ class ActivityCenterDialogFragment : BasicDialogFragment() {
         findViewById<TextView>(R.id.dialog_right_button).setOnClickListener {
             TrackEvent.openUrlScheme(
                 context,
-                alert?.urlScheme ?: "",
-                null
+                alert?.urlScheme ?: ""
             )
             // dismissAllowingStateLoss does not throw if the tap arrives after state has been
             // saved.

@@ -156,7 +156,7 @@ public class RelationUpSeatAnimationView extends RelativeLayout {
             // stays VISIBLE at alpha 0 and the listener is never called.
             if (jctx != null && relation_bg != null) {
                 ImageRequestBuilder imageRequestBuilder = ImageLoader2.load(jctx.getBackground()).toRequestBuilder();
-                // The background plays once, so onPlaybackEnd can close the overlay after a single
+                // The background plays once, so onAnimationEnd can close the overlay after a single
                 // loop.
                 imageRequestBuilder.setLoopCount(1);
                 imageRequestBuilder.build().into(relation_bg, new ImageLoadCallback(){
@@ -178,8 +178,8 @@ public class RelationUpSeatAnimationView extends RelativeLayout {
                     }
 
                     @Override
-                    public void onPlaybackEnd(Drawable drawable) {
-                        super.onPlaybackEnd(drawable);
+                    public void onAnimationEnd(Drawable drawable) {
+                        super.onAnimationEnd(drawable);
                         // Both the end of playback and a load failure hide the overlay and notify
                         // the listener, so the caller gets the callback either way.
                         RelationUpSeatAnimationView.this.setVisibility(GONE);

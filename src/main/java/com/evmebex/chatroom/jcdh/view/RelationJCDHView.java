@@ -140,8 +140,8 @@ public class RelationJCDHView extends RelativeLayout {
             }
 
             @Override
-            public void onFailure(@Nullable Drawable error) {
-                super.onFailure(error);
+            public void onLoadFailed(@Nullable Drawable error) {
+                super.onLoadFailed(error);
                 // Failure and error are handled the same way: fade out, reset, hide and report the
                 // end.
                 endAnimation();
