@@ -2,7 +2,7 @@ package app.common.feature.youth;
 
 import com.evmebex.android.lib.floatingview.chatroom.FloatingView;
 
-import lib.app.room.manager.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 
 /**
  * What teenager mode takes away at once: the chat room the user is in (also its minimised float).

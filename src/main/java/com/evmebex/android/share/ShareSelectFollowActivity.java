@@ -60,7 +60,7 @@ import app.lib.main.share.RoomApi;
 import app.lib.main.share.ShareHelper;
 import app.core.refresh.api.layout.RefreshEvent;
 import app.core.refresh.api.listener.RefreshListener;
-import app.lib.util.ListUtils2;
+import app.core.util.ListUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -44,8 +44,8 @@ import app.base.session.SessionConfig;
 import app.core.user.UserSession;
 import app.core.net.observer.LoadingObserver;
 import app.base.account.AccountStore;
-import app.base.util.ListUtils2;
-import app.base.image.ImageManager;
+import app.core.util.ListUtils2;
+import app.common.image.ImageManager;
 import app.common.image.loader.ImageLoader2;
 
 import java.util.ArrayList;

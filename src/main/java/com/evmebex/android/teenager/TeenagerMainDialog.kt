@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import app.core.user.UserSession
-import app.shared.config.prefs.AppPrefs
+import app.core.user.storage.AppPrefs
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.evmebex.android.lib.base.BasicDialogFragment

@@ -43,7 +43,7 @@ import app.core.service.ChatModule;
 import app.core.router.ChatRoomNavigator;
 import app.core.user.UserSession;
 import app.core.user.storage.AppPrefs;
-import app.core.tracking.EventTracker;
+import app.core.track.EventTracker;
 import app.core.refresh.api.layout.RefreshEvent;
 import app.core.refresh.api.listener.LoadMoreListener;
 import app.core.refresh.api.listener.RefreshListener;

@@ -42,7 +42,7 @@ import app.core.router.ChatRoomNavigator;
 import app.base.social.follow.contract.FocusonPresenter;
 import app.base.social.follow.contract.FocusonView;
 import app.base.social.follow.presenter.FocusonPresenterImpl;
-import app.base.stats.EventTracker;
+import app.core.track.EventTracker;
 import app.core.user.UserSession;
 
 import java.util.ArrayList;

@@ -38,7 +38,7 @@ import app.common.module.friends.adapter.FriendListAdapter;
 import app.core.service.AppManager2;
 import app.core.service.CallController;
 import app.core.service.ChatModule;
-import app.common.tracking.EventTracker;
+import app.core.track.EventTracker;
 import app.common.storage.AccountStore;
 
 import java.util.ArrayList;

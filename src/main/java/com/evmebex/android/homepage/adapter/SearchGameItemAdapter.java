@@ -36,7 +36,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import core.common.voice.PendingDataManager;
-import core.common.track.EventTracker;
+import app.core.track.EventTracker;
 import core.common.image.loader.ImageLoadBuilder;
 import app.common.image.loader.ImageLoader2;
 import app.core.image.loader.ImageRequestBuilder;

@@ -47,7 +47,7 @@ import shared.core.main.message.MessagePreviewHelper;
 import shared.core.main.message.NameLookupHelper;
 import app.core.user.UserSession;
 import shared.core.vip.icon.BitmapUtils;
-import shared.host.callback.ChatHostCallback;
+import app.lifecycle.provider.ChatHostCallback;
 
 import java.util.List;
 

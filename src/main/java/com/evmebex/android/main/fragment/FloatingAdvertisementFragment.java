@@ -39,7 +39,7 @@ import io.reactivex.schedulers.Schedulers;
 import app.common.imagecache.ImageCacheUtils;
 import app.core.common.util.UserInfoStore;
 import app.core.common.util.UrlRouter;
-import app.core.stat.EventTracker;
+import app.core.track.EventTracker;
 import app.common.image.util.ImageFileUtils;
 
 import java.io.File;

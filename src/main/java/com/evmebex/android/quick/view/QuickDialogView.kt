@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import com.evmebex.android.common.entity.HomePageEntity
 import com.evmebex.play.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import core.common.track.EventTracker
+import app.core.track.EventTracker
 
 class QuickDialogView : LinearLayout {
     var isMain: Boolean = false

@@ -21,7 +21,7 @@ import com.evmebex.play.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.base.analytics.EventTracker;
+import app.core.track.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -35,7 +35,7 @@ import com.evmebex.refresh.lib.layout.EvmeBexRefreshLayout;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.analytics.EventTracker;
+import app.core.track.EventTracker;
 import app.core.media.PendingDataManager;
 import app.core.order.event.PlayStateChangedEvent;
 import app.core.order.listener.PayResultListener;

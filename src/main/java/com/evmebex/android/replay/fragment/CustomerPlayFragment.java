@@ -58,7 +58,7 @@ import app.common.play.home.presenter.PlayHomePresenterImpl;
 import app.common.play.home.util.FeedUtils;
 import app.core.user.UserSession;
 import app.common.track.TrackEvent;
-import app.common.widget.EmptyViewHelper;
+import app.core.widget.EmptyViewHelper;
 
 import java.io.File;
 import java.util.ArrayList;

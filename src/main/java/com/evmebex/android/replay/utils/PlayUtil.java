@@ -13,7 +13,7 @@ import com.evmebex.android.replay.entity.PlayGift4Pay;
 import com.evmebex.android.replay.entity.PlayTypeEntity;
 
 import app.core.user.UserSession;
-import shared.common.user.prefs.AppPrefs;
+import app.core.user.storage.AppPrefs;
 import shared.common.util.BaseUtil;
 
 import java.util.HashMap;

@@ -24,7 +24,7 @@ import app.core.service.AppManager2;
 import app.core.service.CallController;
 import app.core.service.ChatModule;
 import app.core.user.UserSession;
-import core.modules.image.ImageManager;
+import app.common.image.ImageManager;
 
 /**
  * Shows one party of an order: a master (name, level, accept count, score, comment link) or a user

@@ -48,7 +48,7 @@ import shared.core.game.data.GameDataManager;
 import app.core.image.loader.ImageRequestBuilder;
 import shared.core.image.loader.ImageLoadRequest;
 import app.common.image.loader.ImageLoader2;
-import shared.core.track.EventTracker;
+import app.core.track.EventTracker;
 import shared.util.text.check.UserIdChecker;
 
 /**

@@ -36,7 +36,7 @@ import shared.core.base.ConfigManager;
 import app.core.base.net.ApiRequest;
 import app.core.net.observer.LoadingObserver;
 import shared.core.game.data.GameDataManager;
-import shared.core.track.EventTracker;
+import app.core.track.EventTracker;
 
 /**
  * Dispatch-only push popup. bindDispatchData sets roomId and pdId, and every click uses them.
