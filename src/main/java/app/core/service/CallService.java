@@ -205,4 +205,18 @@ public abstract class CallService {
     public void openScene(Context context, String json, String scene) { unhandled("openScene " + scene); }
     public void showRankList(androidx.fragment.app.FragmentActivity activity, String json, String scene) { unhandled("showRankList " + scene); }
     public void openApplePay(String data, modules.app.bridge.TrackEvent callBack) { unhandled("openApplePay"); }
+
+    // ---- further caller names (answered through the callback where the implementation can) ----
+    public void evaluateGod(String orderId, TrackEvent callBack) { unhandled("evaluateGod"); if (callBack != null) callBack.onHandleCallBack("0"); }
+    public void getUsersMic(String roomId, Map micParams, TrackEvent callBack) { getMicStates(roomId, micParams, callBack); }
+    public void getMaterialPath(String materialId, String materialType, TrackEvent callBack) { getEffectResource(materialId, materialType, callBack); }
+    public void getGameMusic(TrackEvent callBack) { getBackgroundMusic(callBack); }
+    public void getAudioInfo(Map<String, Object> audioParams, TrackEvent callBack) { unhandled("getAudioInfo"); if (callBack != null) callBack.onHandleCallBack(""); }
+    public void setRoomMuteAudio(boolean mute, String roomId, String userId, TrackEvent callBack) { unhandled("setRoomMuteAudio"); if (callBack != null) callBack.onHandleCallBack("0"); }
+    public void setRoomHugMic(boolean hug, int role, String roomId, String userId, String seatId, TrackEvent callBack) { toggleSeat(hug, roomId, String.valueOf(role), callBack); }
+    public void applyRoomHugMic(boolean apply, String roomId, String userId, TrackEvent callBack) { toggleSeat(apply, roomId, "apply", callBack); }
+    public void againInvitation(String godId, String gameId, String activityId, int privilegeOrder, int numberGames, String recommendName, String source) { unhandled("againInvitation"); }
+    public void openRnPage(Context context, String params, String endpoint) { openScene(context, params, endpoint); }
+    public boolean isCalling() { return AppManager2.getInstance().getVoiceCall().isCalling(); }
+    public void destory() { clearState(); }
 }
