@@ -65,6 +65,7 @@ public class LoginEndpoints implements BackendModule {
         routes.on("/user/password/change", this::changePassword);
         routes.on("/user/profile/complete", this::completeProfile);
         routes.on("/user/info", call -> userInfo(call.requireUser()));
+        routes.on("/user/info/update", this::updateInfo);
         routes.on("/user/logout", this::logout);
         routes.on("/config/splash", this::splash);
         routes.on("/config/app", call -> new LinkedHashMap<>(appConfig));
@@ -339,6 +340,42 @@ public class LoginEndpoints implements BackendModule {
     }
 
     /** Ends the login of the token sent as "token" (the app clears its session at once). */
+    /** One field of the logged-in user's profile (type 1 nickname, 2 avatar, 3 sex, 4 signature, 5 area). */
+    private Object updateInfo(Call call) throws ApiError {
+        Accounts.User user = call.requireUser();
+        String type = call.require("type");
+        synchronized (user) {
+            switch (type) {
+                case "1":
+                    String name = call.require("username");
+                    for (Accounts.User other : call.server().accounts().all()) {
+                        if (other != user && name.equals(other.nickname)) {
+                            throw new ApiError(NICKNAME_TAKEN, "该昵称已被使用，请换一个");
+                        }
+                    }
+                    user.nickname = name;
+                    break;
+                case "2":
+                    user.avatar = call.require("avatar");
+                    break;
+                case "3":
+                    int sex = call.paramInt("gender", 0);
+                    if (sex != 1 && sex != 2) throw new ApiError(Call.BAD_PARAM, "请选择性别");
+                    user.sex = sex;
+                    break;
+                case "4":
+                    user.extra.put("signature", call.param("signature", ""));
+                    break;
+                case "5":
+                    user.extra.put("position", call.param("position", ""));
+                    break;
+                default:
+                    throw new ApiError(Call.BAD_PARAM, "参数错误 type");
+            }
+        }
+        return userInfo(user);
+    }
+
     private Object logout(Call call) throws ApiError {
         String token = call.require("token");
         if (call.server().accounts().byToken(token) == null) {
@@ -440,6 +477,8 @@ public class LoginEndpoints implements BackendModule {
         m.put("unique_phone", phone);
         m.put("gouhao", String.valueOf(u.id));
         m.put("update_time", String.valueOf(u.createdAt));
+        if (u.extra.containsKey("signature")) m.put("signature", u.extra.get("signature"));
+        if (u.extra.containsKey("position")) m.put("position", u.extra.get("position"));
         return m;
     }
 
