@@ -45,7 +45,7 @@ import core.app.store.AccountStore;
 import core.app.image.loader.ImageLoader;
 import app.core.user.UserSession;
 import core.app.game.history.GameHistoryStore;
-import core.app.common.cache.CacheManager;
+import app.core.chatroom.cache.CacheManager;
 import app.core.common.login.helper.ActivityRouter;
 import app.core.api.account.RequestManager;
 
