@@ -137,7 +137,13 @@ public class TitleBarWhite extends RelativeLayout {
         lineParams.addRule(ALIGN_PARENT_BOTTOM);
         addView(mTitleBottomLine, lineParams);
 
+        // a background given in the layout stays; otherwise the bar is white with dark text
+        android.graphics.drawable.Drawable xmlBackground = getBackground();
+        boolean hasBackground = xmlBackground != null;
         setDarkStyle(true);
+        if (hasBackground) {
+            setBackground(xmlBackground);
+        }
     }
 
     private TextView newText(Context context, int sp) {
