@@ -138,7 +138,7 @@ public class TitleBarWhite extends RelativeLayout {
         addView(mTitleBottomLine, lineParams);
 
         // a background given in the layout stays; otherwise the bar is white with dark text
-        android.graphics.drawable.Drawable xmlBackground = getBackground();
+        Drawable xmlBackground = getBackground();
         boolean hasBackground = xmlBackground != null;
         setDarkStyle(true);
         if (hasBackground) {
