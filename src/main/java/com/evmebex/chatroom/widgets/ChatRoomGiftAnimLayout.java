@@ -79,7 +79,7 @@ import j.u.k.o.ApngDownloader;
 import j.u.k.o.GiftRepository;
 import j.u.k.y.ChatRoomManager;
 import j.u.m.ChatRoomModeUtil;
-import s.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
