@@ -4,8 +4,11 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.evmebex.reactnative.utils.LYAlbumPicker;
 import com.evmebex.reactnative.utils.LYAssetsLoadModule;
+import com.evmebex.reactnative.view.SkeletonView.ChatRoom.ChatRoomFixedSkeletonManager;
 import com.evmebex.reactnative.view.SkeletonView.FixedContainerViewManager;
+import com.evmebex.reactnative.view.SkeletonView.FixedSkeletonManager;
 import com.velrezo.lyg.imagepicker.PickerModule;
 
 import java.util.ArrayList;
@@ -22,6 +25,7 @@ public class ComReactPackage implements ReactPackage {
         List<NativeModule> modules = new ArrayList<>();
         modules.add(new LYAssetsLoadModule(reactContext));
         modules.add(new PickerModule(reactContext));
+        modules.add(new LYAlbumPicker(reactContext));
         return modules;
     }
 
@@ -30,6 +34,8 @@ public class ComReactPackage implements ReactPackage {
         List<ViewManager> managers = new ArrayList<>();
         managers.add(new FixedContainerViewManager(false));
         managers.add(new FixedContainerViewManager(true));
+        managers.add(new FixedSkeletonManager());
+        managers.add(new ChatRoomFixedSkeletonManager());
         return managers;
     }
 }

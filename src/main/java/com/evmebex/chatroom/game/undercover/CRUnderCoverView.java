@@ -14,8 +14,8 @@ import com.evmebex.chatroom.cmd.bean.UnderCoverCMDToast;
 import com.evmebex.chatroom.cmd.bean.UnderCoverPersonal;
 
 import app.common.media.player.Mp4PlayerHelper;
-import app.common.user.UserSession;
-import app.common.chatroom.game.undercover.UnderCoverManager;
+import app.core.user.UserSession;
+import app.core.chatroom.game.undercover.UnderCoverManager;
 
 import java.util.Map;
 
