@@ -48,6 +48,7 @@ import com.evmebex.chatroom.bbox.dialog.BottomDialogBoxRank
 import com.evmebex.chatroom.bbox.dialog.BottomDialogWebBoxInstruction
 import com.evmebex.chatroom.bbox.dialog.BottomDialogWinningRecord
 import com.evmebex.chatroom.bbox.entity.BoxConfigBean
+import com.evmebex.chatroom.bbox.entity.BoxType
 import com.evmebex.chatroom.bbox.entity.BoxOpenSurprisedBean
 import com.evmebex.chatroom.bbox.givekey.GiveKeyFragment
 import com.evmebex.chatroom.bbox.surprised.BoxSurprisedEventFragment
@@ -112,23 +113,6 @@ class TreasureBoxFragment : BaseMvpDialogFragment<BoxView, BoxPresenter>(), BoxV
     private lateinit var openBox1Button: ImageButton
     private lateinit var openBox10Button: ImageButton
     private lateinit var openBox100Button: ImageButton
-
-    /**
-     * 宝箱类型
-     */
-    enum class BoxType(val value: Int) {
-        Normal(1),
-        Miracle(2);
-
-        companion object {
-            @JvmStatic
-            fun fromValue(value: Int): BoxType = when (value) {
-                Normal.value -> Normal
-                Miracle.value -> Miracle
-                else -> Normal
-            }
-        }
-    }
 
     class FragmentHandler(fragment: TreasureBoxFragment) : Handler() {
         /**
@@ -288,6 +272,7 @@ class TreasureBoxFragment : BaseMvpDialogFragment<BoxView, BoxPresenter>(), BoxV
         val roomId = arguments?.getLong("KEY_EXTRA_ROOM_ID")
             ?: return dismiss()
         this.roomId = roomId
+        presenter?.setRoomId(roomId)
 
         val boxTypeValue = arguments?.getInt("KEY_EXTRA_BOX_TYPE") ?: 0
         displayedBoxType = BoxType.fromValue(boxTypeValue)
@@ -952,7 +937,7 @@ class TreasureBoxFragment : BaseMvpDialogFragment<BoxView, BoxPresenter>(), BoxV
         apngRequestBuilder.setRepeat()
         apngRequestBuilder.setLoop(apngLoop)
 
-        apngRequestBuilder.into(apngImageView, object : ApngCallback() {
+        apngRequestBuilder.into(apngImageView, object : ApngCallback(), ApngRequestBuilder.OnFrameListener {
             override fun onAnimationEnd(windows: ApngAnimation?) {
                 super.onAnimationEnd(windows)
                 if (++playLoop <= 3) {
@@ -968,8 +953,6 @@ class TreasureBoxFragment : BaseMvpDialogFragment<BoxView, BoxPresenter>(), BoxV
             }
 
             override fun onFrame(windows: ApngAnimation?, loop: Int, frame: Int) {
-                super.onFrame(windows, loop, frame)
-
                 // From frame 6 of a loading pass, a pending surprise starts without waiting for
                 // the pass to end. Both branches use the same threshold.
                 if (this@TreasureBoxFragment.boxConfig.needTriggerMiraclePrivilege(this@TreasureBoxFragment.displayedBoxType)) {

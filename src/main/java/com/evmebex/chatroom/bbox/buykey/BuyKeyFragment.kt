@@ -39,15 +39,15 @@ import app.core.widget.filter.LimitInputFilter
 import app.core.service.AppManager2
 import app.core.chatroom.bbox.buykey.BuyKeyPresenter
 import app.core.chatroom.bbox.buykey.BuyKeyPresenterImpl
-import app.core.chatroom.bbox.buykey.EmoticonsBinder
+import app.core.chatroom.bbox.buykey.BuyKeyView
 import app.common.image.loader.ImageLoader2
 
 /**
  * description: 买钥匙
  */
 class BuyKeyFragment
-    : BaseMvpDialogFragment<EmoticonsBinder, BuyKeyPresenter>()
-        , EmoticonsBinder
+    : BaseMvpDialogFragment<BuyKeyView, BuyKeyPresenter>()
+        , BuyKeyView
         , KeyboardStateLayout.SoftInputChangeListener {
 
     private lateinit var backgroundView: ImageView

@@ -36,7 +36,7 @@ import app.core.user.UserSession;
 import app.core.chatroom.anim.LoadingAnimator;
 import app.core.chatroom.box.mvp.BoxRankPresenter;
 import app.core.chatroom.box.mvp.BoxRankView;
-import app.core.chatroom.box.mvp.ProfileNavigator;
+import app.core.chatroom.box.mvp.BoxRankPresenterImpl;
 import app.core.image.TrackEvent;
 import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader2;
@@ -105,7 +105,7 @@ public class BottomDialogBoxRank extends BaseBoxDialogFragment<BoxRankView, BoxR
 
     @Override
     public BoxRankPresenter createPresenter() {
-        return new ProfileNavigator();
+        return new BoxRankPresenterImpl();
     }
 
     @Override

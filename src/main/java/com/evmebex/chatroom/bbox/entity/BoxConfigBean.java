@@ -3,7 +3,7 @@ package com.evmebex.chatroom.bbox.entity;
 import com.google.gson.annotations.SerializedName;
 import com.evmebex.android.lib.factory.GoValve;
 import com.evmebex.android.lib.retrofit.RichHttpResult;
-import com.evmebex.chatroom.bbox.TreasureBoxFragment;
+
 
 import java.io.Serializable;
 
@@ -304,12 +304,12 @@ public class BoxConfigBean extends RichHttpResult implements Serializable {
     /**
      * 返回是否需要触发奇迹开箱权益.
      * */
-    public boolean needTriggerMiraclePrivilege(TreasureBoxFragment.BoxType boxType) {
+    public boolean needTriggerMiraclePrivilege(BoxType boxType) {
         // Triggers once the miracle value reaches its cap. With a cap of 200, an open value of 200
         // gives true and 199 gives false. A cap of 0 triggers even at an open value of 0.
         int selfBoxOpen = this.selfBoxOpen;
         int selfBoxTotal = this.selfBoxTotal;
-        return boxType == TreasureBoxFragment.BoxType.Miracle &&
+        return boxType == BoxType.Miracle &&
                 selfBoxOpen >= selfBoxTotal;
     }
 
@@ -321,7 +321,7 @@ public class BoxConfigBean extends RichHttpResult implements Serializable {
     private int boxType;
     public boolean needTriggerMiraclePrivilege(int boxType) {
         // Any result other than Miracle gives false, including null.
-        TreasureBoxFragment.BoxType realBoxType = TreasureBoxFragment.BoxType.fromValue(boxType);
+        BoxType realBoxType = BoxType.fromValue(boxType);
         return needTriggerMiraclePrivilege(realBoxType);
     }
 }

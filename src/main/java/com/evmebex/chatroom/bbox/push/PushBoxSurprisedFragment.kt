@@ -33,7 +33,7 @@ import app.common.image.loader.ImageLoader2
 /**
  * 宝箱推送: 收到赠送钥匙的弹窗
  */
-class PushBoxSurprisedFragment : BaseMvpDialogFragment<Any, BoxPushPresenter>(), MvpView {
+class PushBoxSurprisedFragment : BaseMvpDialogFragment<MvpView, BoxPushPresenter>(), MvpView {
     /**
      * Assigned in initWidgets and read in onStart and initDialogStyle, which run after the views
      * exist.

@@ -34,7 +34,7 @@ import app.common.image.loader.ImageLoader2
  * Shows the gifts in a BoxOpenSurprisedBean passed under "KEY_EXTRA_SURPRISED_BEAN". More than
  * three gifts switches to the tall layout and the large background.
  */
-class BoxSurprisedEventFragment : BaseMvpDialogFragment<Any, BoxSurprisedPresenter>(), MvpView {
+class BoxSurprisedEventFragment : BaseMvpDialogFragment<MvpView, BoxSurprisedPresenter>(), MvpView {
     lateinit var background: ImageView
     lateinit var surpriseButton: TreasureBoxButton
 

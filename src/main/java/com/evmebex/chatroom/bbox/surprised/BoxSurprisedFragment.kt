@@ -26,7 +26,7 @@ import app.common.image.loader.ImageLoader2
 /**
  * 开盲盒惊喜弹窗
  */
-class BoxSurprisedFragment : BaseMvpDialogFragment<Any, BoxSurprisedPresenter>(), MvpView {
+class BoxSurprisedFragment : BaseMvpDialogFragment<MvpView, BoxSurprisedPresenter>(), MvpView {
 
     lateinit var mIvBackground: ImageView
     lateinit var mIvSurprisedFurl : TreasureBoxButton
