@@ -5,10 +5,12 @@ import com.evmebex.android.relogins.entity.ValidatePasswordResultEntity;
 import com.evmebex.greendao.model.UserInfoBean;
 
 import app.core.user.UserSession;
+import core.app.common.account.LoginEntityStore;
 
 /**
  * Makes a login answer the app's session: MyApplication.saveLoginInfo (id, token, profile),
- * the full profile the server sent, and whether the account has a password.
+ * the full profile the server sent, whether the account has a password, and a saved account of the
+ * device (the accounts the user can switch between).
  */
 public final class LoginSession {
 
@@ -23,5 +25,6 @@ public final class LoginSession {
                 user.getDecorateInfoJson(), "");
         UserSession.updateUserInfo(user);
         UserSession.setPasswordStatus("1".equals(entity.getUse_type()) ? 1 : 0);
+        LoginEntityStore.save(entity);
     }
 }
