@@ -104,6 +104,7 @@ public class LoginPresenterTest {
         Accounts.User user = server.accounts().byToken(UserSession.getToken());
         assertNotNull("the stored token is the server's", user);
         assertEquals(String.valueOf(user.id), UserSession.getUserId());
+        assertNotNull("kept as an account of the device", core.app.common.account.LoginEntityStore.getUserInfo(UserSession.getUserId()));
 
         com.tencent.mmkv.MMKV.onExit();
         assertEquals(String.valueOf(user.id), UserSession.getUserId());
