@@ -61,6 +61,10 @@ public class LoginEndpoints implements BackendModule {
         routes.on("/user/phone/bindcheck", this::bindCheck);
         routes.on("/user/phone/bind", this::bindPhone);
         routes.on("/user/third/check", this::thirdCheck);
+        routes.on("/recommend/topics", call -> topics());
+        routes.on("/recommend/topic/select", this::selectTopic);
+        routes.on("/recommend/focus", this::focusList);
+        routes.on("/recommend/focus/commit", this::commitFocus);
         routes.on("/user/password/reset", this::resetPassword);
         routes.on("/user/password/change", this::changePassword);
         routes.on("/user/profile/complete", this::completeProfile);
@@ -244,6 +248,75 @@ public class LoginEndpoints implements BackendModule {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("use_type", "0");
         return r;
+    }
+
+    private static final String[][] TOPICS = {
+            {"1", "王者荣耀"}, {"2", "和平精英"}, {"3", "英雄联盟"}, {"4", "语音交友"}, {"5", "唱歌听歌"},
+    };
+
+    /** The topics a new user may pick. */
+    private Object topics() {
+        List<Map<String, Object>> theme = new ArrayList<>();
+        for (String[] t : TOPICS) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("tid", Integer.parseInt(t[0]));
+            m.put("name", t[1]);
+            m.put("url", "");
+            theme.add(m);
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("theme", theme);
+        return r;
+    }
+
+    /** The user's topic; answers the app link of the topic's page. */
+    private Object selectTopic(Call call) throws ApiError {
+        Accounts.User user = call.requireUser();
+        String tid = call.require("tid");
+        boolean known = false;
+        for (String[] t : TOPICS) known |= t[0].equals(tid);
+        if (!known) throw new ApiError(Call.BAD_PARAM, "话题不存在");
+        user.extra.put("topic", tid);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("schema", "evmebex://topic?tid=" + tid);
+        return r;
+    }
+
+    /** Other users with a completed profile, as one group to follow. */
+    private Object focusList(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Accounts.User u : call.server().accounts().all()) {
+            if (u == me || !u.profileDone) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", String.valueOf(u.id));
+            m.put("name", u.nickname);
+            m.put("avatar", u.avatar);
+            items.add(m);
+            if (items.size() == 9) break;
+        }
+        List<Map<String, Object>> groups = new ArrayList<>();
+        if (!items.isEmpty()) {
+            Map<String, Object> g = new LinkedHashMap<>();
+            g.put("title", "推荐关注");
+            g.put("type", "comm_params");
+            g.put("list", items);
+            groups.add(g);
+        }
+        return groups;
+    }
+
+    /** Follows the picked users (their ids in god_params / room_params / comm_params). */
+    @SuppressWarnings("unchecked")
+    private Object commitFocus(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        List<String> follows = (List<String>) me.extra.computeIfAbsent("follows", k -> new ArrayList<String>());
+        for (String key : new String[]{"god_params", "room_params", "comm_params"}) {
+            for (String id : call.param(key, "").split(",")) {
+                if (!id.trim().isEmpty() && !follows.contains(id.trim())) follows.add(id.trim());
+            }
+        }
+        return null;
     }
 
     private static String checkNewPassword(Call call) throws ApiError {

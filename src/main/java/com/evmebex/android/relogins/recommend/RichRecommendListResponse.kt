@@ -6,7 +6,7 @@ import com.evmebex.android.lib.retrofit.RichHttpResult
 
 import java.lang.reflect.Type
 
-class RichRecommendListResponse : RichHttpResult<List<RecommendFocusEntity>>() {
+class RichRecommendListResponse : RichHttpResult() {
     /**
      * Supplies the full list type so parsing keeps the element type.
      */
