@@ -21,11 +21,11 @@ import com.evmebex.reactnative.R
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-import app.common.feature.relogin.router.ActivityRouter
+import app.core.common.login.helper.ActivityRouter
 import app.common.feature.network.repository.FocusRepository
-import app.common.tracking.EventTracker
+import app.core.track.EventTracker
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 class RecommendFocusFragment  : BaseFragment(){
@@ -234,6 +234,6 @@ class RecommendFocusFragment  : BaseFragment(){
         /**
          * Produces a JSON body such as {"god_params":"12,34","room_params":"","comm_params":""}.
          */
-        fun toRequestBody(): RequestBody = RequestBody.create(MediaType.parse("application/json"), Gson().toJson(this))
+        fun toRequestBody(): RequestBody = RequestBody.create("application/json".toMediaTypeOrNull(), Gson().toJson(this))
     }
 }

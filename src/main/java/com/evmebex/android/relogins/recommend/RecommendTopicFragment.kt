@@ -25,7 +25,7 @@ import com.evmebex.reactnative.utils.NativeCallRn
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-import app.core.module.common.router.ActivityRouter
+import app.core.common.login.helper.ActivityRouter
 import app.core.module.data.recommend.RecommendTopicRepository
 import app.core.track.EventTracker
 
