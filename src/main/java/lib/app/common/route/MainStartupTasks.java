@@ -17,11 +17,13 @@ import app.core.base.net.ApiClient;
 import app.core.base.net.ApiRequest;
 import lib.app.common.update.ApkUpdateManager;
 import lib.app.util.CommunitySwitch;
+import app.lib.base.SessionConfig;
 import shared.core.base.ConfigManager;
 
 /**
  * The main screen's startup work after login.
- * onLoginInit: the app config ("/config/app"): the community tab switch and the React Native pages.
+ * onLoginInit: the app config ("/config/app"): the community tab switch, the session settings and the
+ * React Native pages.
  * onStart: the update check. onReady: the message badge. initWithAppContext: the notification
  * channels the pushes are posted in.
  */
@@ -43,6 +45,10 @@ public class MainStartupTasks {
         CommunitySwitch.getInstance().setEnabled(community != null
                 && ("1".equals(String.valueOf(community)) || "1.0".equals(String.valueOf(community))
                 || Boolean.TRUE.equals(community)));
+        Object state = config.get(SessionConfig.KEY_STATE);
+        Object region = config.get(SessionConfig.KEY_REGION);
+        SessionConfig.getInstance().update(state == null ? null : String.valueOf(state),
+                region == null ? null : String.valueOf(region));
         Object rnPages = config.get("rn_config_list");
         if (rnPages != null) {
             ConfigManager.getInstance().update(String.valueOf(rnPages));
