@@ -40,7 +40,7 @@ import com.evmebex.widgets.banner.ConvenientBanner;
 import com.evmebex.widgets.sliding.SlidingTabLayout;
 import com.evmebex.widgets.viewpages.SuperViewPager;
 
-import app.core.feature.replay.adapter.ChatRoomTabAdapter;
+import core.lib.chatroom.adapter.ChatRoomTabAdapter;
 import app.core.feature.replay.contract.ChatRoomPresenter;
 import app.core.feature.replay.contract.ChatRoomView;
 import app.core.feature.replay.presenter.ChatRoomPresenterImpl;
