@@ -35,7 +35,7 @@ import com.evmebex.utils.DrawableUtil;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import core.common.voice.PendingDataManager;
+import app.base.voice.PendingDataManager;
 import app.core.track.EventTracker;
 import core.common.image.loader.ImageLoadBuilder;
 import app.common.image.loader.ImageLoader2;

@@ -12,7 +12,7 @@ import com.evmebex.play.R
 import app.core.service.AppManager2
 import app.common.image.loader.ImageLoader2
 import app.core.user.UserSession
-import common.core.voice.PendingDataManager
+import app.base.voice.PendingDataManager
 import common.media.audio.MediaPlayState
 
 class VoiceView @JvmOverloads constructor(context: Context, attr: AttributeSet? = null, defStyle: Int)

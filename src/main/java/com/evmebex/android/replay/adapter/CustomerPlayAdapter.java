@@ -26,7 +26,7 @@ import com.evmebex.play.R$layout;
 import com.evmebex.play.R$string;
 import com.evmebex.widgets.imageview.CircleImageView;
 
-import app.core.voice.PendingDataManager;
+import app.base.voice.PendingDataManager;
 import app.core.service.AppManager2;
 import app.core.service.CallController;
 import app.core.service.CallSession;

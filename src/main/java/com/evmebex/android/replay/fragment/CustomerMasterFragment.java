@@ -36,7 +36,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.track.EventTracker;
-import app.core.media.PendingDataManager;
+import app.base.voice.PendingDataManager;
 import app.core.order.event.PlayStateChangedEvent;
 import app.core.order.listener.PayResultListener;
 import app.core.order.pay.PayDialogManager;

@@ -50,7 +50,7 @@ import app.core.router.ChatRoomNavigator;
 import app.common.imagecache.ImageCacheUtils;
 import app.common.image.loader.ImageLoader2;
 import app.core.image.loader.ImageRequestBuilder;
-import app.common.media.PendingDataManager;
+import app.base.voice.PendingDataManager;
 import app.common.net.cache.HttpCacheManager;
 import app.common.play.home.contract.PlayHomePresenter;
 import app.common.play.home.contract.PlayHomeView;

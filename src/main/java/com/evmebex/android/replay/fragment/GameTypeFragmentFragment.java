@@ -29,7 +29,7 @@ import com.evmebex.empty.LygEmptyView3;
 import com.evmebex.manager.WrapContentGridLayoutManager;
 import com.evmebex.oss.R;
 
-import app.core.pending.PendingDataManager;
+import app.base.voice.PendingDataManager;
 import app.core.feature.util.NetworkChecker;
 import app.core.feature.gametype.contract.GameTypePresenter;
 import app.core.feature.gametype.contract.GameTypeView;
