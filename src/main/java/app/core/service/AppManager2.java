@@ -325,6 +325,9 @@ public class AppManager2 {
     public RoomSession getChatRoom() { return orDefault(RoomSession.class, defaultRoom); }
     public RoomSession getChatRoomManager() { return getChatRoom(); }
 
+    /** The voice call session (app-main's), null while none is registered. */
+    public CallSession getCallSession() { return get(CallSession.class); }
+
     public Session getCurrentPlayer() { return orDefault(Session.class, NOTHING_RUNNING); }
     public Session getCurrentRoom() { return getCurrentPlayer(); }
     public Session getLiveRoom() { return getCurrentPlayer(); }

@@ -238,6 +238,27 @@ public final class ChatRoomApi {
                 "level", level, "is_push", isPush, "source", source), String.class, request);
     }
 
+    /** The room's managers (topic editors). */
+    public void getRoomManagerList(Object owner, int roomId,
+                                   ApiRequest<com.evmebex.chatroom.entity.TopicRoomManagerList> request) {
+        ApiClient.get(owner, "/chatroom/manager/list", params("room_id", roomId),
+                com.evmebex.chatroom.entity.TopicRoomManagerList.class, request);
+    }
+
+    /** Sets the room's wallpaper (a picture of the catalogue). */
+    public void setWallpaper(Object owner, String userId, long roomId, int pictureId,
+                             ApiRequest<com.evmebex.chatroom.factory.data.response.ChatRoomHttpResult> request) {
+        ApiClient.post(owner, "/chatroom/wallpaper/set", params("user_id", userId, "room_id", roomId, "pic_id", pictureId),
+                com.evmebex.chatroom.factory.data.response.ChatRoomHttpResult.class, request);
+    }
+
+    /** Sends a gift of the appointment to a user in the room. */
+    public void sendGift(Object owner, long toUserId, long giftId, long roomId, int num,
+                         ApiRequest<com.evmebex.chatroom.entity.SendGiftCallBack> request) {
+        ApiClient.post(owner, "/chatroom/gift/send", params("room_id", roomId, "gift_id", giftId, "num", num,
+                "to_user_ids", String.valueOf(toUserId)), com.evmebex.chatroom.entity.SendGiftCallBack.class, request);
+    }
+
     // ================================================================= recommendations
 
     public void getRecommendRooms(Object owner, Observer<List<ChatRoomRecNormalRooms>> observer) {
