@@ -420,7 +420,7 @@ public class SeatsLayout4MahjongRelation extends SeatsLayout {
         }
         // The guest id must be positive, so an empty seat with id 0 never matches the current
         // user.
-        return position_0.getGuest() > 0 && position_0.getGuest() == UserSession.getUserId();
+        return position_0.getGuest() > 0 && position_0.getGuest() == UserSession.getUid();
     }
 
     private void updateMahjongRelation(MahjongDetail mahjongDetail) {
