@@ -21,9 +21,7 @@ import com.evmebex.android.lib.app.AppMaster;
 import com.evmebex.android.lib.utils.DeviceUtils;
 import com.evmebex.android.lib.view.WrapContentLinearLayoutManager;
 import com.evmebex.base.fragment.BaseBoxDialogFragment;
-import com.evmebex.chatroom.R$id;
-import com.evmebex.chatroom.R$layout;
-import com.evmebex.chatroom.R$string;
+import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.adapter.BottomDialogWinningRecordAdapter;
 import com.evmebex.chatroom.bbox.widgets.TreasureExceptionView;
 import com.evmebex.chatroom.entity.ChatRoomWinningRecordInfo;
@@ -70,7 +68,7 @@ public class BottomDialogWinningRecord extends BaseBoxDialogFragment<WinningReco
 
     @Override
     public int getResourceId() {
-        return R$layout.fragment_bottom_dialog_winning_record;
+        return R.layout.fragment_bottom_dialog_winning_record;
     }
 
     @Override
@@ -78,10 +76,10 @@ public class BottomDialogWinningRecord extends BaseBoxDialogFragment<WinningReco
         super.initWidgets();
         // The list is created before the adapter is wired, so appending never meets a null list.
         records = new ArrayList<>();
-        ivClose = (ImageView) findViewById(R$id.iv_close);
-        swipeRefresh = (EvmeBexSwipeRefreshLayout) findViewById(R$id.swipe_refresh);
-        recyclerView = (RecyclerView) findViewById(R$id.recycler);
-        errorView = (TreasureExceptionView) findViewById(R$id.error_view);
+        ivClose = (ImageView) findViewById(R.id.iv_close);
+        swipeRefresh = (EvmeBexSwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        errorView = (TreasureExceptionView) findViewById(R.id.error_view);
         initRecyclerView();
     }
 
@@ -233,7 +231,7 @@ public class BottomDialogWinningRecord extends BaseBoxDialogFragment<WinningReco
     public final void showMaxRecordTip() {
         onLoadMoreEnd();
         // Ends load-more, then replaces the end text with the record-limit message.
-        loadMoreView.setLoadEndText(getResources().getString(R$string.chat_room_label_box_most_record));
+        loadMoreView.setLoadEndText(getResources().getString(R.string.chat_room_label_box_most_record));
     }
 
     public final void onLoadMoreEnd() {
@@ -259,7 +257,7 @@ public class BottomDialogWinningRecord extends BaseBoxDialogFragment<WinningReco
             swipeRefresh.setVisibility(View.GONE);
             if (errorView != null) {
                 errorView.setVisibility(View.VISIBLE);
-                errorView.showText(getResources().getString(R$string.chat_room_label_box_empty_data));
+                errorView.showText(getResources().getString(R.string.chat_room_label_box_empty_data));
             }
         } else {
             swipeRefresh.setVisibility(View.VISIBLE);
