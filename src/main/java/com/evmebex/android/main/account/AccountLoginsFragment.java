@@ -54,7 +54,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import j.u.c.j0.AuthHelper;
 import app.core.client.helper.EditTextHelper;
-import j.u.c.j0.UserInfoStore;
+import modules.app.main.helper.UserInfoStore;
 import app.core.chatroom.cache.CacheManager;
 import j.u.c.z.c.AccountLoginPresenter;
 import j.u.c.z.c.EmoticonsBinder;

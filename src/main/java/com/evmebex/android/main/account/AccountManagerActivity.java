@@ -34,7 +34,7 @@ import com.evmebex.widgets.TitleBarWhite;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import core.app.common.account.UserInfoStore;
+import modules.app.main.helper.UserInfoStore;
 import core.app.common.account.LoginEntityStore;
 import core.app.resource.ResourceManager;
 import app.core.base.http.HttpCallbacks;
@@ -42,7 +42,7 @@ import app.core.base.net.ApiRequest;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.track.EventTracker;
 import core.app.store.AccountStore;
-import core.app.image.loader.ImageLoader;
+import app.common.image.loader.ImageLoader;
 import app.core.user.UserSession;
 import core.app.game.history.GameHistoryStore;
 import app.core.chatroom.cache.CacheManager;

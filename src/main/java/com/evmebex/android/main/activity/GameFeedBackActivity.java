@@ -55,7 +55,7 @@ import appcore.base.biz.api.request.RequestClient;
 import appcore.base.biz.config.manager.SysConfigManager;
 import appcore.base.biz.config.subscriber.SysConfigSubscriber;
 import appcore.base.biz.user.OrderNotifier;
-import appcore.base.biz.user.UserInfoStore;
+import modules.app.main.helper.UserInfoStore;
 import app.common.image.ImageManager;
 import app.core.user.UserSession;
 import app.core.base.net.ApiRequest;

@@ -41,7 +41,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.core.account.AccountStore;
 import app.core.api.account.RequestManager;
 import app.core.cache.CacheCleaner;
-import app.core.common.ChatRoomModeUtil;
+import shared.core.mode.ChatRoomModeUtil;
 import app.core.common.StoragePaths;
 import app.core.feature.platform.market.honor.HonorMarket;
 import app.core.feature.settings.api.NotifySettingApi;
