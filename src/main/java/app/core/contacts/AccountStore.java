@@ -1,0 +1,35 @@
+package app.core.contacts;
+
+import com.evmebex.android.lib.mmkv.USPHelper;
+
+/**
+ * Strangers, friends and recently opened chats (the shared store).
+ */
+public final class AccountStore {
+
+    private static final AccountStore INSTANCE = new AccountStore();
+
+    private AccountStore() {
+    }
+
+    public static AccountStore getInstance() {
+        return INSTANCE;
+    }
+
+    public static shared.modules.storage.AccountStore.StrangerStore strangerStore() { return shared.modules.storage.AccountStore.strangers(); }
+    public static shared.modules.storage.AccountStore.FriendStore friendStore() { return shared.modules.storage.AccountStore.friends(); }
+    public static RecentStore recentStore() { return RECENT; }
+
+    private static final RecentStore RECENT = new RecentStore();
+
+    /** When the user last opened each chat. */
+    public static class RecentStore {
+        public void touch(String target) {
+            if (target != null) USPHelper.write("im_recent_" + target, System.currentTimeMillis());
+        }
+
+        public long lastOpened(String target) {
+            return USPHelper.readLong("im_recent_" + target);
+        }
+    }
+}
