@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.evmebex.android.epf.sdk.IJKEPlayerView;
+import com.evmebex.android.epf.sdk.IjkPlayerHelper;
+import com.evmebex.android.epf.sdk.Mp4FileCache;
 import com.evmebex.android.lib.framework.SourceWrapper;
 import com.evmebex.android.lib.utils.LogUtils;
 import com.evmebex.android.lib.utils.Prometheus;
@@ -16,26 +18,33 @@ import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.android.lib.utils.ValueOf;
 import com.evmebex.android.vip.JCTX;
 
-import j.u.c.h.ImageLoader2;
-import j.u.c.h.PlayerListener;
+import lib.app.media.player.PlayerListener;
 import lib.app.media.player.gl.filter.AspectDoubleFilter;
 import j.u.e.v.AnimParamsConfig;
-import j.u.e0.AppManager2;
-import app.core.router.ChatRoomNavigator;
 import app.core.vip.resource.BitmapUtils;
-import j.u.x0.c.ProfileNavigator;
 
 /***
  * 支持mp4动画播放
  */
 public class MP4View extends FrameLayout implements PlayerListener {
 
+    /** Finds the local file of a gift's MP4 effect (null: none); the gift store registers it. */
+    public interface GiftSourceResolver {
+        void resolve(long giftId, Mp4FileCache.Callback callback);
+    }
+
+    private static volatile GiftSourceResolver giftSourceResolver;
+
+    public static void setGiftSourceResolver(GiftSourceResolver resolver) {
+        giftSourceResolver = resolver;
+    }
+
     public PlayerListener mp4Listener;
     private AnimParamsConfig animParamsConfig;
 
 
     public IJKEPlayerView ePlayerView;
-    public ImageLoader2 exoPlayerHelper;
+    public IjkPlayerHelper exoPlayerHelper;
 
     public MP4View(@NonNull Context context) {
         super(context);
@@ -62,7 +71,7 @@ public class MP4View extends FrameLayout implements PlayerListener {
         release();
 
         if (exoPlayerHelper == null) {
-            exoPlayerHelper = ImageLoader2.m(context, this);
+            exoPlayerHelper = IjkPlayerHelper.create(context, this);
         }
         // Passing -1 for both sizes is LayoutParams.MATCH_PARENT, so the player fills this view.
         refreshEPlayerView(context, -1, -1, useListener);
@@ -79,7 +88,7 @@ public class MP4View extends FrameLayout implements PlayerListener {
                 ePlayerView.setmPlayerListener(this);
             }
             if (exoPlayerHelper != null) {
-                ePlayerView.setSimpleExoPlayer(exoPlayerHelper.f());
+                ePlayerView.setSimpleExoPlayer(exoPlayerHelper.getPlayer());
             }
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(viewWidth, viewHeight);
             layoutParams.gravity = Gravity.CENTER;
@@ -155,7 +164,7 @@ public class MP4View extends FrameLayout implements PlayerListener {
                     return;
                 }
 
-                exoPlayerHelper.o(uristr);
+                exoPlayerHelper.play(uristr);
                 animParamsConfig = config;
             }
         } catch (Exception e) {
@@ -164,7 +173,7 @@ public class MP4View extends FrameLayout implements PlayerListener {
             if (mp4Listener != null) {
                 mp4Listener.onMp4LoadFail(config);
             }
-            Prometheus.INSTANCE.error(e);
+            Prometheus.INSTANCE.error("mp4 play", e);
         }
     }
 
@@ -212,9 +221,9 @@ public class MP4View extends FrameLayout implements PlayerListener {
             }
             return;
         }
-        ChatRoomNavigator navigator = AppManager2.s().q();
-        if (navigator != null) {
-            navigator.d(ValueOf.toLong(uristr), path -> playFromPath(isLoop, context, playerListener, path));
+        GiftSourceResolver resolver = giftSourceResolver;
+        if (resolver != null) {
+            resolver.resolve(ValueOf.toLong(uristr), path -> playFromPath(isLoop, context, playerListener, path));
         } else {
             destory();
             if (mp4Listener != null) {
@@ -242,7 +251,7 @@ public class MP4View extends FrameLayout implements PlayerListener {
                 if (mp4Listener != null) {
                     mp4Listener.onMp4LoadFail(null);
                 }
-                Prometheus.INSTANCE.error(e);
+                Prometheus.INSTANCE.error("mp4 play", e);
             }
         }
     }
@@ -284,7 +293,7 @@ public class MP4View extends FrameLayout implements PlayerListener {
         }
         // A non-empty path means the file is already cached and plays directly. Otherwise
         // ProfileNavigator.a fetches it first.
-        String path = ProfileNavigator.b(ProfileNavigator.c(uristr));
+        String path = Mp4FileCache.cachedPath(uristr);
         if (!StringUtils.isEmptyOrNullStr(path)) {
             //缓存存在
             uristr = SourceWrapper.file(path);
@@ -293,7 +302,7 @@ public class MP4View extends FrameLayout implements PlayerListener {
             config.path = uristr;
             play(context, config, playerListener);
         } else {
-            ProfileNavigator.a(uristr, i -> playFromObject(isLoop, context, playerListener, i));
+            Mp4FileCache.fetch(uristr, i -> playFromObject(isLoop, context, playerListener, i));
         }
     }
 
@@ -338,7 +347,7 @@ public class MP4View extends FrameLayout implements PlayerListener {
         // A loopCount of -1 restarts forever and never reports the end.
         if (animParamsConfig != null && animParamsConfig.loopCount == -1) {
             if (exoPlayerHelper != null) {
-                exoPlayerHelper.s();
+                exoPlayerHelper.replay();
             }
             return;
         }
@@ -348,14 +357,14 @@ public class MP4View extends FrameLayout implements PlayerListener {
         int loopCount = animParamsConfig != null ? --animParamsConfig.loopCount : 0;
         if (animParamsConfig != null && loopCount > 0) {
             if (exoPlayerHelper != null) {
-                exoPlayerHelper.s();
+                exoPlayerHelper.replay();
             }
             return;
         }
         // With stayAtEnd set, n() is called and the view stays instead of being torn down. In both
         // cases the listener hears the end once.
         if (stayAtEnd && exoPlayerHelper != null) {
-            exoPlayerHelper.n();
+            exoPlayerHelper.stayAtEnd();
         } else {
             destory();
         }
@@ -383,7 +392,7 @@ public class MP4View extends FrameLayout implements PlayerListener {
                 ePlayerView = null;
             }
             if (exoPlayerHelper != null) {
-                exoPlayerHelper.p();
+                exoPlayerHelper.release();
                 exoPlayerHelper = null;
             }
             detachMp4View();
