@@ -63,7 +63,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.permission.PermissionCallback;
 import app.core.permission.PermissionHelper;
-import app.core.storage.StorageUtils;
+import app.util.storage.StorageUtils;
 import app.core.media.MediaScanner;
 import app.core.image.ImageManager;
 import app.core.image.config.AppDirs;

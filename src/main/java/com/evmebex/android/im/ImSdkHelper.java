@@ -92,8 +92,8 @@ import core.app.chatroom.event.GiftRefreshEvent;
 import core.app.chatroom.event.ImageLoader2;
 import core.app.chatroom.expression.ExpressionPagerAdapter;
 import core.app.chatroom.im.state.ImConnectStateHub;
-import core.app.chatroom.manager.AppInitManager;
-import core.app.chatroom.manager.ChatRoomManager;
+import app.modules.startup.init.AppInitManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import core.app.chatroom.push.hub.ChatRoomPushHub;
 import core.app.chatroom.push.hub.ChatRoomResultHub;
 import core.app.chatroom.treasure.box.keys.source.TreasureBoxAcceptKeysBeanSource;
@@ -122,9 +122,9 @@ import core.app.main.router.NotificationRouter;
 import app.core.service.AppManager2;
 import app.core.router.ChatRoomNavigator;
 import core.app.store.AccountStore;
-import core.app.track.EventTracker;
+import app.core.track.EventTracker;
 import app.core.user.UserSession;
-import core.app.user.prefs.AppPrefs;
+import app.core.user.storage.AppPrefs;
 import core.app.vip.notice.VipNoticeManager;
 import core.app.voice.call.ChatMessageSender;
 import core.app.voice.call.VoiceCallController;
@@ -1020,9 +1020,9 @@ public class ImSdkHelper extends ImSdkCallback {
 
             if (action == null)return;
             //如果正在通话中，则不响应其他通话的命令（邀请除外）
-            if (VoiceCallService.getInstance() != null && VoiceCallService.getInstance().getCurrentCall() != null
-                    && VoiceCallService.getInstance().getCurrentCall().getChannel() != null
-                    && !VoiceCallService.getInstance().getCurrentCall().getChannel().equals(vcCMDBean.getChannelId())
+            if (VoiceCallService.getInstance() != null && VoiceCallService.getInstance().getSession() != null
+                    && VoiceCallService.getInstance().getSession().getChannel() != null
+                    && !VoiceCallService.getInstance().getSession().getChannel().equals(vcCMDBean.getChannelId())
                     && !action.equals("11001")
                     ) return;
 
@@ -1035,9 +1035,9 @@ public class ImSdkHelper extends ImSdkCallback {
                         vcCMDBean.setCaller(bean);
                         VoiceCallController.getInstance().getListener().onInviteReceived(vcCMDBean);
                         //如果当前在通话中，handle busy 状态
-                        boolean isBusy = VoiceCallService.getInstance().getCurrentCall() != null
+                        boolean isBusy = VoiceCallService.getInstance().getSession() != null
                                 && vcCMDBean.getChannelId() != null
-                                && !vcCMDBean.getChannelId().equals(VoiceCallService.getInstance().getCurrentCall().getChannel());
+                                && !vcCMDBean.getChannelId().equals(VoiceCallService.getInstance().getSession().getChannel());
                         if(isBusy){
                             contentMessage.setContentType(102);
                             ContentMessage.Payload payload1 = contentMessage.getPayload();
@@ -1157,9 +1157,9 @@ public class ImSdkHelper extends ImSdkCallback {
                             UserInfoBean beCallerUser = null;
                             GsonBuilder gb = new GsonBuilder();
                             beCallerUser = gb.create().fromJson(userInfo, UserInfoBean.class);
-                            if (VoiceCallService.getInstance() != null &&VoiceCallService.getInstance().getCurrentCall() != null && beCallerUser != null){
-                                VoiceCallService.getInstance().getCurrentCall().setBeCaller(beCallerUser);
-                                VoiceCallService.getInstance().getCurrentCall().addBeCallerUserId(beCallerUser.getUserId());
+                            if (VoiceCallService.getInstance() != null &&VoiceCallService.getInstance().getSession() != null && beCallerUser != null){
+                                VoiceCallService.getInstance().getSession().setBeCaller(beCallerUser);
+                                VoiceCallService.getInstance().getSession().addBeCallerUserId(beCallerUser.getUserId());
                             }
                             if (VoiceCallDataHolder.getInstance().getCallView() != null) {
                                 VoiceCallDataHolder.getInstance().getCallView().onBeCallerChanged(beCallerUser);

@@ -43,13 +43,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import io.agora.rtc.RtcEngine;
 
 import app.core.user.UserSession;
-import app.common.base.net.LoadingObserver;
+import app.core.net.observer.LoadingObserver;
 import app.common.chatroom.ChatRoomManager;
 import app.common.image.loader.ImageLoader;
 import app.common.image.loader.ImageRequest;
 import app.core.image.loader.ImageRequestBuilder;
-import app.common.permission.PermissionCallback;
-import app.common.permission.PermissionHelper;
+import app.core.permission.PermissionCallback;
+import app.core.permission.PermissionHelper;
 import app.common.voice.anim.CallAnimator;
 import app.common.voice.api.VoiceCallApi;
 import app.common.voice.contract.CallingPresenter;
@@ -60,6 +60,7 @@ import app.common.voice.manager.FloatWindowHelper;
 import app.common.voice.presenter.CallingPresenterImpl;
 import app.common.voice.util.CallTipsText;
 import app.common.voice.widget.TipsPopupWindow;
+import core.app.voice.call.VoiceCallDataHolder;
 
 public class Calling4FreeActivity extends BaseMvpActivity<CallingView, CallingPresenter> implements CallingView, VoiceCallService.CallListener {
     public TextView titleView;
@@ -176,7 +177,7 @@ public class Calling4FreeActivity extends BaseMvpActivity<CallingView, CallingPr
 
     public final void stopCallAndFinish() {
         if (null != VoiceCallService.getInstance())
-            VoiceCallService.getInstance().stopCall();
+            VoiceCallService.getInstance().destroyCall();
 
         finishDelayed();
     }
@@ -193,12 +194,12 @@ public class Calling4FreeActivity extends BaseMvpActivity<CallingView, CallingPr
      * the screen goes straight to the permission check.
      */
     public final void checkCallSession() {
-        if (null != VoiceCallService.getInstance() && null != VoiceCallService.getInstance().getCallSession()) {
-            if (!"NORMAL".equals(VoiceCallService.getInstance().getCallSession().getSessionType()))
+        if (null != VoiceCallService.getInstance() && null != VoiceCallService.getInstance().getSession()) {
+            if (!"NORMAL".equals(VoiceCallService.getInstance().getSession().getSessionType()))
                 return;
 
-            if (StringUtils.isEmptyOrNullStr(VoiceCallService.getInstance().getCallSession().getChannel())) {
-                VoiceCallApi.getInstance().createCall(this, VoiceCallService.getInstance().getCallSession().getBeCallerUserId4Single(), 0,
+            if (StringUtils.isEmptyOrNullStr(VoiceCallService.getInstance().getSession().getChannel())) {
+                VoiceCallApi.getInstance().createCall(this, VoiceCallService.getInstance().getSession().getBeCallerUserId4Single(), 0,
                         new LoadingObserver<CallBean>(null, this::forwardCallBean, e -> onCallFetchError(e)));
             } else {
                 checkRecordPermission();
@@ -213,7 +214,7 @@ public class Calling4FreeActivity extends BaseMvpActivity<CallingView, CallingPr
     private void forwardCallBean(CallBean data) {
         if (isFinishing()) return;
         if (null != VoiceCallService.getInstance()) {
-            VoiceCallService.getInstance().onCallCreated(data);
+            VoiceCallService.getInstance().startOutgoingCall(data);
         } else {
             LogUtils.d("not ready");
         }
@@ -253,7 +254,7 @@ public class Calling4FreeActivity extends BaseMvpActivity<CallingView, CallingPr
 
     public final boolean isCallConnected() {
         if (VoiceCallService.getInstance() != null) {
-            return VoiceCallService.getInstance().isConnected();
+            return VoiceCallService.getInstance().isHaveACall();
         }
         return false;
     }
@@ -388,26 +389,26 @@ public class Calling4FreeActivity extends BaseMvpActivity<CallingView, CallingPr
 
     public final void restoreCallState() {
         // Without a service or a session there is nothing to show, so the activity closes at once.
-        if (null == VoiceCallService.getInstance() || null == VoiceCallService.getInstance().getCallSession()) {
+        if (null == VoiceCallService.getInstance() || null == VoiceCallService.getInstance().getSession()) {
             this.finish();
             return;
         }
         // Must run after initData has filled beCallerUserId. It gives 1 when the current user is
         // the callee and 2 otherwise, and every later role check depends on it.
         callRole = UserSession.isSelf(beCallerUserId) ? 1 : 2;
-        updateStateOnly(VoiceCallService.getInstance().getCallState());
+        updateStateOnly(VoiceCallService.getInstance().getSessionStatus());
         // A MATCH session that is not over goes straight to the talk UI. If it is still CALLING
         // and we are the callee, the channel is also joined without waiting for a pick-up click.
-        if ("MATCH".equals(sessionType) && !VoiceCallService.getInstance().getCallState().equals("CALL_OVER")) {
+        if ("MATCH".equals(sessionType) && !VoiceCallService.getInstance().getSessionStatus().equals("CALL_OVER")) {
             showOnThePhoneUi();
         }
-        if ("MATCH".equals(sessionType) && VoiceCallService.getInstance().getCallState().equals("CALLING") && UserSession.isSelf(beCallerUserId)) {
+        if ("MATCH".equals(sessionType) && VoiceCallService.getInstance().getSessionStatus().equals("CALLING") && UserSession.isSelf(beCallerUserId)) {
             joinCallWithoutChatRoom();
         }
     }
 
     public final void hangUpCall() {
-        VoiceCallService.getInstance().refuseCall(this::onHangupResult);
+        VoiceCallService.getInstance().cancelCall(this::onHangupResult);
     }
 
     private void onHangupResult(Object result) {
@@ -458,7 +459,7 @@ public class Calling4FreeActivity extends BaseMvpActivity<CallingView, CallingPr
     }
 
     public final void listenEndCall() {
-        VoiceCallService.getInstance().hangUp(this::onServiceEndCall);
+        VoiceCallService.getInstance().endCall(this::onServiceEndCall);
     }
 
     private void onServiceEndCall(Object res) {
@@ -595,7 +596,7 @@ public class Calling4FreeActivity extends BaseMvpActivity<CallingView, CallingPr
             builder.setCancelable(true);
             builder.setTitle(ResUtil.getString(R.string.a_0112));
             builder.setContent(ResUtil.getString(R.string.voice_call_min_tips));
-            builder.setSingleButton(ResUtil.getString(R.string.a_1778), this::onMinTipsConfirm);
+            builder.setNeutralButton(ResUtil.getString(R.string.a_1778), this::onMinTipsConfirm);
             minTipsDialog = builder.show();
         } else {
             minTipsDialog.show();
@@ -626,7 +627,7 @@ public class Calling4FreeActivity extends BaseMvpActivity<CallingView, CallingPr
      * when callRole is 1, otherwise the callee. The reason code only matters under "CALL_OVER".
      */
     public final void updateCallUi(final int reason, final String state, String reasonMsg) {
-        VoiceCallService.getInstance().setCallState(state);
+        VoiceCallService.getInstance().setSessionStatus(state);
         if (callRole == 1) {
             if (callerInfo != null) {
                 titleView.setText(callerInfo.getUsername() != null ? callerInfo.getUsername() : "");
@@ -742,7 +743,7 @@ public class Calling4FreeActivity extends BaseMvpActivity<CallingView, CallingPr
                     case 16:
                         // The end tip is shown only if the service still reports the call as
                         // connected.
-                        if (VoiceCallService.getInstance() != null && VoiceCallService.getInstance().isConnected()) {
+                        if (VoiceCallService.getInstance() != null && VoiceCallService.getInstance().isHaveACall()) {
                             onThePhoneTipsView.setVisibility(View.VISIBLE);
                             onThePhoneTipsView.setText(R.string.voice_call_tips_voice_call_end);
                         }
@@ -872,13 +873,13 @@ public class Calling4FreeActivity extends BaseMvpActivity<CallingView, CallingPr
     }
 
     public final void initData() {
-        if (VoiceCallService.getInstance().getCallSession() != null) {
-            this.beCallerUserId = VoiceCallService.getInstance().getCallSession().getBeCallerUserId4Single();
-            this.callerUserId = VoiceCallService.getInstance().getCallSession().getCallerUserId();
-            String channel = VoiceCallService.getInstance().getCallSession().getChannel();
-            this.callerInfo = VoiceCallService.getInstance().getCallSession().getCaller();
-            this.beCallerInfo = VoiceCallService.getInstance().getCallSession().getBeCaller();
-            sessionType = VoiceCallService.getInstance().getCallSession().getSessionType();
+        if (VoiceCallService.getInstance().getSession() != null) {
+            this.beCallerUserId = VoiceCallService.getInstance().getSession().getBeCallerUserId4Single();
+            this.callerUserId = VoiceCallService.getInstance().getSession().getCallerUserId();
+            String channel = VoiceCallService.getInstance().getSession().getChannel();
+            this.callerInfo = VoiceCallService.getInstance().getSession().getCaller();
+            this.beCallerInfo = VoiceCallService.getInstance().getSession().getBeCaller();
+            sessionType = VoiceCallService.getInstance().getSession().getSessionType();
         }
 
         if (getIntent() == null || getIntent().getExtras() == null) {
@@ -937,14 +938,14 @@ public class Calling4FreeActivity extends BaseMvpActivity<CallingView, CallingPr
 
         // The receiver is registered before this early exit. finish() still leads to onDestroy,
         // which unregisters it through destory().
-        if (null == VoiceCallService.getInstance() || null == VoiceCallService.getInstance().getCallSession() || StringUtils.isEmptyOrNullStr(VoiceCallService.getInstance().getCallSession().getSessionType())) {
+        if (null == VoiceCallService.getInstance() || null == VoiceCallService.getInstance().getSession() || StringUtils.isEmptyOrNullStr(VoiceCallService.getInstance().getSession().getSessionType())) {
             finish();
             return;
         }
 
         // Non-MATCH sessions need a callee id, because the header, the role and call creation all
         // read it.
-        if (!"MATCH".equals(VoiceCallService.getInstance().getCallSession().getSessionType()) && StringUtils.isEmptyOrNullStr(VoiceCallService.getInstance().getCallSession().getBeCallerUserId4Single())) {
+        if (!"MATCH".equals(VoiceCallService.getInstance().getSession().getSessionType()) && StringUtils.isEmptyOrNullStr(VoiceCallService.getInstance().getSession().getBeCallerUserId4Single())) {
             finish();
             return;
         }
@@ -953,8 +954,8 @@ public class Calling4FreeActivity extends BaseMvpActivity<CallingView, CallingPr
 
         // The service keeps references to this screen. onDestroy clears them, so the service stops
         // calling into a dead activity.
-        VoiceCallService.getInstance().setCallView(this);
-        VoiceCallService.getInstance().setCallListener(this);
+        VoiceCallDataHolder.getInstance().setCallView(this);
+        VoiceCallService.getInstance().setListener(this);
         initWakeLock();
 
         restoreCallState();
@@ -976,7 +977,7 @@ public class Calling4FreeActivity extends BaseMvpActivity<CallingView, CallingPr
         showing = true;
         // On every return to the front, the listener is registered again, the clock is rebound and
         // the session is checked again.
-        VoiceCallService.getInstance().setCallListener(this);
+        VoiceCallService.getInstance().setListener(this);
         CallClock.getInstance().bind(clockView, onThePhoneTipsView);
         checkCallSession();
 
@@ -1002,8 +1003,8 @@ public class Calling4FreeActivity extends BaseMvpActivity<CallingView, CallingPr
         // class is torn down.
         destory();
         if (VoiceCallService.getInstance() != null) {
-            VoiceCallService.getInstance().setCallListener(null);
-            VoiceCallService.getInstance().setCallView(null);
+            VoiceCallService.getInstance().setListener(null);
+            VoiceCallDataHolder.getInstance().setCallView(null);
         }
         super.onDestroy();
     }
@@ -1095,9 +1096,9 @@ public class Calling4FreeActivity extends BaseMvpActivity<CallingView, CallingPr
         // example, with 5 stored, pushes 4 and 5 are ignored and 6 is reported and stored.
         if (bean == null) return;
         if (bean.getRecordId() == 0) return;
-        if (VoiceCallService.getInstance() != null && VoiceCallService.getInstance().getCallSession() != null &&
-                VoiceCallService.getInstance().getCallSession().getVoiceCallCardBean() != null && bean.getRecordId() != 0) {
-            if (bean.getRecordId() <= VoiceCallService.getInstance().getCallSession().getVoiceCallCardBean().getRecordId()) {
+        if (VoiceCallService.getInstance() != null && VoiceCallService.getInstance().getSession() != null &&
+                VoiceCallService.getInstance().getSession().getVoiceCallCardBean() != null && bean.getRecordId() != 0) {
+            if (bean.getRecordId() <= VoiceCallService.getInstance().getSession().getVoiceCallCardBean().getRecordId()) {
                 return;
             }
         }
@@ -1105,8 +1106,8 @@ public class Calling4FreeActivity extends BaseMvpActivity<CallingView, CallingPr
         // the check above.
         if (getPresenter() != null) getPresenter().reportCardRecord(bean.getRecordId());
 
-        if (VoiceCallService.getInstance() != null && VoiceCallService.getInstance().getCallSession() != null) {
-            VoiceCallService.getInstance().getCallSession().setVoiceCallCardBean(bean);
+        if (VoiceCallService.getInstance() != null && VoiceCallService.getInstance().getSession() != null) {
+            VoiceCallService.getInstance().getSession().setVoiceCallCardBean(bean);
 
         }
     }
@@ -1195,7 +1196,7 @@ public class Calling4FreeActivity extends BaseMvpActivity<CallingView, CallingPr
     @Override
     public void onInviteeNotifiedInviterAccepted() {
         // The callee's side moves to talk state with no reason code.
-        if (VoiceCallService.getInstance() != null && VoiceCallService.getInstance().isCallee(UserSession.getUserId())) {
+        if (VoiceCallService.getInstance() != null && VoiceCallService.getInstance().isBeCaller(UserSession.getUserId())) {
             updateStateOnly("ON_THE_PHONE");
         }
     }

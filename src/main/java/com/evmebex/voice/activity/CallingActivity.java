@@ -52,12 +52,12 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import io.agora.rtc.RtcEngine;
 
 import app.core.user.UserSession;
-import base.core.account.observer.LoadingObserver;
-import base.core.image.loader.ImageLoader2;
+import app.core.net.observer.LoadingObserver;
+import app.common.image.loader.ImageLoader2;
 import app.core.image.loader.ImageRequestBuilder;
 import base.core.image.utils.EmojiLoader;
-import base.core.permission.PermissionCallback;
-import base.core.permission.PermissionHelper;
+import app.core.permission.PermissionCallback;
+import app.core.permission.PermissionHelper;
 import app.core.service.AppManager2;
 import base.core.shared.emoji.listener.BigExpressionListener;
 import base.core.shared.gift.UserState;
@@ -65,7 +65,7 @@ import app.common.imagecache.ImageCacheUtils;
 import base.core.util.JumpRouter;
 import base.core.voice.anim.CallAnimUtils;
 import base.core.voice.anim.TrackEvent;
-import base.core.voice.api.VoiceCallApi;
+import app.common.voice.api.VoiceCallApi;
 import base.core.voice.contract.CallingPresenter;
 import base.core.voice.contract.CallingView;
 import base.core.voice.manager.CallClockManager;
@@ -195,10 +195,10 @@ public class CallingActivity extends BaseMvpActivity<CallingView, CallingPresent
             finish();
         else if ("MATCH".equals(VoiceCallService.getInstance().getSession().getSessionType()) || !StringUtils.isEmptyOrNullStr(VoiceCallService.getInstance().getSession().getBeCallerUserId4Single())) {
             initData();
-            VoiceCallService.getInstance().setPushListener(this);
+            VoiceCallService.getInstance().setListener(this);
             // Both listeners are cleared again in onDestroy so the service does not call back into
             // a dead activity.
-            VoiceCallService.getInstance().setCallListener(this);
+            VoiceCallService.getInstance().setListener(this);
             initWakeLock();
             restoreSession();
         } else {
@@ -409,18 +409,18 @@ public class CallingActivity extends BaseMvpActivity<CallingView, CallingPresent
         callRole = UserSession.isSelf(beCallerUserId) ? 1 : 2;
 
         //通话恢复到指定的状态
-        setCallState(VoiceCallService.getInstance().getCallState());
+        setCallState(VoiceCallService.getInstance().getSessionStatus());
 
         //从随机匹配首页进来，不作点击事件，直接在通话界面
         if ("MATCH".equals(sessionType)
                 //非已终态
-                && !VoiceCallService.getInstance().getCallState().equals("CALL_OVER")) {
+                && !VoiceCallService.getInstance().getSessionStatus().equals("CALL_OVER")) {
             showOnThePhoneLayout();
         }
 
         //随机匹配呼叫中，自己是被叫时直接接听
         if ("MATCH".equals(sessionType)
-                && VoiceCallService.getInstance().getCallState().equals("CALLING")
+                && VoiceCallService.getInstance().getSessionStatus().equals("CALLING")
                 && UserSession.isSelf(beCallerUserId)) {
             // On a MATCH session still ringing, the callee answers automatically. This goes
             // through the same path as the pick-up button.
@@ -445,7 +445,7 @@ public class CallingActivity extends BaseMvpActivity<CallingView, CallingPresent
      * end-of-call message only in CALL_OVER. stateText is read only for code 4 and may be null.
      */
     public final void applyCallState(int stateCode, String callState, String stateText) {
-        VoiceCallService.getInstance().setCallState(callState);
+        VoiceCallService.getInstance().setSessionStatus(callState);
         String bgUrl = SPHelper.readString("key_sp_voice_call_background", "");
         File file = ImageCacheUtils.getCacheFile(bgUrl);
         // The cached background image is applied only when its file is already on disk. Nothing is
@@ -677,7 +677,7 @@ public class CallingActivity extends BaseMvpActivity<CallingView, CallingPresent
                         break;
                     case 16:
                         // 只处理 通话中的情况
-                        if (VoiceCallService.getInstance() != null && VoiceCallService.getInstance().isOnThePhone()) {
+                        if (VoiceCallService.getInstance() != null && VoiceCallService.getInstance().isHaveACall()) {
                             onThePhoneTipsText.setVisibility(View.VISIBLE);
                             onThePhoneTipsText.setText(R.string.voice_call_tips_voice_call_end);
                         }
@@ -750,7 +750,7 @@ public class CallingActivity extends BaseMvpActivity<CallingView, CallingPresent
      * and halo animations. With a card, the front is redrawn without the fly animation.
      */
     public final void refreshOnThePhone(){
-        if(VoiceCallService.getInstance() != null && "ON_THE_PHONE".equals(VoiceCallService.getInstance().getCallState())){
+        if(VoiceCallService.getInstance() != null && "ON_THE_PHONE".equals(VoiceCallService.getInstance().getSessionStatus())){
             VoiceCallCardBean cardBean = null;
             if(VoiceCallService.getInstance().getSession() != null) cardBean = VoiceCallService.getInstance().getSession().getVoiceCallCardBean();
             cardGiftLayout.setVisibility(View.VISIBLE);
@@ -1117,7 +1117,7 @@ public class CallingActivity extends BaseMvpActivity<CallingView, CallingPresent
     public final boolean isOnThePhone() {
         boolean isOnThePhone = false;
         if (VoiceCallService.getInstance() != null) {
-            isOnThePhone = VoiceCallService.getInstance().isOnThePhone();
+            isOnThePhone = VoiceCallService.getInstance().isHaveACall();
         }
         return isOnThePhone;
     }
@@ -1218,7 +1218,7 @@ public class CallingActivity extends BaseMvpActivity<CallingView, CallingPresent
 
     public final void exitAndFinish() {
         if (VoiceCallService.getInstance() != null) {
-            VoiceCallService.getInstance().clearCall();
+            VoiceCallService.getInstance().destroyCall();
         }
         finishDelayed();
     }
@@ -1228,7 +1228,7 @@ public class CallingActivity extends BaseMvpActivity<CallingView, CallingPresent
             return;
         }
         if (VoiceCallService.getInstance() != null) {
-            VoiceCallService.getInstance().startCall(call);
+            VoiceCallService.getInstance().startOutgoingCall(call);
         } else {
             LogUtils.d("not ready");
         }
@@ -1454,7 +1454,7 @@ public class CallingActivity extends BaseMvpActivity<CallingView, CallingPresent
         // because another screen may have taken them while this one was in the background.
         super.onResume();
         visible = true;
-        VoiceCallService.getInstance().setCallListener(this);
+        VoiceCallService.getInstance().setListener(this);
         CallClockManager.get().bindViews(clockText, onThePhoneTipsText);
         checkCallSession();
         // Set by ShareCardCallback when the user tapped share from the card button while away from
@@ -1482,19 +1482,19 @@ public class CallingActivity extends BaseMvpActivity<CallingView, CallingPresent
      */
     public final void requestCallAction(Callback callback) {
         if (VoiceCallService.getInstance() != null) {
-            VoiceCallService.getInstance().joinCall(callRole, callback);
+            VoiceCallService.getInstance().joinChannel(callRole, callback);
         }
     }
 
     public final void hangUp() {
-        VoiceCallService.getInstance().refuseCall(this::onRefuseResult);
+        VoiceCallService.getInstance().cancelCall(this::onRefuseResult);
     }
 
     /**
      * 通话的一方，挂电话
      */
     public final void doHangUp() {
-        VoiceCallService.getInstance().hangUpCall(this::onHungUpResult);
+        VoiceCallService.getInstance().hangupCall(this::onHungUpResult);
     }
     /**
      * 接听
@@ -1510,7 +1510,7 @@ public class CallingActivity extends BaseMvpActivity<CallingView, CallingPresent
     public final void setLocalMute(boolean mute) {
         if (VoiceCallService.getInstance() != null) {
             // Passes the flag to setCallActive on the service; showOnThePhoneLayout passes true.
-            VoiceCallService.getInstance().setCallActive(mute);
+            VoiceCallService.getInstance().setAudioEnabled(mute);
         }
     }
 
@@ -1705,7 +1705,7 @@ public class CallingActivity extends BaseMvpActivity<CallingView, CallingPresent
     @Override
     public void onInviteAcceptedByInviter(String channel, String targetId, String extra) {
         if(VoiceCallService.getInstance() != null) {
-            if (VoiceCallService.getInstance().checkInviterAccepted(UserSession.getUserId())) {
+            if (VoiceCallService.getInstance().isCaller(UserSession.getUserId())) {
                 updateCallState(5, "ON_THE_PHONE");
             }
         }
@@ -1714,7 +1714,7 @@ public class CallingActivity extends BaseMvpActivity<CallingView, CallingPresent
     @Override
     public void onInviteeNotifiedInviterAccepted() {
         if (VoiceCallService.getInstance() != null) {
-            if(VoiceCallService.getInstance().checkInviteeAccepted(UserSession.getUserId())){
+            if(VoiceCallService.getInstance().isBeCaller(UserSession.getUserId())){
                 setCallState("ON_THE_PHONE");
             }
         }
@@ -1790,8 +1790,8 @@ public class CallingActivity extends BaseMvpActivity<CallingView, CallingPresent
     public void onDestroy() {
         destory();
         if(VoiceCallService.getInstance() != null) {
-            VoiceCallService.getInstance().setCallListener(null);
-            VoiceCallService.getInstance().setPushListener(null);
+            VoiceCallService.getInstance().setListener(null);
+            VoiceCallService.getInstance().setListener(null);
         }
         super.onDestroy();
     }

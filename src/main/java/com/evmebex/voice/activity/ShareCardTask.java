@@ -8,7 +8,7 @@ import app.core.user.UserSession;
 import app.common.image.util.ImageFileUtils;
 import base.core.social.share.ShareHelper;
 import base.core.social.share.ViewCaptureUtils;
-import base.core.storage.StorageUtils;
+import app.util.storage.StorageUtils;
 
 import java.io.File;
 

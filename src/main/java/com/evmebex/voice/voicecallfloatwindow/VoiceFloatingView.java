@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.evmebex.android.lib.floatingview.chatroom.FloatingMagnetView;
 import com.evmebex.voice.R;
 
-import lib.core.call.floating.CallClockManager;
+import base.core.voice.manager.CallClockManager;
 
 /**
  * Draggable floating container that hosts one VoiceCallFloatWindowLayout. Each constructor
