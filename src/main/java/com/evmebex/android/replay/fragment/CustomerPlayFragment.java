@@ -50,7 +50,7 @@ import app.core.router.ChatRoomNavigator;
 import app.common.imagecache.ImageCacheUtils;
 import app.common.image.loader.ImageLoader2;
 import app.core.image.loader.ImageRequestBuilder;
-import app.common.media.PendingDataManager;
+import app.base.voice.PendingDataManager;
 import app.common.net.cache.HttpCacheManager;
 import app.common.play.home.contract.PlayHomePresenter;
 import app.common.play.home.contract.PlayHomeView;
@@ -58,7 +58,7 @@ import app.common.play.home.presenter.PlayHomePresenterImpl;
 import app.common.play.home.util.FeedUtils;
 import app.core.user.UserSession;
 import app.common.track.TrackEvent;
-import app.common.widget.EmptyViewHelper;
+import app.core.widget.EmptyViewHelper;
 
 import java.io.File;
 import java.util.ArrayList;
