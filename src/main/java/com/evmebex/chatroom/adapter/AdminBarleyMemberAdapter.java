@@ -17,7 +17,7 @@ import com.evmebex.chatroom.R;
 import com.evmebex.vip.view.Header40ImageView;
 
 import app.core.widget.EmptyViewHelper;
-import lib.support.vip.icon.BitmapUtils;
+import app.core.vip.resource.BitmapUtils;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import com.evmebex.android.lib.utils.ValueOf;
 import com.evmebex.chatroom.R;
 
 import app.core.widget.EmptyViewHelper;
-import lib.support.vip.icon.BitmapUtils;
+import app.core.vip.resource.BitmapUtils;
 import lib.support.image.loader.ImageLoadRequest;
 import app.common.image.loader.ImageLoader2;
 

@@ -14,7 +14,7 @@ import com.evmebex.android.lib.utils.ValueOf;
 import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.view.VIPAvatarImageView;
 
-import app.common.decorate.util.BitmapUtils;
+import app.core.vip.resource.BitmapUtils;
 
 /**
  * The rank shown comes from the adapter position, not from the item, so the list order is the rank

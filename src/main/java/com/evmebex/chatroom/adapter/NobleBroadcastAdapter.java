@@ -23,7 +23,7 @@ import com.evmebex.chatroom.cmd.bean.ChatRoomOpenNobleShowBean;
 import com.evmebex.chatroom.cmd.bean.VipResourceContent;
 import com.evmebex.greendao.model.UserInfoBean;
 
-import common.base.vip.resource.BitmapUtils;
+import app.core.vip.resource.BitmapUtils;
 import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader2;
 

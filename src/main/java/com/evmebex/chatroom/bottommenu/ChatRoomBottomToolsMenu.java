@@ -40,7 +40,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.base.callback.ResultCallback;
 import app.base.widget.GridSpacingItemDecoration;
 import app.core.base.net.ApiRequest;
-import app.base.chatroom.api.ChatRoomApi;
+import app.core.chatroom.api.ChatRoomApi;
 import app.core.chatroom.voice.AudioManagerHolder;
 import app.base.chatroom.menu.BottomMenuManager;
 import app.base.chatroom.menu.MenuListenerDefaults;

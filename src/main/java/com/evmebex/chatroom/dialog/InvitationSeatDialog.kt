@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.shared.chatroom.api.ChatRoomApi
+import app.core.chatroom.api.ChatRoomApi
 import app.shared.chatroom.contract.InvitationSeatView
 import app.shared.chatroom.presenter.InvitationSeatPresenter
 import app.common.image.loader.ImageLoader2

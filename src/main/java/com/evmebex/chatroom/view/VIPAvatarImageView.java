@@ -18,7 +18,7 @@ import com.evmebex.android.vip.VipResource;
 import com.evmebex.chatroom.R;
 import com.evmebex.widgets.imageview.CircleImageView;
 
-import core.utils.vip.resource.BitmapUtils;
+import app.core.vip.resource.BitmapUtils;
 import app.common.image.loader.ImageRequest;
 import app.common.image.loader.ImageLoader2;
 

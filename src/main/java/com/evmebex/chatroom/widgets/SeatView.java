@@ -44,7 +44,7 @@ import com.valrodex.android.game.pk.room.PKLevelView;
 
 import app.module.common.gift.state.GiftSeatStateManager;
 import modules.base.config.OrderConfig;
-import modules.base.decorate.util.BitmapUtils;
+import app.core.vip.resource.BitmapUtils;
 import app.core.image.loader.ImageLoadCallback;
 import app.common.image.loader.ImageLoader2;
 import app.core.image.loader.ImageRequestBuilder;

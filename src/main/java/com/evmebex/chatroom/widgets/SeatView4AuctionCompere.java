@@ -26,7 +26,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import app.core.net.observer.LoadingObserver;
-import app.modules.chatroom.api.ChatRoomApi;
+import app.core.chatroom.api.ChatRoomApi;
 import lib.common.chatroom.plugin.auction.state.AuctionManager;
 import app.core.chatroom.manager.ChatRoomManager;
 

@@ -16,7 +16,7 @@ import com.evmebex.android.vip.DecorateInfo;
 import com.evmebex.chatroom.R;
 
 import app.module.common.gift.state.GiftSeatStateManager;
-import app.module.decor.util.BitmapUtils;
+import app.core.vip.resource.BitmapUtils;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ import com.evmebex.htextview.RainbowTextView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import common.util.vip.frame.BitmapUtils;
+import app.core.vip.resource.BitmapUtils;
 import app.common.image.loader.ImageLoader2;
 
 /**

@@ -20,7 +20,7 @@ import com.evmebex.chatroom.factory.data.bean.chatroom.auction.AuctionRelationBe
 
 import app.core.widget.EmptyViewHelper;
 import app.core.chatroom.manager.ChatRoomManager;
-import app.core.image.utils.BitmapUtils;
+import app.core.vip.resource.BitmapUtils;
 import app.core.loader.request.AvatarRequest;
 import app.common.image.loader.ImageLoader2;
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.user.UserSession
 import app.core.net.observer.LoadingObserver
-import app.common.chatroom.api.ChatRoomApi
+import app.core.chatroom.api.ChatRoomApi
 import app.core.chatroom.manager.ChatRoomManager
 import app.common.chatroom.mvp.wallpaper.ChatRoomWallpaperPresenter
 import app.common.chatroom.mvp.wallpaper.ChatRoomWallpaperPresenterImpl

@@ -28,7 +28,7 @@ import com.evmebex.chatroom.adapter.auction.AuctionContentItemAdapter
 import com.evmebex.chatroom.entity.AuctionTotalRelation
 import com.evmebex.chatroom.entity.AuctionUserRels
 import app.core.base.net.ApiRequest
-import app.common.chatroom.api.ChatRoomApi
+import app.core.chatroom.api.ChatRoomApi
 import app.common.chatroom.widget.floating.focus.util.FloatViewFocusUtils
 
 class AuctionSetDialogFragment : BasicDialogFragment(), View.OnClickListener {

@@ -36,12 +36,12 @@ import com.evmebex.dialog.CommonDialog;
 
 import com.evmebex.android.lib.framework.Callback;
 import app.core.base.net.ApiRequest;
-import framework.common.chatroom.api.ChatRoomApi;
+import app.core.chatroom.api.ChatRoomApi;
 import app.core.chatroom.voice.AudioManagerHolder;
 import framework.common.chatroom.ui.listener.ImageLoader2;
 import app.core.chatroom.manager.ChatRoomManager;
 import framework.common.tracker.EventTracker;
-import framework.common.rx.observer.base.simple.DataCallback;
+import app.common.net.rx.observer.callback.DataCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.evmebex.chatroom.model.RoomNobility;
 import com.evmebex.chatroom.model.RoomNobilityCountBean;
 
 import app.core.net.observer.LoadingObserver;
-import core.base.chatroom.api.ChatRoomApi;
+import app.core.chatroom.api.ChatRoomApi;
 import core.base.chatroom.view.anim.NobilityAnimation;
 import core.base.chatroom.view.anim.DefaultNobilityAnimation;
 

@@ -29,7 +29,7 @@ import base.core.router.ProfileNavigator;
 import app.core.user.UserSession;
 import base.core.chat.reward.manager.RewardManager;
 import app.core.chatroom.manager.ChatRoomManager;
-import base.core.decorate.utils.BitmapUtils;
+import app.core.vip.resource.BitmapUtils;
 import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader2;
 

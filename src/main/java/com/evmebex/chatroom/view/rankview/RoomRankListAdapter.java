@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import app.core.service.AppManager2;
 import base.core.router.ProfileNavigator;
 import app.core.chatroom.manager.ChatRoomManager;
-import base.core.decorate.utils.BitmapUtils;
+import app.core.vip.resource.BitmapUtils;
 import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader2;
 

@@ -19,7 +19,7 @@ import com.evmebex.greendao.model.UserInfoBean;
 
 import com.evmebex.android.lib.utils.AppManager;
 import app.core.chatroom.manager.ChatRoomManager;
-import app.common.decorate.util.BitmapUtils;
+import app.core.vip.resource.BitmapUtils;
 import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader;
 

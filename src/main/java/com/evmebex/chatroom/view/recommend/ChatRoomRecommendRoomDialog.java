@@ -30,7 +30,7 @@ import com.evmebex.chatroom.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.common.api.ChatRoomApi;
+import app.core.chatroom.api.ChatRoomApi;
 import app.core.net.observer.LoadingObserver;
 import app.common.chatroom.panel.ChatRoomPanelManager;
 

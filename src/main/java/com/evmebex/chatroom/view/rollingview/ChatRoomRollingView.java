@@ -22,7 +22,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import app.lifecycle.provider.ChatHostCallback;
-import common.core.chatroom.api.ChatRoomApi;
+import app.core.chatroom.api.ChatRoomApi;
 import app.core.chatroom.manager.ChatRoomManager;
 
 import java.util.ArrayList;

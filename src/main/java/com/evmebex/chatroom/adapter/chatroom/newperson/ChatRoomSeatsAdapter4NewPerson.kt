@@ -28,7 +28,7 @@ import com.evmebex.chatroom.fragment.chatroom.base.newplay.person.ChatRoom4NewPe
 import com.evmebex.widgets.avatar.IrregularImageView
 
 import app.core.net.observer.LoadingObserver
-import lib.common.chatroom.api.ChatRoomApi
+import app.core.chatroom.api.ChatRoomApi
 import lib.common.chatroom.message.ChatRoomMessenger
 import app.core.chatroom.manager.ChatRoomManager
 import lib.common.chatroom.manager.drama.UserInfoHolder

@@ -13,9 +13,9 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
-import app.common.chatroom.api.ChatRoomApi
+import app.core.chatroom.api.ChatRoomApi
 import app.core.chatroom.manager.ChatRoomManager
-import app.common.network.rx.observer.base.DataCallback
+import app.common.net.rx.observer.callback.DataCallback
 import app.common.theme.ThemeConfig
 import app.core.user.UserSession
 import com.evmebex.android.TipsBean

@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.core.service.AppManager2
 import app.core.base.net.ApiRequest
-import core.common.chatroom.api.ChatRoomApi
+import app.core.chatroom.api.ChatRoomApi
 import app.core.chatroom.manager.ChatRoomManager
 
 /**

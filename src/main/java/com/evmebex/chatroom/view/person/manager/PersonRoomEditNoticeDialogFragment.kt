@@ -25,7 +25,7 @@ import com.evmebex.chatroom.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.core.base.net.ApiRequest
-import core.common.chatroom.api.ChatRoomApi
+import app.core.chatroom.api.ChatRoomApi
 
 /**
  * Bottom dialog for editing a room notice of at most 300 characters and saving it to the server.
