@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import common.app.noble.NobleDecorateHelper;
-import common.app.vip.resource.BitmapUtils;
+import app.core.vip.resource.BitmapUtils;
 import common.app.anim.JCDHAnimationListener;
 
 /**

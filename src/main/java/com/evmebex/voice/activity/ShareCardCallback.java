@@ -3,7 +3,7 @@ package com.evmebex.voice.activity;
 import com.evmebex.android.lib.utils.LogUtils;
 import com.evmebex.share.entity.ShareEntity;
 
-import base.core.social.share.ShareCallback;
+import app.core.common.share.ShareCallback;
 
 /**
  * Share callback for the card capture. It records the share only for requests that asked for it.

@@ -6,7 +6,7 @@ import com.evmebex.android.lib.utils.RxUtils;
 
 import app.core.user.UserSession;
 import app.common.image.util.ImageFileUtils;
-import base.core.social.share.ShareHelper;
+import app.core.common.share.ShareHelper;
 import base.core.social.share.ViewCaptureUtils;
 import app.util.storage.StorageUtils;
 

@@ -34,8 +34,8 @@ import com.evmebex.voicerecord.R;
 import app.core.service.AppManager2;
 import base.core.app.listener.VoiceRecordListener;
 import app.core.user.UserSession;
-import base.core.permission.PermissionCallback;
-import base.core.permission.PermissionHelper;
+import app.core.permission.PermissionCallback;
+import app.core.permission.PermissionHelper;
 import base.core.voice.VoiceRecorder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -247,11 +247,11 @@ public class RecordingView extends AppCompatTextView {
 
     private boolean updateMicImage(Message message) {
 
-        // msg.what indexes ChatConsts.MIC_IMAGES, and out-of-range values are ignored. Returning
+        // msg.what indexes ChatConsts.recordAnimateFrames, and out-of-range values are ignored. Returning
         // false lets the Handler's own handleMessage run as well.
-        if (message.what < ChatConsts.MIC_IMAGES.length) {
+        if (message.what < ChatConsts.recordAnimateFrames.length) {
             if (dialog != null && dialog.isShowing()) {
-                this.micImageView.setImageResource(ChatConsts.MIC_IMAGES[message.what]);
+                this.micImageView.setImageResource(ChatConsts.recordAnimateFrames[message.what]);
             }
         }
         return false;
@@ -295,7 +295,7 @@ public class RecordingView extends AppCompatTextView {
             }
             // Resets the dialog to its initial recording state on every press, since the previous
             // gesture may have left the cancel icon or countdown visible.
-            this.micImageView.setImageResource(ChatConsts.MIC_IMAGES[1]);
+            this.micImageView.setImageResource(ChatConsts.recordAnimateFrames[1]);
             micImageView.setVisibility(View.VISIBLE);
             cancelImageView.setVisibility(View.GONE);
             recordingHint.setVisibility(VISIBLE);

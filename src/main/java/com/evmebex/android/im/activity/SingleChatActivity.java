@@ -256,7 +256,7 @@ public class SingleChatActivity extends IMChatActivity
             playOrderView.onAttached(ValueOf.toInt(chatTarget));
         }
 
-        NewPlayOrderUtils.instance.setCallback(response -> onPlayOrderUpdate(response));
+        NewPlayOrderUtils.INSTANCE.registerCallback(response -> onPlayOrderUpdate(response));
 
         boolean blocked = getIntent().getBooleanExtra("chat_user_invalid", false);
         if (blocked) {
@@ -1488,7 +1488,7 @@ public class SingleChatActivity extends IMChatActivity
                 .release();
         // Removes the callback registered in onCreate so the shared instance no longer points at
         // this activity.
-        NewPlayOrderUtils.instance.clearCallback();
+        NewPlayOrderUtils.INSTANCE.clearCallback();
 
         EventTracker tracker = new EventTracker();
         tracker.put("volteObjectGouID", ValueOf.toLong(gouhao));

@@ -10,7 +10,7 @@ import android.os.Bundle
 import app.core.account.AccountStore
 import app.core.chat.notify.OrderNotifier
 import app.core.chat.order.callback.OrderResponseCallback
-import app.core.chat.order.push.NotificationIntentBuilder
+import core.app.main.im.notify.NotificationIntentBuilder
 import app.core.user.UserSession
 import app.core.user.prefs.AppPrefs
 import app.core.util.ListUtils2
