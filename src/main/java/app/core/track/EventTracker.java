@@ -60,6 +60,11 @@ public class EventTracker {
         return this;
     }
 
+    /** Adds the tracking fields a command or push carried: same as setTrack. */
+    public EventTracker putAll(com.evmebex.android.push.PushBean.TrackBean track) {
+        return setTrack(track);
+    }
+
     /** Adds the tracking fields a push carried (title, id, type, room). */
     public EventTracker setTrack(com.evmebex.android.push.PushBean.TrackBean track) {
         if (track != null) {

@@ -42,6 +42,11 @@ public class CommonDialog implements DialogInterface {
         return false;
     }
 
+    /** Same as isShowing: the name the chat screens use. */
+    public boolean isDialogShowing() {
+        return isShowing();
+    }
+
     public void show() {
         MaterialDialog dialog = dialogRef.get();
         // Calling show on an already showing dialog is a no-op.
@@ -252,6 +257,11 @@ public class CommonDialog implements DialogInterface {
         public CommonDialog.Builder setContent(@StringRes int content) {
             params.content = ResUtil.getString(content);
             return Builder.this;
+        }
+
+        /** The dialog's body text: same as setContent. */
+        public CommonDialog.Builder setMessage(String message) {
+            return setContent(message);
         }
 
         /**

@@ -23,8 +23,18 @@ public final class AppInitManager {
     private WelfareCallback callback;
     private WeakReference<FragmentActivity> activity = new WeakReference<>(null);
     private Object currentRoom;
+    private core.app.chatroom.welfare.DropPrizeListener dropPrizeListener;
 
     private AppInitManager() {
+    }
+
+    /** Who shows the prizes a gift dropped (the welfare host while it is open); null: nobody. */
+    public core.app.chatroom.welfare.DropPrizeListener getDropPrizeListener() {
+        return dropPrizeListener;
+    }
+
+    public void setDropPrizeListener(core.app.chatroom.welfare.DropPrizeListener listener) {
+        this.dropPrizeListener = listener;
     }
 
     public static AppInitManager getInstance() {

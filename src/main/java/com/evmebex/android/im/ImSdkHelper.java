@@ -103,7 +103,7 @@ import core.app.im.sdk.callback.ImSdkCallback;
 import core.app.im.sdk.event.PrivateMessageEvent;
 import core.app.im.sdk.event.TrackEvent;
 import core.app.main.conversation.NameLookupHelper;
-import core.app.main.conversation.OrderNotifier;
+import modules.app.main.helper.OrderNotifier;
 import core.app.main.im.handler.ChatRoomMessageHandler;
 import core.app.main.im.handler.FriendMessageHandler;
 import core.app.main.im.handler.GiftMessageHandler;

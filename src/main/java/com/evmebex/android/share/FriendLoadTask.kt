@@ -2,8 +2,8 @@ package com.evmebex.android.share
 
 import app.shared.account.AccountStore
 import app.shared.common.emoji.binder.EmoticonsBinder
-import app.shared.common.order.OrderNotifier
-import app.shared.config.AppConfig
+import modules.app.main.helper.OrderNotifier
+import app.core.config.AppConfig
 import com.evmebex.android.core.entitys.FriendsEntity
 import com.evmebex.android.lib.utils.RxUtils
 import com.evmebex.android.lib.utils.StringUtils

@@ -32,9 +32,9 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import module.app.common.share.ShareHelper;
+import app.core.common.share.ShareHelper;
 import module.app.common.share.ShareItem;
-import module.app.common.share.ShareCallback;
+import app.core.common.share.ShareCallback;
 import app.core.user.UserSession;
 import module.app.platform.util.SharePlatformUtil;
 

@@ -54,7 +54,7 @@ import app.core.base.net.ApiRequest;
 import app.core.net.observer.LoadingObserver;
 import app.common.image.loader.ImageLoader2;
 import app.lib.main.api.friend.FollowApi;
-import app.lib.main.chat.OrderNotifier;
+import modules.app.main.helper.OrderNotifier;
 import app.lib.main.data.contact.RecentChats;
 import app.lib.main.share.RoomApi;
 import app.lib.main.share.ShareHelper;

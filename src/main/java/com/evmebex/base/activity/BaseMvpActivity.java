@@ -23,6 +23,8 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
 
     public P mPresenter;
     public MvpDelegate<V, P> mvpDelegate;
+    /** The delete-message confirm dialog the chat screens show; they dismiss it when they close. */
+    public com.evmebex.dialog.CommonDialog mRemoveDialog;
 
     /** Called before the window gets its content: screens set window flags here. */
     public void initWindow() {

@@ -23,7 +23,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.module.chat.net.request.ChatRequestManager;
 import app.module.chat.net.request.EmoticonsBinder;
 import app.module.chat.im.list.adapter.SingleChatMessageAdapter;
-import app.module.chat.im.list.adapter.ChatMessageAdapter;
+import app.module.chat.im.ui.adapter.ChatMessageAdapter;
 import app.module.chat.im.share.ChatShareManager;
 import app.module.room.gift.PreloadManager;
 import app.module.core.user.UserState;
@@ -150,8 +150,8 @@ public abstract class IMChatActivity extends IMChatBaseActivity {
     @Override
     public ChatMessageAdapter getOrCreateAdapter() {
         // Created lazily on first call, then reused.
-        if(null == messageAdapter) messageAdapter = new SingleChatMessageAdapter(this, chatListView, conversation, chatTarget, chatType);
-        return messageAdapter;
+        if(null == adapter) adapter = new SingleChatMessageAdapter(this, msgListView, conversation, chatTarget, chatType);
+        return adapter;
     }
 
     @Override
@@ -170,8 +170,8 @@ public abstract class IMChatActivity extends IMChatBaseActivity {
     public void onDestroy() {
         // The gift-panel detach and the in-chat reset run only when initSubViews attached a panel.
         // Otherwise setInChat(false) is not called here.
-        if(rootLayoutView instanceof ViewGroup && giftPanel != null) {
-            GiftPannelFull.detach((ViewGroup) rootLayoutView, giftPanel);
+        if(rootLayout instanceof ViewGroup && giftPannelFull != null) {
+            GiftPannelFull.detach((ViewGroup) rootLayout, giftPannelFull);
             UserState.getInstance().setInChat(false);
             // Preload resources are released only while a current room exists.
             if(AppInitManager.getInstance().getCurrentRoom() != null){
@@ -198,24 +198,24 @@ public abstract class IMChatActivity extends IMChatBaseActivity {
 
     @Override
     public void initSubViews() {
-        // If rootLayoutView is not a ViewGroup, giftPanel stays null and the gift button only
+        // If rootLayout is not a ViewGroup, giftPannelFull stays null and the gift button only
         // records the click.
-        unusedImageView = emoticonsKeyBoard.getBtnKeyboardGift();
-        if(rootLayoutView instanceof ViewGroup) {
-            giftPanel = GiftPannelFull.attach((ViewGroup) rootLayoutView);
+        iconView = simpleEmoticonsKeyBoard.getBtnKeyboardGift();
+        if(rootLayout instanceof ViewGroup) {
+            giftPannelFull = GiftPannelFull.attach((ViewGroup) rootLayout);
         }
 
-        unusedImageView.setOnClickListener(this::onGiftButtonClick);
+        iconView.setOnClickListener(this::onGiftButtonClick);
     }
 
     @SensorsDataInstrumented
     private void onGiftButtonClick(View v) {
         // Showing the panel, preloading and hiding the keyboard happen only when a panel was
         // attached.
-        if(null != giftPanel){
-            giftPanel.showGiftKeyboard(9,7,chatTarget);
+        if(null != giftPannelFull){
+            giftPannelFull.showGiftKeyboard(9,7,chatTarget);
             PreloadManager.getInstance().preload();
-            KeyboardUtils.hideKeyboard(emoticonsKeyBoard.getEtChat());
+            KeyboardUtils.hideKeyboard(simpleEmoticonsKeyBoard.getEtChat());
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

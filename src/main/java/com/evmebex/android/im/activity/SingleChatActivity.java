@@ -110,20 +110,20 @@ import app.core.biz.order.dialog.OrderCommentDialog;
 import app.core.biz.order.dialog.RejectReasonDialog;
 import app.core.biz.order.message.OrderMessageHelper;
 import app.core.biz.order.presenter.OrderPresenter;
-import app.core.biz.share.ShareHelper;
+import app.core.common.share.ShareHelper;
 import app.core.biz.social.follow.FollowApi;
-import app.core.biz.util.AgreementNavigator;
-import app.core.biz.util.NameLookupHelper;
-import app.core.biz.util.OrderNotifier;
+import app.core.common.util.AgreementNavigator;
+import core.app.main.conversation.NameLookupHelper;
+import modules.app.main.helper.OrderNotifier;
 import app.core.biz.util.ShareDialogHelper;
 import app.core.biz.util.UrlRouter;
-import app.core.biz.util.UserInfoStore;
-import app.core.chatroom.voice.ChatRoomMessenger;
-import app.core.check.ListUtils2;
+import modules.app.main.helper.UserInfoStore;
+import app.core.chatroom.message.ChatRoomMessenger;
+import app.core.util.ListUtils2;
 import app.core.contacts.AccountStore;
-import app.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 import app.core.service.AppManager2;
-import app.core.module.CallController;
+import app.core.service.CallController;
 import app.core.service.ChatModule;
 import app.core.router.ChatRoomNavigator;
 import app.core.permission.PermissionCallback;
@@ -131,10 +131,10 @@ import app.core.permission.PermissionHelper;
 import app.core.placeorder.ui.PlaceOrderNavigator;
 import app.core.quickchat.adapter.QuickChatAdapter;
 import app.core.square.api.SquareApi;
-import app.core.tracker.EventTracker;
+import app.core.track.EventTracker;
 import app.core.voice.call.VoiceCallManager;
 import app.core.voice.ui.VoiceCallLauncher;
-import app.core.widget.badge.BitmapUtils;
+import app.core.vip.resource.BitmapUtils;
 
 import kotlin.Unit;
 
@@ -215,9 +215,9 @@ public class SingleChatActivity extends IMChatActivity
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
         orderBar.setTag(R.id.view_tag, 1);
-        if (messageAdapter != null) {
-            messageAdapter.setTargetName(userName);
-            messageAdapter.setTargetNickname(userName);
+        if (adapter != null) {
+            adapter.setTargetName(userName);
+            adapter.setTargetNickname(userName);
         }
 
         // One receiver handles gift arrivals, order card actions, comment completion and quick
@@ -303,7 +303,7 @@ public class SingleChatActivity extends IMChatActivity
                     final ChatRoomReceiveGiftBean bean =
                             intent.getParcelableExtra("receiveGiftBean");
                     if (bean != null) {
-                        giftPanel.receiveGiftSuccess(bean);
+                        giftPannelFull.receiveGiftSuccess(bean);
                     }
                     break;
 
@@ -397,10 +397,10 @@ public class SingleChatActivity extends IMChatActivity
      * A scroll requested while away is applied once on resume; the flag is cleared either way.
      */
     private void resetPendingRefresh() {
-        if (messageAdapter != null && needScrollToBottom) {
-            messageAdapter.refreshAndScroll(true);
+        if (adapter != null && needRefresh) {
+            adapter.refreshAndScroll(true);
         }
-        needScrollToBottom = false;
+        needRefresh = false;
     }
 
     @Override
@@ -528,9 +528,9 @@ public class SingleChatActivity extends IMChatActivity
         }
         // Clears both the shown list and the stored messages of this conversation.
         if (whetherDelete) {
-            if (conversation != null && messageAdapter != null) {
-                messageAdapter.clearMessages();
-                messageAdapter.refresh();
+            if (conversation != null && adapter != null) {
+                adapter.clearMessages();
+                adapter.refresh();
                 MessageStore.deleteChatMessages(conversation.getId());
             }
         }
@@ -884,7 +884,7 @@ public class SingleChatActivity extends IMChatActivity
     }
 
     private void onQuickChatError(ApiException e) {
-        emoticonsKeyBoard.setDisplayQuickChatView(false);
+        simpleEmoticonsKeyBoard.setDisplayQuickChatView(false);
     }
 
     private void loadFollowState(String userId) {
@@ -940,8 +940,8 @@ public class SingleChatActivity extends IMChatActivity
     }
 
     private void showRechargeTip(UserSquareMenuList list) {
-        if (emoticonsKeyBoard != null) {
-            emoticonsKeyBoard.ShowRechargeTipView(ValueOf.toLong(gouhao), ValueOf.toLong(chatTarget), list);
+        if (simpleEmoticonsKeyBoard != null) {
+            simpleEmoticonsKeyBoard.ShowRechargeTipView(ValueOf.toLong(gouhao), ValueOf.toLong(chatTarget), list);
         }
     }
 
@@ -956,7 +956,7 @@ public class SingleChatActivity extends IMChatActivity
         if (entity != null) {
             // Status 1 enables the quick chat bar. Any other status, or a null response, hides it.
             if (entity.getStatus() == 1) {
-                emoticonsKeyBoard.setDisplayQuickChatView(true);
+                simpleEmoticonsKeyBoard.setDisplayQuickChatView(true);
                 quickChatList.addAll(entity.getListSort());
                 // A sentinel entry with id -11 always goes last. onQuickChatItemClick opens the
                 // quick reply editor for it instead of sending text.
@@ -964,10 +964,10 @@ public class SingleChatActivity extends IMChatActivity
                 quickChatList.add(sortBean);
                 showQuickChatTop();
             } else {
-                emoticonsKeyBoard.setDisplayQuickChatView(false);
+                simpleEmoticonsKeyBoard.setDisplayQuickChatView(false);
             }
         } else {
-            emoticonsKeyBoard.setDisplayQuickChatView(false);
+            simpleEmoticonsKeyBoard.setDisplayQuickChatView(false);
         }
     }
 
@@ -995,7 +995,7 @@ public class SingleChatActivity extends IMChatActivity
                 friend.getAvatar();
             }
         }
-        userName = titleTextView.getText().toString().trim();
+        userName = text_title.getText().toString().trim();
 
         reportButton = (TextView) findViewById(R.id.report_button);
         reportButton.setVisibility(View.VISIBLE);
@@ -1017,7 +1017,7 @@ public class SingleChatActivity extends IMChatActivity
         super.initWidgets();
         voiceCallButton.setOnClickListener(v -> onCallButtonClick(v));
         boolean readBoolean = SPHelper.readBoolean("isFirstGiftTips", false);
-        giftTipsTextView.setVisibility(readBoolean ? View.GONE : View.VISIBLE);
+        tvGiftTips.setVisibility(readBoolean ? View.GONE : View.VISIBLE);
         bindGouhao(gouhao);
     }
 
@@ -1051,23 +1051,23 @@ public class SingleChatActivity extends IMChatActivity
 
     private void updateNewUserInfo(NewUserDialogInfoBean bean) {
         if (!StringUtils.isEmptyOrNullStr(bean.getTags())) {
-            if (newPersonTypeTextView != null) {
-                newPersonTypeTextView.setVisibility(View.VISIBLE);
-                newPersonTypeTextView.setText(bean.getTags());
+            if (new_person_type != null) {
+                new_person_type.setVisibility(View.VISIBLE);
+                new_person_type.setText(bean.getTags());
             }
         } else {
-            if (newPersonTypeTextView != null) {
-                newPersonTypeTextView.setVisibility(View.GONE);
-                newPersonTypeTextView.setText("");
+            if (new_person_type != null) {
+                new_person_type.setVisibility(View.GONE);
+                new_person_type.setText("");
             }
         }
         if (bean.getIs_newuser() == 1) {
-            if (newPersonTagTextView != null) {
-                newPersonTagTextView.setVisibility(View.VISIBLE);
+            if (new_person_tag != null) {
+                new_person_tag.setVisibility(View.VISIBLE);
             }
         } else {
-            if (newPersonTagTextView != null) {
-                newPersonTagTextView.setVisibility(View.GONE);
+            if (new_person_tag != null) {
+                new_person_tag.setVisibility(View.GONE);
             }
         }
         //ShowPlaceholder
@@ -1093,8 +1093,8 @@ public class SingleChatActivity extends IMChatActivity
             // gouhao becomes the string form of the number and is handed to the adapter at the
             // end.
             gouhao = "" + desc.getGouhao();
-            userName = titleTextView.getText().toString().trim();
-            titleTextView.setVisibility(View.GONE);
+            userName = text_title.getText().toString().trim();
+            text_title.setVisibility(View.GONE);
             title2TextView.setVisibility(View.VISIBLE);
             // Invalid accounts are shown as ******; updateChatTarget keeps this mask when a remark
             // name arrives later.
@@ -1102,9 +1102,9 @@ public class SingleChatActivity extends IMChatActivity
                 userName = "******";
             }
             title2TextView.setText(userName);
-            statusIconView.setVisibility(View.GONE);
-            statusTextView.setVisibility(View.VISIBLE);
-            markTextView.setVisibility(View.GONE);
+            text_state.setVisibility(View.GONE);
+            text_subtitle.setVisibility(View.VISIBLE);
+            ivMark.setVisibility(View.GONE);
             if (inRoomView != null) {
                 inRoomView.setVisibility(View.GONE);
             }
@@ -1119,38 +1119,38 @@ public class SingleChatActivity extends IMChatActivity
                 }
             }
             if (desc.getIcon_id() > 0L) {
-                userIconView.setVisibility(View.VISIBLE);
+                ipVip.setVisibility(View.VISIBLE);
                 long iconId = desc.getIcon_id();
                 int uid = TextUtils.isEmpty(chatTarget) ? -1 : ValueOf.toInt(chatTarget);
-                BitmapUtils.loadIcon(userIconView, iconId, "" + uid);
+                BitmapUtils.loadIcon(ipVip, iconId, "" + uid);
             } else {
-                userIconView.setVisibility(View.GONE);
+                ipVip.setVisibility(View.GONE);
             }
             if (!StringUtils.isEmptyOrNullStr(desc.getMark_color()) && !StringUtils.isEmptyOrNullStr(desc.getMark_title())) {
-                markTextView.setVisibility(View.VISIBLE);
-                markTextView.setText(desc.getMark_title());
+                ivMark.setVisibility(View.VISIBLE);
+                ivMark.setText(desc.getMark_title());
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setCornerRadius(4.0F);
                 // mark_color must be a string Color.parseColor accepts, such as #FF8800.
                 drawable.setStroke(1, Color.parseColor(desc.getMark_color()));
                 drawable.setColor(Color.parseColor(desc.getMark_color()));
-                markTextView.setBackgroundDrawable(drawable);
+                ivMark.setBackgroundDrawable(drawable);
             } else {
-                markTextView.setVisibility(View.GONE);
+                ivMark.setVisibility(View.GONE);
             }
             bindInRoomView(desc);
             // 状态 2、3 表示在房间中，可点击进入
             if (desc.getStatus() != 2 && desc.getStatus() != 3) {
                 if (desc.getStatus() == 0) {
-                    statusIconView.setVisibility(View.VISIBLE);
-                    statusIconView.setImageDrawable(getResources().getDrawable(2131234581));
+                    text_state.setVisibility(View.VISIBLE);
+                    text_state.setImageDrawable(getResources().getDrawable(2131234581));
                 }
-                statusTextView.setText(desc.getDesc());
+                text_subtitle.setText(desc.getDesc());
             } else {
-                statusIconView.setVisibility(View.VISIBLE);
-                ImageLoader2.load(SourceWrapper.assets("room_online.webp")).into(statusIconView);
-                statusTextView.setText(desc.getDesc());
-                statusTextView.setOnClickListener(new View.OnClickListener() {
+                text_state.setVisibility(View.VISIBLE);
+                ImageLoader2.load(SourceWrapper.assets("room_online.webp")).into(text_state);
+                text_subtitle.setText(desc.getDesc());
+                text_subtitle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View view) {
@@ -1162,20 +1162,20 @@ public class SingleChatActivity extends IMChatActivity
         } else {
             // Without a description, the header falls back to the plain title and hides the
             // status, icon and room views. gouhao keeps its previous value.
-            titleTextView.setVisibility(View.VISIBLE);
+            text_title.setVisibility(View.VISIBLE);
             title2TextView.setVisibility(View.GONE);
             title2TextView.setText("");
-            statusIconView.setVisibility(View.GONE);
-            statusTextView.setVisibility(View.GONE);
-            userIconView.setVisibility(View.GONE);
-            statusTextView.setText("");
-            statusTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            text_state.setVisibility(View.GONE);
+            text_subtitle.setVisibility(View.GONE);
+            ipVip.setVisibility(View.GONE);
+            text_subtitle.setText("");
+            text_subtitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             if (inRoomView != null) {
                 inRoomView.setVisibility(View.GONE);
             }
         }
-        if (messageAdapter != null) {
-            messageAdapter.setGouhao(gouhao);
+        if (adapter != null) {
+            adapter.setGouhao(gouhao);
         }
     }
 
@@ -1309,17 +1309,17 @@ public class SingleChatActivity extends IMChatActivity
 
     private void updateChatTarget(String chatTarget) {
         if (!TextUtils.isEmpty(chatTarget)) {
-            titleTextView.setVisibility(View.VISIBLE);
+            text_title.setVisibility(View.VISIBLE);
             // A masked name set by bindUserDesc is kept. The parameter is a display name that
             // shadows the chatTarget field, which stays the user id.
-            if (!"******".equals(titleTextView.getText().toString())) {
-                this.titleTextView.setText(chatTarget);
+            if (!"******".equals(text_title.getText().toString())) {
+                this.text_title.setText(chatTarget);
             }
             onTextAction(chatTarget);
             userName = chatTarget;
-            if (messageAdapter != null) {
-                messageAdapter.setTargetName(chatTarget);
-                messageAdapter.setTargetNickname(userName);
+            if (adapter != null) {
+                adapter.setTargetName(chatTarget);
+                adapter.setTargetNickname(userName);
             }
 
 
@@ -1329,7 +1329,7 @@ public class SingleChatActivity extends IMChatActivity
                 if (!"******".equals(title2TextView.getText().toString())) {
                     this.title2TextView.setText(chatTarget);
                 }
-                titleTextView.setVisibility(View.GONE);
+                text_title.setVisibility(View.GONE);
             }
         }
     }
@@ -1385,7 +1385,7 @@ public class SingleChatActivity extends IMChatActivity
             if (!conversation.getId().equals(msg.getConversationId())) {
                 return;
             }
-            messageAdapter.addMessage(msg);
+            adapter.addMessage(msg);
             runOnUiThread(() -> updateListScrollState());
         }
     }
@@ -1646,7 +1646,7 @@ public class SingleChatActivity extends IMChatActivity
         QuickChatAdapter adapter = new QuickChatAdapter();
         adapter.setData(this, quickChatList);
         adapter.setOnItemClick(index -> onQuickChatItemClick(index));
-        emoticonsKeyBoard.addImQuickChatTopViewData(adapter);
+        simpleEmoticonsKeyBoard.addImQuickChatTopViewData(adapter);
     }
 
     private Unit onQuickChatItemClick(Integer index) {
@@ -1886,7 +1886,7 @@ public class SingleChatActivity extends IMChatActivity
             // Any touch marks the gift tip as seen. initWidgets reads the same key to keep the tip
             // hidden on later visits.
             SPHelper.apply("isFirstGiftTips", true);
-            giftTipsTextView.setVisibility(View.GONE);
+            tvGiftTips.setVisibility(View.GONE);
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -1902,9 +1902,9 @@ public class SingleChatActivity extends IMChatActivity
             // The conversation id is built from the own and target user ids, as for any private
             // chat. Nothing is deleted unless both are present.
             MessageStore.deleteChatMessages(IMUtil.createConversationId(MessageType.Private, UserSession.getUserId(), userId));
-            if (messageAdapter != null) {
-                messageAdapter.clearMessages();
-                messageAdapter.refresh();
+            if (adapter != null) {
+                adapter.clearMessages();
+                adapter.refresh();
             }
         }
         ToastUtil.show(SingleChatActivity.this, R.drawable.icon_release_success, "清除成功");
@@ -2138,13 +2138,13 @@ public class SingleChatActivity extends IMChatActivity
     }
 
     private void updateListScrollState() {
-        if (messageAdapter != null && chatListView != null) {
+        if (adapter != null && msgListView != null) {
             // Auto-scroll happens only near the bottom. With 20 items, the last visible position
             // must be 18 or 19. Further up, the list is refreshed without moving.
-            if (chatListView.getLastVisiblePosition() > (messageAdapter.getCount() - 3)) {
-                messageAdapter.refreshAndScroll(true);
+            if (msgListView.getLastVisiblePosition() > (adapter.getCount() - 3)) {
+                adapter.refreshAndScroll(true);
             } else {
-                messageAdapter.refresh();
+                adapter.refresh();
             }
         }
     }

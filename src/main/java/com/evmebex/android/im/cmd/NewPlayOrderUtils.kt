@@ -8,11 +8,11 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import app.core.account.AccountStore
-import app.core.chat.notify.OrderNotifier
+import modules.app.main.helper.OrderNotifier
 import app.core.chat.order.callback.OrderResponseCallback
 import core.app.main.im.notify.NotificationIntentBuilder
 import app.core.user.UserSession
-import app.core.user.prefs.AppPrefs
+import app.core.user.storage.AppPrefs
 import app.core.util.ListUtils2
 import com.google.gson.reflect.TypeToken
 import com.evmebex.android.common.MyApplication

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.evmebex.android.core.parse.entity.base.Tags;
 import com.evmebex.android.im.activity.IMChatBaseActivity;
 import com.evmebex.android.lib.broadcast.BroadcastCenter;
-import com.evmebex.android.lib.utils.FileType;
+import com.evmebex.oss.util.FileType;
 import com.evmebex.android.lib.utils.GSON;
 import com.evmebex.android.lib.utils.RxUtils;
 import com.evmebex.android.lib.utils.StringUtils;

@@ -20,8 +20,8 @@ import com.evmebex.oss.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import core.modules.image.loader.ImageRequest;
-import core.modules.image.loader.ImageLoader2;
+import app.common.image.loader.ImageRequest;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Banner showing that a user is in a room. A click on its button is forwarded to the registered

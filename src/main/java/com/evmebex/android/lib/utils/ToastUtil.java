@@ -56,6 +56,35 @@ public class ToastUtil {
     public static void show(CharSequence msg) { s(msg); }
     public static void show(int resId) { s(resId); }
     public static void show(Context context, CharSequence msg) { s(context, msg); }
+
+    /** A toast with an icon above its text (the icon a drawable resource). */
+    public static void show(Context context, int iconRes, CharSequence msg) {
+        final Context c = ctx(context);
+        if (c == null || StringUtils.isEmptyOrNullStr(msg)) {
+            return;
+        }
+        Runnable r = () -> {
+            if (sToast != null) {
+                sToast.cancel();
+            }
+            android.widget.TextView view = new android.widget.TextView(c);
+            view.setText(msg);
+            view.setGravity(android.view.Gravity.CENTER);
+            view.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
+            int pad = (int) (12 * c.getResources().getDisplayMetrics().density);
+            view.setPadding(pad, pad, pad, pad);
+            sToast = new Toast(c);
+            sToast.setDuration(Toast.LENGTH_SHORT);
+            sToast.setView(view);
+            sToast.setGravity(android.view.Gravity.CENTER, 0, 0);
+            sToast.show();
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            r.run();
+        } else {
+            UIHandler.run(r);
+        }
+    }
     public static void showShort(CharSequence msg) { s(msg); }
     public static void showShort(int resId) { s(resId); }
     public static void showText(CharSequence msg) { s(msg); }

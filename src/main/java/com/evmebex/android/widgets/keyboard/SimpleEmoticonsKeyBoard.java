@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
@@ -25,6 +26,7 @@ public class SimpleEmoticonsKeyBoard extends RoomBaseEmoticonsKeyBoard {
     private View mBtnKeyboardPhoto;
     private View mBtnKeyboardVoice;
     private View mBtnKeyboardVoiceCall;
+    private ImageView mBtnKeyboardGift;
     private FuncLayout.OnFuncChangeListener onFuncChangeListener;
 
     public SimpleEmoticonsKeyBoard(Context context, AttributeSet attrs) {
@@ -51,6 +53,7 @@ public class SimpleEmoticonsKeyBoard extends RoomBaseEmoticonsKeyBoard {
         mBtnKeyboardPhoto = view.findViewById(R.id.btn_keyboard_photo);
         mBtnKeyboardVoice = view.findViewById(R.id.btn_keyboard_voice);
         mBtnKeyboardVoiceCall = view.findViewById(R.id.btn_keyboard_voice_call);
+        mBtnKeyboardGift = view.findViewById(R.id.btn_keyboard_gift);
         mBtnKeyboardEmotion.setOnClickListener(this);
         mBtnKeyboardPhoto.setOnClickListener(this);
         mBtnKeyboardVoice.setOnClickListener(this);
@@ -89,6 +92,11 @@ public class SimpleEmoticonsKeyBoard extends RoomBaseEmoticonsKeyBoard {
     /** The voice-call button of the bar (its click is the screen's). */
     public View getBtnKeyboardVoiceCall() {
         return mBtnKeyboardVoiceCall;
+    }
+
+    /** The gift button of the bar (its click is the screen's: it opens the gift panel). */
+    public ImageView getBtnKeyboardGift() {
+        return mBtnKeyboardGift;
     }
 
     public void setOnFuncChangeListener(FuncLayout.OnFuncChangeListener listener) {

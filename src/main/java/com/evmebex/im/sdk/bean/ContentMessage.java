@@ -44,6 +44,10 @@ public class ContentMessage implements Parcelable {
     public ContentMessage() {
     }
 
+    /** Row id in the message store: a plain content message is not a stored row (0);
+     * ChatContentMessage returns its own. */
+    public long getId() { return 0L; }
+
     public String getConversationId() { return conversationId; }
     public void setConversationId(String conversationId) { this.conversationId = conversationId; }
 

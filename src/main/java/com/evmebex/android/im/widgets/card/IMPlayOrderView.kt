@@ -25,7 +25,7 @@ import com.evmebex.play.R
 import app.base.play.order.im.presenter.PlayOrderCallback
 import app.base.play.order.im.presenter.PlayOrderPresenter
 import app.base.play.order.im.presenter.PlayOrderView
-import app.base.image.loader.ImageLoader2
+import app.common.image.loader.ImageLoader2
 
 import java.lang.ref.WeakReference
 

@@ -75,9 +75,9 @@ public class IMOrderDetail implements Parcelable {
     public static class Order {
         private String orderId;
         private int eventKey;
-        private long godId;
+        private int godId;
         private String godName;
-        private long buyerId;
+        private int buyerId;
         private String buyerName;
         private int unitPrice;
         private int num;
@@ -92,7 +92,7 @@ public class IMOrderDetail implements Parcelable {
             return eventKey;
         }
 
-        public long getGodId() {
+        public int getGodId() {
             return godId;
         }
 
@@ -100,7 +100,7 @@ public class IMOrderDetail implements Parcelable {
             return godName;
         }
 
-        public long getBuyerId() {
+        public int getBuyerId() {
             return buyerId;
         }
 

@@ -1,0 +1,8 @@
+package com.evmebex.android.im.http;
+
+/**
+ * Something that sends a picture file as a chat message.
+ */
+public interface IPictureSender {
+    void sendPicture(String filePath);
+}
