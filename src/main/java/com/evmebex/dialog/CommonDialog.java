@@ -47,6 +47,16 @@ public class CommonDialog implements DialogInterface {
         return isShowing();
     }
 
+    /** Same as isShowing. */
+    public boolean isShown() {
+        return isShowing();
+    }
+
+    /** Shows the dialog again after it was hidden: same as show. */
+    public void reshow() {
+        show();
+    }
+
     public void show() {
         MaterialDialog dialog = dialogRef.get();
         // Calling show on an already showing dialog is a no-op.
@@ -316,6 +326,11 @@ public class CommonDialog implements DialogInterface {
          * 设置确定按钮的文本和事件
          */
         @Deprecated
+        /** A dialog with one button: the positive one, with this text and action. */
+        public CommonDialog.Builder setSingleButton(String text, View.OnClickListener listener) {
+            return setPositiveButton(text, listener);
+        }
+
         public CommonDialog.Builder setPositiveButton(String positiveText, View.OnClickListener listener) {
             params.positiveText = positiveText;
             params.positiveClickListener = listener;

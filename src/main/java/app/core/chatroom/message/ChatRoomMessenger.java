@@ -140,6 +140,11 @@ public final class ChatRoomMessenger {
         paused = true;
     }
 
+    /** Brings the voice call back from its small window: same as resume. */
+    public void resumeCall() {
+        resume();
+    }
+
     public void resume() {
         paused = false;
         minimized = false;

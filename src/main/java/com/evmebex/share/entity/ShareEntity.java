@@ -27,7 +27,7 @@ public class ShareEntity implements Parcelable {
     private int click_type;
     private String ext;
     private long roomID;
-    private String platform;
+    private int platform;
     private String jsParam;
     private String jsParam_chat;
     private String jsParam_sina;
@@ -77,8 +77,8 @@ public class ShareEntity implements Parcelable {
     public void setExt(String ext) { this.ext = ext; }
     public long getRoomID() { return roomID; }
     public void setRoomID(long roomID) { this.roomID = roomID; }
-    public String getPlatform() { return platform; }
-    public void setPlatform(String platform) { this.platform = platform; }
+    public int getPlatform() { return platform; }
+    public void setPlatform(int platform) { this.platform = platform; }
     public String getJsParam() { return jsParam; }
     public void setJsParam(String jsParam) { this.jsParam = jsParam; }
     public String getJsParam_chat() { return jsParam_chat; }
@@ -124,7 +124,7 @@ public class ShareEntity implements Parcelable {
         dest.writeInt(click_type);
         dest.writeString(ext);
         dest.writeLong(roomID);
-        dest.writeString(platform);
+        dest.writeInt(platform);
         dest.writeString(jsParam);
         dest.writeString(jsParam_chat);
         dest.writeString(jsParam_sina);
@@ -156,7 +156,7 @@ public class ShareEntity implements Parcelable {
         click_type = in.readInt();
         ext = in.readString();
         roomID = in.readLong();
-        platform = in.readString();
+        platform = in.readInt();
         jsParam = in.readString();
         jsParam_chat = in.readString();
         jsParam_sina = in.readString();

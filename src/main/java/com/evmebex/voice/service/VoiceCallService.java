@@ -795,6 +795,11 @@ public class VoiceCallService extends Service {
      * Creates a NORMAL session with no channel yet and moves it to PRE_CALL; user must not be
      * null. No timeout is armed here.
      */
+    /** Calls a user (from a chat: eventType tells where): same as callUser. */
+    public void startCall(UserInfoBean user, String eventType) {
+        callUser(user, eventType);
+    }
+
     public void callUser(UserInfoBean user, String eventType) {
         if( StringUtils.isEmptyOrNullStr(user.getUserId()) ) {
             return;

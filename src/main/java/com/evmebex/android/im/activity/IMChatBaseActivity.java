@@ -921,6 +921,7 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
 
     @Override
     public void onPause() {
+        saveContactInfo();
         // Everything before super.onPause is wrapped, so a failure here still lets super.onPause
         // run, which Android requires.
         try {
@@ -989,6 +990,7 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
 
     @Override
     public void onDestroy() {
+        destory();
         ObjectUploader.getInstance(this).setRefreshView(false);
         VoiceDownloader.getInstance(this).setRefreshView(false);
         VoiceDownloader.getInstance(this).cancelAll();
@@ -1176,7 +1178,24 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
     public void onChatReady() {
     }
 
-    public abstract void onMessageAdded();
+    /** Hook: a message sent from this screen is about to be added to the list. */
+    public void onMessageAdded() {
+    }
+
+    /** Hook: the screen pauses; subclasses save the chat partner's contact record here. */
+    public void saveContactInfo() {
+    }
+
+    /** Hook: the screen is being destroyed; subclasses drop listeners and dialogs here. */
+    public void destory() {
+    }
+
+    /** Hands the partner's number (gouhao) to the message list. */
+    public void bindGouhao(String gouhao) {
+        if (this.adapter != null) {
+            this.adapter.setGouhao(gouhao);
+        }
+    }
 
     /**
      * Pull-down loads older messages after 1 s on the main thread.

@@ -91,9 +91,9 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import app.core.user.UserSession;
-import app.core.base.http.ApiRequest;
+import app.core.base.net.ApiRequest;
 import app.core.base.http.HttpCallbacks;
-import app.core.base.http.LoadingObserver;
+import app.core.net.observer.LoadingObserver;
 import app.core.biz.im.message.OrderMessageSender;
 import app.core.biz.im.repo.UserDescRepository;
 import app.core.biz.im.request.callback.OrderRequestCallback;

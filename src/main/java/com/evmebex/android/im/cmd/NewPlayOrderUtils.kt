@@ -283,7 +283,7 @@ object NewPlayOrderUtils {
             val deviceMan = Build.MANUFACTURER
             ringtone.play()
             deviceMan?.run {
-                if (toLowerCase().contains("samsung")) {
+                if (lowercase().contains("samsung")) {
                     // On devices whose manufacturer contains "samsung", a separate thread stops
                     // the tone after about 3 s.
                     RingtoneStopper(ringtone).start()

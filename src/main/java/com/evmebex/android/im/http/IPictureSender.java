@@ -5,4 +5,7 @@ package com.evmebex.android.im.http;
  */
 public interface IPictureSender {
     void sendPicture(String filePath);
+
+    /** Sends the picture, in its original size when asked. */
+    void sendPicture(String filePath, boolean original);
 }

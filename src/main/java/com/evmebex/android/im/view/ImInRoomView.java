@@ -34,6 +34,10 @@ public class ImInRoomView extends RelativeLayout {
     private TextView im_enter_room_tip;
     private TextView im_enter_room_btn;
 
+    /** The listener the private chat gives (a ClickListener). */
+    public interface OnInRoomClickListener extends ClickListener {
+    }
+
     public interface ClickListener {
         void onClick();
     }

@@ -233,4 +233,19 @@ public class PlayUtil extends BaseUtil {
         int third = version % 10;
         return versionBuf.append(first).append(".").append(second).append(third).toString();
     }
+
+    /** The order comment the user (buyer) last wrote for a game, kept per user and game. */
+    public static String getUserComment(String gameId) {
+        return AppPrefs.getString(UserSession.getUserId() + "key_play_user_comment_" + gameId, "");
+    }
+
+    /** The comment the companion (god) keeps for a game; "" when none. */
+    public static String getGodComment(String gameId) {
+        return AppPrefs.getString(UserSession.getUserId() + "key_play_god_comment_" + gameId, "");
+    }
+
+    /** Keeps the buyer's comment for a game, so the next order's comment starts from it. */
+    public static void saveComment(String gameId, String comment) {
+        AppPrefs.putString(UserSession.getUserId() + "key_play_user_comment_" + gameId, comment);
+    }
 }

@@ -106,6 +106,23 @@ public class CustomInputDialog extends Dialog implements View.OnClickListener{
         this.listener = listener;
     }
 
+    /** Same as setListener. */
+    public void setInputListener(InputListener listener) {
+        setListener(listener);
+    }
+
+    /** The hint of the input box. */
+    public void setHint(int resId) {
+        if (inputEditText != null) {
+            inputEditText.setHint(resId);
+        }
+    }
+
+    /** Prefills the input box: same as setInputText. */
+    public void setContent(String text) {
+        setInputText(text);
+    }
+
     public void setTitleText(int titleResId){
         if(titleText != null){
             String title = ResUtil.getString(AppMaster.getInstance().getAppContext(), titleResId);

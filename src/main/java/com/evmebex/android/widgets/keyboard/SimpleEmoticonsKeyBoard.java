@@ -27,6 +27,8 @@ public class SimpleEmoticonsKeyBoard extends RoomBaseEmoticonsKeyBoard {
     private View mBtnKeyboardVoice;
     private View mBtnKeyboardVoiceCall;
     private ImageView mBtnKeyboardGift;
+    private androidx.recyclerview.widget.RecyclerView mQuickChatView;
+    private android.widget.TextView mRechargeTipView;
     private FuncLayout.OnFuncChangeListener onFuncChangeListener;
 
     public SimpleEmoticonsKeyBoard(Context context, AttributeSet attrs) {
@@ -92,6 +94,58 @@ public class SimpleEmoticonsKeyBoard extends RoomBaseEmoticonsKeyBoard {
     /** The voice-call button of the bar (its click is the screen's). */
     public View getBtnKeyboardVoiceCall() {
         return mBtnKeyboardVoiceCall;
+    }
+
+    /** Shows or hides the quick-reply row above the bar. */
+    public void setDisplayQuickChatView(boolean display) {
+        if (display) {
+            quickChatView().setVisibility(VISIBLE);
+        } else if (mQuickChatView != null) {
+            mQuickChatView.setVisibility(GONE);
+        }
+    }
+
+    /** Puts the quick replies (their adapter) into the row above the bar. */
+    public void addImQuickChatTopViewData(androidx.recyclerview.widget.RecyclerView.Adapter<?> adapter) {
+        quickChatView().setAdapter(adapter);
+    }
+
+    private androidx.recyclerview.widget.RecyclerView quickChatView() {
+        if (mQuickChatView == null) {
+            mQuickChatView = new androidx.recyclerview.widget.RecyclerView(getContext());
+            mQuickChatView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(getContext(),
+                    androidx.recyclerview.widget.LinearLayoutManager.HORIZONTAL, false));
+            addView(mQuickChatView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
+        return mQuickChatView;
+    }
+
+    /**
+     * The recharge tip above the bar, shown when the user's square menus ask for it (is_show):
+     * it names the menus offered (recharge, first-pay gifts …) to the chat with targetId.
+     */
+    public void ShowRechargeTipView(long gouhao, long targetId, com.evmebex.android.main.UserSquareMenuList list) {
+        if (list == null || !list.isIs_show() || list.getList() == null || list.getList().isEmpty()) {
+            if (mRechargeTipView != null) {
+                mRechargeTipView.setVisibility(GONE);
+            }
+            return;
+        }
+        if (mRechargeTipView == null) {
+            mRechargeTipView = new android.widget.TextView(getContext());
+            int pad = (int) (8 * getResources().getDisplayMetrics().density);
+            mRechargeTipView.setPadding(pad, pad / 2, pad, pad / 2);
+            addView(mRechargeTipView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
+        StringBuilder text = new StringBuilder();
+        for (com.evmebex.android.main.UserSquareMenuList.Menu menu : list.getList()) {
+            if (menu != null && menu.name != null && !menu.name.isEmpty()) {
+                if (text.length() > 0) text.append(" · ");
+                text.append(menu.name);
+            }
+        }
+        mRechargeTipView.setText(text);
+        mRechargeTipView.setVisibility(text.length() > 0 ? VISIBLE : GONE);
     }
 
     /** The gift button of the bar (its click is the screen's: it opens the gift panel). */

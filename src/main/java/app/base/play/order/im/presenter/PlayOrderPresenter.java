@@ -1,6 +1,5 @@
 package app.base.play.order.im.presenter;
 
-import com.evmebex.android.lib.mvp.basemvps.MvpPresenter;
 import com.evmebex.android.replay.bean.order.IMOrderDetail;
 import com.evmebex.android.replay.bean.order.constants.IMPlayOrderResponse;
 
@@ -18,7 +17,7 @@ import app.core.base.net.ApiRequest;
  * 5 rejects, 6 asks for the price difference), which the view carries out. A price difference is
  * reported to the server (/order/im/difference).
  */
-public class PlayOrderPresenter implements MvpPresenter<PlayOrderView> {
+public class PlayOrderPresenter {
     public static final int BTN_BOSS_SUCCEED = 1;
     public static final int BTN_BOSS_MODIFY = 2;
     public static final int BTN_BOSS_CANCEL = 3;
@@ -33,13 +32,11 @@ public class PlayOrderPresenter implements MvpPresenter<PlayOrderView> {
     private ApiRequest<IMPlayOrderResponse> request;
     private int targetId;
 
-    @Override
     public void attachView(PlayOrderView view) {
         this.view = view;
         ATTACHED.add(this);
     }
 
-    @Override
     public void detachView() {
         cancelRequestOnDestroy();
         view = null;
@@ -98,7 +95,6 @@ public class PlayOrderPresenter implements MvpPresenter<PlayOrderView> {
                 new ApiRequest<Object>(null, d -> { }, e -> { }));
     }
 
-    @Override
     public void cancelRequestOnDestroy() {
         if (request != null) request.cancel();
         request = null;

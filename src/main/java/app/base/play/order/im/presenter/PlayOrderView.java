@@ -1,12 +1,21 @@
 package app.base.play.order.im.presenter;
 
-import com.evmebex.android.lib.mvp.basemvps.MvpView;
 
 /**
- * The order card of a private chat: what its buttons ask for. The buyer ("boss") confirms the order
+ * The order card of a private chat (a view, so not an MvpView: View.getContext is final and a
+ * Kotlin view can't take MvpView's default getContext too): what its buttons ask for. The buyer ("boss") confirms the order
  * done, modifies or cancels it; the companion ("god") accepts, rejects or asks for the price difference.
  */
-public interface PlayOrderView extends MvpView {
+public interface PlayOrderView {
+    void showLoading();
+
+    void dismissLoading();
+
+    void showError(String msg);
+
+    /** Whether the card can still take results (attached to a window). */
+    boolean isAlived();
+
     void bossOnClickOrderSucceed(String orderId);
 
     void bossModifyOrder(String orderId);

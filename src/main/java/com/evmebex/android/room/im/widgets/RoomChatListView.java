@@ -16,9 +16,9 @@ import com.evmebex.chatroom.entity.ChatRoomListMsgBean;
 import com.evmebex.chatroom.fragment.chatroom.base.newplay.person.adapter.NewPersonMsgListAdapter;
 import com.evmebex.widgets.ScrollableLinearLayoutManager;
 
-import app.core.component.room.im.listener.ImTagViewListener;
-import app.core.chatroom.widget.decoration.SpaceItemDecoration;
-import app.core.chatroom.manager.ChatMessageManager;
+import app.common.chat.privatechat.conversation.listener.ImTagViewListener;
+import app.common.chatroom.adapter.decoration.SpaceItemDecoration;
+import core.chat.room.message.ChatMessageManager;
 import app.core.chatroom.manager.ChatRoomManager;
 
 import java.util.List;
