@@ -26,6 +26,26 @@ public interface ChatRoomNavigator {
     boolean openWebView(Bundle bundle);
     /** Opens a web page with a title. */
     boolean openWebPage(String title, String url);
+
+    /** Opens a link from a screen with its extra (no title). */
+    default boolean openUrl(Context context, String url, Object extra) {
+        return openUrl(context, url, null, extra);
+    }
+
+    /** Opens a web page with these query parameters added to its url. */
+    default boolean openWebPage(java.util.Map<String, String> params, String title, String url) {
+        if (url == null) {
+            return false;
+        }
+        StringBuilder full = new StringBuilder(url);
+        if (params != null) {
+            for (java.util.Map.Entry<String, String> e : params.entrySet()) {
+                full.append(full.indexOf("?") < 0 ? '?' : '&').append(android.net.Uri.encode(e.getKey()))
+                        .append('=').append(android.net.Uri.encode(e.getValue() == null ? "" : e.getValue()));
+            }
+        }
+        return openWebPage(title, full.toString());
+    }
     boolean openScheme(Context context, String scheme);
     boolean openScheme(Context context, String scheme, String title, Object extra);
     boolean openScheme(String scheme);
@@ -49,6 +69,11 @@ public interface ChatRoomNavigator {
     boolean tryOpen(Context context, String url);
     boolean tryOpen(Context context, String url, Object extra);
     boolean tryOpenLocal(Context context, String url, Object extra);
+
+    /** As tryOpenLocal, with the page's answer going to the callback. */
+    default boolean tryOpenLocal(Context context, String url, com.evmebex.android.lib.framework.Callback<Object> callback) {
+        return tryOpenLocal(context, url, (Object) callback);
+    }
     boolean tryOpenWithExtras(Context context, String url, Object extra, Object extras2);
     /** The "result" JSON of an app link, or an empty object. */
     JSONObject parseParams(String url);

@@ -313,6 +313,11 @@ public class AccountStore {
 
         public boolean isFriend(String userId) { return get(userId) != null; }
 
+        /** Every friend, in the order they were stored. */
+        public synchronized java.util.List<FriendsEntity> all() {
+            return new java.util.ArrayList<>(AccountStore.<FriendsEntity>readMap(KEY, TYPE).values());
+        }
+
         public synchronized void update(FriendsEntity friend) {
             if (friend == null || friend.getUser_id() == null) return;
             Map<String, FriendsEntity> m = readMap(KEY, TYPE);

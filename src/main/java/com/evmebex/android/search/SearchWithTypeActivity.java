@@ -34,7 +34,7 @@ public class SearchWithTypeActivity extends BaseMvpActivity {
     public SearchMoreAllWithTypeFragment searchFragment;
 
     public void initViews(){
-        mTitleBar = (TitleBarWhite) findViewById(R.id.titleBar);
+        titleBar = (TitleBarWhite) findViewById(R.id.titleBar);
         Intent intent = null;
         Bundle b = null;
         intent = getIntent();
@@ -50,7 +50,7 @@ public class SearchWithTypeActivity extends BaseMvpActivity {
             return;
         }
         String title = b.getString("TITLE");
-        mTitleBar.setTitleBarWithLeftImage(!TextUtils.isEmpty(title) ? title : getString(R.string.a_0499));
+        titleBar.setTitleBarWithLeftImage(!TextUtils.isEmpty(title) ? title : getString(R.string.a_0499));
         searchFragment.setArguments(b);
         searchFragment.startSearch(searchInfo,type,title);
     }

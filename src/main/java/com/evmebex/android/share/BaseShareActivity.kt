@@ -20,6 +20,11 @@ abstract class BaseShareActivity : BaseActivity() {
         RxUtils.io(this, FriendLoadTask(friendID, this))
     }
 
+    /** Shares a card of share type "5" (a wedding card) to a user or a group: the card dialog. */
+    open fun shareToUser(shareEntity: ShareEntity, userOrGroupId: String, isGroup: Boolean) {
+        showWeddingCardDialog(shareEntity, userOrGroupId, isGroup)
+    }
+
     open fun showWeddingCardDialog(shareEntity: ShareEntity, userOrGroupId: String, isGroup: Boolean) {
         val dialog = if (isGroup) {
             WeddingShareDialog.newInstance(ChatConsts.ChatType.Group, userOrGroupId, shareEntity)

@@ -62,6 +62,12 @@ public final class VoicePlayerManager {
         playType = "";
     }
 
+    /** The room chat closed: playback stops and the output goes back to the speaker. */
+    public void release() {
+        stop();
+        setOutput(false, false);
+    }
+
     public int getPosition() {
         return position;
     }

@@ -55,6 +55,11 @@ public class CommonShareDialog extends Dialog {
 		return (content != null) ? ShareContent.getCommentText(content) : "";
 	}
 
+	/** The text typed in the input box: same as getComment. */
+	public String getInputText() {
+		return getComment();
+	}
+
 	public static ShareContent getContent(CommonShareDialog dialog) {
 		return dialog.content;
 	}
@@ -254,6 +259,16 @@ public class CommonShareDialog extends Dialog {
             params.imageUrl = imageUrl;
             params.iconRes = iconRes;
             return this;
+        }
+
+        /** Same as setIcon. */
+        public Builder setImage(String imageUrl, int iconRes) {
+            return setIcon(imageUrl, iconRes);
+        }
+
+        /** Shows the input box: same as setEditable. */
+        public Builder setShowInput(boolean show) {
+            return setEditable(show);
         }
 
         public Builder setTitle(String title) {

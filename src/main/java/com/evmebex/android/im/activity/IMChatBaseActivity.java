@@ -1178,6 +1178,18 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
     public void onChatReady() {
     }
 
+    /** The keyboard's panel opened (FuncLayout): as the soft keyboard showing. */
+    @Override
+    public void onFuncPop(int height) {
+        onKeyBoardShow(height);
+    }
+
+    /** The keyboard's panel closed (FuncLayout): as the soft keyboard hiding. */
+    @Override
+    public void onFuncClose() {
+        onKeyBoardHide(0);
+    }
+
     /** Hook: a message sent from this screen is about to be added to the list. */
     public void onMessageAdded() {
     }

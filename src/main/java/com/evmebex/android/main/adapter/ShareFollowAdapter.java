@@ -54,6 +54,11 @@ public class ShareFollowAdapter extends BaseQuickAdapter<FocusonBean, ShareFollo
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
+    /** Same as setItemClickListener. */
+    public void setOnFollowClickListener(ItemClickListener listener) {
+        setItemClickListener(listener);
+    }
+
     public void setItemClickListener(ItemClickListener listener) {
         this.itemClickListener = listener;
     }

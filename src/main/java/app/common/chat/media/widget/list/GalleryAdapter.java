@@ -25,6 +25,15 @@ public class GalleryAdapter extends app.module.chat.im.ui.adapter.GalleryAdapter
         });
     }
 
+    public void setSelectedImages(HashMap<String, PhotoImageItem> selectedImages) {
+        setSelectedItems(selectedImages);
+    }
+
+    /** Redraws the strip (after a selection change from outside). */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     public HashMap<String, PhotoImageItem> getSelectedImages() {
         return getSelectedItems();
     }
