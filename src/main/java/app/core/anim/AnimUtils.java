@@ -1,5 +1,7 @@
 package app.core.anim;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.view.View;
 
@@ -29,5 +31,18 @@ public final class AnimUtils {
                         end.run();
                     }
                 }).start()).start();
+    }
+
+    /** Pops a number view (a combo count): it grows to 1.5x and settles back over durationMs. */
+    public static AnimatorSet startNumberAnim(View view, long durationMs) {
+        AnimatorSet set = new AnimatorSet();
+        if (view == null) {
+            return set;
+        }
+        set.playTogether(ObjectAnimator.ofFloat(view, View.SCALE_X, 1.5f, 1f),
+                ObjectAnimator.ofFloat(view, View.SCALE_Y, 1.5f, 1f));
+        set.setDuration(durationMs);
+        set.start();
+        return set;
     }
 }

@@ -92,6 +92,25 @@ public class UpgradeTipDialog extends Dialog implements View.OnClickListener {
         this.clickListener = clickListener;
     }
 
+    /** The tip's text (as setContentText). */
+    public void setContent(String content) {
+        setContentText(content);
+    }
+
+    /** The nobility level the tip is about: its title is loaded into the text. */
+    public void setLevel(int level) {
+        loadNobilityTip(level);
+    }
+
+    public void setIconResource(int resId) {
+        setSpeakerImage(resId);
+    }
+
+    /** What the open (join) action does (as setOpenClickListener). */
+    public void setOnJoinClickListener(View.OnClickListener listener) {
+        setOpenClickListener(listener);
+    }
+
     public void setSpeakerImage(int speakerImage) {
         if (speakerView != null) {
             speakerView.setImageResource(speakerImage);

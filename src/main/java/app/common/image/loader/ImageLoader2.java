@@ -159,4 +159,9 @@ public class ImageLoader2 {
     public static void clearCache() {
         clearCache(null);
     }
+
+    /** Reports that a panel (1: the gift panel) was shown, for the app's analytics. */
+    public void notifyPanelShow(int panelType) {
+        new app.core.track.EventTracker("panel_show").put("panel_type", panelType).report();
+    }
 }

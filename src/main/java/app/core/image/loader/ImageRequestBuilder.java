@@ -209,6 +209,8 @@ public abstract class ImageRequestBuilder {
 
     public void intoWithCallback(ImageView view, ImageLoadCallback cb) { into(view, cb); }
     public void display(ImageView view) { into(view); }
+    /** The request itself, to be ended by into(view). */
+    public ImageRequest display() { return self(); }
     public void display(ImageView view, ImageLoadCallback cb) { into(view, cb); }
     public void displayWithCallback(ImageView view, ImageLoadCallback cb) { into(view, cb); }
     public void show(ImageView view) { into(view); }

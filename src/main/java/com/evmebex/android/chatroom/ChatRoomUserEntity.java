@@ -160,6 +160,14 @@ public class ChatRoomUserEntity extends VipBean implements Parcelable {
         this.select = select;
     }
 
+    public boolean isSelected() {
+        return select;
+    }
+
+    public void setSelected(boolean selected) {
+        this.select = selected;
+    }
+
     public ChatRoomUserEntity() {
     }
 

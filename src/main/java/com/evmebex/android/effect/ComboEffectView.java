@@ -17,7 +17,7 @@ import com.evmebex.android.gift.GiftComboEffectBean;
 import com.evmebex.android.lib.utils.StringUtils;
 
 import app.ui.combo.gift.anim.DefaultTrackEvent;
-import app.ui.combo.gift.anim.TrackEvent;
+import app.core.common.gift.anim.TrackEvent;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 

@@ -20,7 +20,7 @@ import com.evmebex.android.lib.utils.RxUtils;
 
 import core.modules.effects.particle.ParticleEmitter;
 import core.modules.effects.particle.modifier.DefaultParticleModifier;
-import core.modules.image.glide.GlideManager;
+import app.core.image.loader.GlideManager;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutionException;

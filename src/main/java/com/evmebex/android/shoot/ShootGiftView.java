@@ -40,12 +40,12 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import core.emoticons.ui.utils.EmoticonsBinder;
-import core.app.chat.gift.manager.GiftPanelStateManager;
+import lib.common.gift.panel.state.GiftPanelStateManager;
 import app.core.common.gift.panel.GiftStateManager;
 import core.app.track.TrackEvent;
 import app.core.user.storage.AppPrefs;
 import core.app.balance.tips.BalanceShortageHelper;
-import core.app.precheck.GiftSendPrecheck;
+import app.base.send.GiftSendPrecheck;
 import app.common.image.loader.ImageLoader2;
 import app.core.image.loader.ImageRequestBuilder;
 

@@ -17,7 +17,7 @@ import com.evmebex.apng.apngimageview.ApngImageView;
 import common.util.apng.light.anim.LightAnimator;
 import common.util.animation.TrackEvent;
 import app.core.image.loader.ImageRequestBuilder;
-import common.util.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 /**
  *Function: 3个道具

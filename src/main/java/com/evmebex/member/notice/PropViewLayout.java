@@ -14,7 +14,7 @@ import com.evmebex.apng.apngimageview.ApngImageView;
 
 import common.util.apng.light.anim.LightAnimator;
 import app.core.image.loader.ImageRequestBuilder;
-import common.util.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * A single prop cell. bindData picks its entry by index, so several cells can share one notice

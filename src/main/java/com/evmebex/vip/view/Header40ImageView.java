@@ -15,9 +15,9 @@ import com.evmebex.android.lib.utils.ValueOf;
 import com.evmebex.android.vip.VipResource;
 import com.evmebex.vip.R;
 
-import app.shared.callback.Callback;
-import app.shared.image.loader.ImageLoader2;
-import app.shared.vip.resource.BitmapUtils;
+import app.common.callback.Callback;
+import app.common.image.loader.ImageLoader2;
+import app.core.vip.resource.BitmapUtils;
 import app.shared.vip.track.TrackEvent;
 
 /**

@@ -8,7 +8,15 @@ import com.evmebex.android.lib.framework.Callback;
 import com.evmebex.android.lib.mmkv.SPHelper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import com.evmebex.android.chatroom.ChatRoomUserEntity;
+import com.evmebex.android.gift.GiftEntityWrapper;
+import com.evmebex.android.gift.bean.GiftStreamList;
 
 import app.core.base.net.ApiClient;
 import app.core.base.net.ApiRequest;
@@ -232,5 +240,243 @@ public final class GiftStateManager {
                         callback.call(false);
                     }
                 }));
+    }
+
+    // ---- the open panel: its tabs, the gifts of each board, what to select when a board shows
+
+    private final Map<Integer, List<GiftEntity>> boardGifts = new HashMap<>();
+    private final Map<Long, GiftStreamList.StreamerDetail> streamerDetails = new HashMap<>();
+    private List<ChatRoomUserEntity> seatUsers = new ArrayList<>();
+    private int currentTabIndex;
+    private String currentTabTitle = "";
+    private int redDotTabIndex = -1;
+    private boolean tabSwitched;
+    private String debrisScheme = "";
+    private String targetGift;
+    private String pendingGiftId;
+    private boolean pendingSelection;
+    private String savedGiftId;
+
+    public int getCurrentTabIndex() {
+        return currentTabIndex;
+    }
+
+    public void setCurrentTabIndex(int index) {
+        this.currentTabIndex = Math.max(0, index);
+    }
+
+    public String getCurrentBoardName() {
+        return currentTabTitle;
+    }
+
+    public void setCurrentTabTitle(String title) {
+        this.currentTabTitle = title == null ? "" : title;
+    }
+
+    public boolean isTabSwitched() {
+        return tabSwitched;
+    }
+
+    public void setTabSwitched(boolean tabSwitched) {
+        this.tabSwitched = tabSwitched;
+    }
+
+    /** The tab that shows the red dot (a board with gifts not seen yet), -1 when none. */
+    public int getRedDotTabIndex() {
+        return redDotTabIndex;
+    }
+
+    public void setRedDotTabIndex(int index) {
+        this.redDotTabIndex = index;
+    }
+
+    public void clearRedDot() {
+        redDotTabIndex = -1;
+    }
+
+    public String getDebrisScheme() {
+        return debrisScheme;
+    }
+
+    public void setDebrisScheme(String scheme) {
+        this.debrisScheme = scheme == null ? "" : scheme;
+    }
+
+    public GiftBoardList getGiftBoardList() {
+        return boardList;
+    }
+
+    public void setGiftBoardList(GiftBoardList list) {
+        this.boardList = list;
+    }
+
+    /** The selection of the closed panel is forgotten (a tab switch or a new panel). */
+    public void resetSelection() {
+        selectedItem = null;
+        selectedIndex = 0;
+        tabSwitched = false;
+    }
+
+    public void setStreamerList(GiftStreamList list) {
+        streamerDetails.clear();
+        if (list != null && list.getList() != null) {
+            for (GiftStreamList.StreamerDetail d : list.getList()) {
+                if (d != null) {
+                    streamerDetails.put(d.getGift_id(), d);
+                }
+            }
+        }
+    }
+
+    public GiftStreamList.StreamerDetail getStreamerDetail(long giftId) {
+        return streamerDetails.get(giftId);
+    }
+
+    public void updateSeatUsers(List<ChatRoomUserEntity> users) {
+        seatUsers = users == null ? new ArrayList<>() : new ArrayList<>(users);
+    }
+
+    public List<ChatRoomUserEntity> getSeatUsers() {
+        return new ArrayList<>(seatUsers);
+    }
+
+    // the gifts of each board (scope)
+
+    public void putGifts(int scope, GiftEntityWrapper wrapper) {
+        boardGifts.put(scope, wrapper == null || wrapper.getList() == null
+                ? new ArrayList<>() : new ArrayList<>(wrapper.getList()));
+    }
+
+    public void put(int scope, GiftEntityWrapper wrapper) {
+        putGifts(scope, wrapper);
+    }
+
+    public List<GiftEntity> getGifts(int scope) {
+        List<GiftEntity> list = boardGifts.get(scope);
+        return list == null ? new ArrayList<>() : new ArrayList<>(list);
+    }
+
+    public List<GiftEntity> get(int scope) {
+        return getGifts(scope);
+    }
+
+    /** The gifts to show: no missing entries, each gift id once. */
+    public List<GiftEntity> filterGifts(List<GiftEntity> gifts) {
+        List<GiftEntity> out = new ArrayList<>();
+        if (gifts == null) {
+            return out;
+        }
+        Set<Long> seen = new LinkedHashSet<>();
+        for (GiftEntity g : gifts) {
+            if (g != null && seen.add(g.getGid())) {
+                out.add(g);
+            }
+        }
+        return out;
+    }
+
+    public List<GiftEntity> filter(List<GiftEntity> gifts) {
+        return filterGifts(gifts);
+    }
+
+    // what to select when a board shows
+
+    public String getTargetGift() {
+        return targetGift;
+    }
+
+    public void setTargetGift(String giftId) {
+        this.targetGift = giftId;
+    }
+
+    public String getTargetGiftId() {
+        return targetGift;
+    }
+
+    public void setTargetGiftId(String giftId) {
+        this.targetGift = giftId;
+    }
+
+    public String getPendingGiftId() {
+        return pendingGiftId;
+    }
+
+    public void setPendingGiftId(String giftId) {
+        this.pendingGiftId = giftId;
+        this.pendingSelection = giftId != null && !giftId.isEmpty();
+    }
+
+    public boolean hasPendingSelection() {
+        return pendingSelection && pendingGiftId != null;
+    }
+
+    public void setPendingSelection(boolean pending) {
+        this.pendingSelection = pending;
+        if (!pending) {
+            pendingGiftId = null;
+        }
+    }
+
+    public String getSavedGiftId() {
+        return savedGiftId;
+    }
+
+    public void setSavedGiftId(String giftId) {
+        this.savedGiftId = giftId;
+    }
+
+    /** A board selects its gift by itself unless the user already picked one in this panel. */
+    public boolean shouldAutoSelect() {
+        return getSelectedGift() == null || tabSwitched;
+    }
+
+    private static int indexOfId(List<GiftEntity> gifts, String id) {
+        if (gifts == null || id == null || id.isEmpty()) {
+            return -1;
+        }
+        for (int i = 0; i < gifts.size(); i++) {
+            GiftEntity g = gifts.get(i);
+            if (g != null && String.valueOf(g.getGid()).equalsIgnoreCase(id.trim())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public int indexOfPendingGift(List<GiftEntity> gifts) {
+        return indexOfId(gifts, pendingGiftId);
+    }
+
+    public int indexOfTargetGift(List<GiftEntity> gifts) {
+        return indexOfId(gifts, targetGift);
+    }
+
+    /** The gift the user picked last in this panel, else the room's gift of interest. */
+    public int indexOfDefaultGift(List<GiftEntity> gifts) {
+        int i = indexOfSelectedGift(gifts);
+        return i > -1 ? i : indexOfId(gifts, interestGiftId);
+    }
+
+    public int indexOfSelectedGift(List<GiftEntity> gifts) {
+        GiftEntity selected = getSelectedGift();
+        return selected == null ? -1 : indexOfId(gifts, String.valueOf(selected.getGid()));
+    }
+
+    public int indexOfPreferredGift(List<GiftEntity> gifts) {
+        return indexOfDefaultGift(gifts);
+    }
+
+    /** The first plain gift (paid in coins) of the list, else its first gift. */
+    public int indexOfFallbackGift(List<GiftEntity> gifts) {
+        if (gifts == null || gifts.isEmpty()) {
+            return -1;
+        }
+        for (int i = 0; i < gifts.size(); i++) {
+            GiftEntity g = gifts.get(i);
+            if (g != null && g.getPrice_type() == 1) {
+                return i;
+            }
+        }
+        return 0;
     }
 }

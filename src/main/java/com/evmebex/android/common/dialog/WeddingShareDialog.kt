@@ -18,7 +18,7 @@ import com.evmebex.dialog.ThemeDialogFragment
 import com.evmebex.reactnative.R
 import com.evmebex.share.entity.ShareEntity
 
-import base.kit.image.loader.ImageLoader2
+import app.common.image.loader.ImageLoader2
 import base.kit.message.wedding.card.WeddingCardData
 
 import java.util.Objects

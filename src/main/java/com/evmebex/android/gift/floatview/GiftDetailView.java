@@ -21,7 +21,7 @@ import io.reactivex.disposables.Disposable;
 
 import app.base.common.gift.listener.GiftDetailViewListener;
 import app.base.gift.module.data.TrackEvent;
-import app.base.gift.module.state.GiftPanelStateManager;
+import lib.common.gift.panel.state.GiftPanelStateManager;
 
 /**
  * Floating detail area for the selected gift. Up to four panels (normal tip, upgrade, big gift,

@@ -21,7 +21,7 @@ import com.evmebex.android.gift.bean.GiftDear;
 import com.evmebex.android.lib.utils.StringUtils;
 
 import app.base.common.gift.listener.GiftDetailViewListener;
-import app.base.kit.manager.UserState;
+import app.module.user.state.UserState;
 import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader2;
 

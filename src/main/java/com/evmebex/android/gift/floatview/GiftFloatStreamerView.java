@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.base.common.gift.listener.GiftDetailViewListener;
-import app.base.analytics.EventTracker;
+import app.core.track.EventTracker;
 import app.common.image.loader.ImageLoader2;
 
 import java.util.List;

@@ -24,7 +24,7 @@ import com.evmebex.base.fragment.BaseMvpFragment;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import lib.core.common.recycler.listener.RecyclerItemClickListener;
+import app.core.common.widget.recycler.RecyclerItemClickListener;
 import lib.core.feature.gift.adapter.GiftInteractAdapter;
 import lib.core.feature.gift.contract.IGiftInteractPresenter;
 import lib.core.feature.gift.contract.IGiftInteractView;
@@ -32,7 +32,7 @@ import lib.core.feature.gift.listener.GiftSelectListener;
 import lib.core.feature.gift.listener.GiftSendListener;
 import lib.core.feature.gift.manager.GiftManager;
 import lib.core.feature.gift.presenter.GiftInteractPresenter;
-import lib.core.feature.gift.widget.GiftSnapHelper;
+import app.core.module.gift.snap.GiftSnapHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -31,12 +31,12 @@ import com.evmebex.base.fragment.BaseMvpFragment;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.ui.base.recycler.listener.RecyclerItemClickListener;
+import app.core.common.widget.recycler.RecyclerItemClickListener;
 import app.ui.core.gift.adapter.GiftAdapter;
 import app.ui.core.gift.contract.IGiftPresenter;
 import app.ui.core.gift.contract.IGiftView;
-import app.ui.core.gift.listener.GiftPanelCallback;
-import app.ui.core.gift.listener.GiftSelectionListener;
+import app.base.chat.gift.listener.GiftPanelCallback;
+import app.base.chat.gift.listener.GiftSelectionListener;
 import app.core.common.gift.panel.GiftStateManager;
 import app.ui.core.gift.presenter.GiftPresenter;
 import app.ui.core.gift.widget.GiftPageSnapHelper;

@@ -32,11 +32,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.ui.gift.panel.adapter.EmoticonsBinder;
 import app.ui.gift.panel.contract.IGiftPacketPresenter;
 import app.ui.gift.panel.contract.IGiftPacketView;
-import app.ui.gift.panel.listener.GiftSelectionListener;
+import app.base.chat.gift.listener.GiftSelectionListener;
 import app.core.common.gift.panel.GiftStateManager;
 import app.ui.gift.panel.presenter.GiftPacketPresenter;
-import app.ui.gift.panel.widget.PagerGridSnapHelper;
-import app.ui.widget.recycler.listener.RecyclerItemClickListener;
+import com.evmebex.android.lib.view.PagerGridSnapHelper;
+import app.core.common.widget.recycler.RecyclerItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Collections;

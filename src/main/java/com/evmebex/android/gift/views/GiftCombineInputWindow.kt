@@ -30,6 +30,8 @@ class GiftCombineInputWindow : GiftNumberInputWindow() {
             fragment.arguments = bundle
             return fragment
         }
+
+        fun create(entity: GiftEntity?): GiftCombineInputWindow = newInstance(entity)
     }
 
     @JvmField

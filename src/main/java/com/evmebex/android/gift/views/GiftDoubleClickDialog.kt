@@ -20,8 +20,8 @@ import com.evmebex.android.lib.utils.ToastUtil
 import com.evmebex.android.lib.utils.ValueOf
 import com.evmebex.chatroom.cmd.bean.ChatRoomReceiveGiftBean
 import com.evmebex.widgets.progress.RoundProgressBar
-import common.core.chat.gift.panel.GiftPanelStateManager
-import common.core.giftsend.GiftSendPrecheck
+import lib.common.gift.panel.state.GiftPanelStateManager
+import app.base.send.GiftSendPrecheck
 import java.util.concurrent.TimeUnit
 
 /**

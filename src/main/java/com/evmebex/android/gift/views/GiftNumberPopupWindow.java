@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.common.widget.recycler.RecyclerItemClickListener;
 import app.core.module.gift.adapter.GiftNumberAdapter;
-import app.core.module.gift.listener.GiftBoardListener;
+import app.base.chat.gift.listener.GiftBoardListener;
 
 import java.util.List;
 

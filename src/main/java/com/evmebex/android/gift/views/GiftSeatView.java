@@ -40,11 +40,23 @@ public class GiftSeatView extends RelativeLayout {
     private GiftSeatViewListener giftSeatViewListener = null;
 
     public interface GiftSeatViewListener {
-        void onAllSelectedChanged(long[] allUsers, boolean allSeatSelected);
+        void onAllSeatsSelected(long[] allUsers, boolean allSeatSelected);
 
-        void onSelectedUsersChanged(long[] allUsers);
+        void onSeatsSelected(long[] allUsers);
 
-        void onSelectionChanged();
+        void onSeatChanged();
+
+        default void onAllSelectedChanged(long[] allUsers, boolean allSeatSelected) {
+            onAllSeatsSelected(allUsers, allSeatSelected);
+        }
+
+        default void onSelectedUsersChanged(long[] allUsers) {
+            onSeatsSelected(allUsers);
+        }
+
+        default void onSelectionChanged() {
+            onSeatChanged();
+        }
     }
 
     public GiftSeatView(Context context) {

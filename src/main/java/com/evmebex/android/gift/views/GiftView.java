@@ -68,7 +68,7 @@ import app.base.chat.gift.listener.GiftPanelCallback;
 import app.base.chat.gift.listener.GiftSelectionListener;
 import app.base.chat.gift.listener.GiftSendListener;
 import app.base.chat.gift.manager.GiftMusicManager;
-import app.base.chat.gift.manager.GiftPanelStateManager;
+import lib.common.gift.panel.state.GiftPanelStateManager;
 import app.base.chat.gift.manager.GiftRedDotManager;
 import app.module.common.gift.state.GiftSeatStateManager;
 import app.core.common.gift.panel.GiftStateManager;
@@ -81,7 +81,7 @@ import app.core.service.AppManager2;
 import app.core.router.ChatRoomNavigator;
 import app.base.scene.params.SpeakerManager;
 import app.base.send.GiftSendPrecheck;
-import app.base.track.EventTracker;
+import app.core.track.EventTracker;
 import app.core.user.UserSession;
 import app.core.net.observer.LoadingObserver;
 import app.core.user.storage.AppPrefs;
@@ -167,6 +167,8 @@ public class GiftView extends RelativeLayout implements GiftSelectionListener,
     //是否有主持人
     private boolean isHavaFansHost = false;
     private String currentScheme; // 当前浮窗礼物的 Scheme 地址
+    private WeakReference<FragmentManager> fragmentManagerWeakReference = null;
+    private WeakReference<Fragment> ownerWeakReference = null;
 
     public GiftView(Context context) {
         super(context);

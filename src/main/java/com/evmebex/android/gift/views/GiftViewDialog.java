@@ -41,10 +41,10 @@ import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.module.gift.panel.listener.GiftViewCallback;
-import app.module.gift.panel.listener.ChargeClickListener;
-import app.module.gift.panel.listener.GiftPanelCallback;
-import app.module.gift.panel.listener.GiftSendListener;
-import app.module.gift.panel.state.GiftPanelStateManager;
+import app.base.chat.gift.listener.ChargeClickListener;
+import app.base.chat.gift.listener.GiftPanelCallback;
+import app.base.chat.gift.listener.GiftSendListener;
+import lib.common.gift.panel.state.GiftPanelStateManager;
 import app.modules.preload.manager.PreloadManager;
 import app.core.service.AppManager2;
 import app.common.image.loader.ImageLoader2;

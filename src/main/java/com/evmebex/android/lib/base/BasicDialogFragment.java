@@ -31,6 +31,11 @@ public abstract class BasicDialogFragment extends RxDialogFragment implements Vi
 
     public abstract String getFragmentTag();
 
+    /** The id of the view that holds this dialog's child fragments (0: it has none). */
+    public int getFragmentContainerId() {
+        return 0;
+    }
+
     public void initWidgets() {
     }
 

@@ -65,6 +65,8 @@ class GiftCombineInfoFragment: BasicFragment() {
         fun create(): GiftCombineInfoFragment {
             return GiftCombineInfoFragment()
         }
+
+        fun getInstance(): GiftCombineInfoFragment = create()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.gift.combine.adapter.TrackEvent
 import app.common.gift.combine.callback.GiftItemCallback
-import app.common.gift.combine.snap.GiftSnapHelper
+import app.core.module.gift.snap.GiftSnapHelper
 import app.common.gift.combine.store.GiftCombineStore
 import com.evmebex.android.gift.GiftEntity
 import com.evmebex.android.gift.R

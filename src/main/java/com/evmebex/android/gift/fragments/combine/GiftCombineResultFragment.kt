@@ -223,5 +223,7 @@ class GiftCombineResultFragment : BasicFragment() {
                 putParcelable("obj", resultEntity)
             }
         }
+
+        fun getInstance(resultEntity: GiftCombineRequestData) = create(resultEntity)
     }
 }

@@ -27,6 +27,8 @@ class GiftCombineRuleFragment : BasicFragment() {
             fragment.arguments = bundle
             return fragment
         }
+
+        fun getInstance(content: String): GiftCombineRuleFragment = newInstance(content)
     }
 
     override fun getFragmentTag(): String {

@@ -1,0 +1,76 @@
+package app.core.module.gift.adapter;
+
+import com.evmebex.android.chatroom.ChatRoomUserEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.base.chat.gift.adapter.GiftGridAdapter;
+
+/** The gift panel's row of seated users: avatar and seat; the users picked are outlined. */
+public class GiftSeatAdapter extends GiftGridAdapter<ChatRoomUserEntity> {
+
+    @Override
+    protected String nameOf(ChatRoomUserEntity item) {
+        return item == null || item.getNickName() == null ? "" : item.getNickName();
+    }
+
+    @Override
+    protected String extraOf(ChatRoomUserEntity item) {
+        return item == null ? "" : item.getSeatDesc();
+    }
+
+    @Override
+    protected String pictureOf(ChatRoomUserEntity item) {
+        return item == null ? null : item.getAvatar();
+    }
+
+    @Override
+    protected boolean isChosen(ChatRoomUserEntity item, int position) {
+        return item != null && item.isSelected();
+    }
+
+    public boolean isAllSelected() {
+        if (data.isEmpty()) {
+            return false;
+        }
+        for (ChatRoomUserEntity u : data) {
+            if (u == null || !u.isSelected()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public void setAllSelected(boolean selected) {
+        for (ChatRoomUserEntity u : data) {
+            if (u != null) {
+                u.setSelected(selected);
+            }
+        }
+    }
+
+    public List<ChatRoomUserEntity> getSelectedUsers() {
+        List<ChatRoomUserEntity> out = new ArrayList<>();
+        for (ChatRoomUserEntity u : data) {
+            if (u != null && u.isSelected()) {
+                out.add(u);
+            }
+        }
+        return out;
+    }
+
+    public long[] getSelectedUserIds() {
+        List<ChatRoomUserEntity> users = getSelectedUsers();
+        long[] ids = new long[users.size()];
+        int n = 0;
+        for (ChatRoomUserEntity u : users) {
+            try {
+                ids[n++] = Long.parseLong(u.getId());
+            } catch (NumberFormatException | NullPointerException e) {
+                n--;
+            }
+        }
+        return n == ids.length ? ids : java.util.Arrays.copyOf(ids, n);
+    }
+}

@@ -1,0 +1,7 @@
+package app.core.module.gift.snap;
+
+import com.evmebex.android.lib.view.PagerGridSnapHelper;
+
+/** Makes a gift grid (PagerGridLayoutManager) come to rest on whole pages. */
+public class GiftSnapHelper extends PagerGridSnapHelper {
+}

@@ -1,0 +1,9 @@
+package core.modules.effects.particle.modifier;
+
+import core.modules.effects.particle.ParticleEmitter;
+
+/** Changes a particle as it lives (size, alpha …), given how long it has lived. */
+public interface ParticleModifier {
+
+    void apply(ParticleEmitter.Particle particle, long elapsedMillis);
+}
