@@ -325,7 +325,8 @@ public class ChatRoomManager {
 
     public static boolean isManagerRole() { return INSTANCE.isRoomManager(); }
 
-    public boolean isHost() { return UserSession.isSelf(getHostId()); }
+    /** Static so that pages may ask ChatRoomManager.isHost() directly. */
+    public static boolean isHost() { return UserSession.isSelf(getInstance().getHostId()); }
     public boolean isHost(long userId) { return String.valueOf(userId).equals(getHostId()); }
     public boolean isHost(String userId) { return userId != null && userId.equals(getHostId()); }
     public boolean isCompere() { return isHost(); }
@@ -451,6 +452,7 @@ public class ChatRoomManager {
     }
 
     public long getLastSeatChangeTime() { return lastSeatChangeTime; }
+    public void setLastSeatChangeTime(long time) { lastSeatChangeTime = time; }
     public int getSeatNum() { return seats.size(); }
 
     public Seat findSeat(String seatId) { return seatId == null ? null : seatMap.get(seatId); }
@@ -499,7 +501,8 @@ public class ChatRoomManager {
 
     public boolean isSeatedUser(String userId) { return getSeatByUserId(userId) != null; }
     public boolean isUserInRoom(String userId) { return isSeatedUser(userId); }
-    public boolean isOnSeat() { return getMySeat() != null; }
+    /** Static so that pages may ask ChatRoomManager.isOnSeat() directly. */
+    public static boolean isOnSeat() { return getInstance().getMySeat() != null; }
     public boolean isOnSeat(String userId) { return isSeatedUser(userId); }
     public boolean isOnMic(String userId) { return isSeatedUser(userId); }
     public boolean isInSeat() { return isOnSeat(); }
@@ -798,6 +801,9 @@ public class ChatRoomManager {
     public void setAutoUpSeat(boolean on) { autoUpSeat = on; }
     public void setSeatPending(boolean on) { seatPending = on; lastSeatActionTime = System.currentTimeMillis(); }
     public long getLastSeatActionTime() { return lastSeatActionTime; }
+    public void setLastSeatActionTime(long time) { lastSeatActionTime = time; }
+    /** Seat actions are blocked while one is still pending. */
+    public boolean isBlocked() { return seatPending; }
     public void updateSeatHotNumber(SeatHotNumber number) { setSeatHotNumber(number); }
     public boolean isMicAvailable() { return isSeatAvailable(); }
     public boolean isDownSeatHidden() { return isBossMode() && isRoomOwner(); }

@@ -1,7 +1,7 @@
 package app.core.chatroom.manager;
 
 import com.evmebex.android.lib.utils.LogUtils;
-import com.evmebex.chatroom.entity.ChatRoomMoreEntity;
+import com.evmebex.android.chatroom.ChatRoomMoreEntity;
 
 import java.util.Map;
 

@@ -8,7 +8,7 @@ import com.evmebex.android.lib.utils.LogUtils;
 import com.evmebex.chatroom.activity.ChatRoom4LandscapeActivity;
 import com.evmebex.chatroom.activity.ChatRoom4NewPlayActivity;
 import com.evmebex.chatroom.activity.ChatRoomActivity;
-import com.evmebex.chatroom.cmd.bean.ChatRoomPersonMic;
+import com.evmebex.android.chatroom.newplay.ChatRoomPersonMic;
 import com.evmebex.chatroom.fragment.chatroom.ChatRoomFragment;
 import com.evmebex.chatroom.fragment.chatroom.base.newplay.ChatRoom4NewPlayFragment;
 

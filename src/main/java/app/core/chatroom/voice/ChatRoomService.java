@@ -231,6 +231,11 @@ public interface ChatRoomService extends IInterface, RoomAudioEngine, AudioServi
         muteAllRemote(!open);
     }
 
+    /** Mutes or unmutes what the room's other speakers say. */
+    default void setMute(boolean mute) throws RemoteException {
+        muteAllRemote(mute);
+    }
+
     default void setDefaultMute(boolean mute) throws RemoteException {
         muteAllRemote(mute);
     }

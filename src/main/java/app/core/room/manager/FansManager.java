@@ -4,6 +4,9 @@ import com.evmebex.chatroom.cmd.bean.ChatRoomFansUpgrade;
 import com.evmebex.chatroom.entity.radio.FansUserEntity;
 import com.evmebex.chatroom.entity.radio.JoinFansTeamEntity;
 
+import app.core.room.listener.OnFansInfoListener;
+import app.core.room.listener.OnFansTeamListener;
+
 /**
  * The fan team of the radio room the user is in: whose team (the owner), the user's fan record,
  * and the room screen that hears the team's events (handed on by notify*).

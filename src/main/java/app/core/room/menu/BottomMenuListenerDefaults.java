@@ -4,7 +4,7 @@ import com.evmebex.chatroom.bottommenu.BottomMenuList;
 
 import java.util.List;
 
-import app.base.chat.menu.BottomMenuManager;
+import app.base.chatroom.menu.BottomMenuManager;
 
 /**
  * The default handling of BottomMenuManager.MenuListener's menu-loaded event: when the room's menu

@@ -5,6 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.evmebex.chatroom.R;
 
 import com.evmebex.android.lib.mvp.basemvps.MvpPresenter;
 import com.evmebex.android.lib.mvp.basemvps.MvpView;
@@ -28,9 +32,31 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
     public void initWindow() {
     }
 
+    /** Reads what the screen needs from its intent; called in onCreate before the layout is set. */
+    public void getExtras() {
+    }
+
+    /** Whether replaceFragment slides the new fragment in. */
+    public boolean isShowFragmentAnimation() {
+        return true;
+    }
+
+    /**
+     * Shows the fragment in the container, replacing what is there (no back stack entry; allowed
+     * after the state is saved).
+     */
+    public void replaceFragment(Fragment fragment, int containerId) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (isShowFragmentAnimation()) {
+            transaction.setCustomAnimations(R.anim.push_right_in, R.anim.push_left_out, R.anim.push_left_in, R.anim.push_right_out);
+        }
+        transaction.replace(containerId, fragment).commitAllowingStateLoss();
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         initWindow();
+        getExtras();
         // Attached before super.onCreate, which sets the layout and calls initWidgets: the widgets may
         // already ask the presenter for data.
         getMvpDelegate().onViewCreated();

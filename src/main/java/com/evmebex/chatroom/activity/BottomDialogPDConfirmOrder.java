@@ -48,7 +48,7 @@ import module.common.chatroom.contract.PDConfirmOrderPresenter;
 import module.common.chatroom.contract.PDConfirmOrderView;
 import app.core.chatroom.manager.RoomStateHelper;
 import app.core.chatroom.manager.ChatRoomManager;
-import module.common.tracking.EventTracker;
+import app.core.track.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;

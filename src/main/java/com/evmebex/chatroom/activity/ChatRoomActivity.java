@@ -49,10 +49,10 @@ import com.evmebex.webview.activity.NoTitleWebViewActivity;
 
 import module.core.common.im.message.MessageCenter;
 import app.core.net.observer.LoadingObserver;
-import module.core.data.prefs.AppPrefs;
+import app.core.user.storage.AppPrefs;
 import app.core.role.RoleConfigStore;
 import lib.app.room.api.WelfareApi;
-import module.core.room.api.ChatRoomApi;
+import app.core.chatroom.api.ChatRoomApi;
 import lib.app.room.api.RtcConfigApi;
 import app.module.chatroom.util.RoomUtils;
 import app.module.chatroom.util.KeyboardHeightUtil;

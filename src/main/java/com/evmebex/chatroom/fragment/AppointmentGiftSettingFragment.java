@@ -35,7 +35,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.base.net.ApiRequest;
-import core.shared.chatroom.api.ChatRoomApi;
+import app.core.chatroom.api.ChatRoomApi;
 import core.shared.chatroom.widget.SpacingItemDecoration;
 import app.core.chatroom.callback.TopPageHolder;
 import core.shared.chatroom.gift.GiftRepository;

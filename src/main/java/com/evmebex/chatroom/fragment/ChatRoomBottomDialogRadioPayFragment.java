@@ -28,7 +28,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.net.observer.LoadingObserver;
-import app.core.base.prefs.AppPrefs;
+import app.core.user.storage.AppPrefs;
 import app.core.chatroom.CachePathUtil;
 import app.core.chatroom.api.ChatRoomApi;
 import app.core.chatroom.cache.CacheManager;

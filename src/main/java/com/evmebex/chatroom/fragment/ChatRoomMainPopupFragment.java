@@ -43,7 +43,7 @@ import core.lib.chatroom.contract.ChatRoomMainView;
 import core.lib.chatroom.contract.ChatRoomMainPresenter;
 import app.core.chatroom.manager.ChatRoomManager;
 import core.lib.jump.TrackEvent;
-import core.lib.tracking.EventTracker;
+import app.core.track.EventTracker;
 import core.lib.image.DefaultImages;
 import app.common.image.ImageManager;
 import app.core.image.loader.ImageRequestBuilder;

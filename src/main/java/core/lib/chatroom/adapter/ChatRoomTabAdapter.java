@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evmebex.android.chatroom.MainTabChatRoomData;
-import com.evmebex.chatroom.entity.ChatRoomEntity;
+import com.evmebex.android.chatroom.ChatRoomEntity;
 import com.evmebex.chatroom.fragment.ChatRoomInsideFragment;
 import com.google.android.material.tabs.TabLayout;
 

@@ -1,6 +1,6 @@
 package module.core.room.manager;
 
-import com.evmebex.android.chatroom.RtcChangeBean;
+import com.evmebex.android.chatroom.bean.RtcChangeBean;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -11,11 +11,13 @@ import androidx.annotation.Nullable;
 import com.evmebex.android.lib.utils.LogUtils;
 import com.trello.rxlifecycle3.components.support.RxFragment;
 
+import app.lifecycle.provider.ChatHostCallback;
+
 /**
  * Base of the app's fragments: inflates getResourceId() (0: the subclass makes its own view),
  * calls initWidgets() once the view exists, and takes clicks through onViewClick.
  */
-public abstract class BasicFragment extends RxFragment implements View.OnClickListener {
+public abstract class BasicFragment extends RxFragment implements View.OnClickListener, ChatHostCallback {
 
     public View rootView;
 
@@ -46,6 +48,59 @@ public abstract class BasicFragment extends RxFragment implements View.OnClickLi
         super.onViewCreated(view, savedInstanceState);
         rootView = view;
         initWidgets();
+        onInitView();
+    }
+
+    /** Marks a screen whose onLazyLoad runs the first time it is shown. */
+    public interface LoadsOnFirstShow {
+    }
+
+    /** Set once onLazyLoad has run for the current view. */
+    private boolean lazyLoaded;
+
+    /** Runs once the view exists, after initWidgets(). */
+    public void onInitView() {
+    }
+
+    /**
+     * Runs once per view, the first time the fragment is shown (before that onVisible), for the
+     * screens marked LoadsOnFirstShow (the presenter screens); other bases start their lazy loads
+     * themselves.
+     */
+    public void onLazyLoad() {
+    }
+
+    /** Runs each time the fragment is shown: resumed while not hidden, or un-hidden while resumed. */
+    public void onVisible() {
+    }
+
+    /** Resumed, not hidden and with a view. */
+    public boolean isShowing() {
+        return isResumed() && !isHidden() && getView() != null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            dispatchVisible();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && isResumed()) {
+            dispatchVisible();
+        }
+    }
+
+    private void dispatchVisible() {
+        if (!lazyLoaded && this instanceof LoadsOnFirstShow) {
+            lazyLoaded = true;
+            onLazyLoad();
+        }
+        onVisible();
     }
 
     public <T extends View> T findViewById(int id) {
@@ -83,6 +138,7 @@ public abstract class BasicFragment extends RxFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        lazyLoaded = false;
         LogUtils.d("BasicFragment", getFragmentTag() + " onDestroyView");
     }
 }

@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.user.UserSession;
-import app.modules.account.storage.AppPrefs;
+import app.core.user.storage.AppPrefs;
 import app.modules.chatroom.presenter.AppointmentPresenter;
 import app.core.chatroom.voice.AudioManagerHolder;
 import app.core.chatroom.voice.ChatRoomService;

@@ -40,7 +40,7 @@ import core.chat.room.message.ChatMessageManager;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.manager.RoomStateHelper;
 import core.module.common.AccountHelper;
-import core.module.common.storage.AppPrefs;
+import app.core.user.storage.AppPrefs;
 import app.base.common.utils.display.DensityUtil2;
 
 import java.util.Map;

@@ -79,7 +79,7 @@ import app.core.router.ChatRoomNavigator;
 import app.core.user.UserSession;
 import app.core.base.net.ApiRequest;
 import app.core.net.observer.LoadingObserver;
-import j.u.k.a0.ChatRoomApi;
+import app.core.chatroom.api.ChatRoomApi;
 import j.u.k.a0.ChatRoomPhotoApi;
 import j.u.k.a0.FansteamApi;
 import app.core.chatroom.voice.AudioManagerHolder;

@@ -34,10 +34,10 @@ import com.evmebex.role.PermissionTypeEnum;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.analytics.EventTracker;
+import app.core.track.EventTracker;
 import app.core.chatroom.api.ChatRoomApi;
 import app.core.chatroom.mvp.ChatRoomBasePresenter;
-import app.core.chatroom.image.ImageLoader;
+import app.common.image.loader.ImageLoader;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.presenter.ChatRoom4MeetPresenter;
 import app.core.common.UserHelper;

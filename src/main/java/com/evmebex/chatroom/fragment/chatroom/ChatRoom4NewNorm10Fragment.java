@@ -9,7 +9,7 @@ import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.entity.ChatRoomInfo;
 import com.evmebex.chatroom.widgets.SeatsLayout4NewNorm10;
 
-import app.core.chatroom.image.ImageLoader;
+import app.common.image.loader.ImageLoader;
 import app.core.ui.util.screen.DisplayUtil;
 
 /**

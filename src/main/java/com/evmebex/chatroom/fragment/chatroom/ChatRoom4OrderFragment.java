@@ -46,7 +46,7 @@ import app.core.chatroom.background.ChatRoomBgLoader;
 import app.core.chatroom.mvp.ChatRoomBasePresenter;
 import core.chat.room.message.ChatMessageManager;
 import app.core.chatroom.manager.ChatRoomManager;
-import app.modules.tracking.EventTracker;
+import app.core.track.EventTracker;
 import app.base.common.utils.display.DensityUtil2;
 
 import java.text.SimpleDateFormat;

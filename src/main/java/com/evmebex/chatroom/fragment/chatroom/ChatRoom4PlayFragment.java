@@ -94,7 +94,7 @@ import com.evmebex.widgets.ScrollableLinearLayoutManager;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import core.app.chatroom.api.ChatRoomApi;
+import app.core.chatroom.api.ChatRoomApi;
 import app.core.chatroom.voice.AudioManagerHolder;
 import app.core.chatroom.voice.ChatRoomService;
 import app.core.chatroom.expression.ExpressionPagerAdapter;
@@ -120,7 +120,7 @@ import core.app.track.TrackEvent;
 import app.core.user.UserSession;
 import app.core.base.net.ApiRequest;
 import app.core.ui.keyboard.SoftKeyboardUtil;
-import core.host.context.ChatHostCallback;
+import app.lifecycle.provider.ChatHostCallback;
 
 import s.p_2;
 

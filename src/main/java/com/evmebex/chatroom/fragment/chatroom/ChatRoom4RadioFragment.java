@@ -27,7 +27,7 @@ import com.evmebex.chatroom.entity.FansPrivilege4RadioList;
 import com.evmebex.chatroom.widgets.SeatsLayout4Radio;
 import com.evmebex.dialog.CommonDarkListDialog;
 
-import app.core.base.storage.AppPrefs;
+import app.core.user.storage.AppPrefs;
 import app.core.chatroom.background.ChatRoomBgLoader;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.mvp.ChatRoomBasePresenter;
@@ -35,7 +35,7 @@ import app.core.chatroom.presenter.ChatRoomRadioPresenter;
 import app.core.dialog.DarkListDialogBuilder;
 import app.core.permission.PermissionCallback;
 import app.core.permission.PermissionHelper;
-import app.core.tracking.EventTracker;
+import app.core.track.EventTracker;
 import app.base.common.utils.display.DensityUtil2;
 
 import java.text.SimpleDateFormat;

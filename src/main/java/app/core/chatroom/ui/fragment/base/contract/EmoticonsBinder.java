@@ -2,6 +2,7 @@ package app.core.chatroom.ui.fragment.base.contract;
 
 import com.evmebex.android.chatroom.ChatRoomEntity;
 import com.evmebex.android.chatroom.SeatHotNumber;
+import com.evmebex.android.chatroom.newplay.ChatRoomPersonMic;
 import com.evmebex.android.vip.VipLevelTipBean;
 import com.evmebex.chatroom.entity.ChatRoomInfo;
 import com.evmebex.chatroom.entity.Speaking;
@@ -32,4 +33,8 @@ public interface EmoticonsBinder<P> {
     void onJoinChannelSuccess(String channel, int uid, int elapsed);
 
     void onSpeaking(Speaking speaking);
+
+    /** A user's mic state changed (also raised locally when the mic permission is refused). */
+    default void onPersonMic(ChatRoomPersonMic mic) {
+    }
 }

@@ -1,11 +1,13 @@
 package app.module.chatroom.fragment.room.base.mvp;
 
-import app.host.callback.ChatHostCallback;
+import com.evmebex.android.lib.base.BasicFragment;
+
+import app.lifecycle.provider.ChatHostCallback;
 
 /**
  * The screen side of a room presenter: what the presenter may ask of the screen.
  */
-public interface PresenterView<P extends Presenter> {
+public interface PresenterView<P extends Presenter> extends BasicFragment.LoadsOnFirstShow {
 
     /** Shown and not detached. */
     boolean isViewShowing();

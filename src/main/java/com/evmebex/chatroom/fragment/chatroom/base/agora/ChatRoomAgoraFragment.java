@@ -131,13 +131,13 @@ import app.common.room.manager.ChatRoomStats;
 import app.common.room.manager.ChatRoomUtil;
 import app.common.room.manager.pull.PullStrategy;
 import app.core.chatroom.manager.seat.UserInfoHolder;
-import com.evmebex.im.component.MessageDispatcher;
+import app.core.chatroom.im.dispatch.MessageDispatcher;
 import app.common.room.ui.chatroom.base.presenter.ChatRoomPresenter;
 import app.common.room.ui.chatroom.base.presenter.ChatRoomView;
 import app.common.room.ui.chatroom.base.presenter.EmoticonsBinder;
 import app.core.chatroom.voice.AudioManagerHolder;
 import app.core.chatroom.voice.ChatRoomService;
-import app.common.track.EventTracker;
+import app.core.track.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.evmebex.chatroom.fragment.chatroom.base.agora;
 import com.evmebex.android.chatroom.newplay.ChatRoomPersonMic;
 
 import app.core.user.UserSession;
-import app.common.permission.PermissionCallback;
+import app.core.permission.PermissionCallback;
 import app.core.chatroom.manager.ChatRoomManager;
 
 /**

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.evmebex.android.lib.base.BasicFragment;
 import com.evmebex.android.lib.utils.ToastUtil;
 
-import app.host.callback.ChatHostCallback;
+import app.lifecycle.provider.ChatHostCallback;
 import app.module.chatroom.fragment.room.base.mvp.Presenter;
 import app.module.chatroom.fragment.room.base.mvp.PresenterView;
 

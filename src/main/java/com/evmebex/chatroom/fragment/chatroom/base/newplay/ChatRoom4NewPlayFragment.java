@@ -162,7 +162,7 @@ public abstract class ChatRoom4NewPlayFragment<P extends ChatRoomPresenter> exte
         // Does nothing when the presenter is not attached yet. The fields are copied so the join
         // uses one consistent set of values.
         LogUtils.i(logTag, "refreshChatRoom : " + flushLocalData);
-        ChatRoomPresenter presenter = mPresenter;
+        ChatRoomPresenter presenter = this.presenter;
         if (presenter != null) {
             long id = roomId;
             String topic = this.topic;

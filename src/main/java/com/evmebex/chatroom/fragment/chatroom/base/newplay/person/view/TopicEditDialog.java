@@ -37,7 +37,7 @@ import io.reactivex.disposables.Disposable;
 
 import app.core.base.net.ApiRequest;
 import app.core.base.http.HttpCallbacks;
-import app.common.chatroom.api.ChatRoomApi;
+import app.core.chatroom.api.ChatRoomApi;
 import app.core.chatroom.manager.ChatRoomPanelManager;
 import app.core.util.ListUtils2;
 
