@@ -14,6 +14,12 @@ import org.json.JSONObject;
 public interface ChatRoomNavigator {
 
     boolean navigate(Context context, String url, String title, Object extra);
+
+    /** same as navigate(context, url, title, extra) */
+    default boolean b(Context context, String url, String title, Object extra) {
+        return navigate(context, url, title, extra);
+    }
+
     boolean navigate(String url);
     boolean navigate(Context context, String url, Object extra);
     boolean open(Context context, String url, String title, Object extra);

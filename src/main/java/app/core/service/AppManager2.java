@@ -512,6 +512,7 @@ public class AppManager2 {
     /** Short forms some screens use: the locator and its chat module. */
     public static AppManager2 s() { return INSTANCE; }
     public ChatModule p() { return getChatModule(); }
+    public ChatRoomNavigator q() { return getChatRoomNavigator(); }
 
     private final BusyChecker defaultBusy = new BusyChecker() {
         @Override

@@ -38,6 +38,11 @@ public interface ChatModule {
     void openUserProfile(Context context, String userId, String source, boolean fromCard);
     void showUserProfile(Context context, String userId, String source, boolean fromCard);
     void showUserCard(Context context, String userId, String source, boolean fromCard);
+
+    /** the user's profile page, opened from source */
+    default void showUserInfo(Context context, String userId, String source) {
+        showUserProfile(context, userId, source, false);
+    }
     void openPhotoAlbum(Activity activity, String roomId, String source, boolean editable);
     void startWearActivity(FragmentActivity activity);
     void joinRoom(String roomId, String source, Object extra);

@@ -17,6 +17,7 @@ public final class AccountStore {
     }
 
     public static AccountStore instance() { return INSTANCE; }
+    public int getUnreadMessageCount() { return shared.modules.storage.AccountStore.getInstance().getUnreadMessageCount(); }
     public boolean isFriend(String userId) { return shared.modules.storage.AccountStore.friends().isFriend(userId); }
     public FriendsEntity getFriend(String userId) { return shared.modules.storage.AccountStore.friends().getFriend(userId); }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -41,6 +42,24 @@ public class NumberToImageView extends LinearLayout {
     public void setNumberImageResIds(int imageHeight, int[] numberImageResIds) {
         this.imageHeight = imageHeight;
         this.numberImageResIds = numberImageResIds;
+    }
+
+    /** shows the digits imageHeight pixels high from now on, the ones already shown too */
+    public void resize(int imageHeight) {
+        this.imageHeight = imageHeight;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (!(child instanceof ImageView)) {
+                continue;
+            }
+            Drawable drawable = ((ImageView) child).getDrawable();
+            int width = LayoutParams.WRAP_CONTENT;
+            if (drawable != null && imageHeight > 0 && drawable.getIntrinsicHeight() > 0) {
+                width = imageHeight * drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
+            }
+            child.setLayoutParams(new LayoutParams(width, imageHeight > 0 ? imageHeight : LayoutParams.WRAP_CONTENT));
+        }
+        requestLayout();
     }
 
     public boolean isHasNumberImageRes() {

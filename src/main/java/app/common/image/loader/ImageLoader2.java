@@ -22,6 +22,11 @@ public class ImageLoader2 {
     /** Placeholder of avatars (set by the app to its default avatar drawable; 0: none). */
     public static int defaultAvatarRes;
 
+    /** same as load(source) */
+    public static ImageRequest k(Object source) {
+        return load(source);
+    }
+
     public static ImageRequest load(Object source) {
         return new ImageRequest(source);
     }

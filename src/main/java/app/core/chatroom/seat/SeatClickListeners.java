@@ -18,7 +18,7 @@ import app.common.chatroom.seat.SeatListProvider;
  * who speaks, hand seat clicks to the screen, and give the seat positions to the animations.
  * Implemented by {@link com.evmebex.chatroom.widgets.SeatsLayout} and its subclasses.
  */
-public interface SeatClickListeners extends SeatListProvider {
+public interface SeatClickListeners extends SeatListProvider, app.module.chatroom.seat.SeatLayout {
 
     SeatView2 findView(int position);
 

@@ -11,7 +11,7 @@ import com.evmebex.android.chatroom.Seat;
  * give the positions the gift and emoji animations fly to, run the boss-seat countdown.
  * Implemented by {@link com.evmebex.chatroom.zeus.AbstractSeatView}.
  */
-public interface SeatView2 {
+public interface SeatView2 extends app.module.chatroom.seat.SeatView {
 
     void bindData(int position, Seat data);
 

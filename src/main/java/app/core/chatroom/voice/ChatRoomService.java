@@ -364,6 +364,14 @@ public interface ChatRoomService extends IInterface, RoomAudioEngine, AudioServi
         resetVoiceEffects();
     }
 
+    @Override
+    default void applyVoiceChange(double pitch, int band31, int band62, int band125, int band250, int band500,
+                                  int band1k, int band2k, int band4k, int band8k, int band16k,
+                                  int dryLevel, int wetLevel, int roomSize, int wetDelay, int strength) throws RemoteException {
+        applyVoiceEffects(pitch, band31, band62, band125, band250, band500, band1k, band2k, band4k, band8k, band16k,
+                dryLevel, wetLevel, roomSize, wetDelay, strength);
+    }
+
     int ROLE_BROADCASTER = 1;
     int ROLE_AUDIENCE = 2;
 

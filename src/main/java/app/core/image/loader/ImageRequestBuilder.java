@@ -70,6 +70,14 @@ public abstract class ImageRequestBuilder {
 
     // ---- steps that only hand the request on (the screens use many names for them) ----
     public ImageRequest builder() { return self(); }
+    /** short names of the builder's steps: i builder, b circle, o border width, n border colour, e build, f and j into */
+    public ImageRequest i() { return self(); }
+    public ImageRequest b() { return circle(); }
+    public ImageRequest o(int px) { return borderWidth(px); }
+    public ImageRequest n(int color) { return borderColor(color); }
+    public ImageRequest e() { return self(); }
+    public void f(ImageView view) { into(view); }
+    public void j(ImageView view) { into(view); }
     public ImageRequest request() { return self(); }
     public ImageRequest newRequest() { return self(); }
     public ImageRequest newBuilder() { return self(); }
@@ -138,6 +146,7 @@ public abstract class ImageRequestBuilder {
     public ImageRequest tag(Object key) { return key(key); }
     public ImageRequest userId(Object id) { return key(id); }
     public ImageRequest setUserId(Object id) { return key(id); }
+    public ImageRequest withUserId(Object id) { return key(id); }
     public ImageRequest setSignature(Object... parts) { return key(join(parts)); }
     public ImageRequest setUser(Object... parts) { return key(join(parts)); }
     public ImageRequest setUserInfo(Object... parts) { return key(join(parts)); }

@@ -5,6 +5,10 @@ import android.graphics.Matrix;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.evmebex.android.lib.utils.DensityUtil;
+import com.evmebex.widgets.surfaceview.AnimSurfaceView;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,9 +37,73 @@ public class EmoticonsBinder {
     public boolean preScaled;
 
     public boolean started;
+    private long startDelay;
     public final Matrix matrix = new Matrix();
 
     private Bitmap bitmap;
+
+    /** a new picture to fill with the setters below and then attachTo a surface */
+    public static EmoticonsBinder create() {
+        return new EmoticonsBinder();
+    }
+
+    /** the image, as a SourceWrapper uri */
+    public void setSource(String source) {
+        this.path = source;
+    }
+
+    public void setAnimationList(List<? extends EmoticonPart> animations) {
+        this.parts = animations == null ? null : new ArrayList<>(animations);
+    }
+
+    public void setAnimations(EmoticonPart... animations) {
+        this.parts = animations == null ? null : new ArrayList<>(java.util.Arrays.asList(animations));
+    }
+
+    /** how long after attachTo the picture starts playing, in ms */
+    public void setStartDelay(long startDelay) {
+        this.startDelay = startDelay;
+    }
+
+    /** where the picture's centre stands before its tweens move it, in px */
+    public void setPosition(float x, float y) {
+        this.centerX = x;
+        this.centerY = y;
+    }
+
+    /** whether the picture is drawn while no tween moves it */
+    public void setKeepOnTop(boolean keepOnTop) {
+        this.preScaled = keepOnTop;
+    }
+
+    /** the drawn size in dp */
+    public void setSize(float widthDp, float heightDp) {
+        this.width = DensityUtil.dip2px(widthDp);
+        this.height = DensityUtil.dip2px(heightDp);
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public void setListener(EmoticonPart.Listener listener) {
+        if (listeners == null) {
+            listeners = new ArrayList<>();
+        }
+        listeners.add(listener);
+    }
+
+    /** queues the picture on the surface (after the start delay), which plays it */
+    public void attachTo(AnimSurfaceView surface) {
+        if (surface == null) {
+            return;
+        }
+        if (startDelay > 0) {
+            surface.postDelayed(() -> surface.start(this), startDelay);
+        } else {
+            surface.start(this);
+        }
+    }
 
     public Bitmap getBitmap() {
         return bitmap;

@@ -842,4 +842,15 @@ public class Seat extends VipBean implements Parcelable {
             return new Seat[size];
         }
     };
+
+    /** picked on screen (the mahjong seat picker); not sent or saved */
+    private transient boolean selected;
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
 }

@@ -1,5 +1,8 @@
 package com.evmebex.android.cmd;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.evmebex.android.vip.DecorateInfo;
 import com.google.gson.annotations.SerializedName;
 
@@ -9,7 +12,7 @@ import com.google.gson.annotations.SerializedName;
  * (userId, userName, avatar, decorates) and content with a reward (gouliang) on a red (1) or blue
  * background; it stays until showEndAt and can be grabbed once lockEndAt (server seconds) has passed.
  */
-public class CMD17104 {
+public class CMD17104 implements Parcelable {
     @SerializedName("type_id")
     private int typeId;
     private int action;
@@ -115,4 +118,53 @@ public class CMD17104 {
     public void setLockEndAt(long lockEndAt) {
         this.lockEndAt = lockEndAt;
     }
+
+    public CMD17104() {
+    }
+
+    protected CMD17104(Parcel in) {
+        typeId = in.readInt();
+        action = in.readInt();
+        userId = in.readLong();
+        userName = in.readString();
+        avatar = in.readString();
+        decorates = in.readParcelable(DecorateInfo.class.getClassLoader());
+        content = in.readString();
+        gouliang = in.readLong();
+        backgroundColor = in.readInt();
+        showEndAt = in.readLong();
+        lockEndAt = in.readLong();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(typeId);
+        dest.writeInt(action);
+        dest.writeLong(userId);
+        dest.writeString(userName);
+        dest.writeString(avatar);
+        dest.writeParcelable(decorates, flags);
+        dest.writeString(content);
+        dest.writeLong(gouliang);
+        dest.writeInt(backgroundColor);
+        dest.writeLong(showEndAt);
+        dest.writeLong(lockEndAt);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<CMD17104> CREATOR = new Creator<CMD17104>() {
+        @Override
+        public CMD17104 createFromParcel(Parcel in) {
+            return new CMD17104(in);
+        }
+
+        @Override
+        public CMD17104[] newArray(int size) {
+            return new CMD17104[size];
+        }
+    };
 }

@@ -71,7 +71,7 @@ import app.shared.room.box.BoxPresenterImpl
 import app.shared.room.box.BoxView
 import app.core.chatroom.manager.ChatRoomManager
 import app.core.service.AppManager2
-import app.shared.track.EventTracker
+import app.core.track.EventTracker
 import app.core.user.UserSession
 import app.core.util.ListUtils2
 

@@ -45,7 +45,7 @@ import app.core.chatroom.voice.AudioManagerHolder;
 import app.base.chatroom.menu.BottomMenuManager;
 import app.base.chatroom.menu.MenuListenerDefaults;
 import app.base.chatroom.menu.UrlRouter;
-import app.base.chatroom.manager.ChatRoomPanelManager;
+import app.core.chatroom.manager.ChatRoomPanelManager;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.base.track.TrackEvent;
 import app.core.service.AppManager2;

@@ -15,7 +15,7 @@ import com.evmebex.android.lib.utils.Prometheus;
 import com.evmebex.android.lib.utils.RxUtils;
 import com.evmebex.android.lib.utils.StringUtils;
 
-import app.common.analytics.EventTracker;
+import app.core.track.EventTracker;
 import app.common.chat.helper.ExpressionPagerAdapter;
 import app.common.storage.TrackEvent;
 import app.common.store.AccountStore;

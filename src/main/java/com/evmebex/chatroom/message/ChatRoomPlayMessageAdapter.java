@@ -22,12 +22,12 @@ import com.evmebex.chatroom.widgets.ChatRoomMsgActionPopup;
 
 import app.core.base.net.ApiRequest;
 import app.module.chatroom.api.ChatRoomApi;
-import app.module.chatroom.dialog.ChatRoomReportDialog;
+import modules.app.room.game.ChatRoomReportDialog;
 import app.module.chatroom.helper.ApiRequestHelper;
 import core.chat.room.message.ChatMessageManager;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.module.chatroom.binder.PlayMsgViewBinder;
-import app.module.stats.EventTracker;
+import app.core.track.EventTracker;
 
 import java.util.List;
 

@@ -10,7 +10,10 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.evmebex.chatroom.R;
+import com.evmebex.chatroom.factory.data.bean.chatroom.auction.AuctionTopBean;
 import com.evmebex.widgets.imageview.CircleImageView;
+
+import app.common.image.loader.ImageLoader2;
 
 /**
  * A bidder's place on an auction room's ranking: avatar, bid price and rank label, inflated from
@@ -63,4 +66,31 @@ public abstract class AbstractSeatView4AuctionRanking extends RelativeLayout {
     }
 
     public abstract int getResourceId();
+
+    /** Shows the bidder (avatar and bid), or an empty place for null. */
+    public void updateUser(AuctionTopBean bean) {
+        if (mIvSeatAvatar != null) {
+            if (bean == null) {
+                mIvSeatAvatar.setImageDrawable(null);
+            } else {
+                ImageLoader2.loadAvatar(bean.getAvatar(), bean.getId()).into(mIvSeatAvatar);
+            }
+        }
+        if (mTvGouliangPrice != null) {
+            mTvGouliangPrice.setText(bean == null ? "" : String.valueOf(bean.getPrice()));
+        }
+    }
+
+    /** A short pulse of the avatar (a new bidder took the place). */
+    public void showAnim() {
+        if (mIvSeatAvatar == null) {
+            return;
+        }
+        mIvSeatAvatar.animate().cancel();
+        mIvSeatAvatar.setScaleX(1f);
+        mIvSeatAvatar.setScaleY(1f);
+        mIvSeatAvatar.animate().scaleX(1.2f).scaleY(1.2f).setDuration(200)
+                .withEndAction(() -> mIvSeatAvatar.animate().scaleX(1f).scaleY(1f).setDuration(200).start())
+                .start();
+    }
 }

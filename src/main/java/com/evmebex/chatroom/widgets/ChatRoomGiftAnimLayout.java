@@ -60,10 +60,10 @@ import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import j.u.a1.AudioPlayer;
-import j.u.c.h.ExpressionPagerAdapter;
-import j.u.c.h.PlayerListener;
-import j.u.c1.t0.EmoticonsBinder;
-import j.u.c1.t0.TweenAnimator;
+import app.common.chat.helper.ExpressionPagerAdapter;
+import lib.app.media.player.PlayerListener;
+import app.ui.chat.emoticon.EmoticonsBinder;
+import app.ui.chat.emoticon.TweenAnimator;
 import j.u.e.v.AnimState;
 import j.u.e.x.AnimCallback;
 import j.u.e.x.TrackEvent;
@@ -77,7 +77,7 @@ import j.u.k.k0.TopPageHolder;
 import j.u.k.k0.UserState;
 import j.u.k.o.ApngDownloader;
 import j.u.k.o.GiftRepository;
-import j.u.k.y.ChatRoomManager;
+import app.core.chatroom.manager.ChatRoomManager;
 import j.u.m.ChatRoomModeUtil;
 import kotlin.Unit;
 

@@ -56,7 +56,7 @@ import common.core.gift.service.GiftBoardService;
 import common.core.gift.service.GiftListService;
 import common.core.gift.state.UserState;
 import common.core.gift.listener.OnGiftMenuListener;
-import common.core.track.EventTracker;
+import app.core.track.EventTracker;
 import app.common.image.loader.ImageLoader2;
 import app.core.image.loader.ImageRequestBuilder;
 

@@ -42,7 +42,7 @@ import com.evmebex.widgets.common.ViewDirection;
 
 import app.core.user.UserSession;
 import app.common.chatroom.seat.SeatListProvider;
-import app.common.chatroom.game.undercover.UndercoverGameManager;
+import app.core.chatroom.game.undercover.UndercoverGameManager;
 import app.common.chatroom.anim.RotateInterpolator;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.util.ListUtils2;

@@ -19,6 +19,10 @@ public final class Prometheus {
         LogUtils.e(TAG, msg);
     }
 
+    public void error(Throwable t) {
+        LogUtils.e(TAG, String.valueOf(t), t);
+    }
+
     public void error(String msg, Throwable t) {
         LogUtils.e(TAG, msg, t);
     }

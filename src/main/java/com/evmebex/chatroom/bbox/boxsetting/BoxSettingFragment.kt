@@ -8,7 +8,7 @@ import android.widget.ImageView
 import app.common.chatroom.box.setting.BoxSettingPresenter
 import app.common.chatroom.box.setting.BoxSettingPresenterImpl
 import app.common.chatroom.box.setting.BoxSettingView
-import app.common.track.EventTracker
+import app.core.track.EventTracker
 import com.evmebex.android.lib.factory.GoValve
 import com.evmebex.android.lib.utils.DensityUtil
 import com.evmebex.android.lib.utils.DeviceUtils

@@ -39,9 +39,9 @@ import com.evmebex.dialog.CommonDialog;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import core.host.callback.ChatHostCallback;
+import app.lifecycle.provider.ChatHostCallback;
 import app.core.base.net.ApiRequest;
-import core.app.chat.api.ChatRoomApi;
+import app.core.chatroom.api.ChatRoomApi;
 import core.app.chat.game.state.GameStateManager;
 import app.core.vip.resource.BitmapUtils;
 import app.common.image.loader.ImageLoader2;

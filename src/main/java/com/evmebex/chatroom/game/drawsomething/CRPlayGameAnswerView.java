@@ -20,12 +20,12 @@ import com.evmebex.widgets.imageview.CircleImageView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import common.lifecycle.host.ChatHostCallback;
-import app.core.user.UserSession;
+import app.lifecycle.provider.ChatHostCallback;
+import j.u.i.UserSession;
 import app.core.base.net.ApiRequest;
-import common.app.room.api.ChatRoomApi;
+import app.core.chatroom.api.ChatRoomApi;
 import app.core.chatroom.manager.ChatRoomManager;
-import common.app.track.EventTracker;
+import app.core.track.EventTracker;
 import app.common.image.loader.ImageLoader2;
 
 import java.util.HashMap;

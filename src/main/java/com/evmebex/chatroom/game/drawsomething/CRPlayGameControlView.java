@@ -23,10 +23,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.user.UserSession;
 import app.core.base.net.ApiRequest;
-import app.main.chatroom.api.ChatRoomApi;
+import app.core.chatroom.api.ChatRoomApi;
 import app.main.chatroom.wallet.BalanceHelper;
 import app.core.chatroom.manager.ChatRoomManager;
-import app.main.analytics.EventTracker;
+import app.core.track.EventTracker;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -25,10 +25,10 @@ import com.evmebex.utils.DrawableUtil;
 
 import lib.app.chatroom.game.drawing.DrawingGameState;
 import app.core.chatroom.manager.ChatRoomManager;
-import lib.app.track.EventTracker;
+import app.core.track.EventTracker;
 import app.core.user.UserSession;
 import app.core.util.ListUtils2;
-import lib.widget.picker.panel.PathSenderTransfer;
+import drawing.game.panel.core.PathSenderTransfer;
 
 /**
  * Game view for the drawing round. It implements PathSenderTransfer so that strokes drawn locally

@@ -23,7 +23,7 @@ import app.core.service.ChatModule;
 import app.core.user.UserSession;
 import app.core.base.net.ApiRequest;
 import app.core.base.http.HttpCallbacks;
-import app.core.image.loader.ImageLoader;
+import app.common.image.loader.ImageLoader;
 import app.core.image.loader.ImageRequestBuilder;
 
 /**

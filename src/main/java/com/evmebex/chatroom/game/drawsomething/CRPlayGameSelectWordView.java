@@ -24,13 +24,13 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.common.image.loader.ImageLoader2;
-import core.base.room.api.ChatRoomApi;
+import app.core.chatroom.api.ChatRoomApi;
 import app.core.chatroom.manager.ChatRoomManager;
 import core.base.room.util.DimenUtil;
-import core.base.stats.EventTracker;
+import app.core.track.EventTracker;
 import app.core.user.UserSession;
 import app.core.base.net.ApiRequest;
-import core.lifecycle.provider.ChatHostCallback;
+import app.lifecycle.provider.ChatHostCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -25,10 +25,10 @@ import com.evmebex.dialog.CommonDialog;
 
 import app.core.user.UserSession;
 import app.core.base.net.ApiRequest;
-import app.core.room.api.ChatRoomApi;
+import app.core.chatroom.api.ChatRoomApi;
 import app.core.room.game.state.GameStatusManager;
 import app.core.chatroom.manager.ChatRoomManager;
-import app.core.tracking.EventTracker;
+import app.core.track.EventTracker;
 
 import java.util.HashMap;
 

@@ -40,7 +40,7 @@ import com.evmebex.im.sdk.util.IMUtil;
 
 import app.core.user.UserSession;
 import app.core.base.net.ApiRequest;
-import core.app.chatroom.api.ChatRoomApi;
+import app.core.chatroom.api.ChatRoomApi;
 import core.app.chatroom.game.state.PlayGameStateManager;
 import app.core.chatroom.manager.ChatRoomManager;
 import core.app.im.observer.connection.ConnectionStateObserver;
@@ -48,7 +48,7 @@ import core.app.im.status.ImStatus;
 import app.core.image.loader.ImageLoadCallback;
 import app.common.image.loader.ImageLoader2;
 import app.core.image.loader.ImageRequestBuilder;
-import core.lifecycle.provider.ChatHostCallback;
+import app.lifecycle.provider.ChatHostCallback;
 
 import java.util.HashMap;
 import java.util.Queue;

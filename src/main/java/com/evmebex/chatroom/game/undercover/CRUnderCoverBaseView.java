@@ -1,6 +1,7 @@
 package com.evmebex.chatroom.game.undercover;
 
 import android.content.Context;
+import android.os.CountDownTimer;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -11,6 +12,8 @@ import com.evmebex.chatroom.cmd.bean.UnderCoverSeat;
 
 import java.util.List;
 
+import app.core.chatroom.manager.ChatRoomManager;
+
 /**
  * Base of the "who is undercover" game views laid over the room. The room hands each view the
  * game's sync commands (updateLayout), the game seats (updateLayout(seats)), the game's toasts
@@ -18,6 +21,15 @@ import java.util.List;
  * and closing it from the menu (gameClose4Anr); a view overrides the ones it follows.
  */
 public class CRUnderCoverBaseView extends FrameLayout {
+
+    /** Told each second of a step's countdown (seconds left) and when it runs out. */
+    public interface UnderCoverTimerListener {
+        void onTick(int leftTime);
+
+        void onFinish();
+    }
+
+    private CountDownTimer underCoverTimer;
 
     public CRUnderCoverBaseView(Context context) {
         super(context);
@@ -57,5 +69,38 @@ public class CRUnderCoverBaseView extends FrameLayout {
 
     /** The game ended or the room left game mode. */
     public void clearUIAndData() {
+    }
+
+    /** Whether the current user sits on a seat of the room (plays, rather than watches). */
+    public boolean isInSeat() {
+        return ChatRoomManager.getInstance().isOnSeat();
+    }
+
+    /** Starts (replacing any running one) a countdown of seconds, told to listener on the main thread. */
+    public void underCoverDownTimer(int seconds, UnderCoverTimerListener listener) {
+        removeUnderCoverDownTimer();
+        underCoverTimer = new CountDownTimer(seconds * 1000L, 1000L) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                if (listener != null) {
+                    listener.onTick((int) (millisUntilFinished / 1000L));
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                if (listener != null) {
+                    listener.onFinish();
+                }
+            }
+        };
+        underCoverTimer.start();
+    }
+
+    public void removeUnderCoverDownTimer() {
+        if (underCoverTimer != null) {
+            underCoverTimer.cancel();
+            underCoverTimer = null;
+        }
     }
 }

@@ -25,7 +25,7 @@ import app.module.room.manager.GameGuideManager;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.module.pk.PkManager;
 import app.core.image.loader.ImageRequestBuilder;
-import app.module.image.loader.ImageLoader;
+import app.common.image.loader.ImageLoader;
 
 import java.util.List;
 

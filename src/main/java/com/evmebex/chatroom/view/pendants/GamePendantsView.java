@@ -14,10 +14,10 @@ import com.evmebex.widgets.avatar.IrregularImageView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import j.u.e0.AppManager2;
-import j.u.e0.ChatRoomNavigator;
+import app.core.service.AppManager2;
+import app.core.router.ChatRoomNavigator;
 import j.u.l.EventTracker;
-import j.u.y.g.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Floating game entry icon. Tapping it opens the entity's jump URL and records a "gameentrance"

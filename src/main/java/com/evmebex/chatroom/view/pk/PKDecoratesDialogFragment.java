@@ -26,8 +26,8 @@ import com.evmebex.android.vip.VipResource;
 import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.entity.ChatRoomDecorates;
 
-import j.u.x0.c.BitmapUtils;
-import j.u.y.g.ImageLoader2;
+import app.core.vip.resource.BitmapUtils;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Full-width dialog pinned to the top. It slides a decoration image in from the right over 500 ms,

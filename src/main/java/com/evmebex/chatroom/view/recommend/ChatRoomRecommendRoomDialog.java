@@ -32,7 +32,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.chatroom.api.ChatRoomApi;
 import app.core.net.observer.LoadingObserver;
-import app.common.chatroom.panel.ChatRoomPanelManager;
+import app.core.chatroom.manager.ChatRoomPanelManager;
 
 import java.util.ArrayList;
 import java.util.List;

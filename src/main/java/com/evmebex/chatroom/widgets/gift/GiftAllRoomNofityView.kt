@@ -34,7 +34,7 @@ import app.common.apng.loader.ApngLoader
 import app.common.apng.model.Apng
 import app.common.drawable.ApngDrawable
 import app.common.image.loader.ImageLoader2
-import app.common.tracking.EventTracker
+import app.core.track.EventTracker
 import app.common.user.state.UserState
 
 /**

@@ -26,7 +26,7 @@ import com.evmebex.chatroom.R
 import com.evmebex.chatroom.cmd.bean.ChatRoomAllRoomShowGiftBean
 import com.evmebex.chatroom.cmd.bean.HighLight
 
-import base.utils.kit.view.UserState
+import app.common.user.state.UserState
 import app.core.image.loader.ImageLoadCallback
 import app.common.image.loader.ImageLoader2
 

@@ -43,7 +43,7 @@ import app.support.user.UserSession;
 import app.core.chatroom.reply.ReplyLayoutManager;
 import app.module.chatroom.util.KeyboardHeightUtil;
 import app.common.chatroom.data.keyboard.KeyboardMenuManager;
-import app.support.chatroom.manager.ChatRoomPanelManager;
+import app.core.chatroom.manager.ChatRoomPanelManager;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.support.mode.ChatRoomModeUtil;
 import app.support.speaker.helper.SpeakerManager;

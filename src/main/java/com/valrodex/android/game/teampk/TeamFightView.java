@@ -23,7 +23,7 @@ import com.valrodex.android.game.R;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 
 import app.core.image.loader.ImageLoadCallback;
-import image.loader.core.api.ImageLoader;
+import app.common.image.loader.ImageLoader;
 import app.core.image.loader.ImageRequestBuilder;
 
 public class TeamFightView extends RelativeLayout {
