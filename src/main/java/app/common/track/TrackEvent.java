@@ -19,7 +19,7 @@ public class TrackEvent extends app.core.track.EventTracker {
             if (t == null) {
                 t = uri.getQueryParameter("action_type");
             }
-            return t == null ? 0 : Integer.parseInt(t.trim());
+            return t == null ? app.modules.scheme.SchemeTypeResolver.getType(url) : Integer.parseInt(t.trim());
         } catch (RuntimeException e) {
             return 0;
         }

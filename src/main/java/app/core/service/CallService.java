@@ -200,6 +200,11 @@ public abstract class CallService {
     public void receiptToRefuseOrderDB(String json) { onOrderStatusChanged(json); }
     public void godAgreeToRefuseDB(String json) { onOrderStatusChanged(json); }
     public void openOrderDetail(String json) { openOrderChat(json); }
+    /** Opens the quick order (place an order with a companion) for the companion and game given. */
+    public void openQuickOrder(long godId, String username, String avatar, int sex, int age, int count, String unit,
+                               String price, int gameId, String gameIcon, String gameName, boolean fromRn) {
+        unhandled("openQuickOrder " + godId);
+    }
     public void saveGodInfoItems(String json) { unhandled("saveGodInfoItems"); }
     public void showEsportGiftScene(String json) { unhandled("showEsportGiftScene"); }
     public void openScene(Context context, String json, String scene) { unhandled("openScene " + scene); }

@@ -59,7 +59,7 @@ import base.core.image.utils.EmojiLoader;
 import app.core.permission.PermissionCallback;
 import app.core.permission.PermissionHelper;
 import app.core.service.AppManager2;
-import base.core.shared.emoji.listener.BigExpressionListener;
+import app.common.room.bigemoji.listener.BigExpressionListener;
 import base.core.shared.gift.UserState;
 import app.common.imagecache.ImageCacheUtils;
 import base.core.util.JumpRouter;

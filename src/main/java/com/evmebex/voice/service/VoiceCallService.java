@@ -1271,6 +1271,32 @@ public class VoiceCallService extends Service {
         this.muted = muted;
     }
 
+    // ---- the names the floating call window uses ----
+
+    /** The current call's session (caller, callee, ids). */
+    public Session getCallInfo() {
+        return getSession();
+    }
+
+    public boolean hasCall() {
+        return isHaveACall();
+    }
+
+    /** The caller cancels before the call is connected (as the call screen does). */
+    public void callerCancel(Callback callback) {
+        cancelCall(callback);
+    }
+
+    /** The caller ends a connected call (as the call screen does). */
+    public void callerHangUp(Callback callback) {
+        endCall(callback);
+    }
+
+    /** The callee hangs up. */
+    public void beCallerHangUp(Callback callback) {
+        hangupCall(callback);
+    }
+
     public boolean isHaveACall(){
 
         if (session != null){

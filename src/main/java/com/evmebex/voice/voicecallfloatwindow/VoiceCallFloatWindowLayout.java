@@ -30,7 +30,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.core.user.UserSession;
 import lib.core.call.floating.CallRingManager;
 import lib.core.call.track.TrackEvent;
-import lib.core.media.image.ImageLoader;
+import app.common.image.loader.ImageLoader;
 
 /**
  * Floating call window that mirrors the VoiceCallService state. The constructors that take no

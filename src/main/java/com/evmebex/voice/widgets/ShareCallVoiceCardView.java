@@ -14,7 +14,7 @@ import com.evmebex.voice.R;
 
 import app.common.imagecache.ImageCacheUtils;
 import app.core.image.loader.ImageRequestBuilder;
-import base.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 import java.io.File;
 

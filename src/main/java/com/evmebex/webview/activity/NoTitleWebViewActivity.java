@@ -72,8 +72,8 @@ import com.tencent.smtt.sdk.WebBackForwardList;
 import com.tencent.smtt.sdk.WebHistoryItem;
 import com.tencent.smtt.sdk.WebView;
 
-import app.modules.base.share.ShareCallback;
-import app.modules.image.loader.ImageLoader2;
+import app.core.common.share.ShareCallback;
+import app.common.image.loader.ImageLoader2;
 import app.core.service.AppManager2;
 import app.modules.router.ChatRouter;
 import app.modules.router.EmoticonsBinder;

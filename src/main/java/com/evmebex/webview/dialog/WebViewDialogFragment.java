@@ -55,7 +55,7 @@ import app.common.image.loader.ImageLoader;
 import app.core.service.AppManager2;
 import app.common.navigator.ChatNavigator;
 import app.core.router.ChatRoomNavigator;
-import app.common.share.listener.ShareCallback;
+import app.core.common.share.ShareCallback;
 import app.common.social.parser.ShareParser;
 import app.common.track.TrackEvent;
 import app.core.user.UserSession;

@@ -16,4 +16,8 @@ public class TrackEvent {
     public static void callStartWithType(Context context, int type) {
         new EventTracker("voice_call_start").put("callType", type).track();
     }
+
+    public static void callStartWithType(Context context, String type) {
+        new EventTracker("voice_call_start").put("callType", type).track();
+    }
 }

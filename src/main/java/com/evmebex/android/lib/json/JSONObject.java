@@ -20,4 +20,21 @@ public class JSONObject extends org.json.JSONObject {
     public JSONObject(String json) throws JSONException {
         super(json);
     }
+
+    /** The object under name as the app's JSONObject (a copy of a nested org.json object), or null. */
+    @Override
+    public JSONObject optJSONObject(String name) {
+        Object value = opt(name);
+        if (value instanceof JSONObject) {
+            return (JSONObject) value;
+        }
+        if (value instanceof org.json.JSONObject) {
+            try {
+                return new JSONObject(value.toString());
+            } catch (JSONException e) {
+                return null;
+            }
+        }
+        return null;
+    }
 }

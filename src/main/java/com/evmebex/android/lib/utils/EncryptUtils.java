@@ -47,4 +47,18 @@ public class EncryptUtils {
             return "";
         }
     }
+
+    /** The plain text of already Base64-decoded cipher bytes, or "" when it can't be decrypted. */
+    public static String decrypt(byte[] data, String key) {
+        if (data == null || key == null) {
+            return "";
+        }
+        try {
+            Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            c.init(Cipher.DECRYPT_MODE, key(key));
+            return new String(c.doFinal(data), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

@@ -38,9 +38,9 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import lib.core.callback.ResultCallback;
-import lib.core.common.share.ShareCallback;
-import lib.core.common.share.ShareHelper;
-import lib.core.config.FeatureSwitch;
+import app.core.common.share.ShareCallback;
+import app.core.common.share.ShareHelper;
+import app.modules.config.FeatureSwitch;
 import lib.core.im.event.message.MessageEvent;
 import lib.core.image.ImageManager;
 import lib.core.image.save.ImageSaveCallback;
