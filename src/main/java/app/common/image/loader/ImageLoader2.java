@@ -22,6 +22,11 @@ public class ImageLoader2 {
     /** Placeholder of avatars (set by the app to its default avatar drawable; 0: none). */
     public static int defaultAvatarRes;
 
+    /** same as load(source) */
+    public static ImageRequest k(Object source) {
+        return load(source);
+    }
+
     public static ImageRequest load(Object source) {
         return new ImageRequest(source);
     }
@@ -158,5 +163,10 @@ public class ImageLoader2 {
 
     public static void clearCache() {
         clearCache(null);
+    }
+
+    /** Reports that a panel (1: the gift panel) was shown, for the app's analytics. */
+    public void notifyPanelShow(int panelType) {
+        new app.core.track.EventTracker("panel_show").put("panel_type", panelType).report();
     }
 }
