@@ -88,8 +88,6 @@ public abstract class ImageRequestBuilder {
     public ImageRequest configure() { return self(); }
     public ImageRequest options() { return self(); }
     public ImageRequest prepare() { return self(); }
-    /** The request about to be shown (then into(view)). */
-    public ImageRequest display() { return self(); }
     public ImageRequest apply() { return self(); }
     public ImageRequest build() { return self(); }
     public ImageRequest create() { return self(); }
