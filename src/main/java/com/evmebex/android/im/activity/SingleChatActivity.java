@@ -803,6 +803,14 @@ public class SingleChatActivity extends IMChatActivity
     }
 
     @Override
+    public void onGodConsentAccept(String orderId, String targetId, IMOrderDetail orderDetail) {
+        // The companion accepts the order of the card (as the accept button of the order bar).
+        orderType = 1;
+        OrderPresenter.getInstance()
+                .changeOrderStatus(3, orderId, orderType, "", this);
+    }
+
+    @Override
     public void godSponsorDifferenceOrder(String orderId) {
         String targetId = chatTarget;
         String targetName = userName;
