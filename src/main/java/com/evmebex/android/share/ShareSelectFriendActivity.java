@@ -35,12 +35,12 @@ import com.evmebex.share.entity.ShareEntity;
 import com.evmebex.widgets.emoji.SmileUtils;
 import com.evmebex.widgets.imageview.CircleImageView;
 
-import app.base.common.share.ShareHelper;
+import app.core.common.share.ShareHelper;
 import app.base.common.share.FriendApi;
-import app.base.common.notify.OrderNotifier;
+import modules.app.main.helper.OrderNotifier;
 import app.base.common.ui.adapter.FriendAdapter;
 import app.base.common.cache.friend.FriendCacheHelper;
-import app.base.session.SessionConfig;
+import app.lib.base.SessionConfig;
 import app.core.user.UserSession;
 import app.core.net.observer.LoadingObserver;
 import app.base.account.AccountStore;
