@@ -25,6 +25,11 @@ abstract class BaseShareActivity : BaseActivity() {
         showWeddingCardDialog(shareEntity, userOrGroupId, isGroup)
     }
 
+    /** Same as showWeddingCardDialog. */
+    fun showWeddingShareDialog(shareEntity: ShareEntity, userOrGroupId: String, isGroup: Boolean) {
+        showWeddingCardDialog(shareEntity, userOrGroupId, isGroup)
+    }
+
     open fun showWeddingCardDialog(shareEntity: ShareEntity, userOrGroupId: String, isGroup: Boolean) {
         val dialog = if (isGroup) {
             WeddingShareDialog.newInstance(ChatConsts.ChatType.Group, userOrGroupId, shareEntity)
