@@ -36,6 +36,11 @@ class GiftCombineInputWindow : GiftNumberInputWindow() {
 
     @JvmField
     var giftEntity: GiftEntity? = null
+
+    /** What the confirm button does with the number typed (as setOnNumberInputListener). */
+    fun setOnConfirmListener(listener: OnNumberInputListener?) {
+        setOnNumberInputListener(listener)
+    }
     override fun initWidgets() {
         super.initWidgets()
         val bundle: Bundle? = arguments

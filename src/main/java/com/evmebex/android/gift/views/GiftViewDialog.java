@@ -444,6 +444,27 @@ public class GiftViewDialog extends DialogFragment implements GiftPanelCallback,
         this.callback = callback;
     }
 
+    /** The room's names for the panel's updates: a jackpot hit, the lucky balance, the backpack, the balance. */
+    public void updateHitInfo(CMD9037 cmd9037) {
+        showHitAnim(cmd9037);
+    }
+
+    public void refreshView() {
+        refreshLuckyWish();
+    }
+
+    public void refreshGiftList() {
+        refreshKnapsack();
+    }
+
+    public void refresh() {
+        refreshKnapsack();
+    }
+
+    public void setBalance(BalanceEntity balance) {
+        setUserBalance(balance);
+    }
+
     /**
      * The value is stored for bindGiftView. It is also forwarded at once if the panel already
      * exists.
