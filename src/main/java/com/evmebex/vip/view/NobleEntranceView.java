@@ -12,8 +12,8 @@ import com.evmebex.android.lib.utils.DensityUtil;
 import com.evmebex.android.lib.utils.ValueOf;
 import com.evmebex.vip.R;
 
-import app.shared.image.loader.ImageLoader2;
-import app.shared.image.loader.ImageRequest;
+import app.common.image.loader.ImageLoader2;
+import app.common.image.loader.ImageRequest;
 import app.core.image.loader.ImageRequestBuilder;
 
 /**

@@ -17,7 +17,7 @@ import com.evmebex.android.vip.VipResource;
 import com.evmebex.widgets.R;
 
 import app.common.callback.Callback;
-import app.common.vip.util.BitmapUtils;
+import app.core.vip.resource.BitmapUtils;
 import app.common.image.loader.ImageLoader2;
 
 /**

@@ -1,10 +1,10 @@
 package core.modules.effects.particle;
 
 import android.animation.ValueAnimator;
-import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+
+import com.evmebex.android.leonids.ParticleField;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
@@ -22,33 +22,20 @@ import core.modules.effects.particle.modifier.ParticleModifier;
  */
 public class ParticleEmitter {
 
-    /** One particle's state. */
-    public static final class Particle {
-        public float x;
-        public float y;
-        public float speedX;
-        public float speedY;
-        public float rotation;
-        public float rotationSpeed;
-        public float scale = 1f;
-        public int alpha = 255;
-        long bornAt;
-    }
-
     private final ViewGroup parent;
     private final int maxParticles;
     private final Drawable drawable;
     private final long timeToLive;
     private final Random random = new Random();
     private final List<ParticleModifier> modifiers = new ArrayList<>();
-    private final List<Particle> live = new ArrayList<>();
+    private final ArrayList<TrackEvent> live = new ArrayList<>();
     private float minSpeedX, maxSpeedX, minSpeedY, maxSpeedY;
     private float accelerationX, accelerationY;
     private float minRotationSpeed, maxRotationSpeed;
     private float minInitialRotation, maxInitialRotation;
     private long fadeOutMillis;
     private Interpolator fadeOutInterpolator = new LinearInterpolator();
-    private Layer layer;
+    private ParticleField layer;
 
     public ParticleEmitter(ViewGroup parent, int maxParticles, Drawable drawable, long timeToLive) {
         this.parent = parent;
@@ -112,80 +99,75 @@ public class ParticleEmitter {
         int[] e = new int[2];
         parent.getLocationInWindow(p);
         emitter.getLocationInWindow(e);
-        final float originX = e[0] - p[0] + emitter.getWidth() / 2f;
-        final float originY = e[1] - p[1] + emitter.getHeight() / 2f;
-        final int total = Math.min(maxParticles, Math.max(1, particlesPerSecond * Math.max(1, emittingTime) / 1000));
-        layer = new Layer(parent.getContext());
+        originX = e[0] - p[0] + emitter.getWidth() / 2f;
+        originY = e[1] - p[1] + emitter.getHeight() / 2f;
+        total = Math.min(maxParticles, Math.max(1, particlesPerSecond * Math.max(1, emittingTime) / 1000));
+        emitted = 0;
+        this.emittingTime = emittingTime;
+        layer = new ParticleField(parent.getContext());
+        layer.setParticles(live);
         parent.addView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        final long start = System.currentTimeMillis();
+        start = System.currentTimeMillis();
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(emittingTime + timeToLive);
         animator.setInterpolator(new LinearInterpolator());
-        final int[] emitted = {0};
         animator.addUpdateListener(a -> {
-            long now = System.currentTimeMillis();
-            long t = now - start;
-            int due = emittingTime <= 0 ? total : (int) Math.min(total, total * t / (float) emittingTime + 1);
-            while (emitted[0] < due) {
-                Particle particle = new Particle();
-                particle.x = originX;
-                particle.y = originY;
-                particle.speedX = between(minSpeedX, maxSpeedX);
-                particle.speedY = between(minSpeedY, maxSpeedY);
-                particle.rotation = between(minInitialRotation, maxInitialRotation);
-                particle.rotationSpeed = between(minRotationSpeed, maxRotationSpeed);
-                particle.bornAt = now;
-                live.add(particle);
-                emitted[0]++;
-            }
-            for (int i = live.size() - 1; i >= 0; i--) {
-                Particle particle = live.get(i);
-                long age = now - particle.bornAt;
-                if (age >= timeToLive) {
-                    live.remove(i);
-                    continue;
-                }
-                particle.x = originX + particle.speedX * age + accelerationX * age * age;
-                particle.y = originY + particle.speedY * age + accelerationY * age * age;
-                particle.rotation += particle.rotationSpeed * 16 / 1000f;
-                long left = timeToLive - age;
-                particle.alpha = fadeOutMillis > 0 && left < fadeOutMillis
-                        ? (int) (255 * (1 - fadeOutInterpolator.getInterpolation(1 - left / (float) fadeOutMillis))) : 255;
-                for (ParticleModifier m : modifiers) {
-                    m.apply(particle, age);
-                }
+            synchronized (live) {
+                update(System.currentTimeMillis());
             }
             layer.invalidate();
         });
         animator.addListener(new android.animation.AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(android.animation.Animator animation) {
-                live.clear();
+                synchronized (live) {
+                    live.clear();
+                }
                 parent.removeView(layer);
             }
         });
         animator.start();
     }
 
-    private final class Layer extends View {
-        Layer(Context context) {
-            super(context);
-        }
+    private long start;
+    private float originX;
+    private float originY;
+    private int total;
+    private int emitted;
+    private int emittingTime;
 
-        @Override
-        protected void onDraw(Canvas canvas) {
-            int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : 60;
-            int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : 60;
-            for (Particle particle : live) {
-                canvas.save();
-                canvas.translate(particle.x, particle.y);
-                canvas.rotate(particle.rotation);
-                canvas.scale(particle.scale, particle.scale);
-                drawable.setBounds(-w / 2, -h / 2, w / 2, h / 2);
-                drawable.setAlpha(particle.alpha);
-                drawable.draw(canvas);
-                canvas.restore();
+    /** Emits the particles due by now, moves the live ones and drops the dead. */
+    private void update(long now) {
+        long t = now - start;
+        int due = emittingTime <= 0 ? total : (int) Math.min(total, total * t / (float) emittingTime + 1);
+        while (emitted < due) {
+            TrackEvent particle = new TrackEvent(drawable);
+            particle.x = originX;
+            particle.y = originY;
+            particle.speedX = between(minSpeedX, maxSpeedX);
+            particle.speedY = between(minSpeedY, maxSpeedY);
+            particle.rotation = between(minInitialRotation, maxInitialRotation);
+            particle.rotationSpeed = between(minRotationSpeed, maxRotationSpeed);
+            particle.bornAt = now;
+            live.add(particle);
+            emitted++;
+        }
+        for (int i = live.size() - 1; i >= 0; i--) {
+            TrackEvent particle = live.get(i);
+            long age = now - particle.bornAt;
+            if (age >= timeToLive) {
+                live.remove(i);
+                continue;
+            }
+            particle.x = originX + particle.speedX * age + accelerationX * age * age;
+            particle.y = originY + particle.speedY * age + accelerationY * age * age;
+            particle.rotation += particle.rotationSpeed * 16 / 1000f;
+            long left = timeToLive - age;
+            particle.alpha = fadeOutMillis > 0 && left < fadeOutMillis
+                    ? (int) (255 * (1 - fadeOutInterpolator.getInterpolation(1 - left / (float) fadeOutMillis))) : 255;
+            for (ParticleModifier m : modifiers) {
+                m.apply(particle, age);
             }
         }
     }

@@ -1,9 +1,9 @@
 package core.modules.effects.particle.modifier;
 
-import core.modules.effects.particle.ParticleEmitter;
+import core.modules.effects.particle.TrackEvent;
 
 /** Changes a particle as it lives (size, alpha …), given how long it has lived. */
 public interface ParticleModifier {
 
-    void apply(ParticleEmitter.Particle particle, long elapsedMillis);
+    void apply(TrackEvent particle, long elapsedMillis);
 }
