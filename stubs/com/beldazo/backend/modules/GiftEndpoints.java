@@ -47,6 +47,114 @@ public class GiftEndpoints implements BackendModule {
         routes.on("/gift/dear", this::giftDear);
         routes.on("/gift/combine/info", call -> combineInfo(call.requireUser()));
         routes.on("/gift/combine/submit", this::combineSubmit);
+        routes.on("/gift/raffle/prepare", this::rafflePrepare);
+        routes.on("/gift/raffle/create", this::raffleCreate);
+        routes.on("/gift/raffle/detail", this::raffleDetail);
+        routes.on("/gift/raffle/join", this::raffleJoin);
+    }
+
+    /** One gift raffle of a room: its reward gift, the gift that joins it, who started it, the draws of each user. */
+    static final class Raffle {
+        final long id;
+        final long roomId;
+        final long sponsorId;
+        final long rewardGiftId;
+        final long joinGiftId;
+        final String hostUserId;
+        final Map<Long, Integer> draws = new TreeMap<>();
+
+        Raffle(long id, long roomId, long sponsorId, long rewardGiftId, long joinGiftId, String hostUserId) {
+            this.id = id;
+            this.roomId = roomId;
+            this.sponsorId = sponsorId;
+            this.rewardGiftId = rewardGiftId;
+            this.joinGiftId = joinGiftId;
+            this.hostUserId = hostUserId;
+        }
+    }
+
+    private final Map<Long, Raffle> raffles = new TreeMap<>();
+    private long nextRaffleId = 1;
+
+    /** A raffle's reward gifts are the dearer half of the catalogue; join gifts the cheaper (config id = gift id). */
+    private Object rafflePrepare(Call call) throws ApiError {
+        call.requireUser();
+        List<Map<String, Object>> rewards = new ArrayList<>();
+        List<Map<String, Object>> joins = new ArrayList<>();
+        for (Object[] g : CATALOGUE) {
+            long id = (Long) g[0];
+            Map<String, Object> b = new LinkedHashMap<>();
+            b.put("gift_id", id);
+            b.put("gift_name", g[1]);
+            b.put("gift_value", priceOf(id));
+            b.put("gift_number", 1);
+            b.put("gift_img", "");
+            b.put("config_id", id);
+            b.put("is_selected", false);
+            (priceOf(id) >= 30 ? rewards : joins).add(b);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("raffle_gift_list", rewards);
+        m.put("participate_gift_list", joins);
+        m.put("description", "发起礼物抽奖：选择奖品和参与礼物，房间内用户赠送参与礼物即可参与抽奖。");
+        return m;
+    }
+
+    private synchronized Object raffleCreate(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        long roomId = call.paramLong("room_id", 0);
+        long reward = call.paramLong("reward_config_id", 0);
+        long join = call.paramLong("join_config_id", 0);
+        if (roomId <= 0 || reward <= 0 || join <= 0) {
+            throw new ApiError(Call.BAD_PARAM, "请选择奖品和参与礼物");
+        }
+        Raffle r = new Raffle(nextRaffleId++, roomId, me.id, reward, join, call.param("host_user_id", ""));
+        raffles.put(r.id, r);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("gift_lottery_id", r.id);
+        return m;
+    }
+
+    private static long balanceOf(Accounts.User user) {
+        Object v = user.extra.get("balance");
+        return v instanceof Number ? ((Number) v).longValue() : ChatRoomEndpoints.START_BALANCE;
+    }
+
+    private static Map<String, Object> raffleDetailOf(Raffle r, Accounts.User user) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("number_of_draws", r.draws.getOrDefault(user.id, 0));
+        m.put("participate_num", 1);
+        m.put("user_balance", balanceOf(user));
+        return m;
+    }
+
+    private Raffle raffleOf(Call call) throws ApiError {
+        Raffle r = raffles.get(call.paramLong("gift_lottery_id", 0));
+        if (r == null) {
+            throw new ApiError(Call.BAD_PARAM, "抽奖已结束");
+        }
+        return r;
+    }
+
+    private synchronized Object raffleDetail(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        return raffleDetailOf(raffleOf(call), me);
+    }
+
+    /** Joining sends the join gift: its price is taken from the balance (a negative balance answers "too low"). */
+    private synchronized Object raffleJoin(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Raffle r = raffleOf(call);
+        long balance = balanceOf(me);
+        long price = priceOf(r.joinGiftId);
+        if (balance < price) {
+            Map<String, Object> m = raffleDetailOf(r, me);
+            m.put("user_balance", -1L);
+            return m;
+        }
+        me.extra.put("balance", balance - price);
+        r.draws.merge(me.id, 1, Integer::sum);
+        return raffleDetailOf(r, me);
     }
 
     static long priceOf(long giftId) {
