@@ -27,7 +27,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.evmebex.android.lib.base.BasicDialogFragment;
 import com.evmebex.pay.R;
 
-import common.util.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 public class AuthDialogFragment extends BasicDialogFragment implements View.OnClickListener {
     public TextView cancelButton;

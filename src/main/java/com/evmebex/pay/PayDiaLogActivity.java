@@ -35,7 +35,7 @@ import com.evmebex.android.lib.utils.SerializableHashMap;
 import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.android.lib.utils.ToastUtil;
 import com.evmebex.android.lib.utils.ValueOf;
-import com.evmebex.android.wxapi.WXPayEntryActivity;
+import com.beldazo.android.wxapi.WXPayEntryActivity;
 import com.evmebex.base.activity.BaseMvpActivity;
 import com.evmebex.pay.bean.ApplyOrderStatus;
 import com.evmebex.pay.bean.PayOrderInfo;
@@ -47,8 +47,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.user.UserSession;
-import common.support.base.net.ApiRequest;
-import common.support.base.net.LoadingObserver;
+import app.core.base.net.ApiRequest;
+import app.core.net.observer.LoadingObserver;
 import common.support.config.PayTypeConfig;
 import common.support.pay.alipay.AliPayHelper;
 import common.support.pay.alipay.AliPayListener;
@@ -62,7 +62,7 @@ import common.support.pay.unionpay.TrackEvent;
 import common.support.pay.wechat.WeChatPayHelper;
 import app.core.service.AppManager2;
 import app.core.router.ChatRoomNavigator;
-import common.support.router.ChatRouter;
+import app.modules.router.ChatRouter;
 
 import java.util.HashMap;
 import java.util.Map;

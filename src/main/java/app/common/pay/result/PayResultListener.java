@@ -1,12 +1,13 @@
 package app.common.pay.result;
 
 /**
- * The end of the pay page: closed, paid, or failed with a code.
+ * The pay screen hears a payment's outcome here: paid, failed (errorJson: the channel's answer,
+ * "resultMsg" the text to show) or left (closed without result).
  */
 public interface PayResultListener {
     void onClose();
 
     void onSuccess();
 
-    void onError(String errorCode);
+    void onError(String errorJson);
 }

@@ -40,9 +40,9 @@ import app.common.pay.ui.TrackEvent;
 import app.core.service.AppManager2;
 import app.core.router.ChatRoomNavigator;
 import app.common.router.UrlConfig;
-import app.common.track.EventTracker;
+import app.core.track.EventTracker;
 import app.core.user.UserSession;
-import app.common.user.prefs.AppPrefs;
+import app.core.user.storage.AppPrefs;
 import app.common.web.H5Paths;
 
 import com.evmebex.android.lib.app.AppMaster;
@@ -363,7 +363,7 @@ public class NewPayActivity extends BaseMvpActivity implements PayHost {
         PayStateManager.getInstance().setScene(1003);
         EventBus.getDefault().unregister(this);
         PayResultManager.getInstance().release();
-        com.evmebex.android.wxapi.WXPayEntryActivity.payCallback = null;
+        com.beldazo.android.wxapi.WXPayEntryActivity.payCallback = null;
         PayHelper.getInstance().release();
         if (fragmentStack != null) {
             fragmentStack.clear();

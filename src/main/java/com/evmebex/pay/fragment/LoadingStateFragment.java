@@ -48,7 +48,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import core.common.order.invite.model.InviteInfo;
 import app.core.service.AppManager2;
-import core.common.service.CallController;
+import app.core.service.CallController;
 import app.core.router.ChatRoomNavigator;
 import core.common.pay.contract.LoadingStatePresenter;
 import core.common.pay.contract.LoadingStateView;
@@ -58,7 +58,7 @@ import core.common.pay.host.PayPage;
 import core.common.pay.manager.PayResultDispatcher;
 import core.common.pay.presenter.LoadingStatePresenterImpl;
 import app.core.image.loader.ImageLoadCallback;
-import core.common.media.image.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 import app.core.image.loader.ImageRequestBuilder;
 
 import org.greenrobot.eventbus.EventBus;

@@ -28,13 +28,13 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.service.AppManager2;
-import j.u.e0.CallController;
+import app.core.service.CallController;
 import j.u.h0.o.ExpressionPagerAdapter;
 import j.u.h0.o.ImageLoader2;
 import j.u.h0.r.TrackEvent;
 import j.u.h0.v.ProfileNavigator;
 import j.u.l.EventTracker;
-import j.u.w0.ListUtils2;
+import app.core.util.ListUtils2;
 
 import java.util.ArrayList;
 import java.util.Calendar;

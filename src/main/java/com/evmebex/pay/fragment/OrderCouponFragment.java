@@ -44,7 +44,7 @@ import app.core.pay.callback.TrackEvent;
 import app.core.pay.presenter.OrderCouponPresenterImpl;
 import app.core.user.UserSession;
 import app.core.user.storage.AppPrefs;
-import app.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.HashMap;
 import java.util.List;

@@ -24,7 +24,7 @@ import app.core.pay.contract.OrderInfo2Presenter;
 import app.core.pay.contract.OrderInfo2View;
 import app.core.pay.callback.TrackEvent;
 import app.core.pay.presenter.OrderInfo2PresenterImpl;
-import app.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.HashMap;
 import java.util.Map;

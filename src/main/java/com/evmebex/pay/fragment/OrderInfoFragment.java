@@ -22,7 +22,7 @@ import com.evmebex.pay.bean.MaxOrderNumEntity;
 import com.evmebex.pay.bean.PeriodOfTime4Order;
 
 import app.core.service.AppManager2;
-import app.common.game.CallController;
+import app.core.service.CallController;
 import app.common.pay.contract.IOrderInfoPresenter;
 import app.common.pay.contract.IOrderInfoView;
 import app.common.pay.callback.TrackEvent;

@@ -27,9 +27,9 @@ import com.evmebex.pay.bean.PayShowLuck;
 import base.common.pay.contract.PayRechargePresenter;
 import base.common.pay.contract.PayRechargeView;
 import base.common.pay.presenter.RechargePresenter;
-import base.common.pay.util.GridSpacingItemDecoration;
+import app.base.widget.GridSpacingItemDecoration;
 import base.common.pay.util.PayActivityManager;
-import base.common.stat.EventTracker;
+import app.core.track.EventTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;

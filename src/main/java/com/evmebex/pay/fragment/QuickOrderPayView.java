@@ -15,8 +15,8 @@ import com.evmebex.android.replay.entity.QuickGodOrderBean;
 import com.evmebex.pay.R;
 import com.evmebex.widgets.imageview.CircleImageView;
 
-import base.common.image.loader.ImageRequest;
-import base.common.image.loader.ImageLoader2;
+import app.common.image.loader.ImageRequest;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * 快速下单支付 view

@@ -1,0 +1,22 @@
+package app.common.pay.helper;
+
+import app.common.pay.callback.PayCallbackManager;
+import app.common.pay.unionpay.UnionPayHelper;
+import common.support.pay.alipay.AliPayHelper;
+import common.support.pay.wechat.WeChatPayHelper;
+
+/** Lets go of the pay channels and their listeners when the pay screen closes. */
+public class PayHelper {
+    private static final PayHelper INSTANCE = new PayHelper();
+
+    public static PayHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public void release() {
+        AliPayHelper.getInstance().listener = null;
+        WeChatPayHelper.getInstance().release();
+        UnionPayHelper.getInstance().release();
+        PayCallbackManager.getInstance().setCallback(null);
+    }
+}
