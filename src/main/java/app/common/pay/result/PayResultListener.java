@@ -1,13 +1,12 @@
 package app.common.pay.result;
 
 /**
- * The pay screen hears a payment's outcome here: paid, failed (errorJson: the channel's answer,
- * "resultMsg" the text to show) or left (closed without result).
+ * The end of the pay page: closed, paid, or failed with a code.
  */
 public interface PayResultListener {
     void onClose();
 
     void onSuccess();
 
-    void onError(String errorJson);
+    void onError(String errorCode);
 }
