@@ -10,9 +10,9 @@ import com.evmebex.android.replay.entity.RankGamesEntity;
 import com.evmebex.pay.R;
 
 import app.core.service.AppManager2;
-import lib.core.game.CallController;
+import app.core.service.CallController;
 import app.core.image.loader.ImageRequestBuilder;
-import lib.core.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 /**
  * Binds DirectionalGamesEntity rows with the same layout as GameTypeAdapter, adding an activity
