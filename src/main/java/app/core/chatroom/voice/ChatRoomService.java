@@ -231,6 +231,11 @@ public interface ChatRoomService extends IInterface, RoomAudioEngine, AudioServi
         muteAllRemote(!open);
     }
 
+    /** Mutes or unmutes what the room's other speakers say. */
+    default void setMute(boolean mute) throws RemoteException {
+        muteAllRemote(mute);
+    }
+
     default void setDefaultMute(boolean mute) throws RemoteException {
         muteAllRemote(mute);
     }
@@ -362,6 +367,14 @@ public interface ChatRoomService extends IInterface, RoomAudioEngine, AudioServi
     @Override
     default void resetVoiceChange() throws RemoteException {
         resetVoiceEffects();
+    }
+
+    @Override
+    default void applyVoiceChange(double pitch, int band31, int band62, int band125, int band250, int band500,
+                                  int band1k, int band2k, int band4k, int band8k, int band16k,
+                                  int dryLevel, int wetLevel, int roomSize, int wetDelay, int strength) throws RemoteException {
+        applyVoiceEffects(pitch, band31, band62, band125, band250, band500, band1k, band2k, band4k, band8k, band16k,
+                dryLevel, wetLevel, roomSize, wetDelay, strength);
     }
 
     int ROLE_BROADCASTER = 1;
