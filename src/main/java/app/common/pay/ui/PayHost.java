@@ -161,24 +161,6 @@ public interface PayHost extends app.common.pay.view.PayHost, core.common.pay.ho
         return getPoint();
     }
 
-    /** The order's fields given when the screen was opened (never null). */
-    default HashMap<String, Object> getExtras() {
-        HashMap<String, Object> map = getSerializedMap();
-        return map != null ? map : new HashMap<>();
-    }
-
-    default int getOrderType() {
-        return getPayType();
-    }
-
-    default List<DirectionalGamesEntity> getGameTypes() {
-        return getDirectionalGames();
-    }
-
-    /** The user is about to pick a game account (the screen keeps the one picked). */
-    default void onSelectAccount() {
-    }
-
     default int getUserId() {
         return getGodId();
     }

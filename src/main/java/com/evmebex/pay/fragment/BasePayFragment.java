@@ -18,8 +18,8 @@ import core.common.pay.host.PayPage;
 
 /**
  * A page of the pay screen (NewPayActivity). It finds the screen it lives in (the activity, as
- * {@link PayHost}) when attached; the pages use it under several names (payHost, orderHost,
- * pageHost, h; dataHolder: the order data of it), all the same screen. Its presenter is also reachable as g and
+ * {@link PayHost}) when attached; the pages use it under several names (payHost, pageHost, h),
+ * and its order as dataHolder / orderHost. Its presenter is also reachable as g and
  * mvpPresenter. The page tells the screen its header (title, back or close icon, help) and whether
  * the footer's submit button applies to it.
  */
@@ -27,7 +27,7 @@ public abstract class BasePayFragment<V extends MvpView, P extends MvpPresenter<
         implements PayTitleProvider, PayPage {
 
     public PayHost payHost;
-    public PayHost orderHost;
+    public PayDataHolder orderHost;
     public PayHost pageHost;
     public PayDataHolder dataHolder;
     public PayHost h;
@@ -43,9 +43,9 @@ public abstract class BasePayFragment<V extends MvpView, P extends MvpPresenter<
         super.onAttach(context);
         PayHost host = findHost(context);
         payHost = host;
-        orderHost = host;
         pageHost = host;
         dataHolder = host == null ? null : new PayDataHolder(host);
+        orderHost = dataHolder;
         h = host;
     }
 
