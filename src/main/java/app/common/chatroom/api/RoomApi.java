@@ -30,7 +30,7 @@ public final class RoomApi {
     /** The room's role config; the result is null when it could not be had. */
     public void fetchRoleConfig(long roomId, Result<RoleConfigBean> result) {
         ApiClient.post(null, "/chatroom/role/config", ApiClient.params("room_id", roomId), RoleConfigBean.class,
-                new ApiRequest<>(null, bean -> {
+                new ApiRequest<RoleConfigBean>(null, bean -> {
                     if (result != null) {
                         result.onResult(bean);
                     }

@@ -8,7 +8,7 @@ import app.core.image.loader.ImageRequestBuilder;
  */
 public class ImageRequest extends ImageRequestBuilder
         implements lib.support.image.loader.ImageLoadRequest, app.core.loader.request.AvatarRequest,
-        base.util.image.loader.ImageLoaderRequest {
+        base.util.image.loader.ImageLoaderRequest, core.app.image.loader.EmoticonsBinder {
 
     public ImageRequest(Object source) {
         this.source = source;

@@ -322,6 +322,21 @@ public class ChatRoomBasePresenter extends MvpBasePresenter<ChatRoomPlayView> {
         sendMessage(null, text, null, 3, 0, atList);
     }
 
+    // ---- auction ----
+
+    /** Asks for the room's auction; the screen hears it through onAuctionInfoLoaded. */
+    public void requestAuctionInfo(long roomId) {
+        ApiClient.get(owner(), "/chatroom/auction/info", ApiClient.params("room_id", roomId),
+                com.evmebex.chatroom.factory.data.bean.chatroom.auction.AuctionInfoBean.class,
+                new ApiRequest<com.evmebex.chatroom.factory.data.bean.chatroom.auction.AuctionInfoBean>(getMvpView(), info -> {
+                    ChatRoomPlayView view = getMvpView();
+                    if (view != null && info != null) {
+                        view.onAuctionInfoLoaded(info);
+                    }
+                }, error -> {
+                }));
+    }
+
     // ---- gifts ----
 
     public void sendGift(long[] targets, long giftId, int giftType, long roomId, int num, boolean fromPackage,

@@ -114,12 +114,63 @@ import com.valrodex.android.game.cards.bean.ChatRoomRoomIDBean;
 import com.valrodex.android.game.hatfight.HatFightBean;
 import java.util.List;
 
+import com.evmebex.android.lib.mvp.delegate.MvpDelegateCallback;
+import com.evmebex.greendao.model.UserInfoBean;
+
 /**
  * The room screen as its presenter and the room's event sources see it: every room event and
  * server answer the screen reacts to. All have a do-nothing default, so a room screen overrides
  * what it shows.
  */
 public interface ChatRoomPlayView extends MvpView {
+
+    /** The presenter of this screen when it is an MVP screen of a ChatRoomBasePresenter, else null. */
+    default ChatRoomBasePresenter roomPresenterOf() {
+        if (this instanceof MvpDelegateCallback) {
+            Object presenter = ((MvpDelegateCallback<?, ?>) this).getPresenter();
+            if (presenter instanceof ChatRoomBasePresenter) {
+                return (ChatRoomBasePresenter) presenter;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Sends the user's message to the room's public screen once the user's profile is known: the
+     * text, whether it is a custom action, its emoji type (the text type) and the sender's name and
+     * avatar as the message's extras.
+     */
+    default void sendChatMessage(boolean isCustomAction, String message, int emojiType, UserInfoBean user) {
+        ChatRoomBasePresenter presenter = roomPresenterOf();
+        if (presenter == null || message == null) {
+            return;
+        }
+        java.util.Map<String, Object> ext = new java.util.LinkedHashMap<>();
+        ext.put("custom_action", isCustomAction ? 1 : 0);
+        if (user != null) {
+            ext.put("nickname", user.getUsername());
+            ext.put("avatar", user.getAvatar());
+        }
+        presenter.sendMessage(null, message, new com.google.gson.Gson().toJson(ext), 1, emojiType, null);
+    }
+
+    /** The seat-apply sheet closed. */
+    default void onApplyListDialogStopped() {
+    }
+
+    /** Sends a system line (sent by the user, shown as a notice) to the room's public screen. */
+    default void sendSystemMessage(String message, UserInfoBean user) {
+        ChatRoomBasePresenter presenter = roomPresenterOf();
+        if (presenter == null || message == null) {
+            return;
+        }
+        java.util.Map<String, Object> ext = new java.util.LinkedHashMap<>();
+        ext.put("system", 1);
+        if (user != null) {
+            ext.put("nickname", user.getUsername());
+        }
+        presenter.sendMessage(null, message, new com.google.gson.Gson().toJson(ext), 1, 0, null);
+    }
 
     /** The room's info arrived (entering or refreshing the room). */
     default void applyRoomInfo(ChatRoomInfo info) {
@@ -253,6 +304,10 @@ public interface ChatRoomPlayView extends MvpView {
     }
 
     default void onAuctionChanged(AuctionInfoBean auctionInfoBean) {
+    }
+
+    /** The room's auction as requestAuctionInfo found it. */
+    default void onAuctionInfoLoaded(AuctionInfoBean infoBean) {
     }
 
     default void onAuctionInfo( AuctionInfoBean auctionInfo) {

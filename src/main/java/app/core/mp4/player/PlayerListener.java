@@ -14,5 +14,7 @@ public interface PlayerListener {
     void onMp4LoadFail(Mp4LoadError error);
 
     /** the frame currentFrame of lastFrame frames is shown (the end is near) */
-    void onMp4NotifyOnLastFrame(int currentFrame, int lastFrame);
+    /** Most listeners do not follow the frames. */
+    default void onMp4NotifyOnLastFrame(int currentFrame, int lastFrame) {
+    }
 }

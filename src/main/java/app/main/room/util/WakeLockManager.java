@@ -41,6 +41,11 @@ public final class WakeLockManager {
         }
     }
 
+    /** Same as setActive: the compere's room keeps the screen on while it is enabled. */
+    public void setEnabled(boolean enabled) {
+        setActive(enabled);
+    }
+
     public synchronized boolean isActive() {
         return wakeLock != null && wakeLock.isHeld();
     }

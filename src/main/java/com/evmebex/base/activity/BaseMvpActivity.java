@@ -23,9 +23,11 @@ import com.evmebex.android.mvpbase.BaseActivity;
  * activity is its own MvpView: loading shows the activity's loading dialog, errors a toast.
  */
 public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<V>> extends BaseActivity
-        implements MvpDelegateCallback<V, P>, MvpView {
+        implements MvpDelegateCallback<V, P>, MvpView, j.q0.a.b {
 
     public P mPresenter;
+    /** The screen's title bar, for screens whose layout has one. */
+    public com.evmebex.widgets.TitleBarWhite mTitleBar;
     public MvpDelegate<V, P> mvpDelegate;
 
     /** Called before the window gets its content: screens set window flags here. */

@@ -47,10 +47,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import app.common.ui.share.ShareHelper;
-import app.common.player.error.Mp4LoadError;
-import app.common.ui.mp4.Mp4Player;
-import app.common.ui.mp4.PlayerListener;
+import app.core.common.share.ShareHelper;
+import app.core.media.error.Mp4LoadError;
+import app.core.mp4.player.Mp4Player;
+import app.core.mp4.player.PlayerListener;
 import com.evmebex.android.lib.mvp.basemvps.MvpPresenter;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.common.chat.resource.ResourceFilmType;

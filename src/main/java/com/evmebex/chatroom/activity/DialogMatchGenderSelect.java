@@ -29,7 +29,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import core.app.chatroom.contract.NoticePresenter;
 import core.app.chatroom.contract.NoticeView;
 import core.app.chatroom.presenter.NoticePresenterImpl;
-import core.app.service.api.RequestManager;
+import app.core.api.account.RequestManager;
 import core.app.service.model.GenderUpdateResult;
 import app.core.user.UserSession;
 import app.core.base.net.ApiRequest;

@@ -88,14 +88,14 @@ public class ChatRoomApplyListFragment extends BaseMvpFragment<ApplyListView, Ap
             }
 
             if (getActivity() != null && !getActivity().isFinishing() && confirmDialog != null)
-                confirmDialog.showDialog();
+                confirmDialog.show();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
     @SensorsDataInstrumented
     private void dismissClearDialog(View v) {
-        if (confirmDialog != null && confirmDialog.isDialogShowing()) {
+        if (confirmDialog != null && confirmDialog.isShowing()) {
             confirmDialog.dismiss();
             confirmDialog = null;
         }
@@ -110,7 +110,7 @@ public class ChatRoomApplyListFragment extends BaseMvpFragment<ApplyListView, Ap
             presenter.clearApplyList(chatRoomId, seatType);
         }
 
-        if (confirmDialog != null && confirmDialog.isDialogShowing()) {
+        if (confirmDialog != null && confirmDialog.isShowing()) {
             confirmDialog.dismiss();
             confirmDialog = null;
         }
@@ -543,10 +543,10 @@ public class ChatRoomApplyListFragment extends BaseMvpFragment<ApplyListView, Ap
                         ((BottomApplyListDialogFragment) getParentFragment()).updateTabTitles(applyList.getTwoNum(), applyList.getOneNum());
                         break;
                     case 7:
-                        ((BottomApplyListDialogFragment) getParentFragment()).updateTripleTabTitles(applyList.getOneNum(), 0, 0);
+                        ((BottomApplyListDialogFragment) getParentFragment()).updateTabTitles(applyList.getOneNum(), 0, 0);
                         break;
                     case 14:
-                        ((BottomApplyListDialogFragment) getParentFragment()).updateTripleTabTitles(applyList.getOneNum(), applyList.getTwoNum(), applyList.getThreeNum());
+                        ((BottomApplyListDialogFragment) getParentFragment()).updateTabTitles(applyList.getOneNum(), applyList.getTwoNum(), applyList.getThreeNum());
                         break;
                     case 20:
                         if (ChatRoomManager.getInstance().isSeatOpen()){

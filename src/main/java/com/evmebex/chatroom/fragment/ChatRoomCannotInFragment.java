@@ -17,7 +17,7 @@ import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.fragment.chatroom.ChatRoomFragment;
 
 import app.core.service.AppManager2;
-import lib.common.image.glide.GlideManager;
+import app.core.image.loader.GlideManager;
 
 /**
  * Shown in place of a room that could not be entered. Both buttons act only when the parent is a

@@ -32,7 +32,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.user.UserSession;
 import app.core.chatroom.manager.ChatRoomManager;
-import core.lib.image.glide.GlideManager;
+import app.core.image.loader.GlideManager;
 
 /**
  * Password entry page. The entered code is encrypted and passed to the callback.

@@ -141,10 +141,11 @@ public class ConvenientBanner<T> extends RelativeLayout {
     }
 
     /** the dots' distance from the bottom (px) */
-    public void setPageIndicatorBottom(int bottom) {
+    public ConvenientBanner setPageIndicatorBottom(int bottom) {
         LayoutParams params = (LayoutParams) pointView.getLayoutParams();
         params.bottomMargin = bottom;
         pointView.setLayoutParams(params);
+        return this;
     }
 
     public ConvenientBanner setOnItemClickListener(OnItemClickListener onItemClickListener) {

@@ -292,6 +292,20 @@ public class ChatMessageManager {
         return atMessage;
     }
 
+    /** Whether a line @-mentions the current user that the page has not jumped to yet. */
+    public boolean hasPendingAtMessage() {
+        return atMessage != null;
+    }
+
+    public ChatRoomListMsgBean getPendingAtMessage() {
+        return atMessage;
+    }
+
+    /** The line's position in the message list, -1 when it is not there. */
+    public int indexOf(ChatRoomListMsgBean bean) {
+        return messages.indexOf(bean);
+    }
+
     public void clearAtMessages() {
         atMessage = null;
         readMark = messages.size();

@@ -34,7 +34,7 @@ import com.evmebex.dialog.CommonDialog;
 import app.core.chatroom.voice.AudioManagerHolder;
 import app.core.chatroom.voice.ChatRoomService;
 import app.core.chatroom.background.ChatRoomBgLoader;
-import core.module.chatroom.helper.ChatRoomReportDialog;
+import modules.app.room.game.ChatRoomReportDialog;
 import core.module.chatroom.helper.ChatRoomReporter;
 import core.chat.room.message.ChatMessageManager;
 import app.core.chatroom.manager.ChatRoomManager;

@@ -29,7 +29,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.common.share.ShareCallback;
 import app.core.common.share.ShareHelper;
-import app.core.widget.recycler.listener.RecyclerItemClickListener;
+import app.core.common.widget.recycler.RecyclerItemClickListener;
 import app.core.chatroom.message.ChatRoomMessenger;
 import app.core.chatroom.fragment.room.base.play.person.share.NewPersonSharePresenter;
 import app.core.chatroom.fragment.room.base.play.person.share.NewPersonShareView;

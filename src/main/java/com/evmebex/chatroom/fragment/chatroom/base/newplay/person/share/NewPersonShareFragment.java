@@ -30,7 +30,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.common.share.ShareCallback;
-import app.core.common.ui.adapter.GiftPagerAdapter;
+import app.base.chat.gift.adapter.GiftPagerAdapter;
 import app.core.chatroom.message.ChatRoomMessenger;
 import app.core.chatroom.manager.ChatRoomManager;
 
