@@ -29,6 +29,8 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
     /** The screen's title bar, for screens whose layout has one. */
     public com.evmebex.widgets.TitleBarWhite mTitleBar;
     public MvpDelegate<V, P> mvpDelegate;
+    /** The delete-message confirm dialog the chat screens show; they dismiss it when they close. */
+    public com.evmebex.dialog.CommonDialog mRemoveDialog;
 
     /** Called before the window gets its content: screens set window flags here. */
     public void initWindow() {
