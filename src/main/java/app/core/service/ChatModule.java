@@ -43,6 +43,11 @@ public interface ChatModule {
     default void showUserInfo(Context context, String userId, String source) {
         showUserProfile(context, userId, source, false);
     }
+
+    /** same as showUserInfo(context, userId, source) */
+    default void u(Context context, String userId, String source) {
+        showUserInfo(context, userId, source);
+    }
     void openPhotoAlbum(Activity activity, String roomId, String source, boolean editable);
     void startWearActivity(FragmentActivity activity);
     void joinRoom(String roomId, String source, Object extra);

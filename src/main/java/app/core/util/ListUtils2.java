@@ -15,6 +15,7 @@ public class ListUtils2 {
     public static boolean isNotEmpty(Collection<?> c) { return !isEmpty(c); }
     public static boolean isNotEmpty(Map<?, ?> m) { return !isEmpty(m); }
     public static boolean isNotEmpty(CharSequence s) { return !isEmpty(s); }
+    public static boolean isNotEmpty(Object o) { return o != null; }
     /** Not null, not empty and not only blanks. */
     public static boolean isNotBlank(CharSequence s) { return s != null && s.toString().trim().length() > 0; }
     /** A usable text: not blank and not the word "null". */

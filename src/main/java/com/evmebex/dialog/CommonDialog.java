@@ -407,6 +407,27 @@ public class CommonDialog implements DialogInterface {
         /**
          * 设置弹窗标题
          */
+        /** same as setContent(message) */
+        public CommonDialog.Builder setMessage(String message) {
+            return setContent(message);
+        }
+
+        /** same as setPositiveButton(text, callback) */
+        public CommonDialog.Builder setPositiveCallback(String positiveText, ActionCallback callback) {
+            return setPositiveButton(positiveText, callback);
+        }
+
+        /** same as setNegativeButton(text, callback) */
+        public CommonDialog.Builder setNegativeCallback(String negativeText, ActionCallback callback) {
+            return setNegativeButton(negativeText, callback);
+        }
+
+        /** the default look and behaviour: light theme, the buttons' callbacks decide when to dismiss */
+        public CommonDialog.Builder applyDefaults() {
+            setDarkTheme(false);
+            return setAutoDismiss(false);
+        }
+
         public CommonDialog.Builder setTitle(String title) {
             params.title = title;
             return Builder.this;

@@ -16,6 +16,10 @@ public final class UserState {
     private UserState() {
     }
 
+    public static void loadGiftIcon(ImageView view, int giftId) {
+        loadGiftIcon(view, (long) giftId);
+    }
+
     public static void loadGiftIcon(ImageView view, long giftId) {
         if (view == null) {
             return;

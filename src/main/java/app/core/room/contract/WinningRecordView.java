@@ -1,7 +1,7 @@
 package app.core.room.contract;
 
 import com.evmebex.android.lib.mvp.basemvps.MvpView;
-import com.evmebex.chatroom.bbox.entity.ChatRoomWinningRecordInfo;
+import com.evmebex.chatroom.entity.ChatRoomWinningRecordInfo;
 
 import java.util.List;
 

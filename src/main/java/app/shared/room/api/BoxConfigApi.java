@@ -7,7 +7,7 @@ import com.evmebex.chatroom.bbox.entity.BoxConfigBean;
 import com.evmebex.chatroom.bbox.entity.BoxOpenSurprisedBean;
 import com.evmebex.chatroom.bbox.entity.ChatRoomBoxInstructionInfo;
 import com.evmebex.chatroom.bbox.entity.ChatRoomBoxRankInfo;
-import com.evmebex.chatroom.bbox.entity.ChatRoomWinningRecordInfo;
+import com.evmebex.chatroom.entity.ChatRoomWinningRecordInfo;
 
 import app.core.base.net.ApiClient;
 import app.core.base.net.ApiRequest;

@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName;
  * (userId, userName, avatar, decorates) and content with a reward (gouliang) on a red (1) or blue
  * background; it stays until showEndAt and can be grabbed once lockEndAt (server seconds) has passed.
  */
-public class CMD17104 implements Parcelable {
+public class CMD17104 extends DanmukuModel implements Parcelable {
     @SerializedName("type_id")
     private int typeId;
     private int action;
@@ -21,7 +21,6 @@ public class CMD17104 implements Parcelable {
     @SerializedName("user_name")
     private String userName;
     private String avatar;
-    private DecorateInfo decorates;
     private String content;
     private long gouliang;
     @SerializedName("background_color")
@@ -51,9 +50,6 @@ public class CMD17104 implements Parcelable {
         return avatar;
     }
 
-    public DecorateInfo getDecorates() {
-        return decorates;
-    }
 
     public String getContent() {
         return content;
@@ -95,9 +91,6 @@ public class CMD17104 implements Parcelable {
         this.avatar = avatar;
     }
 
-    public void setDecorates(DecorateInfo decorates) {
-        this.decorates = decorates;
-    }
 
     public void setContent(String content) {
         this.content = content;
@@ -128,7 +121,7 @@ public class CMD17104 implements Parcelable {
         userId = in.readLong();
         userName = in.readString();
         avatar = in.readString();
-        decorates = in.readParcelable(DecorateInfo.class.getClassLoader());
+        setDecorates(in.readParcelable(DecorateInfo.class.getClassLoader()));
         content = in.readString();
         gouliang = in.readLong();
         backgroundColor = in.readInt();
@@ -143,7 +136,7 @@ public class CMD17104 implements Parcelable {
         dest.writeLong(userId);
         dest.writeString(userName);
         dest.writeString(avatar);
-        dest.writeParcelable(decorates, flags);
+        dest.writeParcelable(getDecorates(), flags);
         dest.writeString(content);
         dest.writeLong(gouliang);
         dest.writeInt(backgroundColor);

@@ -26,7 +26,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class InvitationSeatDialog : BaseMvpDialogFragment<InvitationSeatView, Any>(), InvitationSeatView {
+class InvitationSeatDialog : BaseMvpDialogFragment<InvitationSeatView, InvitationSeatPresenter>(), InvitationSeatView {
 
     companion object {
         /**

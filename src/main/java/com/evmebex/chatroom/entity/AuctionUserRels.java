@@ -50,6 +50,11 @@ public class AuctionUserRels implements Parcelable {
         return isClick;
     }
 
+    /** same as isClick() (the property "click" as Kotlin callers name it) */
+    public boolean getClick() {
+        return isClick;
+    }
+
     public void setClick(boolean click) {
         isClick = click;
     }

@@ -83,7 +83,7 @@ public class BottomDialogWinningRecord extends BaseBoxDialogFragment<WinningReco
         initRecyclerView();
     }
 
-    private void initDialogStyle() {
+    private void initRecordDialogStyle() {
         Dialog dialog = getDialog();
         if (dialog == null || getActivity() == null) {
             return;
@@ -108,7 +108,7 @@ public class BottomDialogWinningRecord extends BaseBoxDialogFragment<WinningReco
     @Override
     public void onStart() {
         super.onStart();
-        initDialogStyle();
+        initRecordDialogStyle();
     }
 
     @Override

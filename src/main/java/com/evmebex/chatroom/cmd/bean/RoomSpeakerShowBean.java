@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * A speaker (loudspeaker) message shown as a barrage over the room: who sent it, the text and the
  * sender's title icon (a member resource id).
  */
-public class RoomSpeakerShowBean {
+public class RoomSpeakerShowBean extends com.evmebex.android.cmd.DanmukuModel {
     @SerializedName("user_name")
     private String userName;
     private String content;

@@ -128,7 +128,7 @@ public class CRPlayGameControlView extends CRPlayGameBaseView implements View.On
                                             "，是否继续", "送ta", "放弃");
             alertDialog.setOnButtonClickListener(new BottomDialogAlert.OnButtonClickListener() {
                 @Override
-                public void onButtonClickListener(int index) {
+                public void onButtonClick(int index) {
                     handleApplauseChoice(index);
                 }
             });
@@ -154,7 +154,7 @@ public class CRPlayGameControlView extends CRPlayGameBaseView implements View.On
                     "，是否继续", "扔ta", "放弃");
             alertDialog.setOnButtonClickListener(new BottomDialogAlert.OnButtonClickListener() {
                 @Override
-                public void onButtonClickListener(int index) {
+                public void onButtonClick(int index) {
                     handleFecesChoice(index);
                 }
             });

@@ -21,7 +21,7 @@ import com.evmebex.android.lib.utils.ToastUtil
 import com.evmebex.android.lib.utils.ValueOf
 import com.evmebex.chatroom.R
 import lib.common.core.view.adapter.GiftPagerAdapter
-import app.core.chatroom.manager.ChatRoomManager
+import lib.common.chatroom.manager.ChatRoomManager
 
 /**
  * Bottom sheet with a seat page and, for type 1, a second record page. Roles of roomId and type
@@ -229,5 +229,22 @@ class AuctionTakenDialogFragment : BasicDialogFragment(), View.OnClickListener {
 
     interface TrackEvent {
         fun onEvent()
+    }
+
+    /** told when the sheet is done and should close (the host dismisses it and refreshes) */
+    interface DismissListener {
+        fun onDismiss()
+    }
+
+    private var dismissListener: DismissListener? = null
+
+    fun setDismissListener(listener: DismissListener?) {
+        dismissListener = listener
+    }
+
+    /** the user asks for a seat from the list: the host is told, then the sheet closes */
+    fun applyForSeat() {
+        notifyTrackEvent()
+        dismissListener?.onDismiss() ?: dismissAllowingStateLoss()
     }
 }

@@ -36,9 +36,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.widget.EmptyViewHelper;
 import app.core.user.UserSession;
-import app.core.chatroom.presenter.ApplyListPresenterImpl;
-import app.core.chatroom.contract.ApplyListPresenter;
-import app.core.chatroom.contract.ApplyListView;
+import core.module.chatroom.presenter.ApplyListPresenterImpl;
+import core.module.chatroom.contract.ApplyListPresenter;
+import core.module.chatroom.contract.ApplyListView;
 import app.core.chatroom.manager.ChatRoomManager;
 
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import common.base.module.AppManager2;
+import app.core.service.AppManager2;
 import app.core.service.ChatModule;
 import app.core.vip.resource.BitmapUtils;
 import common.base.image.ImageManager;
