@@ -417,11 +417,6 @@ public class CommonDialog implements DialogInterface {
         /**
          * 设置弹窗标题
          */
-        /** same as setContent(message) */
-        public CommonDialog.Builder setMessage(String message) {
-            return setContent(message);
-        }
-
         /** same as setPositiveButton(text, callback) */
         public CommonDialog.Builder setPositiveCallback(String positiveText, ActionCallback callback) {
             return setPositiveButton(positiveText, callback);
