@@ -32,7 +32,7 @@ import com.evmebex.webview.R;
 
 import shared.core.gift.mp4.PlayerListener;
 import shared.core.gift.mp4.UserState;
-import shared.core.media.error.Mp4LoadError;
+import app.core.media.error.Mp4LoadError;
 import shared.core.presenter.VideoPresenter;
 
 /**
