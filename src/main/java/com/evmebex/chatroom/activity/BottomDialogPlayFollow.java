@@ -32,7 +32,7 @@ import app.core.service.AppManager2;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader2;
-import module.common.tracking.EventTracker;
+import app.core.track.EventTracker;
 
 import java.lang.reflect.Field;
 

@@ -33,9 +33,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import io.reactivex.disposables.Disposable;
 
-import app.common.chat.api.ChatRoomApi;
+import app.core.chatroom.api.ChatRoomApi;
 import app.core.chatroom.manager.ChatRoomManager;
-import app.common.track.EventTracker;
+import app.core.track.EventTracker;
 import app.core.widget.EmptyViewHelper;
 import app.lifecycle.provider.ChatHostCallback;
 

@@ -33,7 +33,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.core.base.DefaultPresenter;
 import app.core.user.UserSession;
 import app.core.base.net.ApiRequest;
-import app.core.room.api.ChatRoomApi;
+import app.core.chatroom.api.ChatRoomApi;
 import app.module.chatroom.util.RoomUtils;
 import app.core.chatroom.manager.ChatRoomManager;
 

@@ -23,7 +23,7 @@ import com.evmebex.widgets.banner.ConvenientBanner;
 import com.evmebex.widgets.imageview.CircleImageView;
 
 import app.core.service.AppManager2;
-import common.base.session.UserSession;
+import app.core.user.UserSession;
 import common.base.room.banner.ViewHolderCreator;
 import common.base.jump.TrackEvent;
 import lib.support.image.loader.ImageLoadRequest;

@@ -36,7 +36,7 @@ import app.core.room.api.SeatApi;
 import lib.common.chatroom.plugin.auction.state.AuctionManager;
 import app.core.chatroom.message.ChatRoomMessenger;
 import app.core.chatroom.manager.ChatRoomManager;
-import app.module.tracking.EventTracker;
+import app.core.track.EventTracker;
 import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader2;
 

@@ -20,11 +20,11 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.base.net.ApiRequest;
-import core.shared.chatroom.api.ChatRoomApi;
+import app.core.chatroom.api.ChatRoomApi;
 import app.core.chatroom.message.ChatRoomMessenger;
 import app.core.chatroom.manager.ChatRoomPanelManager;
 import app.core.chatroom.manager.ChatRoomManager;
-import core.shared.analytics.EventTracker;
+import app.core.track.EventTracker;
 import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader2;
 

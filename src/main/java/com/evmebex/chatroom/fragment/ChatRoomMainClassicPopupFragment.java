@@ -31,7 +31,7 @@ import app.module.chatroom.adapter.ChatRoomTabPagerAdapter;
 import app.module.chatroom.launcher.ChatRoomLauncher;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.service.AppManager2;
-import app.module.tracking.EventTracker;
+import app.core.track.EventTracker;
 import app.core.user.UserSession;
 
 import java.util.List;

@@ -26,7 +26,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 
 import app.core.user.UserSession;
 import app.core.chatroom.manager.ChatRoomManager;
-import app.core.stats.EventTracker;
+import app.core.track.EventTracker;
 import app.core.widget.recycler.touch.RecyclerItemClickListener;
 
 import java.util.ArrayList;

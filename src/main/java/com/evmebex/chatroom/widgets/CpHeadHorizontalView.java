@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.evmebex.chatroom.R;
 
-import app.module.image.loader.ImageLoader;
+import app.common.image.loader.ImageLoader;
 import app.module.image.loader.ImageOptions;
 
 /**

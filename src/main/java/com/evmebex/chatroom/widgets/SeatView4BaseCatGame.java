@@ -17,7 +17,7 @@ import com.evmebex.android.lib.utils.ValueOf;
 import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.game.bombcat.BombCatGamerState;
 
-import app.common.chatroom.game.state.GameStateManager;
+import core.common.game.cat.state.GameStateManager;
 import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader2;
 

@@ -14,7 +14,7 @@ import com.evmebex.android.lib.utils.ValueOf;
 import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.game.bombcat.BombCatGamerState;
 
-import app.common.room.game.state.GameStateManager;
+import core.common.game.cat.state.GameStateManager;
 
 /**
  * Seat view for the group bomb-cat game. seatStyle 1, 2 and 3 select the green, yellow and blue

@@ -27,7 +27,7 @@ import app.core.user.UserSession;
 import app.core.chatroom.seat.SeatView2;
 import app.core.chatroom.seat.MahjongViewHelper;
 import app.core.chatroom.seat.SeatClickListeners;
-import core.app.chatroom.game.state.GameStateManager;
+import core.common.game.cat.state.GameStateManager;
 import app.core.chatroom.manager.ChatRoomManager;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.evmebex.htextview.RainbowTextView
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import app.common.widget.RoundedImageSpan
-import app.common.chatroom.api.ChatRoomApi
+import app.core.chatroom.api.ChatRoomApi
 import app.common.chatroom.span.medal.MedalSpanControl
 import app.common.chatroom.span.medal.SpanImage
 import app.core.chatroom.manager.ChatRoomManager

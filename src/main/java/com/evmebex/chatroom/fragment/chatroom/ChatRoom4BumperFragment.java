@@ -48,7 +48,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.user.UserSession;
 import app.core.base.net.ApiRequest;
-import core.app.room.api.ChatRoomApi;
+import app.core.chatroom.api.ChatRoomApi;
 import app.core.chatroom.voice.ChatRoomService;
 import core.chat.room.message.ChatMessageManager;
 import app.core.chatroom.manager.ChatRoomManager;

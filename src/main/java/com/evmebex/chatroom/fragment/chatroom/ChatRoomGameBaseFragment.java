@@ -49,17 +49,17 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.room.game.bomb.GameConfigManager;
 import common.host.base.ChatHostCallback;
-import common.module.chatroom.api.ChatRoomApi;
+import app.core.chatroom.api.ChatRoomApi;
 import app.core.chatroom.voice.AudioManagerHolder;
 import app.core.chatroom.voice.ChatRoomService;
 import common.module.chatroom.expression.ExpressionPagerAdapter;
 import app.common.image.loader.ImageLoader2;
-import common.module.chatroom.game.state.GameStateManager;
+import core.common.game.cat.state.GameStateManager;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.mvp.ChatRoomBasePresenter;
 import app.shared.chatroom.state.room.RoomStateManager;
 import app.core.chatroom.exit.RoomExitHelper;
-import common.module.track.EventTracker;
+import app.core.track.EventTracker;
 import app.core.user.UserSession;
 import app.core.base.net.ApiRequest;
 

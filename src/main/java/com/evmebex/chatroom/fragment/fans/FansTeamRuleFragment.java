@@ -33,7 +33,7 @@ import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
-import app.media.image.loader.ImageLoader;
+import app.common.image.loader.ImageLoader;
 
 public class FansTeamRuleFragment extends BasicDialogFragment {
     public ImageView loadingView;

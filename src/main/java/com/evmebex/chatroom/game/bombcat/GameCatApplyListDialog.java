@@ -41,8 +41,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import core.host.callback.ChatHostCallback;
 import app.core.base.net.ApiRequest;
-import core.app.chat.api.ChatRoomApi;
-import core.app.chat.game.state.GameStateManager;
+import app.core.chatroom.api.ChatRoomApi;
+import core.common.game.cat.state.GameStateManager;
 import app.core.vip.resource.BitmapUtils;
 import app.common.image.loader.ImageLoader2;
 import app.common.image.loader.ImageRequest;

@@ -28,7 +28,7 @@ import com.evmebex.chatroom.entity.msglist.ChatRoomMsgBean;
 
 import app.modules.span.RoundedImageSpan;
 import app.modules.chatroom.util.TextViewUtils;
-import app.modules.image.glide.GlideManager;
+import app.core.image.loader.GlideManager;
 
 import java.text.SimpleDateFormat;
 import java.util.List;

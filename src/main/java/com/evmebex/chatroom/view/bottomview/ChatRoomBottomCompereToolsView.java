@@ -23,7 +23,7 @@ import com.evmebex.role.PermissionTypeEnum;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import base.app.chatroom.manager.ChatRoomPanelManager;
+import app.core.chatroom.manager.ChatRoomPanelManager;
 import app.core.chatroom.manager.ChatRoomManager;
 import base.app.account.AccountStore;
 import app.core.image.loader.ImageRequestBuilder;

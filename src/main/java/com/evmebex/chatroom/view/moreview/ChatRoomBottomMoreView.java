@@ -40,7 +40,7 @@ import app.core.chatroom.api.ChatRoomApi;
 import app.core.chatroom.voice.AudioManagerHolder;
 import framework.common.chatroom.ui.listener.ImageLoader2;
 import app.core.chatroom.manager.ChatRoomManager;
-import framework.common.tracker.EventTracker;
+import app.core.track.EventTracker;
 import app.common.net.rx.observer.callback.DataCallback;
 
 import java.util.ArrayList;

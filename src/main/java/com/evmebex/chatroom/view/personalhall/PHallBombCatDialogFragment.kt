@@ -30,7 +30,7 @@ import com.evmebex.chatroom.R
 import com.evmebex.widgets.avatar.IrregularAvatarView
 
 import app.core.chatroom.manager.ChatRoomManager
-import app.base.tracker.EventTracker
+import app.core.track.EventTracker
 import app.common.image.loader.ImageLoader2
 
 import kotlin.math.abs

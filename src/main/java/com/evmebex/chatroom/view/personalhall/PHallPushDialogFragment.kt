@@ -20,7 +20,7 @@ import com.evmebex.widgets.GestureRelativeLayout
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.core.service.AppManager2
-import app.common.track.EventTracker
+import app.core.track.EventTracker
 import app.common.image.loader.ImageLoader2
 
 /**

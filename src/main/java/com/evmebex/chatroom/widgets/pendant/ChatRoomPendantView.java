@@ -14,7 +14,7 @@ import com.evmebex.widgets.banner.ConvenientBanner;
 
 import app.core.service.AppManager2;
 import app.core.router.ChatRoomNavigator;
-import app.core.session.UserSession;
+import app.core.user.UserSession;
 import app.core.chatroom.holder.PendantHolder;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.router.TrackEvent;

@@ -29,9 +29,9 @@ import com.evmebex.widgets.avatar.IrregularImageView
 
 import app.core.net.observer.LoadingObserver
 import app.core.chatroom.api.ChatRoomApi
-import lib.common.chatroom.message.ChatRoomMessenger
+import app.core.chatroom.message.ChatRoomMessenger
 import app.core.chatroom.manager.ChatRoomManager
-import lib.common.chatroom.manager.drama.UserInfoHolder
+import app.core.chatroom.manager.seat.UserInfoHolder
 import app.core.image.loader.ImageLoadCallback
 import app.common.image.loader.ImageLoader2
 import lib.common.image.emoji.EmojiLoader

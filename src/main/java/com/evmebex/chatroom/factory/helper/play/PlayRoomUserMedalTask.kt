@@ -31,7 +31,7 @@ import shared.core.chat.render.drawable.SizedDrawable
 import shared.core.chat.render.drawable.control.SpanControl
 import shared.core.mode.ChatRoomModeUtil
 import app.core.vip.resource.BitmapUtils
-import shared.core.image.loader.GlideManager
+import app.core.image.loader.GlideManager
 import shared.core.image.loader.ImageRequestManager
 
 object PlayRoomUserMedalTask {

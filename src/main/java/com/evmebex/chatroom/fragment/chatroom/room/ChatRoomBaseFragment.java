@@ -31,7 +31,7 @@ import core.chat.room.message.ChatMessageManager;
 import shared.core.chatroom.manager.ChatRoomEventHelper;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.manager.RoomStateHelper;
-import shared.core.track.EventTracker;
+import app.core.track.EventTracker;
 import app.core.network.NetworkUtils;
 import app.common.image.loader.ImageLoader2;
 

@@ -23,8 +23,8 @@ import com.evmebex.android.lib.utils.LogUtils
 import com.evmebex.android.lib.utils.TimeManager
 import com.evmebex.android.lib.view.WrapContentLinearLayoutManager
 import com.valrodex.android.game.R
-import app.chat.room.api.ChatRoomApi
-import app.chat.room.game.state.GameStateManager
+import app.core.chatroom.api.ChatRoomApi
+import core.common.game.cat.state.GameStateManager
 import app.chat.room.game.state.listener.CatSyncListener
 import app.chat.net.rx.observer.callback.DataCallback
 import app.cat.core.sync.manager.CatMessageManager

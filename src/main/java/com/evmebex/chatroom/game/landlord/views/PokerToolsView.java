@@ -16,7 +16,7 @@ import com.evmebex.im.sdk.util.ServiceTimeManager;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import common.util.tracking.EventTracker;
+import app.core.track.EventTracker;
 import common.game.poker.play.manager.PokerGameManager;
 import common.game.poker.play.net.callback.PokerCallback;
 

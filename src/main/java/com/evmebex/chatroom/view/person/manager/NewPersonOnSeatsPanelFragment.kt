@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.chatroom.manager.newperson.UserInfoHolder
+import app.core.chatroom.manager.seat.UserInfoHolder
 import app.common.ui.diff.DiffUiDataCallback
 import com.evmebex.android.lib.base.BasicDialogFragment
 import com.evmebex.android.lib.utils.ResUtil

@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.user.UserSession;
-import core.common.stat.EventTracker;
+import app.core.track.EventTracker;
 import app.core.image.loader.ImageLoadCallback;
 import core.common.image.loader.ExpressionPagerAdapter;
 import core.game.cat.bomb.manager.CatAnimHelper;

@@ -72,7 +72,7 @@ import core.chat.room.message.ChatMessageManager;
 import app.module.chatroom.manager.ChatRoomEventHelper;
 import app.core.chatroom.manager.RoomStateHelper;
 import app.core.chatroom.manager.ChatRoomManager;
-import app.module.tracking.EventTracker;
+import app.core.track.EventTracker;
 import app.core.params.ParamsBuilder;
 import app.core.network.NetworkUtils;
 import app.common.image.loader.ImageLoader2;

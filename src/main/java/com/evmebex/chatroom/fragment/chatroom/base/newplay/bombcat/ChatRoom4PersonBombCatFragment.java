@@ -50,7 +50,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.user.UserSession;
 import app.common.net.rx.observer.callback.DataCallback;
-import app.common.room.api.ChatRoomApi;
+import app.core.chatroom.api.ChatRoomApi;
 import app.core.chatroom.background.ChatRoomBgLoader;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.common.room.manager.ChatRoomUtil;

@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.chatroom.api.ChatRoomApi;
 import app.core.chatroom.manager.ChatRoomManager;
-import app.core.media.image.ImageLoader;
+import app.common.image.loader.ImageLoader;
 import app.common.image.loader.ImageRequest;
 import app.core.net.http.rx.observer.HttpObserver;
 

@@ -75,7 +75,7 @@ import app.core.chatroom.match.MatchRequester;
 import app.core.chatroom.seat.SeatClickListeners;
 import app.core.chatroom.seat.SeatView2;
 import app.core.chatroom.game.GameSocketManager;
-import app.core.chatroom.game.state.GameStateManager;
+import core.common.game.cat.state.GameStateManager;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.config.RoomConfig;
 import app.core.user.UserSession;

@@ -14,7 +14,7 @@ import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.widgets.SeatView4BaseCatGame;
 
 import app.core.user.UserSession;
-import app.core.chat.game.state.GameStateManager;
+import core.common.game.cat.state.GameStateManager;
 import app.core.chatroom.manager.seat.UserInfoHolder;
 
 /**

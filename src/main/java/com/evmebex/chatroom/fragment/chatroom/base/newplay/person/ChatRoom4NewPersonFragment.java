@@ -64,7 +64,7 @@ import app.core.service.AppManager2;
 import app.core.service.ChatModule;
 import app.base.module.GameVoiceModule;
 import app.base.net.rx.observer.callback.DataCallback;
-import app.base.room.api.ChatRoomApi;
+import app.core.chatroom.api.ChatRoomApi;
 import app.base.room.guide.follow.RoomFollowManager;
 import app.base.room.helper.HeartAnimator;
 import app.base.room.helper.RnNavigator;

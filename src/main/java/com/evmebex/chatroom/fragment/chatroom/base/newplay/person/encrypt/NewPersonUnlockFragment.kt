@@ -13,7 +13,7 @@ import com.evmebex.chatroom.R
 import com.evmebex.widgets.input.VerificationCodeView
 
 import app.core.base.net.ApiRequest
-import base.core.chatroom.api.ChatRoomApi
+import app.core.chatroom.api.ChatRoomApi
 
 /**
  *  输入密码验证框

@@ -35,7 +35,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import shared.host.callback.ChatHostCallback;
 import app.core.base.net.ApiRequest;
-import shared.core.chat.api.ChatRoomApi;
+import app.core.chatroom.api.ChatRoomApi;
 import app.common.image.loader.ImageRequest;
 import app.common.image.loader.ImageLoader2;
 

@@ -36,7 +36,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.core.user.UserSession;
 import app.core.base.http.HttpCallbacks;
 import app.core.base.net.ApiRequest;
-import base.core.chatroom.api.ChatRoomApi;
+import app.core.chatroom.api.ChatRoomApi;
 import app.core.chatroom.message.ChatRoomMessenger;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.manager.ChatRoomPanelManager;
