@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import app.core.user.UserSession;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.track.EventTracker;
-import app.core.widget.recycler.touch.RecyclerItemClickListener;
+import app.core.common.widget.recycler.RecyclerItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -22,7 +22,7 @@ import app.core.chatroom.seat.SeatClickListeners;
 import app.core.chatroom.seat.SeatView2;
 import app.core.chatroom.seat.MahjongViewHelper;
 import app.core.chatroom.manager.ChatRoomManager;
-import app.common.ui.widget.util.EmoticonsBinder;
+import app.emoticons.core.widget.binder.EmoticonsBinder;
 
 import java.util.ArrayList;
 import java.util.Iterator;

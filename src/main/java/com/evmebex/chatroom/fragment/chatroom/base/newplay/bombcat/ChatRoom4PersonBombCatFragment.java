@@ -59,7 +59,7 @@ import app.core.chatroom.message.ChatRoomMessenger;
 import app.common.room.ui.play.person.game.contract.ChatRoomPersonPresenter;
 import app.common.room.ui.play.person.game.contract.ChatRoomPersonView;
 import app.common.room.ui.play.person.game.contract.MessageStore2;
-import app.common.room.ui.play.person.game.contract.SeatClickListener;
+import app.module.room.ui.game.play.seat.listener.SeatClickListener;
 import app.core.widget.EmptyViewHelper;
 import app.common.util.diff.SeatDiffCallback;
 
