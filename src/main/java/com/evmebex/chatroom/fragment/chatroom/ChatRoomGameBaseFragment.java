@@ -48,7 +48,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.room.game.bomb.GameConfigManager;
-import common.host.base.ChatHostCallback;
+import app.lifecycle.provider.ChatHostCallback;
 import app.core.chatroom.api.ChatRoomApi;
 import app.core.chatroom.voice.AudioManagerHolder;
 import app.core.chatroom.voice.ChatRoomService;

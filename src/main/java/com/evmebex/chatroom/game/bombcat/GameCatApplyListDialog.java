@@ -39,7 +39,7 @@ import com.evmebex.dialog.CommonDialog;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import core.host.callback.ChatHostCallback;
+import app.lifecycle.provider.ChatHostCallback;
 import app.core.base.net.ApiRequest;
 import app.core.chatroom.api.ChatRoomApi;
 import core.common.game.cat.state.GameStateManager;

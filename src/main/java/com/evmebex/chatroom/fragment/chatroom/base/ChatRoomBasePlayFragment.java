@@ -85,7 +85,7 @@ import app.common.chatroom.util.StatHelper;
 import app.common.image.loader.ImageLoader;
 import app.common.image.loader.ImageRequest;
 import app.core.track.EventTracker;
-import app.lifecycle.host.ChatHostCallback;
+import app.lifecycle.provider.ChatHostCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

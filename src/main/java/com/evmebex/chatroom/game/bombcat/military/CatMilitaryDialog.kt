@@ -26,7 +26,7 @@ import com.valrodex.android.game.R
 import app.core.chatroom.api.ChatRoomApi
 import core.common.game.cat.state.GameStateManager
 import app.chat.room.game.state.listener.CatSyncListener
-import app.chat.net.rx.observer.callback.DataCallback
+import app.common.net.rx.observer.callback.DataCallback
 import app.cat.core.sync.manager.CatMessageManager
 import app.cat.core.sync.manager.CatSyncManager
 import app.cat.core.sync.data.callback.SyncCallback

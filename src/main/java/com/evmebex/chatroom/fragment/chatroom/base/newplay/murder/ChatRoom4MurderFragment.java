@@ -37,7 +37,7 @@ import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.manager.ChatRoomPanelManager;
 import app.core.chatroom.util.ChatRoomUtil;
 import app.core.chatroom.manager.seat.UserInfoHolder;
-import app.core.net.rx.subscriber.callback.DataCallback;
+import app.common.net.rx.observer.callback.DataCallback;
 import app.core.account.AccountStore;
 
 import java.util.List;

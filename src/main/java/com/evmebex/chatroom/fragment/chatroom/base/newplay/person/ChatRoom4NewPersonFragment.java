@@ -63,7 +63,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.core.service.AppManager2;
 import app.core.service.ChatModule;
 import app.base.module.GameVoiceModule;
-import app.base.net.rx.observer.callback.DataCallback;
+import app.common.net.rx.observer.callback.DataCallback;
 import app.core.chatroom.api.ChatRoomApi;
 import app.base.room.guide.follow.RoomFollowManager;
 import app.base.room.helper.HeartAnimator;

@@ -33,7 +33,7 @@ import com.evmebex.dialog.CommonDialog;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import shared.host.callback.ChatHostCallback;
+import app.lifecycle.provider.ChatHostCallback;
 import app.core.base.net.ApiRequest;
 import app.core.chatroom.api.ChatRoomApi;
 import app.common.image.loader.ImageRequest;
