@@ -18,14 +18,16 @@ import java.util.Map;
 public class PkInviteEndpoints implements BackendModule {
     public static final int SAME_ROOM = 3101;
     public static final int ALREADY_INVITED = 3102;
+    public static final int NO_INVITATION = 3103;
 
     /** target room id -> inviting room id -> game id */
     private final Map<Long, Map<Long, String>> invitations = new LinkedHashMap<>();
 
     @Override
     public void register(Routes routes) {
-        routes.on("/chatroom/pk/search", this::search);
-        routes.on("/chatroom/pk/invite", this::invite);
+        routes.on("/chatroom/pk/invite/search", this::search);
+        routes.on("/chatroom/pk/invite/send", this::invite);
+        routes.on("/chatroom/pk/invite/answer", this::answer);
     }
 
     private static ChatRoomEndpoints rooms(Call call) {
@@ -36,7 +38,7 @@ public class PkInviteEndpoints implements BackendModule {
     private Object search(Call call) throws ApiError {
         call.requireUser();
         long roomId = call.paramLong("room_id", 0);
-        long target = call.paramLong("target_room_id", 0);
+        long target = call.paramLong("search_room_id", 0);
         List<Map<String, Object>> list = new ArrayList<>();
         ChatRoomEndpoints.Room room = rooms(call) == null ? null : rooms(call).room(target);
         if (room != null && !room.closed && target != roomId) {
@@ -52,11 +54,12 @@ public class PkInviteEndpoints implements BackendModule {
         return data;
     }
 
-    /** Records the invitation from the caller's room to the target room. */
+    /** Records (or, with cancel=1, withdraws) the invitation from the caller's room to another. */
     private Object invite(Call call) throws ApiError {
         Accounts.User me = call.requireUser();
-        long roomId = call.paramLong("room_id", 0);
-        long target = call.paramLong("target_room_id", 0);
+        long roomId = call.paramLong("inviting_room_id", 0);
+        long target = call.paramLong("invited_room_id", 0);
+        boolean cancel = call.paramInt("cancel", 0) == 1;
         String gameId = call.param("game_id", "");
         ChatRoomEndpoints rooms = rooms(call);
         ChatRoomEndpoints.Room from = rooms == null ? null : rooms.room(roomId);
@@ -72,6 +75,12 @@ public class PkInviteEndpoints implements BackendModule {
         }
         synchronized (this) {
             Map<Long, String> forTarget = invitations.computeIfAbsent(target, k -> new LinkedHashMap<>());
+            if (cancel) {
+                forTarget.remove(roomId);
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("text", "已取消邀请");
+                return data;
+            }
             if (forTarget.containsKey(roomId)) {
                 throw new ApiError(ALREADY_INVITED, "已经邀请过该房间");
             }
@@ -79,6 +88,31 @@ public class PkInviteEndpoints implements BackendModule {
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("text", "已向「" + to.title + "」发出PK邀请");
+        return data;
+    }
+
+    /** The invited room's manager accepts or (refuse=1) refuses an invitation; it is then gone. */
+    private Object answer(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        long from = call.paramLong("inviting_room_id", 0);
+        long target = call.paramLong("invited_room_id", 0);
+        boolean refuse = call.paramInt("refuse", 0) == 1;
+        ChatRoomEndpoints rooms = rooms(call);
+        ChatRoomEndpoints.Room to = rooms == null ? null : rooms.room(target);
+        if (to == null) {
+            throw new ApiError(ChatRoomEndpoints.NO_ROOM, "房间不存在");
+        }
+        if (!to.canManage(me.id)) {
+            throw new ApiError(ChatRoomEndpoints.NOT_ALLOWED, "只有房主或管理员可以处理邀请");
+        }
+        synchronized (this) {
+            Map<Long, String> forTarget = invitations.get(target);
+            if (forTarget == null || forTarget.remove(from) == null) {
+                throw new ApiError(NO_INVITATION, "邀请已失效");
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("text", refuse ? "已拒绝邀请" : "已接受邀请");
         return data;
     }
 }

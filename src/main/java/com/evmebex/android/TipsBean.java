@@ -1,7 +1,7 @@
 package com.evmebex.android;
 
 /**
- * A server answer that only carries a text to show the user (a toast).
+ * A server answer that carries only a text to show the user (a toast).
  */
 public class TipsBean {
     private String text;

@@ -7,7 +7,9 @@ import app.core.base.net.ApiClient;
 import app.core.base.net.ApiRequest;
 
 /**
- * The server calls of a room-versus-room game PK: finding a room to challenge and inviting it.
+ * The cross-room game PK invitations (/chatroom/pk/invite/...): find a room to invite, invite it
+ * to a game, and answer an invitation (accept or refuse). owner: the caller's lifecycle (may be
+ * null).
  */
 public final class PkInviteApi {
     private static final PkInviteApi INSTANCE = new PkInviteApi();
@@ -19,16 +21,20 @@ public final class PkInviteApi {
         return INSTANCE;
     }
 
-    /** Rooms whose id matches targetRoomId and that roomId may challenge. */
-    public void searchPkRooms(Object owner, long roomId, long targetRoomId, ApiRequest<SudPKInviteSearch> request) {
-        ApiClient.get(owner, "/chatroom/pk/search", ApiClient.params("room_id", roomId, "target_room_id", targetRoomId),
+    public void searchPkRooms(Object owner, long fromRoomId, long roomId, ApiRequest<SudPKInviteSearch> request) {
+        ApiClient.post(owner, "/chatroom/pk/invite/search", ApiClient.params("room_id", fromRoomId, "search_room_id", roomId),
                 SudPKInviteSearch.class, request);
     }
 
-    /** Invites targetRoomId to play the game gameId against roomId; the answer is the text to show. */
-    public void sendPkInvite(Object owner, String gameId, long roomId, long targetRoomId, boolean random,
+    public void sendPkInvite(Object owner, String gameId, long fromRoomId, long toRoomId, boolean cancel,
                              ApiRequest<TipsBean> request) {
-        ApiClient.post(owner, "/chatroom/pk/invite", ApiClient.params("game_id", gameId, "room_id", roomId,
-                "target_room_id", targetRoomId, "random", random ? 1 : 0), TipsBean.class, request);
+        ApiClient.post(owner, "/chatroom/pk/invite/send", ApiClient.params("game_id", gameId, "inviting_room_id", fromRoomId,
+                "invited_room_id", toRoomId, "cancel", cancel ? 1 : 0), TipsBean.class, request);
+    }
+
+    public void answerPkInvite(Object owner, String gameId, long invitingRoomId, long invitedRoomId, boolean refuse,
+                               ApiRequest<TipsBean> request) {
+        ApiClient.post(owner, "/chatroom/pk/invite/answer", ApiClient.params("game_id", gameId, "inviting_room_id", invitingRoomId,
+                "invited_room_id", invitedRoomId, "refuse", refuse ? 1 : 0), TipsBean.class, request);
     }
 }
