@@ -50,7 +50,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.user.UserSession;
 import app.common.net.rx.observer.callback.DataCallback;
-import app.common.room.api.ChatRoomApi;
+import app.core.chatroom.api.ChatRoomApi;
 import app.core.chatroom.background.ChatRoomBgLoader;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.common.room.manager.ChatRoomUtil;
@@ -59,7 +59,7 @@ import app.core.chatroom.message.ChatRoomMessenger;
 import app.common.room.ui.play.person.game.contract.ChatRoomPersonPresenter;
 import app.common.room.ui.play.person.game.contract.ChatRoomPersonView;
 import app.common.room.ui.play.person.game.contract.MessageStore2;
-import app.common.room.ui.play.person.game.contract.SeatClickListener;
+import app.module.room.ui.game.play.seat.listener.SeatClickListener;
 import app.core.widget.EmptyViewHelper;
 import app.common.util.diff.SeatDiffCallback;
 
