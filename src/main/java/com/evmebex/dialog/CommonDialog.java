@@ -42,6 +42,16 @@ public class CommonDialog implements DialogInterface {
         return false;
     }
 
+    /** Same as isShowing (the name the main screen uses). */
+    public boolean isDialogShowing() {
+        return isShowing();
+    }
+
+    /** Same as show. */
+    public void showDialog() {
+        show();
+    }
+
     public void show() {
         MaterialDialog dialog = dialogRef.get();
         // Calling show on an already showing dialog is a no-op.
@@ -260,6 +270,11 @@ public class CommonDialog implements DialogInterface {
         public CommonDialog.Builder setContent(String content) {
             params.content = content;
             return Builder.this;
+        }
+
+        /** Same as setContent(String). */
+        public CommonDialog.Builder setMessage(String message) {
+            return setContent(message);
         }
 
         /**

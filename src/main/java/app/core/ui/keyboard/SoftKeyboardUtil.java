@@ -33,6 +33,20 @@ public class SoftKeyboardUtil {
     public static void hideSoftKeyboard(View view) { hideSoftInput(view); }
     public static void hide(View view) { hideSoftInput(view); }
 
+    /** Hides the keyboard of the activity (a context that is not an activity: nothing). */
+    public static void hideSoftInput(Context context) {
+        hide(context);
+    }
+
+    /** dp to px by the context's display density. */
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dip2px(Context context, int dp) {
+        return dip2px(context, (float) dp);
+    }
+
     /** Hides the keyboard of the activity's focused view. */
     public static void hide(Context context) {
         if (context instanceof Activity) {

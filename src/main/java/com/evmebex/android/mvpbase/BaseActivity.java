@@ -499,7 +499,7 @@ public abstract class BaseActivity extends BasicActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    public final void initHandler() {
+    private void initHandler() {
         handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {

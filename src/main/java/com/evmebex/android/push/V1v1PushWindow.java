@@ -30,10 +30,10 @@ import io.reactivex.disposables.Disposable;
 import framework.app.common.listener.TrackEvent;
 import framework.app.router.UserPageNavigator;
 import app.core.service.AppManager2;
-import framework.app.business.api.DtdApi;
+import app.core.chatroom.api.DtdApi;
 import framework.app.business.helper.OrderHelper;
 import app.core.image.loader.ImageRequestBuilder;
-import framework.app.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 import framework.util.common.text.TextUtil;
 
 /**

@@ -16,7 +16,7 @@ import com.evmebex.im.sdk.util.ServiceTimeManager;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.common.core.teenager.ExpressionPagerAdapter;
+import app.shared.common.teenager.ExpressionPagerAdapter;
 
 public class TeenagerFloatView extends FloatingTeengerMagnetView {
     public TeenagerFloatView(Context context) {

@@ -27,6 +27,8 @@ class BottomGameCommonlyDialog : BasicDialogFragment(), View.OnClickListener {
     private var listener: ConfirmCallback? = null
     private var cancelVisible = true
     private var bottomLineVisible = true
+    private var cancelEnabled = true
+    private var touchOutsideEnabled = true
     private lateinit var tipsView: TextView
     private lateinit var okButton: TextView
     private lateinit var cancelButton: TextView
@@ -56,6 +58,25 @@ class BottomGameCommonlyDialog : BasicDialogFragment(), View.OnClickListener {
     fun setTitleText(text: String) {
         this.titleText = text
     }
+
+    /** Same as setTitleText (the message shown above the buttons). */
+    fun setContent(text: String) = setTitleText(text)
+
+    /** Same as setButtonText. */
+    fun setConfirmText(text: String) = setButtonText(text)
+
+    /** Whether back closes the sheet (applied when it starts). */
+    fun setCancelEnabled(enabled: Boolean) {
+        this.cancelEnabled = enabled
+    }
+
+    /** Whether a touch outside the sheet closes it (applied when it starts). */
+    fun setTouchOutsideEnabled(enabled: Boolean) {
+        this.touchOutsideEnabled = enabled
+    }
+
+    /** A ConfirmCallback under the name the main screen uses. */
+    interface Listener : ConfirmCallback
 
     /**
      * The tag is the class simple name, taken from a throwaway instance.
@@ -107,6 +128,8 @@ class BottomGameCommonlyDialog : BasicDialogFragment(), View.OnClickListener {
     override fun onStart() {
         super.onStart()
         initDialogStyle()
+        isCancelable = cancelEnabled
+        dialog?.setCanceledOnTouchOutside(cancelEnabled && touchOutsideEnabled)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -281,6 +281,11 @@ public class AppMaster implements IApp {
         return app.getCountryZipCode();
     }
 
+    /** The signed-in user's id (null before the application is set). */
+    public String getCurrentUserId() {
+        return getUserId_2();
+    }
+
     @Override
     public String getUserId_2() {
         if (app == null) {

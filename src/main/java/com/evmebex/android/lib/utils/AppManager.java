@@ -79,6 +79,11 @@ public class AppManager {
         return activityStack.isEmpty() ? null : (T) activityStack.lastElement();
     }
 
+    /** Same as currentActivity. */
+    public synchronized Activity getCurrentActivity() {
+        return currentActivity();
+    }
+
     /** The newest open activity that is not finishing (from all activities), or null. */
     @SuppressWarnings("unchecked")
     public synchronized <T extends Activity> T topActivity() {

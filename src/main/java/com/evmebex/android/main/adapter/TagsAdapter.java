@@ -46,7 +46,7 @@ import app.core.image.loader.ImageRequestBuilder;
 import shared.core.main.message.MessagePreviewHelper;
 import shared.core.main.message.NameLookupHelper;
 import app.core.user.UserSession;
-import shared.core.vip.icon.BitmapUtils;
+import app.core.vip.resource.BitmapUtils;
 import app.lifecycle.provider.ChatHostCallback;
 
 import java.util.List;

@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.common.core.teenager.TeenagerChangeListener;
-import app.common.manager.AppManager;
+import com.evmebex.android.lib.utils.AppManager;
 import app.common.feature.youth.TeenagerRestriction;
 import app.core.params.ParamsBuilder;
 

@@ -37,8 +37,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import app.common.imagecache.ImageCacheUtils;
-import app.core.common.util.UserInfoStore;
-import app.core.common.util.UrlRouter;
+import modules.app.main.helper.UserInfoStore;
+import app.core.biz.util.UrlRouter;
 import app.core.track.EventTracker;
 import app.common.image.util.ImageFileUtils;
 

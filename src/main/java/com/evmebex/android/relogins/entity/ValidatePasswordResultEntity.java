@@ -1,13 +1,17 @@
 package com.evmebex.android.relogins.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.evmebex.greendao.model.UserInfoBean;
+import com.google.gson.Gson;
 
 /**
  * The server's answer about an account: a login (token, user, whether it is new: first "1"),
  * a phone check (use_type "1": the number has a password) or a bind check (the accounts a phone
  * is already bound or registered to).
  */
-public class ValidatePasswordResultEntity {
+public class ValidatePasswordResultEntity implements Parcelable {
     private String use_type;
     private String first;
     private String token;
@@ -22,6 +26,63 @@ public class ValidatePasswordResultEntity {
     private String bind_user_unique_phone;
     private String register_user_username;
     private String register_user_unique_phone;
+
+    public ValidatePasswordResultEntity() {
+    }
+
+    protected ValidatePasswordResultEntity(Parcel in) {
+        use_type = in.readString();
+        first = in.readString();
+        token = in.readString();
+        access_token = in.readString();
+        password = in.readString();
+        userinfo = in.readParcelable(UserInfoBean.class.getClassLoader());
+        is_show_auth_page = in.readInt();
+        is_show_skip_button = in.readInt();
+        String history = in.readString();
+        user_game_history = history == null ? null : new Gson().fromJson(history, Object.class);
+        bind_user_id = in.readString();
+        bind_user_username = in.readString();
+        bind_user_unique_phone = in.readString();
+        register_user_username = in.readString();
+        register_user_unique_phone = in.readString();
+    }
+
+    /** The game history (any JSON value) travels as its JSON text. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(use_type);
+        dest.writeString(first);
+        dest.writeString(token);
+        dest.writeString(access_token);
+        dest.writeString(password);
+        dest.writeParcelable(userinfo, flags);
+        dest.writeInt(is_show_auth_page);
+        dest.writeInt(is_show_skip_button);
+        dest.writeString(user_game_history == null ? null : new Gson().toJson(user_game_history));
+        dest.writeString(bind_user_id);
+        dest.writeString(bind_user_username);
+        dest.writeString(bind_user_unique_phone);
+        dest.writeString(register_user_username);
+        dest.writeString(register_user_unique_phone);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<ValidatePasswordResultEntity> CREATOR = new Creator<ValidatePasswordResultEntity>() {
+        @Override
+        public ValidatePasswordResultEntity createFromParcel(Parcel in) {
+            return new ValidatePasswordResultEntity(in);
+        }
+
+        @Override
+        public ValidatePasswordResultEntity[] newArray(int size) {
+            return new ValidatePasswordResultEntity[size];
+        }
+    };
 
     public String getUse_type() {
         return use_type;

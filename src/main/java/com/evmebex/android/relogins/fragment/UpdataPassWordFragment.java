@@ -114,6 +114,11 @@ public class UpdataPassWordFragment extends BaseMvpFragment<UpdatePasswordView, 
         return fragment;
     }
 
+    /** Same as newInstanceWithUser. */
+    public static UpdataPassWordFragment newInstance(int form, String phone, String userId, String channel) {
+        return newInstanceWithUser(form, phone, userId, channel);
+    }
+
     public static UpdataPassWordFragment newInstanceWithUser(int form, String phone, String userId, String channel) {
 
         UpdataPassWordFragment fragment = new UpdataPassWordFragment();
@@ -1009,6 +1014,11 @@ public class UpdataPassWordFragment extends BaseMvpFragment<UpdatePasswordView, 
      * Forms 4 and 2 report a failed retrieve when a channel is known. Forms 1, 3, 5 and 6 send
      * nothing.
      */
+    /** The system back key left this page: reported as the back button does (reportRetrieveResult). */
+    public void handleBackPressed() {
+        reportRetrieveResult();
+    }
+
     public void reportRetrieveResult() {
         if (formType == 4) {
             if (!TextUtils.isEmpty(channel)) {

@@ -115,6 +115,11 @@ public class PokerGameOverDialogFragment extends DialogFragment implements View.
         this.listener = listener;
     }
 
+    /** Same as setListener: told when a board row with a jump link is tapped. */
+    public void setOnBoardClickListener(OnDialogActionListener listener) {
+        setListener(listener);
+    }
+
     @SensorsDataInstrumented
     @Override
     public void onClick(View v) {

@@ -1,0 +1,52 @@
+package lib.games.card.core.stare;
+
+import com.evmebex.android.lib.mmkv.SPHelper;
+
+import app.core.base.http.HttpCallbacks;
+import app.core.base.net.ApiClient;
+import app.core.base.net.ApiRequest;
+import app.core.user.UserSession;
+
+/**
+ * The user's running stare (干瞪眼) game on the server: the game key it acts on (setGameKey) and
+ * quit, which leaves the game ("/stare/quit") and clears the stored key once the server agreed.
+ */
+public class StareNetworkApi {
+    private static final StareNetworkApi INSTANCE = new StareNetworkApi();
+
+    private volatile long gameKey;
+
+    public static StareNetworkApi getInstance() {
+        return INSTANCE;
+    }
+
+    public void setGameKey(long gameKey) {
+        this.gameKey = gameKey;
+    }
+
+    public long getGameKey() {
+        return gameKey;
+    }
+
+    /** onQuit (may be null) is told when the game was left. */
+    public void quit(String token, final HttpCallbacks.ApiSuccessCallback<Object> onQuit) {
+        final long key = gameKey;
+        if (key <= 0) {
+            return;
+        }
+        ApiClient.post(null, "/stare/quit", ApiClient.params("game_key", key, "token", token), null,
+                new ApiRequest<Object>(null, data -> {
+                    String spKey = UserSession.getUid() + "_GameKey";
+                    if (SPHelper.readLong(spKey, 0L) == key) {
+                        SPHelper.write(spKey, 0L);
+                    }
+                    if (gameKey == key) {
+                        gameKey = 0;
+                    }
+                    if (onQuit != null) {
+                        onQuit.onSuccess(data);
+                    }
+                }, error -> {
+                }));
+    }
+}
