@@ -35,6 +35,11 @@ public class UrlRouter {
         return uri != null && open(AppManager.getAppManager().topActivity(), uri.toString());
     }
 
+    /** Opens url from the page on top. */
+    public boolean route(String url) {
+        return open(AppManager.getAppManager().topActivity(), url);
+    }
+
     public boolean route(Context context, String url, String title, Object extra) {
         if (StringUtils.isEmptyOrNullStr(url)) {
             return false;

@@ -53,7 +53,7 @@ import app.modules.media.apng.ApngCallback;
 import app.modules.media.apng.TrackEvent;
 import app.modules.media.result.MediaResult;
 import app.core.service.AppManager2;
-import app.modules.service.UrlRouter;
+import app.modules.router.UrlRouter;
 import app.core.user.UserSession;
 
 import java.util.ArrayList;

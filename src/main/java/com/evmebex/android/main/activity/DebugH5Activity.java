@@ -12,7 +12,7 @@ import com.evmebex.reactnative.R;
 
 import app.modules.common.scheme.SchemeHandler;
 import app.core.service.AppManager2;
-import app.modules.service.UrlRouter;
+import app.modules.router.UrlRouter;
 
 public class DebugH5Activity extends BaseMvpActivity {
 

@@ -54,7 +54,7 @@ import appcore.base.biz.api.request.FeedbackRequestSender;
 import appcore.base.biz.api.request.RequestClient;
 import appcore.base.biz.config.manager.SysConfigManager;
 import appcore.base.biz.config.subscriber.SysConfigSubscriber;
-import appcore.base.biz.user.OrderNotifier;
+import modules.app.main.helper.OrderNotifier;
 import modules.app.main.helper.UserInfoStore;
 import app.common.image.ImageManager;
 import app.core.user.UserSession;
