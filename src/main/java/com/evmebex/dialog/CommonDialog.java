@@ -42,7 +42,7 @@ public class CommonDialog implements DialogInterface {
         return false;
     }
 
-    /** Same as isShowing (the name the main screen uses). */
+    /** Same as isShowing: the name the chat and main screens use. */
     public boolean isDialogShowing() {
         return isShowing();
     }
@@ -264,17 +264,17 @@ public class CommonDialog implements DialogInterface {
             return Builder.this;
         }
 
+        /** The dialog's body text: same as setContent. */
+        public CommonDialog.Builder setMessage(String message) {
+            return setContent(message);
+        }
+
         /**
          * 设置弹窗正文内容
          */
         public CommonDialog.Builder setContent(String content) {
             params.content = content;
             return Builder.this;
-        }
-
-        /** Same as setContent(String). */
-        public CommonDialog.Builder setMessage(String message) {
-            return setContent(message);
         }
 
         /**
