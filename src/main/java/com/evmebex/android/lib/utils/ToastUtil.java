@@ -40,41 +40,6 @@ public class ToastUtil {
         }
     }
 
-    /** A short toast of msg with the icon iconRes above it. */
-    public static void show(Context context, final int iconRes, final CharSequence msg) {
-        if (StringUtils.isEmptyOrNullStr(msg)) {
-            return;
-        }
-        final Context c = ctx(context);
-        if (c == null) {
-            return;
-        }
-        Runnable r = () -> {
-            if (sToast != null) {
-                sToast.cancel();
-            }
-            android.widget.TextView view = new android.widget.TextView(c);
-            view.setText(msg);
-            view.setGravity(android.view.Gravity.CENTER);
-            view.setTextColor(0xFFFFFFFF);
-            view.setBackgroundColor(0xCC000000);
-            int pad = (int) (16 * c.getResources().getDisplayMetrics().density);
-            view.setPadding(pad, pad, pad, pad);
-            view.setCompoundDrawablePadding(pad / 2);
-            view.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
-            sToast = new Toast(c);
-            sToast.setView(view);
-            sToast.setDuration(Toast.LENGTH_SHORT);
-            sToast.setGravity(android.view.Gravity.CENTER, 0, 0);
-            sToast.show();
-        };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            r.run();
-        } else {
-            UIHandler.run(r);
-        }
-    }
-
     private static String res(int resId) {
         return ResUtil.getString(resId);
     }
