@@ -42,7 +42,7 @@ public class CommonDialog implements DialogInterface {
         return false;
     }
 
-    /** Same as isShowing: the name the chat screens use. */
+    /** Same as isShowing: the name the chat and main screens use. */
     public boolean isDialogShowing() {
         return isShowing();
     }
@@ -54,6 +54,11 @@ public class CommonDialog implements DialogInterface {
 
     /** Shows the dialog again after it was hidden: same as show. */
     public void reshow() {
+        show();
+    }
+
+    /** Same as show. */
+    public void showDialog() {
         show();
     }
 
