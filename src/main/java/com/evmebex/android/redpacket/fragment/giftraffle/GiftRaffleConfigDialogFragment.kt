@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.main.raffle.adapter.gift.GiftRaffleAdapter
 import app.ui.main.raffle.listener.OnGiftSelectListener
-import app.ui.main.raffle.view.pager.PagerGridSnapHelper
+import com.evmebex.android.lib.view.PagerGridSnapHelper
 import com.evmebex.android.chatroom.bean.GiftRaffleBean
 import com.evmebex.android.lib.base.BasicDialogFragment
 import com.evmebex.android.lib.broadcast.BroadcastCenter
@@ -23,7 +23,7 @@ import com.evmebex.android.lib.utils.DensityUtil
 import com.evmebex.android.lib.utils.StringUtils
 import com.evmebex.android.redpacket.R
 import com.evmebex.android.lib.view.PagerGridLayoutManager
-import com.evmebex.widgets.PageIndicator
+import com.evmebex.android.gift.rv_widget.PageIndicator
 import kotlin.math.ceil
 
 class GiftRaffleConfigDialogFragment : BasicDialogFragment(), PagerGridLayoutManager.PageListener {

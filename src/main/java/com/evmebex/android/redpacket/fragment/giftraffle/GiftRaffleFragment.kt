@@ -138,10 +138,10 @@ class GiftRaffleFragment : BasicFragment() {
                         if (prizeTotalText < giftValue * giftNumber) {
                             ToastUtil.s("奖励价值需要大于参与礼物价值哦")
                         } else {
-                            adapter.selectedPosition = position
+                            adapter.setSelectedPosition(position)
                         }
                     } ?: run {
-                        adapter.selectedPosition = position
+                        adapter.setSelectedPosition(position)
                     }
                     updateSendButton()
                 }

@@ -1,0 +1,58 @@
+package app.common.feature.redpacket.timer;
+
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.common.feature.redpacket.listener.CountDownCallback;
+
+/**
+ * The room's pendant countdowns, one per key (a new start of a key replaces its countdown): each
+ * ticks every second on the main thread until its seconds have run out.
+ */
+public final class CountDownTimerManager {
+    private static final CountDownTimerManager INSTANCE = new CountDownTimerManager();
+    private final Map<Integer, CountDownTimer> timers = new HashMap<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    private CountDownTimerManager() {
+    }
+
+    public static CountDownTimerManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void start(int key, long seconds, CountDownCallback callback) {
+        main.post(() -> {
+            cancel(key);
+            CountDownTimer timer = new CountDownTimer(Math.max(0, seconds) * 1000L, 1000L) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    if (callback != null) {
+                        callback.onTick(millisUntilFinished);
+                    }
+                }
+
+                @Override
+                public void onFinish() {
+                    timers.remove(key);
+                    if (callback != null) {
+                        callback.finish();
+                    }
+                }
+            };
+            timers.put(key, timer);
+            timer.start();
+        });
+    }
+
+    public void cancel(int key) {
+        CountDownTimer timer = timers.remove(key);
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+}
