@@ -795,6 +795,11 @@ public class VoiceCallService extends Service {
      * Creates a NORMAL session with no channel yet and moves it to PRE_CALL; user must not be
      * null. No timeout is armed here.
      */
+    /** Calls a user (from a chat: eventType tells where): same as callUser. */
+    public void startCall(UserInfoBean user, String eventType) {
+        callUser(user, eventType);
+    }
+
     public void callUser(UserInfoBean user, String eventType) {
         if( StringUtils.isEmptyOrNullStr(user.getUserId()) ) {
             return;
@@ -1269,6 +1274,39 @@ public class VoiceCallService extends Service {
 
     public void setMutedState(boolean muted) {
         this.muted = muted;
+    }
+
+    // ---- the names the voice matching screen uses ----
+
+    public void setCallListener(CallListener listener) {
+        setListener(listener);
+    }
+
+    /** The current call's session, null when there is none. */
+    public Session getCurrentCall() {
+        return getSession();
+    }
+
+    /** The matched call was opened on screen: its notification and tracking start. */
+    public void startCall() {
+        startCallUi();
+    }
+
+    /** Starts the call the server created for a match and tells the matching screen who the partner is. */
+    public void startInvite(CallBean callBean) {
+        startMatchCall(callBean);
+        if (callBean != null && callBean.getInvitee() != null) {
+            lib.core.voice.match.MatchPageManager.getInstance().notifyMatchUserInfo(callBean.getInvitee());
+        }
+    }
+
+    /** Stops matching: a call set up for the match is abandoned; callback gets true when done. */
+    public void cancelMatch(Callback callback) {
+        if (session != null) {
+            abortCall(callback);
+        } else if (callback != null) {
+            callback.call(true);
+        }
     }
 
     // ---- the names the floating call window uses ----
