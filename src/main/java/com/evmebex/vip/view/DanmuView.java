@@ -24,7 +24,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import app.shared.image.ImageManager;
-import app.shared.vip.resource.BitmapUtils;
+import app.core.vip.resource.BitmapUtils;
 
 import java.util.HashMap;
 import java.util.Map;
