@@ -11,6 +11,11 @@ public final class ThemeUtil {
     private ThemeUtil() {
     }
 
+    /** The same for the app's own context. */
+    public static boolean isDarkTheme() {
+        return isDarkTheme(com.evmebex.android.lib.app.AppMaster.getInstance().getAppContext());
+    }
+
     public static boolean isDarkTheme(Context context) {
         if (context == null) {
             return false;

@@ -1,6 +1,9 @@
 package com.evmebex.widgets;
 
 import android.app.Activity;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Canvas;
@@ -52,8 +55,8 @@ public class TitleBarWhite extends RelativeLayout {
     private final TextView mLeftText;
     private final TextView mTitle;
     private final LinearLayout mMiddleTitle2Layout;
-    private final TextView mMiddleTitleTV1;
-    private final TextView mMiddleTitleTV2;
+    private final AppCompatTextView mMiddleTitleTV1;
+    private final AppCompatTextView mMiddleTitleTV2;
     private final TextView mRightText;
     private final ImageView mRightImage;
     private final View mTitleBottomLine;
@@ -146,8 +149,8 @@ public class TitleBarWhite extends RelativeLayout {
         }
     }
 
-    private TextView newText(Context context, int sp) {
-        TextView text = new TextView(context);
+    private AppCompatTextView newText(Context context, int sp) {
+        AppCompatTextView text = new AppCompatTextView(context);
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
         text.setGravity(Gravity.CENTER_VERTICAL);
         return text;
@@ -232,11 +235,11 @@ public class TitleBarWhite extends RelativeLayout {
         mMiddleTitleTV2.setText(title2);
     }
 
-    public TextView getmMiddleTitleTV1() {
+    public AppCompatTextView getmMiddleTitleTV1() {
         return mMiddleTitleTV1;
     }
 
-    public TextView getmMiddleTitleTV2() {
+    public AppCompatTextView getmMiddleTitleTV2() {
         return mMiddleTitleTV2;
     }
 

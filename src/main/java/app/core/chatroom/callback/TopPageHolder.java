@@ -28,6 +28,19 @@ public interface TopPageHolder {
         return isPageShowing() && fragment != null && fragment.isAdded();
     }
 
+    /** Whether back may leave this page now (nothing on it needs the back press first). */
+    default boolean canGoBack() {
+        return true;
+    }
+
+    /** Leaves the page: closes the screen the room is shown on. */
+    default void finish() {
+        ChatRoomFragment fragment = getChatRoomFragment();
+        if (fragment != null && fragment.getActivity() != null) {
+            fragment.getActivity().finish();
+        }
+    }
+
     /** Leaves the room shown here for another one (no password known yet). */
     default void switchRoom(long roomId) {
         switchRoom(roomId, false);

@@ -20,8 +20,8 @@ import com.evmebex.android.lib.utils.ValueOf
 import com.evmebex.chatroom.R
 import com.evmebex.chatroom.entity.SendGiftCallBack
 import app.core.base.net.ApiRequest
-import shared.core.chatroom.api.ChatRoomApi
-import shared.core.chatroom.gift.UserState
+import app.core.chatroom.api.ChatRoomApi
+import app.module.user.state.UserState
 import app.core.chatroom.manager.ChatRoomManager
 import shared.core.chatroom.manager.WalletNavigator
 import shared.core.resource.TrackEvent

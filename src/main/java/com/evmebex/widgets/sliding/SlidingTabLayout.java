@@ -141,6 +141,21 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
+    /** A d_2 listener: h4 hears a selection, Y0 a repeated one. */
+    public void setOnTabSelectListener(final d_2 listener) {
+        setOnTabSelectListener(listener == null ? null : new OnTabSelectListener() {
+            @Override
+            public void onTabSelect(int position) {
+                listener.h4(position);
+            }
+
+            @Override
+            public void onTabReselect(int position) {
+                listener.Y0(position);
+            }
+        });
+    }
+
     public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
     }

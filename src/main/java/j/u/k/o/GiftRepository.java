@@ -39,4 +39,13 @@ public final class GiftRepository {
     public GiftEntity getGiftById(long gid) {
         return giftsById.get(gid);
     }
+
+    /** A gift by id: from this repository's lists, else from the gifts the app knows. */
+    public GiftEntity findGift(long id) {
+        GiftEntity gift = getGift(id);
+        if (gift == null) {
+            gift = getGiftById(id);
+        }
+        return gift != null ? gift : app.module.user.state.UserState.getInstance().getGift(id);
+    }
 }

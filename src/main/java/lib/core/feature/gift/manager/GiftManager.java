@@ -60,4 +60,9 @@ public final class GiftManager {
     public void setSelectedGift(GiftEntity gift) {
         state().setSelectedGift(gift);
     }
+
+    /** A gift the app knows, by id (the room's gift lists, else the stored catalogue). */
+    public GiftEntity getGift(long giftId) {
+        return app.module.user.state.UserState.getInstance().getGift(giftId);
+    }
 }
