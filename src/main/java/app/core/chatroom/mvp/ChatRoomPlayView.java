@@ -114,7 +114,6 @@ import com.valrodex.android.game.cards.bean.ChatRoomRoomIDBean;
 import com.valrodex.android.game.hatfight.HatFightBean;
 import java.util.List;
 
-import com.evmebex.android.lib.mvp.delegate.MvpDelegateCallback;
 import com.evmebex.greendao.model.UserInfoBean;
 
 /**
@@ -124,25 +123,14 @@ import com.evmebex.greendao.model.UserInfoBean;
  */
 public interface ChatRoomPlayView extends MvpView {
 
-    /** The presenter of this screen when it is an MVP screen of a ChatRoomBasePresenter, else null. */
-    default ChatRoomBasePresenter roomPresenterOf() {
-        if (this instanceof MvpDelegateCallback) {
-            Object presenter = ((MvpDelegateCallback<?, ?>) this).getPresenter();
-            if (presenter instanceof ChatRoomBasePresenter) {
-                return (ChatRoomBasePresenter) presenter;
-            }
-        }
-        return null;
-    }
-
     /**
-     * Sends the user's message to the room's public screen once the user's profile is known: the
-     * text, whether it is a custom action, its emoji type (the text type) and the sender's name and
-     * avatar as the message's extras.
+     * Sends the user's message to the room's public screen (/chatroom/message/send, as the room
+     * presenter does) once the user's profile is known: the text, whether it is a custom action,
+     * its emoji type (the text type) and the sender's name and avatar as the message's extras. A
+     * refusal comes back through onSendMessageFailed.
      */
     default void sendChatMessage(boolean isCustomAction, String message, int emojiType, UserInfoBean user) {
-        ChatRoomBasePresenter presenter = roomPresenterOf();
-        if (presenter == null || message == null) {
+        if (message == null) {
             return;
         }
         java.util.Map<String, Object> ext = new java.util.LinkedHashMap<>();
@@ -151,17 +139,12 @@ public interface ChatRoomPlayView extends MvpView {
             ext.put("nickname", user.getUsername());
             ext.put("avatar", user.getAvatar());
         }
-        presenter.sendMessage(null, message, new com.google.gson.Gson().toJson(ext), 1, emojiType, null);
-    }
-
-    /** The seat-apply sheet closed. */
-    default void onApplyListDialogStopped() {
+        postRoomMessage(message, new com.google.gson.Gson().toJson(ext), emojiType);
     }
 
     /** Sends a system line (sent by the user, shown as a notice) to the room's public screen. */
     default void sendSystemMessage(String message, UserInfoBean user) {
-        ChatRoomBasePresenter presenter = roomPresenterOf();
-        if (presenter == null || message == null) {
+        if (message == null) {
             return;
         }
         java.util.Map<String, Object> ext = new java.util.LinkedHashMap<>();
@@ -169,7 +152,20 @@ public interface ChatRoomPlayView extends MvpView {
         if (user != null) {
             ext.put("nickname", user.getUsername());
         }
-        presenter.sendMessage(null, message, new com.google.gson.Gson().toJson(ext), 1, 0, null);
+        postRoomMessage(message, new com.google.gson.Gson().toJson(ext), 0);
+    }
+
+    /** One public text message (type 1) of the current room. */
+    default void postRoomMessage(String text, String ext, int textType) {
+        app.core.base.net.ApiClient.post(this, "/chatroom/message/send", app.core.base.net.ApiClient.params(
+                "room_id", app.core.chatroom.manager.ChatRoomManager.getInstance().getRoomId(),
+                "content", text, "ext", ext, "type", 1, "text_type", textType), null,
+                new app.core.base.net.ApiRequest<Object>(this, result -> {
+                }, error -> onSendMessageFailed(error.getErrorCode(), error.getErrorMsg(), text)));
+    }
+
+    /** The seat-apply sheet closed. */
+    default void onApplyListDialogStopped() {
     }
 
     /** The room's info arrived (entering or refreshing the room). */
