@@ -33,7 +33,7 @@ import app.core.service.AppManager2;
 import app.core.service.ChatModule;
 import app.shared.chat.ChatSession;
 import app.core.user.UserSession;
-import app.shared.image.loader.ImageLoader2;
+import app.common.image.loader.ImageLoader2;
 
 import java.util.List;
 

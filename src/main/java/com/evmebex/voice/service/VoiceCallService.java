@@ -1304,6 +1304,19 @@ public class VoiceCallService extends Service {
         }
     }
 
+    // ---- starting a call to a user from other screens (private chat, the voice master list) ----
+
+    /** Sets up a call to user (PRE_CALL) and opens the call screen, which places it. */
+    public void startCall(UserInfoBean user, String eventType) {
+        if (user == null || StringUtils.isEmptyOrNullStr(user.getUserId())) return;
+        callUser(user, eventType);
+        lib.core.voice.router.VoiceCallRouter.openVoiceCall(getApplicationContext());
+    }
+
+    public void startVoiceCall(UserInfoBean user, String eventType) {
+        startCall(user, eventType);
+    }
+
     // ---- the names the floating call window uses ----
 
     /** The current call's session (caller, callee, ids). */

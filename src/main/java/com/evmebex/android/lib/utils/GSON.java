@@ -19,8 +19,14 @@ public class GSON {
 
     private static final Gson G = new Gson();
 
-    public interface Callback<T> {
+    /** A framework Callback too, so a lambda given to get(...) picks this overload unambiguously. */
+    public interface Callback<T> extends com.evmebex.android.lib.framework.Callback<T> {
         void onResult(T result);
+
+        @Override
+        default void call(T result) {
+            onResult(result);
+        }
     }
 
     private final Object owner;
