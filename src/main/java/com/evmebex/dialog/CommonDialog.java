@@ -47,6 +47,16 @@ public class CommonDialog implements DialogInterface {
         return isShowing();
     }
 
+    /** Same as isShowing. */
+    public boolean isShown() {
+        return isShowing();
+    }
+
+    /** Shows the dialog again after it was hidden: same as show. */
+    public void reshow() {
+        show();
+    }
+
     public void show() {
         MaterialDialog dialog = dialogRef.get();
         // Calling show on an already showing dialog is a no-op.
@@ -316,6 +326,11 @@ public class CommonDialog implements DialogInterface {
          * 设置确定按钮的文本和事件
          */
         @Deprecated
+        /** A dialog with one button: the positive one, with this text and action. */
+        public CommonDialog.Builder setSingleButton(String text, View.OnClickListener listener) {
+            return setPositiveButton(text, listener);
+        }
+
         public CommonDialog.Builder setPositiveButton(String positiveText, View.OnClickListener listener) {
             params.positiveText = positiveText;
             params.positiveClickListener = listener;
@@ -417,6 +432,22 @@ public class CommonDialog implements DialogInterface {
         /**
          * 设置弹窗标题
          */
+        /** same as setPositiveButton(text, callback) */
+        public CommonDialog.Builder setPositiveCallback(String positiveText, ActionCallback callback) {
+            return setPositiveButton(positiveText, callback);
+        }
+
+        /** same as setNegativeButton(text, callback) */
+        public CommonDialog.Builder setNegativeCallback(String negativeText, ActionCallback callback) {
+            return setNegativeButton(negativeText, callback);
+        }
+
+        /** the default look and behaviour: light theme, the buttons' callbacks decide when to dismiss */
+        public CommonDialog.Builder applyDefaults() {
+            setDarkTheme(false);
+            return setAutoDismiss(false);
+        }
+
         public CommonDialog.Builder setTitle(String title) {
             params.title = title;
             return Builder.this;
