@@ -78,7 +78,7 @@ import j.u.k.k0.UserState;
 import j.u.k.o.ApngDownloader;
 import j.u.k.o.GiftRepository;
 import app.core.chatroom.manager.ChatRoomManager;
-import j.u.m.ChatRoomModeUtil;
+import shared.core.mode.ChatRoomModeUtil;
 import kotlin.Unit;
 
 import java.util.ArrayList;

@@ -45,8 +45,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.user.UserSession;
-import app.modules.chatroom.expression.ExpressionPagerAdapter;
-import app.modules.chatroom.expression.ImageLoader2;
+import app.common.emoji.adapter.ExpressionPagerAdapter;
+import app.common.emoji.adapter.ImageLoader2;
 import app.common.chatroom.util.StatHelper;
 import core.chat.room.message.ChatMessageManager;
 import app.core.chatroom.manager.ChatRoomManager;

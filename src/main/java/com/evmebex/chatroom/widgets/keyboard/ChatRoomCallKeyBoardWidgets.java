@@ -39,13 +39,13 @@ import com.evmebex.voicerecord.view.RecordingViewLayout;
 import com.evmebex.widgets.PasteEditText;
 
 import app.core.ui.keyboard.SoftKeyboardUtil;
-import app.support.user.UserSession;
+import app.core.user.UserSession;
 import app.core.chatroom.reply.ReplyLayoutManager;
 import app.module.chatroom.util.KeyboardHeightUtil;
 import app.common.chatroom.data.keyboard.KeyboardMenuManager;
 import app.core.chatroom.manager.ChatRoomPanelManager;
 import app.core.chatroom.manager.ChatRoomManager;
-import app.support.mode.ChatRoomModeUtil;
+import shared.core.mode.ChatRoomModeUtil;
 import app.support.speaker.helper.SpeakerManager;
 import app.support.audio.AudioPlayerManager;
 

@@ -29,7 +29,7 @@ import com.evmebex.widgets.PasteEditText;
 
 import app.core.ui.keyboard.SoftKeyboardUtil;
 import app.module.chatroom.util.KeyboardHeightUtil;
-import app.common.mode.ChatRoomModeUtil;
+import shared.core.mode.ChatRoomModeUtil;
 import app.common.speaker.helper.SpeakerManager;
 
 /**
