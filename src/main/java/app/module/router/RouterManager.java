@@ -34,4 +34,11 @@ public final class RouterManager {
     public ChatRoomRouter getChatRoomRouter() {
         return chatRoomRouter;
     }
+
+    private final app.core.router.Navigator navigator = new app.core.router.Navigator();
+
+    /** Opens pages by URL (web pages and app links). */
+    public app.core.router.Navigator getNavigator() {
+        return navigator;
+    }
 }

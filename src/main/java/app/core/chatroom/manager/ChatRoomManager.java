@@ -574,7 +574,8 @@ public class ChatRoomManager {
 
     // ------------------------------------------------------- applying for a seat
 
-    public int getSeatState() { return seatState; }
+    /** Whether the user is on a seat (the compere page shows its seat controls by it). */
+    public boolean getSeatState() { return isOnSeat(); }
     public void setSeatState(int state) { seatState = state; }
     public int getSeatStatus() { return seatStatus; }
     /** The status of the user's seat (0 when not seated). */

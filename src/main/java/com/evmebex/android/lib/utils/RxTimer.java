@@ -61,6 +61,11 @@ public class RxTimer {
                 }, LogUtils::showException);
     }
 
+    /** Same as timer: the action runs once, delayMillis from now. */
+    public void delay(long delayMillis, RxAction action) {
+        timer(delayMillis, action);
+    }
+
     public boolean isRunning() {
         return disposable != null && !disposable.isDisposed();
     }
