@@ -481,4 +481,8 @@ public final class ChatRoomUtil {
     public static void onGameNotice(ChatRoomView<?> view, String text) {
     }
 
+    /** A game page leaving its game mode: the room's game is dropped (see app.core.chatroom.util.ChatRoomUtil). */
+    public static void resetGameMode(Object view) {
+        app.core.chatroom.util.ChatRoomUtil.leaveGame(view);
+    }
 }
