@@ -24,7 +24,7 @@ class HotWordsRecyclerView : RecyclerView {
         return 1f
     }
 
-    override fun draw(c: Canvas?) {
+    override fun draw(c: Canvas) {
         super.draw(c)
     }
 }
