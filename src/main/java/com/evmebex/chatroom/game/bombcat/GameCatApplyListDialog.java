@@ -42,7 +42,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.lifecycle.provider.ChatHostCallback;
 import app.core.base.net.ApiRequest;
 import app.core.chatroom.api.ChatRoomApi;
-import core.app.chat.game.state.GameStateManager;
+import core.common.game.cat.state.GameStateManager;
 import app.core.vip.resource.BitmapUtils;
 import app.common.image.loader.ImageLoader2;
 import app.common.image.loader.ImageRequest;
