@@ -71,6 +71,16 @@ public class GSON {
         async(() -> this.<T>parse(clazz), callback);
     }
 
+    /** As get(Class, Callback), answering a framework Callback (a lambda still picks the GSON one). */
+    public <T> void get(Class<T> clazz, com.evmebex.android.lib.framework.Callback<T> callback) {
+        get(clazz, (Callback<T>) callback::call);
+    }
+
+    /** As get(Type, Callback), answering a framework Callback. */
+    public <T> void get(Type type, com.evmebex.android.lib.framework.Callback<T> callback) {
+        get(type, (Callback<T>) callback::call);
+    }
+
     public <T> void get(Type type, Callback<T> callback) {
         async(() -> this.<T>parse(type), callback);
     }
