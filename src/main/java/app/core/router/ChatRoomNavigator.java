@@ -52,6 +52,15 @@ public interface ChatRoomNavigator {
         }
         return openWebPage(title, full.toString());
     }
+    /** Opens a web page with a title (the pay screen's recharge link). */
+    default boolean openWithTitle(Context context, String url, String title, Object extra) {
+        return openWebPage(context, url, title, extra);
+    }
+
+    /** Opens a chat with the customer service link info; false when it can't be opened here. */
+    default boolean openChat(Context context, String info, Object extra) {
+        return tryOpen(context, info, extra);
+    }
     boolean openScheme(Context context, String scheme);
     boolean openScheme(Context context, String scheme, String title, Object extra);
     boolean openScheme(String scheme);

@@ -5,4 +5,9 @@ import android.content.Context;
 /** Opens a private chat with a user (registered with AppManager2 by the IM module). */
 public interface ChatRouter {
     void openChat(Context context, String userId, String userName);
+
+    /** As openChat(context, userId, userName), from a source screen and for a chat type. */
+    default void openChat(Context context, String source, String userId, String userName, int type) {
+        openChat(context, userId, userName);
+    }
 }

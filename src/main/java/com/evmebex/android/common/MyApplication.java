@@ -28,6 +28,8 @@ import java.util.TimeZone;
 
 import app.core.base.net.ApiClient;
 import app.core.user.UserSession;
+import com.evmebex.android.im.ImSdkHelper;
+
 import app.modules.common.init.AppInitializer;
 import app.modules.net.callback.HttpCallback;
 import app.modules.privacy.PrivacyState;
@@ -47,6 +49,8 @@ public class MyApplication extends RNApplication {
 
     private static MyApplication instance;
 
+    private ImSdkHelper imSdkHelper;
+
     private int resumedActivities;
     private boolean foreground;
     private boolean splashDisabled;
@@ -59,6 +63,14 @@ public class MyApplication extends RNApplication {
 
     public static MyApplication get() {
         return instance;
+    }
+
+    /** The app's one bridge to the IM SDK, made on first use. */
+    public synchronized ImSdkHelper getImSdkHelper() {
+        if (imSdkHelper == null) {
+            imSdkHelper = new ImSdkHelper(this);
+        }
+        return imSdkHelper;
     }
 
     @Override

@@ -400,7 +400,7 @@ public class OrderCouponFragment extends BasePayFragment<EmoticonsBinder, OrderC
         GSON create = GSON.create();
         create.data(strGifts4Pay).get(new TypeToken<List<PlayGift4Pay>>() {
             }.getType(),
-                gifts -> {
+                (List<PlayGift4Pay> gifts) -> {
                     pickGift(gifts);
                 });
     }

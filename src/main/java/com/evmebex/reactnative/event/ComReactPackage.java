@@ -20,12 +20,17 @@ import java.util.List;
  */
 public class ComReactPackage implements ReactPackage {
 
+    /** The module through which native code sends events to JS (set when React creates the modules). */
+    public LYGRNCallNativeImp mLYRNOpenNativeModule;
+
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         List<NativeModule> modules = new ArrayList<>();
         modules.add(new LYAssetsLoadModule(reactContext));
         modules.add(new PickerModule(reactContext));
         modules.add(new LYAlbumPicker(reactContext));
+        mLYRNOpenNativeModule = new LYGRNCallNativeImp(reactContext);
+        modules.add(mLYRNOpenNativeModule);
         return modules;
     }
 

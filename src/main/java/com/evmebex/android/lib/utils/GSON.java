@@ -19,7 +19,7 @@ public class GSON {
 
     private static final Gson G = new Gson();
 
-    /** A framework Callback too, so a lambda given to get(...) picks this overload unambiguously. */
+    /** A framework Callback too: get(...) and json(...) take either kind. */
     public interface Callback<T> extends com.evmebex.android.lib.framework.Callback<T> {
         void onResult(T result);
 
@@ -67,11 +67,11 @@ public class GSON {
         return parse(type);
     }
 
-    public <T> void get(Class<T> clazz, Callback<T> callback) {
+    public <T> void get(Class<T> clazz, com.evmebex.android.lib.framework.Callback<T> callback) {
         async(() -> this.<T>parse(clazz), callback);
     }
 
-    public <T> void get(Type type, Callback<T> callback) {
+    public <T> void get(Type type, com.evmebex.android.lib.framework.Callback<T> callback) {
         async(() -> this.<T>parse(type), callback);
     }
 
@@ -87,7 +87,7 @@ public class GSON {
         }
     }
 
-    public void json(Object o, Callback<String> callback) {
+    public void json(Object o, com.evmebex.android.lib.framework.Callback<String> callback) {
         async(() -> json(o), callback);
     }
 
@@ -117,7 +117,7 @@ public class GSON {
     }
 
     @SuppressWarnings("unchecked")
-    private <T> void async(Job<T> job, Callback<T> callback) {
+    private <T> void async(Job<T> job, com.evmebex.android.lib.framework.Callback<T> callback) {
         Observable<Box<T>> o = Observable.fromCallable(() -> new Box<>(job.run())).subscribeOn(Schedulers.io());
         if (inUI) {
             o = o.observeOn(AndroidSchedulers.mainThread());
@@ -127,7 +127,7 @@ public class GSON {
         }
         o.subscribe(box -> {
             if (callback != null) {
-                callback.onResult(box.value);
+                callback.call(box.value);
             }
         }, LogUtils::showException);
     }

@@ -8,5 +8,5 @@ public class RequestBean {
     public int gameId;
     public int regionId2;
     public int hours;
-    public boolean isPrivilege;
+    public int isPrivilege;
 }

@@ -20,6 +20,24 @@ public class OrderMasterInfo implements Parcelable {
     private String invitePlatform;
     private String inviteGameAccount;
     private int inviteStatus;
+    private String inviteTime;
+    private com.evmebex.android.replay.bean.gameaccount.GameAccount gameAccount;
+
+    public void setInviteTime(String inviteTime) {
+        this.inviteTime = inviteTime;
+    }
+
+    public String getInviteTime() {
+        return inviteTime;
+    }
+
+    public void setGameAccount(com.evmebex.android.replay.bean.gameaccount.GameAccount gameAccount) {
+        this.gameAccount = gameAccount;
+    }
+
+    public com.evmebex.android.replay.bean.gameaccount.GameAccount getGameAccount() {
+        return gameAccount;
+    }
 
     public String getUser_id() {
         return user_id;
