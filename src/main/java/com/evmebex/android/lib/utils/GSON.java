@@ -19,8 +19,14 @@ public class GSON {
 
     private static final Gson G = new Gson();
 
-    public interface Callback<T> {
+    /** A framework Callback too, so a lambda given to get(...) picks this overload unambiguously. */
+    public interface Callback<T> extends com.evmebex.android.lib.framework.Callback<T> {
         void onResult(T result);
+
+        @Override
+        default void call(T result) {
+            onResult(result);
+        }
     }
 
     private final Object owner;
@@ -63,11 +69,6 @@ public class GSON {
 
     public <T> void get(Class<T> clazz, Callback<T> callback) {
         async(() -> this.<T>parse(clazz), callback);
-    }
-
-    /** As get(Class, Callback), answering a framework Callback. */
-    public <T> void get(Class<T> clazz, com.evmebex.android.lib.framework.Callback<T> callback) {
-        get(clazz, (Callback<T>) callback::call);
     }
 
     public <T> void get(Type type, Callback<T> callback) {
