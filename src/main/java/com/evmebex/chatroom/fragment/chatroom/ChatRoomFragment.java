@@ -265,7 +265,7 @@ import lib.common.chatroom.cover.RelationCoverLayer;
 import lib.common.chatroom.plugin.auction.state.AuctionManager;
 import app.common.router.UrlConfig;
 import lib.common.gift.listener.GiftSendListener;
-import app.base.chat.gift.listener.GiftPanelCallback;
+import lib.common.gift.panel.callback.GiftPanelCallback;
 import lib.common.gift.panel.state.GiftPanelStateManager;
 import app.core.common.gift.panel.GiftStateManager;
 import app.core.image.loader.ImageLoadCallback;
