@@ -114,12 +114,59 @@ import com.valrodex.android.game.cards.bean.ChatRoomRoomIDBean;
 import com.valrodex.android.game.hatfight.HatFightBean;
 import java.util.List;
 
+import com.evmebex.greendao.model.UserInfoBean;
+
 /**
  * The room screen as its presenter and the room's event sources see it: every room event and
  * server answer the screen reacts to. All have a do-nothing default, so a room screen overrides
  * what it shows.
  */
 public interface ChatRoomPlayView extends MvpView {
+
+    /**
+     * Sends the user's message to the room's public screen (/chatroom/message/send, as the room
+     * presenter does) once the user's profile is known: the text, whether it is a custom action,
+     * its emoji type (the text type) and the sender's name and avatar as the message's extras. A
+     * refusal comes back through onSendMessageFailed.
+     */
+    default void sendChatMessage(boolean isCustomAction, String message, int emojiType, UserInfoBean user) {
+        if (message == null) {
+            return;
+        }
+        java.util.Map<String, Object> ext = new java.util.LinkedHashMap<>();
+        ext.put("custom_action", isCustomAction ? 1 : 0);
+        if (user != null) {
+            ext.put("nickname", user.getUsername());
+            ext.put("avatar", user.getAvatar());
+        }
+        postRoomMessage(message, new com.google.gson.Gson().toJson(ext), emojiType);
+    }
+
+    /** Sends a system line (sent by the user, shown as a notice) to the room's public screen. */
+    default void sendSystemMessage(String message, UserInfoBean user) {
+        if (message == null) {
+            return;
+        }
+        java.util.Map<String, Object> ext = new java.util.LinkedHashMap<>();
+        ext.put("system", 1);
+        if (user != null) {
+            ext.put("nickname", user.getUsername());
+        }
+        postRoomMessage(message, new com.google.gson.Gson().toJson(ext), 0);
+    }
+
+    /** One public text message (type 1) of the current room. */
+    default void postRoomMessage(String text, String ext, int textType) {
+        app.core.base.net.ApiClient.post(this, "/chatroom/message/send", app.core.base.net.ApiClient.params(
+                "room_id", app.core.chatroom.manager.ChatRoomManager.getInstance().getRoomId(),
+                "content", text, "ext", ext, "type", 1, "text_type", textType), null,
+                new app.core.base.net.ApiRequest<Object>(this, result -> {
+                }, error -> onSendMessageFailed(error.getErrorCode(), error.getErrorMsg(), text)));
+    }
+
+    /** The seat-apply sheet closed. */
+    default void onApplyListDialogStopped() {
+    }
 
     /** The room's info arrived (entering or refreshing the room). */
     default void applyRoomInfo(ChatRoomInfo info) {
@@ -253,6 +300,10 @@ public interface ChatRoomPlayView extends MvpView {
     }
 
     default void onAuctionChanged(AuctionInfoBean auctionInfoBean) {
+    }
+
+    /** The room's auction as requestAuctionInfo found it. */
+    default void onAuctionInfoLoaded(AuctionInfoBean infoBean) {
     }
 
     default void onAuctionInfo( AuctionInfoBean auctionInfo) {

@@ -91,9 +91,9 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import app.core.user.UserSession;
-import app.core.base.http.ApiRequest;
+import app.core.base.net.ApiRequest;
 import app.core.base.http.HttpCallbacks;
-import app.core.base.http.LoadingObserver;
+import app.core.net.observer.LoadingObserver;
 import app.core.biz.im.message.OrderMessageSender;
 import app.core.biz.im.repo.UserDescRepository;
 import app.core.biz.im.request.callback.OrderRequestCallback;
@@ -800,6 +800,14 @@ public class SingleChatActivity extends IMChatActivity
                 OrderApi.getInstance().rejectOrder(SingleChatActivity.this, orderId, 0, reason, reqOptCallback);
             }
         });
+    }
+
+    @Override
+    public void onGodConsentAccept(String orderId, String targetId, IMOrderDetail orderDetail) {
+        // The companion accepts the order of the card (as the accept button of the order bar).
+        orderType = 1;
+        OrderPresenter.getInstance()
+                .changeOrderStatus(3, orderId, orderType, "", this);
     }
 
     @Override
