@@ -795,11 +795,6 @@ public class VoiceCallService extends Service {
      * Creates a NORMAL session with no channel yet and moves it to PRE_CALL; user must not be
      * null. No timeout is armed here.
      */
-    /** Calls a user (from a chat: eventType tells where): same as callUser. */
-    public void startCall(UserInfoBean user, String eventType) {
-        callUser(user, eventType);
-    }
-
     public void callUser(UserInfoBean user, String eventType) {
         if( StringUtils.isEmptyOrNullStr(user.getUserId()) ) {
             return;
@@ -1311,7 +1306,10 @@ public class VoiceCallService extends Service {
 
     // ---- starting a call to a user from other screens (private chat, the voice master list) ----
 
-    /** Sets up a call to user (PRE_CALL) and opens the call screen, which places it. */
+    /**
+     * Calls a user (from a chat or the voice master list: eventType tells where): sets up the call
+     * (PRE_CALL, as callUser) and opens the call screen, which places it.
+     */
     public void startCall(UserInfoBean user, String eventType) {
         if (user == null || StringUtils.isEmptyOrNullStr(user.getUserId())) return;
         callUser(user, eventType);
