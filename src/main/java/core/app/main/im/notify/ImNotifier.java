@@ -38,6 +38,13 @@ public class ImNotifier {
         NotificationIntentBuilder.build(context, message, senderName(message), summary(message), null, extras, -1);
     }
 
+    /** Removes the message notifications shown so far (the user has opened the app). */
+    public void clearNotifications() {
+        if (context == null) return;
+        android.app.NotificationManager nm = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (nm != null) nm.cancelAll();
+    }
+
     static String senderName(ContentMessage message) {
         ExtBean ext = message.getExtBean();
         String name = ext == null ? null : ext.getUsername();
