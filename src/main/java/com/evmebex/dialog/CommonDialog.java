@@ -136,6 +136,9 @@ public class CommonDialog implements DialogInterface {
             public WeakReference<Context> contextRef = null;
             public boolean cancelable = false;
             public boolean autoDismiss = false;
+            public boolean showTitle = true;
+            /** null: as cancelable. */
+            public Boolean canceledOnTouchOutside = null;
 
             public CommonDialogParams(Context context) {
                 contextRef = new WeakReference<>(context);
@@ -156,7 +159,7 @@ public class CommonDialog implements DialogInterface {
                 }
 
                 //绑定标题
-                if (title != null && !"".equalsIgnoreCase(title)) {
+                if (showTitle && title != null && !"".equalsIgnoreCase(title)) {
                     dialogBuilder.q(title);
                 }
 
@@ -204,7 +207,11 @@ public class CommonDialog implements DialogInterface {
                 dialogBuilder.d(autoDismiss);
                 dialogBuilder.c(cancelable);
 
-                return dialogBuilder.b();
+                MaterialDialog built = dialogBuilder.b();
+                if (built != null && canceledOnTouchOutside != null) {
+                    built.setCanceledOnTouchOutside(canceledOnTouchOutside);
+                }
+                return built;
             }
 
             private void invokeNeutral(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -437,6 +444,37 @@ public class CommonDialog implements DialogInterface {
         /**
          * 设置弹窗标题
          */
+        /** Whether the title is shown (default: shown when set). */
+        public CommonDialog.Builder setShowTitle(boolean show) {
+            params.showTitle = show;
+            return Builder.this;
+        }
+
+        /** Whether a touch outside closes the dialog (default: as setCancelable). */
+        public CommonDialog.Builder setCanceledOnTouchOutside(boolean cancel) {
+            params.canceledOnTouchOutside = cancel;
+            return Builder.this;
+        }
+
+        /** Same as build. */
+        public CommonDialog create() {
+            return build();
+        }
+
+        /** Same as setPositiveButton(text, listener). */
+        public CommonDialog.Builder setPositiveViewButton(String positiveText, View.OnClickListener listener) {
+            params.positiveText = positiveText;
+            params.positiveClickListener = listener;
+            return Builder.this;
+        }
+
+        /** Same as setNegativeButton(text, listener). */
+        public CommonDialog.Builder setNegativeViewButton(String negativeText, View.OnClickListener listener) {
+            params.negativeText = negativeText;
+            params.negativeClickListener = listener;
+            return Builder.this;
+        }
+
         /** same as setPositiveButton(text, callback) */
         public CommonDialog.Builder setPositiveCallback(String positiveText, ActionCallback callback) {
             return setPositiveButton(positiveText, callback);

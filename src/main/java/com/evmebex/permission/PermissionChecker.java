@@ -35,6 +35,11 @@ public class PermissionChecker {
         return result;
     }
 
+    /** Same as hasRecordAudioPermission. */
+    public static boolean hasRecordPermission() {
+        return hasRecordAudioPermission();
+    }
+
     public static boolean hasRecordAudioPermission(){
         return PackageManager.PERMISSION_GRANTED == androidx.core.content.PermissionChecker.checkSelfPermission(AppMaster.getInstance().getAppContext(), Manifest.permission.RECORD_AUDIO);
     }

@@ -11,9 +11,9 @@ import app.modules.scheme.SchemeTypeResolver;
  */
 public final class TrackEvent {
 
-    /** What a web page's host hears back after the app handled one of its links. */
+    /** What a web page's host hears back after the app handled one of its links (a state code; the room page reads it as a scroll state). */
     public interface IWebViewCallBack {
-        void onResult(String url, Object result);
+        void onResult(int state);
     }
 
     private TrackEvent() {

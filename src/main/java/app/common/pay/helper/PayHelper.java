@@ -1,6 +1,10 @@
 package app.common.pay.helper;
 
+import android.content.Context;
+
 import app.common.pay.callback.PayCallbackManager;
+import app.common.router.RechargeNavigator;
+import app.core.service.AppManager2;
 import app.common.pay.unionpay.UnionPayHelper;
 import common.support.pay.alipay.AliPayHelper;
 import common.support.pay.wechat.WeChatPayHelper;
@@ -18,5 +22,13 @@ public class PayHelper {
         WeChatPayHelper.getInstance().release();
         UnionPayHelper.getInstance().release();
         PayCallbackManager.getInstance().setCallback(null);
+    }
+
+    /** The coin recharge page (RechargeNavigator): balance, coins missing, page type, where from. */
+    public void showPayDialog(Context context, long balance, long need, int type, String source) {
+        RechargeNavigator navigator = AppManager2.getInstance().getRechargeNavigator();
+        if (navigator != null) {
+            navigator.openRecharge(context, balance, need, type, source);
+        }
     }
 }

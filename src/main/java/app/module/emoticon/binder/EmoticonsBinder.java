@@ -59,6 +59,24 @@ public class EmoticonsBinder {
     private EmoticonsListener listener;
     private int currentSet = -1;
 
+    /** Where the input sits: a one-to-one chat or a chat room's public screen. */
+    public enum InputStyle {
+        CHAT,
+        CHATROOM
+    }
+
+    private InputStyle inputStyle = InputStyle.CHAT;
+
+    public EmoticonsBinder(Context context, ViewPager viewPager, ViewGroup pointLayout, EditText editText,
+                           View firstSetButton, View secondSetButton, View classicButton, InputStyle inputStyle, int columns) {
+        this(context, viewPager, pointLayout, editText, firstSetButton, secondSetButton, classicButton, columns);
+        this.inputStyle = inputStyle == null ? InputStyle.CHAT : inputStyle;
+    }
+
+    public InputStyle getInputStyle() {
+        return inputStyle;
+    }
+
     public EmoticonsBinder(Context context, ViewPager viewPager, ViewGroup pointLayout, EditText editText,
                            View firstSetButton, View secondSetButton, View classicButton, int columns) {
         this.context = context;

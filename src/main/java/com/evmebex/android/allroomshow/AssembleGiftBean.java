@@ -29,8 +29,14 @@ public class AssembleGiftBean implements Parcelable {
     @SerializedName("background_img")
     private String backgroundImg;
     private int level;
+    /** How the banner is drawn: 0 the assemble banner, others another banner style. */
+    private int style;
 
     public AssembleGiftBean() {
+    }
+
+    public int getStyle() {
+        return style;
     }
 
     public User getSender() {
@@ -95,6 +101,7 @@ public class AssembleGiftBean implements Parcelable {
         dest.writeTypedList(this.highlight);
         dest.writeString(this.backgroundImg);
         dest.writeInt(this.level);
+        dest.writeInt(this.style);
     }
 
     protected AssembleGiftBean(Parcel in) {
@@ -109,6 +116,7 @@ public class AssembleGiftBean implements Parcelable {
         this.highlight = in.createTypedArrayList(HeadlineHighLight.CREATOR);
         this.backgroundImg = in.readString();
         this.level = in.readInt();
+        this.style = in.readInt();
     }
 
     public static final Creator<AssembleGiftBean> CREATOR = new Creator<AssembleGiftBean>() {

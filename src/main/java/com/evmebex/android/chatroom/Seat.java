@@ -141,6 +141,11 @@ public class Seat extends VipBean implements Parcelable {
         return type;
     }
 
+    /** The seat's type (same as getType). */
+    public int getSeatType() {
+        return type;
+    }
+
     public int getMediaStatus() {
         return mediaStatus;
     }

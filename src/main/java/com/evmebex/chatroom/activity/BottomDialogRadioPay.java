@@ -99,6 +99,11 @@ public class BottomDialogRadioPay extends DialogFragment {
         });
     }
 
+    /** The page of a seat type (7, 8, 9), as the radio room asks for it; same as setSeatType. */
+    public void setSelectedPage(int seatType) {
+        setSeatType(seatType);
+    }
+
     // Seat types 7, 8 and 9 map to pages 0, 1 and 2.
     public void setSeatType(int i) {
         // The value is kept even before the view exists. onCreateView applies it again once the

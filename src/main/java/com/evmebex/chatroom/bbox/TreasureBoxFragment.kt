@@ -663,6 +663,16 @@ class TreasureBoxFragment : BaseMvpDialogFragment<BoxView, BoxPresenter>(), BoxV
         presenter?.loadBoxState()
     }
 
+    /** The room says the box changed (keys, state): its state is asked for again. */
+    fun refreshTreasureBox() {
+        requestBoxState()
+    }
+
+    /** Same as refreshTreasureBox (the new-play rooms' name). */
+    fun onTreasureBoxChanged() {
+        requestBoxState()
+    }
+
     /**
      * 请求宝箱配置
      */

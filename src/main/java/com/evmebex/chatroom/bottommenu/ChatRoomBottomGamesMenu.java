@@ -298,6 +298,11 @@ public class ChatRoomBottomGamesMenu extends BasicDialogFragment {
         }
     }
 
+    /** Same as setCallback (null detaches the page). */
+    public void setOnGameClickListener(UrlRouter router) {
+        setCallback(router);
+    }
+
     /**
      * The router is held weakly, so the caller must keep its own reference. If the router is
      * collected, clicks and touches reach nothing.

@@ -224,6 +224,11 @@ public class ChatRoomBottomToolsMenu extends BasicDialogFragment {
         }
     }
 
+    /** Same as setMenuCallback (null detaches the page). */
+    public void setOnMenuClickListener(UrlRouter router) {
+        setMenuCallback(router);
+    }
+
     /**
      * Replacing the callback clears the old reference first, so only the latest router is
      * reachable.

@@ -78,6 +78,12 @@ class BottomGameCommonlyDialog : BasicDialogFragment(), View.OnClickListener {
     /** A ConfirmCallback under the name the main screen uses. */
     interface Listener : ConfirmCallback
 
+    /** A ConfirmCallback under the name the room page uses. */
+    interface OnButtonClickListener : ConfirmCallback
+
+    /** Same as setListener. */
+    fun setOnButtonClickListener(callback: ConfirmCallback?) = setListener(callback)
+
     /**
      * The tag is the class simple name, taken from a throwaway instance.
      */

@@ -38,7 +38,7 @@ import app.core.base.net.ApiRequest;
 import app.core.chatroom.api.ChatRoomApi;
 import core.shared.chatroom.widget.SpacingItemDecoration;
 import app.core.chatroom.callback.TopPageHolder;
-import core.shared.chatroom.gift.GiftRepository;
+import lib.common.room.repository.GiftRepository;
 import app.core.chatroom.manager.ChatRoomManager;
 
 import java.util.ArrayList;

@@ -105,6 +105,13 @@ public class ChatRoomBottomDialogRadioPayFragment extends BaseMvpFragment<ChatRo
         presenter.requestFansPrivileges(ChatRoomManager.getInstance().getChatRoomId());
     }
 
+    /** Its tab was picked in the pay dialog: the privileges are asked for again (once the page exists). */
+    public void onTabSelected() {
+        if (presenter != null && isAdded()) {
+            lazyLoad();
+        }
+    }
+
     @Override
     public String getFragmentTag() {
         return TAG;

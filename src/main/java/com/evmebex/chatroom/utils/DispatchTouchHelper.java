@@ -81,6 +81,23 @@ public class DispatchTouchHelper {
         this.backView = backView;
     }
 
+    /** Views that keep their own touches (like the exclude views): a drag starting on one is not taken over. */
+    public final java.util.List<View> touchViews = new java.util.ArrayList<>();
+
+    public void addTouchView(View view) {
+        if (view != null && !touchViews.contains(view)) {
+            touchViews.add(view);
+        }
+    }
+
+    /** Drops the gesture in progress: the next ACTION_DOWN decides afresh. */
+    public void resetTouch() {
+        recycleVelocityTracker();
+        intercepting = true;
+        lastRawX = downRawX = 0;
+        lastRawY = downRawY = 0;
+    }
+
     public void setContentView(View contentView) {
         this.contentView = contentView;
     }
@@ -235,6 +252,10 @@ public class DispatchTouchHelper {
             boolean hit = hitTestTopExclude((int) rawX, (int) rawY);
             if (!hit) {
                 hit = hitTestBottomExclude((int) rawX, (int) rawY);
+            }
+            for (int i = 0; !hit && i < touchViews.size(); i++) {
+                View touchView = touchViews.get(i);
+                hit = touchView.getVisibility() == View.VISIBLE && isPointInView(touchView, (int) rawX, (int) rawY);
             }
 
             if (!hit) {

@@ -58,6 +58,10 @@ public class FriendRelationTipsWindow extends PopupWindow {
         return View.MeasureSpec.makeMeasureSpec(size, spec);
     }
 
+    public void show(View targetView, SeatRelation relation) {
+        showRelationTips(targetView, relation);
+    }
+
     public void showRelationTips(View targetView, SeatRelation relation) {
         // Dismissing first lets a repeat call reposition the popup on the new target.
         if (isShowing()) {

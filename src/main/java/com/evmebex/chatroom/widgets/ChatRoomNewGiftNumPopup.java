@@ -9,8 +9,15 @@ import com.evmebex.android.chatroom.BatchGift;
  */
 public class ChatRoomNewGiftNumPopup extends PopupWindow {
 
+    /** The gift picked in the popup (null until one is). */
+    private BatchGift selectedGift;
+
     public BatchGift getSelectedGift() {
-        throw null;
+        return selectedGift;
+    }
+
+    public BatchGift getGift() {
+        return selectedGift;
     }
 
     /**

@@ -1,6 +1,11 @@
 package lib.common.room.repository;
 
 import com.evmebex.android.gift.GiftEntity;
+import com.evmebex.android.lib.framework.Callback;
+
+import java.util.List;
+
+import app.base.chat.gift.repository.GiftListRepository;
 
 import app.module.user.state.UserState;
 
@@ -26,5 +31,14 @@ public final class GiftRepository {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    /**
+     * A board's gifts from the server (/gift/list by board scope, region and room); the callback
+     * hears the list (null when the request failed).
+     */
+    public void requestGifts(int scope, int region, String roomId, Callback<List<GiftEntity>> callback) {
+        GiftListRepository.loadBoard(null, roomId, scope, String.valueOf(region),
+                wrapper -> callback.call(wrapper == null ? null : wrapper.getList()));
     }
 }

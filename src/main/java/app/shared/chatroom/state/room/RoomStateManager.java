@@ -3,6 +3,9 @@ package app.shared.chatroom.state.room;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.core.router.ChatRoomNavigator;
+import app.core.service.AppManager2;
+
 /**
  * Flags of the room screen's state (by name), cleared when the room is left.
  */
@@ -28,5 +31,18 @@ public final class RoomStateManager {
 
     public synchronized void clear() {
         flags.clear();
+    }
+
+    /**
+     * Goes to the room numbered roomNumber from the room fromRoomId (the same app link the room
+     * page uses to enter a room); noConfirm: without asking first. Returns whether it was routed.
+     */
+    public boolean openRoom(String fromRoomId, String roomNumber, boolean noConfirm, boolean fromRoom) {
+        if (roomNumber == null || roomNumber.isEmpty() || roomNumber.equals(fromRoomId) && !fromRoom) {
+            return false;
+        }
+        ChatRoomNavigator navigator = AppManager2.getInstance().getChatRoomNavigator();
+        return navigator != null && navigator.openScheme("exampleapp://enterChatroom?result={\"cid\":\""
+                + roomNumber + "\",\"isNoConfirm\":" + noConfirm + "}");
     }
 }

@@ -140,6 +140,15 @@ class ChatRoomWallpaperDialog : BaseMvpDialogFragment<ChatRoomWallpaperView, Cha
         selectionListener = listener
     }
 
+    /** The picked wallpaper for a Java page; what its callback returns is not used. */
+    fun interface SelectionListener {
+        fun onSelected(bean: ChatRoomWallpaperBean): Any?
+    }
+
+    fun setSelectionListener(listener: SelectionListener) {
+        selectionListener = { listener.onSelected(it) }
+    }
+
     /**
      * errorCode 0 means success and shows nothing. On a non-zero code the server message is shown
      * if present. A null result shows nothing. Results arriving after the fragment is gone are
@@ -241,6 +250,10 @@ class ChatRoomWallpaperDialog : BaseMvpDialogFragment<ChatRoomWallpaperView, Cha
         fun newInstance(): ChatRoomWallpaperDialog {
             return com.evmebex.chatroom.dialog.wallpaper.ChatRoomWallpaperDialog()
         }
+
+        /** Same as newInstance (a new dialog each time). */
+        @JvmStatic
+        fun getInstance(): ChatRoomWallpaperDialog = newInstance()
     }
 
     class WallpaperAdapter :

@@ -219,7 +219,7 @@ public class ChatRoom4AppointmentSingleFragment extends ChatRoomFragment {
 
     //取消所有麦位静音，并切回听筒
     public final void unmuteAllSeats() {
-        Map<String, Seat> userSeats = ChatRoomManager.getInstance().getSeats();
+        Map<String, Seat> userSeats = ChatRoomManager.getInstance().getSeatInfo();
         if (userSeats != null) {
             Seat seat;
             for (Map.Entry<String, Seat> entry : userSeats.entrySet()) {
@@ -411,7 +411,7 @@ public class ChatRoom4AppointmentSingleFragment extends ChatRoomFragment {
     }
 
     public final ChatRoomUserEntity findFirstUser() {
-        Map<String, Seat> userSeats = ChatRoomManager.getInstance().getSeats();
+        Map<String, Seat> userSeats = ChatRoomManager.getInstance().getSeatInfo();
         // Returns the user on the first seat, in the map's iteration order, whose key is not the
         // current account.
         for (Map.Entry<String, Seat> entry : userSeats.entrySet()) {

@@ -784,7 +784,7 @@ public class ChatRoom4CompereFragment extends ChatRoomFragment {
         for (int i = 0; i < pkInfos.size(); i++) {
             pkInfo = pkInfos.get(i);
             //主体obs
-            if (pkInfo.getRoomId() == roomId && pkInfo.getUserId() == UserSession.getUserId()) {
+            if (pkInfo.getRoomId() == roomId && pkInfo.getUserId() == UserSession.getUid()) {
                 srcObsConfig = pkInfo.getObsConfig();
                 if (srcObsConfig != null) {
                     srcInfo = new ChannelMediaConfig.MediaInfo();

@@ -122,7 +122,7 @@ public class ChatRoom4LianMaiFragment extends ChatRoomFragment implements V11Tip
             return false;
         }
         DtdDetailModel.User answer = detailModel.getAnswer();
-        return answer != null && answer.getId() == UserSession.getUserId();
+        return answer != null && answer.getId() == UserSession.getUid();
     }
 
     @Override

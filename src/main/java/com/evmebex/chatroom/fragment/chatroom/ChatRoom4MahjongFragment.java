@@ -225,6 +225,14 @@ public class ChatRoom4MahjongFragment extends ChatRoomFragment {
         }
     }
 
+    /** The toolbar's seat-adjusting button: as the seat's adjust tag (3002). */
+    @Override
+    public void onSeatAdjustingClick() {
+        if (canManageSeats() && getMahjongStatus() == 1) {
+            startSeatAdjust();
+        }
+    }
+
     public final void startSeatAdjust() {
         requestSeatAction(2, true);
     }

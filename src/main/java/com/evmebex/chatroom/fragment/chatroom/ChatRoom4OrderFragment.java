@@ -752,7 +752,7 @@ public class ChatRoom4OrderFragment extends ChatRoomFragment {
         final int hostId = userEntity != null ? ValueOf.toInt(userEntity.getId()) : 0;
 
         // 聊天室类型
-        final String chatRoomType = ChatRoomManager.getInstance().getChatRoomType();
+        final String chatRoomType = String.valueOf(ChatRoomManager.getInstance().getChatRoomType());
 
         switch (eventIndex) {
             case 0: {

@@ -2366,7 +2366,7 @@ public class ChatRoom4PlayFragment extends ChatRoomFragment implements ChatRoomP
             return;
         }
         GSON.create().callbackInUI().data(result).get(new TypeToken<List<ChatRoomGameResult>>() {
-        }.getType(), list -> runShowResults(list));
+        }.getType(), (List<ChatRoomGameResult> list) -> runShowResults(list));
     }
 
     private void runShowResults(List<ChatRoomGameResult> results) {

@@ -177,6 +177,15 @@ public class ChatRoom4RadioFragment extends ChatRoomFragment {
         super.onViewClick(v);
     }
 
+    /** The tools menu tells the page when it stops; once it is on its way out the page lets go of it. */
+    public void onBottomMenuDismissed() {
+        if (toolsMenuRef != null && (toolsMenuRef.get() == null || toolsMenuRef.get().isRemoving()
+                || !toolsMenuRef.get().isAdded())) {
+            toolsMenuRef.clear();
+            toolsMenuRef = null;
+        }
+    }
+
     @Override
     public boolean canUseMic() {
         return true;

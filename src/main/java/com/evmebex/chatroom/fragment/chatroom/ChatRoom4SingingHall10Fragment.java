@@ -211,7 +211,7 @@ public class ChatRoom4SingingHall10Fragment extends ChatRoomFragment {
         }
         // Only requests whose owner is the logged-in user are queued. The list is created on the
         // first such request.
-        if (vodBean.getOwnerId() != UserSession.getUserId()) {
+        if (vodBean.getOwnerId() != UserSession.getUid()) {
             // 不是点给我的
             return;
         }

@@ -22,7 +22,7 @@ import app.core.net.observer.LoadingObserver;
 import app.core.chatroom.background.ChatRoomBgLoader;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.base.common.utils.display.DensityUtil2;
-import app.common.image.loader.ImageLoader2;
+import app.game.teamfight.api.data.ImageLoader2;
 import app.game.teamfight.api.data.TeamFightPlayerStore;
 
 import java.util.ArrayList;

@@ -1672,7 +1672,7 @@ public class ChatRoom4UndercoverFragment extends ChatRoomFragment implements Cha
             // dataReady is cleared before resetRoomState reloads this room, so the reload starts
             // from a not-ready state.
             resetRoomState(roomId, true);
-            updateOfficialTipAndDismiss(ChatRoomManager.getInstance().getOfficialNews(), R.string.chat_room_official_news);
+            updateOfficialTipAndDismiss(ChatRoomManager.getInstance().getTemplateCode(), R.string.chat_room_official_news);
         }
     }
 

@@ -563,7 +563,9 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         SubscribedItemOnClick,
         RoomEventListener,
         RoomPanelListener,
-        UrlRouter {
+        UrlRouter,
+        app.module.room.tools.listener.TrackEvent,
+        j.u.k.j0.GiftAnimLayoutListener {
 
     public BannerCritView bannerCritView;
     public ImageView backgroundImage;
@@ -1312,7 +1314,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         try {
             if (!currentUrl.startsWith("exampleapp://globalFloatRNView") && !currentUrl.startsWith("exampleapp://floatRNView")) {
                 if (currentUrl.startsWith("exampleapp://")) {
-                    RouterService router = AppManager2.getInstance().getRouter();
+                    ChatRoomNavigator router = AppManager2.getInstance().getRouter();
                     if (router != null) {
                         router.openUrl(getContext(), currentUrl, "", null);
                     }
@@ -1803,7 +1805,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    public static MvpPresenter getPresenterOf(ChatRoomFragment fragment) {
+    public static ChatRoomBasePresenter getPresenterOf(ChatRoomFragment fragment) {
         return fragment.presenter;
     }
 
@@ -3684,9 +3686,9 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         // The only difference between the two constructors is the room's allin value, which is
         // passed only when room info exists.
         if (this.getRoomInfo() != null) {
-            this.giftViewDialogRef = new WeakReference<>(new GiftViewDialog(this.roomId, ChatRoomManager.getInstance().getRoomType(), ChatRoomManager.getInstance().getRoomMode(), targetType, sceneCode, this, boardList, balanceEntity, chatRoomUserEntities, this.getRoomInfo().getAllin()));
+            this.giftViewDialogRef = new WeakReference<>(new GiftViewDialog(this.roomId, ChatRoomManager.getInstance().getRoomType(), ChatRoomManager.getInstance().isCompere(), targetType, sceneCode, this, boardList, balanceEntity, chatRoomUserEntities, this.getRoomInfo().getAllin()));
         } else {
-            this.giftViewDialogRef = new WeakReference<>(new GiftViewDialog(this.roomId, ChatRoomManager.getInstance().getRoomType(), ChatRoomManager.getInstance().getRoomMode(), targetType, sceneCode, this, boardList, balanceEntity, chatRoomUserEntities));
+            this.giftViewDialogRef = new WeakReference<>(new GiftViewDialog(this.roomId, ChatRoomManager.getInstance().getRoomType(), ChatRoomManager.getInstance().isCompere(), targetType, sceneCode, this, boardList, balanceEntity, chatRoomUserEntities));
         }
         if (this.giftViewDialogRef != null && this.giftViewDialogRef.get() != null) {
             this.giftViewDialogRef.get().setBehavior(diamondBalance);
@@ -5394,7 +5396,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
                 // path in the catch leaves both null.
                 pkTingView = floatStub.inflate();
                 pkProgress = (ChatRoomPkProgress) pkTingView.findViewById(R.id.chatRoomPkProgress);
-                pkProgress.setMyOnClickListener((view, info) -> onPkClicked(view, info));
+                pkProgress.setMyOnClickListener((view, info) -> onPkViewClick(view, info));
             }
         } catch (Exception e) {
             if (floatStub != null) {
@@ -5452,7 +5454,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
             RelationEnterBean bean1 = (RelationEnterBean) bean;
             if(bean1 != null){
                 // The entrance effect starts only after the VIP resource for this id has loaded.
-                BitmapUtils.loadVipResource(bean1.getD_id(), vipResource -> showJinChangEffect(bean1, vipResource));
+                BitmapUtils.loadVipResource(bean1.getD_id(), vipResource -> showRelationEnter(bean1, vipResource));
             }
         }
     }
@@ -6100,6 +6102,60 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         }
     }
 
+    // The bottom toolbar (ChatRoomBottomToolsView) buttons: each does what the room's own button of
+    // the same kind does in onViewClick.
+    @Override
+    public void onChatClick() {
+        showChatInput();
+    }
+
+    /** The voice button of a voice room: the mic, as the mic button. */
+    @Override
+    public void onVoiceClick() {
+        onMicClick();
+    }
+
+    @Override
+    public void onEmojiClick() {
+        showBigEmojiDialog();
+    }
+
+    @Override
+    public void onGiftClick() {
+        showGiftPanel();
+    }
+
+    @Override
+    public void onToolMenuClick() {
+        showToolMenu();
+    }
+
+    /** The boss seat: applied for like the boss seat button. */
+    @Override
+    public void onGodSeatClick() {
+        checkPermissionAndStart();
+    }
+
+    @Override
+    public void onSeatClick() {
+        checkPermissionAndStart();
+    }
+
+    @Override
+    public void onApplyListClick() {
+        showApplyList();
+    }
+
+    @Override
+    public void onApplySortClick() {
+        onMicListClick();
+    }
+
+    /** Only rooms that arrange their seats show this button (they override it); elsewhere it does nothing. */
+    @Override
+    public void onSeatAdjustingClick() {
+    }
+
     public void initBottomToolsView() {
         bottomToolsView2 = findViewById(R.id.bottom_tools_view);
         if(bottomToolsView2 != null){
@@ -6263,7 +6319,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
                 long efficacyId = item.getUserinfo().getDecorateInfo().getOpenEfficacyId();
                 // An effect id of 0 means there is no opening effect to load.
                 if(efficacyId == 0)return;
-                BitmapUtils.loadEffect(efficacyId,resource -> {
+                BitmapUtils.loadVipResource(efficacyId,resource -> {
                     openNobilityInRoom(item,resource);
                 });
             }
@@ -7763,6 +7819,13 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
 
     public void loadImage(String url, ImageView view) {
         EmojiLoader.load(view, url, result -> onImageLoaded(view, result));
+    }
+
+    /** The emoji has played its time: the view is cleared. */
+    private void onImageLoaded(ImageView view, Object result) {
+        if (view != null) {
+            view.setImageDrawable(null);
+        }
     }
 
     public void showTipText(String text) {
@@ -9377,6 +9440,15 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         if (seatAdapter != null) {
             seatAdapter.notifyDataChanged();
         }
+    }
+
+    /** The touch-me game in the mode picked (a SUD mode id): the room switches to it and joins. */
+    private void startTouchMeGame(GameInfoEntity bean, int mode) {
+        if (bean == null) {
+            return;
+        }
+        bean.setModelType(mode);
+        onGameInfo(bean);
     }
 
     public void showTouchMeDialog(GameInfoEntity bean) {
@@ -13990,6 +14062,19 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         fragment.getPresenter().switchGameMode(fragment.roomId, UserSession.getUid(), entity.getModelType());
     }
 
+    /** Joins the game running in the room now (its id from the room info); none running: nothing. */
+    public void joinGame() {
+        ChatRoomInfo info = ChatRoomManager.getInstance().getChatRoomInfo();
+        if (info == null || info.getGaming() == null) {
+            return;
+        }
+        GameInfoEntity entity = new GameInfoEntity();
+        entity.setGame_id(String.valueOf(info.getGaming().getGameId()));
+        entity.setGame_name(info.getGaming().getGameName());
+        entity.setGame_method(info.getGaming().getGameMethod());
+        joinGame(entity);
+    }
+
     /** Joins the game that runs in the room. */
     public void joinGame(GameInfoEntity entity) {
         if (entity == null || getPresenter() == null) {
@@ -14367,6 +14452,20 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
             String showId = getRoomInfo() != null ? getRoomInfo().getShowId() : null;
             roomIdText.setText("ID:" + (StringUtils.isEmptyOrNullStr(showId) ? String.valueOf(roomId) : showId));
         }
+    }
+
+    /** A big gift with a picture of its own: the room shows it as background while the gift plays. */
+    @Override
+    public void onGiftShow(ChatRoomReceiveGiftBean bean, String superImg) {
+        if (backgroundImage != null && !StringUtils.isEmptyOrNullStr(superImg)) {
+            ImageLoader2.load(superImg).into(backgroundImage);
+        }
+    }
+
+    /** The big gift is over: the room's own background comes back. */
+    @Override
+    public void onGiftEnd() {
+        updateBackground();
     }
 
     public void refreshRoomBackground() {

@@ -83,6 +83,11 @@ public class CRPlayGameRuleDialog extends Dialog {
         return this;
     }
 
+    /** Same as setRuleText. */
+    public CRPlayGameRuleDialog setContent(String ruleText) {
+        return setRuleText(ruleText);
+    }
+
     @Override
     public void show() {
         super.show();

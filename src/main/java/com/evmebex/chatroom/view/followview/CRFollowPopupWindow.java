@@ -76,6 +76,11 @@ public class CRFollowPopupWindow extends PopupWindow {
         }
     }
 
+    /** The follow tip above a seat's avatar. */
+    public void showAvatar(@Nullable View avatar) {
+        showAbove(avatar);
+    }
+
     public final int measureSpec(int dimensionSpec) {
         // WRAP_CONTENT is measured UNSPECIFIED so the content picks its own size. Any other value
         // is taken as an exact pixel size.

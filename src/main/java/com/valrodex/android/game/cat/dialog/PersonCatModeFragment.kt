@@ -30,6 +30,7 @@ class PersonCatModeFragment : BasicDialogFragment() {
          * One lazily created instance is shared by every caller. Its listener and state carry over
          * between shows, and setListener replaces the previous listener.
          */
+        @JvmStatic
         val instance: PersonCatModeFragment by lazy { PersonCatModeFragment() }
 
         @JvmStatic

@@ -23,6 +23,7 @@ class TouchMeModelFragment : BasicDialogFragment(), View.OnClickListener {
      * One lazily created instance is shared, so a listener set on it stays until it is replaced.
      */
     companion object {
+        @JvmStatic
         val instance : TouchMeModelFragment by lazy {
             TouchMeModelFragment()
         }
@@ -36,6 +37,9 @@ class TouchMeModelFragment : BasicDialogFragment(), View.OnClickListener {
     fun setModeListener(onSudGameModeListener: SudGameModeListener){
         this.modeListener = onSudGameModeListener
     }
+
+    /** Same as setModeListener. */
+    fun setOnModelSelectListener(listener: SudGameModeListener) = setModeListener(listener)
 
     override fun getFragmentTag(): String {
         return TouchMeModelFragment::class.java.simpleName
