@@ -25,6 +25,81 @@ public class RoomFragEndpoints implements BackendModule {
         routes.on("/chatroom/auction/info", this::auctionInfo);
         routes.on("/chatroom/auction/start", this::auctionStart);
         routes.on("/chatroom/auction/finish", this::auctionFinish);
+        routes.on("/chatroom/fans/team", this::fansTeam);
+        routes.on("/chatroom/fans/team/join", this::fansTeamJoin);
+    }
+
+    /** The ways to join a host's fan team: {id, name, price (coins), days}. */
+    private static final Object[][] FANS_OPTIONS = {
+            {1, "\u7c89\u4e1d\u56e2\u00b7\u5468", 99L, 7},
+            {2, "\u7c89\u4e1d\u56e2\u00b7\u6708", 299L, 30},
+    };
+
+    private static List<Map<String, Object>> fansOptions() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Object[] o : FANS_OPTIONS) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", o[0]);
+            m.put("name", o[1]);
+            m.put("price", o[2]);
+            m.put("days", o[3]);
+            list.add(m);
+        }
+        return list;
+    }
+
+    /** The room's fan team: type 1 when the room keeps a seat queue (seat order), else 2; the rules; the ways to join. */
+    private Object fansTeam(Call call) throws ApiError {
+        call.requireUser();
+        ChatRoomEndpoints.Room room = roomOf(call);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("type", room.queueMode ? 1 : 2);
+        m.put("rule", "\u52a0\u5165\u4e3b\u6301\u7684\u7c89\u4e1d\u56e2\uff0c\u5728\u671f\u9650\u5185\u4eab\u6709\u7c89\u4e1d\u7279\u6743");
+        m.put("type1", fansOptions());
+        m.put("type2", fansOptions());
+        return m;
+    }
+
+    /** Joins host_id's fan team with option_id: code 0 joined, 1200 not enough coins, 1201 already a member. */
+    @SuppressWarnings("unchecked")
+    private synchronized Object fansTeamJoin(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        roomOf(call);
+        long hostId = call.paramLong("host_id", 0);
+        int optionId = call.paramInt("option_id", 0);
+        Object[] option = null;
+        for (Object[] o : FANS_OPTIONS) {
+            if ((Integer) o[0] == optionId) {
+                option = o;
+            }
+        }
+        if (hostId <= 0 || option == null) {
+            throw new ApiError(Call.BAD_PARAM, "\u8bf7\u9009\u62e9\u52a0\u5165\u65b9\u5f0f");
+        }
+        Object teams = me.extra.get("fans.teams");
+        if (!(teams instanceof Set)) {
+            teams = new java.util.HashSet<Long>();
+            me.extra.put("fans.teams", teams);
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        if (((Set<Long>) teams).contains(hostId)) {
+            m.put("code", 1201);
+            m.put("msg", "\u5df2\u662f\u7c89\u4e1d\u56e2\u6210\u5458");
+            return m;
+        }
+        Object v = me.extra.get("balance");
+        long balance = v instanceof Number ? ((Number) v).longValue() : ChatRoomEndpoints.START_BALANCE;
+        long price = (Long) option[2];
+        if (balance < price) {
+            m.put("code", 1200);
+            m.put("msg", "\u4f59\u989d\u4e0d\u8db3");
+            return m;
+        }
+        me.extra.put("balance", balance - price);
+        ((Set<Long>) teams).add(hostId);
+        m.put("code", 0);
+        m.put("msg", "");
+        return m;
     }
 
     /** roomId -> the room's auction state (saleState 0: none running, 1: running). */
