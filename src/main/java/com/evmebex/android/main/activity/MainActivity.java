@@ -558,7 +558,7 @@ public class MainActivity extends BaseRnFragmentActivity
                     case "action_person_topic_status":
                         FriendList bean = data.getParcelableExtra("bean");
                         ShareEntity shareEntity = data.getParcelableExtra("shareEntity");
-                        ShareSelectFollowActivity.getInstance().shareToFriend(shareEntity,bean);
+                        ShareSelectFollowActivity.getInstance().setShareEntityAndShare(shareEntity,bean);
                         break;
                     case "ACTION_FEED_LBS":
                         triggerFeedLbs(MainActivity.this);
