@@ -37,4 +37,28 @@ public class JSONObject extends org.json.JSONObject {
         }
         return null;
     }
+
+    /** The text under name, null when there is none (no checked exception, as the app's callers expect). */
+    @Override
+    public String getString(String name) {
+        return has(name) && !isNull(name) ? optString(name) : null;
+    }
+
+    /** The number under name, 0 when there is none or it is not a number. */
+    @Override
+    public int getInt(String name) {
+        return optInt(name);
+    }
+
+    /** The number under name, 0 when there is none or it is not a number. */
+    @Override
+    public long getLong(String name) {
+        return optLong(name);
+    }
+
+    /** The flag under name, false when there is none. */
+    @Override
+    public boolean getBoolean(String name) {
+        return optBoolean(name);
+    }
 }
