@@ -88,6 +88,11 @@ public class PayEndpoints implements BackendModule {
         routes.on("/order/price", this::price);
         routes.on("/order/period_of_time", call -> period());
         routes.on("/order/max_num", call -> Collections.singletonMap("num", 23));
+        routes.on("/order/dispatch/price", this::dispatchPrice);
+        routes.on("/order/game_account/games", call -> accountGames());
+        routes.on("/order/game_account/list", this::accountList);
+        routes.on("/order/game_account/save", this::accountSave);
+        routes.on("/order/game_account/delete", this::accountDelete);
     }
 
     // ---- admin side, for tests ----
@@ -421,6 +426,103 @@ public class PayEndpoints implements BackendModule {
         m.put("setting", setting);
         m.put("actList", new ArrayList<>());
         return m;
+    }
+
+    /**
+     * The price of an order page's gods for one game: each god's hours at the game's unit price
+     * (gods: JSON [{god_id, hours}]); all amounts in 狗粮, no discount.
+     */
+    private Object dispatchPrice(Call call) throws ApiError {
+        Object[] game = game(call.paramInt("game_id", 0));
+        if (game == null) {
+            throw new ApiError(Call.BAD_PARAM, "游戏不存在");
+        }
+        long unit = (Long) game[3];
+        long hours = 0;
+        String gods = call.param("gods", "[]");
+        try {
+            for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(gods).getAsJsonArray()) {
+                hours += Math.max(1, e.getAsJsonObject().get("hours").getAsInt());
+            }
+        } catch (RuntimeException e) {
+            throw new ApiError(Call.BAD_PARAM, "gods");
+        }
+        long total = unit * Math.max(1, hours);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("price", total);
+        m.put("unitPrice", unit);
+        m.put("originPrice", total);
+        m.put("discountActivity", 0);
+        m.put("discountActivityDesc", "");
+        m.put("glPrice", total);
+        m.put("glOriginPrice", total);
+        m.put("glDiscount", 0);
+        m.put("orderName", game[1]);
+        return m;
+    }
+
+    /** The games a game account can be kept for. */
+    private Object accountGames() {
+        List<Map<String, Object>> games = new ArrayList<>();
+        for (Object[] g : GAMES) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("game_id", g[0]);
+            m.put("game_name", g[1]);
+            games.add(m);
+        }
+        return games;
+    }
+
+    /** Each user's game accounts (id -> fields), in the order they were added. */
+    private final Map<Long, Map<Integer, Map<String, Object>>> gameAccounts = new LinkedHashMap<>();
+    private int nextAccountId = 1;
+
+    private synchronized Object accountList(Call call) throws ApiError {
+        long uid = call.requireUser().id;
+        Map<Integer, Map<String, Object>> mine = gameAccounts.get(uid);
+        return Collections.singletonMap("items", mine == null ? new ArrayList<>() : new ArrayList<>(mine.values()));
+    }
+
+    /** id 0 adds an account; another id replaces that account of the user's. */
+    private synchronized Object accountSave(Call call) throws ApiError {
+        long uid = call.requireUser().id;
+        int id = call.paramInt("id", 0);
+        int gameId = call.paramInt("game_id", 0);
+        int regionId = call.paramInt("region_id", 0);
+        String account = call.require("account");
+        if (game(gameId) == null) {
+            throw new ApiError(Call.BAD_PARAM, "游戏不存在");
+        }
+        Map<Integer, Map<String, Object>> mine = gameAccounts.computeIfAbsent(uid, k -> new LinkedHashMap<>());
+        if (id != 0 && !mine.containsKey(id)) {
+            throw new ApiError(Call.BAD_PARAM, "账号不存在");
+        }
+        if (id == 0) {
+            id = nextAccountId++;
+        }
+        String regionName = "";
+        for (Map<String, Object> r : regions()) {
+            for (Object o : (List<?>) r.get("region2")) {
+                Map<?, ?> r2 = (Map<?, ?>) o;
+                if (((Integer) r2.get("id")) == regionId) regionName = r.get("name") + " " + r2.get("name");
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", id);
+        m.put("gameId", String.valueOf(gameId));
+        m.put("account", account);
+        m.put("regionName", regionName);
+        mine.put(id, m);
+        return m;
+    }
+
+    private synchronized Object accountDelete(Call call) throws ApiError {
+        long uid = call.requireUser().id;
+        Map<Integer, Map<String, Object>> mine = gameAccounts.get(uid);
+        if (mine == null || mine.remove(call.paramInt("id", 0)) == null) {
+            throw new ApiError(Call.BAD_PARAM, "账号不存在");
+        }
+        return null;
     }
 
     /** Orders start now: no reservations open. */

@@ -269,6 +269,11 @@ public class AppManager2 {
     /** The page that shows pushes. */
     public interface TrackEvent {
         Activity getActivity();
+
+        /** Records that the page in front finished an order (the order page calls it after paying). */
+        default void track() {
+            LogUtils.d("TrackEvent", "order placed on " + getActivity());
+        }
     }
 
     /** Users' pages. */

@@ -17,4 +17,10 @@ public final class GameAccountApi {
         ApiClient.post(owner, "order/game_account/bind", ApiClient.params("order_id", orderId, "account_id", accountId),
                 null, request);
     }
+
+    /** Creates (id 0) or modifies (id) one of the user's game accounts: game, region and account name. */
+    public void saveAccount(Object owner, int id, int gameId, int regionId, String account, ApiRequest<Object> request) {
+        ApiClient.post(owner, "/order/game_account/save", ApiClient.params("id", id, "game_id", gameId,
+                "region_id", regionId, "account", account), null, request);
+    }
 }

@@ -34,7 +34,7 @@ import app.core.base.net.ApiRequest;
 import app.core.net.observer.LoadingObserver;
 import app.core.pay.region.GameRegionApi;
 import app.core.play.replay.api.EmoticonsBinder;
-import app.core.play.replay.api.GameAccountApi;
+import app.core.biz.order.api.GameAccountApi;
 import app.core.play.replay.contract.GameAccountPresenter;
 
 import java.util.List;

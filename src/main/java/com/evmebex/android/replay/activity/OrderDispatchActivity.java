@@ -61,7 +61,7 @@ import app.core.play.replay.presenter.OrderDispatchPresenterImpl;
 import app.core.service.AppManager2;
 import app.core.service.ChatLauncher;
 import app.core.router.ChatRoomNavigator;
-import app.core.service.TrackEvent;
+import app.core.service.AppManager2.TrackEvent;
 import app.core.pay.callback.PayCallback;
 import app.core.game.cache.GameCache;
 import app.common.image.loader.ImageLoader2;

@@ -16,6 +16,10 @@ public class ReqGod implements Parcelable {
         this.god_id = god_id;
     }
 
+    public void setGod_id(long god_id) {
+        this.god_id = (int) god_id;
+    }
+
     public int getHours() {
         return hours;
     }
