@@ -31,6 +31,8 @@ public class ShareEntity implements Parcelable {
     private String jsParam;
     private String jsParam_chat;
     private String jsParam_sina;
+    private String jsParam_qq;
+    private String jsParam_qzone;
     private String customTitle;
     private String customLogo;
     private String customUrl;
@@ -85,6 +87,10 @@ public class ShareEntity implements Parcelable {
     public void setJsParam_chat(String jsParam_chat) { this.jsParam_chat = jsParam_chat; }
     public String getJsParam_sina() { return jsParam_sina; }
     public void setJsParam_sina(String jsParam_sina) { this.jsParam_sina = jsParam_sina; }
+    public String getJsParam_qq() { return jsParam_qq; }
+    public void setJsParam_qq(String jsParam_qq) { this.jsParam_qq = jsParam_qq; }
+    public String getJsParam_qzone() { return jsParam_qzone; }
+    public void setJsParam_qzone(String jsParam_qzone) { this.jsParam_qzone = jsParam_qzone; }
     public String getCustomTitle() { return customTitle; }
     public void setCustomTitle(String customTitle) { this.customTitle = customTitle; }
     public String getCustomLogo() { return customLogo; }
@@ -128,6 +134,8 @@ public class ShareEntity implements Parcelable {
         dest.writeString(jsParam);
         dest.writeString(jsParam_chat);
         dest.writeString(jsParam_sina);
+        dest.writeString(jsParam_qq);
+        dest.writeString(jsParam_qzone);
         dest.writeString(customTitle);
         dest.writeString(customLogo);
         dest.writeString(customUrl);
@@ -160,6 +168,8 @@ public class ShareEntity implements Parcelable {
         jsParam = in.readString();
         jsParam_chat = in.readString();
         jsParam_sina = in.readString();
+        jsParam_qq = in.readString();
+        jsParam_qzone = in.readString();
         customTitle = in.readString();
         customLogo = in.readString();
         customUrl = in.readString();

@@ -293,6 +293,21 @@ public class CommonShareDialog extends Dialog {
         	return this;
         }
 
+        /** Shows the input box: same as setEditable. */
+        public Builder setShowEdit(boolean show) {
+            return setEditable(show);
+        }
+
+        /** The cancel button (the left one). */
+        public Builder setNegativeButton(String text, View.OnClickListener listener) {
+            return setLeftButton(text, listener);
+        }
+
+        /** The confirm button (the right one). */
+        public Builder setPositiveButton(String text, View.OnClickListener listener) {
+            return setRightButton(text, listener);
+        }
+
         public Builder setEditable(boolean editable) {
         	params.editable = editable;
         	return this;

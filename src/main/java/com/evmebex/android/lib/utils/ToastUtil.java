@@ -56,6 +56,7 @@ public class ToastUtil {
     public static void show(CharSequence msg) { s(msg); }
     public static void show(int resId) { s(resId); }
     public static void show(Context context, CharSequence msg) { s(context, msg); }
+    public static void show(Context context, int resId) { s(context, resId); }
 
     /** A toast with an icon above its text (the icon a drawable resource). */
     public static void show(Context context, int iconRes, CharSequence msg) {

@@ -21,6 +21,12 @@ import app.common.image.loader.ImageLoader2;
 public class SharePersonItemAdapter extends BaseQuickAdapter<FriendList, BaseViewHolder> {
 
     private final int style;
+    private OnPersonClickListener personClickListener;
+
+    /** What a tap on a friend (or on the last "更多" item) does. */
+    public interface OnPersonClickListener {
+        void onPersonClick(FriendList item);
+    }
 
     public SharePersonItemAdapter(List<FriendList> data, int style) {
         super(R.layout.item_share_follow, data);
@@ -42,5 +48,15 @@ public class SharePersonItemAdapter extends BaseQuickAdapter<FriendList, BaseVie
         } else {
             ImageLoader2.loadAvatar(item.getAvatar(), item.getUser_id()).circle().into(avatar);
         }
+    }
+
+    public void setOnPersonClickListener(OnPersonClickListener listener) {
+        personClickListener = listener;
+        setOnItemClickListener((adapter, view, position) -> {
+            FriendList item = getItem(position);
+            if (item != null && personClickListener != null) {
+                personClickListener.onPersonClick(item);
+            }
+        });
     }
 }
