@@ -12,6 +12,7 @@ import org.json.JSONObject;
 
 import app.common.image.loader.ImageLoader2;
 import app.common.image.loader.ImageRequest;
+import lib.core.image.save.ImageSaveCallback;
 
 /**
  * Avatars and room icons by id: their URLs on the image server (the avatar of a user or a group
@@ -142,4 +143,23 @@ public class ImageManager {
 
     public void onActivityPaused(Activity activity) { pause(activity); }
     public void onActivityResumed(Activity activity) { resume(activity); }
+
+    /** Downloads an image to a file; the listener hears the file or the failure on the main thread. */
+    public void downloadImage(Context context, String url, ImageSaveCallback.OnSaveListener listener) {
+        lib.core.image.ImageManager.getInstance().downloadImage(context, url, new ImageSaveCallback.SaveListener() {
+            @Override
+            public void onFailed() {
+                if (listener != null) {
+                    listener.onFailure();
+                }
+            }
+
+            @Override
+            public void onSuccess(java.io.File file) {
+                if (listener != null) {
+                    listener.onSuccess(file);
+                }
+            }
+        });
+    }
 }

@@ -65,12 +65,12 @@ import app.core.permission.PermissionCallback;
 import app.core.permission.PermissionHelper;
 import app.util.storage.StorageUtils;
 import app.core.media.MediaScanner;
-import app.core.image.ImageManager;
+import app.common.image.ImageManager;
 import app.core.image.config.AppDirs;
-import app.core.image.callback.ImageSaveCallback;
+import lib.core.image.save.ImageSaveCallback;
 import app.core.image.loader.GlideManager;
 import app.common.image.util.ImageFileUtils;
-import app.core.image.util.MediaScanUtils;
+import lib.core.image.scan.MediaScanUtils;
 import app.support.permission.PermissionChecker2;
 
 import java.io.File;

@@ -13,4 +13,11 @@ public final class ImageSaveCallback {
 
         void onSuccess(File file);
     }
+
+    /** The same, as the picture preview hears it. */
+    public interface OnSaveListener {
+        void onFailure();
+
+        void onSuccess(File file);
+    }
 }

@@ -14,4 +14,9 @@ public final class MediaScanUtils {
         if (file == null || context == null) return;
         MediaScannerConnection.scanFile(context.getApplicationContext(), new String[]{file.getAbsolutePath()}, null, null);
     }
+
+    public static void scanFile(String path, Context context) {
+        if (path == null) return;
+        scanFile(new File(path), context);
+    }
 }
