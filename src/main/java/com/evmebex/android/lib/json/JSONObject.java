@@ -5,7 +5,9 @@ import org.json.JSONException;
 import java.util.Map;
 
 /**
- * The app's JSON object: Android's org.json.JSONObject under the library's name.
+ * The app's JSON object: Android's org.json.JSONObject under the library's name. Its typed getters
+ * throw nothing (the RN bridge reads its parameters without try): a missing or null string is null,
+ * a missing or unreadable number is 0, a missing or unreadable boolean is false.
  */
 public class JSONObject extends org.json.JSONObject {
 
@@ -36,5 +38,26 @@ public class JSONObject extends org.json.JSONObject {
             }
         }
         return null;
+    }
+
+    @Override
+    public String getString(String name) {
+        Object value = opt(name);
+        return value == null || value == NULL ? null : value.toString();
+    }
+
+    @Override
+    public int getInt(String name) {
+        return optInt(name);
+    }
+
+    @Override
+    public long getLong(String name) {
+        return optLong(name);
+    }
+
+    @Override
+    public boolean getBoolean(String name) {
+        return optBoolean(name);
     }
 }
