@@ -1,6 +1,7 @@
 package com.evmebex.android.lib.utils;
 
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
@@ -39,8 +40,13 @@ public class EditTextFormator {
                 }
                 String f = out.toString();
                 if (!f.equals(s.toString())) {
+                    // the spaces are the formatter's, not typed: the field's length filter
+                    // (11 for a mainland number) counts what the user types
+                    InputFilter[] filters = s.getFilters();
                     self = true;
+                    s.setFilters(new InputFilter[0]);
                     s.replace(0, s.length(), f);
+                    s.setFilters(filters);
                     self = false;
                 }
             }
