@@ -63,7 +63,15 @@ public class AppManager2 {
     public CallController getCallController() { return get(CallController.class); }
     public CallController quickOrder() { return getCallController(); }
 
-    public ChatRoomNavigator getChatRoomNavigator() { return get(ChatRoomNavigator.class); }
+    /** Opens links; the app's navigator (AppNavigator) unless another was registered. */
+    public ChatRoomNavigator getChatRoomNavigator() {
+        ChatRoomNavigator n = get(ChatRoomNavigator.class);
+        if (n == null) {
+            n = new app.core.router.AppNavigator();
+            register(ChatRoomNavigator.class, n);
+        }
+        return n;
+    }
     public ChatRoomNavigator getNavigator() { return getChatRoomNavigator(); }
     public ChatRoomNavigator navigator() { return getChatRoomNavigator(); }
     public ChatRoomNavigator getRouter() { return getChatRoomNavigator(); }

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.evmebex.android.lib.utils.AppManager;
+import com.evmebex.android.main.activity.AboutActivity;
+import com.evmebex.android.main.activity.AccountSecurityActivity;
+import com.evmebex.android.main.activity.SettingActivity;
 import com.evmebex.android.lib.utils.LogUtils;
 import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.android.lib.utils.ValueOf;
@@ -21,7 +24,7 @@ import app.module.chatroom.launcher.ChatRoomLauncher;
  * Opens the links the app and its server hand out: web pages (http/https) in the app's web screen,
  * and the app's own scheme links, {@code <scheme>://<action>?result=<json>}, where the action picks
  * the page (a React Native page, a floating React Native card, a chat room) and the JSON carries
- * its arguments. Unknown actions of the app's scheme are ignored; other schemes go to the system.
+ * its arguments; setting, accountSecurity and about open those settings screens. Unknown actions of the app's scheme are ignored; other schemes go to the system.
  */
 public class UrlRouter {
     private static final UrlRouter INSTANCE = new UrlRouter();
@@ -132,10 +135,26 @@ public class UrlRouter {
                 openWeb(context, web, result.optString("title"));
                 return true;
             }
+            case "setting":
+            case "settings":
+                return openPage(context, SettingActivity.class);
+            case "accountSecurity":
+                return openPage(context, AccountSecurityActivity.class);
+            case "about":
+                return openPage(context, AboutActivity.class);
             default:
                 LogUtils.e("unknown link action " + action);
                 return false;
         }
+    }
+
+    private static boolean openPage(Context context, Class<? extends Activity> page) {
+        Intent intent = new Intent(context, page);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+        return true;
     }
 
     public static boolean isWeb(String url) {

@@ -42,6 +42,16 @@ public final class AppDriver {
     return d.follow();
   }
 
+  /** The program started from a link (as the system hands an app link to the LAUNCHER activity). */
+  public static AppDriver start(String link) {
+    AppDriver d = new AppDriver();
+    Application app = RuntimeEnvironment.getApplication();
+    Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    if (launcher == null) throw new IllegalStateException("the manifest names no LAUNCHER activity");
+    d.launch(launcher.setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(link)));
+    return d.follow();
+  }
+
   public Activity activity() {
     return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
   }

@@ -33,6 +33,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class PrivateSettingActivity : BaseMvpActivity<PrivacyView, PrivacyPresenter>(), CommonSwitchLayout.OnClickSwitchListener, PrivacyView {
+    @set:JvmName("setTitleBarView")
     lateinit var titleBar: TitleBarWhite
     lateinit var room: CommonSwitchLayout
     lateinit var rank: CommonSwitchLayout
