@@ -70,7 +70,7 @@ public class LoginFlowTest {
 
     private static void requestCode(AppDriver app) {
         app.type("login_phone_edit", PHONE).tap("login_agreement_layout").tap("code_button")
-                .waitFor(() -> smsCode() != null, 10_000);
+                .waitFor(() -> smsCode() != null && "验证码已发送成功！".equals(ShadowToast.getTextOfLatestToast()), 10_000);
         assertNotNull("no SMS code sent; on screen: " + app.texts(), smsCode());
     }
 
