@@ -87,5 +87,11 @@ public class AppNavigator implements ChatRoomNavigator {
     @Override public boolean tryOpen(Context context, String url, Object extra) { return go(context, url, null); }
     @Override public boolean tryOpenLocal(Context context, String url, Object extra) { return go(context, url, null); }
     @Override public boolean tryOpenWithExtras(Context context, String url, Object extra, Object extras2) { return go(context, url, null); }
-    @Override public JSONObject parseParams(String url) { return UrlRouter.resultOf(url); }
+    @Override public com.evmebex.android.lib.json.JSONObject parseParams(String url) {
+        try {
+            return new com.evmebex.android.lib.json.JSONObject(UrlRouter.resultOf(url).toString());
+        } catch (org.json.JSONException e) {
+            return new com.evmebex.android.lib.json.JSONObject();
+        }
+    }
 }

@@ -21,6 +21,11 @@ public interface ChatRoomNavigator {
     }
 
     boolean navigate(String url);
+
+    /** Opens the link from context with no title or extra. */
+    default boolean navigate(Context context, String url) {
+        return navigate(context, url, null);
+    }
     boolean navigate(Context context, String url, Object extra);
     boolean open(Context context, String url, String title, Object extra);
     boolean open(String url);
@@ -91,5 +96,5 @@ public interface ChatRoomNavigator {
     }
     boolean tryOpenWithExtras(Context context, String url, Object extra, Object extras2);
     /** The "result" JSON of an app link, or an empty object. */
-    JSONObject parseParams(String url);
+    com.evmebex.android.lib.json.JSONObject parseParams(String url);
 }

@@ -8,7 +8,8 @@ import com.evmebex.greendao.model.UserInfoBean;
 /**
  * One red packet as the server describes it: who sent it (user_info) with the sender's words
  * (desc) and the kind of packet (type_desc), and for the current user whether it was received
- * (receive_status 1), how much (receive_dog_food) or the raffle result (receive_result).
+ * (receive_status 1), how much (receive_dog_food) or the raffle result (receive_result); the
+ * packet's total (dog_food), how many parts it has (number) and how many were received (receive).
  */
 public class RedPacketInfoBean implements Parcelable {
     private String red_package_id;
@@ -18,6 +19,9 @@ public class RedPacketInfoBean implements Parcelable {
     private String type_desc;
     private String receive_result;
     private long receive_dog_food;
+    private long dog_food;
+    private int number;
+    private int receive;
 
     public RedPacketInfoBean() {
     }
@@ -50,6 +54,18 @@ public class RedPacketInfoBean implements Parcelable {
         return receive_dog_food;
     }
 
+    public long getDog_food() {
+        return dog_food;
+    }
+
+    public int getNumber() {
+        return number;
+    }
+
+    public int getReceive() {
+        return receive;
+    }
+
     public void setRed_package_id(String red_package_id) {
         this.red_package_id = red_package_id;
     }
@@ -72,6 +88,9 @@ public class RedPacketInfoBean implements Parcelable {
         dest.writeString(this.type_desc);
         dest.writeString(this.receive_result);
         dest.writeLong(this.receive_dog_food);
+        dest.writeLong(this.dog_food);
+        dest.writeInt(this.number);
+        dest.writeInt(this.receive);
     }
 
     protected RedPacketInfoBean(Parcel in) {
@@ -82,6 +101,9 @@ public class RedPacketInfoBean implements Parcelable {
         this.type_desc = in.readString();
         this.receive_result = in.readString();
         this.receive_dog_food = in.readLong();
+        this.dog_food = in.readLong();
+        this.number = in.readInt();
+        this.receive = in.readInt();
     }
 
     public static final Creator<RedPacketInfoBean> CREATOR = new Creator<RedPacketInfoBean>() {

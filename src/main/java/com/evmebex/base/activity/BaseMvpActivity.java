@@ -142,6 +142,17 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
         });
     }
 
+    /** As setTitleBarWithLeftImage, plus a text button on the right of the title bar. */
+    public void setTitleBarWithLeftAndRight(String title, String rightText, final TitleBarLeftClickCallback callback,
+                                            View.OnClickListener rightListener) {
+        setTitleBarWithLeftImage(title, callback);
+        if (titleBar != null) {
+            titleBar.setRightText(rightText);
+            titleBar.setRightTextVisibility(View.VISIBLE);
+            titleBar.setRightTextOnClickListener(rightListener);
+        }
+    }
+
     /** The back arrow of the title bar: return true when the click is handled (the screen stays). */
     public interface TitleBarLeftClickCallback {
         boolean onLeftClick();

@@ -6,8 +6,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evmebex.android.replay.bean.AboutUserEntity;
-import com.evmebex.play.R$id;
-import com.evmebex.play.R$layout;
+import com.evmebex.play.R;
 import com.evmebex.widgets.imageview.CircleImageView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -19,15 +18,15 @@ import app.common.image.loader.ImageLoader2;
 public class AboutPersonAdapter extends BaseQuickAdapter<AboutUserEntity, BaseViewHolder> {
 
     public AboutPersonAdapter() {
-        super(R$layout.about_person_item);
+        super(R.layout.about_person_item);
     }
 
     @Override
     public void convert(final BaseViewHolder holder, final AboutUserEntity item) {
-        TextView tv_chat = (TextView) holder.getView(R$id.tv_chat);
-        CircleImageView civ_image = (CircleImageView) holder.getView(R$id.civ_image);
-        TextView tv_name = (TextView) holder.getView(R$id.tv_name);
-        TextView tv_desc = (TextView) holder.getView(R$id.tv_desc);
+        TextView tv_chat = (TextView) holder.getView(R.id.tv_chat);
+        CircleImageView civ_image = (CircleImageView) holder.getView(R.id.civ_image);
+        TextView tv_name = (TextView) holder.getView(R.id.tv_name);
+        TextView tv_desc = (TextView) holder.getView(R.id.tv_desc);
         // 头像
         ImageLoader2.loadWithKey(item.getAvatar(),item.getUser_id()).into(civ_image);
         // 用户名称

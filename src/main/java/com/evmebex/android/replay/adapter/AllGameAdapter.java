@@ -8,8 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.evmebex.android.lib.utils.ValueOf;
 import com.evmebex.android.replay.entity.CategoriesEntity;
 import com.evmebex.android.replay.entity.CategoriesListEntity;
-import com.evmebex.play.R$id;
-import com.evmebex.play.R$layout;
+import com.evmebex.play.R;
 
 import app.core.service.AppManager2;
 import app.core.service.CallController;
@@ -22,18 +21,18 @@ import java.util.List;
 public class AllGameAdapter extends BaseQuickAdapter<CategoriesEntity, BaseViewHolder> {
 
     public AllGameAdapter() {
-        super(R$layout.item_all_game);
+        super(R.layout.item_all_game);
     }
 
     @Override
     public void convert(final BaseViewHolder holder, CategoriesEntity item) {
         //游戏类型
-        holder.setText(R$id.tv_game_type, item.getName());
+        holder.setText(R.id.tv_game_type, item.getName());
         //RecyclerView装载的是CategoriesListEntity数据
         List<CategoriesListEntity> categories = item.getCategories();
         // Every bind builds a new three-column grid and a new inner adapter, so inner positions
         // always refer to this row's categories.
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R$id.recycle);
+        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recycle);
         // 设置管理器
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3,GridLayoutManager.VERTICAL,false));
         // 设置固定大小

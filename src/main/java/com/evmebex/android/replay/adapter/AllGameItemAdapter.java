@@ -7,9 +7,7 @@ import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evmebex.android.replay.entity.CategoriesListEntity;
-import com.evmebex.play.R$color;
-import com.evmebex.play.R$id;
-import com.evmebex.play.R$layout;
+import com.evmebex.play.R;
 
 import app.common.image.loader.ImageLoader2;
 import app.core.image.loader.ImageRequestBuilder;
@@ -24,21 +22,21 @@ public class AllGameItemAdapter extends BaseQuickAdapter<CategoriesListEntity, B
      * data may be null.
      */
     public AllGameItemAdapter(@Nullable List<CategoriesListEntity> data) {
-        super(R$layout.all_game_item,data);
+        super(R.layout.all_game_item,data);
     }
 
     @Override
     public void convert(BaseViewHolder holder, CategoriesListEntity item) {
         // 游戏头像
-        ImageView civ_image = (ImageView) holder.getView(R$id.civ_image);
+        ImageView civ_image = (ImageView) holder.getView(R.id.civ_image);
         // 游戏名称
-        holder.setText(R$id.tv_game_name, item.getText());
+        holder.setText(R.id.tv_game_name, item.getText());
         // 加载游戏的头像
         ImageRequestBuilder builder =  ImageLoader2.load(item.getIcon()).builder();
         // The icon is fetched without the cache on every bind. A solid color shows until it
         // arrives.
         builder.noCache();
-        builder.placeholder(R$color.lyg_bg_color_10);
+        builder.placeholder(R.color.lyg_bg_color_10);
         builder.build().into(civ_image);
     }
 }

@@ -20,10 +20,7 @@ import com.evmebex.android.lib.utils.ToastUtil;
 import com.evmebex.android.replay.entity.GodsBean;
 import com.evmebex.android.replay.entity.RankGamesEntity;
 import com.evmebex.android.replay.utils.PlayUtil;
-import com.evmebex.play.R$drawable;
-import com.evmebex.play.R$id;
-import com.evmebex.play.R$layout;
-import com.evmebex.play.R$string;
+import com.evmebex.play.R;
 import com.evmebex.widgets.imageview.CircleImageView;
 
 import app.base.voice.PendingDataManager;
@@ -59,7 +56,7 @@ public class CustomerPlayAdapter extends BaseQuickAdapter<GodsBean, BaseViewHold
     public String voiceWay;
 
     public CustomerPlayAdapter(Activity activity, @Nullable List<GodsBean> data) {
-        super(R$layout.item_customer_play, data);
+        super(R.layout.item_customer_play, data);
         this.activity = activity;
         this.godList = data;
         //设置Item子条目中控件点击的监听
@@ -79,23 +76,23 @@ public class CustomerPlayAdapter extends BaseQuickAdapter<GodsBean, BaseViewHold
         if (gameEntity != null && !TextUtils.isEmpty(gameEntity.getUnit())) {
             unit = gameEntity.getUnit();
         }
-        ImageView iv_play = (ImageView) holder.getView(R$id.iv_play);
+        ImageView iv_play = (ImageView) holder.getView(R.id.iv_play);
 
         // 价格
-        String unitPriceText = activity.getResources().getString(TextUtils.isEmpty(unit) ? R$string.a_2035 : R$string.a_2399);
+        String unitPriceText = activity.getResources().getString(TextUtils.isEmpty(unit) ? R.string.a_2035 : R.string.a_2399);
         // The range runs from offset 1 to uniprice.length()+1, e.g. 1 to 3 for "30". It covers the
         // price only if the format puts exactly one character before it.
-        StringUtils.fontSmall((TextView) holder.getView(R$id.tv_price),
+        StringUtils.fontSmall((TextView) holder.getView(R.id.tv_price),
                 String.format(unitPriceText, uniprice, unit), 1.4f, 1, uniprice.length() + 1);
 
         // 角色头像
-        ImageView iv_god_icon = (ImageView) holder.getView(R$id.iv_god_icon);
+        ImageView iv_god_icon = (ImageView) holder.getView(R.id.iv_god_icon);
         ImageLoader2.load(item.getGod_icon()).into(iv_god_icon);
         // 语音时长
-        holder.setText(R$id.tv_time, String.format(mContext.getResources()
-                .getString(R$string.a_2043), item.getVoice_duration()));
+        holder.setText(R.id.tv_time, String.format(mContext.getResources()
+                .getString(R.string.a_2043), item.getVoice_duration()));
         // 点击子控件的监听
-        holder.addOnClickListener(R$id.rl_customer_play).addOnClickListener(R$id.rl_voice);
+        holder.addOnClickListener(R.id.rl_customer_play).addOnClickListener(R.id.rl_voice);
 
         // 用户名
         bindUserName(holder, item);
@@ -103,24 +100,24 @@ public class CustomerPlayAdapter extends BaseQuickAdapter<GodsBean, BaseViewHold
         // 已接单
         bindReceivedNum(holder,item);
         // 角色头像 展示第一张图片
-        CircleImageView role_icon_img = (CircleImageView) holder.getView(R$id.role_icon_img);
+        CircleImageView role_icon_img = (CircleImageView) holder.getView(R.id.role_icon_img);
         loadRoleIcon(role_icon_img,item);
 
-        ImageView iv_voice = (ImageView) holder.getView(R$id.iv_voice);
+        ImageView iv_voice = (ImageView) holder.getView(R.id.iv_voice);
         int playStatus = item.getPlayStatus();
         // 0 shows idle icons, 1 starts the small voice animation, and 2 shows the loading spinner.
         // Any other value leaves the recycled icons unchanged.
         switch (playStatus) {
             case 0:
-                iv_play.setImageResource(R$drawable.icon_voice_stop);
-                iv_voice.setImageResource(R$drawable.icon_small_voice_first_frame);
+                iv_play.setImageResource(R.drawable.icon_voice_stop);
+                iv_voice.setImageResource(R.drawable.icon_small_voice_first_frame);
                 break;
             case 2:
-                iv_play.setImageResource(R$drawable.progress_daisy_ani);
+                iv_play.setImageResource(R.drawable.progress_daisy_ani);
                 break;
             case 1:
-                iv_play.setImageResource(R$drawable.icon_voice_play);
-                iv_voice.setImageResource(R$drawable.icon_voice_small_anim);
+                iv_play.setImageResource(R.drawable.icon_voice_play);
+                iv_voice.setImageResource(R.drawable.icon_voice_small_anim);
                 // icon_voice_small_anim must be an animation drawable or this cast fails.
                 AnimationDrawable drawable = (AnimationDrawable) iv_voice.getDrawable();
                 drawable.start();
@@ -146,19 +143,19 @@ public class CustomerPlayAdapter extends BaseQuickAdapter<GodsBean, BaseViewHold
             // Skips the load when the view is already tagged with this URL, so rebinding the same
             // row doesn't restart it.
             if (role_icon_img.getTag() != null) {
-                String cacheUrl = (String) role_icon_img.getTag(R$id.image_tag);
+                String cacheUrl = (String) role_icon_img.getTag(R.id.image_tag);
                 if (!TextUtils.isEmpty(cacheUrl) && cacheUrl.equals(showImgeUrl)) {
                     return;
                 }
             }
             // 设置图片的资源
-            role_icon_img.setTag(R$id.image_tag, showImgeUrl);
+            role_icon_img.setTag(R.id.image_tag, showImgeUrl);
             ImageRequestBuilder builder = ImageLoader2.load(showImgeUrl).builder();
-            builder.placeholder(R$drawable.customer_play_loding_default);// 加载中的时候默认图
+            builder.placeholder(R.drawable.customer_play_loding_default);// 加载中的时候默认图
             builder.build().into(role_icon_img);
         }else{
             // 图片列表没有数据的时候 显示默认图
-            role_icon_img.setImageResource(R$drawable.customer_play_error_default);
+            role_icon_img.setImageResource(R.drawable.customer_play_error_default);
         }
     }
 
@@ -185,8 +182,8 @@ public class CustomerPlayAdapter extends BaseQuickAdapter<GodsBean, BaseViewHold
         String order_cnt_desc = item.getOrder_cnt_desc();
         // A count above zero shows the server's description text, not the raw number. Zero or less
         // shows a_2296.
-        String text = order_cnt > 0 ? mContext.getString(R$string.a_2485,order_cnt_desc) :  ResUtil.getString(R$string.a_2296);
-        holder.setText(R$id.tv_received_num,text );
+        String text = order_cnt > 0 ? mContext.getString(R.string.a_2485,order_cnt_desc) :  ResUtil.getString(R.string.a_2296);
+        holder.setText(R.id.tv_received_num,text );
 
     }
 
@@ -199,10 +196,10 @@ public class CustomerPlayAdapter extends BaseQuickAdapter<GodsBean, BaseViewHold
         int status = item.getStatus();
         // Values of 1 or less become 1. Only status 2 shows the tag.
         status = status > 1 ? status : 1;
-        TextView orders = holder.getView(R$id.tv_orders);
+        TextView orders = holder.getView(R.id.tv_orders);
         if(status == 2){
             orders.setVisibility(View.VISIBLE);
-            orders.setText(mContext.getString(R$string.a_2516));
+            orders.setText(mContext.getString(R.string.a_2516));
         }else{
             orders.setVisibility(View.GONE);
         }
@@ -217,7 +214,7 @@ public class CustomerPlayAdapter extends BaseQuickAdapter<GodsBean, BaseViewHold
     public final void bindUserName(BaseViewHolder holder, GodsBean item) {
         // 用户名称
         String godName = item.getGod_name();
-        TextView tv_username = holder.getView(R$id.tv_username);
+        TextView tv_username = holder.getView(R.id.tv_username);
         // 显示用户名称
         tv_username.setText(TextUtils.isEmpty(godName) ? "" : godName);
     }
@@ -257,9 +254,9 @@ public class CustomerPlayAdapter extends BaseQuickAdapter<GodsBean, BaseViewHold
         // Drops taps whose position is beyond the current data.
         if (godList.size() <= position)return;
         int viewId = view.getId();
-        if (viewId == R$id.rl_voice) {
+        if (viewId == R.id.rl_voice) {
             playVoice(view, position);
-        } else if (viewId == R$id.rl_customer_play) {
+        } else if (viewId == R.id.rl_customer_play) {
             // 立即拨打 防重复点击
             if (!DoubleClickCheck.isFastDoubleClick()) {
                 GodsBean item = godList.get(position);
@@ -301,7 +298,7 @@ public class CustomerPlayAdapter extends BaseQuickAdapter<GodsBean, BaseViewHold
         final VoicePlayer voicePlayer = AppManager2.getInstance().getVoicePlayer();
         // No voice preview while a call is active.
         if (callSession != null && callSession.isCalling()) {
-            ToastUtil.showToastRes(R$string.s_0030);
+            ToastUtil.showToastRes(R.string.s_0030);
             return;
         }
         final GodsBean godBean = godList.get(position);

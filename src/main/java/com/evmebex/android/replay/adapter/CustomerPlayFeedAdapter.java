@@ -9,9 +9,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evmebex.android.lib.view.WrapContentLinearLayoutManager;
 import com.evmebex.android.replay.entity.PlayDataFeedEntity;
-import com.evmebex.play.R$drawable;
-import com.evmebex.play.R$id;
-import com.evmebex.play.R$layout;
+import com.evmebex.play.R;
 import com.evmebex.widgets.banner.ConvenientBanner;
 
 import app.core.play.feed.binder.FeedUtils;
@@ -37,13 +35,13 @@ public class CustomerPlayFeedAdapter extends BaseMultiItemQuickAdapter<PlayDataF
         super(null);
         this.recyclerView = recyclerView;
         // 添加对应的Item
-        addItemType(1,R$layout.play_feed_item_banner);// 渲染Banner条目
-        addItemType(6,R$layout.play_feed_item_act);// 渲染活动图标
-        addItemType(2,R$layout.play_feed_item_icon);// 渲染分类图标
-        addItemType(3,R$layout.play_feed_item_god);// 渲染用户
-        addItemType(4,R$layout.play_feed_item_room);// 房间展示
-        addItemType(5,R$layout.play_feed_item_game);// 请选择具体的游戏条目
-        addItemType(7,R$layout.item_empty_view);// 空数据页面占位
+        addItemType(1,R.layout.play_feed_item_banner);// 渲染Banner条目
+        addItemType(6,R.layout.play_feed_item_act);// 渲染活动图标
+        addItemType(2,R.layout.play_feed_item_icon);// 渲染分类图标
+        addItemType(3,R.layout.play_feed_item_god);// 渲染用户
+        addItemType(4,R.layout.play_feed_item_room);// 房间展示
+        addItemType(5,R.layout.play_feed_item_game);// 请选择具体的游戏条目
+        addItemType(7,R.layout.item_empty_view);// 空数据页面占位
     }
 
     @Override
@@ -132,9 +130,9 @@ public class CustomerPlayFeedAdapter extends BaseMultiItemQuickAdapter<PlayDataF
                 case 6:
                     // getViewByPosition returns null for a row without a bound view, hence the
                     // check.
-                    ImageView act = (ImageView) getViewByPosition(item, R$id.act);
+                    ImageView act = (ImageView) getViewByPosition(item, R.id.act);
                     if (act != null) {
-                        act.setImageResource(R$drawable.trans);
+                        act.setImageResource(R.drawable.trans);
                     }
                     break;
             }

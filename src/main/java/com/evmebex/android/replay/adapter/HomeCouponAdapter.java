@@ -11,8 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evmebex.android.lib.utils.ResUtil;
 import com.evmebex.android.replay.bean.CoupsBean;
-import com.evmebex.play.R$id;
-import com.evmebex.play.R$string;
+import com.evmebex.play.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -41,13 +40,13 @@ public class HomeCouponAdapter extends BaseQuickAdapter<CoupsBean, BaseViewHolde
         }else{
             spannable = new SpannableString("￥0");
         }
-        TextView tv_coupon_money = (TextView) holder.getView(R$id.tv_coupon_money);
+        TextView tv_coupon_money = (TextView) holder.getView(R.id.tv_coupon_money);
         // Shrinks the first character to half size, the ￥ in the default. The text is never empty,
         // so offsets 0 to 1 are always valid.
         spannable.setSpan(new RelativeSizeSpan(0.5f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_coupon_money.setText(spannable);
 
-        TextView  tv_full_cut_money= (TextView) holder.getView(R$id.tv_full_cut_money);
+        TextView  tv_full_cut_money= (TextView) holder.getView(R.id.tv_full_cut_money);
         tv_full_cut_money.setText(left_bottom_desc);
 
         // 右侧三个文本描述
@@ -55,16 +54,16 @@ public class HomeCouponAdapter extends BaseQuickAdapter<CoupsBean, BaseViewHolde
         String right_middle_desc = item.getRight_middle_desc();
         String right_bottom_desc = item.getRight_bottom_desc();
 
-        TextView tvCouponType = (TextView) holder.getView(R$id.tv_coupon_type);
+        TextView tvCouponType = (TextView) holder.getView(R.id.tv_coupon_type);
         tvCouponType.setText(right_top_desc);
 
-        TextView tvCouponLimit = (TextView) holder.getView(R$id.tv_coupon_limit);
+        TextView tvCouponLimit = (TextView) holder.getView(R.id.tv_coupon_limit);
         tvCouponLimit.setText(right_middle_desc);
 
-        TextView tvOverdueDate = (TextView) holder.getView(R$id.tv_overdue_date);
+        TextView tvOverdueDate = (TextView) holder.getView(R.id.tv_overdue_date);
         tvOverdueDate.setText(right_bottom_desc);
         // 按钮事件处理
-        TextView tvRightMenu = (TextView) holder.getView(R$id.btn_right_menu);
+        TextView tvRightMenu = (TextView) holder.getView(R.id.btn_right_menu);
         tvRightMenu.setOnClickListener(v -> onCouponButtonClick(item, v));
 
     }
@@ -80,7 +79,7 @@ public class HomeCouponAdapter extends BaseQuickAdapter<CoupsBean, BaseViewHolde
         // reported as clicks.
         String btnText = ((TextView) v).getText().toString().trim();
         if (!TextUtils.isEmpty(btnText)){
-            if (btnText.equals(ResUtil.getString(R$string.a_2140))){
+            if (btnText.equals(ResUtil.getString(R.string.a_2140))){
                 // Without a listener neither the callback nor the ClickCouponPopup event fires,
                 // but the Sensors click below still does.
                 if (listener != null){

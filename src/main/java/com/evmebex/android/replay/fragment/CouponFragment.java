@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.core.feature.replay.contract.CouponPresenter;
 import app.core.feature.replay.contract.CouponView;
 import app.core.feature.replay.presenter.CouponPresenterImpl;
-import app.core.widget.decoration.SpaceItemDecoration;
+import app.common.chatroom.adapter.decoration.SpaceItemDecoration;
 import app.core.refresh.api.layout.RefreshEvent;
 import app.core.refresh.api.listener.RefreshListener;
 
