@@ -22,6 +22,22 @@ public interface ChatRoomNavigator {
 
     boolean navigate(String url);
 
+    /** Whether roomId is the room the user is in now. */
+    default boolean isCurrentRoom(Context context, String roomId) {
+        return roomId != null && roomId.equals(app.core.chatroom.manager.ChatRoomManager.getInstance().getChatRoomId());
+    }
+
+    /** Enters room roomId (a number) from the screen on top. */
+    default boolean enterRoom(String roomId) {
+        long id;
+        try {
+            id = Long.parseLong(roomId.trim());
+        } catch (RuntimeException e) {
+            return false;
+        }
+        return open(null, id, 0, 0, "");
+    }
+
     /** Opens the link from context with no title or extra. */
     default boolean navigate(Context context, String url) {
         return navigate(context, url, null);
