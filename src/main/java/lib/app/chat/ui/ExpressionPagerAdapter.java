@@ -1,0 +1,7 @@
+package lib.app.chat.ui;
+
+/**
+ * EventBus event type that LYGEventBusIndex names for MainActivity; no other code uses it.
+ */
+public class ExpressionPagerAdapter {
+}
