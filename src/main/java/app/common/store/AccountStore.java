@@ -18,7 +18,6 @@ public final class AccountStore {
         return INSTANCE;
     }
 
-    public int getUnreadCount() { return shared.modules.storage.AccountStore.getInstance().getUnreadCount(); }
     public void saveMaterials(List<MaterialEntity> materials) { shared.modules.storage.AccountStore.materials().saveMaterials(materials); }
     public List<MaterialEntity> getMaterials() { return shared.modules.storage.AccountStore.materials().getMaterials(); }
     public void deleteMaterials(List<MaterialEntity> materials) { shared.modules.storage.AccountStore.materials().deleteMaterials(materials); }

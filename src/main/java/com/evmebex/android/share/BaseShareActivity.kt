@@ -2,7 +2,7 @@ package com.evmebex.android.share
 
 import android.app.Activity
 import android.os.Bundle
-import app.shared.account.AccountStore
+import app.base.account.AccountStore
 import com.evmebex.android.common.dialog.WeddingShareDialog
 import com.evmebex.android.lib.utils.AppManager
 import com.evmebex.android.lib.utils.RxUtils
@@ -36,7 +36,7 @@ abstract class BaseShareActivity : BaseActivity() {
         } else {
             // Group targets always use Group; a direct target is Friend only when the account
             // lists it as a friend, otherwise Stranger.
-            WeddingShareDialog.newInstance(if (AccountStore.instance().isFriend(userOrGroupId)) ChatConsts.ChatType.Friend else ChatConsts.ChatType.Stranger, userOrGroupId, shareEntity)
+            WeddingShareDialog.newInstance(if (AccountStore.getInstance().isFriend(userOrGroupId)) ChatConsts.ChatType.Friend else ChatConsts.ChatType.Stranger, userOrGroupId, shareEntity)
         }
         dialog.setCallback {
             val bundle = Bundle()

@@ -1,6 +1,6 @@
 package com.evmebex.android.share
 
-import app.shared.account.AccountStore
+import app.base.account.AccountStore
 import app.shared.common.emoji.binder.EmoticonsBinder
 import modules.app.main.helper.OrderNotifier
 import app.core.config.AppConfig
@@ -13,8 +13,8 @@ internal class FriendLoadTask(private val friendID: String, private val activity
 
     override fun doSth(vararg objects: Any): FriendsEntity? {
         var friend: FriendsEntity? = null
-        if (AccountStore.instance().isFriend(friendID)) {
-            friend = AccountStore.instance().getFriend(friendID)
+        if (AccountStore.getInstance().isFriend(friendID)) {
+            friend = AccountStore.getInstance().getFriend(friendID)
         }
         EmoticonsBinder.bind(friendID)
         // Never returns null: a non-friend or missing record yields an empty FriendsEntity.

@@ -47,7 +47,7 @@ import com.evmebex.widgets.emoji.SmileUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.lib.account.AccountStore;
+import app.base.account.AccountStore;
 import app.lib.base.SessionConfig;
 import app.core.user.UserSession;
 import app.core.base.net.ApiRequest;

@@ -14,7 +14,7 @@ import com.evmebex.android.lib.utils.RxUtils;
 import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.chatroom.R;
 
-import app.common.store.AccountStore;
+import shared.modules.storage.AccountStore;
 import app.common.image.loader.ImageLoader2;
 
 import java.util.List;

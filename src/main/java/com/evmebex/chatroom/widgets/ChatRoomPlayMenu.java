@@ -28,7 +28,7 @@ import com.evmebex.chatroom.entity.ChatRoomInfo;
 import com.evmebex.role.PermissionTypeEnum;
 
 import app.core.chatroom.manager.ChatRoomManager;
-import app.shared.account.AccountStore;
+import shared.modules.storage.AccountStore;
 
 import java.util.List;
 

@@ -23,9 +23,9 @@ import com.evmebex.android.vip.JCTX;
 import com.evmebex.common.R;
 import com.evmebex.reactnative.utils.RNUtils;
 
-import core.common.mp4.player.Mp4Player;
-import core.common.mp4.player.PlayerListener;
-import core.common.media.error.Mp4Error;
+import app.core.mp4.player.Mp4Player;
+import app.core.mp4.player.PlayerListener;
+import app.core.media.error.Mp4LoadError;
 import core.common.resource.cache.ProfileNavigator;
 import core.common.anim.AnimListener;
 
@@ -160,8 +160,8 @@ public class NobleJCDHView extends RelativeLayout {
 
                 if (mp4JCDH != null) {
                     result = SourceWrapper.file(result);
-                    Mp4Player player = Mp4Player.get();
-                    player.setPath(result);
+                    Mp4Player player = Mp4Player.getInstance();
+                    player.setSource(result);
                     player.play(mp4JCDH, new PlayerListener() {
                         @Override
                         public void onMp4NotifyOnLastFrame(int currentFrame, int lastFrame) {
@@ -202,7 +202,7 @@ public class NobleJCDHView extends RelativeLayout {
                         }
 
                         @Override
-                        public void onMp4LoadFail(Mp4Error error) {
+                        public void onMp4LoadFail(Mp4LoadError error) {
                             dismissJCDHDialogView();
 
                             if (gzjcdhParentView != null) {

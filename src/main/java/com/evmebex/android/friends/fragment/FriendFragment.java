@@ -39,7 +39,7 @@ import app.core.service.AppManager2;
 import app.core.service.CallController;
 import app.core.service.ChatModule;
 import app.core.track.EventTracker;
-import app.common.storage.AccountStore;
+import app.base.account.AccountStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -269,7 +269,7 @@ public class FriendFragment extends BaseMvpFragment {
             public void subscribe(ObservableEmitter<List<FriendsEntity>> emitter) throws Exception {
 
                 // The store's result must be non-null, since isEmpty is called on it directly.
-                List<FriendsEntity> queryFriends = AccountStore.getInstance().getFriends();
+                List<FriendsEntity> queryFriends = AccountStore.getInstance().getFriendList();
                 if (!queryFriends.isEmpty()) {
                     sortFriends(queryFriends);
                 }

@@ -120,7 +120,7 @@ import app.core.biz.util.UrlRouter;
 import modules.app.main.helper.UserInfoStore;
 import app.core.chatroom.message.ChatRoomMessenger;
 import app.core.util.ListUtils2;
-import app.core.contacts.AccountStore;
+import modules.app.store.AccountStore;
 import app.common.image.loader.ImageLoader2;
 import app.core.service.AppManager2;
 import app.core.service.CallController;

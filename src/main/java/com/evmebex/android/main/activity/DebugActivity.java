@@ -41,8 +41,9 @@ import com.evmebex.reactnative.R;
 import com.evmebex.widgets.avatar.IrregularAvatarView;
 import com.evmebex.widgets.progress.RoundRectProgressBar;
 
-import app.modules.common.mp4.Mp4Player;
-import app.modules.common.mp4.PlayerListener;
+import app.core.mp4.player.Mp4Player;
+import app.core.mp4.player.PlayerListener;
+import app.core.media.error.Mp4LoadError;
 import app.modules.common.scheme.SchemeHandler;
 import app.modules.data.AccountStore;
 import app.modules.data.db.DBUtil;
@@ -385,7 +386,7 @@ public class DebugActivity extends BaseMvpActivity {
 
     public void mp4View(View view) {
         Mp4Player mp4Machine = Mp4Player.getInstance();
-        mp4Machine.setPath("file:///storage/emulated/0/Android/data/com.evmebex.android/files/gift_manage/materials_567/567_mp4_713809f3227ddb72196dcaf5f8ed4653.mp4");
+        mp4Machine.setSource("file:///storage/emulated/0/Android/data/com.evmebex.android/files/gift_manage/materials_567/567_mp4_713809f3227ddb72196dcaf5f8ed4653.mp4");
         // Start shows the view; both normal end and load failure hide it again, so a failed load
         // leaves nothing visible.
         mp4Machine.play(giftMp4View, new PlayerListener(){
@@ -409,7 +410,7 @@ public class DebugActivity extends BaseMvpActivity {
             }
 
             @Override
-            public void onMp4LoadFail(MediaResult error) {
+            public void onMp4LoadFail(Mp4LoadError error) {
                 if (getMp4View(DebugActivity.this) != null) {
                     getMp4View(DebugActivity.this).setVisibility(View.GONE);
                 }

@@ -182,7 +182,7 @@ import lib.app.common.state.UserState;
 import lib.app.common.teenager.TeenagerGuard;
 import lib.app.common.teenager.TeenagerModeAware;
 import lib.app.common.update.ApkUpdateManager;
-import lib.app.im.AccountStore;
+import shared.modules.storage.AccountStore;
 import lib.app.im.dao.UnreadMessageDao;
 import app.core.vip.resource.BitmapUtils;
 import lib.app.image.cache.ImageCacheManager;

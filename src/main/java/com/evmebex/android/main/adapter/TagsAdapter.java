@@ -40,7 +40,7 @@ import com.evmebex.im.sdk.util.IMUtil;
 import com.evmebex.reactnative.R;
 import com.evmebex.widgets.emoji.SmileUtils;
 
-import shared.core.draft.AccountStore;
+import app.module.draft.AccountStore;
 import app.common.image.loader.ImageLoader2;
 import app.core.image.loader.ImageRequestBuilder;
 import shared.core.main.message.MessagePreviewHelper;
@@ -417,7 +417,7 @@ public class TagsAdapter extends BaseQuickAdapter<TagWithState, BaseViewHolder> 
             String myuserId = item.getTaginfo().getId();
             if (!StringUtils.isEmptyOrNullStr(myuserId)) {
 
-                ChatDraftEntity draftBean = AccountStore.getInstance().getChatDraft((myuserId));
+                ChatDraftEntity draftBean = AccountStore.getInstance().getDraft((myuserId));
 
 
                 if (draftBean != null) {

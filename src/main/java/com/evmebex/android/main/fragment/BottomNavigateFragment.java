@@ -16,7 +16,7 @@ import com.evmebex.android.lib.utils.RxUtils;
 
 import java.util.List;
 
-import lib.app.im.AccountStore;
+import shared.modules.storage.AccountStore;
 import lib.app.util.CommunitySwitch;
 
 /**

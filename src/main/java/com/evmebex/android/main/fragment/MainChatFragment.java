@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import lib.app.im.AccountStore;
+import shared.modules.storage.AccountStore;
 import lib.app.util.NotificationUtils;
 
 /**

@@ -7,7 +7,7 @@ import com.evmebex.android.im.activity.IMChatActivity;
 import com.evmebex.android.lib.utils.RxUtils;
 import com.evmebex.chat.constant.ChatConsts;
 
-import lib.app.im.AccountStore;
+import shared.modules.storage.AccountStore;
 
 /**
  * Opens the private chat of an order with the other side of it (a god or the buyer), on that order:
