@@ -23,6 +23,7 @@ public class ViewShadow extends FrameLayout {
     public ViewShadow(Context context, AttributeSet attrs) {
         super(context, attrs);
         textView = new TextView(context);
+        textView.setId(com.beldazo.android.R.id.btn_view); // the screens' click handlers compare against btn_view
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         textView.setTextColor(0xFFFFFFFF);

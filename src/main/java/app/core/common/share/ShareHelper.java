@@ -13,6 +13,8 @@ import android.os.Parcelable;
 import android.provider.MediaStore;
 
 import com.evmebex.android.lib.app.AppMaster;
+import com.evmebex.android.lib.intent.IntentManager;
+import com.evmebex.android.share.ShareSelectMemberActivity;
 import com.evmebex.android.lib.utils.LogUtils;
 import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.android.lib.utils.ToastUtil;
@@ -36,7 +38,6 @@ public final class ShareHelper {
     /** The share screen and the in-app friend pickers (other parts' screens, started by name). */
     static final String SHARE_ACTIVITY = "com.evmebex.android.share.ShareActivity";
     static final String SELECT_FRIEND_ACTIVITY = "com.evmebex.android.share.ShareSelectFriendActivity";
-    static final String SELECT_MEMBER_ACTIVITY = "com.evmebex.android.share.ShareSelectMemberActivity";
 
     /** Click types of picture shares (a local picture, not a link). */
     public static final int CLICK_TYPE_RN_IMAGE = 17;
@@ -239,7 +240,12 @@ public final class ShareHelper {
     public static void shareInAppToUser(Context context, ShareEntity entity, ShareCallback callback, Parcelable userInfo) {
         if (context == null || entity == null) return;
         lastCallback = callback;
-        Intent intent = new Intent().setClassName(context, userInfo == null ? SELECT_MEMBER_ACTIVITY : SELECT_FRIEND_ACTIVITY);
+        if (userInfo == null) {
+            // the member picker reads its share from IntentManager's data (share_info_key)
+            IntentManager.get().setClass(context, ShareSelectMemberActivity.class).put("share_info_key", entity).startActivity(context);
+            return;
+        }
+        Intent intent = new Intent().setClassName(context, SELECT_FRIEND_ACTIVITY);
         intent.putExtra("share_info_key", entity);
         if (userInfo != null) {
             intent.putExtra("mV2UserInfoModel", userInfo);
