@@ -14,6 +14,8 @@ public class CatPlayer implements Parcelable {
     private String result;
     private String color;
     private int isFollowed;
+    /** 1 ready, 3 left the game; other values show the result text. */
+    private int showState;
 
     public CatPlayer() {
     }
@@ -25,6 +27,7 @@ public class CatPlayer implements Parcelable {
         result = in.readString();
         color = in.readString();
         isFollowed = in.readInt();
+        showState = in.readInt();
     }
 
     public static final Creator<CatPlayer> CREATOR = new Creator<CatPlayer>() {
@@ -47,6 +50,7 @@ public class CatPlayer implements Parcelable {
         dest.writeString(result);
         dest.writeString(color);
         dest.writeInt(isFollowed);
+        dest.writeInt(showState);
     }
 
     @Override
@@ -66,4 +70,6 @@ public class CatPlayer implements Parcelable {
     public void setColor(String color) { this.color = color; }
     public int getIsFollowed() { return isFollowed; }
     public void setIsFollowed(int isFollowed) { this.isFollowed = isFollowed; }
+    public int getShowState() { return showState; }
+    public void setShowState(int showState) { this.showState = showState; }
 }

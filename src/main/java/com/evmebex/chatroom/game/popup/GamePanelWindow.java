@@ -32,10 +32,7 @@ import com.evmebex.android.lib.utils.RxUtils;
 import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.android.lib.utils.ToastUtil;
 import com.evmebex.android.lib.utils.ValueOf;
-import com.evmebex.chatroom.R$drawable;
-import com.evmebex.chatroom.R$id;
-import com.evmebex.chatroom.R$layout;
-import com.evmebex.chatroom.R$string;
+import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.entity.BigExpression;
 import com.evmebex.chatroom.entity.ChatRoomListMsgBean;
 import com.evmebex.greendao.model.UserInfoBean;
@@ -90,7 +87,7 @@ public class GamePanelWindow extends PopupWindow implements View.OnClickListener
      */
     @SuppressLint("WrongConstant")
     public GamePanelWindow(Context context) {
-        View view = LayoutInflater.from(context).inflate(R$layout.game_soft_keyboard, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.game_soft_keyboard, null);
         bindViews(view, context);
         setContentView(view); //设置要显示的view
         setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
@@ -142,16 +139,16 @@ public class GamePanelWindow extends PopupWindow implements View.OnClickListener
     public final void bindViews(View rootView, Context context) {
         this.context = context;
         this.rootView = rootView;
-        this.btnMessages = rootView.findViewById(R$id.btn_messages);
-        this.btnEmoji = rootView.findViewById(R$id.btn_emoji);
-        this.btnHistory = rootView.findViewById(R$id.btn_history);
-        this.messagesRecycler = rootView.findViewById(R$id.messages_recycler);
-        this.emojiLayout = rootView.findViewById(R$id.emoji_layout);
-        this.emojiPager = rootView.findViewById(R$id.emoji_pager);
-        this.pointsLayout = rootView.findViewById(R$id.points_layout);
-        this.chatRecycler = rootView.findViewById(R$id.chat_recycler);
-        this.chatInput = rootView.findViewById(R$id.et_chat);
-        this.sendButton = rootView.findViewById(R$id.btn_send);
+        this.btnMessages = rootView.findViewById(R.id.btn_messages);
+        this.btnEmoji = rootView.findViewById(R.id.btn_emoji);
+        this.btnHistory = rootView.findViewById(R.id.btn_history);
+        this.messagesRecycler = rootView.findViewById(R.id.messages_recycler);
+        this.emojiLayout = rootView.findViewById(R.id.emoji_layout);
+        this.emojiPager = rootView.findViewById(R.id.emoji_pager);
+        this.pointsLayout = rootView.findViewById(R.id.points_layout);
+        this.chatRecycler = rootView.findViewById(R.id.chat_recycler);
+        this.chatInput = rootView.findViewById(R.id.et_chat);
+        this.sendButton = rootView.findViewById(R.id.btn_send);
 
         this.shortcutAdapter = new ShortcutMessageAdapter();
         messagesRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -224,13 +221,13 @@ public class GamePanelWindow extends PopupWindow implements View.OnClickListener
         emojiLayout.setVisibility(View.INVISIBLE);
         chatRecycler.setVisibility(View.INVISIBLE);
 
-        if (id == R$id.btn_messages) {
+        if (id == R.id.btn_messages) {
             btnMessages.setSelected(true);
             messagesRecycler.setVisibility(View.VISIBLE);
-        } else if (id == R$id.btn_emoji) {
+        } else if (id == R.id.btn_emoji) {
             btnEmoji.setSelected(true);
             emojiLayout.setVisibility(View.VISIBLE);
-        } else if (id == R$id.btn_history) {
+        } else if (id == R.id.btn_history) {
             btnHistory.setSelected(true);
             chatRecycler.setVisibility(View.VISIBLE);
         }
@@ -251,7 +248,7 @@ public class GamePanelWindow extends PopupWindow implements View.OnClickListener
             // sending. The field is not cleared here; clearInput does that.
             String inputText = chatInput.getText().toString().trim();
             if (ListUtils2.isEmpty(inputText)) {
-                ToastUtil.s(R$string.chat_room_poker_panel_input_content_tip);
+                ToastUtil.s(R.string.chat_room_poker_panel_input_content_tip);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
@@ -483,9 +480,9 @@ public class GamePanelWindow extends PopupWindow implements View.OnClickListener
                         pointsLayout.addView(pointViews[index]);
                     }
                     if (pos == index) {
-                        pointViews[index].setImageResource(R$drawable.ic_big_emoji_point_select);
+                        pointViews[index].setImageResource(R.drawable.ic_big_emoji_point_select);
                     } else {
-                        pointViews[index].setImageResource(R$drawable.ic_big_emoji_point_unselect);
+                        pointViews[index].setImageResource(R.drawable.ic_big_emoji_point_unselect);
                     }
                 }
             }
@@ -512,9 +509,9 @@ public class GamePanelWindow extends PopupWindow implements View.OnClickListener
 
         for (int index = 0; index < pointViews.length; index++) {
             if (pos == index) {
-                pointViews[index].setImageResource(R$drawable.ic_big_emoji_point_select);
+                pointViews[index].setImageResource(R.drawable.ic_big_emoji_point_select);
             } else {
-                pointViews[index].setImageResource(R$drawable.ic_big_emoji_point_unselect);
+                pointViews[index].setImageResource(R.drawable.ic_big_emoji_point_unselect);
             }
         }
     }

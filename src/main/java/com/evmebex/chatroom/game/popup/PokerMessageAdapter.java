@@ -20,9 +20,7 @@ import com.evmebex.android.lib.utils.DensityUtil;
 import com.evmebex.android.lib.utils.ResUtil;
 import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.android.lib.utils.TimeUtils;
-import com.evmebex.chatroom.R$id;
-import com.evmebex.chatroom.R$layout;
-import com.evmebex.chatroom.R$string;
+import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.entity.ChatRoomListMsgBean;
 import com.evmebex.chatroom.entity.msglist.ChatRoomMsgBean;
 
@@ -42,8 +40,8 @@ public class PokerMessageAdapter extends BaseMultiItemQuickAdapter<ChatRoomListM
 
     public PokerMessageAdapter(List<ChatRoomListMsgBean> data) {
         super(data);
-        addItemType(2, R$layout.item_poker_content_message_layout);
-        addItemType(8, R$layout.item_poker_emoji_message_layout);
+        addItemType(2, R.layout.item_poker_content_message_layout);
+        addItemType(8, R.layout.item_poker_emoji_message_layout);
     }
 
     @Override
@@ -66,11 +64,11 @@ public class PokerMessageAdapter extends BaseMultiItemQuickAdapter<ChatRoomListM
     }
 
     public final void convertTextMessage(@NonNull BaseViewHolder helper, ChatRoomMsgBean contentBean, long time) {
-        final TextView tvContent = helper.getView(R$id.tv_content);
+        final TextView tvContent = helper.getView(R.id.tv_content);
         final String userName = contentBean.getUserName();
         // Timestamps are shown in 24-hour HH:mm:ss form.
         final String timeStr = TimeUtils.millis2String(time, new SimpleDateFormat("HH:mm:ss", Locale.CHINA));
-        String contentMsg = ResUtil.getString(R$string.chat_room_poker_panel_message_template,
+        String contentMsg = ResUtil.getString(R.string.chat_room_poker_panel_message_template,
                 timeStr, userName + ":", contentBean.getContent());
         final String nameFormat = userName + ":";
         final SpannableString spannableString = new SpannableString(contentMsg);
@@ -86,7 +84,7 @@ public class PokerMessageAdapter extends BaseMultiItemQuickAdapter<ChatRoomListM
     }
 
     public final void convertEmojiMessage(@NonNull BaseViewHolder helper, ChatRoomMsgBean contentBean, long time) {
-        final TextView tvContent = helper.getView(R$id.tv_content);
+        final TextView tvContent = helper.getView(R.id.tv_content);
         final String userName = contentBean.getUserName();
         final String timeStr = TimeUtils.millis2String(time, new SimpleDateFormat("HH:mm:ss", Locale.CHINA));
 

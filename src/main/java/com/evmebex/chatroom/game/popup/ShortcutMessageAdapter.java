@@ -6,8 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.evmebex.chatroom.R$id;
-import com.evmebex.chatroom.R$layout;
+import com.evmebex.chatroom.R;
 
 import app.modules.chatroom.util.TextViewUtils;
 
@@ -18,12 +17,12 @@ import app.modules.chatroom.util.TextViewUtils;
 public class ShortcutMessageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     public ShortcutMessageAdapter() {
-        super(R$layout.item_shortcut_message_layout);
+        super(R.layout.item_shortcut_message_layout);
     }
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, String item) {
-        final TextView tvContent = helper.getView(R$id.tv_content);
+        final TextView tvContent = helper.getView(R.id.tv_content);
         TextViewUtils.setText(tvContent, item);
     }
 }

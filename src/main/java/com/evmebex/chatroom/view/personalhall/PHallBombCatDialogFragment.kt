@@ -21,7 +21,7 @@ import androidx.annotation.ColorInt
 import androidx.fragment.app.DialogFragment
 
 import com.evmebex.android.chatroom.newplay.ChatRoomBombCatEmitterBean
-import com.evmebex.android.common.entity.HighLight
+import com.evmebex.chatroom.cmd.bean.HighLight
 import com.evmebex.android.lib.base.BasicDialogFragment
 import com.evmebex.android.lib.utils.DeviceUtils
 import com.evmebex.android.lib.utils.ResUtil
@@ -177,7 +177,7 @@ class PHallBombCatDialogFragment : BasicDialogFragment(), View.OnClickListener {
             val request = ImageLoader2.load(icon).request()
             request.placeholder(R.drawable.default_avatar)
             request.error(R.drawable.default_avatar)
-            request.build().into(ivAvatar.avatarView)
+            request.build().into(ivAvatar.getAvatarView())
             applyHighlights(it.highlight, it.text)
         }
     }

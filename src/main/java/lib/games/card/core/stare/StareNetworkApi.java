@@ -1,11 +1,15 @@
 package lib.games.card.core.stare;
 
+import com.evmebex.android.game.stare.StareBean;
 import com.evmebex.android.lib.mmkv.SPHelper;
+
+import java.util.List;
 
 import app.core.base.http.HttpCallbacks;
 import app.core.base.net.ApiClient;
 import app.core.base.net.ApiRequest;
 import app.core.user.UserSession;
+import core.stare.game.play.net.callback.StarePlayCallback;
 
 /**
  * The user's running stare (干瞪眼) game on the server: the game key it acts on (setGameKey) and
@@ -47,6 +51,28 @@ public class StareNetworkApi {
                         onQuit.onSuccess(data);
                     }
                 }, error -> {
+                }));
+    }
+
+    /** Plays the cards (ids, in the order given) for the round; an empty list passes. */
+    public void outCards(int round, List<Integer> cardIds, final StarePlayCallback callback) {
+        StringBuilder ids = new StringBuilder();
+        for (Integer id : cardIds) {
+            if (ids.length() > 0) {
+                ids.append(',');
+            }
+            ids.append(id);
+        }
+        ApiClient.post(null, "/stare/out_cards", ApiClient.params("game_key", gameKey, "round", round,
+                        "card_ids", ids.toString()), StareBean.class,
+                new ApiRequest<StareBean>(null, bean -> {
+                    if (callback != null) {
+                        callback.onSuccess(bean);
+                    }
+                }, error -> {
+                    if (callback != null) {
+                        callback.onFailure(error.getErrorCode(), error.getErrorMsg());
+                    }
                 }));
     }
 }

@@ -18,7 +18,7 @@ import com.evmebex.android.lib.utils.ToastUtil;
 import com.evmebex.chatroom.R;
 
 import core.stare.game.play.net.callback.StarePlayCallback;
-import core.stare.game.play.helper.StareNetworkApi;
+import lib.games.card.core.stare.StareNetworkApi;
 
 import java.util.ArrayList;
 import java.util.List;

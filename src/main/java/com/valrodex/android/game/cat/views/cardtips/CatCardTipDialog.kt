@@ -22,9 +22,9 @@ import com.evmebex.android.lib.base.BasicDialogFragment
 import com.evmebex.im.sdk.util.ServiceTimeManager
 import com.valrodex.android.game.R
 
-import common.ui.widget.expression.ExpressionPagerAdapter
+import core.common.image.loader.ExpressionPagerAdapter
 import common.cat.game.play.logic.CatApi
-import common.cat.game.play.logic.CatGameManager
+import core.game.cat.bomb.manager.CatGameManager
 import common.cat.game.play.logic.views.tips.UrlRouter
 
 class CatCardTipDialog : BasicDialogFragment() {

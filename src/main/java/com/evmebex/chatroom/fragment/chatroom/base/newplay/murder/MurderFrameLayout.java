@@ -17,7 +17,7 @@ import com.evmebex.android.lib.mmkv.SPHelper;
 import com.evmebex.android.lib.utils.LogUtils;
 import com.evmebex.chatroom.R;
 
-import app.core.user.UserSession;
+import j.u.i.UserSession;
 import app.core.chatroom.ui.fragment.newplay.person.murder.RnFragmentManager;
 
 /**

@@ -203,7 +203,7 @@ class SudGameInviteDialogFragment: BasicDialogFragment(), View.OnClickListener {
             ImageLoader2.load(it.avatar).prepare().apply {
                 placeholder(R.drawable.default_avatar)
                 error(R.drawable.default_avatar)
-            }.build().into(ivAvatar.avatarView)
+            }.build().into(ivAvatar.getAvatarView())
 
             tvTips?.setText(it.content)
         }

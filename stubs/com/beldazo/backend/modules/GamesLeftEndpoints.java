@@ -1,0 +1,451 @@
+package com.beldazo.backend.modules;
+
+import com.beldazo.backend.ApiError;
+import com.beldazo.backend.BackendModule;
+import com.beldazo.backend.Call;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+/**
+ * Stand-in for the app's game servers, part games-left: the bomb-cat card game of a room (its
+ * table, draw pile, hands, turn and the ghost card's escape) and the game match pools. State is
+ * kept in memory; every answer is computed from the request and that state.
+ *
+ * <p>Card types: 1 ghost, 2 escape, 3 peek, 4 near, 5 shuffle, 6 curse, 7 skip, 8 reverse, 9-13
+ * target cards. Drawing the ghost without using an escape card puts the player out; an escape card
+ * lets the player put the ghost back into the pile. The last player left wins.
+ */
+public class GamesLeftEndpoints implements BackendModule {
+    static final int ERR_GAME = 9001;
+    /** gamer states, as the app reads them */
+    static final int PREPARED = 2, PLAYING = 3, AUTO = 4, DEAD = 5;
+    /** table states */
+    static final int WAITING = 1, RUNNING = 2, OVER = 3;
+    static final int GHOST = 1, ESCAPE = 2, PEEK = 3, NEAR = 4, SHUFFLE = 5, SKIP = 7, REVERSE = 8;
+
+    /** One room's bomb-cat table. */
+    static final class Table {
+        final long roomId;
+        long hostId;
+        int status = WAITING;
+        int model = 1;
+        int direction = 1;
+        int turn;
+        int nextCardId = 1;
+        final List<Long> order = new ArrayList<>();
+        final Map<Long, Integer> states = new HashMap<>();
+        final Map<Long, List<int[]>> hands = new HashMap<>();
+        /** draw pile, top first; each card {id, type} */
+        final List<int[]> pile = new ArrayList<>();
+        /** the player who drew the ghost and has not escaped yet */
+        long ghostDrawer;
+        /** the player who escaped and puts the ghost back */
+        long ghostHolder;
+        int[] ghost;
+        int[] lastCard;
+        List<int[]> shown = new ArrayList<>();
+        int shownPos = -1;
+
+        Table(long roomId) {
+            this.roomId = roomId;
+        }
+
+        long current() {
+            return order.isEmpty() ? 0 : order.get(turn);
+        }
+
+        int[] card(int type) {
+            return new int[]{nextCardId++, type};
+        }
+    }
+
+    private final Map<Long, Table> tables = new HashMap<>();
+    /** model type -> pool uuid -> user ids waiting */
+    private final Map<Integer, Map<String, List<Long>>> pools = new HashMap<>();
+    private final Random random = new Random();
+
+    @Override
+    public void register(Routes routes) {
+        routes.on("/cat/game/sync", c -> answer(c, table(c)));
+        routes.on("/cat/game/prepare", this::prepare);
+        routes.on("/cat/game/restart", this::prepare);
+        routes.on("/cat/game/draw", this::draw);
+        routes.on("/cat/game/play", this::play);
+        routes.on("/cat/game/escape", this::escape);
+        routes.on("/cat/game/rescue", this::rescue);
+        routes.on("/cat/game/put_back", this::putBack);
+        routes.on("/cat/game/change_hand", c -> answer(c, running(c)));
+        routes.on("/cat/game/auto_cancel", this::autoCancel);
+        routes.on("/game/match/start", this::matchStart);
+        routes.on("/game/match/cancel", this::matchCancel);
+    }
+
+    // ---- for tests and other modules ----
+
+    /**
+     * Starts a room's game with these players (turn order as given, the first one's turn), their
+     * hands (card types) and the draw pile (card types, top first).
+     */
+    public synchronized void deal(long roomId, List<Long> players, Map<Long, List<Integer>> handTypes,
+                                  List<Integer> pileTypes) {
+        Table t = new Table(roomId);
+        t.hostId = players.get(0);
+        t.status = RUNNING;
+        for (long uid : players) {
+            t.order.add(uid);
+            t.states.put(uid, PLAYING);
+            List<int[]> hand = new ArrayList<>();
+            for (int type : handTypes.getOrDefault(uid, Collections.emptyList())) {
+                hand.add(t.card(type));
+            }
+            t.hands.put(uid, hand);
+        }
+        for (int type : pileTypes) {
+            t.pile.add(t.card(type));
+        }
+        tables.put(roomId, t);
+    }
+
+    /** The card types in a player's hand, in order. */
+    public synchronized List<Integer> handTypes(long roomId, long uid) {
+        List<Integer> out = new ArrayList<>();
+        Table t = tables.get(roomId);
+        if (t != null && t.hands.get(uid) != null) {
+            for (int[] c : t.hands.get(uid)) out.add(c[1]);
+        }
+        return out;
+    }
+
+    /** The draw pile's card types, top first. */
+    public synchronized List<Integer> pileTypes(long roomId) {
+        List<Integer> out = new ArrayList<>();
+        Table t = tables.get(roomId);
+        if (t != null) for (int[] c : t.pile) out.add(c[1]);
+        return out;
+    }
+
+    public synchronized int gamerState(long roomId, long uid) {
+        Table t = tables.get(roomId);
+        return t == null ? 0 : t.states.getOrDefault(uid, 0);
+    }
+
+    public synchronized long currentGamer(long roomId) {
+        Table t = tables.get(roomId);
+        return t == null ? 0 : t.current();
+    }
+
+    /** Whether the user waits in a match pool of this model. */
+    public synchronized boolean isMatching(int modelType, long uid) {
+        for (List<Long> users : pools.getOrDefault(modelType, Collections.emptyMap()).values()) {
+            if (users.contains(uid)) return true;
+        }
+        return false;
+    }
+
+    // ---- bomb cat ----
+
+    private Table table(Call c) throws ApiError {
+        c.requireUser();
+        long roomId = c.paramLong("room_id", 0);
+        if (roomId <= 0) throw new ApiError(Call.BAD_PARAM, "room_id missing");
+        return tables.computeIfAbsent(roomId, Table::new);
+    }
+
+    private Table running(Call c) throws ApiError {
+        Table t = table(c);
+        if (t.status != RUNNING || !t.order.contains(c.user().id)) throw new ApiError(ERR_GAME, "游戏未开始");
+        return t;
+    }
+
+    private Table myTurn(Call c) throws ApiError {
+        Table t = running(c);
+        if (t.current() != c.user().id) throw new ApiError(ERR_GAME, "还没轮到你");
+        return t;
+    }
+
+    private synchronized Object prepare(Call c) throws ApiError {
+        Table t = table(c);
+        long me = c.user().id;
+        if (t.status == RUNNING) throw new ApiError(ERR_GAME, "游戏进行中");
+        if (t.status == OVER) {
+            List<Long> again = new ArrayList<>(t.order);
+            Table fresh = new Table(t.roomId);
+            fresh.hostId = t.hostId;
+            for (long uid : again) fresh.states.put(uid, uid == me ? PREPARED : 1);
+            fresh.order.addAll(again);
+            tables.put(t.roomId, fresh);
+            t = fresh;
+        }
+        if (t.hostId == 0) t.hostId = me;
+        if (!t.order.contains(me)) t.order.add(me);
+        t.states.put(me, PREPARED);
+        boolean allReady = t.order.size() >= 2;
+        for (long uid : t.order) allReady &= t.states.get(uid) == PREPARED;
+        if (allReady) start(t);
+        return answer(c, t);
+    }
+
+    /** Deals an escape card and four others to each player; the pile gets one ghost fewer than players. */
+    private void start(Table t) {
+        List<int[]> deck = new ArrayList<>();
+        for (int i = 0; i < t.order.size() * 6; i++) deck.add(t.card(3 + random.nextInt(11)));
+        for (int i = 0; i < t.order.size(); i++) deck.add(t.card(ESCAPE));
+        Collections.shuffle(deck, random);
+        for (long uid : t.order) {
+            List<int[]> hand = new ArrayList<>();
+            hand.add(t.card(ESCAPE));
+            for (int i = 0; i < 4; i++) hand.add(deck.remove(deck.size() - 1));
+            t.hands.put(uid, hand);
+            t.states.put(uid, PLAYING);
+        }
+        for (int i = 1; i < t.order.size(); i++) deck.add(t.card(GHOST));
+        Collections.shuffle(deck, random);
+        t.pile.clear();
+        t.pile.addAll(deck);
+        t.turn = 0;
+        t.status = RUNNING;
+    }
+
+    private synchronized Object draw(Call c) throws ApiError {
+        Table t = myTurn(c);
+        long me = c.user().id;
+        if (t.ghostDrawer != 0 || t.ghostHolder != 0) throw new ApiError(ERR_GAME, "请先处理鬼魂牌");
+        if (t.pile.isEmpty()) throw new ApiError(ERR_GAME, "摸牌区没有牌了");
+        int[] card = t.pile.remove(0);
+        t.lastCard = card;
+        t.shown = new ArrayList<>();
+        t.shown.add(card);
+        if (card[1] == GHOST) {
+            t.ghostDrawer = me;
+            t.ghost = card;
+        } else {
+            t.hands.get(me).add(card);
+            pass(t);
+        }
+        return answer(c, t);
+    }
+
+    private synchronized Object play(Call c) throws ApiError {
+        Table t = myTurn(c);
+        long me = c.user().id;
+        if (t.ghostDrawer != 0 || t.ghostHolder != 0) throw new ApiError(ERR_GAME, "请先处理鬼魂牌");
+        int cardId = c.paramInt("card_id", 0);
+        int[] card = take(t.hands.get(me), cardId);
+        if (card == null) throw new ApiError(ERR_GAME, "你没有这张牌");
+        if (card[1] == ESCAPE) {
+            t.hands.get(me).add(card);
+            throw new ApiError(ERR_GAME, "逃脱牌只能在抽到鬼魂牌时使用");
+        }
+        t.lastCard = card;
+        t.shown = new ArrayList<>();
+        t.shownPos = -1;
+        switch (card[1]) {
+            case PEEK:
+                t.shown.addAll(t.pile.subList(0, Math.min(3, t.pile.size())));
+                break;
+            case NEAR:
+                for (int i = 0; i < t.pile.size(); i++) {
+                    if (t.pile.get(i)[1] == GHOST) {
+                        t.shownPos = i + 1;
+                        break;
+                    }
+                }
+                break;
+            case SHUFFLE:
+                Collections.shuffle(t.pile, random);
+                break;
+            case SKIP:
+                pass(t);
+                break;
+            case REVERSE:
+                t.direction = -t.direction;
+                pass(t);
+                break;
+            default:
+                break;
+        }
+        return answer(c, t);
+    }
+
+    private synchronized Object escape(Call c) throws ApiError {
+        Table t = running(c);
+        long me = c.user().id;
+        if (t.ghostDrawer != me) throw new ApiError(ERR_GAME, "你没有抽到鬼魂牌");
+        if (c.paramInt("type", 0) == 1) {
+            if (!useEscape(t, me)) throw new ApiError(ERR_GAME, "你没有逃脱牌");
+            t.ghostDrawer = 0;
+            t.ghostHolder = me;
+        } else {
+            out(t, me);
+        }
+        return answer(c, t);
+    }
+
+    private synchronized Object rescue(Call c) throws ApiError {
+        Table t = running(c);
+        long me = c.user().id;
+        long drawer = t.ghostDrawer;
+        if (drawer == 0 || drawer == me) throw new ApiError(ERR_GAME, "没有需要救援的队友");
+        if (c.paramInt("type", 0) == 1) {
+            if (!useEscape(t, me)) throw new ApiError(ERR_GAME, "你没有逃脱牌");
+            t.ghostDrawer = 0;
+            t.ghostHolder = drawer;
+        } else {
+            out(t, drawer);
+        }
+        return answer(c, t);
+    }
+
+    private synchronized Object putBack(Call c) throws ApiError {
+        Table t = running(c);
+        long me = c.user().id;
+        if (t.ghostHolder != me) throw new ApiError(ERR_GAME, "没有要放回的鬼魂牌");
+        int pos = Math.max(0, Math.min(c.paramInt("pos", 0), t.pile.size()));
+        t.pile.add(pos, t.ghost);
+        t.ghost = null;
+        t.ghostHolder = 0;
+        pass(t);
+        return answer(c, t);
+    }
+
+    private synchronized Object autoCancel(Call c) throws ApiError {
+        Table t = running(c);
+        long me = c.user().id;
+        if (t.states.get(me) == AUTO) t.states.put(me, PLAYING);
+        return answer(c, t);
+    }
+
+    private static int[] take(List<int[]> hand, int cardId) {
+        for (int i = 0; hand != null && i < hand.size(); i++) {
+            if (hand.get(i)[0] == cardId) return hand.remove(i);
+        }
+        return null;
+    }
+
+    private static boolean useEscape(Table t, long uid) {
+        List<int[]> hand = t.hands.get(uid);
+        for (int i = 0; hand != null && i < hand.size(); i++) {
+            if (hand.get(i)[1] == ESCAPE) {
+                hand.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The player is out (the ghost is discarded with him); the last one left ends the game. */
+    private void out(Table t, long uid) {
+        t.states.put(uid, DEAD);
+        t.ghostDrawer = 0;
+        t.ghost = null;
+        long alive = t.order.stream().filter(u -> t.states.get(u) != DEAD).count();
+        if (alive <= 1) {
+            t.status = OVER;
+        } else {
+            pass(t);
+        }
+    }
+
+    private static void pass(Table t) {
+        int n = t.order.size();
+        for (int i = 0; i < n; i++) {
+            t.turn = ((t.turn + t.direction) % n + n) % n;
+            if (t.states.get(t.current()) != DEAD) return;
+        }
+    }
+
+    /** The table as the app's CatBean: the caller sees his own hand only. */
+    private Object answer(Call c, Table t) {
+        long me = c.user().id;
+        List<Map<String, Object>> gamers = new ArrayList<>();
+        int ghosts = 0;
+        for (int[] card : t.pile) if (card[1] == GHOST) ghosts++;
+        for (long uid : t.order) {
+            Map<String, Object> g = new LinkedHashMap<>();
+            List<int[]> hand = t.hands.getOrDefault(uid, Collections.emptyList());
+            g.put("uid", uid);
+            g.put("state", t.states.getOrDefault(uid, 1));
+            g.put("partyId", 0);
+            g.put("cardNum", hand.size());
+            if (uid == me) g.put("myCards", cards(hand));
+            gamers.add(g);
+        }
+        Map<String, Object> room = new LinkedHashMap<>();
+        room.put("roomId", t.roomId);
+        room.put("actDirect", t.direction);
+        room.put("gameStatus", t.status);
+        room.put("gameModel", t.model);
+        room.put("bombCatType", 1);
+        room.put("hostId", t.hostId);
+        room.put("gamers", gamers);
+        Map<String, Object> action = new LinkedHashMap<>();
+        action.put("actDirect", t.direction);
+        action.put("currentGamer", t.current());
+        action.put("toGamer", t.ghostDrawer != 0 ? t.ghostDrawer : t.ghostHolder);
+        action.put("totalCardNum", t.pile.size());
+        action.put("guiCardNum", ghosts);
+        if (t.lastCard != null) action.put("lastCard", card(t.lastCard));
+        Map<String, Object> ext = new LinkedHashMap<>();
+        ext.put("cards", cards(t.shown));
+        ext.put("pos", t.shownPos);
+        action.put("cardExt", ext);
+        action.put("timeoutAt", System.currentTimeMillis() + 15_000L);
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("gRoom", room);
+        bean.put("action", action);
+        return bean;
+    }
+
+    private static List<Map<String, Object>> cards(List<int[]> list) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (int[] c : list) out.add(card(c));
+        return out;
+    }
+
+    private static Map<String, Object> card(int[] c) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", c[0]);
+        m.put("cType", c[1]);
+        return m;
+    }
+
+    // ---- match pools ----
+
+    private synchronized Object matchStart(Call c) throws ApiError {
+        long me = c.requireUser().id;
+        int model = c.paramInt("model_type", 0);
+        if (model <= 0) throw new ApiError(Call.BAD_PARAM, "model_type missing");
+        Map<String, List<Long>> byPool = pools.computeIfAbsent(model, k -> new LinkedHashMap<>());
+        String pool = byPool.isEmpty() ? UUID.randomUUID().toString() : byPool.keySet().iterator().next();
+        List<Long> users = byPool.computeIfAbsent(pool, k -> new ArrayList<>());
+        if (!users.contains(me)) users.add(me);
+        return matchState(me, model, pool, 1, "");
+    }
+
+    private synchronized Object matchCancel(Call c) throws ApiError {
+        long me = c.requireUser().id;
+        int model = c.paramInt("model_type", 0);
+        String pool = c.param("pool_uuid", "");
+        List<Long> users = pools.getOrDefault(model, Collections.emptyMap()).get(pool);
+        if (users == null || !users.remove(Long.valueOf(me))) throw new ApiError(ERR_GAME, "你不在匹配中");
+        return matchState(me, model, pool, 0, "已取消匹配");
+    }
+
+    private Map<String, Object> matchState(long me, int model, String pool, int state, String toast) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("model_type", model);
+        out.put("user_id", me);
+        out.put("state", state);
+        out.put("pool_uuid", pool);
+        out.put("plan_time", 30);
+        out.put("toast", toast);
+        return out;
+    }
+}
