@@ -307,8 +307,11 @@ public class GamesLeftEndpoints implements BackendModule {
         Table t = running(c);
         long me = c.user().id;
         if (t.ghostHolder != me) throw new ApiError(ERR_GAME, "没有要放回的鬼魂牌");
-        int pos = Math.max(0, Math.min(c.paramInt("pos", 0), t.pile.size()));
-        t.pile.add(pos, t.ghost);
+        // pos: 1-5 from the top, -1 the bottom, -2 anywhere
+        int pos = c.paramInt("pos", 1);
+        int size = t.pile.size();
+        int index = pos == -1 ? size : pos == -2 ? random.nextInt(size + 1) : Math.max(0, Math.min(pos - 1, size));
+        t.pile.add(index, t.ghost);
         t.ghost = null;
         t.ghostHolder = 0;
         pass(t);

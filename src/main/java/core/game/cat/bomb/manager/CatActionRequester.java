@@ -47,7 +47,7 @@ public final class CatActionRequester {
         send("/cat/game/rescue", ApiClient.params("room_id", roomId, "type", type), callback);
     }
 
-    /** Puts the ghost back into the draw pile at position pos (0: on top). */
+    /** Puts the ghost back into the draw pile: pos 1-5 counted from the top, -1 the bottom, -2 anywhere. */
     public void putBack(int pos, long roomId, IActionCallInterface callback) {
         send("/cat/game/put_back", ApiClient.params("room_id", roomId, "pos", pos), callback);
     }
