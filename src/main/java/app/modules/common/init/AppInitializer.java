@@ -1,12 +1,29 @@
 package app.modules.common.init;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.evmebex.android.lib.app.AppMaster;
+import com.evmebex.android.main.activity.GameFeedBackActivity;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
+import app.common.navigator.ChatNavigator;
+import app.common.pay.helper.PayHelper;
+import app.common.route.UrlHandler;
+import app.common.router.RechargeNavigator;
+import app.common.router.UrlConfig;
+import app.core.service.AppManager2;
+import app.core.service.ChatLauncher;
 import app.core.user.UserSession;
+import app.modules.router.ChatRouter;
+import app.modules.router.EmoticonsBinder;
+import app.modules.router.PrivateChatRouter;
+import app.modules.router.UrlRouter;
+import common.core.manager.AuthController;
+import lib.common.game.GameLauncher;
+import shared.core.chatroom.manager.WalletNavigator;
 
 /**
  * Starts what may only run once the user agreed to the privacy terms: the SDKs (analytics) and
@@ -46,6 +63,36 @@ public final class AppInitializer {
             return;
         }
         servicesStarted = true;
+        // the app's implementations of the services its screens reach through AppManager2
+        AppManager2 services = AppManager2.getInstance();
+        services.register(UrlRouter.class, UrlRouter.getInstance());
+        services.register(UrlHandler.class, UrlHandler.getInstance());
+        services.register(UrlConfig.class, UrlConfig.getInstance());
+        services.register(PayHelper.class, PayHelper.getInstance());
+        services.register(ChatLauncher.class, new ChatLauncher());
+        services.register(AuthController.class, new AuthController());
+        services.register(GameLauncher.class, new GameLauncher());
+        PrivateChatRouter chat = new PrivateChatRouter();
+        services.register(ChatRouter.class, chat);
+        services.register(ChatNavigator.class, chat);
+        services.register(EmoticonsBinder.class, (c, params) -> {
+            Intent intent = new Intent(c, GameFeedBackActivity.class);
+            if (!(c instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            c.startActivity(intent);
+        });
+        services.register(RechargeNavigator.class, new RechargeNavigator() {
+            @Override
+            public void gotoRecharge(Context c, long balance, long need, int type, String source) {
+                WalletNavigator.openRecharge(c, balance);
+            }
+
+            @Override
+            public void openRecharge(Context c, long balance, long need, int type, String source) {
+                WalletNavigator.openRecharge(c, balance);
+            }
+        });
     }
 
     public synchronized boolean isSdkStarted() {
