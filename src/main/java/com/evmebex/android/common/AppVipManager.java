@@ -2,7 +2,7 @@ package com.evmebex.android.common;
 
 import android.content.Context;
 
-import app.shared.common.agreement.AgreementNavigator;
+import app.core.common.util.AgreementNavigator;
 import app.shared.vip.VipManager;
 
 /**

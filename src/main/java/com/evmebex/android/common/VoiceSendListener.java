@@ -27,6 +27,11 @@ public class VoiceSendListener implements MessageSender.MessageSenderListener {
     }
 
     @Override
+    public void onMessageException() {
+
+    }
+
+    @Override
     public void onSendFailure(String s, boolean b, int i, String s1) {
 
     }

@@ -25,7 +25,7 @@ import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.tencent.smtt.sdk.WebBackForwardList;
 import com.tencent.smtt.sdk.WebView;
 
-import lib.common.webview.video.chrome.UserState;
+import app.modules.webview.chrome.video.UserState;
 
 /**
  * Hosts a web page in a CommonWebView. The address comes from the "webview_url" intent extra, and

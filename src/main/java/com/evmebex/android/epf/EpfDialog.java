@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.touxingmao.video.R;
 
-import j.u.c.h.ExpressionPagerAdapter;
+import app.common.chat.helper.ExpressionPagerAdapter;
 
 import java.io.File;
 

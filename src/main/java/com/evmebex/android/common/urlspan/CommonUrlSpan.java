@@ -11,8 +11,8 @@ import com.evmebex.oss.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.router.navigation.AppManager2;
-import app.router.navigation.ChatRoomNavigator;
+import app.core.service.AppManager2;
+import app.core.router.ChatRoomNavigator;
 
 /**
  * Link span that opens its URL through the chat room navigator and is drawn in a fixed color
