@@ -12,6 +12,14 @@ public class d_2 {
     public byte o;
     /** live: shown even when its time is already past */
     public boolean z;
+    /** text (the app's own stuffer may draw the payload instead) */
+    public CharSequence c_3;
+    /** padding around the content, px */
+    public int l;
+    /** text color (-1 white) */
+    public int g = -1;
+    /** text shadow color (0 none) */
+    public int j;
     /** the danmaku type (1 scrolls right to left) */
     public final int type;
 

@@ -42,7 +42,7 @@ public class InviteAddFriendActivity extends BaseMvpActivity implements View.OnC
     private ApiRequest request;
 
     @Override
-    protected MvpPresenter createPresenter() {
+    public MvpPresenter createPresenter() {
         return null;
     }
 
@@ -52,7 +52,7 @@ public class InviteAddFriendActivity extends BaseMvpActivity implements View.OnC
     }
 
     @Override
-    protected void immersive() {
+    public void immersive() {
         ImmersiveModeUtils.immersiveAboveAPI23(this, ResUtil.getColor(AppMaster.getInstance().getAppContext(), R.color.lyg_colorPrimary),
                 ResUtil.getColor(AppMaster.getInstance().getAppContext(), R.color.colorNavigation),true);
     }
@@ -124,7 +124,7 @@ public class InviteAddFriendActivity extends BaseMvpActivity implements View.OnC
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         // Stops a pending invite request.

@@ -142,6 +142,20 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
         });
     }
 
+    /**
+     * Sets the title with the back arrow and a text button on the right; the left callback may take
+     * the back click (true) before the screen closes.
+     */
+    public void setTitleBarWithLeftAndRight(String title, String rightText, final TitleBarLeftClickCallback leftCallback,
+                                            View.OnClickListener rightClick) {
+        setUpTitleWithRight(title, rightText, leftCallback == null ? null : new BackInterceptor() {
+            @Override
+            public boolean handleBack() {
+                return leftCallback.onLeftClick();
+            }
+        }, rightClick);
+    }
+
     /** The back arrow of the title bar: return true when the click is handled (the screen stays). */
     public interface TitleBarLeftClickCallback {
         boolean onLeftClick();

@@ -1,6 +1,6 @@
 package com.evmebex.oss.videoupload;
 
-import com.common.net.observer.LoadingObserver;
+import com.evmebex.base.observer.LoadingObserver;
 import com.evmebex.android.lib.mmkv.SPHelper;
 import com.evmebex.android.lib.utils.DateUtils;
 import com.evmebex.android.lib.utils.GSON;

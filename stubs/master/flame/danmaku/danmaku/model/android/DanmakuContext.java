@@ -1,5 +1,5 @@
 // Stand-in for DanmakuFlameMaster's DanmakuContext (its shrunk member names: a create, s frame
-// rate, n style, q merging, v speed, t max lines, i overlapping, m margin, l cache stuffer, k
+// rate, n style, q merging, v speed, u text scale, t max lines, i overlapping, m margin, l cache stuffer, k
 // release, o the factory): the settings a DanmakuView plays with.
 package master.flame.danmaku.danmaku.model.android;
 
@@ -16,6 +16,7 @@ public class DanmakuContext {
     public float styleValue;
     public boolean duplicateMerging;
     public float scrollSpeedFactor = 1f;
+    public float textScale = 1f;
     public final Map<Integer, Integer> maxLines = new HashMap<>();
     public final Map<Integer, Boolean> preventOverlapping = new HashMap<>();
     public int margin;
@@ -45,6 +46,12 @@ public class DanmakuContext {
     /** 1 is the normal speed, 1.5 makes danmakus stay 1.5 times as long */
     public DanmakuContext v(float scrollSpeedFactor) {
         this.scrollSpeedFactor = scrollSpeedFactor <= 0 ? 1f : scrollSpeedFactor;
+        return this;
+    }
+
+    /** scales the danmakus' text size (1 as given) */
+    public DanmakuContext u(float textScale) {
+        this.textScale = textScale <= 0 ? 1f : textScale;
         return this;
     }
 

@@ -37,4 +37,38 @@ public class BaseModel implements Serializable {
             return RequestBody.create(JSON, toJson());
         }
     }
+
+    /** A JSON request body built key by key: put adds a value, body gives the request body. */
+    public static class JsonRequest {
+        private final JsonMap map = new JsonMap();
+
+        public JsonRequest put(String key, Object value) {
+            map.put(key, value);
+            return this;
+        }
+
+        public RequestBody body() {
+            return map.body();
+        }
+    }
+
+    /** A new, empty JSON request body. */
+    protected JsonRequest jsonRequest() {
+        return new JsonRequest();
+    }
+
+    /**
+     * Runs the call on an io thread and hands its answer to the observer on the main thread; with a
+     * host screen that has a lifecycle, the call ends when the host is destroyed.
+     */
+    @SuppressWarnings("unchecked")
+    protected <T> void makeSubscribe(app.lifecycle.provider.ChatHostCallback host, io.reactivex.Observable<T> call,
+                                     io.reactivex.Observer<T> observer) {
+        io.reactivex.Observable<T> o = call.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        if (host instanceof com.trello.rxlifecycle3.LifecycleProvider) {
+            o = o.compose(((com.trello.rxlifecycle3.LifecycleProvider<Object>) host).bindToLifecycle());
+        }
+        o.subscribe(observer);
+    }
 }

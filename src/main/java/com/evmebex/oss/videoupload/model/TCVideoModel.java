@@ -1,6 +1,6 @@
 package com.evmebex.oss.videoupload.model;
 
-import com.chat.callback.ChatHostCallback;
+import app.lifecycle.provider.ChatHostCallback;
 import com.evmebex.android.lib.retrofit.HttpResultFunc;
 import com.evmebex.android.upload.VideoUploadKey;
 import com.evmebex.base.net.model.BaseModel;

@@ -1,0 +1,29 @@
+// Stand-in for the Qiniu Android SDK's ResponseInfo (shrunk member names as the app calls them):
+// the outcome of one upload.
+package com.qiniu.android.http;
+
+public final class ResponseInfo {
+    /** the upload was cancelled by its cancellation signal */
+    public static final int CANCELLED = -2;
+    /** no answer from the store (network or file error) */
+    public static final int NETWORK_ERROR = -1;
+
+    /** the HTTP status of the store's answer, or CANCELLED / NETWORK_ERROR */
+    public final int a_4;
+    public final String error;
+
+    public ResponseInfo(int statusCode, String error) {
+        this.a_4 = statusCode;
+        this.error = error;
+    }
+
+    /** whether the upload succeeded */
+    public boolean l() {
+        return a_4 == 200 && error == null;
+    }
+
+    @Override
+    public String toString() {
+        return "{ResponseInfo: status " + a_4 + (error == null ? "" : ", error " + error) + "}";
+    }
+}
