@@ -33,6 +33,16 @@ public interface ChatRoomNavigator {
     /** Opens a web page with a title. */
     boolean openWebPage(String title, String url);
 
+    /** Follows a link (app scheme or web page) with a title; false when nothing handles it. */
+    default boolean jump(Context context, String url, String title, Object extra) {
+        return navigate(context, url, title, extra);
+    }
+
+    /** Opens a user's card from a screen (source names it). */
+    default void openProfile(Context context, String userId, String source) {
+        new app.core.service.ProfileService().openProfile(context, userId, source, false);
+    }
+
     /** Opens a link from a screen with its extra (no title). */
     default boolean openUrl(Context context, String url, Object extra) {
         return openUrl(context, url, null, extra);

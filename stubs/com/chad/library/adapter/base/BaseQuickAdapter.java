@@ -261,6 +261,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     @Nullable
+    /**
+     * The position of the item's parent in the data: items of a flat list are their own parent,
+     * so their own position; -1 when the item is not in the data.
+     */
+    public int getParentPosition(@NonNull T item) {
+        return mData.indexOf(item);
+    }
+
     public T getItem(@IntRange(from = 0) int position) {
         if (position >= 0 && position < mData.size()) {
             return mData.get(position);

@@ -8,7 +8,8 @@ import app.core.image.loader.ImageRequestBuilder;
  */
 public class ImageRequest extends ImageRequestBuilder
         implements lib.support.image.loader.ImageLoadRequest, app.core.loader.request.AvatarRequest,
-        base.util.image.loader.ImageLoaderRequest, core.app.image.loader.EmoticonsBinder {
+        base.util.image.loader.ImageLoaderRequest, core.app.image.loader.EmoticonsBinder,
+        app.module.image.loader.ImageOptions {
 
     public ImageRequest(Object source) {
         this.source = source;

@@ -19,7 +19,7 @@ import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.widgets.CpHeadHorizontalView;
 import com.evmebex.widgets.imageview.CircleImageView;
 
-import app.core.service.SubscribeManager;
+import common.base.room.subscribe.manager.SubscribeManager;
 import app.core.image.loader.ImageRequestBuilder;
 import lib.support.image.loader.ImageLoadRequest;
 import app.common.image.loader.ImageLoader2;

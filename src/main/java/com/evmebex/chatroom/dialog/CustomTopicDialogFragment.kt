@@ -17,6 +17,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 class CustomTopicDialogFragment : BasicDialogFragment(), MvpView {
 
+    override fun getContext(): android.content.Context? = super<BasicDialogFragment>.getContext()
+
     private var roomId: Long = 0L
     private var topic: String? = null
     private var topicEditorName: String? = null

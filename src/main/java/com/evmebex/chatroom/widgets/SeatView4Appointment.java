@@ -17,7 +17,7 @@ import com.evmebex.android.lib.utils.ResUtil;
 import com.evmebex.android.lib.utils.ValueOf;
 import com.evmebex.chatroom.R;
 
-import app.modules.chatroom.gift.UserState;
+import app.module.user.state.UserState;
 
 public class SeatView4Appointment
         extends SeatView {

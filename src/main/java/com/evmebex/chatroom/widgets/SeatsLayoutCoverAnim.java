@@ -56,8 +56,10 @@ public abstract class SeatsLayoutCoverAnim extends RelativeLayout {
     /** The layer's view for a seat, or null. */
     public abstract View findView(int gapType);
 
-    /** The layer's gift-combo view for a seat, or null. */
-    public abstract View findComboView(int gapType);
+    /** The layer's gift-combo view for a seat, or null (layers without combo views). */
+    public View findComboView(int gapType) {
+        return null;
+    }
 
     /** Reads the seats' screen positions from the seat layout. */
     public void attach(SeatClickListeners seatListener) {

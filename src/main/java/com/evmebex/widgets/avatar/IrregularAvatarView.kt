@@ -45,7 +45,7 @@ class IrregularAvatarView : FrameLayout {
     /**
      * 返回头像控件
      */
-    fun getAvatarView(): ImageView? {
+    fun getAvatarView(): ImageView {
         return  mIrregularAvatarView
     }
 

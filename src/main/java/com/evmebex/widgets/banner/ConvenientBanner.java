@@ -98,11 +98,12 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return R.layout.include_convenient_banner;
     }
 
-    public ConvenientBanner setPages(CBViewHolderCreator holderCreator, List<T> datas) {
+    @SuppressWarnings("unchecked")
+    public ConvenientBanner setPages(CBViewHolderCreator holderCreator, List<?> datas) {
         this.holderCreator = holderCreator;
         this.datas.clear();
         if (datas != null) {
-            this.datas.addAll(datas);
+            this.datas.addAll((List<T>) datas);
         }
         viewPager.setAdapter(new BannerAdapter());
         viewPager.setCurrentItem(firstItem(), false);

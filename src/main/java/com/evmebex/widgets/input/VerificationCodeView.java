@@ -28,6 +28,10 @@ public class VerificationCodeView extends FrameLayout {
 
         default void deleteContent() {
         }
+
+        /** The typed code changed (a box filled or cleared). */
+        default void onContentChanged() {
+        }
     }
 
     private final EditText input;
@@ -84,6 +88,7 @@ public class VerificationCodeView extends FrameLayout {
                 if (listener == null) {
                     return;
                 }
+                listener.onContentChanged();
                 if (s.length() == LENGTH) {
                     listener.inputComplete();
                 } else if (s.length() < before) {
@@ -103,6 +108,11 @@ public class VerificationCodeView extends FrameLayout {
 
     public String getInputContent() {
         return input.getText().toString();
+    }
+
+    /** The field the code is typed into. */
+    public EditText getEditText() {
+        return input;
     }
 
     public void clearInputContent() {

@@ -987,7 +987,69 @@ public class ChatMessageManager {
     public interface OnRoomStateListener extends Listener {
     }
 
+    /**
+     * A room screen following the room's message list and state: each event has a default that
+     * ignores it, so a screen overrides the ones it handles.
+     */
     public interface ChatRoomEventListener extends Listener {
+        default void onMessageAdded(ChatRoomListMsgBean message) {
+        }
+        default void onMessageAdded(int newMsgCount, ChatRoomListMsgBean message) {
+        }
+        default void onMessageNotify(boolean tooFast, boolean forceAnim, ChatRoomListMsgBean message) {
+        }
+        default void onMemberChanged(boolean join, boolean added, ChatRoomListMsgBean message) {
+        }
+        default void onItemUpdated(int position, ChatRoomListMsgBean message) {
+        }
+        default void onMessagesLoaded(List<ChatRoomListMsgBean> messages, ChatRoomListMsgBean target) {
+        }
+        default void onMessageListUpdated(List<ChatRoomListMsgBean> messages, ChatRoomListMsgBean lastMessage) {
+        }
+        default void onMessageFlags(boolean systemMessage, boolean messageEnabled, ChatRoomListMsgBean message) {
+        }
+        default void onMessageIndexed(int index, ChatRoomListMsgBean message) {
+        }
+        default void onSingleMessage(ChatRoomListMsgBean message) {
+        }
+        default void onErrorEvent(int code, String message) {
+        }
+        default void onSeatExchanged(SeatExchangeEntity entity) {
+        }
+        default void onSeatExchange(SeatExchangeEntity entity) {
+        }
+        default void onSeatExchangeTipsShown(SeatExchangeTipsEntity tips) {
+        }
+        default void onSeatExchangeTipsHidden(SeatExchangeTipsEntity tips) {
+        }
+        default void onSeatExchangeTips(SeatExchangeTipsEntity tips) {
+        }
+        default void onRoomReady() {
+        }
+        default void onRoomRefresh() {
+        }
+        default void onReconnected() {
+        }
+        default void onRoomClosed() {
+        }
+        default void onEventStart() {
+        }
+        default void onEventRefresh() {
+        }
+        default boolean isEventEnabled() {
+            return true;
+        }
+        default void onEventError(int code, String message) {
+        }
+        default void onEventMessage(ChatRoomListMsgBean message) {
+        }
+        default boolean canHandleEvent() {
+            return true;
+        }
+        default void onGiftMessage(ChatRoomReceiveGiftBean bean) {
+        }
+        default void onGamePendantChanged(GamePendantEntity entity) {
+        }
     }
 
     public interface GiftListener extends Listener {

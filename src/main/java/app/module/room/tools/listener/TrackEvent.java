@@ -26,4 +26,17 @@ public interface TrackEvent {
     void onApplySortClick();
 
     void onSeatAdjustingClick();
+
+    /** The compere toolbar's mic button moved to this screen location (x, y). */
+    default void onMicLocationChanged(int[] location) {
+    }
+
+    /** The compere toolbar's menu button: the tools menu. */
+    default void onMenuClick() {
+        onToolMenuClick();
+    }
+
+    /** The compere toolbar's fan-team button. */
+    default void onFansClick() {
+    }
 }

@@ -11,5 +11,6 @@ public interface SubscribedItemOnClick {
 
     void focusonOnClick(boolean is);
 
-    void onError(int code, String msg);
+    default void onError(int code, String msg) {
+    }
 }

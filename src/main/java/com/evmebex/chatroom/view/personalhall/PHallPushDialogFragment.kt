@@ -199,7 +199,7 @@ class PHallPushDialogFragment : BasicDialogFragment(), View.OnClickListener {
     private fun startCountdown() {
         cancelCountdown()
         countdownTimer = RxTimer()
-        countdownTimer?.downtimer(10, object : RxTimer.RxAction() {
+        countdownTimer?.downtimer(10, object : RxTimer.RxAction {
             override fun next(number: Long) {
                 // A tick value n is shown as n-1 seconds, never below zero. For example, 1 shows
                 // "0s".

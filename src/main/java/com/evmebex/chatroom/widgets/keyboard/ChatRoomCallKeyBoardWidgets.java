@@ -46,8 +46,8 @@ import app.common.chatroom.data.keyboard.KeyboardMenuManager;
 import app.core.chatroom.manager.ChatRoomPanelManager;
 import app.core.chatroom.manager.ChatRoomManager;
 import shared.core.mode.ChatRoomModeUtil;
-import app.support.speaker.helper.SpeakerManager;
-import app.support.audio.AudioPlayerManager;
+import app.common.speaker.helper.SpeakerManager;
+import app.core.audio.AudioPlayerManager;
 
 public class ChatRoomCallKeyBoardWidgets extends AbsChatRoomKeyBoardWidgets implements View.OnClickListener {
     public ChatRoomInputType mInputType = ChatRoomInputType.Message;

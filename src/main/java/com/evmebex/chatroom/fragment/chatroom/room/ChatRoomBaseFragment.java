@@ -24,9 +24,9 @@ import com.evmebex.chatroom.fragment.chatroom.base.agora.ChatRoomAgoraFragment;
 import app.core.user.UserSession;
 import app.module.chatroom.util.RoomUtils;
 import app.core.chatroom.message.ChatRoomMessenger;
-import shared.core.chatroom.presenter.fragment.room.ChatRoomPresenter;
+import app.common.room.ui.chatroom.base.presenter.ChatRoomPresenter;
 import shared.core.chatroom.presenter.fragment.room.ChatRoomPresenterImpl;
-import shared.core.chatroom.presenter.fragment.room.ChatRoomView;
+import app.common.room.ui.chatroom.base.presenter.ChatRoomView;
 import core.chat.room.message.ChatMessageManager;
 import shared.core.chatroom.manager.ChatRoomEventHelper;
 import app.core.chatroom.manager.ChatRoomManager;
@@ -91,6 +91,11 @@ public class ChatRoomBaseFragment<P extends ChatRoomPresenter> extends ChatRoomA
 
     @Override
     public void onJoinRoomApiError(boolean sensitiveRoom, ApiException e) {
+
+    }
+
+    @Override
+    public void onJoinRoomError(boolean sensitiveRoom) {
 
     }
 

@@ -32,6 +32,8 @@ import app.core.chatroom.manager.ChatRoomManager
  */
 class PersonManagerDialogFragment : BasicDialogFragment(), MvpView, View.OnClickListener {
 
+    override fun getContext(): android.content.Context? = super<BasicDialogFragment>.getContext()
+
     companion object {
         @JvmStatic
         fun newInstance(roomId: Long, topicEditorName: String?): PersonManagerDialogFragment {

@@ -32,6 +32,8 @@ import app.core.chatroom.api.ChatRoomApi
  */
 class PersonRoomEditNoticeDialogFragment : BasicDialogFragment(), MvpView, View.OnClickListener {
 
+    override fun getContext(): android.content.Context? = super<BasicDialogFragment>.getContext()
+
     companion object {
         @JvmStatic
         fun newInstance(roomId: Long, notice : String?): PersonRoomEditNoticeDialogFragment {

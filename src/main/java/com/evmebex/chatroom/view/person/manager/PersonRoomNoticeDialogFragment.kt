@@ -19,6 +19,8 @@ import com.evmebex.chatroom.R
  */
 class PersonRoomNoticeDialogFragment : BasicDialogFragment(), MvpView, View.OnClickListener {
 
+    override fun getContext(): android.content.Context? = super<BasicDialogFragment>.getContext()
+
     lateinit var tvTitle: TextView
     lateinit var tvContent: TextView
     lateinit var etNotice: EditText

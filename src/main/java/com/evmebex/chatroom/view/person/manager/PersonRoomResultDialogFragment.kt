@@ -29,6 +29,8 @@ import com.evmebex.widgets.banner.ConvenientBanner
  */
 class PersonRoomResultDialogFragment : BasicDialogFragment(), MvpView, View.OnClickListener {
 
+    override fun getContext(): android.content.Context? = super<BasicDialogFragment>.getContext()
+
     lateinit var tvTitle: TextView
     lateinit var tvBtn: TextView
     lateinit var rvFriend: RecyclerView

@@ -364,4 +364,28 @@ public interface ChatRoomView<P extends EmoticonsBinder> extends PresenterView<P
 
     void onGameNotice(String text);
 
+    /** The server refused the user the room (locked, banned): the page shows why. */
+    default void onCannotEnterRoom(boolean sensitiveRoom) {
+    }
+
+    /** A line of the room's message list came in. */
+    default void onMessageReceived(com.evmebex.chatroom.entity.ChatRoomListMsgBean message) {
+    }
+
+    /** A message the user sent failed (type: 1 text, 2 expression, 101 gift, 102 backpack gift). */
+    default void reportSendFailure(int code, String message, String content, int type) {
+    }
+
+    /** The room's seats changed. */
+    default void onSeatsChanged() {
+    }
+
+    /** Whether the page can take room events now. */
+    default boolean checkRoomState() {
+        return isAlived();
+    }
+
+    /** The room's game pendant changed. */
+    default void onGamePendantUpdated(com.evmebex.android.game.GamePendantEntity entity) {
+    }
 }

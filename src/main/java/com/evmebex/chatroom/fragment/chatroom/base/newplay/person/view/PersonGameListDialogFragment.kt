@@ -22,7 +22,7 @@ import com.valrodex.android.game.R
 class PersonGameListDialogFragment : BasicDialogFragment() {
     private var listener: OnGameSelectListener? = null
     private var gameListEntity: GameListEntity? = null
-    private val gameList = ArrayList<GameListEntity.GameListDTO>()
+    private val gameList = ArrayList<GameListEntity.GameListDTO?>()
     val gameListAdapter by lazy { GameListAdapter() }
 
     companion object {
@@ -117,7 +117,7 @@ class PersonGameListDialogFragment : BasicDialogFragment() {
             gameList.addAll(it.gameList)
         }
 
-        gameListAdapter.setGameFilter(gameListEntity?.gamingId)
+        gameListAdapter.setGameFilter(gameListEntity?.gamingId ?: "")
         gameListAdapter.setNewData(gameList)
 
     }
