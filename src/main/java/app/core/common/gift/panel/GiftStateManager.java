@@ -185,6 +185,56 @@ public final class GiftStateManager {
         this.interestGiftId = interestGiftId == null ? "" : interestGiftId;
     }
 
+    private int region;
+
+    /** The board scope the panel opens on (set by a room), "" for the room's default boards. */
+    public String getCachedScope() {
+        return giftScope;
+    }
+
+    /** The room's gift boards as last loaded (refreshRoom / loadRoomGifts), or null. */
+    public GiftBoardList getDefaultGiftBoard() {
+        return boardList;
+    }
+
+    /** The board scope the next panel opens on (0: the room's default boards). */
+    public void setScope(int scope) {
+        giftScope = scope == 0 ? "" : String.valueOf(scope);
+    }
+
+    /** The board scope a room's request names (its scope number, none below 0). */
+    public int parseScope(long scope) {
+        return scope < 0 || scope > Integer.MAX_VALUE ? 0 : (int) scope;
+    }
+
+    /** The panel region the room asked for (9: the seat panel). */
+    public void setRegion(int region) {
+        this.region = region;
+    }
+
+    public int getRegion() {
+        return region;
+    }
+
+    /** The gift the next panel selects. */
+    public void setGiftId(String giftId) {
+        setInterestGiftId(giftId);
+    }
+
+    /** Loads the room's gift boards again (entering a room). */
+    public void refreshRoom(Context context, String roomId, Callback<GiftBoardList> loaded) {
+        loadRoomGifts(context, roomId, loaded);
+    }
+
+    /** Records a gift-panel event of the room (type: "17" entering the room). */
+    public void reportEvent(Context context, String type, String roomId, Object extra) {
+        app.core.track.EventTracker tracker = new app.core.track.EventTracker();
+        tracker.setEventName("giftPanelEvent");
+        tracker.put("type", type);
+        tracker.put("chatroomID", roomId);
+        tracker.track();
+    }
+
     /** Loads the room's gift boards (/chatroom/gift/boards); the callback hears of the new boards. */
     public void loadRoomGifts(Context context, String roomId, Callback<GiftBoardList> loaded) {
         ApiClient.get(null, "/chatroom/gift/boards", ApiClient.params("room_id", roomId), GiftBoardList.class,

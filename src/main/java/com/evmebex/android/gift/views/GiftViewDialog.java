@@ -110,6 +110,23 @@ public class GiftViewDialog extends DialogFragment implements GiftPanelCallback,
         this.allUsers = allUsers;
     }
 
+    /**
+     * The panel of a new-play room (ChatRoom4BasePlayFragment), which names the room by its owner
+     * and flag: the room's template is the room manager's, and these rooms have no compere.
+     */
+    public GiftViewDialog(long roomId, String roomOwnerId, String roomFlag, int source, String point, Fragment owner,
+                          GiftBoardList giftBoardList, BalanceEntity balanceEntity, List<ChatRoomUserEntity> allUsers) {
+        this(roomId, app.core.chatroom.manager.ChatRoomManager.getInstance().getTemplate(), false, source, point, owner,
+                giftBoardList, balanceEntity, allUsers);
+    }
+
+    public GiftViewDialog(long roomId, String roomOwnerId, String roomFlag, int source, String point, Fragment owner,
+                          GiftBoardList giftBoardList, BalanceEntity balanceEntity, List<ChatRoomUserEntity> allUsers,
+                          ChatRoomAllin chatRoomAllin) {
+        this(roomId, app.core.chatroom.manager.ChatRoomManager.getInstance().getTemplate(), false, source, point, owner,
+                giftBoardList, balanceEntity, allUsers, chatRoomAllin);
+    }
+
     public GiftViewDialog(long roomId, int roomTemplate, boolean hasCompare, int source,
                           String point, Fragment owner, GiftBoardList giftBoardList,
                           BalanceEntity balanceEntity, List<ChatRoomUserEntity> allUsers, ChatRoomAllin chatRoomAllin) {
@@ -532,6 +549,11 @@ public class GiftViewDialog extends DialogFragment implements GiftPanelCallback,
         }
 
         return false;
+    }
+
+    /** Shows a combo of the gift the user sends (as updateGiftCombo). */
+    public void showComboGift(ChatRoomReceiveGiftBean bean, int number) {
+        updateGiftCombo(bean, number);
     }
 
     public void updateGiftCombo(ChatRoomReceiveGiftBean bean, int number) {

@@ -28,6 +28,30 @@ public class FansUserEntity {
         private String userId;
         private int level;
         private List<FansInfo> fans;
+        /** The user's place in the fan team ("1" …). */
+        private String rank;
+        /** The team's host (the room's owner). */
+        private com.evmebex.greendao.model.UserInfoBean host;
+        /** The user's intimacy with the host. */
+        private long exp;
+        /** How long the user has kept up the membership ("12天"). */
+        private String keep;
+
+        public String getRank() {
+            return rank;
+        }
+
+        public com.evmebex.greendao.model.UserInfoBean getHost() {
+            return host;
+        }
+
+        public long getExp() {
+            return exp;
+        }
+
+        public String getKeep() {
+            return keep;
+        }
 
         public String getUserId() {
             return userId;

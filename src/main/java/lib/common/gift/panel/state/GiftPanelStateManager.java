@@ -45,6 +45,7 @@ public final class GiftPanelStateManager {
     private StateListener listener;
     private PanelVisibleCallback panelVisibleCallback;
     private GiftSendListener giftSendListener;
+    private app.module.gift.listener.GiftPanelListener panelListener;
     private List<String> targets = new ArrayList<>();
     private final Map<Long, GiftLevel> giftLevels = new HashMap<>();
     private GiftLevel lastLevel;
@@ -121,6 +122,11 @@ public final class GiftPanelStateManager {
         }
     }
 
+    /** The room screen that sends the panel's gifts while its panel is open (null when it closes). */
+    public void setSendListener(app.module.gift.listener.GiftPanelListener listener) {
+        this.panelListener = listener;
+    }
+
     public void setGiftSendListener(GiftSendListener giftSendListener) {
         this.giftSendListener = giftSendListener;
     }
@@ -191,20 +197,30 @@ public final class GiftPanelStateManager {
         public void sendGift(long[] userIds, long giftId, int num, boolean allSeat, long behavior, String subscript,
                              int giftType) {
             GiftSendListener l = giftSendListener;
-            if (l == null || userIds == null) {
+            app.module.gift.listener.GiftPanelListener p = panelListener;
+            if ((l == null && p == null) || userIds == null) {
                 return;
             }
             startSending();
+            if (l == null) {
+                p.onSendGift(userIds, giftId, num, false, behavior, subscript, giftType);
+                return;
+            }
             l.onSendGift(userIds, behavior, giftType, false, giftId, subscript, num);
         }
 
         public void sendPackGift(long[] userIds, long packetLinkId, long giftId, int num, boolean allSeat,
                                  boolean allin, long behavior, String subscript) {
             GiftSendListener l = giftSendListener;
-            if (l == null || userIds == null) {
+            app.module.gift.listener.GiftPanelListener p = panelListener;
+            if ((l == null && p == null) || userIds == null) {
                 return;
             }
             startSending();
+            if (l == null) {
+                p.onSendGiftBatch(userIds, giftId, (long) num, 1, true, !allSeat, behavior, subscript);
+                return;
+            }
             l.onSendGift(userIds, behavior, 0, true, giftId, subscript, num);
         }
 

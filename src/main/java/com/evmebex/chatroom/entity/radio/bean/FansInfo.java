@@ -7,6 +7,12 @@ public class FansInfo {
     private int id;
     private String name;
     private int surplus;
+    /** The privilege's badge picture. */
+    private String icon;
+
+    public String getIcon() {
+        return icon;
+    }
 
     public int getId() {
         return id;

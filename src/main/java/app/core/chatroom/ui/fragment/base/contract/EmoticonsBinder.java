@@ -26,6 +26,11 @@ public interface EmoticonsBinder<P> {
 
     void onSeatHotNumberChanged(SeatHotNumber number);
 
+    /** The seats' hot numbers changed (the screen shows them as onSeatHotNumberChanged does). */
+    default void onSeatHotNumber(SeatHotNumber number) {
+        onSeatHotNumberChanged(number);
+    }
+
     void onTreasureBoxChanged();
 
     void onVipLevelUp(VipLevelTipBean tip);

@@ -53,7 +53,7 @@ import com.evmebex.reactnative.utils.NativeCallRn;
 
 import app.module.gift.panel.callback.GiftCallbackHelper;
 import app.module.gift.panel.callback.GiftViewCallback;
-import app.module.gift.panel.state.GiftPanelStateManager;
+import lib.common.gift.panel.state.GiftPanelStateManager;
 import app.core.common.gift.panel.GiftStateManager;
 import app.module.gift.listener.GiftPanelListener;
 import app.core.service.AppManager2;
