@@ -50,6 +50,7 @@ import app.core.chatroom.voice.ChatRoomService;
 import app.core.chatroom.ui.fragment.base.contract.ChatRoomPresenter;
 import app.core.chatroom.ui.fragment.base.contract.ChatRoomPresenterImpl;
 import app.core.chatroom.ui.fragment.base.contract.EmoticonsBinder;
+import app.module.chatroom.fragment.room.base.mvp.Presenter;
 import core.chat.room.message.ChatMessageManager;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.manager.ChatRoomReporter;
@@ -471,7 +472,7 @@ public abstract class ChatRoom4NewPlayFragment<P extends ChatRoomPresenter> exte
 
     @SuppressWarnings("unchecked")
     @Override
-    public P createPresenter() {
+    public Presenter createPresenter() {
         // Unchecked; a subclass whose P is not a ChatRoomPresenterImpl must override this method.
         return (P) new ChatRoomPresenterImpl<>(this);
     }
