@@ -40,7 +40,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import app.core.common.download.DownloadFileUtils;
 import app.core.common.download.DownloadTaskManager;
-import app.core.common.listener.DownloadListener;
+import app.common.core.download.DownloadListener;
 import app.core.common.util.ApkInstallHelper;
 import app.core.network.NetworkUtils;
 

@@ -1,0 +1,44 @@
+package com.evmebex.android.main;
+
+import com.beldazo.android.AppDriver;
+import com.beldazo.backend.Accounts;
+import com.beldazo.backend.BackendServer;
+import com.evmebex.android.common.MyApplication;
+import com.evmebex.android.main.activity.MainActivity;
+import com.evmebex.privacy.PrivacyDialog;
+
+/**
+ * The program's start for a user whose login the app kept (as MainScreenTest does it): the backend stand-in
+ * runs, the user's login is saved, the LAUNCHER starts and the splash goes on to MainActivity. React
+ * Native's start thread fails on the JVM (its JS engine is native): a logging handler takes the place of
+ * the analytics SDK's crash handler while the test runs; {@link #end()} puts it back.
+ */
+final class LoggedInStart {
+    private LoggedInStart() {
+    }
+
+    static BackendServer server() {
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.err.println("RN start thread " + t.getName() + ": " + e));
+        return BackendServer.start();
+    }
+
+    /** Saves the user's login as the login screen does after a successful login. */
+    static void saveLogin(Accounts.User user) {
+        String token = BackendServer.get().accounts().issueToken(user);
+        MyApplication.getInstance().saveLoginInfo(String.valueOf(user.id), "main", token, token, null, "",
+                "", user.phone, user.phone, "", "", 0, "", "", "");
+    }
+
+    /** Starts the program from its LAUNCHER and follows it to the main screen (or wherever it goes). */
+    static AppDriver start() {
+        AppDriver app = AppDriver.start().waitMillis(500);
+        if (app.dialog() instanceof PrivacyDialog) app.tap("protol_ok");
+        app.waitFor(() -> app.activity() instanceof MainActivity, 10_000);
+        return app;
+    }
+
+    static void end() {
+        BackendServer.stop();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+}

@@ -1,0 +1,143 @@
+package com.evmebex.android.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.beldazo.android.AppDriver;
+import com.beldazo.backend.Accounts;
+import com.beldazo.backend.BackendServer;
+import com.beldazo.backend.modules.PlatformEndpoints;
+import com.evmebex.android.core.parse.entity.base.TagType;
+import com.evmebex.android.im.activity.SingleChatActivity;
+import com.evmebex.message.activity.SysMessagesActivity;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+import com.evmebex.refresh.lib.layout.EvmeBexRefreshLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import shared.modules.storage.AccountStore;
+
+/**
+ * The Messages tab: the user's conversations as the IM layer keeps them (newest first, a tap opens the
+ * chat), and the system messages the server sent (newest page first, older pages by pulling down, delete
+ * by long press).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
+        ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
+public class MainMessagesTest {
+    private AppDriver app;
+
+    @After
+    public void end() {
+        LoggedInStart.end();
+    }
+
+    @Test
+    public void theConversationsAreListedNewestFirstAndOneOpensItsChat() {
+        BackendServer server = LoggedInStart.server();
+        Accounts.User user = server.accounts().create("+8613800002361");
+        Accounts.User older = server.accounts().create("+8613800002362");
+        Accounts.User newer = server.accounts().create("+8613800002363");
+        LoggedInStart.saveLogin(user);
+        long now = System.currentTimeMillis();
+        AccountStore.tags().put(String.valueOf(older.id), "阿青", "", "明天见", now - 60_000, TagType.FRIENDS);
+        AccountStore.tags().put(String.valueOf(newer.id), "小雨", "", "在吗", now - 1_000, TagType.STRANGER);
+        app = LoggedInStart.start();
+
+        app.tap("main_tab_message");
+        RecyclerView list = (RecyclerView) app.find("main_chat_list");
+        app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 5_000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        layout(list);
+        assertEquals("小雨", ((TextView) row(list, 0).findViewById(com.evmebex.android.R.id.tv_nickname)).getText().toString());
+        assertEquals("阿青", ((TextView) row(list, 1).findViewById(com.evmebex.android.R.id.tv_nickname)).getText().toString());
+
+        row(list, 1).performClick();
+        app.waitFor(() -> app.activity() instanceof SingleChatActivity, 5_000);
+        assertEquals(app.describe(), SingleChatActivity.class, app.activity().getClass());
+        assertEquals(String.valueOf(older.id), app.activity().getIntent().getStringExtra("ChatTarget"));
+    }
+
+    @Test
+    public void theSystemMessagesPageFromTheServerAndALongPressDeletesOne() {
+        BackendServer server = LoggedInStart.server();
+        Accounts.User user = server.accounts().create("+8613800002364");
+        for (int i = 1; i <= 25; i++) {
+            server.module(PlatformEndpoints.class).sendSystemMessage(user.id, 0, "通知 " + i, "系统通知", "{}", 0);
+        }
+        LoggedInStart.saveLogin(user);
+        app = LoggedInStart.start();
+
+        app.tap("main_tab_message").tap("main_chat_sys_entry");
+        app.waitFor(() -> app.activity() instanceof SysMessagesActivity && count() == 20, 10_000);
+        assertEquals(app.describe(), 20, count());
+        assertEquals("the newest page", 20, AccountStore.getMessageStore().getSystemMessages(0, 20).size());
+
+        ((EvmeBexRefreshLayout) app.find("refresh_content")).autoRefresh();
+        app.follow();
+        assertEquals("the older page in front", 25, count());
+
+        RecyclerView list = (RecyclerView) app.find("sys_message_recyclerview");
+        layout(list);
+        list.scrollToPosition(0);
+        layout(list);
+        row(list, 0).performLongClick();
+        app.follow();
+        assertNotNull(app.dialog());
+        assertTrue(app.texts().toString(), app.texts().contains("确定删除该条消息吗？"));
+        find(app.dialog().getWindow().getDecorView(), DialogAction.NEGATIVE).performClick();
+        app.follow();
+        assertEquals(24, count());
+        List<Object> stored = new ArrayList<>(AccountStore.getMessageStore().getSystemMessages(0, 20));
+        stored.addAll(AccountStore.getMessageStore().getSystemMessages(1, 20));
+        assertEquals(24, stored.size());
+    }
+
+    private int count() {
+        if (!(app.activity() instanceof SysMessagesActivity)) return -1;
+        RecyclerView list = (RecyclerView) app.find("sys_message_recyclerview");
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 6000);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " laid out", h);
+        return h.itemView;
+    }
+
+    private static View find(View v, Object tag) {
+        if (tag.equals(v.getTag())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), tag);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}
