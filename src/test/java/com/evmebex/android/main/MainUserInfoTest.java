@@ -14,6 +14,7 @@ import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
 import com.evmebex.android.common.MyApplication;
+import com.evmebex.android.lib.broadcast.BroadcastCenter;
 import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.android.me.activity.ReBindPhoneActivity;
 import com.evmebex.android.relogins.activity.RegisterAndLoginActivity;
@@ -32,7 +33,7 @@ import org.robolectric.annotation.Config;
 /**
  * After login the main screen fetches the user (MainDataManager.requestUserInfo): a user without a bound
  * phone is sent to bind one; a login elsewhere, reported by the IM connection, ends the session and returns
- * to login.
+ * to login, and so does a main screen recreated after the account was removed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
@@ -75,6 +76,24 @@ public class MainUserInfoTest {
         find(notice.getWindow().getDecorView(), DialogAction.POSITIVE).performClick();
         app.follow();
         assertTrue(app.describe(), app.activity() instanceof RegisterAndLoginActivity);
+    }
+
+    @Test
+    public void aMainScreenRecreatedAfterTheAccountWasRemovedGoesToLogin() {
+        BackendServer server = LoggedInStart.server();
+        Accounts.User user = server.accounts().create("+8613800002313");
+        LoggedInStart.saveLogin(user);
+        AppDriver app = LoggedInStart.start();
+        MainActivity main = (MainActivity) app.activity();
+
+        BroadcastCenter.getInstance().action("ACTION_ACCOUNT_REMOVED").broadcast();
+        app.follow();
+        assertTrue(app.texts().toString(), app.texts().contains("Your account has been removed."));
+
+        main.recreate(); // the system recreates the screen (e.g. after a configuration change)
+        app.follow();
+        assertTrue(app.describe(), app.activity() instanceof RegisterAndLoginActivity);
+        assertFalse(MyApplication.getInstance().isLoggedIn());
     }
 
     private static View find(View v, Object tag) {
