@@ -79,7 +79,7 @@ public class BlackListActivity extends BaseMvpActivity implements
     };
     
     @Override
-    protected MvpPresenter createPresenter() {
+    public MvpPresenter createPresenter() {
         return null;
     }
 
@@ -89,7 +89,7 @@ public class BlackListActivity extends BaseMvpActivity implements
     }
 
     @Override
-    protected void immersive() {
+    public void immersive() {
         ImmersiveModeUtils.immersiveAboveAPI23(this, ResUtil.getColor(AppMaster.getInstance().getAppContext(), R.color.dark_bg),
                 ResUtil.getColor(AppMaster.getInstance().getAppContext(), R.color.dark_bg), false);
     }
@@ -143,7 +143,7 @@ public class BlackListActivity extends BaseMvpActivity implements
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (blackList != null) {
             blackList.clear();
             blackList = null;

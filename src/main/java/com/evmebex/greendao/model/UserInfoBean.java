@@ -218,6 +218,13 @@ public class UserInfoBean implements Parcelable {
         this.position = position;
     }
 
+    /** Whether the area is kept private (the editor's choice; not stored). */
+    private transient boolean posSec;
+
+    public void setPosSec(boolean posSec) {
+        this.posSec = posSec;
+    }
+
     public String getDistance() {
         return distance;
     }

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 
 import com.evmebex.widgets.imageview.CircleImageView;
 
+import app.common.image.loader.ImageLoader2;
+
 /**
  * A round avatar of a VIP user (in rank and profile rows).
  */
@@ -19,5 +21,19 @@ public class VIPHeaderCircleImageView extends CircleImageView {
 
     public VIPHeaderCircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    public void setCircleBorderColor(int color) {
+        setBorderColor(color);
+    }
+
+    public void setCircleBorderWidth(int width) {
+        setBorderWidth(width);
+    }
+
+    /** Shows userId's avatar (the default avatar while it loads or when there is none); frameId: his avatar frame. */
+    public void show(String userId, String avatar, long frameId) {
+        setTag(frameId);
+        ImageLoader2.loadAvatar(avatar, userId).into(this);
     }
 }

@@ -11,6 +11,10 @@ public class DensityUtil2 {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
+    public static int dip2px(int dp) {
+        return dp2px(dp);
+    }
+
     public static int dpToPx(float dp) {
         return dp2px(dp);
     }

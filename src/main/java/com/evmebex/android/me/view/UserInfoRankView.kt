@@ -11,10 +11,10 @@ import com.evmebex.oss.R
 import com.evmebex.user.bean.GuardRankBean
 import com.evmebex.vip.view.VIPHeaderCircleImageView
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import core.common.account.UserSession
-import core.common.decorate.util.BitmapUtils
-import core.common.router.AppManager2
-import core.common.ui.util.screen.DensityUtil2
+import app.core.user.UserSession
+import app.core.vip.resource.BitmapUtils
+import app.core.service.AppManager2
+import app.base.common.utils.display.DensityUtil2
 
 /**
  * Every constructor inflates the same layout, so the user setter can find its child views
@@ -65,7 +65,7 @@ open class UserInfoRankView : ConstraintLayout {
                 // Stays 0 when there is no decorate info.
                 var frameId = 0L
                 if (value.decorateInfo != null) {
-                    frameId = value.decorateInfo.avatarFrameId
+                    frameId = value.decorateInfo.avatarFrameId.toLong()
                 }
                 // Null or empty ids and avatars are passed on as "" rather than null.
                 icon.show(if (TextUtils.isEmpty(value.userId)) "" else value.userId, if (!TextUtils.isEmpty(value.avatar)) value.avatar else "", frameId)

@@ -52,6 +52,10 @@ public final class ServiceHolder {
         return (T) s;
     }
 
+    public <T> T getService(Class<T> service) {
+        return create(service);
+    }
+
     private synchronized Retrofit retrofit() {
         String url = ApiClient.baseUrl();
         if (retrofit == null || !url.equals(retrofitUrl)) {
