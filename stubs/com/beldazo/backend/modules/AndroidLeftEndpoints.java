@@ -14,8 +14,9 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Stand-in for the app's backend: part android-left's endpoints (the companion-play screens of
  * com.evmebex.android.replay): the user's coupons, the price difference a companion asks for on
- * an order, the game categories, the users who ordered from a companion and the comments a
- * companion got.
+ * an order, the game categories, the users who ordered from a companion, the comments a
+ * companion got, and the dispatched orders companions grab from the order push (the first one
+ * gets it) and then accept.
  *
  * <p>A coupon is usable (list type 1) while it is unused and not expired; used or expired coupons
  * make list type 2. A price difference needs an order id, a reason and a price of 1..20000 狗粮.
@@ -61,6 +62,8 @@ public class AndroidLeftEndpoints implements BackendModule {
     /** comments, oldest first: god id, game id, user id, score, text, time */
     private final List<Object[]> comments = new ArrayList<>();
     private static final int COMMENT_PAGE = 10;
+    /** dispatched orders: order id -> {buyer id, companion id (0 until grabbed), status} */
+    private final Map<String, long[]> dispatched = new LinkedHashMap<>();
 
     @Override
     public void register(Routes routes) {
@@ -69,6 +72,8 @@ public class AndroidLeftEndpoints implements BackendModule {
         routes.on("/order/game/categories", call -> categories());
         routes.on("/order/about_users", this::aboutUsers);
         routes.on("/order/god/comments", this::godComments);
+        routes.on("/order/grab", this::grab);
+        routes.on("/order/operate", this::operate);
     }
 
     // ---- admin side, for tests ----
@@ -95,7 +100,66 @@ public class AndroidLeftEndpoints implements BackendModule {
         comments.add(new Object[]{godId, gameId, userId, score, text, System.currentTimeMillis() / 1000L});
     }
 
+    /** An order of buyerId pushed to the companions; the first to grab it gets it. */
+    public synchronized void dispatchOrder(String orderId, long buyerId) {
+        dispatched.put(orderId, new long[]{buyerId, 0, 0});
+    }
+
     // ---- endpoints ----
+
+    private Map<String, Object> orderInfo(Call call, String orderId, long[] o) {
+        Accounts.User buyer = call.server().accounts().byId(o[0]);
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("user_id", String.valueOf(o[0]));
+        user.put("user_name", buyer == null ? "" : buyer.nickname);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("order_id", orderId);
+        info.put("status", (int) o[2]);
+        info.put("order_type", 0);
+        info.put("user_info", user);
+        return info;
+    }
+
+    /** result_code 1: the caller got the order; 2: another companion was first. */
+    private synchronized Object grab(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        String orderId = call.require("order_id");
+        long[] o = dispatched.get(orderId);
+        if (o == null) {
+            throw new ApiError(REFUSED, "订单不存在");
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        if (o[1] == 0 || o[1] == me.id) {
+            o[1] = me.id;
+            out.put("result_code", 1);
+            out.put("message", "抢单成功");
+        } else {
+            out.put("result_code", 2);
+            out.put("message", "订单已被抢");
+        }
+        Accounts.User buyer = call.server().accounts().byId(o[0]);
+        out.put("order_id", orderId);
+        out.put("user_id", String.valueOf(o[0]));
+        out.put("user_name", buyer == null ? "" : buyer.nickname);
+        out.put("order_info", orderInfo(call, orderId, o));
+        return out;
+    }
+
+    /** operate 1: the companion who has the order accepts it (status 1). */
+    private synchronized Object operate(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        String orderId = call.require("order_id");
+        long[] o = dispatched.get(orderId);
+        if (o == null || (o[1] != 0 && o[1] != me.id)) {
+            throw new ApiError(REFUSED, "订单不存在");
+        }
+        if (call.paramInt("operate", 0) != 1) {
+            throw new ApiError(Call.BAD_PARAM, "不支持的操作");
+        }
+        o[1] = me.id;
+        o[2] = 1;
+        return java.util.Collections.singletonMap("order_info", orderInfo(call, orderId, o));
+    }
 
     /** A companion's comments, newest first, pages of 10; game_id -1 for every game. */
     private synchronized Object godComments(Call call) throws ApiError {

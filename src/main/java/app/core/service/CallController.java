@@ -49,4 +49,10 @@ public interface CallController {
 
     void notifyRoomData(Fragment fragment, int sceneType, MainTabChatRoomData data);
     void onTabSelected(Fragment fragment);
+
+    /** Puts a tip (text resource tipRes) into the chat of order orderId. */
+    void sendTipMessage(Context context, String orderId, int tipRes);
+
+    /** Tells the other side of order orderId about it (text resource tipRes) in their chat. */
+    void notifyOrder(Context context, String orderId, int tipRes);
 }

@@ -10,4 +10,9 @@ public interface ChatRouter {
     default void openChat(Context context, String source, String userId, String userName, int type) {
         openChat(context, userId, userName);
     }
+
+    /** The chat with the other side of order orderId. */
+    default void openOrderChat(Context context, String orderId, String userId, String userName, boolean fromOrder) {
+        openChat(context, userId, userName);
+    }
 }

@@ -35,12 +35,12 @@ import shared.core.base.ConfigManager;
 import app.core.base.net.ApiRequest;
 import app.core.base.http.HttpCallbacks;
 import app.common.play.replay.api.OrderApi;
-import app.common.play.replay.manager.CallTimeStore;
+import app.module.business.popup.call.CallTimeStore;
 import shared.core.common.order.call.CallHelper;
 import app.core.service.AppManager2;
 import app.core.service.CallController;
 import app.core.service.CallService;
-import app.common.service.ChatNavigator;
+import app.common.navigator.ChatNavigator;
 
 /**
  * Top-of-screen banner for an order push. showPush sets resultCode and orderId, and resultCode

@@ -36,7 +36,7 @@ import app.core.play.order.api.MainRequest;
 import app.core.play.order.time.ServiceTimeFormatter;
 import app.core.service.AppManager2;
 import app.core.service.CallController;
-import app.core.router.ChatRouter;
+import app.modules.router.ChatRouter;
 import app.core.util.ListUtils2;
 
 /**
