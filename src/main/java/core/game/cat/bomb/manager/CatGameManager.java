@@ -106,9 +106,9 @@ public final class CatGameManager {
         return known(type) ? FACES[type] : FACES[0];
     }
 
-    /** The image shown in the table's centre for an action: the card its code names (code % 100). */
-    public int getCenterCardRes(int actCode) {
-        return getCardRes(actCode % 100);
+    /** The image shown in the table's centre when a card of this type is played. */
+    public int getCenterCardRes(int cardType) {
+        return getCardRes(cardType);
     }
 
     /** The downloaded animation a card type plays when used. */

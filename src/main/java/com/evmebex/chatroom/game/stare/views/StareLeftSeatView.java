@@ -28,12 +28,12 @@ import com.evmebex.chatroom.R;
 import com.evmebex.im.sdk.util.ServiceTimeManager;
 import com.evmebex.widgets.imageview.RoundedImageView;
 
-import core.base.chatroom.game.poker.seat.ProfileNavigator;
+import lib.app.chat.game.poker.seat.ProfileNavigator;
 import app.core.image.loader.ImageLoadCallback;
 import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader2;
-import core.stare.game.play.helper.SoundManager;
-import core.stare.game.play.helper.StareManager;
+import lib.media.effect.player.stare.SoundManager;
+import lib.media.effect.player.stare.StareManager;
 
 /**
  * 扑克游戏座位

@@ -27,12 +27,12 @@ import com.evmebex.android.lib.utils.ToastUtil;
 import com.evmebex.chatroom.R;
 import com.evmebex.widgets.imageview.RoundedImageView;
 
-import app.base.room.game.seat.listener.ProfileNavigator;
+import lib.app.chat.game.poker.seat.ProfileNavigator;
 import app.core.image.loader.ImageLoadCallback;
 import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader2;
-import app.game.stare.poker.manager.SoundManager;
-import app.game.stare.poker.manager.StareManager;
+import lib.media.effect.player.stare.SoundManager;
+import lib.media.effect.player.stare.StareManager;
 
 /**
  * Seat view built from stare_seat_view_owner_layout. It shows avatar, name, score, card count,

@@ -96,6 +96,7 @@ public class CatCardTipDialogTest {
 
         assertEquals("the ghost goes back on top", Arrays.asList(GHOST, PEEK), games().pileTypes(ROOM));
         assertEquals("then it is the next player's turn", other.id, games().currentGamer(ROOM));
+        waitFor(() -> !putBack.isAdded());
         assertFalse(putBack.isAdded());
     }
 
