@@ -8,6 +8,11 @@ public interface PokerSeatListener {
 
     void onPrompt(int resId);
 
+    /** The left seat's name for {@link #onPrompt}. */
+    default void onPromptChanged(int resId) {
+        onPrompt(resId);
+    }
+
     void onActionReceived(StareAction action);
 
     void onNextRound(StareAction action);
