@@ -18,7 +18,7 @@ import com.evmebex.android.lib.utils.ResUtil;
 import com.evmebex.chatroom.R;
 import com.evmebex.widgets.imageview.RoundedImageView;
 
-import app.core.room.game.poker.seat.ProfileNavigator;
+import lib.app.chat.game.poker.seat.ProfileNavigator;
 import app.core.image.loader.ImageLoadCallback;
 import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader2;
