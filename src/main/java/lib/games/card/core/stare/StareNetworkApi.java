@@ -75,4 +75,15 @@ public class StareNetworkApi {
                     }
                 }));
     }
+
+    /** The player's vote (1 agree, 2 refuse) on a proposal to play more scenes; onVoted may be null. */
+    public void sendDelaySceneVote(long uid, int vote, final HttpCallbacks.ApiSuccessCallback<Object> onVoted) {
+        ApiClient.post(null, "/stare/delay_scene/vote", ApiClient.params("game_key", gameKey, "uid", uid, "vote", vote),
+                null, new ApiRequest<Object>(null, data -> {
+                    if (onVoted != null) {
+                        onVoted.onSuccess(data);
+                    }
+                }, error -> {
+                }));
+    }
 }

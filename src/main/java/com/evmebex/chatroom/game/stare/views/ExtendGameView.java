@@ -21,13 +21,13 @@ import com.evmebex.android.lib.utils.ToastUtil;
 import com.evmebex.chatroom.R;
 import com.evmebex.im.sdk.util.ServiceTimeManager;
 
-import app.core.user.UserSession;
+import j.u.i.UserSession;
 import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader2;
 import core.game.room.play.poker.PokerManager;
 import core.game.room.play.poker.EmoticonsBinder;
-import core.game.room.play.stare.StareNetworkApi;
-import core.game.room.play.stare.StareManager;
+import lib.games.card.core.stare.StareNetworkApi;
+import lib.media.effect.player.stare.StareManager;
 
 /**
  * Panel for proposing and voting on extending a game, shared by stare mode and poker mode; the
