@@ -5,4 +5,9 @@ package com.evmebex.android.lib.framework;
  */
 public interface Callback<T> {
     void call(T result);
+
+    /** Same as call(result). */
+    default void invoke(T result) {
+        call(result);
+    }
 }

@@ -134,7 +134,7 @@ public class ChatRoomBottomMoreView extends BasicDialogFragment {
         entity = new BottomMenuEntity(BottomMenuEntity.MenuType.EAR, getString(R.string.chat_room_ear), getEarIconRes(), "");
         list.add(entity);
 
-        if (framework.common.config.AppConfig.isMessageMenuEnabled()) {
+        if (app.core.config.AppConfig.isMessageMenuEnabled()) {
             entity = new BottomMenuEntity(BottomMenuEntity.MenuType.MESSAGE, getString(R.string.chat_room_message), R.drawable.selector_chatroom_video_toolbar_message, "");
             // The unread count defaults to 0 when nothing is stored.
             entity.setUnReadCount(SPHelper.readInt("chatroom_message_redhot", 0));
