@@ -123,8 +123,13 @@ public class LoginMoreTest {
         Accounts.User me = completeAccount("+86" + PHONE);
         server.accounts().setPassword(me, "secret123");
         AppDriver app = toLoginScreen();
-        app.type("login_phone_edit", PHONE).tap("login_agreement_layout").tap("login_switch_mode").waitMillis(500);
+        app.type("login_phone_edit", "13800139008").tap("login_agreement_layout").tap("login_switch_mode").waitMillis(500);
         assertTrue(app.find("login_password_layout").isShown());
+        app.type("password_edit_text", "secret123").tap("next2_button")
+                .waitFor(() -> "当前手机号未设置密码、请使用验证码登陆".equals(ShadowToast.getTextOfLatestToast()), 10_000);
+        assertEquals("a number without a password", "当前手机号未设置密码、请使用验证码登陆", ShadowToast.getTextOfLatestToast());
+
+        app.type("login_phone_edit", PHONE);
 
         app.type("password_edit_text", "wrong-one").tap("next2_button")
                 .waitFor(() -> "密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()), 10_000);
