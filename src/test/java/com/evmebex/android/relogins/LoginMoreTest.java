@@ -25,6 +25,8 @@ import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.modules.LoginEndpoints;
 import com.beldazo.carrier.CarrierAuth;
+import com.evmebex.android.lib.app.AppMaster;
+import com.evmebex.android.lib.mmkv.SPHelper;
 import com.evmebex.android.lib.utils.DoubleClickCheck;
 import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.android.relogins.activity.LoginProtolActivity;
@@ -206,6 +208,14 @@ public class LoginMoreTest {
         assertTrue(PrivacyState.getAgreedTime() > 0);
         assertTrue(AppInitializer.getInstance().isSdkStarted() && AppInitializer.getInstance().isServicesStarted());
         assertEquals(link, String.valueOf(app.activity().getIntent().getData()));
+    }
+
+    @Test
+    public void aPackageOfAnotherBuildEnvironmentIsStoppedAtTheStart() {
+        SPHelper.write("env", AppMaster.getInstance().getBuildType() + "-other");
+        AppDriver app = AppDriver.start().waitMillis(300);
+        assertEquals("你覆盖安装了不同环境的包，请卸载后重装", ShadowToast.getTextOfLatestToast());
+        assertNull(app.activity());
     }
 
     @Test
