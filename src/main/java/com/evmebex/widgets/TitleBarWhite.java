@@ -149,6 +149,20 @@ public class TitleBarWhite extends RelativeLayout {
         }
     }
 
+    /**
+     * A bar laid out wrap_content is one bar high: the bottom line is aligned to the bar's bottom,
+     * which would make RelativeLayout stretch the bar over all the height its parent offers.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST && getLayoutParams() != null
+                && getLayoutParams().height == LayoutParams.WRAP_CONTENT) {
+            int height = Math.min(MeasureSpec.getSize(heightMeasureSpec), dp(48) + getPaddingTop() + getPaddingBottom());
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private AppCompatTextView newText(Context context, int sp) {
         AppCompatTextView text = new AppCompatTextView(context);
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);

@@ -167,16 +167,17 @@ public class LoginMoreTest {
         Activity login = app.activity();
         app.tap("login_country_code").waitFor(() -> app.activity() instanceof SelectCountryActivity, 5_000);
         SelectCountryActivity countries = (SelectCountryActivity) app.activity();
-        app.waitFor(() -> !countries.countryCodes.isEmpty(), 5_000);
-        int japan = -1;
+        app.waitFor(() -> app.texts().contains("Australia"), 5_000);
+        assertTrue("the server's countries are listed; " + app.describe(), app.texts().contains("Australia"));
+        int australia = -1;
         for (int i = 0; i < countries.countryCodes.size(); i++) {
-            if ("Japan".equals(countries.countryCodes.get(i).getName())) japan = i;
+            if ("Australia".equals(countries.countryCodes.get(i).getName())) australia = i;
         }
-        countries.countryListView.performItemClick(null, japan, japan);
+        countries.countryListView.performItemClick(null, australia, australia);
         returnResult(app, countries, login);
-        assertEquals("+81", ((TextView) app.find("login_country_code")).getText().toString());
+        assertEquals("+61", ((TextView) app.find("login_country_code")).getText().toString());
 
-        app.type("login_phone_edit", "9012345678").type("code_edit_text", "1234").tap("next2_button")
+        app.type("login_phone_edit", "412345678").type("code_edit_text", "1234").tap("next2_button")
                 .waitFor(() -> app.activity() instanceof LoginProtolActivity, 5_000);
         app.tap("cancel_tv").waitFor(() -> app.activity() == login, 5_000);
         assertFalse(((CheckBox) app.find("login_agree_check")).isChecked());
