@@ -41,6 +41,7 @@ import com.luck.picture.lib.PictureSelectorActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -54,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -231,7 +233,8 @@ public class LoginMoreTest {
         app.restart().waitFor(() -> app.find("skip_text_tv") != null && app.find("skip_text_tv").isShown(), 10_000);
         assertTrue(app.describe(), app.activity() instanceof MainActivity);
         String first = ((TextView) app.find("skip_text_tv")).getText().toString();
-        app.waitMillis(1200);
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        app.follow();
         assertNotEquals(first, ((TextView) app.find("skip_text_tv")).getText().toString());
         app.tap("skip_text_tv").waitMillis(300);
         assertNull(app.find("skip_text_tv"));
