@@ -186,6 +186,9 @@ public class LoginMoreTest {
         app.waitMillis(600).tap("next2_button").waitFor(() -> app.activity() instanceof LoginProtolActivity, 5_000);
         app.tap("confirm_tv").waitFor(() -> app.activity() == login, 5_000);
         assertTrue(((CheckBox) app.find("login_agree_check")).isChecked());
+        // agreed, the carrier's page is tried; with no SIM it fails and the login screen offers a retry
+        assertFalse(CarrierAuth.isPageShowing());
+        assertTrue(app.find("back").isShown());
     }
 
     @Test
