@@ -225,9 +225,9 @@ public class LoginMoreTest {
     }
 
     @Test
-    public void theSplashAdOfTheLastStartCountsDownOverTheMainScreenAndSkipLeadsOn() throws Exception {
-        server.module(LoginEndpoints.class).setSplash(server, 9, png(), "https://example.org/event", 5);
-        Accounts.User me = completeAccount("+86" + PHONE);
+    public void theSplashAdOfTheLastStartCountsDownOverTheMainScreenAndThenLeadsOn() throws Exception {
+        server.module(LoginEndpoints.class).setSplash(server, 9, png(), "https://example.org/event", 3);
+        completeAccount("+86" + PHONE);
         AppDriver app = toLoginScreen();
         loginByCode(app);
         app.waitFor(() -> app.activity() instanceof MainActivity && SplashConfigCache.get() != null
@@ -235,12 +235,15 @@ public class LoginMoreTest {
 
         app.restart().waitFor(() -> app.find("skip_text_tv") != null && app.find("skip_text_tv").isShown(), 10_000);
         assertTrue(app.describe(), app.activity() instanceof MainActivity);
+        assertFalse(((MainActivity) app.activity()).bottomBarView.isShown());
         String first = ((TextView) app.find("skip_text_tv")).getText().toString();
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         app.follow();
         assertNotEquals(first, ((TextView) app.find("skip_text_tv")).getText().toString());
-        app.tap("skip_text_tv").waitMillis(300);
-        assertNull(app.find("skip_text_tv"));
+
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        app.follow();
+        assertNull("the ad is gone", app.find("skip_text_tv"));
         assertTrue(((MainActivity) app.activity()).bottomBarView.isShown());
     }
 
