@@ -32,7 +32,11 @@ public class PriceDifferenceActivityTest {
     private AppDriver d;
 
     @Before
-    public void open() {
+    public void open() throws Exception {
+        // the last click time is kept across tests, on a clock each test starts anew
+        java.lang.reflect.Field last = com.evmebex.android.lib.utils.DoubleClickCheck.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
         server = BackendServer.start();
         user = server.accounts().create("+8613800003302");
         String token = server.accounts().issueToken(user);
