@@ -50,7 +50,8 @@ public class ApkUpdateManager {
         if (response == null || TextUtils.isEmpty(response.getApk_url()) || activity.isFinishing()) {
             return;
         }
-        if (dialog != null && dialog.isShowing()) {
+        // a prompt left on a screen that has gone no longer counts as showing
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
             return;
         }
         dialog = new UpdateVersionDialog.Builder(activity)
