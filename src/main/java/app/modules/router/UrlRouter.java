@@ -8,6 +8,9 @@ import android.net.Uri;
 import com.evmebex.android.lib.utils.AppManager;
 import com.evmebex.android.main.activity.AboutActivity;
 import com.evmebex.android.main.activity.AccountSecurityActivity;
+import com.evmebex.android.main.activity.DebugActivity;
+import com.evmebex.android.main.activity.VoiceCallSettingActivity;
+import com.evmebex.android.me.activity.ReProfileModifyActivity;
 import com.evmebex.android.main.activity.SettingActivity;
 import com.evmebex.android.lib.utils.LogUtils;
 import com.evmebex.android.lib.utils.StringUtils;
@@ -24,7 +27,7 @@ import app.module.chatroom.launcher.ChatRoomLauncher;
  * Opens the links the app and its server hand out: web pages (http/https) in the app's web screen,
  * and the app's own scheme links, {@code <scheme>://<action>?result=<json>}, where the action picks
  * the page (a React Native page, a floating React Native card, a chat room) and the JSON carries
- * its arguments; setting, accountSecurity and about open those settings screens. Unknown actions of the app's scheme are ignored; other schemes go to the system.
+ * its arguments; setting, accountSecurity, about, voiceCallSetting, profileModify and debug open those screens. Unknown actions of the app's scheme are ignored; other schemes go to the system.
  */
 public class UrlRouter {
     private static final UrlRouter INSTANCE = new UrlRouter();
@@ -142,6 +145,12 @@ public class UrlRouter {
                 return openPage(context, AccountSecurityActivity.class);
             case "about":
                 return openPage(context, AboutActivity.class);
+            case "voiceCallSetting":
+                return openPage(context, VoiceCallSettingActivity.class);
+            case "profileModify":
+                return openPage(context, ReProfileModifyActivity.class);
+            case "debug":
+                return openPage(context, DebugActivity.class);
             default:
                 LogUtils.e("unknown link action " + action);
                 return false;

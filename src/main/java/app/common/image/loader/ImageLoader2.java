@@ -1,6 +1,8 @@
 package app.common.image.loader;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -153,11 +155,20 @@ public class ImageLoader2 {
         resume(null);
     }
 
-    /** Empties the memory cache (main thread) . */
+    /**
+     * Empties the image caches: the memory cache (on the main thread) and, called off the main
+     * thread (as the settings' cache clearing does), the disk cache too.
+     */
     public static void clearCache(Context context) {
         Context c = ctx(context);
-        if (c != null) {
+        if (c == null) {
+            return;
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
             Glide.get(c).clearMemory();
+        } else {
+            Glide.get(c).clearDiskCache();
+            new Handler(Looper.getMainLooper()).post(() -> Glide.get(c).clearMemory());
         }
     }
 

@@ -102,6 +102,11 @@ public class ApiRequest<T> {
         }
     }
 
+    /** ApiClient: the call was dropped without an answer. */
+    void onDropped() {
+        hideLoading();
+    }
+
     /** ApiClient: no usable answer. */
     void onFailure(ApiException error) {
         hideLoading();

@@ -1,6 +1,7 @@
 package app.core.common.util;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.evmebex.android.lib.app.AppMaster;
 
@@ -8,6 +9,9 @@ import app.core.params.ParamsBuilder;
 import app.core.service.AppManager2;
 import app.core.service.CallService;
 import app.modules.router.UrlRouter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Opens the app's pages: the agreements (user agreement, privacy policy, the list of personal
@@ -49,12 +53,24 @@ public final class AgreementNavigator {
         open(context, title, AppMaster.getInstance().getH5ServiceAddr() + "agreement/" + agreementId);
     }
 
-    /** The React Native scene of that name with its parameters (JSON text). */
+    /**
+     * The React Native scene of that name with its parameters (JSON text): through the app's
+     * CallService when React Native registered one, else on the app's React Native page.
+     */
     public static void openScene(Context context, String json, String scene) {
         CallService service = AppManager2.getInstance().getCallService();
         if (service != null) {
             service.openScene(context, json, scene);
+            return;
         }
+        JSONObject result = new JSONObject();
+        try {
+            result.put("routeName", scene);
+            result.put("json", TextUtils.isEmpty(json) ? new JSONObject() : new JSONObject(json));
+        } catch (JSONException e) {
+            return;
+        }
+        UrlRouter.getInstance().open(context, "evmebex://enterRNView?result=" + result);
     }
 
     /** The scene where the companion asks for the difference of an order's price. */

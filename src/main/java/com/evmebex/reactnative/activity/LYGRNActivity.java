@@ -193,7 +193,7 @@ public class LYGRNActivity extends BaseMvpActivity implements DefaultHardwareBac
 
     @Override
     public void invokeDefaultOnBackPressed() {
-        onBackPressed();
+        super.onBackPressed();
     }
 
     @Override
