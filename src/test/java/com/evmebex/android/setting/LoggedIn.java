@@ -71,4 +71,36 @@ final class LoggedIn {
         }
         return null;
     }
+
+    /** Leaves the screen on top by its title bar's back arrow, as a user does. */
+    static AppDriver leave(AppDriver app) {
+        com.evmebex.widgets.TitleBarWhite bar = first(app.activity().getWindow().getDecorView(), com.evmebex.widgets.TitleBarWhite.class);
+        if (bar == null) throw new IllegalStateException("no title bar; " + app.describe());
+        ((android.view.ViewGroup) bar).getChildAt(0).performClick();
+        return app.follow();
+    }
+
+    static <T> T first(android.view.View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T f = first(g.getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** A further link opened while the program runs (as the Me tab opens its pages), on the screen of type page. */
+    AppDriver openMore(AppDriver app, String link, Class<? extends Activity> page) {
+        open(link);
+        app.waitFor(() -> page.isInstance(app.activity()), 5_000);
+        assertTrue(app.describe(), page.isInstance(app.activity()));
+        return app;
+    }
+
+    private static void open(String link) {
+        app.modules.router.UrlRouter.getInstance().route(link);
+    }
 }

@@ -79,6 +79,10 @@ public class GSON {
         if (o == null) {
             return null;
         }
+        if (o instanceof org.json.JSONObject || o instanceof org.json.JSONArray) {
+            // org.json values are JSON already: their text (Gson would write their inner fields)
+            return o.toString();
+        }
         try {
             return G.toJson(o);
         } catch (Exception e) {
