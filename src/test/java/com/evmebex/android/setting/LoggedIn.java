@@ -103,4 +103,18 @@ final class LoggedIn {
     private static void open(String link) {
         app.modules.router.UrlRouter.getInstance().route(link);
     }
+
+    /**
+     * On the page on top, opened for a result by caller: the user's action, after which the page
+     * closes and Android hands its result back to caller.
+     */
+    static void returning(AppDriver app, Activity caller, Runnable action) {
+        Activity page = app.activity();
+        android.content.Intent request = page.getIntent();
+        action.run();
+        app.waitFor(() -> page.isFinishing() || page.isDestroyed(), 5_000);
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(page);
+        org.robolectric.Shadows.shadowOf(caller).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+        app.follow();
+    }
 }

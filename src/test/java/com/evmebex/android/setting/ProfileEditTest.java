@@ -1,0 +1,67 @@
+package com.evmebex.android.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.beldazo.android.AppDriver;
+import com.beldazo.backend.modules.SettingsEndpoints;
+import com.evmebex.android.main.activity.MainActivity;
+import com.evmebex.android.me.activity.ReProfileModifyActivity;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Editing my profile: nickname, sex and area are saved on the server and shown, also when the editor opens again. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
+        ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
+public class ProfileEditTest {
+
+    @After
+    public void stop() {
+        LoggedIn.stop();
+    }
+
+    @Test
+    public void nicknameSexAndAreaAreSavedAndShown() {
+        LoggedIn me = new LoggedIn("13900008888");
+        AppDriver app = me.open("evmebex://profileModify", ReProfileModifyActivity.class);
+        Activity profile = app.activity();
+
+        app.tap("nick_name");
+        LoggedIn.returning(app, profile, () -> {
+            app.type("single_text_input", "小月亮");
+            LoggedIn.tapText(app, profile.getString(com.evmebex.oss.R.string.a_0089));
+        });
+        app.waitFor(() -> "小月亮".equals(me.user.nickname), 5_000);
+        assertEquals("小月亮", me.user.nickname);
+
+        app.tap("sex");
+        LoggedIn.returning(app, profile, () -> app.tap("female_view"));
+        assertEquals(2, me.user.sex);
+
+        app.tap("location");
+        LoggedIn.returning(app, profile, () -> {
+            ListView list = app.activity().findViewById(com.evmebex.oss.R.id.province_list);
+            list.performItemClick(null, 8, 8);
+        });
+        app.waitFor(() -> "上海".equals(SettingsEndpoints.setting(me.user, "position")), 5_000);
+        assertEquals("上海", SettingsEndpoints.setting(me.user, "position"));
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("小月亮", "女", "上海")));
+
+        LoggedIn.leave(app);
+        app.waitFor(() -> app.activity() instanceof MainActivity, 3_000);
+        me.openMore(app, "evmebex://profileModify", ReProfileModifyActivity.class).waitMillis(500);
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("小月亮", "女", "上海")));
+    }
+}
