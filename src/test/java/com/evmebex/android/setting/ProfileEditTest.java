@@ -57,6 +57,7 @@ public class ProfileEditTest {
         });
         app.waitFor(() -> "上海".equals(SettingsEndpoints.setting(me.user, "position")), 5_000);
         assertEquals("上海", SettingsEndpoints.setting(me.user, "position"));
+        app.waitFor(() -> app.texts().contains("上海"), 3_000);
         assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("小月亮", "女", "上海")));
 
         LoggedIn.leave(app);
