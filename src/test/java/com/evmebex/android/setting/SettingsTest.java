@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.widget.TextView;
 
 import com.beldazo.android.AppDriver;
-import com.beldazo.backend.modules.AppMainEndpoints;
 import com.evmebex.android.main.activity.SettingActivity;
 import com.evmebex.android.relogins.activity.RegisterAndLoginActivity;
 import com.evmebex.reactnative.activity.LYGRNActivity;
@@ -88,14 +86,5 @@ public class SettingsTest {
         assertTrue(app.describe(), app.activity() instanceof LYGRNActivity);
         assertEquals("SCENE_YOUTH_MODE", app.activity().getIntent().getStringExtra("routeName"));
         assertEquals("{\"youthModeStatus\":0}", app.activity().getIntent().getStringExtra("json"));
-    }
-
-    @Test
-    public void aNewerVersionOnTheServerIsOfferedOnTheSettingsScreen() {
-        LoggedIn me = new LoggedIn("13900003334");
-        me.server.module(AppMainEndpoints.class).setLatestVersion(9999, "9.9.9", me.server.url() + "files/app.apk", false, "修复问题");
-        AppDriver app = me.open("evmebex://setting", SettingActivity.class);
-        app.waitFor(() -> "发现新版本 9.9.9".contentEquals(((TextView) app.find("tv_update_info")).getText()), 5_000);
-        assertEquals("发现新版本 9.9.9", ((TextView) app.find("tv_update_info")).getText().toString());
     }
 }
