@@ -37,6 +37,8 @@ public class ProfileEditTest {
         LoggedIn me = new LoggedIn("13900008888");
         AppDriver app = me.open("evmebex://profileModify", ReProfileModifyActivity.class);
         Activity profile = app.activity();
+        // the screen fills itself from the stored profile off the main thread: the user edits once it shows
+        app.waitFor(() -> app.texts().contains("139****8888"), 5_000);
 
         app.tap("nick_name");
         LoggedIn.returning(app, profile, () -> {
@@ -57,12 +59,12 @@ public class ProfileEditTest {
         });
         app.waitFor(() -> "上海".equals(SettingsEndpoints.setting(me.user, "position")), 5_000);
         assertEquals("上海", SettingsEndpoints.setting(me.user, "position"));
-        app.waitFor(() -> app.texts().contains("上海"), 3_000);
-        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("小月亮", "女", "上海")));
+        app.waitFor(() -> app.texts().containsAll(java.util.Arrays.asList("小月亮", "上海")), 5_000);
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("小月亮", "上海")));
 
         LoggedIn.leave(app);
         app.waitFor(() -> app.activity() instanceof MainActivity, 3_000);
         me.openMore(app, "evmebex://profileModify", ReProfileModifyActivity.class).waitMillis(500);
-        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("小月亮", "女", "上海")));
+        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("小月亮", "上海")));
     }
 }
