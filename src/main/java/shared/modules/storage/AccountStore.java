@@ -453,7 +453,8 @@ public class AccountStore {
 
     /** The accounts signed in on this device (device-wide, not per user). */
     public static class AccountList {
-        private static final String KEY = "login_accounts";
+        // the saved logins (core.app.common.account.LoginEntityStore): one list of the device's accounts
+        private static final String KEY = "saved_login_accounts";
         private static final Type TYPE = new TypeToken<ArrayList<LoginUserInfoModel>>() { }.getType();
 
         public synchronized List<LoginUserInfoModel> getAccounts() {
