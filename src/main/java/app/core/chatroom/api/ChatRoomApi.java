@@ -8,6 +8,7 @@ import com.evmebex.android.chatroom.RoomMember;
 import com.evmebex.android.chatroom.RoomTemplateExt;
 import com.evmebex.android.chatroom.meet.MeetMvpBean;
 import com.evmebex.android.chatroom.newplay.ChatRoomPersonFloatviewBean;
+import com.evmebex.android.game.cat.GameStaticConfig;
 import com.evmebex.android.game.poker.PokerGameResult;
 import com.evmebex.android.lib.retrofit.HttpResult;
 import com.evmebex.android.lib.retrofit.RichHttpResult;
@@ -586,6 +587,15 @@ public final class ChatRoomApi {
     }
 
     // ================================================================= room games
+
+    /** The game's static config (its settings as name/value pairs). */
+    public void getGameStaticConfig(Object owner, ApiRequest<GameStaticConfig> request) {
+        ApiClient.get(owner, "/chatroom/game/static_config", params(), GameStaticConfig.class, request);
+    }
+
+    public void requestGameStaticConfig(Object owner, ApiRequest<GameStaticConfig> request) {
+        getGameStaticConfig(owner, request);
+    }
 
     public void getGameList(Object owner, long roomId, Observer<GameListEntity> observer) {
         get(owner, "/chatroom/game/list", params("room_id", roomId), observer);

@@ -278,8 +278,19 @@ public interface ChatRoomService extends IInterface, RoomAudioEngine, AudioServi
         adjustMixingVolume(volume);
     }
 
+    @Override
     default void setMusicVolume(int volume) throws RemoteException {
         adjustMixingVolume(volume);
+    }
+
+    @Override
+    default int playMusic(String path, boolean loopback, boolean replace, int cycle) throws RemoteException {
+        return startAudioMixing(path, loopback, replace, cycle);
+    }
+
+    @Override
+    default void stopMusic() throws RemoteException {
+        stopAudioMixing();
     }
 
     /** The position of the music playing now, negative when none plays. */

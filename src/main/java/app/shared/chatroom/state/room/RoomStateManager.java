@@ -29,6 +29,16 @@ public final class RoomStateManager {
         return v != null && v;
     }
 
+    /** The user is leaving the room's game. */
+    public void setExitingGame(boolean exiting) {
+        set("exitingGame", exiting);
+    }
+
+    /** The user has left the room. */
+    public void setExited(boolean exited) {
+        set("exited", exited);
+    }
+
     public synchronized void clear() {
         flags.clear();
     }

@@ -29,7 +29,7 @@ import app.core.chatroom.seat.GameSeatAdapter;
 import app.shared.chatroom.state.room.RoomStateManager;
 import app.common.chatroom.util.DialogUtils;
 import app.core.common.UserContext;
-import app.core.common.http.ResultObserver;
+import lib.app.base.observer.ResultObserver;
 import app.core.file.AssetFileUtils;
 import app.core.voice.VoiceHelper;
 import app.engine.cat.core.manager.GameManager;
