@@ -40,6 +40,30 @@ public class EmoticonsBinder {
         default void onEmoticonSelected(AdapterView<?> parent, View view, int position, long id, String name) {
             onSoundItemClick(parent, view, position, id, name);
         }
+
+        /** The panel opened. */
+        default void onEmoticonsShown() {
+        }
+
+        /** The panel closed. */
+        default void onEmoticonsHidden() {
+        }
+
+        /** A classic emoji was picked. */
+        default void onEmoticonSelected(String text) {
+        }
+
+        /** The input's text changed through the panel. */
+        default void onEmoticonTextChanged(String text) {
+        }
+
+        /** The panel turned to another page. */
+        default void onEmoticonPageChanged(int pageIndex) {
+        }
+
+        /** Text typed through the panel; isFull: the input is full and goes out as it is. */
+        default void onEmoticonInput(String text, boolean isFull) {
+        }
     }
 
     private static final String[] CLASSIC = {
@@ -96,6 +120,9 @@ public class EmoticonsBinder {
                 @Override
                 public void onPageSelected(int position) {
                     updatePoints(position);
+                    if (listener != null) {
+                        listener.onEmoticonPageChanged(position);
+                    }
                 }
             });
         }

@@ -350,7 +350,7 @@ public class ChatRoom4WolfFragment extends ChatRoomFragment implements WolfGameH
          * 将 WeakReference 设置为弱引用，避免 Activity 的内存泄漏。
          */
         topActivityRef = new WeakReference<>(AppManager.getAppManager().topActivity());
-        SudGameInviteDialogFragment dialog = SudGameInviteDialogFragment.newInstance(sudGameBean);
+        SudGameInviteDialogFragment dialog = SudGameInviteDialogFragment.createWithBean(sudGameBean);
         // The dialog is shown only while the top activity is still reachable. Accepting it only
         // sets the invite-accepted flag on the helper.
         if (topActivityRef != null && topActivityRef.get() != null && !dialog.isShowing()) {

@@ -1344,7 +1344,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         return fragment.darkListDialog;
     }
 
-    private void dismissFollowPopup() {
+    public void dismissFollowPopup() {
         if (isAlived()) {
             PopupWindow popup = this.followPopup;
             if (popup != null) {
@@ -15999,5 +15999,68 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public void resumeGame() {
         onOutsideTouch();
         onGameClick();
+    }
+
+    // ---- members the game rooms (ChatRoom4WolfFragment) override or call ----
+
+    /** The game asks to close it; game rooms show their confirmation. */
+    public void showCloseGameDialog() {
+    }
+
+    /** The user asks to speak: the mic is switched. */
+    public void onSpeakRequest() {
+        onMicClick();
+    }
+
+    /** The room's status changed: its info is loaded again. */
+    public void onRoomStatusChanged() {
+        refreshRoomInfo();
+    }
+
+    public void onMicSwitchChanged(boolean opened) {
+        setMicEnabled(opened);
+    }
+
+    /** The user has left the seat. */
+    public void onLeaveSeatSuccess() {
+        resetSeatState();
+    }
+
+    /** The room is being closed. */
+    public void onRoomClosing() {
+    }
+
+    /** The network came back: the room's info is loaded again. */
+    public void onNetworkChanged() {
+        refreshRoomInfo();
+    }
+
+    public void refreshTopBar() {
+    }
+
+    public void onRoomInfoChanged(ChatRoomInfo roomInfo) {
+        if (roomInfo != null) {
+            applyRoomInfo(roomInfo);
+        }
+    }
+
+    /** Loads the room's info again (the room's state after a change of its model). */
+    public void updateRoomState(long roomId, boolean reload) {
+        if (reload && presenter != null) {
+            presenter.loadRoomInfo(roomId);
+        }
+    }
+
+    /** No seat is picked any more. */
+    public void clearSeat() {
+    }
+
+    /** Opens the user's card. */
+    public void showUserInfo(String userId) {
+        BroadcastCenter.getInstance().action("ACTION_USERCARD").put("userId", userId).broadcast();
+    }
+
+    public void scrollMessagesToBottom() {
+        scrollToBottom();
     }
 }
