@@ -67,11 +67,14 @@ public class PokerBean {
         public static class Gamers {
             private long uid;
             private int code;
+            private long deadline;
             private Overt overt;
             private Play play;
             private Done done;
 
             public long getUid() { return uid; }
+            /** When the gamer's turn ends (server time, ms). */
+            public long getDeadline() { return deadline; }
             public void setUid(long uid) { this.uid = uid; }
             public int getCode() { return code; }
             public void setCode(int code) { this.code = code; }
