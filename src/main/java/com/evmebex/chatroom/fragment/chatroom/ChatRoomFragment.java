@@ -16007,9 +16007,11 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public void showCloseGameDialog() {
     }
 
-    /** The user asks to speak: the mic is switched. */
+    /** The user asks to speak: the mic is opened. */
     public void onSpeakRequest() {
-        onMicClick();
+        if (!isMicOpen) {
+            onMicClick();
+        }
     }
 
     /** The room's status changed: its info is loaded again. */
