@@ -593,10 +593,6 @@ public final class ChatRoomApi {
         ApiClient.get(owner, "/chatroom/game/static_config", params(), GameStaticConfig.class, request);
     }
 
-    public void requestGameStaticConfig(Object owner, ApiRequest<GameStaticConfig> request) {
-        getGameStaticConfig(owner, request);
-    }
-
     public void getGameList(Object owner, long roomId, Observer<GameListEntity> observer) {
         get(owner, "/chatroom/game/list", params("room_id", roomId), observer);
     }
