@@ -32,6 +32,7 @@ import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.android.relogins.activity.LoginProtolActivity;
 import com.evmebex.android.relogins.activity.RegisterAndLoginActivity;
 import com.evmebex.android.relogins.activity.SelectCountryActivity;
+import com.evmebex.android.relogins.activity.UpdataPassWordActivity;
 import com.evmebex.privacy.PrivacyDialog;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
@@ -143,6 +144,24 @@ public class LoginMoreTest {
         app.type("password_edit_text", "secret123").tap("next2_button")
                 .waitFor(() -> app.activity() instanceof MainActivity, 10_000);
         assertTrue(app.describe(), app.activity() instanceof MainActivity);
+        assertEquals(String.valueOf(me.id), UserSession.getUserId());
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetBySmsCodeAndLogsIn() {
+        Accounts.User me = completeAccount("+86" + PHONE);
+        server.accounts().setPassword(me, "secret123");
+        AppDriver app = toLoginScreen();
+        app.type("login_phone_edit", PHONE).tap("login_agreement_layout").tap("login_switch_mode").tap("login_forget_password")
+                .waitFor(() -> app.activity() instanceof UpdataPassWordActivity, 5_000);
+        app.type("phone", PHONE).waitMillis(500).tap("sendCode").waitFor(() -> smsCode() != null, 10_000);
+        app.type("et_code", "000000").tap("nextButton").waitMillis(500);
+        assertTrue("a wrong code stays on the phone step", app.find("et_code").isShown());
+        app.type("et_code", smsCode()).tap("nextButton").waitFor(() -> app.find("cet_old_password") != null, 5_000);
+        app.type("cet_old_password", "newpass88").tap("tv_next")
+                .waitFor(() -> app.activity() instanceof MainActivity, 10_000);
+        assertTrue(app.describe(), app.activity() instanceof MainActivity);
+        assertTrue(server.accounts().checkPassword(me, "newpass88"));
         assertEquals(String.valueOf(me.id), UserSession.getUserId());
     }
 

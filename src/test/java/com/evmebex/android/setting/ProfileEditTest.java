@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Editing my profile: nickname, sex and area are saved on the server and shown, also when the editor opens again. */
+/** Editing my profile: nickname, sex, area and avatar are saved on the server and shown, also when the editor opens again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
@@ -50,6 +50,7 @@ public class ProfileEditTest {
 
         app.tap("sex");
         LoggedIn.returning(app, profile, () -> app.tap("female_view"));
+        app.waitFor(() -> me.user.sex == 2, 5_000);
         assertEquals(2, me.user.sex);
 
         app.tap("location");
@@ -64,7 +65,23 @@ public class ProfileEditTest {
 
         LoggedIn.leave(app);
         app.waitFor(() -> app.activity() instanceof MainActivity, 3_000);
-        me.openMore(app, "evmebex://profileModify", ReProfileModifyActivity.class).waitMillis(500);
-        assertTrue(app.texts().toString(), app.texts().containsAll(java.util.Arrays.asList("小月亮", "上海")));
+        me.openMore(app, "evmebex://profileModify", ReProfileModifyActivity.class);
+        java.util.List<String> shown = java.util.Arrays.asList("小月亮", "上海", app.activity().getString(com.evmebex.oss.R.string.a_0062));
+        app.waitFor(() -> app.texts().containsAll(shown), 5_000);
+        assertTrue(app.texts().toString(), app.texts().containsAll(shown));
+    }
+
+    @Test
+    public void aPickedAvatarIsUploadedAndSavedOnSave() throws Exception {
+        Gallery.withOnePicture();
+        LoggedIn me = new LoggedIn("13900008889");
+        AppDriver app = me.open("evmebex://profileModify", ReProfileModifyActivity.class);
+        Activity profile = app.activity();
+        app.waitFor(() -> app.texts().contains("139****8889"), 5_000);
+
+        app.tap("head_img");
+        Gallery.pickFirst(app, profile);
+        app.tap("save_btn").waitFor(() -> profile.isFinishing(), 5_000);
+        assertTrue(me.user.avatar, me.user.avatar.startsWith(me.server.url() + "static/upload/"));
     }
 }
