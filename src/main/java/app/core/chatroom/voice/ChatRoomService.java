@@ -11,6 +11,7 @@ import com.evmebex.chatroom.entity.ChatRoomPublish;
 import com.evmebex.chatroom.entity.Speaking;
 
 import app.core.chatroom.callback.ChatRoomCallback;
+import com.evmebex.chatroom.service.VoiceService;
 import app.main.room.audio.AudioService;
 import modules.base.room.rtc.UserState;
 import shared.core.room.audio.RoomAudioEngine;
@@ -28,8 +29,6 @@ public interface ChatRoomService extends IInterface, RoomAudioEngine, AudioServi
     void stopAudioRecording() throws RemoteException;
 
     long getAudioMixingPosition() throws RemoteException;
-
-    void setClientRoleType(int type) throws RemoteException;
 
     void restartChannelWithRole(boolean isBroadcasting) throws RemoteException;
 
@@ -52,8 +51,6 @@ public interface ChatRoomService extends IInterface, RoomAudioEngine, AudioServi
     boolean enterBroadcaster() throws RemoteException;
 
     void startRecording() throws RemoteException;
-
-    void setCallback(ChatRoomCallback callback) throws RemoteException;
 
     void stopAudioMixing() throws RemoteException;
 
@@ -109,8 +106,6 @@ public interface ChatRoomService extends IInterface, RoomAudioEngine, AudioServi
 
     int pauseAllChannelRelay() throws RemoteException;
 
-    void reportSpeaking(Speaking speaking) throws RemoteException;
-
     int stopMixingResult() throws RemoteException;
 
     int pauseAllEffects() throws RemoteException;
@@ -120,8 +115,6 @@ public interface ChatRoomService extends IInterface, RoomAudioEngine, AudioServi
     int playEffect(int soundId, String filePath, int loopCount, double pitch, double pan, double gain, boolean publish, int startPos) throws RemoteException;
 
     int preloadEffect(int soundId, String filePath) throws RemoteException;
-
-    void setAudioScenario(int scenario) throws RemoteException;
 
     void renewToken() throws RemoteException;
 
@@ -141,8 +134,6 @@ public interface ChatRoomService extends IInterface, RoomAudioEngine, AudioServi
 
     void stopSelf() throws RemoteException;
 
-    void setClientRoleFlag(int flag) throws RemoteException;
-
     void onSessionStart(int sessionId) throws RemoteException;
 
     void publishLive(ChatRoomPublish enableLive) throws RemoteException;
@@ -158,6 +149,42 @@ public interface ChatRoomService extends IInterface, RoomAudioEngine, AudioServi
     void resetVoiceEffects() throws RemoteException;
 
     int getMixingDuration() throws RemoteException;
+
+    // ---- a VoiceService that implements this interface itself (ChatRoomVideoService, which
+    // AudioManagerHolder holds directly): the calls it doesn't declare go to its own binder ----
+
+    default void callback(ChatRoomCallback callback) throws RemoteException {
+        setCallback(callback);
+    }
+
+    default void closeMic(boolean isClose) throws RemoteException {
+        renewTokenAndMute(isClose);
+    }
+
+    default void setCallback(ChatRoomCallback callback) throws RemoteException {
+        ownBinder().setCallback(callback);
+    }
+
+    default void setClientRoleFlag(int flag) throws RemoteException {
+        ownBinder().setClientRoleFlag(flag);
+    }
+
+    default void setClientRoleType(int type) throws RemoteException {
+        ownBinder().setClientRoleType(type);
+    }
+
+    default void setAudioScenario(int scenario) throws RemoteException {
+        ownBinder().setAudioScenario(scenario);
+    }
+
+    default void reportSpeaking(Speaking speaking) throws RemoteException {
+        ownBinder().reportSpeaking(speaking);
+    }
+
+    /** The binder of the VoiceService that implements this interface itself. */
+    private ChatRoomService ownBinder() {
+        return ((VoiceService) this).binder;
+    }
 
     // ---- the room screens' forms ----
 

@@ -8,17 +8,22 @@ import com.evmebex.lygkotlin.ThreadsKt;
 
 import app.im.component.event.contract.IObservable;
 import app.im.component.event.contract.Observer;
+import core.shared.im.client.observer.IMObserver;
+
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * The page side of the message bus that is not tied to a message kind: pages add observers here
  * (bound to their lifecycle) for the IM connection state (TYPE_CONNECTION_STATE, given the
  * ConnectionState) and the other bus events, and the IM layer dispatches to them on the main thread.
  */
-public class ObserverImpl implements IObservable, DispatcherImpl, app.im.core.client.track.TrackEvent {
+public class ObserverImpl implements IObservable, DispatcherImpl, app.im.core.client.track.TrackEvent, IMObserver {
     public static final int TYPE_CONNECTION_STATE = 1;
 
     private final ObserverStorage storage = new ObserverStorage();
     private volatile ConnectionState connectionState = ConnectionState.Invalid;
+    private final Map<LifecycleOwner, Observer> connectionObservers = new WeakHashMap<>();
 
     @Override
     public void addObserver(LifecycleOwner owner, int type, Observer observer) {
@@ -28,6 +33,22 @@ public class ObserverImpl implements IObservable, DispatcherImpl, app.im.core.cl
     @Override
     public void removeObservers(LifecycleOwner owner) {
         storage.removeObservers(owner);
+    }
+
+    @Override
+    public void observeConnectionState(LifecycleOwner owner, ConnectionStateObserver observer) {
+        removeConnectionObserver(owner);
+        Observer wrapped = data -> observer.onChanged((ConnectionState) data);
+        connectionObservers.put(owner, wrapped);
+        storage.addObserver(owner, TYPE_CONNECTION_STATE, wrapped);
+    }
+
+    @Override
+    public void removeConnectionObserver(LifecycleOwner owner) {
+        Observer wrapped = connectionObservers.remove(owner);
+        if (wrapped != null) {
+            storage.removeObserver(wrapped);
+        }
     }
 
     @Override

@@ -1,8 +1,9 @@
 package com.evmebex.android.lib.network;
 
 /**
- * Hears network changes reported by NetworkWrapper.
+ * Hears network changes reported by NetworkWrapper (update: whether the network is now connected).
  */
 public interface NetworkObserver {
-    void onNetworkChanged(boolean connected);
+    default void update(boolean connected) {
+    }
 }

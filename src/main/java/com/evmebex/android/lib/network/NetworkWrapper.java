@@ -29,7 +29,7 @@ public class NetworkWrapper {
             if (lastConnected == null || lastConnected != connected) {
                 lastConnected = connected;
                 for (NetworkObserver o : observers) {
-                    o.onNetworkChanged(connected);
+                    o.update(connected);
                 }
             }
         }

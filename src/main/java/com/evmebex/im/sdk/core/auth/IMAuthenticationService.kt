@@ -188,11 +188,11 @@ class IMAuthenticationService : AuthStateListener {
                 }
                 IMLogger.i(
                     messageType,
-                    "IMAuthenticationService Auth failed, retry count $retryCount次"
+                    "IMAuthenticationService Auth failed, retry count ${retryCount}次"
                 )
                 FileLogUtils.add(
                     "IM_SERVER",
-                    "IMAuthenticationService Auth failed, retry count $retryCount次"
+                    "IMAuthenticationService Auth failed, retry count ${retryCount}次"
                 )
             }
 

@@ -1,0 +1,106 @@
+package com.evmebex.im.sdk.core.manager;
+
+import android.os.Binder;
+import android.os.IBinder;
+
+import com.evmebex.im.sdk.bean.IMMessage;
+import com.evmebex.im.sdk.bean.MessageBody;
+import com.evmebex.im.sdk.bean.ResponseMessageBody;
+import com.evmebex.im.sdk.constant.ConnectionState;
+import com.evmebex.im.sdk.constant.PacketType;
+import com.evmebex.im.sdk.core.auth.IMAuthenticationService;
+import com.evmebex.im.sdk.util.IMConfigKey;
+import com.evmebex.im.sdk.util.IMConfigToolkit;
+
+import app.im.component.event.impl.ObservableFactory;
+import imlib.client.sdk.internal.login.IMLoginStore;
+import imlib.client.sdk.internal.remote.IMAuthCallback;
+import imlib.client.sdk.internal.remote.IMServiceConnector;
+
+/**
+ * Drives the IM connection: (re)connecting and logging in with the stored IM user and cookie
+ * (IMAuthenticationService), the server's answers, and stopping. Each step is reported to the
+ * pages as the connection state (ObservableFactory: Connecting, Connected, Logining, Logined,
+ * UNLogin, Invalid).
+ */
+public final class IMControlManager implements IMAuthCallback {
+    private static final IMControlManager INSTANCE = new IMControlManager();
+    private final Binder binder = new Binder();
+    private IMAuthenticationService authService;
+
+    public static IMControlManager getInstance() {
+        return INSTANCE;
+    }
+
+    private synchronized IMAuthenticationService auth() {
+        if (authService == null) {
+            authService = new IMAuthenticationService();
+        }
+        return authService;
+    }
+
+    /** Connects again and logs in; without a stored IM login the state is UNLogin. */
+    public void reconnect() {
+        IMConfigToolkit.remove(IMConfigKey.Stopped);
+        if (IMServiceConnector.getInstance().getCallback() == null) {
+            IMServiceConnector.getInstance().setCallback(this);
+        }
+        if (!IMLoginStore.isLoginEnabled()) {
+            report(ConnectionState.UNLogin);
+            return;
+        }
+        report(ConnectionState.Connecting);
+        IMConfigToolkit.putBoolean(IMConfigKey.Connected, true);
+        report(ConnectionState.Connected);
+        IMLoginStore.setAuthenticated(false);
+        auth().onTokenRetry(0);
+    }
+
+    /** Ends the connection and its login. */
+    public void stop() {
+        IMConfigToolkit.putBoolean(IMConfigKey.Stopped, true);
+        IMConfigToolkit.remove(IMConfigKey.Connected);
+        if (authService != null) {
+            authService.close();
+        }
+        IMLoginStore.clear();
+        report(ConnectionState.Invalid);
+    }
+
+    /** A packet from the server: a Response answers the login of its seq. */
+    public void onPacketReceived(IMMessage message) {
+        MessageBody body = message.getBody();
+        if (message.getPacketType() == PacketType.Response && body instanceof ResponseMessageBody) {
+            ResponseMessageBody response = (ResponseMessageBody) body;
+            auth().onAuthResponse(response.getSeq(), null, response.getErrorCode(),
+                    response.getErrorMessage() == null ? "" : response.getErrorMessage());
+        }
+    }
+
+    @Override
+    public void onLoginStarted() {
+        report(ConnectionState.Logining);
+    }
+
+    @Override
+    public void onAuthResult(boolean success, boolean limited, int code, String message) {
+        IMLoginStore.setAuthRunning(false);
+        IMConfigToolkit.remove(IMConfigKey.LoginStart);
+        report(success ? ConnectionState.Logined : ConnectionState.UNLogin);
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        IMLoginStore.setAuthRunning(false);
+        report(ConnectionState.UNLogin);
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return binder;
+    }
+
+    private static void report(ConnectionState state) {
+        ObservableFactory.create().onStateChanged(state);
+    }
+}
