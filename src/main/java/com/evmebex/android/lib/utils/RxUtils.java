@@ -37,7 +37,7 @@ public class RxUtils {
         }
 
         @Override
-        public void onError(Throwable e) {
+        public void onError(@androidx.annotation.Nullable Throwable e) {
             LogUtils.showException(e);
         }
 

@@ -25,7 +25,7 @@ import com.evmebex.chatroom.cmd.bean.ChatRoomIntoOutBean
 import com.evmebex.htextview.RainbowTextView
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import app.common.widget.RoundedImageSpan
+import app.modules.span.RoundedImageSpan
 import app.core.chatroom.api.ChatRoomApi
 import app.common.chatroom.span.medal.MedalSpanControl
 import app.common.chatroom.span.medal.SpanImage
@@ -104,7 +104,7 @@ object UserMedalTask {
             builder.insert(0, "#")
             availableCount++
         }
-        if (info != null && info.vipIconId != 0L) {
+        if (info != null && info.vipIconId != 0) {
             helper.addType(4)
             builder.insert(0, "#")
             availableCount++
@@ -124,12 +124,12 @@ object UserMedalTask {
             builder.insert(0, "#")
             availableCount++
         }
-        if (availableCount < 4 && info != null && info.nobilityIconId != 0L) {
+        if (availableCount < 4 && info != null && info.nobilityIconId != 0) {
             helper.addType(32)
             builder.insert(0, "#")
             availableCount++
         }
-        if (availableCount < 4 && info != null && info.personalIconId != 0L) {
+        if (availableCount < 4 && info != null && info.personalIconId != 0) {
             helper.addType(64)
             builder.insert(0, "#")
             availableCount++
@@ -170,7 +170,7 @@ object UserMedalTask {
                 )
             }
         }
-        if (info != null && info.vipIconId != 0L) {
+        if (info != null && info.vipIconId != 0) {
             index++
             val vipIconId =
                 BitmapUtils.getIconBitmap(
@@ -239,7 +239,7 @@ object UserMedalTask {
                 )
             }
         }
-        if (index < 4 && info != null && info.nobilityIconId != 0L) {
+        if (index < 4 && info != null && info.nobilityIconId != 0) {
             index++
             val nobilityIconId =
                 BitmapUtils.getIconBitmap(
@@ -264,7 +264,7 @@ object UserMedalTask {
             }
         }
         // This is the last capped type, so index is not incremented here.
-        if (index < 4 && info != null && info.personalIconId != 0L) {
+        if (index < 4 && info != null && info.personalIconId != 0) {
             val personalIconId =
                 BitmapUtils.getIconBitmap(
                     AppMaster.getInstance().appContext,
@@ -377,7 +377,7 @@ object UserMedalTask {
         private val unused: Int,
         private val ext: ChatRoomUserExt?,
         private val call: (spannableStringBuilder: SpannableStringBuilder) -> Unit
-    ) : RxUtils.RxSimpleTask() {
+    ) : RxUtils.RxSimpleTask<Any>() {
         @Throws(Exception::class)
         override fun doSth(vararg objects: Any): Any {
             executeTask(builder, roleId, info, unused, ext, call)
@@ -392,7 +392,7 @@ object UserMedalTask {
         private val unused: Int,
         private val ext: ChatRoomUserExt?,
         private val call: (spannableStringBuilder: SpannableStringBuilder) -> Unit
-    ) : RxUtils.RxSimpleTask() {
+    ) : RxUtils.RxSimpleTask<Any>() {
         @Throws(Exception::class)
         override fun doSth(vararg objects: Any): Any {
             // A null bean gives a null info, and every decorate-based medal is then skipped.

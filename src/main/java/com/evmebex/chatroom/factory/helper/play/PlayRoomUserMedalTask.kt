@@ -25,8 +25,8 @@ import com.evmebex.chatroom.R
 import com.evmebex.chatroom.entity.msglist.ChatRoomMsgParams
 import com.evmebex.factory.enumbean.Gender
 import com.evmebex.utils.DrawableUtil
-import app.common.image.loader.ImageLoader2
-import shared.core.span.RoundedImageSpan
+import shared.core.span.ImageLoader2
+import app.modules.span.RoundedImageSpan
 import shared.core.chat.render.drawable.SizedDrawable
 import shared.core.chat.render.drawable.control.SpanControl
 import shared.core.mode.ChatRoomModeUtil
@@ -146,12 +146,12 @@ object PlayRoomUserMedalTask {
         }
         // The "#" placeholder at index 0 gives the VIP span a character to cover. It is inserted
         // before addKey(1).
-        if (info != null && info.vipIconId != 0L) {
+        if (info != null && info.vipIconId != 0) {
             builder.insert(0, "#")
             helper.addKey(1)
         }
         // 第一个集合元素
-        if (info != null && info.vipIconId != 0L) {
+        if (info != null && info.vipIconId != 0) {
             val bitmap = BitmapUtils.loadVipIcon(AppMaster.getInstance().appContext, info.vipIconId)
             // With no loaded VIP icon, the default bitmap is used at 32x14 dp; otherwise the icon
             // keeps its own pixel size.

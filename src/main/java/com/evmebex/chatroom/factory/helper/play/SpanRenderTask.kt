@@ -14,7 +14,7 @@ internal class SpanRenderTask(
         val builder: SpannableStringBuilder,
         val info: DecorateInfo?,
         val params: ChatRoomMsgParams?, val pos: Int, val type: Int, val provider: PlayRoomUserMedalTask.TextViewProvider?,
-        val call: (builder: SpannableStringBuilder) -> Unit) : RxUtils.RxSimpleTask() {
+        val call: (builder: SpannableStringBuilder) -> Unit) : RxUtils.RxSimpleTask<Any>() {
 
     override fun doSth(vararg objects: Any?) = PlayRoomUserMedalTask.executeTaskFor(PlayRoomUserMedalTask, builder, info, params, pos, type, provider, call)
 
