@@ -169,10 +169,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         return url;
     }
 
-    public boolean isNeedMute() {
-        return needMute;
-    }
-
     /** Back to the first look: nothing playing, buttons shown. */
     public void initUIState() {
         currentState = CURRENT_STATE_NORMAL;
@@ -192,16 +188,8 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         lockButton.setVisibility(ifCurrentIsFullscreen && needLockFull ? VISIBLE : GONE);
     }
 
-    public boolean isIfCurrentIsFullscreen() {
-        return ifCurrentIsFullscreen;
-    }
-
     public void setRotateViewAuto(boolean rotateViewAuto) {
         this.rotateViewAuto = rotateViewAuto;
-    }
-
-    public boolean isRotateViewAuto() {
-        return rotateViewAuto;
     }
 
     public void setNeedLockFull(boolean needLockFull) {
@@ -215,10 +203,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
 
     public void setPlayPosition(int playPosition) {
         this.playPosition = playPosition;
-    }
-
-    public int getPlayPosition() {
-        return playPosition;
     }
 
     /** The picture shown before playing (in the start button's place). */
@@ -252,11 +236,4 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         return titleTextView;
     }
 
-    public View getStartButton() {
-        return startButton;
-    }
-
-    public View getLockButton() {
-        return lockButton;
-    }
 }

@@ -22,10 +22,6 @@ public class IMPushForwarder {
         ObservableFactory.create().onStateChanged(state);
     }
 
-    public boolean isActive() {
-        return active;
-    }
-
     public void onConnectStarted() {
         state(ConnectionState.Connecting);
     }
