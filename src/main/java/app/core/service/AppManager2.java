@@ -493,7 +493,16 @@ public class AppManager2 {
 
         @Override
         public void show(Object statusCode, Object data, FragmentManager manager) {
-            LogUtils.e("AppManager2", "no red packet dialog registered (" + statusCode + ")");
+            // The global red packet of a page (statusCode: the page's position code).
+            com.evmebex.android.redpacket.fragment.GlobalRedPacketDialogFragment dialog =
+                    new com.evmebex.android.redpacket.fragment.GlobalRedPacketDialogFragment();
+            android.os.Bundle args = new android.os.Bundle();
+            args.putString("position", statusCode == null ? null : String.valueOf(statusCode));
+            if (data instanceof android.os.Parcelable) {
+                args.putParcelable("show", (android.os.Parcelable) data);
+            }
+            dialog.setArguments(args);
+            dialog.show(manager, dialog.getFragmentTag());
         }
 
         @Override

@@ -55,6 +55,11 @@ public class ApiRequest<T> {
         hideLoading();
     }
 
+    /** Same as {@link #cancel()} (the name some callers use). */
+    public void a() {
+        cancel();
+    }
+
     public boolean isCancelled() {
         return cancelled;
     }

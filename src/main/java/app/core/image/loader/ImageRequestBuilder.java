@@ -92,6 +92,7 @@ public abstract class ImageRequestBuilder {
     public ImageRequest build() { return self(); }
     public ImageRequest create() { return self(); }
     public ImageRequest getRequest() { return self(); }
+    public ImageRequest getDraweeController() { return self(); }
     public ImageRequest asLoader() { return self(); }
     public ImageRequest asImage() { return self(); }
     public ImageRequest asDrawable() { return self(); }

@@ -24,6 +24,11 @@ open class LoadingObserver<T> : ApiRequest<T> {
         onError: HttpCallbacks.ApiErrorCallback?
     ) : super(view, onSuccess, onInfo, onError)
 
+    /** Stops the call: no callback runs after this. */
+    fun dispose() {
+        cancel()
+    }
+
     override fun showLoading() {
         super.showLoading()
         view?.showLoading()

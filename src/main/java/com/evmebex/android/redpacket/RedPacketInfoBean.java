@@ -22,6 +22,10 @@ public class RedPacketInfoBean implements Parcelable {
     private long dog_food;
     private int number;
     private int receive;
+    /** 1 lucky packet, 2 rocket packet */
+    private int type;
+    /** seconds, from when the answer arrived, until the packet can be opened */
+    private long countdown;
 
     public RedPacketInfoBean() {
     }
@@ -66,6 +70,14 @@ public class RedPacketInfoBean implements Parcelable {
         return receive;
     }
 
+    public int getType() {
+        return type;
+    }
+
+    public long getCountdown() {
+        return countdown;
+    }
+
     public void setRed_package_id(String red_package_id) {
         this.red_package_id = red_package_id;
     }
@@ -91,6 +103,8 @@ public class RedPacketInfoBean implements Parcelable {
         dest.writeLong(this.dog_food);
         dest.writeInt(this.number);
         dest.writeInt(this.receive);
+        dest.writeInt(this.type);
+        dest.writeLong(this.countdown);
     }
 
     protected RedPacketInfoBean(Parcel in) {
@@ -104,6 +118,8 @@ public class RedPacketInfoBean implements Parcelable {
         this.dog_food = in.readLong();
         this.number = in.readInt();
         this.receive = in.readInt();
+        this.type = in.readInt();
+        this.countdown = in.readLong();
     }
 
     public static final Creator<RedPacketInfoBean> CREATOR = new Creator<RedPacketInfoBean>() {

@@ -55,4 +55,65 @@ public final class CountDownTimerManager {
             timer.cancel();
         }
     }
+
+    private static final int KEY_ROUND = 100;
+    private static final int KEY_END = 101;
+    private static final int KEY_JOIN = 102;
+
+    /** The pendant's countdown of seconds (ticks give the seconds left), replacing the one running. */
+    public void startCountDown(long intervalMillis, long seconds, CountDownCallback callback) {
+        startSeconds(KEY_ROUND, intervalMillis, seconds, callback);
+    }
+
+    /** A raffle packet's join time; when it ends the callback is told. */
+    public void startJoinCountDown(long intervalMillis, long seconds, CountDownCallback callback) {
+        startSeconds(KEY_JOIN, intervalMillis, seconds, callback);
+    }
+
+    /** The current packet's round ends after seconds: then the next packet is shown. */
+    public void startEndCountDown(long intervalMillis, long seconds) {
+        startSeconds(KEY_END, intervalMillis, seconds, new CountDownCallback() {
+            @Override
+            public void onTick(long leftSeconds) {
+            }
+
+            @Override
+            public void finish() {
+                app.common.feature.redpacket.core.manager.RedPacketManager.getInstance().nextRedPacket();
+            }
+        });
+    }
+
+    private void startSeconds(int key, long intervalMillis, long seconds, CountDownCallback callback) {
+        main.post(() -> {
+            cancel(key);
+            CountDownTimer timer = new CountDownTimer(Math.max(0, seconds) * 1000L, Math.max(1, intervalMillis)) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    if (callback != null) {
+                        callback.onTick((millisUntilFinished + 999) / 1000);
+                    }
+                }
+
+                @Override
+                public void onFinish() {
+                    timers.remove(key);
+                    if (callback != null) {
+                        callback.finish();
+                    }
+                }
+            };
+            timers.put(key, timer);
+            timer.start();
+        });
+    }
+
+    public void cancelAll() {
+        main.post(() -> {
+            for (CountDownTimer t : timers.values()) {
+                t.cancel();
+            }
+            timers.clear();
+        });
+    }
 }

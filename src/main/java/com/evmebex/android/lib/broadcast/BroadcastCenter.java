@@ -52,6 +52,10 @@ public class BroadcastCenter {
         return new Builder().action(action);
     }
 
+    public Builder put(String key, Object value) {
+        return new Builder().put(key, value);
+    }
+
     public Builder intent(Intent intent) {
         return new Builder().intent(intent);
     }

@@ -24,7 +24,7 @@ import com.evmebex.resource.ResourceRedPacket;
 import app.core.image.loader.ImageLoadCallback;
 import app.common.image.loader.ImageLoader2;
 import app.core.image.loader.ImageRequestBuilder;
-import lib.apng.core.support.ApngListener;
+import common.shared.media.apng.ApngListener;
 import common.shared.media.apng.ApngLoader;
 import common.shared.media.frame.ApngResult;
 import common.shared.resource.ResourceCache;

@@ -22,11 +22,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.core.service.AppManager2;
 import common.shared.app.PositionListener;
 import common.shared.business.redpacket.api.RedPacketApi;
-import common.shared.business.redpacket.route.RedPacketNavigator;
+import app.common.chat.redpacket.router.RedPacketNavigator;
 import common.shared.image.AvatarPlaceholder;
 import app.common.image.loader.ImageLoader2;
 import app.core.image.loader.ImageRequestBuilder;
-import common.shared.track.EventTracker;
+import app.core.track.EventTracker;
 import app.core.user.UserSession;
 import app.core.net.observer.LoadingObserver;
 
@@ -135,7 +135,7 @@ public class GlobalRedPacketDialogFragment extends BaseRedPacketDialogFragment {
      * Only builds the observer. The request is sent later in requestOpen.
      */
     public final void requestDetail() {
-        detailRequest = new LoadingObserver<>(null, detail -> onDetailLoaded(detail),
+        detailRequest = new LoadingObserver<GlobalRedPackageDetail>(null, detail -> onDetailLoaded(detail),
                 error -> onDetailError(error));
     }
 

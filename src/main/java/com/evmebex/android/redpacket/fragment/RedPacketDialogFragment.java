@@ -144,7 +144,7 @@ public class RedPacketDialogFragment extends BaseRedPacketDialogFragment {
     }
 
     public final void initCallback() {
-        callback = new ApiRequest<>(null,
+        callback = new ApiRequest<RedPacketReceiveNetBean>(null,
                 bean -> onReceiveResult(bean),
                 e -> onReceiveError(e));
     }

@@ -33,12 +33,12 @@ import com.evmebex.android.redpacket.bean.RedPacketConfigDataBean;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import base.common.chat.redpacket.api.TrackEvent;
+import app.common.chat.redpacket.request.TrackEvent;
 import app.core.ui.keyboard.SoftKeyboardUtil;
 import app.core.service.AppManager2;
 import app.core.base.net.ApiRequest;
 import app.core.base.http.HttpCallbacks;
-import base.common.stats.EventTracker;
+import app.core.track.EventTracker;
 
 public class SendRedPacketDialogFragment extends BasicDialogFragment {
 

@@ -28,8 +28,8 @@ import app.core.common.redpacket.loader.RedPacketLoader;
 import app.core.common.redpacket.queue.RedPacketQueue;
 import app.core.common.redpacket.queue.TrackEvent;
 import app.core.common.redpacket.router.AppMethods;
-import app.core.common.redpacket.timer.RocketPacketCallback;
-import app.core.common.redpacket.timer.RocketCountDownTimer;
+import app.common.chatroom.redpacket.rocket.RocketPacketCallback;
+import app.common.chatroom.redpacket.rocket.RocketCountDownTimer;
 import app.core.base.net.ApiRequest;
 
 import java.text.DecimalFormat;

@@ -20,7 +20,7 @@ import com.evmebex.android.redpacket.view.v2.RedPacketRaffleNotOpenView;
 import com.evmebex.android.redpacket.view.v2.RedPacketRaffleOpenView;
 
 import app.core.chat.redpacket.listener.CloseListener;
-import app.core.chat.redpacket.manager.data.RedPacketManager;
+import app.common.feature.redpacket.core.manager.RedPacketManager;
 import app.core.chat.redpacket.service.RedPacketHolder;
 import app.core.image.loader.ImageLoadCallback;
 import app.common.image.loader.ImageLoader2;

@@ -19,9 +19,9 @@ import com.evmebex.apng.apngimageview.ApngImageView;
 import com.evmebex.greendao.model.UserInfoBean;
 import com.evmebex.widgets.imageview.CircleImageView;
 
-import app.core.chat.redpacket.manager.data.RedPacketManager;
-import app.core.chat.redpacket.router.RedPacketNavigator;
-import app.core.chat.redpacket.service.TrackEvent;
+import app.common.feature.redpacket.core.manager.RedPacketManager;
+import app.common.chat.redpacket.router.RedPacketNavigator;
+import app.common.chat.redpacket.request.TrackEvent;
 import app.common.image.ImageManager;
 import app.core.base.net.ApiRequest;
 

@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.base.chat.redpacket.listener.RedPacketDismissListener;
 import app.base.chat.redpacket.listener.RedPacketReceiveListener;
-import app.base.chat.redpacket.data.manager.RedPacketManager;
+import app.common.feature.redpacket.core.manager.RedPacketManager;
 import app.base.chat.redpacket.request.RedPacketRequestManager;
 import app.core.user.UserSession;
 import app.core.base.net.ApiRequest;

@@ -23,12 +23,12 @@ import com.evmebex.widgets.imageview.CircleImageView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.common.chatroom.redpacket.listener.CountDownCallback;
+import app.common.feature.redpacket.listener.CountDownCallback;
 import app.common.chatroom.redpacket.listener.RedPacketLoseListener;
 import app.common.chatroom.redpacket.listener.RedPacketSizeListener;
 import app.common.chatroom.redpacket.listener.RedPacketStateListener;
-import app.common.chatroom.redpacket.data.manager.RedPacketManager;
-import app.common.chatroom.redpacket.util.CountDownTimerManager;
+import app.common.feature.redpacket.core.manager.RedPacketManager;
+import app.common.feature.redpacket.timer.CountDownTimerManager;
 import app.common.image.loader.ImageLoader2;
 
 import java.text.DecimalFormat;

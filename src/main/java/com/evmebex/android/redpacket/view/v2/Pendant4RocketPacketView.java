@@ -21,8 +21,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.common.chatroom.redpacket.listener.RocketPacketStateListener;
-import app.common.chatroom.redpacket.data.manager.RedPacketManager;
-import app.common.chatroom.redpacket.util.RedPacketNavigator;
+import app.common.feature.redpacket.core.manager.RedPacketManager;
+import app.common.chat.redpacket.router.RedPacketNavigator;
 import app.common.chatroom.redpacket.rocket.RocketCountDownTimer;
 import app.common.chatroom.redpacket.rocket.RocketPacketCallback;
 

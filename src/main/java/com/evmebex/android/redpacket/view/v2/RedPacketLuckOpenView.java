@@ -15,9 +15,9 @@ import com.evmebex.android.redpacket.R;
 import com.evmebex.android.redpacket.bean.v2.ReceiveRedPacketEntity;
 import com.evmebex.android.redpacket.bean.v2.RedPacketBeanWrapper;
 
-import app.base.module.redpacket.listener.CloseListener;
-import app.base.module.redpacket.core.manager.RedPacketManager;
-import app.base.module.redpacket.util.RedPacketNavigator;
+import app.core.chat.redpacket.listener.CloseListener;
+import app.common.feature.redpacket.core.manager.RedPacketManager;
+import app.common.chat.redpacket.router.RedPacketNavigator;
 
 /**
  * Result panel for an opened packet. It switches between the win and lose layouts and routes the

@@ -23,15 +23,15 @@ import com.evmebex.android.redpacket.fragment.v2.RedPacketLuckFragment;
 import com.evmebex.android.redpacket.fragment.v2.RedPacketRaffleFragment;
 import com.evmebex.android.redpacket.view.giftraffle.Pendant4GiftRaffleView;
 
-import app.base.module.redpacket.listener.CountDownCallback;
+import app.common.feature.redpacket.listener.CountDownCallback;
 import app.base.module.redpacket.listener.EmoticonsBinder;
-import app.base.module.redpacket.listener.GiftRaffleListener;
-import app.base.module.redpacket.listener.RedPacketSizeListener;
-import app.base.module.redpacket.core.manager.RedPacketManager;
+import app.common.feature.redpacket.listener.GiftRaffleListener;
+import app.common.chatroom.redpacket.listener.RedPacketSizeListener;
+import app.common.feature.redpacket.core.manager.RedPacketManager;
 import app.base.module.redpacket.api.GiftRaffleRequester;
-import app.base.module.redpacket.api.RedPacketStateManager;
-import app.base.module.redpacket.api.TrackEvent;
-import app.base.module.redpacket.util.CountDownTimerManager;
+import app.common.chat.redpacket.state.RedPacketStateManager;
+import app.common.chat.redpacket.request.TrackEvent;
+import app.common.feature.redpacket.timer.CountDownTimerManager;
 import app.core.net.observer.LoadingObserver;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.evmebex.android.redpacket.R;
 import com.evmebex.android.redpacket.bean.v2.RedPacketBeanWrapper;
 
-import app.base.module.redpacket.core.manager.RedPacketManager;
+import app.common.feature.redpacket.core.manager.RedPacketManager;
 
 /**
  * 功能描述：【抽奖红包】未拆红包视图 <br>
