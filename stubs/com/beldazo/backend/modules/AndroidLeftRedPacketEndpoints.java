@@ -106,6 +106,15 @@ public class AndroidLeftRedPacketEndpoints implements BackendModule {
         return part;
     }
 
+    /** The packets sent so far, oldest first (part redpacket lists and opens them). */
+    public synchronized List<Packet> all() {
+        return new ArrayList<>(packets.values());
+    }
+
+    public synchronized Packet byId(long id) {
+        return packets.get(id);
+    }
+
     // ---- endpoints ----
 
     private Packet packet(long id) throws ApiError {
