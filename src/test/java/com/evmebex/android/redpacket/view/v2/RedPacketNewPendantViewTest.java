@@ -1,0 +1,115 @@
+package com.evmebex.android.redpacket.view.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.beldazo.android.AppDriver;
+import com.beldazo.backend.Accounts;
+import com.beldazo.backend.BackendServer;
+import com.beldazo.backend.modules.AndroidLeftRedPacketEndpoints;
+import com.beldazo.backend.modules.RedPacketEndpoints;
+import com.evmebex.android.common.MyApplication;
+import com.evmebex.android.lib.utils.DoubleClickCheck;
+import com.evmebex.android.redpacket.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The room's red-packet pendant as a room shows it (its room data, then the room's packets): the
+ * user taps the lucky packet and opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketNewPendantViewTest {
+    private static final long ROOM = 77;
+    private BackendServer server;
+    private Accounts.User boss;
+    private Accounts.User me;
+    private RedPacketNewPendantView pendant;
+    private final AppDriver app = new AppDriver();
+
+    @Before
+    public void setUp() {
+        // Taps of one test are seconds apart from those of the test before, as a user's are.
+        ReflectionHelpers.callStaticMethod(DoubleClickCheck.class, "reset");
+        server = BackendServer.start();
+        boss = server.accounts().create("+8613800005601");
+        boss.nickname = "老板";
+        me = server.accounts().create("+8613800005602");
+        String token = server.accounts().issueToken(me);
+        MyApplication.getInstance().saveLoginInfo(String.valueOf(me.id), "me", token, token, null, "", "", me.phone,
+                me.phone, "", "", 0, "", "", "");
+    }
+
+    @After
+    public void tearDown() {
+        if (pendant != null) pendant.destroy();
+        BackendServer.stop();
+    }
+
+    private AndroidLeftRedPacketEndpoints.Packet packet(int parts, long opensIn) {
+        return server.module(RedPacketEndpoints.class).sendTimed(server.module(AndroidLeftRedPacketEndpoints.class),
+                ROOM, boss.id, 100, parts, 2, "恭喜发财", opensIn, 600);
+    }
+
+    private View enterRoom() {
+        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        pendant = new RedPacketNewPendantView(room);
+        room.setContentView(pendant);
+        pendant.setRoomData(room.getSupportFragmentManager(), 1);
+        pendant.requestRedPacketList(ROOM, "room");
+        View redPacket = pendant.findViewById(R.id.pendant_red_packet);
+        View image = redPacket.findViewById(R.id.img_red_packet);
+        app.waitFor(image::hasOnClickListeners, 5_000);
+        assertEquals(View.VISIBLE, pendant.getVisibility());
+        assertEquals(View.VISIBLE, redPacket.getVisibility());
+        return image;
+    }
+
+    @Test
+    public void tappingTheLuckyPacketAndOpeningItPaysMyPart() {
+        packet(3, 0);
+        enterRoom().performClick();
+        app.waitFor(() -> app.find("open") != null, 5_000);
+        assertTrue(app.describe(), app.texts().contains("老板"));
+
+        app.tap("open");
+        app.waitFor(() -> app.find("constraint_win") != null && app.find("constraint_win").isShown(), 10_000);
+        long mine = (Long) me.extra.get("balance");
+        assertTrue(mine > 0 && mine <= 98);
+        assertTrue(app.describe(), app.texts().contains(String.valueOf(mine)));
+    }
+
+    @Test
+    public void aPacketStillCountingDownCannotBeOpened() {
+        packet(3, 300);
+        enterRoom().performClick();
+        app.waitMillis(300);
+        assertEquals("倒计时结束后才可领取", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, app.dialog());
+    }
+
+    @Test
+    public void whenOthersTookEveryPartMineIsEmpty() {
+        AndroidLeftRedPacketEndpoints.Packet p = packet(1, 0);
+        Accounts.User other = server.accounts().create("+8613800005603");
+        enterRoom().performClick();
+        app.waitFor(() -> app.find("open") != null, 5_000);
+        server.module(AndroidLeftRedPacketEndpoints.class).grab(p.id, other.id);
+
+        app.tap("open");
+        app.waitFor(() -> app.find("constraint_lose") != null && app.find("constraint_lose").isShown(), 10_000);
+        assertTrue(app.describe(), app.find("constraint_lose").isShown());
+        assertEquals(null, me.extra.get("balance"));
+    }
+}
