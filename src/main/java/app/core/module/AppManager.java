@@ -14,6 +14,11 @@ public final class AppManager {
         return INSTANCE;
     }
 
+    /** The companion-play orders' controller (registered with AppManager2), or null. */
+    public app.core.service.CallController getCallController() {
+        return AppManager2.getInstance().getCallController();
+    }
+
     public ChatModule getChatModule() {
         return AppManager2.getInstance().getChatModule();
     }

@@ -30,6 +30,8 @@ public interface ChatModule {
     // pages
     void openChat(Context context, String title, int type, String userId, int from);
     void startChat(Context context, String userId, String source, boolean fromCard);
+    /** Opens the private chat with userId (source: where it was opened from). */
+    void openChat(Context context, String userId, String source, boolean fromCard);
     void openSecretChat(FragmentActivity activity);
     void openArrangedList(FragmentActivity activity);
     void openEntry(Context context);

@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * A friend of the signed-in user (a mutual follow): id, name (and its sort key), picture, number,
  * profile's update time, gender and age.
  */
-public class FriendsEntity implements Parcelable {
+public class FriendsEntity implements Parcelable, com.evmebex.android.friends.inter.IMemberInfo {
     private String user_id;
     private String username;
     private String name_cn;
@@ -20,6 +20,10 @@ public class FriendsEntity implements Parcelable {
     public FriendsEntity() {
     }
 
+    /** A friend: its row opens a private chat. */
+    @Override
+    public EMemberType getMemberType() { return EMemberType.FRIEND; }
+    @Override
     public String getUser_id() { return user_id; }
     public void setUser_id(String user_id) { this.user_id = user_id; }
     public String getUsername() { return username; }

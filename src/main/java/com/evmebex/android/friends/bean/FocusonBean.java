@@ -12,6 +12,12 @@ public class FocusonBean implements Parcelable {
     private String displayName;
     private String avatar;
     private String state;
+    /** The link of the room the user is in ("evmebex://enterChatroom?..."), empty when in none. */
+    private String chatroom;
+
+    public String getChatroom() {
+        return chatroom;
+    }
 
     public String getMid() {
         return mid;

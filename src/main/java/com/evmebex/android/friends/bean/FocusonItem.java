@@ -7,6 +7,12 @@ import java.util.ArrayList;
 
 public class FocusonItem implements Parcelable {
     private ArrayList<FocusonBean> list;
+    /** How many users the whole list has. */
+    private String total;
+
+    public String getTotal() {
+        return total;
+    }
 
     public ArrayList<FocusonBean> getList() {
         return list;

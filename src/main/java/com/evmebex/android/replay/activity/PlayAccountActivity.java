@@ -29,7 +29,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.modules.play.replay.contract.PlayAccountPresenter;
 import app.modules.play.replay.contract.PlayAccountView;
 import app.modules.play.replay.presenter.PlayAccountPresenterImpl;
-import app.modules.chat.AppManager;
+import app.core.module.AppManager;
 import app.core.service.CallController;
 import app.core.user.UserSession;
 

@@ -13,6 +13,11 @@ public class PlayExt implements Parcelable {
     private int amount;
     private boolean comment;
     private List<String> imgs;
+    private String title;
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 
     public String getOrder_id() {
         return order_id;
