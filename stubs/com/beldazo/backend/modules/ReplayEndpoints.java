@@ -23,6 +23,7 @@ import java.util.Set;
  */
 public class ReplayEndpoints implements BackendModule {
     public static final int NO_USER = 4301;
+    public static final int NO_ORDER = 4302;
 
     /** The game account each order was given: order id, {account, password} (as the app encrypted them). */
     private final Map<String, String[]> orderAccounts = new LinkedHashMap<>();
@@ -33,6 +34,55 @@ public class ReplayEndpoints implements BackendModule {
         routes.on("/user/follow", call -> setFollow(call, true));
         routes.on("/user/unfollow", call -> setFollow(call, false));
         routes.on("/order/game_account/submit", this::submitAccount);
+        routes.on("/order/rob", this::rob);
+        routes.on("/order/dispatch/take", this::takeDispatch);
+    }
+
+    /** Quick orders pushed to the companions that were robbed: order id, who robbed it first. */
+    private final Map<String, Long> pushedOrders = new LinkedHashMap<>();
+    /** A room's dispatched orders: room id + "/" + pd id, who took it (0: nobody yet). */
+    private final Map<String, Long> dispatches = new LinkedHashMap<>();
+
+    /** A room's order dispatched to the companions. */
+    public synchronized void dispatch(long roomId, String pdId) {
+        dispatches.putIfAbsent(roomId + "/" + pdId, 0L);
+    }
+
+    /** Who took a room's dispatched order (0: nobody), or null for an unknown one. */
+    public synchronized Long takerOf(long roomId, String pdId) {
+        return dispatches.get(roomId + "/" + pdId);
+    }
+
+    /** userId takes a room's dispatched order (as another companion's tap would). */
+    public synchronized void take(long roomId, String pdId, long userId) {
+        dispatches.put(roomId + "/" + pdId, userId);
+    }
+
+    /** status 0: the caller got the order; 1: it is over (another companion was first). */
+    private synchronized Object rob(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        String orderId = call.require("order_id");
+        Long robber = pushedOrders.get(orderId);
+        if (robber == null) {
+            pushedOrders.put(orderId, me.id);
+            robber = me.id;
+        }
+        return Collections.singletonMap("status", robber == me.id ? 0 : 1);
+    }
+
+    /** expire 2: the caller takes the dispatched order (and goes to the room); 1: it is taken or over. */
+    private synchronized Object takeDispatch(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        String key = call.paramLong("room_id", 0) + "/" + call.require("pd_id");
+        Long taker = dispatches.get(key);
+        if (taker == null) {
+            throw new ApiError(NO_ORDER, "订单不存在");
+        }
+        if (taker == 0) {
+            dispatches.put(key, me.id);
+            taker = me.id;
+        }
+        return Collections.singletonMap("expire", taker == me.id ? 2 : 1);
     }
 
     @SuppressWarnings("unchecked")

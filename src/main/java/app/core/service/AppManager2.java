@@ -275,8 +275,17 @@ public class AppManager2 {
     }
 
     /** The page that shows pushes. */
-    public interface TrackEvent {
+    public interface TrackEvent extends shared.core.bridge.TrackEvent, app.base.room.TrackEvent {
         Activity getActivity();
+
+        default boolean matches(String userId) {
+            return matchesUser(userId);
+        }
+
+        /** active: a voice sample plays (the page's own sound pauses). */
+        default void setActive(boolean active) {
+            setPaused(active);
+        }
 
         /** Records that the page in front finished an order (the order page calls it after paying). */
         default void track() {

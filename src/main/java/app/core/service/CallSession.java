@@ -10,6 +10,10 @@ public interface CallSession {
     /** A call is ringing or talking. */
     boolean isCalling();
 
+    default boolean isInCall() {
+        return isCalling();
+    }
+
     /** The call service is up and can take a call. */
     boolean isActive();
 

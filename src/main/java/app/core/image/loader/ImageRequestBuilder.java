@@ -100,6 +100,8 @@ public abstract class ImageRequestBuilder {
     public ImageRequest asAnimation() { return self(); }
     public ImageRequest asAnimated() { return self(); }
     public ImageRequest animated() { return self(); }
+    /** Plays an animated image (the default; undoes dontAnimate). */
+    public ImageRequest playAnimation() { animate = true; return self(); }
     public ImageRequest applyBlur() { return self(); }
     public ImageRequest applyStyle() { return self(); }
 

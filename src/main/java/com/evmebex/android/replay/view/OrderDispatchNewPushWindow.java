@@ -46,7 +46,7 @@ import shared.core.base.ConfigManager;
 import app.core.base.net.ApiRequest;
 import shared.core.game.data.GameDataManager;
 import app.core.image.loader.ImageRequestBuilder;
-import shared.core.image.loader.ImageLoadRequest;
+import lib.support.image.loader.ImageLoadRequest;
 import app.common.image.loader.ImageLoader2;
 import app.core.track.EventTracker;
 import shared.util.text.check.UserIdChecker;

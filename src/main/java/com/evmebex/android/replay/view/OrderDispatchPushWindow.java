@@ -28,7 +28,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import shared.core.common.order.service.OrderDispatchService;
 import shared.core.common.order.service.OrderRequestService;
 import shared.core.common.order.call.CallHelper;
-import shared.core.common.order.store.CallTimeStore;
+import app.module.business.popup.call.CallTimeStore;
 import app.core.service.AppManager2;
 import shared.core.bridge.TrackEvent;
 import app.core.service.CallService;

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+
+import com.evmebex.android.core.entitys.FriendsEntity;
+import com.evmebex.android.friends.BlackListActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -110,6 +114,24 @@ public class FollowListsTest {
         show(FansFragment.newInstance(String.valueOf(bo.id), ""));
         waitFor(() -> texts().contains("TA还没有粉丝"));
         assertTrue(texts().toString(), texts().contains("TA还没有粉丝"));
+    }
+
+    @Test
+    public void theContactsListShowsTheStoredFriendsByNameAndOpensTheBlacklist() {
+        for (String[] f : new String[][]{{"31", "Zoe"}, {"32", "anna"}, {"33", "Mia"}}) {
+            FriendsEntity friend = new FriendsEntity();
+            friend.setUser_id(f[0]);
+            friend.setName_cn(f[1]);
+            shared.modules.storage.AccountStore.friends().update(friend);
+        }
+        show(new FriendFragment());
+        waitFor(() -> texts().contains("Zoe"));
+        List<String> shown = texts();
+        assertTrue(shown.toString(), shown.indexOf("anna") < shown.indexOf("Mia") && shown.indexOf("Mia") < shown.indexOf("Zoe"));
+
+        tapText("黑名单");
+        Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(BlackListActivity.class.getName(), next.getComponent().getClassName());
     }
 
     private Accounts.User user(String phone, String name) {
