@@ -24,7 +24,7 @@ import com.evmebex.android.lib.utils.ToastUtil;
 import com.evmebex.android.lib.utils.ValueOf;
 import com.evmebex.android.lib.view.PagerGridLayoutManager;
 import com.evmebex.android.lib.view.PagerGridSnapHelper;
-import com.evmebex.android.share.adapter.SharePersonOutItemAdapter;
+import com.evmebex.android.share.adapter.ShareItemAdapter;
 import com.evmebex.base.fragment.BaseMvpFragment;
 import com.evmebex.share.R;
 import com.evmebex.share.entity.ShareEntity;
@@ -33,7 +33,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import app.core.common.share.ShareHelper;
-import module.app.common.share.ShareItem;
+import app.core.common.share.ShareItem;
 import app.core.common.share.ShareCallback;
 import app.core.user.UserSession;
 import module.app.platform.util.SharePlatformUtil;
@@ -52,7 +52,7 @@ public class NewPersonShareChildOutFragment extends BaseMvpFragment {
     public RecyclerView recyclerView;
     public RelativeLayout containerLayout;
     public Handler handler = new Handler();
-    public SharePersonOutItemAdapter adapter;
+    public ShareItemAdapter adapter;
     public ShareCallback shareCallback;
     public QqShareListener qqListener;
     public PagerGridLayoutManager layoutManager;
@@ -160,7 +160,7 @@ public class NewPersonShareChildOutFragment extends BaseMvpFragment {
         layoutParams.height = height;
         layoutParams.width = width;
         containerLayout.setLayoutParams(layoutParams);
-        adapter = new SharePersonOutItemAdapter(shareItems);
+        adapter = new ShareItemAdapter(shareItems);
         layoutManager = new PagerGridLayoutManager(getContext(), 1, 4, 1);
         recyclerView.setLayoutManager(layoutManager);
         PagerGridSnapHelper pagerGridSnapHelper = new PagerGridSnapHelper();

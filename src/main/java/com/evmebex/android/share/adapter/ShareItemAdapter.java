@@ -21,7 +21,7 @@ import app.core.common.share.ShareItem;
 
 /**
  * The targets of the share sheet, one cell each: the icon (or the custom target's logo loaded from
- * its address) above the title; a tap runs the item's listener.
+ * its address) above the title; a tap runs the item's listener (or its onClickListener).
  */
 public class ShareItemAdapter extends BaseQuickAdapter<ShareItem, BaseViewHolder> {
 
@@ -60,6 +60,6 @@ public class ShareItemAdapter extends BaseQuickAdapter<ShareItem, BaseViewHolder
                 }
             });
         }
-        cell.setOnClickListener(item.listener);
+        cell.setOnClickListener(item.listener != null ? item.listener : item.onClickListener);
     }
 }
