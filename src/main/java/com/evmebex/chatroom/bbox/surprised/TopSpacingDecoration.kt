@@ -4,12 +4,12 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.evmebex.android.lib.utils.DensityUtil
-import app.common.chat.widget.GridSpacingDecoration
+import app.base.widget.GridSpacingItemDecoration
 
 /**
  * 礼物列表间距：首行无上间距
  */
-class TopSpacingDecoration(private val spanCount: Int, spacing: Int) : GridSpacingDecoration(spanCount, spacing, false) {
+class TopSpacingDecoration(private val spanCount: Int, spacing: Int) : GridSpacingItemDecoration(spanCount, spacing, false) {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)

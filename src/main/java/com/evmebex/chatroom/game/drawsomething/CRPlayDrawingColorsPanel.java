@@ -28,7 +28,7 @@ import com.evmebex.android.lib.utils.ResUtil;
 import com.evmebex.chatroom.R;
 import com.evmebex.utils.DrawableUtil;
 
-import app.base.widget.decoration.TrackEvent;
+import app.base.widget.GridSpacingItemDecoration;
 import app.core.util.ListUtils2;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class CRPlayDrawingColorsPanel extends PopupWindow {
         // Six columns, so the twelve colours fill two rows. The decoration's span count must
         // match.
         recyclerView.setLayoutManager(new GridLayoutManager(ctx, 6));
-        recyclerView.addItemDecoration(new TrackEvent(6, DensityUtil.dip2px(20), false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(6, DensityUtil.dip2px(20), false));
         recyclerView.setAdapter(adapter);
         this.adapter = adapter;
         adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {

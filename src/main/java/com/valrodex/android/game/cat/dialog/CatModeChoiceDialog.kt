@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.image.loader.ImageLoader2
-import app.common.widget.decoration.TrackEvent
+import app.base.widget.GridSpacingItemDecoration
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evmebex.android.lib.base.BasicDialogFragment
@@ -35,7 +35,7 @@ class CatModeChoiceDialog : BasicDialogFragment() {
      * The base class computes the offsets first, then the top offset is forced to zero, so rows
      * have no gap above them.
      */
-    class SpacingDecoration(spacing: Int): TrackEvent(2, spacing, false){
+    class SpacingDecoration(spacing: Int): GridSpacingItemDecoration(2, spacing, false){
         override fun getItemOffsets(
             outRect: Rect,
             view: View,
