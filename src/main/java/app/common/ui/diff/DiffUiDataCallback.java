@@ -8,7 +8,7 @@ import java.util.List;
 import j.u.c1.o0.a;
 
 /**
- * Compares an old and a new list of comparable rows (as in the seat panels of a topic room), so that only
+ * Compares an old and a new list of comparable rows (as in the seat panels of a topic room and its outer list of seat groups), so that only
  * the rows that changed are rebound, each with the payload of what changed.
  */
 public class DiffUiDataCallback<T extends a.a_2<T>> extends DiffUtil.Callback {

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.common.adapter.diff.DiffUiData
+import app.common.ui.diff.DiffUiDataCallback
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evmebex.android.chatroom.newplay.ChatRoomPersonSheer
@@ -131,7 +131,7 @@ class ChatRoomSeatsAdapter4Outer(data: List<Seat4NewPersonGroup>?) : BaseQuickAd
             // Adapter already attached: apply the new seats through a diff
             val oldData = (recyclerView.adapter as ChatRoomSeatsAdapter4NewPerson).data
             val newData = item.seats
-            val difference = DiffUiData(oldData, newData)
+            val difference = DiffUiDataCallback(oldData, newData)
             val diff = DiffUtil.calculateDiff(difference)
             (recyclerView.adapter as ChatRoomSeatsAdapter4NewPerson).setNewDiffData(diff, newData)
         }
