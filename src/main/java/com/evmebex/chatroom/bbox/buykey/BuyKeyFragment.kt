@@ -35,7 +35,7 @@ import com.evmebex.chatroom.bbox.widgets.TreasureBoxButton
 import com.evmebex.widgets.keyboard.KeyboardStateLayout
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import app.core.widget.filter.LimitInputFilter
+import app.module.widget.filter.MaxDigitsInputFilter
 import app.core.service.AppManager2
 import app.core.chatroom.bbox.buykey.BuyKeyPresenter
 import app.core.chatroom.bbox.buykey.BuyKeyPresenterImpl
@@ -394,7 +394,7 @@ class BuyKeyFragment
         // 校验输入
         configBean.run {
             keyCounterEdit.filters = Array<InputFilter>(1) {
-                LimitInputFilter(this.keyMaxNum.toString().length,
+                MaxDigitsInputFilter(this.keyMaxNum.toString().length,
                         String.format(getString(R.string.chat_room_label_box_buy_key_counter_plus_limit),
                                 this.keyMaxNum))
             }
