@@ -41,7 +41,7 @@ import app.module.chatroom.contract.IMainTabChatRoomPresenter;
 import app.module.chatroom.contract.IMainTabChatRoomView;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.module.chatroom.presenter.MainTabChatRoomPresenter;
-import app.module.chatroom.view.ChatRoomLoadMoreView;
+import com.chad.library.adapter.base.loadmore.SimpleLoadMoreView;
 import app.core.service.AppManager2;
 import app.core.user.UserSession;
 import app.core.widget.EmptyViewHelper;
@@ -73,7 +73,7 @@ public class ChatRoomInsideFragment extends BaseMvpFragment<IMainTabChatRoomView
 
     public HorizontalRefreshLayout refreshLayout;
 
-    public LoadMoreView loadMoreView = new ChatRoomLoadMoreView();
+    public LoadMoreView loadMoreView = new SimpleLoadMoreView();
 
     public String currentGag = "";
 
