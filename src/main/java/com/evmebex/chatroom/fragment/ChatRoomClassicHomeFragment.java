@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.evmebex.base.fragment.BaseMvpFragment;
 import com.evmebex.chatroom.R;
 
-import lib.common.chatroom.presenter.ChatRoomClassicHomePresenter;
+import app.core.base.DefaultPresenter;
 
 /**
  * Hosts the classic-room popup fragment and has no presenter of its own.
@@ -46,7 +46,7 @@ public class ChatRoomClassicHomeFragment extends BaseMvpFragment {
     }
 
     @Override
-    public ChatRoomClassicHomePresenter createPresenter() {
+    public DefaultPresenter createPresenter() {
         return null;
     }
 

@@ -150,7 +150,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 
 import shared.core.base.ConfigManager;
-import lib.app.base.MainPresenter;
+import app.core.base.DefaultPresenter;
 import app.core.user.UserSession;
 import lib.app.base.observer.EmptyObserver;
 import app.core.net.observer.LoadingObserver;
@@ -1206,7 +1206,7 @@ public class MainActivity extends BaseRnFragmentActivity
 
     @Override
     public MvpPresenter createPresenter() {
-        return new MainPresenter();
+        return new DefaultPresenter();
     }
 
     public final void initHandler() {
