@@ -4,7 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Data the room screen caches for the room it shows; cleared when the room is left.
+ * Data the room screen caches for the room it shows (its gift data among it); cleared when the room
+ * is left.
  */
 public final class RoomCacheManager {
     private static final RoomCacheManager INSTANCE = new RoomCacheManager();

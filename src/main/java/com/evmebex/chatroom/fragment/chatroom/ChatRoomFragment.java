@@ -406,7 +406,6 @@ import app.shared.chatroom.manager.RoomCacheManager;
 import app.shared.chatroom.manager.SeatCacheManager;
 import app.modules.chatroom.manager.AppointmentManager;
 import app.shared.chatroom.manager.RoomParamsManager;
-import app.shared.gift.cache.CacheCenter;
 import app.shared.gift.image.ImageCacheHelper;
 import android.app.Activity;
 import androidx.fragment.app.Fragment;
@@ -8690,7 +8689,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
             RoomCacheManager.getInstance().clear();
             ImageLoader.getInstance().release();
             ExpressionPagerAdapter.getInstance().clear();
-            CacheCenter.getInstance().clear();
+            RoomCacheManager.getInstance().clear();
             MediaPlayerHelper.getInstance().release();
             if (allSeatView != null) {
                 allSeatView.destroy();
