@@ -1093,7 +1093,8 @@ public class ChatRoomEndpoints implements BackendModule {
         return m;
     }
 
-    private static Map<String, Object> user(BackendServer server, long userId) {
+    /** A user as the room's answers show it (the rank pages' too). */
+    static Map<String, Object> user(BackendServer server, long userId) {
         Map<String, Object> m = new LinkedHashMap<>();
         Accounts.User u = server.accounts().byId(userId);
         m.put("id", String.valueOf(userId));

@@ -41,16 +41,6 @@ public class RoomRankEndpoints implements BackendModule {
         return entries;
     }
 
-    private static Map<String, Object> user(BackendServer server, long userId) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        Accounts.User u = server.accounts().byId(userId);
-        m.put("id", String.valueOf(userId));
-        m.put("nickName", u == null ? "" : u.nickname);
-        m.put("avatar", u == null ? "" : u.avatar);
-        m.put("gender", u == null ? "0" : String.valueOf(u.sex));
-        return m;
-    }
-
     /** The contribution list (gifts given in the room) and the caller's own row. */
     private Object roomRank(Call call) throws ApiError {
         ChatRoomEndpoints.Room room = room(call);
@@ -61,7 +51,7 @@ public class RoomRankEndpoints implements BackendModule {
             List<Map.Entry<Long, Long>> entries = sorted(room.contribution);
             for (int i = 0; i < entries.size(); i++) {
                 Map.Entry<Long, Long> e = entries.get(i);
-                Map<String, Object> u = user(call.server(), e.getKey());
+                Map<String, Object> u = ChatRoomEndpoints.user(call.server(), e.getKey());
                 u.put("rank_str", String.valueOf(i + 1));
                 u.put("shz", String.valueOf(e.getValue()));
                 Long charm = room.charm.get(e.getKey());
@@ -73,7 +63,7 @@ public class RoomRankEndpoints implements BackendModule {
             }
         }
         if (owner == null && me != null) {
-            owner = user(call.server(), me.id);
+            owner = ChatRoomEndpoints.user(call.server(), me.id);
             owner.put("rank_str", "未上榜");
             owner.put("shz", "0");
             owner.put("charm", "0");
