@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import app.base.widget.diff.DiffCallback;
+import app.common.widget.diff.DiffHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.Objects;
 /**
  * desc   : 底部菜单分组实体
  */
-public class BottomMenuGroup implements DiffCallback.DiffItem<BottomMenuGroup>,Parcelable,Cloneable {
+public class BottomMenuGroup implements DiffHelper.DiffItem<BottomMenuGroup>,Parcelable,Cloneable {
 
     /**
      * The status values are also the identity key: isSame and equals compare status alone, so two
