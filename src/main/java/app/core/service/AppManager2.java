@@ -93,6 +93,8 @@ public class AppManager2 {
 
     /** The room's panel (the room screen's part that can be closed from outside). */
     public interface RoomPanel extends Session {
+        /** Whether the user is in the room this panel belongs to. */
+        boolean isInRoom(String userId);
     }
 
     /** The voice call's panel. */

@@ -122,6 +122,7 @@ public abstract class CallService {
     public abstract void playBackgroundMusic(int categoryId, String gameId, int wayId);
     public abstract void getEffectResource(String familingId, String style, TrackEvent callBack);
     public abstract void notifyGameParams(Map<String, Object> params);
+    public abstract void startRecharge(String payId, modules.app.wallet.PayResultCallback callback);
 
     // ---- the names the callers use ----
     public String getCacheSysConfig() { return getSysConfig(); }
@@ -149,7 +150,7 @@ public abstract class CallService {
     public void updateUserDetailInfo(String userId) { updateUserInfo(userId); }
     public void sendRNEvent(String event, String data) { nativeCallRn(event, data); }
     public void emitEvent(String event, String data) { nativeCallRn(event, data); }
-    public void voiceCall(UserInfoBean user, int from) { unhandled("voiceCall"); }
+    public void voiceCall(UserInfoBean user, int from) { joinRoomFromUser(user, from); }
     public void onGiftSendViewWillDismiss() { hideGiftPanel(); }
     public void openScheme(Activity activity, String scheme) { unhandled("openScheme"); }
     public void shareWithScheme(String scheme, String reportScheme) { share(scheme, reportScheme); }
@@ -182,7 +183,7 @@ public abstract class CallService {
     public void popupRedPacket(FragmentManager fm) { openFragmentPanel(fm); }
     public void pushReactNative(ReactContext context, String routeName, String data) { nativeCallRn(routeName, data); }
     public void sendGrabCenterMsg() { unhandled("sendGrabCenterMsg"); }
-    public void showGameResult(Context context, String result, String scene) { unhandled("showGameResult"); }
+    public void showGameResult(Context context, String result, String scene) { openScene(context, result, scene); }
     public void syncGameRoleTable(String table) { unhandled("syncGameRoleTable"); }
     public void updateBindGames() { unhandled("updateBindGames"); }
     public void updateGodInfo() { unhandled("updateGodInfo"); }
@@ -207,9 +208,12 @@ public abstract class CallService {
     }
     public void saveGodInfoItems(String json) { unhandled("saveGodInfoItems"); }
     public void showEsportGiftScene(String json) { unhandled("showEsportGiftScene"); }
-    public void openScene(Context context, String json, String scene) { unhandled("openScene " + scene); }
-    public void showRankList(androidx.fragment.app.FragmentActivity activity, String json, String scene) { unhandled("showRankList " + scene); }
-    public void openApplePay(String data, modules.app.bridge.TrackEvent callBack) { unhandled("openApplePay"); }
+    public void openScene(Context context, String json, String scene) { app.core.common.util.AgreementNavigator.openRnPage(context, json, scene); }
+    public void showRankList(androidx.fragment.app.FragmentActivity activity, String json, String scene) { openScene(activity, json, scene); }
+    /** The recharge a React Native page asks for (its "pay" call); callBack hears "0" paid or "1" not paid. */
+    public void openApplePay(String data, modules.app.bridge.TrackEvent callBack) {
+        startRecharge(data, result -> { if (callBack != null) callBack.onHandleCallBack(String.valueOf(result)); });
+    }
 
     // ---- further caller names (answered through the callback where the implementation can) ----
     public void evaluateGod(String orderId, TrackEvent callBack) { unhandled("evaluateGod"); if (callBack != null) callBack.onHandleCallBack("0"); }

@@ -207,4 +207,52 @@ public class UrlRouter {
         }
         context.startActivity(intent);
     }
+
+    // ---- companion-play orders opened from React Native pages ----
+
+    private final java.util.Map<String, Integer> orderStatus = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Map<String, String> orderTips = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Keeps the tip text last shown for an order and tells the screens showing it. */
+    public void sendOrderTip(String orderId, String tip) {
+        if (StringUtils.isEmptyOrNullStr(orderId)) {
+            return;
+        }
+        orderTips.put(orderId, tip == null ? "" : tip);
+        com.evmebex.android.lib.broadcast.BroadcastCenter.getInstance().action("orderTip")
+                .put("orderId", orderId).put("tip", tip).broadcast();
+    }
+
+    /** Keeps an order's status (and its text) and tells the screens showing it. */
+    public void updateOrderStatus(String orderId, String text, int status) {
+        if (StringUtils.isEmptyOrNullStr(orderId)) {
+            return;
+        }
+        orderStatus.put(orderId, status);
+        com.evmebex.android.lib.broadcast.BroadcastCenter.getInstance().action("orderStatusChanged")
+                .put("orderId", orderId).put("status", status).put("text", text).broadcast();
+    }
+
+    /** The status last kept for an order, -1 when none. */
+    public int getOrderStatus(String orderId) {
+        Integer s = orderId == null ? null : orderStatus.get(orderId);
+        return s == null ? -1 : s;
+    }
+
+    /** The tip last shown for an order, null when none. */
+    public String getOrderTip(String orderId) {
+        return orderId == null ? null : orderTips.get(orderId);
+    }
+
+    /** Opens the private chat of an order with the other user. */
+    public void openOrderUser(String orderId, long userId) {
+        if (userId <= 0) {
+            return;
+        }
+        app.common.navigator.ChatNavigator chat = app.core.service.AppManager2.getInstance().getChatNavigator();
+        Activity top = AppManager.getAppManager().topActivity();
+        if (chat != null && top != null) {
+            chat.startChat(top, orderId, String.valueOf(userId), "", true);
+        }
+    }
 }

@@ -63,6 +63,11 @@ public final class AgreementNavigator {
             service.openScene(context, json, scene);
             return;
         }
+        openRnPage(context, json, scene);
+    }
+
+    /** The React Native scene of that name with its parameters (JSON text) on the app's React Native page. */
+    public static void openRnPage(Context context, String json, String scene) {
         JSONObject result = new JSONObject();
         try {
             result.put("routeName", scene);

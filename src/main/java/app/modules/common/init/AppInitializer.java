@@ -72,6 +72,7 @@ public final class AppInitializer {
         services.register(ChatLauncher.class, new ChatLauncher());
         services.register(AuthController.class, new AuthController());
         services.register(GameLauncher.class, new GameLauncher());
+        services.register(app.core.service.CallService.class, new com.evmebex.android.common.AppReactNativeModule(context.getApplicationContext()));
         PrivateChatRouter chat = new PrivateChatRouter();
         services.register(ChatRouter.class, chat);
         services.register(ChatNavigator.class, chat);

@@ -2,9 +2,9 @@ package com.evmebex.android.common;
 
 import com.evmebex.android.lib.utils.AppManager;
 
-import app.shared.callback.TrackEvent;
+import modules.app.bridge.TrackEvent;
 import app.shared.kit.page.PageOpener;
-import app.shared.permission.PermissionCallback;
+import app.core.permission.PermissionCallback;
 
 /**
  * Opens the page at path only after permission is granted. On denial no page opens and callback is

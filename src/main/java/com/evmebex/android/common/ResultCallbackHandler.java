@@ -2,7 +2,7 @@ package com.evmebex.android.common;
 
 import com.evmebex.android.lib.utils.StringUtils;
 
-import app.shared.callback.TrackEvent;
+import modules.app.bridge.TrackEvent;
 import app.shared.kit.page.PageOpener;
 
 import java.util.Map;

@@ -1913,4 +1913,54 @@ public class VoiceCallService extends Service {
 
         rtcEngine = null;
     }
+
+    // ---- the calls the React Native bridge (AppReactNativeModule) makes ----
+
+    /** The call the server created for the current user becomes the session (no call screen). */
+    public void setCallBean(CallBean callBean) {
+        setupCall(callBean, false);
+    }
+
+    /** Joins the session's channel (type as in joinChannel); callback hears whether the join went out. */
+    public void createChannel(int type, Callback<Boolean> callback) {
+        joinChannel(type, callback);
+    }
+
+    public void setMute(boolean mute) {
+        setMuted(mute);
+    }
+
+    public void setSpeaker(boolean open) {
+        setSpeakerphone(open);
+    }
+
+    /** The caller hangs up. */
+    public void hangUp(Callback callback) {
+        hangupCall(callback);
+    }
+
+    /** The callee refuses the ringing call. */
+    public void rejectCall(Callback callback) {
+        cancelCall(callback);
+    }
+
+    /** Whether the current user started the session's call. */
+    public boolean isCaller() {
+        return isCaller(UserSession.getUserId());
+    }
+
+    /** Tells the call screens a call command (broadcast "voiceCallCommand", e.g. CALL_OVER). */
+    public void sendCommand(String command) {
+        BroadcastCenter.getInstance().action("voiceCallCommand").put("command", command).broadcast();
+    }
+
+    /** Ends whatever call there is and frees the engine's channel. */
+    public void release() {
+        destroyCall();
+    }
+
+    /** A call someone started with the current user (e.g. a match), of session type sessionType. */
+    public void startCall(VoiceCallCMDBean callCMDBean, String sessionType) {
+        handleIncomingCall(callCMDBean, sessionType);
+    }
 }

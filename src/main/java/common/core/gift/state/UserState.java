@@ -80,4 +80,9 @@ public final class UserState {
     public void setGiftBoardShowing(boolean showing) {
         giftBoardShowing = showing;
     }
+
+    /** The local effect file of gift mid (downloaded from url), or null while it is not here. */
+    public java.io.File getGiftFile(long mid, String url) {
+        return core.util.gift.resource.UserState.getInstance().getGiftFile(mid, url);
+    }
 }

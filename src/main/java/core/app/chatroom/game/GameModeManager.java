@@ -57,4 +57,66 @@ public final class GameModeManager {
         roomId = "";
         params = null;
     }
+
+    // ---- parameters React Native game pages share with the room ----
+
+    /** Adds params to (or replaces them in) the current parameters. */
+    public synchronized void updateParams(Map<String, Object> values) {
+        if (values == null) {
+            return;
+        }
+        Map<String, Object> merged = params == null ? new java.util.HashMap<>() : new java.util.HashMap<>(params);
+        merged.putAll(values);
+        params = merged;
+    }
+
+    /** The game page's parameters become exactly these. */
+    public synchronized void applyParams(Map<String, Object> values) {
+        params = values == null ? null : new java.util.HashMap<>(values);
+    }
+
+    /** Removes the keys of values from the parameters (all of them when values is null or empty). */
+    public synchronized void clearParams(Map<String, Object> values) {
+        if (values == null || values.isEmpty() || params == null) {
+            params = null;
+            return;
+        }
+        Map<String, Object> left = new java.util.HashMap<>(params);
+        left.keySet().removeAll(values.keySet());
+        params = left;
+    }
+
+    /** A game page reports values: kept, and the room screens are told (broadcast "gameParamsChanged"). */
+    public void reportParams(Map<String, Object> values) {
+        updateParams(values);
+        notifyParams(values);
+    }
+
+    /** Tells the room screens the values changed (broadcast "gameParamsChanged" with "params"). */
+    public void notifyParams(Map<String, Object> values) {
+        com.evmebex.android.lib.broadcast.BroadcastCenter.getInstance().action("gameParamsChanged")
+                .put("params", values == null ? new java.util.HashMap<>() : new java.util.HashMap<>(values)).broadcast();
+    }
+
+    /** Answers callBack with the JSON of the values of the keys asked for (all when none is asked). */
+    public void requestParams(Map<String, Object> keys, modules.app.bridge.TrackEvent callBack) {
+        if (callBack == null) {
+            return;
+        }
+        Map<String, Object> answer = new java.util.HashMap<>();
+        synchronized (this) {
+            if (params != null) {
+                if (keys == null || keys.isEmpty()) {
+                    answer.putAll(params);
+                } else {
+                    for (String key : keys.keySet()) {
+                        if (params.containsKey(key)) {
+                            answer.put(key, params.get(key));
+                        }
+                    }
+                }
+            }
+        }
+        callBack.onHandleCallBack(new com.google.gson.Gson().toJson(answer));
+    }
 }

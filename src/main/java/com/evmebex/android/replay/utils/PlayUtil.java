@@ -248,4 +248,9 @@ public class PlayUtil extends BaseUtil {
     public static void saveComment(String gameId, String comment) {
         AppPrefs.putString(UserSession.getUserId() + "key_play_user_comment_" + gameId, comment);
     }
+
+    /** The companion's service status the app last kept (1 and 3: serving an order); 0 when none. */
+    public static int getPlayStatus() {
+        return com.evmebex.android.lib.mmkv.SPHelper.readInt("play_status", 0);
+    }
 }
