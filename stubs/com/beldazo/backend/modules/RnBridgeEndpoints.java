@@ -78,6 +78,16 @@ public class RnBridgeEndpoints implements BackendModule {
         return g == null ? new LinkedHashSet<>() : new LinkedHashSet<>(g.players);
     }
 
+    /** Whether the user subscribed to the room (ChatRoomEndpoints keeps the subscribers). */
+    public static boolean subscribes(ChatRoomEndpoints.Room room, long userId) {
+        return room.subscribers.contains(userId);
+    }
+
+    /** Whether the user is on a seat of the room. */
+    public static boolean seated(ChatRoomEndpoints.Room room, long userId) {
+        return room.seatOf(userId) != null;
+    }
+
     public static long balanceOf(Accounts.User user) {
         Object v = user.extra.get("balance");
         return v instanceof Number ? ((Number) v).longValue() : ChatRoomEndpoints.START_BALANCE;

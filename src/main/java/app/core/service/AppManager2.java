@@ -105,7 +105,24 @@ public class AppManager2 {
     public MainSession getMainSession() { return get(MainSession.class); }
     public ExtraSession getExtraSession() { return get(ExtraSession.class); }
     public RoomPanel getRoomPanel() { return get(RoomPanel.class); }
-    public CallPanel getCallPanel() { return get(CallPanel.class); }
+    /** The voice call's panel; unless another was registered, the voice call service's call. */
+    public CallPanel getCallPanel() { return orDefault(CallPanel.class, voiceCallPanel); }
+
+    private final CallPanel voiceCallPanel = new CallPanel() {
+        @Override
+        public boolean isInCall() {
+            com.evmebex.voice.service.VoiceCallService s = com.evmebex.voice.service.VoiceCallService.getInstance();
+            return (s != null && s.hasCall()) || getVoiceCall().isCalling();
+        }
+
+        @Override
+        public void destory() {
+            com.evmebex.voice.service.VoiceCallService s = com.evmebex.voice.service.VoiceCallService.getInstance();
+            if (s != null && s.hasCall()) {
+                s.destroyCall();
+            }
+        }
+    };
 
     /** Following users; the app's implementation unless another was registered. */
     public SubscribeManager getSubscribeManager() {

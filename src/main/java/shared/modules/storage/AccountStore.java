@@ -381,20 +381,20 @@ public class AccountStore {
         }
     }
 
-    /** Blocked users (the app database). */
+    /** Blocked users (the app database), keyed as BlankEntity keys them: the user's id, "_", the signed-in user's id. */
     public static class BlackList {
         public void insert(BlankEntity entity) {
             if (entity == null || entity.getUser_id() == null) return;
-            if (entity.getCompositeKeys() == null) entity.setCompositeKeys(me() + "_" + entity.getUser_id());
+            if (entity.getCompositeKeys() == null) entity.setCompositeKeys(entity.getUser_id() + "_" + me());
             db().getBlankEntityDao().insertOrReplace(entity);
         }
 
         public void delete(String userId) {
-            if (userId != null) db().getBlankEntityDao().deleteByKey(me() + "_" + userId);
+            if (userId != null) db().getBlankEntityDao().deleteByKey(userId + "_" + me());
         }
 
         public boolean isBlocked(String userId) {
-            return userId != null && db().getBlankEntityDao().load(me() + "_" + userId) != null;
+            return userId != null && db().getBlankEntityDao().load(userId + "_" + me()) != null;
         }
     }
 
