@@ -176,4 +176,17 @@ public class AppReactNativeModuleTest {
 
         assertTrue(AccountStore.blacklist().isBlocked(String.valueOf(other.id)));
     }
+
+    @Test
+    public void theAppsBaseInfoCarriesTheSignedInUser() throws Exception {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        bridge.getAppBaseInfo(new PromiseImpl(args -> answer.set(args[0]), args -> answer.set("rejected")));
+
+        org.json.JSONObject info = new org.json.JSONObject(String.valueOf(answer.get()));
+        assertEquals(String.valueOf(me.id), info.getString("user_id"));
+        assertEquals("小明", info.getString("nickName"));
+        assertTrue(info.getBoolean("isLogin"));
+        assertEquals("0", info.getString("chatroomLiving"));
+        assertEquals("0", info.getString("audioCallLiving"));
+    }
 }
