@@ -141,6 +141,17 @@ public class ChatRoomEndpoints implements BackendModule {
         }
     }
 
+    /** Adds a room type's own fields to the room's info (other modules register one). */
+    public interface InfoExtender {
+        void extend(Room room, long viewerId, Map<String, Object> info);
+    }
+
+    private final List<InfoExtender> infoExtenders = new ArrayList<>();
+
+    public synchronized void addInfoExtender(InfoExtender extender) {
+        infoExtenders.add(extender);
+    }
+
     private final Map<Long, Room> rooms = new TreeMap<>();
     private long nextRoomId = 10001;
     private long nextSeq = 1;
@@ -241,6 +252,9 @@ public class ChatRoomEndpoints implements BackendModule {
         info.put("shareurl", "https://share.invalid/room?room_id=" + room.id);
         info.put("announcement", room.noticeContent);
         info.put("roomStatus", room.closed ? 2 : 1);
+        for (InfoExtender extender : infoExtenders) {
+            extender.extend(room, viewerId, info);
+        }
         return info;
     }
 

@@ -343,6 +343,11 @@ public class CommonDialog implements DialogInterface {
             return setPositiveButton(text, listener);
         }
 
+        /** A dialog with one button: the positive one, with this text and action. */
+        public CommonDialog.Builder setSingleButton(@StringRes int text, ActionCallback callback) {
+            return setPositiveButton(text, callback);
+        }
+
         public CommonDialog.Builder setPositiveButton(String positiveText, View.OnClickListener listener) {
             params.positiveText = positiveText;
             params.positiveClickListener = listener;

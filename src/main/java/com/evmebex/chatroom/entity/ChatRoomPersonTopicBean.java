@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class ChatRoomPersonTopicBean implements Parcelable{
 
-    private String ST;
+    public String ST;
     private String avatar;
     private String username;
     private String proxy;

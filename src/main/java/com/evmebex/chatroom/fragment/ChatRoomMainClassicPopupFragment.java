@@ -59,6 +59,8 @@ public class ChatRoomMainClassicPopupFragment extends ChatRoomMainPopupFragment 
     public String guardAvatar1, guardAvatar2, guardAvatar3;
     public String loveAvatar1, loveAvatar2, loveAvatar3;
 
+    public List<ChatRoomEntity> roomList;
+
 
     /**
      * Pull-to-refresh only works while the app bar is fully expanded (offset 0). A negative offset

@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.chatroom.seat.MahjongViewHelper;
 import app.core.chatroom.seat.SeatClickListeners;
-import app.ui.chatroom.seat.SeatItemView;
+import app.core.chatroom.seat.SeatView2;
 import app.core.chatroom.manager.ChatRoomManager;
 
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public class SeatsLayout4Marry extends SeatsLayout {
      * destory, the first four positions also return null, because destory clears those fields.
      */
     @Override
-    public SeatItemView findView(int position){
+    public SeatView2 findView(int position){
         switch (position){
             case 0:
                 return seatCompere;

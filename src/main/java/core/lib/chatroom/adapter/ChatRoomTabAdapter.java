@@ -52,6 +52,10 @@ public class ChatRoomTabAdapter extends FragmentPagerAdapter {
         setData(newTags, data);
     }
 
+    public void setTabs(List<String> newTags, List<ChatRoomEntity> rooms) {
+        setData(newTags, rooms);
+    }
+
     public void setData(List<String> newTags, MainTabChatRoomData data) {
         tags.clear();
         if (newTags != null) {
@@ -118,6 +122,10 @@ public class ChatRoomTabAdapter extends FragmentPagerAdapter {
         if (index >= 0) {
             viewPager.setCurrentItem(index, false);
         }
+    }
+
+    public void setCurrentTag(String tag) {
+        selectTag(tag);
     }
 
     public void selectTab(TabLayout.Tab tab) {

@@ -9,4 +9,8 @@ public interface ChatRoomMainPresenter extends MvpPresenter<ChatRoomMainView> {
 
     /** The rooms of tab position, of the given room class ("" for all). */
     void loadRoomData(int position, String homeClass);
+
+    default void loadRooms(int position, String homeClass) {
+        loadRoomData(position, homeClass);
+    }
 }

@@ -13475,7 +13475,15 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
 
     @Override
     public void onMarryTips(ChatRoomMarryTipsBean marryTipsBean) {
+        showMarryTips(marryTipsBean);
+    }
 
+    /** The wedding room's tips (ring to wear, wear page); only the wedding room shows them. */
+    public void showMarryTips(ChatRoomMarryTipsBean tipsBean) {
+    }
+
+    /** Refreshes the room's hot value shown by the room's own seat layout (the wedding room's). */
+    public void refreshHotInfo() {
     }
 
     @Override

@@ -210,7 +210,7 @@ class PHallDialogFragment : BasicDialogFragment(), View.OnClickListener {
                 ImageLoader2.load(it.avatar).newRequest().also { builder ->
                     builder.placeholder(R.drawable.default_avatar)
                     builder.error(R.drawable.default_avatar)
-                    builder.build().into(avatarView.avatarView)
+                    builder.build().into(avatarView.getAvatarView())
                 }
             }
             setHighlightText(it.highlight, it.text)
