@@ -2,7 +2,8 @@ package imlib.client.sdk.internal.core.track;
 
 /**
  * Whether the IM server has asked the client to back off (a limited login): while active, the
- * next login retry waits the delay the server gave. reset ends it.
+ * next login retry waits the delay the server gave. reset ends it. The IM server stand-in never
+ * asks for it.
  */
 public final class TrackEvent {
     private static final TrackEvent INSTANCE = new TrackEvent();
@@ -14,10 +15,6 @@ public final class TrackEvent {
 
     public boolean isActive() {
         return active;
-    }
-
-    public void setActive(boolean active) {
-        this.active = active;
     }
 
     public void reset() {
