@@ -15,6 +15,7 @@ import com.beldazo.backend.modules.RedPacketEndpoints;
 import com.evmebex.android.common.MyApplication;
 import com.evmebex.android.lib.utils.DoubleClickCheck;
 import com.evmebex.android.redpacket.R;
+import com.evmebex.android.redpacket.activity.RedPacketDetailsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,14 +64,18 @@ public class RedPacketNewPendantViewTest {
     }
 
     private View enterRoom() {
+        return enterRoom(R.id.pendant_red_packet);
+    }
+
+    private View enterRoom(int pendantId) {
         FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         pendant = new RedPacketNewPendantView(room);
         room.setContentView(pendant);
         pendant.setRoomData(room.getSupportFragmentManager(), 1);
         pendant.requestRedPacketList(ROOM, "room");
-        View redPacket = pendant.findViewById(R.id.pendant_red_packet);
+        View redPacket = pendant.findViewById(pendantId);
         View image = redPacket.findViewById(R.id.img_red_packet);
-        app.waitFor(image::hasOnClickListeners, 5_000);
+        app.waitFor(() -> image.hasOnClickListeners() && image.isClickable(), 5_000);
         assertEquals(View.VISIBLE, pendant.getVisibility());
         assertEquals(View.VISIBLE, redPacket.getVisibility());
         return image;
@@ -111,5 +116,19 @@ public class RedPacketNewPendantViewTest {
         app.waitFor(() -> app.find("constraint_lose") != null && app.find("constraint_lose").isShown(), 10_000);
         assertTrue(app.describe(), app.find("constraint_lose").isShown());
         assertEquals(null, me.extra.get("balance"));
+    }
+
+    @Test
+    public void aRocketPacketIsOpenedFromItsPendantAndItsReceiversShown() {
+        server.module(AndroidLeftRedPacketEndpoints.class).send(ROOM, boss.id, 50, 2, 2, "火箭冲天");
+        enterRoom(R.id.pendant_rocket_packet).performClick();
+        app.waitFor(() -> app.find("img_open_anim") != null, 5_000);
+        assertTrue(app.describe(), app.texts().contains("火箭冲天"));
+
+        app.tap("img_open_anim");
+        app.waitFor(() -> app.activity() instanceof RedPacketDetailsActivity, 10_000);
+        assertTrue(app.describe(), app.activity() instanceof RedPacketDetailsActivity);
+        long mine = (Long) me.extra.get("balance");
+        assertTrue(mine >= 1 && mine <= 49);
     }
 }
