@@ -290,8 +290,9 @@ public class RedPacketEndpoints implements BackendModule {
     }
 
     /**
-     * Opens a pendant packet: before step1 it is refused; after step2 it is over (code 2); a raffle
-     * packet is joined (status 2); otherwise the user's part (status 4) or nothing left (status 3).
+     * Opens a pendant packet: a raffle packet is joined until step1 (status 2; after it, code 2);
+     * another is refused before step1 and over after step2 (code 2); otherwise the user's part
+     * (status 4) or nothing left (status 3).
      */
     private Object timedReceive(Call call) throws ApiError {
         Accounts.User me = call.requireUser();
@@ -303,22 +304,28 @@ public class RedPacketEndpoints implements BackendModule {
             throw new ApiError(AndroidLeftRedPacketEndpoints.NO_SUCH_PACKET, "红包不存在");
         }
         long now = System.currentTimeMillis() / 1000L;
-        if (now < t.step1) {
-            throw new ApiError(NOT_YET, "倒计时结束后才可领取");
-        }
         Map<String, Object> out = new LinkedHashMap<>();
-        if (now >= t.step2) {
-            out.put("code", 2);
-            out.put("status", 3);
-            out.put("award", 0);
-            return out;
-        }
         if (t.kind == 3) {
+            if (now >= t.step1) {
+                out.put("code", 2);
+                out.put("status", 3);
+                out.put("award", 0);
+                return out;
+            }
             synchronized (this) {
                 t.joined.add(me.id);
             }
             out.put("code", 0);
             out.put("status", 2);
+            out.put("award", 0);
+            return out;
+        }
+        if (now < t.step1) {
+            throw new ApiError(NOT_YET, "倒计时结束后才可领取");
+        }
+        if (now >= t.step2) {
+            out.put("code", 2);
+            out.put("status", 3);
             out.put("award", 0);
             return out;
         }

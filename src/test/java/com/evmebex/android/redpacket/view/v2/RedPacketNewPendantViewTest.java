@@ -59,8 +59,12 @@ public class RedPacketNewPendantViewTest {
     }
 
     private AndroidLeftRedPacketEndpoints.Packet packet(int parts, long opensIn) {
+        return packet(parts, 2, opensIn);
+    }
+
+    private AndroidLeftRedPacketEndpoints.Packet packet(int parts, int kind, long opensIn) {
         return server.module(RedPacketEndpoints.class).sendTimed(server.module(AndroidLeftRedPacketEndpoints.class),
-                ROOM, boss.id, 100, parts, 2, "恭喜发财", opensIn, 600);
+                ROOM, boss.id, 100, parts, kind, "恭喜发财", opensIn, 600);
     }
 
     private View enterRoom() {
@@ -130,5 +134,17 @@ public class RedPacketNewPendantViewTest {
         assertTrue(app.describe(), app.activity() instanceof RedPacketDetailsActivity);
         long mine = (Long) me.extra.get("balance");
         assertTrue(mine >= 1 && mine <= 49);
+    }
+
+    @Test
+    public void joiningARafflePacketWaitsForItsDraw() {
+        packet(1, 3, 120);
+        enterRoom().performClick();
+        app.waitFor(() -> app.find("open") != null, 5_000);
+        assertTrue(app.describe(), app.texts().contains("老板的抽奖红包"));
+
+        app.tap("open");
+        app.waitFor(() -> app.texts().contains("已参与，等待开奖"), 10_000);
+        assertTrue(app.describe(), app.texts().contains("已参与，等待开奖"));
     }
 }
