@@ -93,6 +93,8 @@ public class AppManager2 {
 
     /** The room's panel (the room screen's part that can be closed from outside). */
     public interface RoomPanel extends Session {
+        /** Whether the user is in the room this panel belongs to. */
+        boolean isInRoom(String userId);
     }
 
     /** The voice call's panel. */
@@ -103,7 +105,24 @@ public class AppManager2 {
     public MainSession getMainSession() { return get(MainSession.class); }
     public ExtraSession getExtraSession() { return get(ExtraSession.class); }
     public RoomPanel getRoomPanel() { return get(RoomPanel.class); }
-    public CallPanel getCallPanel() { return get(CallPanel.class); }
+    /** The voice call's panel; unless another was registered, the voice call service's call. */
+    public CallPanel getCallPanel() { return orDefault(CallPanel.class, voiceCallPanel); }
+
+    private final CallPanel voiceCallPanel = new CallPanel() {
+        @Override
+        public boolean isInCall() {
+            com.evmebex.voice.service.VoiceCallService s = com.evmebex.voice.service.VoiceCallService.getInstance();
+            return (s != null && s.hasCall()) || getVoiceCall().isCalling();
+        }
+
+        @Override
+        public void destory() {
+            com.evmebex.voice.service.VoiceCallService s = com.evmebex.voice.service.VoiceCallService.getInstance();
+            if (s != null && s.hasCall()) {
+                s.destroyCall();
+            }
+        }
+    };
 
     /** Following users; the app's implementation unless another was registered. */
     public SubscribeManager getSubscribeManager() {
@@ -275,8 +294,17 @@ public class AppManager2 {
     }
 
     /** The page that shows pushes. */
-    public interface TrackEvent {
+    public interface TrackEvent extends shared.core.bridge.TrackEvent, app.base.room.TrackEvent {
         Activity getActivity();
+
+        default boolean matches(String userId) {
+            return matchesUser(userId);
+        }
+
+        /** active: a voice sample plays (the page's own sound pauses). */
+        default void setActive(boolean active) {
+            setPaused(active);
+        }
 
         /** Records that the page in front finished an order (the order page calls it after paying). */
         default void track() {

@@ -406,7 +406,6 @@ import app.shared.chatroom.manager.RoomCacheManager;
 import app.shared.chatroom.manager.SeatCacheManager;
 import app.modules.chatroom.manager.AppointmentManager;
 import app.shared.chatroom.manager.RoomParamsManager;
-import app.shared.gift.cache.CacheCenter;
 import app.shared.gift.image.ImageCacheHelper;
 import android.app.Activity;
 import androidx.fragment.app.Fragment;
@@ -1344,7 +1343,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         return fragment.darkListDialog;
     }
 
-    private void dismissFollowPopup() {
+    public void dismissFollowPopup() {
         if (isAlived()) {
             PopupWindow popup = this.followPopup;
             if (popup != null) {
@@ -8690,7 +8689,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
             RoomCacheManager.getInstance().clear();
             ImageLoader.getInstance().release();
             ExpressionPagerAdapter.getInstance().clear();
-            CacheCenter.getInstance().clear();
+            RoomCacheManager.getInstance().clear();
             MediaPlayerHelper.getInstance().release();
             if (allSeatView != null) {
                 allSeatView.destroy();
@@ -13475,7 +13474,15 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
 
     @Override
     public void onMarryTips(ChatRoomMarryTipsBean marryTipsBean) {
+        showMarryTips(marryTipsBean);
+    }
 
+    /** The wedding room's tips (ring to wear, wear page); only the wedding room shows them. */
+    public void showMarryTips(ChatRoomMarryTipsBean tipsBean) {
+    }
+
+    /** Refreshes the room's hot value shown by the room's own seat layout (the wedding room's). */
+    public void refreshHotInfo() {
     }
 
     @Override
@@ -15999,5 +16006,70 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public void resumeGame() {
         onOutsideTouch();
         onGameClick();
+    }
+
+    // ---- members the game rooms (ChatRoom4WolfFragment) override or call ----
+
+    /** The game asks to close it; game rooms show their confirmation. */
+    public void showCloseGameDialog() {
+    }
+
+    /** The user asks to speak: the mic is opened. */
+    public void onSpeakRequest() {
+        if (!isMicOpen) {
+            onMicClick();
+        }
+    }
+
+    /** The room's status changed: its info is loaded again. */
+    public void onRoomStatusChanged() {
+        refreshRoomInfo();
+    }
+
+    public void onMicSwitchChanged(boolean opened) {
+        setMicEnabled(opened);
+    }
+
+    /** The user has left the seat. */
+    public void onLeaveSeatSuccess() {
+        resetSeatState();
+    }
+
+    /** The room is being closed. */
+    public void onRoomClosing() {
+    }
+
+    /** The network came back: the room's info is loaded again. */
+    public void onNetworkChanged() {
+        refreshRoomInfo();
+    }
+
+    public void refreshTopBar() {
+    }
+
+    public void onRoomInfoChanged(ChatRoomInfo roomInfo) {
+        if (roomInfo != null) {
+            applyRoomInfo(roomInfo);
+        }
+    }
+
+    /** Loads the room's info again (the room's state after a change of its model). */
+    public void updateRoomState(long roomId, boolean reload) {
+        if (reload && presenter != null) {
+            presenter.loadRoomInfo(roomId);
+        }
+    }
+
+    /** No seat is picked any more. */
+    public void clearSeat() {
+    }
+
+    /** Opens the user's card. */
+    public void showUserInfo(String userId) {
+        BroadcastCenter.getInstance().action("ACTION_USERCARD").put("userId", userId).broadcast();
+    }
+
+    public void scrollMessagesToBottom() {
+        scrollToBottom();
     }
 }
