@@ -21,7 +21,7 @@ import app.core.anim.model.AnimationItem;
 import app.core.anim.player.AnimationCallback;
 import app.core.anim.player.AnimationLoader;
 import app.core.common.redpacket.queue.RedPacketRainListener;
-import app.core.common.redpacket.queue.rain.RedPacketManager;
+import app.common.feature.redpacket.core.manager.RedPacketManager;
 import app.core.util.UrlUtil;
 
 import java.util.concurrent.ConcurrentLinkedQueue;

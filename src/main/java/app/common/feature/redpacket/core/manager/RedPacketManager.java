@@ -20,6 +20,7 @@ import app.common.chatroom.redpacket.listener.RedPacketSizeListener;
 import app.common.chatroom.redpacket.listener.RedPacketStateListener;
 import app.common.chatroom.redpacket.listener.RocketPacketStateListener;
 import app.common.feature.redpacket.listener.GiftRaffleListener;
+import app.core.common.redpacket.queue.RedPacketRainListener;
 import app.core.user.UserSession;
 
 /**
@@ -43,6 +44,7 @@ public final class RedPacketManager {
     private RedPacketLoseListener loseListener;
     private RocketPacketStateListener rocketStateListener;
     private RedPacketReceiveListener receiveListener;
+    private RedPacketRainListener rainListener;
     private int redPacketSize;
     private long roomId;
 
@@ -50,6 +52,10 @@ public final class RedPacketManager {
     }
 
     public static RedPacketManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static RedPacketManager instance() {
         return INSTANCE;
     }
 
@@ -295,6 +301,11 @@ public final class RedPacketManager {
         if (l != null) {
             l.redPacketSizeChange();
         }
+    }
+
+    /** The room's red-packet rain view (null when the room shows none). */
+    public synchronized void setRainListener(RedPacketRainListener listener) {
+        rainListener = listener;
     }
 
     // ---- rocket packets ----
