@@ -9,7 +9,7 @@ import app.core.image.loader.ImageRequestBuilder;
 public class ImageRequest extends ImageRequestBuilder
         implements lib.support.image.loader.ImageLoadRequest, app.core.loader.request.AvatarRequest,
         base.util.image.loader.ImageLoaderRequest, core.app.image.loader.EmoticonsBinder,
-        app.module.image.loader.ImageOptions {
+        app.module.image.loader.ImageOptions, core.common.image.loader.ImageLoadBuilder {
 
     public ImageRequest(Object source) {
         this.source = source;

@@ -40,7 +40,7 @@ import app.core.track.EventTracker;
 import core.common.image.loader.ImageLoadBuilder;
 import app.common.image.loader.ImageLoader2;
 import app.core.image.loader.ImageRequestBuilder;
-import core.common.image.glide.GlideManager;
+import app.core.image.loader.GlideManager;
 
 import java.util.List;
 
@@ -266,7 +266,7 @@ public class SearchGameItemAdapter extends BaseMultiItemQuickAdapter<GodSkillEnt
                     godSex.setCompoundDrawablePadding(0);
                 }
                 godSex.setCompoundDrawablesWithIntrinsicBounds(ResUtil.getDrawable(R.drawable.icon_chatroom_user_female), null, null, null);
-                DrawableUtil.setCompoudDrawableSize(godSex, 8, DrawableUtil.Direction.left);
+                DrawableUtil.setCompoundDrawableSize(godSex, 8, DrawableUtil.Direction.left);
             } else if ("1".equals(gender)) {
                 if (!TextUtils.isEmpty(age) && !"0".equals(age)) {
                     godSex.setBackgroundResource(R.drawable.bg_male_god_info_rectangle);
@@ -278,7 +278,7 @@ public class SearchGameItemAdapter extends BaseMultiItemQuickAdapter<GodSkillEnt
                     godSex.setCompoundDrawablePadding(0);
                 }
                 godSex.setCompoundDrawablesWithIntrinsicBounds(ResUtil.getDrawable(R.drawable.icon_chatroom_user_male), null, null, null);
-                DrawableUtil.setCompoudDrawableSize(godSex, 8, DrawableUtil.Direction.left);
+                DrawableUtil.setCompoundDrawableSize(godSex, 8, DrawableUtil.Direction.left);
             }
 
             // 获取最高段位

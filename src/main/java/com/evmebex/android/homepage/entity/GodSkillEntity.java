@@ -7,7 +7,15 @@ import com.google.gson.Gson;
 /**
  * A god in a game's god list: profile, skill and price, voice intro; playStatus is the intro's play state.
  */
-public class GodSkillEntity implements Parcelable {
+public class GodSkillEntity implements Parcelable, com.chad.library.adapter.base.entity.MultiItemEntity {
+    /** The row type in a god list: 1 a god. */
+    private int itemType = 1;
+
+    @Override
+    public int getItemType() {
+        return itemType;
+    }
+
     private String gid;
     private String title;
     private String avatar;
