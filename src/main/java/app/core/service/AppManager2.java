@@ -93,6 +93,8 @@ public class AppManager2 {
 
     /** The room's panel (the room screen's part that can be closed from outside). */
     public interface RoomPanel extends Session {
+        /** Whether the user is in the room this panel belongs to. */
+        boolean isInRoom(String userId);
     }
 
     /** The voice call's panel. */
@@ -103,7 +105,24 @@ public class AppManager2 {
     public MainSession getMainSession() { return get(MainSession.class); }
     public ExtraSession getExtraSession() { return get(ExtraSession.class); }
     public RoomPanel getRoomPanel() { return get(RoomPanel.class); }
-    public CallPanel getCallPanel() { return get(CallPanel.class); }
+    /** The voice call's panel; unless another was registered, the voice call service's call. */
+    public CallPanel getCallPanel() { return orDefault(CallPanel.class, voiceCallPanel); }
+
+    private final CallPanel voiceCallPanel = new CallPanel() {
+        @Override
+        public boolean isInCall() {
+            com.evmebex.voice.service.VoiceCallService s = com.evmebex.voice.service.VoiceCallService.getInstance();
+            return (s != null && s.hasCall()) || getVoiceCall().isCalling();
+        }
+
+        @Override
+        public void destory() {
+            com.evmebex.voice.service.VoiceCallService s = com.evmebex.voice.service.VoiceCallService.getInstance();
+            if (s != null && s.hasCall()) {
+                s.destroyCall();
+            }
+        }
+    };
 
     /** Following users; the app's implementation unless another was registered. */
     public SubscribeManager getSubscribeManager() {
@@ -502,7 +521,16 @@ public class AppManager2 {
 
         @Override
         public void show(Object statusCode, Object data, FragmentManager manager) {
-            LogUtils.e("AppManager2", "no red packet dialog registered (" + statusCode + ")");
+            // The global red packet of a page (statusCode: the page's position code).
+            com.evmebex.android.redpacket.fragment.GlobalRedPacketDialogFragment dialog =
+                    new com.evmebex.android.redpacket.fragment.GlobalRedPacketDialogFragment();
+            android.os.Bundle args = new android.os.Bundle();
+            args.putString("position", statusCode == null ? null : String.valueOf(statusCode));
+            if (data instanceof android.os.Parcelable) {
+                args.putParcelable("show", (android.os.Parcelable) data);
+            }
+            dialog.setArguments(args);
+            dialog.show(manager, dialog.getFragmentTag());
         }
 
         @Override
