@@ -27,7 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import app.base.resource.ResourceFileHelper;
+import app.core.resource.ResourcePathUtil;
 import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader2;
 
@@ -101,7 +101,7 @@ public class JoinFansTeamSuccessDialogFragment extends BasicDialogFragment {
 
         // Uses the local webp when a path is returned; an empty or null path falls back to the
         // bundled drawable.
-        String bg = ResourceFileHelper.getLocalPath("fans_team_join_success.webp");
+        String bg = ResourcePathUtil.getLocalPath("fans_team_join_success.webp");
         if(!StringUtils.isEmptyOrNullStr(bg)) {
             ImageRequestBuilder ib = ImageLoader2.load(bg).newBuilder();
             ib.scaleType(ImageView.ScaleType.FIT_XY);
