@@ -122,7 +122,7 @@ import app.core.base.net.ApiRequest;
 import app.core.ui.keyboard.SoftKeyboardUtil;
 import app.lifecycle.provider.ChatHostCallback;
 
-import s.p_2;
+import runtime.NoResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1133,7 +1133,7 @@ public class ChatRoom4PlayFragment extends ChatRoomFragment implements ChatRoomP
         }
     }
 
-    private p_2 onWallpaperSelected(ChatRoomWallpaperBean bean) {
+    private NoResult onWallpaperSelected(ChatRoomWallpaperBean bean) {
         onWallpaperChanged(bean,"9096");
         return null;
     }

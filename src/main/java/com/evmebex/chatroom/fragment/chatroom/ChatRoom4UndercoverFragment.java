@@ -116,7 +116,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import s.p_2;
+import runtime.NoResult;
 
 public class ChatRoom4UndercoverFragment extends ChatRoomFragment implements ChatRoomPlayMenu.MenuClickListener {
     public boolean ruleVisible = true;
@@ -643,7 +643,7 @@ public class ChatRoom4UndercoverFragment extends ChatRoomFragment implements Cha
         }
     }
 
-    private p_2 onWallpaperSelected(ChatRoomWallpaperBean it) {
+    private NoResult onWallpaperSelected(ChatRoomWallpaperBean it) {
         onWallpaperChanged(it, "9096");
         return null;
     }
