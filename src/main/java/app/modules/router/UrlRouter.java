@@ -22,12 +22,13 @@ import com.evmebex.webview.activity.NoTitleWebViewActivity;
 import org.json.JSONObject;
 
 import app.module.chatroom.launcher.ChatRoomLauncher;
+import app.modules.common.scheme.SchemeHandler;
 
 /**
  * Opens the links the app and its server hand out: web pages (http/https) in the app's web screen,
  * and the app's own scheme links, {@code <scheme>://<action>?result=<json>}, where the action picks
  * the page (a React Native page, a floating React Native card, a chat room) and the JSON carries
- * its arguments; setting, accountSecurity, about, voiceCallSetting, profileModify and debug open those screens. Unknown actions of the app's scheme are ignored; other schemes go to the system.
+ * its arguments; setting, accountSecurity, about, voiceCallSetting, profileModify and debug open those screens. Other actions of the app's scheme go to SchemeHandler (the other settings and profile pages, the sex reminder), else are ignored; other schemes go to the system.
  */
 public class UrlRouter {
     private static final UrlRouter INSTANCE = new UrlRouter();
@@ -152,6 +153,9 @@ public class UrlRouter {
             case "debug":
                 return openPage(context, DebugActivity.class);
             default:
+                if (SchemeHandler.handle(context, url)) {
+                    return true;
+                }
                 LogUtils.e("unknown link action " + action);
                 return false;
         }
@@ -206,5 +210,53 @@ public class UrlRouter {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    // ---- companion-play orders opened from React Native pages ----
+
+    private final java.util.Map<String, Integer> orderStatus = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Map<String, String> orderTips = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Keeps the tip text last shown for an order and tells the screens showing it. */
+    public void sendOrderTip(String orderId, String tip) {
+        if (StringUtils.isEmptyOrNullStr(orderId)) {
+            return;
+        }
+        orderTips.put(orderId, tip == null ? "" : tip);
+        com.evmebex.android.lib.broadcast.BroadcastCenter.getInstance().action("orderTip")
+                .put("orderId", orderId).put("tip", tip).broadcast();
+    }
+
+    /** Keeps an order's status (and its text) and tells the screens showing it. */
+    public void updateOrderStatus(String orderId, String text, int status) {
+        if (StringUtils.isEmptyOrNullStr(orderId)) {
+            return;
+        }
+        orderStatus.put(orderId, status);
+        com.evmebex.android.lib.broadcast.BroadcastCenter.getInstance().action("orderStatusChanged")
+                .put("orderId", orderId).put("status", status).put("text", text).broadcast();
+    }
+
+    /** The status last kept for an order, -1 when none. */
+    public int getOrderStatus(String orderId) {
+        Integer s = orderId == null ? null : orderStatus.get(orderId);
+        return s == null ? -1 : s;
+    }
+
+    /** The tip last shown for an order, null when none. */
+    public String getOrderTip(String orderId) {
+        return orderId == null ? null : orderTips.get(orderId);
+    }
+
+    /** Opens the private chat of an order with the other user. */
+    public void openOrderUser(String orderId, long userId) {
+        if (userId <= 0) {
+            return;
+        }
+        app.common.navigator.ChatNavigator chat = app.core.service.AppManager2.getInstance().getChatNavigator();
+        Activity top = AppManager.getAppManager().topActivity();
+        if (chat != null && top != null) {
+            chat.startChat(top, orderId, String.valueOf(userId), "", true);
+        }
     }
 }

@@ -29,6 +29,11 @@ public final class RoomStateManager {
         return v != null && v;
     }
 
+    /** The user is leaving the room's game. */
+    public void setExitingGame(boolean exiting) {
+        set("exitingGame", exiting);
+    }
+
     public synchronized void clear() {
         flags.clear();
     }
