@@ -1,9 +1,9 @@
 package common.app.anim;
 
-import core.common.anim.AnimListener;
+import app.common.effect.player.enter.JcdhAnimListener;
 
 /**
  * Start and end of the noble entrance animation (JCDH) on its page.
  */
-public interface JCDHAnimationListener extends AnimListener {
+public interface JCDHAnimationListener extends JcdhAnimListener {
 }

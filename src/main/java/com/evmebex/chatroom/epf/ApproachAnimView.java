@@ -23,7 +23,7 @@ import com.evmebex.android.vip.NobilitySeat;
 import com.evmebex.chatroom.cmd.bean.ChatRoomIntoOutBean;
 
 import app.module.room.anim.Mp4AnimPlayer;
-import app.common.widget.anim.listener.JCDHAnimListener;
+import app.common.effect.player.enter.JcdhAnimListener;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.vip.resource.BitmapUtils;
 
@@ -557,7 +557,7 @@ public class ApproachAnimView extends RelativeLayout {
             // The relation view reports its end through this listener, which advances the queue
             // the same way the MP4 player does.
             if (relationTXView != null) {
-                relationTXView.addJCDHAnimListener(new JCDHAnimListener() {
+                relationTXView.addJCDHAnimListener(new JcdhAnimListener() {
                     @Override
                     public void onAnimationStart() {
                     }

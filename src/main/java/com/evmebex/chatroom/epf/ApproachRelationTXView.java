@@ -21,7 +21,7 @@ import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.cmd.bean.ChatRoomIntoOutBean;
 import com.evmebex.widgets.imageview.CircleImageView;
 
-import app.common.widget.anim.listener.JCDHAnimListener;
+import app.common.effect.player.enter.JcdhAnimListener;
 import app.core.image.loader.ImageLoadCallback;
 import app.core.image.loader.ImageRequestBuilder;
 import app.common.image.loader.ImageLoader2;
@@ -37,7 +37,7 @@ public class ApproachRelationTXView extends RelativeLayout {
     public CircleImageView right_user_icon;
     public ImageView relation_enter_bg;
 
-    private JCDHAnimListener jcdhAnimListener;
+    private JcdhAnimListener jcdhAnimListener;
 
     public ApproachRelationTXView(Context context) {
         super(context);
@@ -95,7 +95,7 @@ public class ApproachRelationTXView extends RelativeLayout {
     /**
      * Holds a single listener; a later call replaces the earlier one.
      */
-    public void addJCDHAnimListener(JCDHAnimListener jcdhAnimListener) {
+    public void addJCDHAnimListener(JcdhAnimListener jcdhAnimListener) {
         this.jcdhAnimListener = jcdhAnimListener;
     }
 

@@ -27,7 +27,7 @@ import app.core.mp4.player.Mp4Player;
 import app.core.mp4.player.PlayerListener;
 import app.core.media.error.Mp4LoadError;
 import core.common.resource.cache.ProfileNavigator;
-import core.common.anim.AnimListener;
+import app.common.effect.player.enter.JcdhAnimListener;
 
 /**
  * Plays an mp4 entrance animation and shows NobleJCDHDialog while it runs. Every ending path,
@@ -42,7 +42,7 @@ public class NobleJCDHView extends RelativeLayout {
      * once a result arrives.
      */
     private String zippath = "";
-    private AnimListener jcdhAnimListener;
+    private JcdhAnimListener jcdhAnimListener;
 
     private View gzjcdhParentView;
 
@@ -220,7 +220,7 @@ public class NobleJCDHView extends RelativeLayout {
         }
     }
 
-    public void addJCDHAnimListener(AnimListener jcdhAnimListener) {
+    public void addJCDHAnimListener(JcdhAnimListener jcdhAnimListener) {
         this.jcdhAnimListener = jcdhAnimListener;
     }
 
