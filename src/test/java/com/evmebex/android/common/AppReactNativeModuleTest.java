@@ -189,4 +189,17 @@ public class AppReactNativeModuleTest {
         assertEquals("0", info.getString("chatroomLiving"));
         assertEquals("0", info.getString("audioCallLiving"));
     }
+
+    @Test
+    public void aPageSharedByItsSchemeOpensTheShareSheetWithItsLink() {
+        send("commonShareFromRN", "{\"type\":2,\"otherInfo\":{\"reportScheme\":\"\",\"urlScheme\":"
+                + "\"{\\\"title\\\":\\\"周末开黑\\\",\\\"share_url\\\":\\\"https://example.com/a\\\"}\"}}");
+        app.waitFor(() -> app.activity() instanceof com.evmebex.android.share.ShareActivity, 5_000);
+
+        assertTrue(app.describe(), app.activity() instanceof com.evmebex.android.share.ShareActivity);
+        com.evmebex.share.entity.ShareEntity shared = app.activity().getIntent().getParcelableExtra("share_lyg_entity");
+        assertEquals("周末开黑", shared.getTitle());
+        assertEquals("a share without a click type opens its link", 4, shared.getClick_type());
+        assertEquals("https://example.com/a", shared.getExt());
+    }
 }
