@@ -202,4 +202,13 @@ public class AppReactNativeModuleTest {
         assertEquals("a share without a click type opens its link", 4, shared.getClick_type());
         assertEquals("https://example.com/a", shared.getExt());
     }
+
+    @Test
+    public void aVoiceCallTheBalanceDoesNotCoverIsRefused() {
+        me.extra.put("balance", 0L);
+        bridge.voiceCall(String.valueOf(other.id), "小红", 0);
+        app.waitFor(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()), 5_000);
+
+        assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
+    }
 }
