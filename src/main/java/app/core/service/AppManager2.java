@@ -294,8 +294,17 @@ public class AppManager2 {
     }
 
     /** The page that shows pushes. */
-    public interface TrackEvent {
+    public interface TrackEvent extends shared.core.bridge.TrackEvent, app.base.room.TrackEvent {
         Activity getActivity();
+
+        default boolean matches(String userId) {
+            return matchesUser(userId);
+        }
+
+        /** active: a voice sample plays (the page's own sound pauses). */
+        default void setActive(boolean active) {
+            setPaused(active);
+        }
 
         /** Records that the page in front finished an order (the order page calls it after paying). */
         default void track() {
@@ -512,7 +521,16 @@ public class AppManager2 {
 
         @Override
         public void show(Object statusCode, Object data, FragmentManager manager) {
-            LogUtils.e("AppManager2", "no red packet dialog registered (" + statusCode + ")");
+            // The global red packet of a page (statusCode: the page's position code).
+            com.evmebex.android.redpacket.fragment.GlobalRedPacketDialogFragment dialog =
+                    new com.evmebex.android.redpacket.fragment.GlobalRedPacketDialogFragment();
+            android.os.Bundle args = new android.os.Bundle();
+            args.putString("position", statusCode == null ? null : String.valueOf(statusCode));
+            if (data instanceof android.os.Parcelable) {
+                args.putParcelable("show", (android.os.Parcelable) data);
+            }
+            dialog.setArguments(args);
+            dialog.show(manager, dialog.getFragmentTag());
         }
 
         @Override

@@ -92,6 +92,7 @@ public abstract class ImageRequestBuilder {
     public ImageRequest build() { return self(); }
     public ImageRequest create() { return self(); }
     public ImageRequest getRequest() { return self(); }
+    public ImageRequest getDraweeController() { return self(); }
     public ImageRequest asLoader() { return self(); }
     public ImageRequest asImage() { return self(); }
     public ImageRequest asDrawable() { return self(); }
@@ -100,6 +101,8 @@ public abstract class ImageRequestBuilder {
     public ImageRequest asAnimation() { return self(); }
     public ImageRequest asAnimated() { return self(); }
     public ImageRequest animated() { return self(); }
+    /** Plays an animated image (the default; undoes dontAnimate). */
+    public ImageRequest playAnimation() { animate = true; return self(); }
     public ImageRequest applyBlur() { return self(); }
     public ImageRequest applyStyle() { return self(); }
 
