@@ -9,7 +9,7 @@ import app.core.base.http.HttpCallbacks;
 import app.core.base.net.ApiClient;
 import app.core.base.net.ApiRequest;
 import app.core.user.UserSession;
-import core.stare.game.play.net.callback.StarePlayCallback;
+import core.game.stare.logic.net.callback.StareActionCallback;
 
 /**
  * The user's running stare (干瞪眼) game on the server: the game key it acts on (setGameKey) and
@@ -55,7 +55,7 @@ public class StareNetworkApi {
     }
 
     /** Plays the cards (ids, in the order given) for the round; an empty list passes. */
-    public void outCards(int round, List<Integer> cardIds, final StarePlayCallback callback) {
+    public void outCards(int round, List<Integer> cardIds, final StareActionCallback callback) {
         StringBuilder ids = new StringBuilder();
         for (Integer id : cardIds) {
             if (ids.length() > 0) {

@@ -17,7 +17,7 @@ import com.evmebex.android.game.stare.StarePokers;
 import com.evmebex.android.lib.utils.ToastUtil;
 import com.evmebex.chatroom.R;
 
-import core.stare.game.play.net.callback.StarePlayCallback;
+import core.game.stare.logic.net.callback.StareActionCallback;
 import lib.games.card.core.stare.StareNetworkApi;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class StareOutcardPokerSelect extends LinearLayout {
                  }
                 StareNetworkApi.getInstance().outCards(curRound
                         ,cardIds,
-                        new StarePlayCallback(){
+                        new StareActionCallback(){
                             @Override
                             public void onSuccess(StareBean bean) {
                                 // The panel closes after the request, whether it succeeds or
