@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.core.service.AppManager2;
+import app.core.service.CallService;
 import shared.modules.storage.AccountStore;
 
 /**
@@ -68,6 +69,9 @@ public class AppReactNativeModuleTest {
         app.waitFor(() -> app.activity() instanceof MainActivity, 10_000);
         assertTrue(app.describe(), app.activity() instanceof MainActivity);
         assertTrue("the app registered its CallService", AppManager2.getInstance().getCallService() instanceof AppReactNativeModule);
+        // The app registers it once per process (AppInitializer); the tests share one process, so the
+        // service made for an earlier test's Application is replaced by this test's, as a new process has it.
+        AppManager2.getInstance().register(CallService.class, new AppReactNativeModule(app.activity().getApplicationContext()));
         bridge = new LYGRNCallNativeImp(new ReactApplicationContext(app.activity()));
     }
 
