@@ -14991,8 +14991,9 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         showBottomGamesMenu();
     }
 
+    /** Shows the game views for the room's current game state (the draw-lots game's view while it runs). */
     public void refreshGameLayout() {
-        resetDldViews();
+        refreshDldState(ChatRoomManager.dldGameState != 0);
     }
 
     public void refreshDldState(boolean running) {
