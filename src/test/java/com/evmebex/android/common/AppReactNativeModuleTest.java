@@ -189,4 +189,26 @@ public class AppReactNativeModuleTest {
         assertEquals("0", info.getString("chatroomLiving"));
         assertEquals("0", info.getString("audioCallLiving"));
     }
+
+    @Test
+    public void aPageSharedByItsSchemeOpensTheShareSheetWithItsLink() {
+        send("commonShareFromRN", "{\"type\":2,\"otherInfo\":{\"reportScheme\":\"\",\"urlScheme\":"
+                + "\"{\\\"title\\\":\\\"周末开黑\\\",\\\"share_url\\\":\\\"https://example.com/a\\\"}\"}}");
+        app.waitFor(() -> app.activity() instanceof com.evmebex.android.share.ShareActivity, 5_000);
+
+        assertTrue(app.describe(), app.activity() instanceof com.evmebex.android.share.ShareActivity);
+        com.evmebex.share.entity.ShareEntity shared = app.activity().getIntent().getParcelableExtra("share_lyg_entity");
+        assertEquals("周末开黑", shared.getTitle());
+        assertEquals("a share without a click type opens its link", 4, shared.getClick_type());
+        assertEquals("https://example.com/a", shared.getExt());
+    }
+
+    @Test
+    public void aVoiceCallTheBalanceDoesNotCoverIsRefused() {
+        me.extra.put("balance", 0L);
+        bridge.voiceCall(String.valueOf(other.id), "小红", 0);
+        app.waitFor(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()), 5_000);
+
+        assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
+    }
 }
