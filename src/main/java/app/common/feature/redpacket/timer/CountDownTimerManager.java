@@ -26,27 +26,7 @@ public final class CountDownTimerManager {
     }
 
     public void start(int key, long seconds, CountDownCallback callback) {
-        main.post(() -> {
-            cancel(key);
-            CountDownTimer timer = new CountDownTimer(Math.max(0, seconds) * 1000L, 1000L) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                    if (callback != null) {
-                        callback.onTick(millisUntilFinished);
-                    }
-                }
-
-                @Override
-                public void onFinish() {
-                    timers.remove(key);
-                    if (callback != null) {
-                        callback.finish();
-                    }
-                }
-            };
-            timers.put(key, timer);
-            timer.start();
-        });
+        schedule(key, 1000L, seconds, false, callback);
     }
 
     public void cancel(int key) {
@@ -85,13 +65,18 @@ public final class CountDownTimerManager {
     }
 
     private void startSeconds(int key, long intervalMillis, long seconds, CountDownCallback callback) {
+        schedule(key, Math.max(1, intervalMillis), seconds, true, callback);
+    }
+
+    /** Replaces the timer under key; ticks give the milliseconds left, or the seconds left (rounded up). */
+    private void schedule(int key, long intervalMillis, long seconds, boolean tickSeconds, CountDownCallback callback) {
         main.post(() -> {
             cancel(key);
-            CountDownTimer timer = new CountDownTimer(Math.max(0, seconds) * 1000L, Math.max(1, intervalMillis)) {
+            CountDownTimer timer = new CountDownTimer(Math.max(0, seconds) * 1000L, intervalMillis) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     if (callback != null) {
-                        callback.onTick((millisUntilFinished + 999) / 1000);
+                        callback.onTick(tickSeconds ? (millisUntilFinished + 999) / 1000 : millisUntilFinished);
                     }
                 }
 
