@@ -663,6 +663,11 @@ public final class ChatRoomApi {
         ApiClient.post(owner, "/game/quit", params("key", gameKey), null, request);
     }
 
+    /** The user closes the game running in a topic room (its script game, 1004). */
+    public void quitGame(Object owner, long roomId, String userId, ApiRequest<Void> request) {
+        ApiClient.post(owner, "/chatroom/game/quit", params("room_id", roomId, "user_id", userId), null, request);
+    }
+
     /** The result of a poker board (mode 5 / 6). */
     public void fetchMode5Result(Object owner, String boardUid, String token, ApiRequest<PokerGameResult> request) {
         ApiClient.get(owner, "/poker/result", params("board_uid", boardUid, "token", token, "mode", 5),

@@ -2,6 +2,7 @@ package app.core.chatroom.manager.seat;
 
 import com.evmebex.android.chatroom.Seat;
 import com.evmebex.chatroom.factory.data.bean.chatroom.newperson.Seat4NewPerson;
+import com.evmebex.chatroom.factory.data.bean.chatroom.newperson.Seat4NewPersonGroup;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,9 +66,20 @@ public final class UserInfoHolder {
         return getSeats(groupId);
     }
 
-    /** The users of the current group. */
-    public List<Seat4NewPerson> getSeatList() {
-        return getSeats(currentGroupId);
+    /**
+     * Both groups as the topic room's seat list shows them (seated first), each user a copy, so a
+     * panel's diff against what it shows sees what changed since.
+     */
+    public synchronized List<Seat4NewPersonGroup> getSeatList() {
+        List<Seat4NewPersonGroup> list = new ArrayList<>();
+        for (long groupId : new long[]{GROUP_ON_SEAT, GROUP_OFF_SEAT}) {
+            List<Seat4NewPerson> seats = new ArrayList<>();
+            for (Seat4NewPerson seat : getSeats(groupId)) {
+                seats.add(seat.clone());
+            }
+            list.add(new Seat4NewPersonGroup(groupId, seats));
+        }
+        return list;
     }
 
     public List<Seat4NewPerson> getSeatList(long groupId) {

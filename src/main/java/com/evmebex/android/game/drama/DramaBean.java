@@ -8,6 +8,8 @@ public class DramaBean {
     private String name;
     private String cover;
     private String desc;
+    /** The role's picture, shown on its player's seat in the room. */
+    private String avatar;
 
     public long getId() {
         return id;
@@ -39,5 +41,13 @@ public class DramaBean {
 
     public void setDesc(String desc) {
         this.desc = desc;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 }

@@ -34,7 +34,8 @@ import app.core.chatroom.manager.ChatRoomManager
 import app.core.chatroom.manager.seat.UserInfoHolder
 import app.core.image.loader.ImageLoadCallback
 import app.common.image.loader.ImageLoader2
-import lib.common.image.emoji.EmojiLoader
+import base.core.image.utils.EmojiLoader
+import app.common.chat.privatechat.conversation.DramaManager
 
 /**
  * Seat grid adapter. convert does a full bind, while convertPayloads rebinds only the fields named
@@ -270,7 +271,7 @@ class ChatRoomSeatsAdapter4NewPerson(layoutResId: Int, data: List<Seat4NewPerson
         if (item.userId <= 0) {
             return
         }
-        val murderRole = UserInfoHolder.getInstance().getDramaBean(item.userId.toString())
+        val murderRole = DramaManager.getInstance().getDrama(item.userId.toString())
         if (murderRole != null) {
             murderRole.apply {
                 loadAvatar(helper, avatar)

@@ -1,6 +1,7 @@
 package com.evmebex.chatroom.fragment.chatroom.base.newplay.base;
 
 import android.os.Bundle;
+import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -72,6 +73,7 @@ import core.chat.room.message.ChatMessageManager;
 import app.module.chatroom.manager.ChatRoomEventHelper;
 import app.core.chatroom.manager.RoomStateHelper;
 import app.core.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.voice.AudioManagerHolder;
 import app.core.track.EventTracker;
 import app.core.params.ParamsBuilder;
 import app.core.network.NetworkUtils;
@@ -487,7 +489,15 @@ public class ChatRoom4BasePlayFragment<P extends BasePlayPresenter> extends Chat
 
     @Override
     public void onGiftMessage(ChatRoomReceiveGiftBean bean) {
+        onReceiveGift(bean);
+    }
 
+    /** A gift given in the room: screens with a gift effect play it here. */
+    public void onReceiveGift(ChatRoomReceiveGiftBean bean) {
+    }
+
+    /** A request of the screen's presenter ended. */
+    public void onRequestFinished(boolean success, @Nullable Throwable error) {
     }
 
     @Override
@@ -762,5 +772,66 @@ public class ChatRoom4BasePlayFragment<P extends BasePlayPresenter> extends Chat
         if (activity instanceof ChatRoomActivity) {
             ((ChatRoomActivity) activity).joinRoomWithFlag(ValueOf.toLong(id), autoRequestSeat);
         }
+    }
+
+    /** The entry's source (where the user came from), tracked with the room's entry. */
+    public void setRoomSource(String source) {
+        whereFrom = source;
+    }
+
+    /** Sends a big expression (its id) to the room's chat. */
+    public void sendExpressionMessage(String expressionId) {
+        long roomId = ChatRoomManager.getInstance().getRoomId();
+        if (roomId <= 0 || StringUtils.isEmptyOrNullStr(expressionId)) {
+            return;
+        }
+        Map<String, Object> extras = new HashMap<>(5);
+        extras.put("gouhao", UserSession.getGouhao());
+        extras.put("username", UserSession.getUsername());
+        extras.put("cr_s_role", ChatRoomManager.getInstance().getRole());
+        extras.put("roomId", roomId);
+        extras.put("bigExpressionId", expressionId);
+        String conversationId = IMUtil.createConversationId(MessageType.RoomChat, UserSession.getUserId(), ValueOf.toString(roomId));
+        presenter.sendMessage(conversationId, expressionId, new GsonBuilder().create().toJson(extras), 2, 1, null);
+    }
+
+    /** Opens or closes the user's own voice stream. */
+    public void switchLocalMic(boolean open) {
+        if (AudioManagerHolder.getInstance().getService() != null) {
+            try {
+                AudioManagerHolder.getInstance().getService().muteLocalAudioStream(!open);
+            } catch (RemoteException e) {
+                LogUtils.e(e.getMessage());
+            }
+        }
+    }
+
+    /** The mic switch was answered: an allowed switch is tracked. */
+    public void onMicSwitchResult(Boolean allowed, boolean closed) {
+        if (Boolean.TRUE.equals(allowed)) {
+            trackMicToggle(false, !closed);
+        }
+    }
+
+    /** The room's mode changed on the server: its state is loaded again. */
+    public void updateRoomMode(long roomId, boolean reload) {
+        if (reload && roomId == this.roomId) {
+            joinChatRoom(false);
+        }
+    }
+
+    /** A game left the room: it goes back to its standby (plain) mode. */
+    public void standbyRoom(long roomId, boolean reload) {
+        ChatRoomManager.getInstance().setModelType(0);
+        updateRoomMode(roomId, reload);
+    }
+
+    /** A game view is shown only while the screen is attached. */
+    public boolean canShowGame() {
+        return isAdded();
+    }
+
+    /** Screens with a play view redraw it here when the seats' applications change. */
+    public void refreshPlayView() {
     }
 }

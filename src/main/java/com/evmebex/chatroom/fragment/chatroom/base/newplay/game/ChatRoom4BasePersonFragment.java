@@ -70,7 +70,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.chatroom.anim.GiftAnimQueue;
 import app.core.chatroom.api.ChatRoomApi;
-import app.core.chatroom.emoji.listener.ExpressionListener;
+import app.common.chatroom.emoji.BigExpressionCallback;
 import app.core.chatroom.message.ChatRoomMessenger;
 import app.core.chatroom.fragment.play.person.room.contract.ChatRoomPersonPresenter;
 import app.core.chatroom.fragment.play.person.room.contract.ChatRoomPersonView;
@@ -84,7 +84,7 @@ import app.core.chatroom.manager.seat.SeatManager;
 import core.app.chatroom.game.GameModeManager;
 import app.core.chatroom.router.RnRouter;
 import app.core.chatroom.ui.header.HeaderInfoManager;
-import app.common.image.loader.ImageLoader2;
+import framework.common.chatroom.ui.listener.ImageLoader2;
 import app.core.chatroom.ui.loader.ImageLoader2Helper;
 import app.core.common.gift.panel.GiftStateManager;
 import app.core.common.session.RoomSessionCache;
@@ -107,7 +107,7 @@ import java.util.Set;
 import kotlin.Triple;
 import kotlin.random.Random;
 
-import shared.lang.func.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Base fragment for person chat rooms: keeps the seat manager in sync with pushed seat, mic, role
@@ -282,7 +282,7 @@ public class ChatRoom4BasePersonFragment<P extends ChatRoomPresenter> extends Ch
 
         for (Seat4NewPerson seat : list) {
             // The current user is never offered as a gift recipient.
-            if (seat.getUserId() == UserSession.getUserId()) {
+            if (seat.getUserId() == UserSession.getUid()) {
                 continue;
             }
 
@@ -320,7 +320,7 @@ public class ChatRoom4BasePersonFragment<P extends ChatRoomPresenter> extends Ch
                 if (!DoubleClickCheck.isFastDoubleClick()) {
                     ChatRoomMessenger.getInstance().sendClickEvent("点击表情按钮");
                     final BigExpressionV2Dialog expressionDialog = new BigExpressionV2Dialog();
-                    expressionDialog.setListener(new ExpressionListener() {
+                    expressionDialog.setListener(new BigExpressionCallback.Listener() {
                         @Override
                         public void onExpressionSelected(int index, BigExpression bigExpression) {
                             sendExpressionMessage(String.valueOf(bigExpression.getId()));
@@ -372,7 +372,7 @@ public class ChatRoom4BasePersonFragment<P extends ChatRoomPresenter> extends Ch
                 eventTracker.put("giftSource", "礼物按钮");
                 eventTracker.track();
                 // Opens the panel for all seated users except self, with no preselected scope.
-                showGiftPanel(ChatRoom4BasePersonFragment.this.buildSeatUserList(), 0, 0L, "陪玩聊天室");
+                showGiftDialog(ChatRoom4BasePersonFragment.this.buildSeatUserList(), 0, 0L, "陪玩聊天室");
             }
         });
     }
@@ -389,16 +389,16 @@ public class ChatRoom4BasePersonFragment<P extends ChatRoomPresenter> extends Ch
         if (shareActivity != null) {
             shareActivity.finish();
         }
-        if (giftDialog != null) {
-            giftDialog.destory();
-            giftDialog = null;
+        if (giftViewDialog != null) {
+            giftViewDialog.destory();
+            giftViewDialog = null;
         }
-        if (mp4View != null) {
-            mp4View.destory();
-            mp4View = null;
+        if (bigGiftView != null) {
+            bigGiftView.destory();
+            bigGiftView = null;
         }
-        if (particleView != null) {
-            particleView.onDestoryParticleView();
+        if (pinballView != null) {
+            pinballView.onDestoryParticleView();
         }
         if (giftAnimLayout != null) {
             giftAnimLayout.destory();
@@ -581,7 +581,7 @@ public class ChatRoom4BasePersonFragment<P extends ChatRoomPresenter> extends Ch
     }
 
     @Override
-    public void onPermissionCheck(ResultCallback<Boolean, Boolean> finalAllowed) {
+    public void onPermissionCheck(Function1<Boolean, Boolean> finalAllowed) {
         // This check always allows.
         if (finalAllowed != null) {
             finalAllowed.invoke(true);
@@ -589,14 +589,14 @@ public class ChatRoom4BasePersonFragment<P extends ChatRoomPresenter> extends Ch
     }
 
     @Override
-    public void onMicPermissionDenied(ResultCallback<Boolean, Boolean> finalAllowed) {
+    public void onMicPermissionDenied(Function1<Boolean, Boolean> finalAllowed) {
         if (finalAllowed != null) {
             finalAllowed.invoke(false);
         }
     }
 
     @Override
-    public void notifyPermissionResult(boolean on, ResultCallback<Boolean, Boolean> finalAllowed) {
+    public void notifyPermissionResult(boolean on, Function1<Boolean, Boolean> finalAllowed) {
         super.notifyPermissionResult(on, finalAllowed);
         if (presenter != null) {
             ((ChatRoomPresenter) presenter).setMicMode(roomId, UserSession.getUserId(), on ? 1 : 2, finalAllowed);
@@ -645,12 +645,12 @@ public class ChatRoom4BasePersonFragment<P extends ChatRoomPresenter> extends Ch
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (giftDialog != null) {
-            giftDialog.destory();
-            giftDialog = null;
+        if (giftViewDialog != null) {
+            giftViewDialog.destory();
+            giftViewDialog = null;
         }
-        if (particleView != null) {
-            particleView.onDestoryParticleView();
+        if (pinballView != null) {
+            pinballView.onDestoryParticleView();
         }
         if (receiver != null) {
             // Same actions as registered in initWidgets.
@@ -760,9 +760,9 @@ public class ChatRoom4BasePersonFragment<P extends ChatRoomPresenter> extends Ch
                 return;
             }
 
-            l.setListener(new PersonCatModeFragment.CatModeListener() {
+            l.setListener(new PersonCatModeFragment.OnCatSelectedListener() {
                 @Override
-                public void onCatModeSelected(int dangerId) {
+                public void onCatSelected(int dangerId) {
                     ChatRoom4BasePersonFragment.this.onCatModeSelected(dangerId);
                 }
 
@@ -772,7 +772,7 @@ public class ChatRoom4BasePersonFragment<P extends ChatRoomPresenter> extends Ch
 
         } else if (gameId == 1001) {//炸弹游戏
             BaseModel.JsonMap map = new BaseModel.JsonMap();
-            map.append("numBoomModel", 1);
+            map.p("numBoomModel", 1);
             sendGameCommand(roomId, 7, map);
 
         } else if (gameId == 1004) {
@@ -829,7 +829,7 @@ public class ChatRoom4BasePersonFragment<P extends ChatRoomPresenter> extends Ch
         if (s != null) {
             s.setMicrophone(mic.getMicrophone());
         }
-        if (mic.getUserId() == UserSession.getUserId()) {
+        if (mic.getUserId() == UserSession.getUid()) {
             connectVoiceOnStart();
 
             if (bottomView != null) {
@@ -841,7 +841,7 @@ public class ChatRoom4BasePersonFragment<P extends ChatRoomPresenter> extends Ch
         emitterParams.clear();
         emitterParams.put("userId",mic.getUserId());
         emitterParams.put("type",mic.getMicrophone());
-        emitEvent("emitterUserMicChange",emitterParams);
+        sendRnNotification("emitterUserMicChange",emitterParams);
     }
 
     @Override
@@ -983,7 +983,7 @@ public class ChatRoom4BasePersonFragment<P extends ChatRoomPresenter> extends Ch
                 if (ChatRoomManager.getInstance().isManager()) {
                     encryptText.setVisibility(View.VISIBLE);
                     encryptText.setText("");
-                    EmptyViewHelper.setTopDrawable(getContext(), encryptText, R.drawable.person_room_noencrypt, 0);
+                    EmptyViewHelper.setDrawable(getContext(), encryptText, R.drawable.person_room_noencrypt, 1);
                 } else {
                     encryptText.setVisibility(View.GONE);
                 }
@@ -995,7 +995,7 @@ public class ChatRoom4BasePersonFragment<P extends ChatRoomPresenter> extends Ch
                     encryptText.setText("");
                 }
 
-                EmptyViewHelper.setTopDrawable(getContext(), encryptText, R.drawable.person_room_encrypt, 0);
+                EmptyViewHelper.setDrawable(getContext(), encryptText, R.drawable.person_room_encrypt, 1);
             }
         }
     }
@@ -1177,7 +1177,7 @@ public class ChatRoom4BasePersonFragment<P extends ChatRoomPresenter> extends Ch
 
         //只显示粒子特效
         try {
-            if (particleView != null) {
+            if (pinballView != null) {
                 ParticleItem item = new ParticleItem();
                 // The gift count is parsed from the string field, and a missing gift entity ends
                 // the method without emitting. Exceptions here are only logged.
@@ -1203,9 +1203,9 @@ public class ChatRoom4BasePersonFragment<P extends ChatRoomPresenter> extends Ch
     }
 
     private void emitGiftParticle(ParticleItem item ){
-        // Uses particleView and bottomView as they are when the posted task runs. The caller only
+        // Uses pinballView and bottomView as they are when the posted task runs. The caller only
         // checked them when posting.
-        particleView.emitter(bottomView.getB_sendGift(), item);
+        pinballView.emitter(bottomView.getB_sendGift(), item);
     }
 
     @Override
@@ -1223,7 +1223,7 @@ public class ChatRoom4BasePersonFragment<P extends ChatRoomPresenter> extends Ch
 
             Map<String, Object> params = new HashMap<>();
             params.put("userIds", speakingUsers);
-            emitEvent("emitterUserVoicePrint",params);
+            sendRnNotification("emitterUserVoicePrint",params);
 
             // Same encoding as in onGameStatusChanged: the game status modulo the PersonGameStatus
             // count is unchanged, but the stored value is re-randomised on every speaking report
@@ -1388,7 +1388,7 @@ public class ChatRoom4BasePersonFragment<P extends ChatRoomPresenter> extends Ch
     public final void sendMicrophoneChange(int open) {
         ChatRoomPersonMic m = new ChatRoomPersonMic();
         m.setRoomId(ChatRoomManager.getInstance().getRoomId());
-        m.setUserId(UserSession.getUserId());
+        m.setUserId(UserSession.getUid());
         m.setMicrophone(open);
         m.setMute_seat(open);
         onMicChanged(m);
@@ -1490,7 +1490,7 @@ public class ChatRoom4BasePersonFragment<P extends ChatRoomPresenter> extends Ch
 
                     if (StringUtils.isEmptyOrNullStr(giftJson)) {
                         // An empty payload opens the panel for every seated user except self.
-                        showGiftPanel(buildSeatUserList(), 0, 0L, "陪玩聊天室");
+                        showGiftDialog(buildSeatUserList(), 0, 0L, "陪玩聊天室");
                         break;
                     }
 
@@ -1546,7 +1546,7 @@ public class ChatRoom4BasePersonFragment<P extends ChatRoomPresenter> extends Ch
                         GiftStateManager.getInstance().setScope(parseRegion);
 
                         GiftStateManager.getInstance().setSelectedGift(null);
-                        showGiftPanel(entityList, parseRegion, 0L, "");
+                        showGiftDialog(entityList, parseRegion, 0L, "");
 
                         String source = jsonObject.getString("source");
 

@@ -208,7 +208,7 @@ public class ChatRoom4MurderFragment extends ChatRoom4BasePersonFragment<GameMur
     //在此处刷新组件
     public final void refreshMurderView(ChatRoomInfo roomInfo){
         // The screen is kept on while the room is shown. exitRoom3 and onDestroy release it.
-        WakeLockManager.getInstance().keepScreenOn(true);
+        WakeLockManager.getInstance().setActive(true);
         // A new view is built only when no shared ReactFragment exists. Otherwise the existing one
         // is reattached to this fragment's child manager.
         if(murderView==null||!murderView.isInitOK()){
@@ -325,7 +325,7 @@ public class ChatRoom4MurderFragment extends ChatRoom4BasePersonFragment<GameMur
             murderView.destroyMurderView();
         }
         RnFragmentManager.getInstance().clear();
-        WakeLockManager.getInstance().release();
+        WakeLockManager.getInstance().setActive(false);
     }
     @Override
     public void onDestroy() {
@@ -335,7 +335,7 @@ public class ChatRoom4MurderFragment extends ChatRoom4BasePersonFragment<GameMur
             setNotchTopMargin(1);
             murderView.destroyMurderView();
         }
-        WakeLockManager.getInstance().release();
+        WakeLockManager.getInstance().setActive(false);
         super.onDestroy();
     }
 

@@ -82,7 +82,7 @@ import app.core.user.UserSession;
 import app.core.net.observer.LoadingObserver;
 import app.base.widget.ClickableDrawableSpan;
 import app.base.widget.MovementHelper;
-import app.base.widget.diff.SeatDiffCallback;
+import app.common.ui.diff.DiffUiDataCallback;
 
 import java.util.List;
 
@@ -214,7 +214,7 @@ public class ChatRoom4NewPersonFragment extends ChatRoom4BasePersonFragment<NewP
                         if (!hasEntered) {
                             ChatModule chatModule = AppManager2.getInstance().getChatModule();
                             if (chatModule != null && getChatRoomInfo() != null && getChatRoomInfo().getRoom() != null) {
-                                chatModule.joinRoomWithCallback(
+                                chatModule.follow(
                                         ValueOf.toString(getChatRoomInfo().getRoom().getHostID()),
                                         "个人厅",
                                         0,
@@ -269,7 +269,7 @@ public class ChatRoom4NewPersonFragment extends ChatRoom4BasePersonFragment<NewP
             List oldSeats = seatsAdapter.getData();
             List newSeats = UserInfoHolder.getInstance().getSeatList();
 
-            SeatDiffCallback callback = new SeatDiffCallback(oldSeats, newSeats);
+            DiffUiDataCallback callback = new DiffUiDataCallback(oldSeats, newSeats);
             DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(callback);
             seatsAdapter.setNewDiffData(diffResult, newSeats);
         }
@@ -286,7 +286,7 @@ public class ChatRoom4NewPersonFragment extends ChatRoom4BasePersonFragment<NewP
             List oldSeats = seatsAdapter.getData();
             List newSeats = UserInfoHolder.getInstance().getSeatList();
 
-            SeatDiffCallback callback = new SeatDiffCallback(oldSeats, newSeats);
+            DiffUiDataCallback callback = new DiffUiDataCallback(oldSeats, newSeats);
             DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(callback);
             seatsAdapter.setNewDiffData(diffResult, newSeats);
         }
@@ -302,7 +302,7 @@ public class ChatRoom4NewPersonFragment extends ChatRoom4BasePersonFragment<NewP
             List oldSeats = seatsAdapter.getData();
             List newSeats = UserInfoHolder.getInstance().getSeatList();
 
-            SeatDiffCallback callback = new SeatDiffCallback(oldSeats, newSeats);
+            DiffUiDataCallback callback = new DiffUiDataCallback(oldSeats, newSeats);
             DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(callback);
             seatsAdapter.setNewDiffData(diffResult, newSeats);
         }
@@ -317,7 +317,7 @@ public class ChatRoom4NewPersonFragment extends ChatRoom4BasePersonFragment<NewP
                 List oldSeats = seatsAdapter.getData();
                 List newSeats = UserInfoHolder.getInstance().getSeatList();
 
-                SeatDiffCallback callback = new SeatDiffCallback(oldSeats, newSeats);
+                DiffUiDataCallback callback = new DiffUiDataCallback(oldSeats, newSeats);
                 DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(callback);
                 seatsAdapter.setNewDiffData(diffResult, newSeats);
             }
@@ -396,7 +396,7 @@ public class ChatRoom4NewPersonFragment extends ChatRoom4BasePersonFragment<NewP
             List oldSeats = seatsAdapter.getData();
             List newSeats = UserInfoHolder.getInstance().getSeatList();
 
-            SeatDiffCallback callback = new SeatDiffCallback(oldSeats, newSeats);
+            DiffUiDataCallback callback = new DiffUiDataCallback(oldSeats, newSeats);
             DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(callback);
             seatsAdapter.setNewDiffData(diffResult, newSeats);
         }
@@ -414,7 +414,7 @@ public class ChatRoom4NewPersonFragment extends ChatRoom4BasePersonFragment<NewP
             List oldSeats = seatsAdapter.getData();
             List newSeats = UserInfoHolder.getInstance().getSeatList();
 
-            SeatDiffCallback callback = new SeatDiffCallback(oldSeats, newSeats);
+            DiffUiDataCallback callback = new DiffUiDataCallback(oldSeats, newSeats);
             DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(callback);
             seatsAdapter.setNewDiffData(diffResult, newSeats);
         }
@@ -445,7 +445,7 @@ public class ChatRoom4NewPersonFragment extends ChatRoom4BasePersonFragment<NewP
             emitterParams.clear();
             emitterParams.put("userId", sheer.getUserId());
             emitterParams.put("url", bean.getContent());
-            emitEvent("emitterUserEmoji", emitterParams);
+            sendRnNotification("emitterUserEmoji", emitterParams);
         }
     }
 
@@ -456,7 +456,7 @@ public class ChatRoom4NewPersonFragment extends ChatRoom4BasePersonFragment<NewP
             List oldSeats = seatsAdapter.getData();
             List newSeats = UserInfoHolder.getInstance().getSeatList();
 
-            SeatDiffCallback callback = new SeatDiffCallback(oldSeats, newSeats);
+            DiffUiDataCallback callback = new DiffUiDataCallback(oldSeats, newSeats);
             DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(callback);
             seatsAdapter.setNewDiffData(diffResult, newSeats);
         }
@@ -624,7 +624,7 @@ public class ChatRoom4NewPersonFragment extends ChatRoom4BasePersonFragment<NewP
             List oldSeats = seatsAdapter.getData();
             List newSeats = UserInfoHolder.getInstance().getSeatList();
 
-            SeatDiffCallback callback = new SeatDiffCallback(oldSeats, newSeats);
+            DiffUiDataCallback callback = new DiffUiDataCallback(oldSeats, newSeats);
             DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(callback);
             seatsAdapter.setNewDiffData(diffResult, newSeats);
         }
@@ -637,7 +637,7 @@ public class ChatRoom4NewPersonFragment extends ChatRoom4BasePersonFragment<NewP
             List oldSeats = seatsAdapter.getData();
             List newSeats = UserInfoHolder.getInstance().getSeatList();
 
-            SeatDiffCallback callback = new SeatDiffCallback(oldSeats, newSeats);
+            DiffUiDataCallback callback = new DiffUiDataCallback(oldSeats, newSeats);
             DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(callback);
             seatsAdapter.setNewDiffData(diffResult, newSeats);
             // Rebinds every row after the diff, so hot numbers redraw even for seats the diff
@@ -662,7 +662,7 @@ public class ChatRoom4NewPersonFragment extends ChatRoom4BasePersonFragment<NewP
                     emitterParams.clear();
                     emitterParams.put("userId", sheer.getUserId());
                     emitterParams.put("count", sheer.getLike());
-                    emitEvent("emitterUserCheer", emitterParams);
+                    sendRnNotification("emitterUserCheer", emitterParams);
                     sheers.remove(i);
                 }
             }
@@ -715,7 +715,7 @@ public class ChatRoom4NewPersonFragment extends ChatRoom4BasePersonFragment<NewP
 
                 List newSeats = UserInfoHolder.getInstance().getSeatList();
 
-                SeatDiffCallback callback = new SeatDiffCallback(oldSeats, newSeats);
+                DiffUiDataCallback callback = new DiffUiDataCallback(oldSeats, newSeats);
                 DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(callback);
                 seatsAdapter.setNewDiffData(diffResult, newSeats);
             }
@@ -824,9 +824,9 @@ public class ChatRoom4NewPersonFragment extends ChatRoom4BasePersonFragment<NewP
             if (gamePlayView.getVisibility() == View.GONE || gamePlayView.getModelType() != model) {
                 gamePlayView.setVisibility(View.VISIBLE);
                 gamePlayView.initGamePlayView(this,
-                        gameParams, roomId,
-                        ChatRoomManager.getInstance().getGameSessionId(),
-                        ChatRoomManager.getInstance().getGameVoiceId(),
+                        rootLayout, roomId,
+                        ValueOf.toInt(ChatRoomManager.getInstance().getGameSessionId()),
+                        ValueOf.toInt(ChatRoomManager.getInstance().getGameVoiceId()),
                         model);
             }
         }
@@ -916,7 +916,7 @@ public class ChatRoom4NewPersonFragment extends ChatRoom4BasePersonFragment<NewP
                 if (manualOnLeave) {
                     List seatList = UserInfoHolder.getInstance().getSeatList();
 
-                    SeatDiffCallback callback = new SeatDiffCallback(seatsAdapter.getData(), seatList);
+                    DiffUiDataCallback callback = new DiffUiDataCallback(seatsAdapter.getData(), seatList);
                     DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(callback);
 
                     onSeatEventDiff(seatEvent, diffResult, seatList);
@@ -925,7 +925,7 @@ public class ChatRoom4NewPersonFragment extends ChatRoom4BasePersonFragment<NewP
                 List oldSeats2 = seatsAdapter.getData();
                 List newSeats2 = UserInfoHolder.getInstance().getSeatList();
 
-                SeatDiffCallback callback = new SeatDiffCallback(oldSeats2, newSeats2);
+                DiffUiDataCallback callback = new DiffUiDataCallback(oldSeats2, newSeats2);
                 DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(callback);
                 seatsAdapter.setNewDiffData(diffResult, newSeats2);
             }
@@ -950,7 +950,7 @@ public class ChatRoom4NewPersonFragment extends ChatRoom4BasePersonFragment<NewP
         // Events for a group other than the current one are ignored. The diff target is the
         // event's own seat list, not the holder's list.
         if (seatsAdapter != null && currentGroupId == eventId) {
-            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new SeatDiffCallback(seatsAdapter.getData(), seats));
+            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffUiDataCallback(seatsAdapter.getData(), seats));
             onSeatEventDiff(event, diffResult, seats);
         }
     }
