@@ -1,7 +1,7 @@
 package com.beldazo.backend;
 
 /**
- * Stand-in for the app's backend: one part's endpoints. A part adds its endpoints with one file
+ * Stand-in for the app's backend: one area's endpoints. An area adds its endpoints with one file
  * in package {@code com.beldazo.backend.modules} that implements this interface and has a public
  * no-argument constructor; {@link BackendServer} finds every such class when it starts (no shared
  * file to edit). A module keeps its own state in its fields; a new server start makes new modules.

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.beldazo.android.R;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
-import com.beldazo.backend.modules.PlatformEndpoints;
+import com.beldazo.backend.modules.MessagesEndpoints;
 import com.evmebex.android.lib.broadcast.BroadcastCenter;
 
 import app.core.user.UserSession;
@@ -52,7 +52,7 @@ public class OnlineCustomerActivityTest {
 
     @Test
     public void showsTheDeskAnswerAndSendsAMessageAboutAnOrder() throws Exception {
-        server.module(PlatformEndpoints.class).agentReply(me.id, "您好，请问有什么可以帮您？");
+        server.module(MessagesEndpoints.class).agentReply(me.id, "您好，请问有什么可以帮您？");
         OnlineCustomerActivity activity = Robolectric.buildActivity(OnlineCustomerActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.customer_message_list);
         idleUntil(() -> list.getAdapter().getCount() == 1);

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the app's backend: part app-main's endpoints (the main screen after login): the
+ * Stand-in for the app's backend: the main screen after login: the
  * home tab config, invites, the rooms' voice-changer parameters, the daily welfare tasks, the app
  * update check, the daily active report, the push alias and tag binding and the user search.
  */

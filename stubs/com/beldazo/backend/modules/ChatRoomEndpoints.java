@@ -19,7 +19,7 @@ import java.util.Set;
 import java.util.TreeMap;
 
 /**
- * Stand-in for the app's backend: chat rooms (part chatroom-ui-b). Keeps the rooms in memory -
+ * Stand-in for the app's backend: chat rooms. Keeps the rooms in memory -
  * their seats, who is in them, the seat queue, the public messages, managers, blacklist, the
  * screen state, gift balances - and computes every answer from the request and that state.
  *

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the app's game-room server, part gamerooms: the room games' static config (their
+ * Stand-in for the app's game-room server: the room games' static config (their
  * settings the game screens load when a game room opens) and the landlord poker table's bidding and
  * doubling (who calls or robs the landlord, each player's doubling, passes, shown hands). Kept in
  * memory; each answer is the table after the move.

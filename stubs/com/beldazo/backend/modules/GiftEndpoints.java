@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Stand-in for the app's backend: part gift's endpoints (the gift panel and the gift combine).
+ * Stand-in for the app's backend: the gift panel and the gift combine.
  * The gift catalogue is fixed (a gift's price in gou liang is id % 100 + 1, as the room's send
  * endpoint charges); each board (scope) offers its part of it. Each user has a backpack (gift id
  * to number, in {@link Accounts.User#extra} under "gift.packet"; a new user starts with a few

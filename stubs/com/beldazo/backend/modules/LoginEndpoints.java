@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the app's backend: part app-login's endpoints (SMS login codes, login by code,
+ * Stand-in for the app's backend: login (SMS login codes, login by code,
  * password or carrier token, new-account profile, logout, splash and app config, push click
  * reports, country calling codes).
  */

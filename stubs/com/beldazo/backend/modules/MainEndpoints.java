@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the app's backend: part main's endpoints (the main screen): the state of the game
+ * Stand-in for the app's backend: the main screen: the state of the game
  * the user was playing when the app went away (/game/status) and leaving it (/game/quit,
  * /stare/quit), a finished poker board's result (/poker/result) and the name a conversation shows
  * for a user (/user/remark). The rooms keep the running game in the user's "game_key" and

@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Stand-in for the app's backend: part pay's endpoints. The user's balance (狗粮, the coins of
+ * Stand-in for the app's backend: pay. The user's balance (狗粮, the coins of
  * user.extra "balance", shared with the rooms), the pay channels, pay orders and their outcome,
  * the recharge tiers and the companion-order page's data (services, prices, service times).
  *

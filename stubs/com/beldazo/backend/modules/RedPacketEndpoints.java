@@ -13,12 +13,14 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Stand-in for the app's backend: the red packets users send and grab (part redpacket). The
- * packets themselves (total split into parts, who got which part) are those of
- * {@link AndroidLeftRedPacketEndpoints}; this module adds sending a packet from the user's
+ * Stand-in for the app's backend: the red packets users send and grab. A packet's total 狗粮 is
+ * split into parts when it is sent (every part at least 1), and who received which part is kept;
+ * the largest received part is the "best luck". Packets are sent from the user's
  * balance (user.extra "balance", the 狗粮 shared with pay and the rooms), the send limits, the
  * room's packets waiting to be opened, opening one (its part goes to the balance), the timed
  * packets of the room pendant (open after step1, gone after step2; raffle packets are joined) and
@@ -30,10 +32,65 @@ public class RedPacketEndpoints implements BackendModule {
     public static final int NO_GLOBAL_PACKET = 4204;
     public static final int NOT_YET = 4205;
     public static final int NO_RAFFLE = 4206;
+    public static final int NO_SUCH_PACKET = 4101;
     static final int MIN_FOOD = 10;
     static final long MAX_FOOD = 50000;
     static final int MIN_NUMBER = 1;
     static final int MAX_NUMBER = 99;
+
+    /** One red packet. */
+    public static final class Packet {
+        public final long id;
+        public final long roomId;
+        public final long senderId;
+        public final long total;
+        public final int type;
+        public final String desc;
+        final long[] parts;
+        /** receiver id, part, time (seconds); in the order they received */
+        final List<long[]> received = new ArrayList<>();
+
+        Packet(long id, long roomId, long senderId, long total, int number, int type, String desc) {
+            this.id = id;
+            this.roomId = roomId;
+            this.senderId = senderId;
+            this.total = total;
+            this.type = type;
+            this.desc = desc;
+            parts = split(total, number, new Random(id));
+        }
+
+        static long[] split(long total, int number, Random random) {
+            long[] parts = new long[number];
+            long left = total - number;
+            for (int i = 0; i < number; i++) {
+                parts[i] = 1;
+            }
+            for (int i = 0; i < number - 1 && left > 0; i++) {
+                long give = (long) (random.nextDouble() * left * 2 / (number - i));
+                give = Math.min(give, left);
+                parts[i] += give;
+                left -= give;
+            }
+            parts[number - 1] += left;
+            return parts;
+        }
+
+        long partOf(long userId) {
+            for (long[] r : received) {
+                if (r[0] == userId) return r[1];
+            }
+            return -1;
+        }
+
+        long best() {
+            long best = -1;
+            for (long[] r : received) {
+                best = Math.max(best, r[1]);
+            }
+            return best;
+        }
+    }
 
     /** A packet of the room pendant: its kind (1 plain, 2 lucky, 3 raffle) and times (seconds). */
     static final class Timed {
@@ -64,6 +121,9 @@ public class RedPacketEndpoints implements BackendModule {
         }
     }
 
+    private final AtomicLong ids = new AtomicLong(5001);
+    private final Map<Long, Packet> packets = new LinkedHashMap<>();
+
     private final Map<Long, Timed> timed = new HashMap<>();
     private final Map<Long, Deque<Global>> globals = new HashMap<>();
 
@@ -73,6 +133,8 @@ public class RedPacketEndpoints implements BackendModule {
         routes.on("/chatroom/red_package/send", this::send);
         routes.on("/chatroom/red_package/list", this::list);
         routes.on("/chatroom/red_package/receive", this::receive);
+        routes.on("/chatroom/red_package/receive_list", this::receiveList);
+        routes.on("/red_packet/detail", this::detail);
         routes.on("/red_packet/list", this::timedList);
         routes.on("/red_packet/receive", this::timedReceive);
         routes.on("/red_package/global/open", this::openGlobal);
@@ -83,10 +145,40 @@ public class RedPacketEndpoints implements BackendModule {
 
     // ---- admin side, for tests ----
 
+    /** senderId sends a packet of total 狗粮 in number parts in room roomId (type 1 lucky, 2 rocket). */
+    public synchronized Packet send(long roomId, long senderId, long total, int number, int type, String desc) {
+        if (number < 1 || total < number) {
+            throw new IllegalArgumentException("each part needs at least 1");
+        }
+        Packet p = new Packet(ids.getAndIncrement(), roomId, senderId, total, number, type, desc);
+        packets.put(p.id, p);
+        return p;
+    }
+
+    /** userId opens the packet: the next part, or -1 when none is left or the user already got one. */
+    public synchronized long grab(long packetId, long userId) {
+        Packet p = packets.get(packetId);
+        if (p == null || p.partOf(userId) >= 0 || p.received.size() >= p.parts.length) {
+            return -1;
+        }
+        long part = p.parts[p.received.size()];
+        p.received.add(new long[]{userId, part, System.currentTimeMillis() / 1000L});
+        return part;
+    }
+
+    /** The packets sent so far, oldest first. */
+    public synchronized List<Packet> all() {
+        return new ArrayList<>(packets.values());
+    }
+
+    public synchronized Packet byId(long id) {
+        return packets.get(id);
+    }
+
     /** A pendant packet: kind 1 plain, 2 lucky, 3 raffle; opens after opensIn seconds, gone after endsIn. */
-    public synchronized AndroidLeftRedPacketEndpoints.Packet sendTimed(AndroidLeftRedPacketEndpoints packets, long roomId,
-            long senderId, long total, int number, int kind, String desc, long opensIn, long endsIn) {
-        AndroidLeftRedPacketEndpoints.Packet p = packets.send(roomId, senderId, total, number, 1, desc);
+    public synchronized Packet sendTimed(long roomId, long senderId, long total, int number, int kind,
+            String desc, long opensIn, long endsIn) {
+        Packet p = send(roomId, senderId, total, number, 1, desc);
         long now = System.currentTimeMillis() / 1000L;
         timed.put(p.id, new Timed(kind, now + opensIn, now + endsIn));
         return p;
@@ -99,8 +191,8 @@ public class RedPacketEndpoints implements BackendModule {
 
     // ---- helpers ----
 
-    private static AndroidLeftRedPacketEndpoints packets(Call call) {
-        return call.server().module(AndroidLeftRedPacketEndpoints.class);
+    private static RedPacketEndpoints packets(Call call) {
+        return call.server().module(RedPacketEndpoints.class);
     }
 
     static long balanceOf(Accounts.User user) {
@@ -116,11 +208,19 @@ public class RedPacketEndpoints implements BackendModule {
         return m;
     }
 
-    private static boolean exhausted(AndroidLeftRedPacketEndpoints.Packet p) {
+    private static boolean exhausted(Packet p) {
         return p.received.size() >= p.parts.length;
     }
 
     // ---- endpoints ----
+
+    private Packet packet(long id) throws ApiError {
+        Packet p = packets.get(id);
+        if (p == null) {
+            throw new ApiError(NO_SUCH_PACKET, "红包不存在");
+        }
+        return p;
+    }
 
     private Object config(Call call) throws ApiError {
         call.requireUser();
@@ -156,7 +256,7 @@ public class RedPacketEndpoints implements BackendModule {
             throw new ApiError(NOT_ENOUGH, "狗粮不足，请先充值");
         }
         me.extra.put("balance", balance - food);
-        AndroidLeftRedPacketEndpoints.Packet p = packets(call).send(roomId, me.id, food, number, 1, call.param("desc", ""));
+        Packet p = packets(call).send(roomId, me.id, food, number, 1, call.param("desc", ""));
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("red_package_id", String.valueOf(p.id));
         out.put("balance", balance - food);
@@ -168,10 +268,10 @@ public class RedPacketEndpoints implements BackendModule {
         Accounts.User me = call.requireUser();
         long roomId = call.paramLong("room_id", 0);
         int type = call.paramInt("type", 0);
-        AndroidLeftRedPacketEndpoints packets = packets(call);
+        RedPacketEndpoints packets = packets(call);
         List<Map<String, Object>> list = new ArrayList<>();
         {
-            for (AndroidLeftRedPacketEndpoints.Packet p : packetsOf(packets)) {
+            for (Packet p : packetsOf(packets)) {
                 if (p.roomId != roomId || timedOf(p.id) != null || (type != 0 && p.type != type)
                         || p.partOf(me.id) >= 0 || exhausted(p)) {
                     continue;
@@ -196,7 +296,7 @@ public class RedPacketEndpoints implements BackendModule {
         return out;
     }
 
-    private static List<AndroidLeftRedPacketEndpoints.Packet> packetsOf(AndroidLeftRedPacketEndpoints packets) {
+    private static List<Packet> packetsOf(RedPacketEndpoints packets) {
         return packets.all();
     }
 
@@ -208,10 +308,10 @@ public class RedPacketEndpoints implements BackendModule {
     private Object receive(Call call) throws ApiError {
         Accounts.User me = call.requireUser();
         long id = call.paramLong("red_package_id", 0);
-        AndroidLeftRedPacketEndpoints packets = packets(call);
-        AndroidLeftRedPacketEndpoints.Packet p = packets.byId(id);
+        RedPacketEndpoints packets = packets(call);
+        Packet p = packets.byId(id);
         if (p == null) {
-            throw new ApiError(AndroidLeftRedPacketEndpoints.NO_SUCH_PACKET, "红包不存在");
+            throw new ApiError(NO_SUCH_PACKET, "红包不存在");
         }
         long part = packets.grab(id, me.id);
         if (part > 0) {
@@ -235,10 +335,10 @@ public class RedPacketEndpoints implements BackendModule {
         Accounts.User me = call.requireUser();
         long roomId = call.paramLong("room_id", 0);
         long now = System.currentTimeMillis() / 1000L;
-        AndroidLeftRedPacketEndpoints packets = packets(call);
+        RedPacketEndpoints packets = packets(call);
         List<Map<String, Object>> list = new ArrayList<>();
         {
-            for (AndroidLeftRedPacketEndpoints.Packet p : packetsOf(packets)) {
+            for (Packet p : packetsOf(packets)) {
                 Timed t = timedOf(p.id);
                 if (t == null || p.roomId != roomId || t.step2 <= now) {
                     continue;
@@ -279,7 +379,7 @@ public class RedPacketEndpoints implements BackendModule {
     }
 
     /** 1 not opened, 2 joined (raffle), 3 opened with nothing left, 4 got a part. */
-    private static int statusOf(AndroidLeftRedPacketEndpoints.Packet p, Timed t, long userId) {
+    private static int statusOf(Packet p, Timed t, long userId) {
         if (p.partOf(userId) >= 0) {
             return 4;
         }
@@ -297,11 +397,11 @@ public class RedPacketEndpoints implements BackendModule {
     private Object timedReceive(Call call) throws ApiError {
         Accounts.User me = call.requireUser();
         long id = call.paramLong("id", 0);
-        AndroidLeftRedPacketEndpoints packets = packets(call);
-        AndroidLeftRedPacketEndpoints.Packet p = packets.byId(id);
+        RedPacketEndpoints packets = packets(call);
+        Packet p = packets.byId(id);
         Timed t = timedOf(id);
         if (p == null || t == null) {
-            throw new ApiError(AndroidLeftRedPacketEndpoints.NO_SUCH_PACKET, "红包不存在");
+            throw new ApiError(NO_SUCH_PACKET, "红包不存在");
         }
         long now = System.currentTimeMillis() / 1000L;
         Map<String, Object> out = new LinkedHashMap<>();
@@ -356,6 +456,69 @@ public class RedPacketEndpoints implements BackendModule {
         out.put("nickName", g.senderName);
         out.put("type", g.type);
         out.put("value", String.valueOf(g.value));
+        return out;
+    }
+
+    private synchronized Object receiveList(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Packet p = packet(call.paramLong("red_package_id", 0));
+        Accounts accounts = call.server().accounts();
+        long mine = p.partOf(me.id);
+        long best = p.received.size() == p.parts.length ? p.best() : -1;
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("red_package_id", String.valueOf(p.id));
+        info.put("receive_status", mine >= 0 ? 1 : 0);
+        info.put("user_info", userInfo(accounts.byId(p.senderId), p.senderId));
+        info.put("desc", p.desc);
+        info.put("type_desc", p.type == 2 ? "火箭红包" : "手气红包");
+        info.put("receive_result", mine >= 0 ? "抢到" + mine + "狗粮"
+                : p.received.size() >= p.parts.length ? "手慢了，红包已抢完" : "未领取");
+        info.put("receive_dog_food", Math.max(mine, 0));
+        info.put("dog_food", p.total);
+        info.put("number", p.parts.length);
+        info.put("receive", p.received.size());
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (long[] r : p.received) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("receive_id", p.id + "-" + r[0]);
+            m.put("user_id", String.valueOf(r[0]));
+            m.put("best", r[1] == best ? 1 : 0);
+            m.put("rewards", r[1]);
+            m.put("user_info", userInfo(accounts.byId(r[0]), r[0]));
+            list.add(m);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("desc", p.desc);
+        out.put("red_package", info);
+        out.put("receive_list", list);
+        return out;
+    }
+
+    private synchronized Object detail(Call call) throws ApiError {
+        call.requireUser();
+        Packet p = packet(call.paramLong("id", 0));
+        Accounts.User sender = call.server().accounts().byId(p.senderId);
+        long best = p.received.size() == p.parts.length ? p.best() : -1;
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (long[] r : p.received) {
+            Accounts.User u = call.server().accounts().byId(r[0]);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", String.valueOf(r[0]));
+            m.put("name", u == null ? "" : u.nickname);
+            m.put("avatar", u == null ? "" : u.avatar);
+            m.put("receive_time", r[2]);
+            m.put("award", r[1] + "狗粮");
+            m.put("bestluck", r[1] == best);
+            list.add(m);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("id", p.id);
+        out.put("sender_id", p.senderId);
+        out.put("type", p.type);
+        out.put("sender_name", sender == null ? "" : sender.nickname);
+        out.put("sender_avatar", sender == null ? "" : sender.avatar);
+        out.put("desc", p.desc);
+        out.put("list", list);
         return out;
     }
 }

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for the app's backend: part replay's endpoints. Follow lists and relations (kept in
+ * Stand-in for the app's backend: follows and game accounts. Follow lists and relations (kept in
  * user.extra "follows", the set the rooms' follow button adds to) and the game accounts handed
  * to orders.
  *

@@ -22,7 +22,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stand-in for the app's backend: part rn-bridge's endpoints (what the React Native pages ask the
+ * Stand-in for the app's backend: the React Native bridge (what the React Native pages ask the
  * native side to do): create a voice call to a user, light a user's gift wall, a companion's
  * details and room authorities, the resource files of room script games and the script games of
  * a room (select, start, join, betting).

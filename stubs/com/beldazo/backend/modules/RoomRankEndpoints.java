@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the app's backend: the rank pages of a room (part rooms-outside), computed from
+ * Stand-in for the app's backend: the rank pages of a room, computed from
  * the gift totals {@link ChatRoomEndpoints} keeps per room. The stand-in keeps no history, so
  * the day, week and all-time lists are all computed from the totals since it started.
  */

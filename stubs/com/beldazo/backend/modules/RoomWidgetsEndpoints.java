@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the app's backend, part room-widgets: the boss seat's time, the "who is
+ * Stand-in for the app's backend: the room widgets: the boss seat's time, the "who is
  * undercover" game actions, cross-room game PK invitations, the effect blocking service, the
  * nobles of a room, the gift panel settings and the hat fight game. State is kept in memory; every
  * answer is computed from the request and that state.

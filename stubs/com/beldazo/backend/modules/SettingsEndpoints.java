@@ -14,14 +14,18 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
- * Stand-in for the app's backend: part app-settings' endpoints (the settings and profile screens):
+ * Stand-in for the app's backend: the settings and profile screens:
  * the new-message switch, the message-notification switches, the privacy switches, how voice calls
  * are answered, feedback, profile edits, the official accounts' cards and the account switch
- * reports. Per-user values live in {@link Accounts.User#extra} under keys starting "settings.".
+ * reports, a user's black list (the users he blocked, kept under "social.blacklist") and the
+ * report that the sex-setting reminder was shown to him (counted under "settings.sex_remind").
+ * Per-user values live in {@link Accounts.User#extra}, the settings under keys starting "settings.".
  */
 public class SettingsEndpoints implements BackendModule {
     public static final int NICKNAME_TAKEN = 4001;
@@ -65,6 +69,8 @@ public class SettingsEndpoints implements BackendModule {
         routes.on("/profile/gender", this::updateGender);
         routes.on("/account/switch", this::accountSwitch);
         routes.on("/config/sys", call -> sysConfig());
+        routes.on("/friend/blacklist", this::blacklist);
+        routes.on("/profile/sex/remind", this::sexRemind);
     }
 
     // ---- admin side, for tests ----
@@ -411,6 +417,57 @@ public class SettingsEndpoints implements BackendModule {
         }
         synchronized (this) {
             switches.add(from.id);
+        }
+        return null;
+    }
+
+    /** user blocks other, as he would from other's page. */
+    public static void block(Accounts.User user, Accounts.User other) {
+        synchronized (user) {
+            blocked(user).add(other.id);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Set<Long> blocked(Accounts.User user) {
+        Object set = user.extra.get("social.blacklist");
+        if (set == null) {
+            set = new LinkedHashSet<Long>();
+            user.extra.put("social.blacklist", set);
+        }
+        return (Set<Long>) set;
+    }
+
+    /** [{user_id, username, gender, avatar, gouhao, update_time}] of the users the caller blocked. */
+    private Object blacklist(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        List<Long> ids;
+        synchronized (me) {
+            ids = new ArrayList<>(blocked(me));
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Long id : ids) {
+            Accounts.User u = call.server().accounts().byId(id);
+            if (u == null) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            synchronized (u) {
+                m.put("user_id", String.valueOf(u.id));
+                m.put("username", u.nickname);
+                m.put("gender", u.sex);
+                m.put("avatar", u.avatar);
+                m.put("gouhao", String.valueOf(u.id));
+                m.put("update_time", String.valueOf(u.createdAt));
+            }
+            list.add(m);
+        }
+        return list;
+    }
+
+    private Object sexRemind(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        synchronized (me) {
+            Object n = me.extra.get("settings.sex_remind");
+            me.extra.put("settings.sex_remind", n instanceof Number ? ((Number) n).intValue() + 1 : 1);
         }
         return null;
     }

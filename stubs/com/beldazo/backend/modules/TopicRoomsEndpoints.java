@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the app's backend: the wedding room (part topicrooms). A wedding room (template 9)
+ * Stand-in for the app's backend: the wedding room. A wedding room (template 9)
  * has its playlist and its hot value (level from the room's gift heat) in its info; a user uses
  * (wears) an item of the wedding catalogue, and the answer's message says what was worn.
  */

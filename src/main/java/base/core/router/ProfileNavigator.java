@@ -3,7 +3,7 @@ package base.core.router;
 import android.content.Context;
 
 /**
- * Opens a user's profile page; the part that owns the profile screen registers it with
+ * Opens a user's profile page; the code of the profile screen registers it with
  * AppManager2 (looked up by this simple name).
  */
 public interface ProfileNavigator {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
-import com.beldazo.backend.modules.PlatformEndpoints;
+import com.beldazo.backend.modules.MessagesEndpoints;
 import com.evmebex.message.view.MessageTabView;
 
 import app.core.user.UserSession;
@@ -54,7 +54,7 @@ public class MessageTabViewTest {
     public void showsFriendsInRoomsAndOpensTheTappedOne() throws Exception {
         Accounts.User friend = server.accounts().create("13800000002");
         friend.nickname = "阿猫";
-        server.module(PlatformEndpoints.class).setFriendInRoom(me.id, friend.id, 88);
+        server.module(MessagesEndpoints.class).setFriendInRoom(me.id, friend.id, 88);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MessageTabView view = new MessageTabView(activity);

@@ -89,7 +89,7 @@ public class ChatRoomManager {
     private SeatHotNumber seatHotNumber;
     private MeInQueueNumber queueNumber;
     private boolean inQueue;
-    /** The room page on top (chatroom-ui-b's TopPageHolder); kept untyped so the manager doesn't depend on the room screens. */
+    /** The room page on top (a TopPageHolder); kept untyped so the manager doesn't depend on the room screens. */
     private Object topPageHolder;
 
     private boolean minimized;

@@ -1,7 +1,7 @@
 package app.module.room.page;
 
 /**
- * Marks a room page on top (the room activity, which is also chatroom-ui-b's TopPageHolder) that
+ * Marks a room page on top (the room activity, which is also a TopPageHolder) that
  * other screens may host popups on: order and play pushes show over the room when it implements this.
  * {@code ChatRoomManager.getInstance().getTopPage()} returns the page on top when it is one.
  */

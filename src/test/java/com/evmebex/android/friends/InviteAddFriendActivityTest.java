@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
-import com.beldazo.backend.modules.MiscLeftEndpoints;
+import com.beldazo.backend.modules.FriendInviteEndpoints;
 import com.evmebex.android.common.MyApplication;
 
 import org.junit.After;
@@ -93,14 +93,14 @@ public class InviteAddFriendActivityTest {
         assertEquals("5/20", count.getText().toString());
 
         assertEquals("好友申请已发送", latestToast());
-        assertEquals(Map.of(me.id, "一起开黑吧"), server.module(MiscLeftEndpoints.class).invitesTo(friend.id));
+        assertEquals(Map.of(me.id, "一起开黑吧"), server.module(FriendInviteEndpoints.class).invitesTo(friend.id));
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void aSecondInviteIsRefusedWithTheServersReasonAndTheScreenStays() throws Exception {
         send(open(String.valueOf(friend.id)), "");
-        assertEquals(Map.of(me.id, "我是小米"), server.module(MiscLeftEndpoints.class).invitesTo(friend.id));
+        assertEquals(Map.of(me.id, "我是小米"), server.module(FriendInviteEndpoints.class).invitesTo(friend.id));
         ShadowToast.reset();
 
         InviteAddFriendActivity again = open(String.valueOf(friend.id));

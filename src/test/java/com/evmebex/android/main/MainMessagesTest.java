@@ -14,7 +14,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
-import com.beldazo.backend.modules.PlatformEndpoints;
+import com.beldazo.backend.modules.MessagesEndpoints;
 import com.evmebex.android.core.parse.entity.base.TagType;
 import com.evmebex.android.im.activity.SingleChatActivity;
 import com.evmebex.message.activity.SysMessagesActivity;
@@ -82,7 +82,7 @@ public class MainMessagesTest {
         BackendServer server = LoggedInStart.server();
         Accounts.User user = server.accounts().create("+8613800002364");
         for (int i = 1; i <= 25; i++) {
-            server.module(PlatformEndpoints.class).sendSystemMessage(user.id, 0, "通知 " + i, "系统通知", "{}", 0);
+            server.module(MessagesEndpoints.class).sendSystemMessage(user.id, 0, "通知 " + i, "系统通知", "{}", 0);
         }
         LoggedInStart.saveLogin(user);
         app = LoggedInStart.start();

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
-import com.beldazo.backend.modules.GamesLeftEndpoints;
+import com.beldazo.backend.modules.BombCatEndpoints;
 import com.evmebex.android.chatroom.ChatRoomUserEntity;
 import com.evmebex.android.chatroom.Seat;
 import com.evmebex.android.common.MyApplication;
@@ -56,7 +56,7 @@ public class SeatView4GamingCatGameTest {
         String token = server.accounts().issueToken(me);
         MyApplication.getInstance().saveLoginInfo(String.valueOf(me.id), "cat", token, token, null, "", "", me.phone,
                 me.phone, "", "", 0, "", "", "");
-        GamesLeftEndpoints games = server.module(GamesLeftEndpoints.class);
+        BombCatEndpoints games = server.module(BombCatEndpoints.class);
         Map<Long, List<Integer>> hands = new HashMap<>();
         hands.put(me.id, Collections.singletonList(SKIP));
         hands.put(other.id, Arrays.asList(ESCAPE, SKIP));

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
-import com.beldazo.backend.modules.MiscLeftEndpoints;
+import com.beldazo.backend.modules.UploadEndpoints;
 import com.beldazo.qiniu.QiniuServer;
 import com.evmebex.android.common.MyApplication;
 import com.evmebex.android.lib.mmkv.SPHelper;
@@ -84,7 +84,7 @@ public class UpLoadVideoManagerTest {
         assertEquals(1, heard.size());
         assertTrue(heard.get(0), heard.get(0).startsWith("done moments/clip1.mp4 "));
         assertArrayEquals(bytes, QiniuServer.get().file("moments/clip1.mp4"));
-        assertEquals(List.of("moments/clip1.mp4"), server.module(MiscLeftEndpoints.class).videosOf(user.id));
+        assertEquals(List.of("moments/clip1.mp4"), server.module(UploadEndpoints.class).videosOf(user.id));
         assertFalse(UpLoadVideoManager.getInstance().isTaskVideo());
     }
 

@@ -9,7 +9,7 @@ import android.content.Intent;
  * names), the login screen when the session ended (startLogin).
  */
 public final class ActivityRouter {
-    /** The main screen (part app-main's MainActivity), started by its class name. */
+    /** The main screen (MainActivity), started by its class name. */
     public static final String MAIN_ACTIVITY = "com.evmebex.android.main.activity.MainActivity";
     /**
      * The login screen, started by its class name: it and the screens it leads to name this

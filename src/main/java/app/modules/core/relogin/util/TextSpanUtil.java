@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
  * customer service chat. The text view needs LinkMovementMethod for the link to take taps.
  */
 public final class TextSpanUtil {
-    /** The customer service chat (part platform's OnlineCustomerActivity), started by class name. */
+    /** The customer service chat (OnlineCustomerActivity), started by class name. */
     public static final String CUSTOMER_SERVICE = "activity.chatting.OnlineCustomerActivity";
 
     private TextSpanUtil() {

@@ -8,7 +8,7 @@ import android.app.Application;
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
-import com.beldazo.backend.modules.AndroidLeftRedPacketEndpoints;
+import com.beldazo.backend.modules.RedPacketEndpoints;
 import com.evmebex.android.common.MyApplication;
 
 import org.junit.After;
@@ -38,8 +38,8 @@ public class RedPacketDetailsActivityTest {
         other.nickname = "路人甲";
         Accounts.User me = accounts.create("+8613800003312");
         me.nickname = "我自己";
-        AndroidLeftRedPacketEndpoints packets = server.module(AndroidLeftRedPacketEndpoints.class);
-        AndroidLeftRedPacketEndpoints.Packet p = packets.send(88, boss.id, 100, 3, 1, "恭喜发财");
+        RedPacketEndpoints packets = server.module(RedPacketEndpoints.class);
+        RedPacketEndpoints.Packet p = packets.send(88, boss.id, 100, 3, 1, "恭喜发财");
         long otherGot = packets.grab(p.id, other.id);
         long iGot = packets.grab(p.id, me.id);
         assertEquals(-1, packets.grab(p.id, me.id));

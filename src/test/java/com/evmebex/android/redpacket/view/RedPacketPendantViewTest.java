@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
-import com.beldazo.backend.modules.AndroidLeftRedPacketEndpoints;
+import com.beldazo.backend.modules.RedPacketEndpoints;
 import com.evmebex.android.common.MyApplication;
 import com.evmebex.android.lib.utils.DoubleClickCheck;
 import com.evmebex.android.redpacket.R;
@@ -51,7 +51,7 @@ public class RedPacketPendantViewTest {
         String token = server.accounts().issueToken(me);
         MyApplication.getInstance().saveLoginInfo(String.valueOf(me.id), "me", token, token, null, "", "", me.phone,
                 me.phone, "", "", 0, "", "", "");
-        server.module(AndroidLeftRedPacketEndpoints.class).send(ROOM, boss.id, 60, 2, 1, "新年快乐");
+        server.module(RedPacketEndpoints.class).send(ROOM, boss.id, 60, 2, 1, "新年快乐");
 
         FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         pendant = new RedPacketPendantView(room);

@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
-import com.beldazo.backend.modules.AndroidLeftEndpoints;
+import com.beldazo.backend.modules.PlayOrderEndpoints;
 import com.evmebex.android.common.MyApplication;
 
 import org.junit.After;
@@ -32,7 +32,7 @@ public class MasterCommentActivityTest {
         BackendServer server = BackendServer.start();
         Accounts.User god = server.accounts().create("+8613800003307");
         Accounts.User me = server.accounts().create("+8613800003308");
-        AndroidLeftEndpoints shop = server.module(AndroidLeftEndpoints.class);
+        PlayOrderEndpoints shop = server.module(PlayOrderEndpoints.class);
         shop.addComment(god.id, 1, me.id, 5f, "带飞，很耐心");
         shop.addComment(god.id, 1, me.id, 4f, "声音好听");
         shop.addComment(god.id, 3, me.id, 1f, "迟到了");

@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
-import com.beldazo.backend.modules.AndroidLeftEndpoints;
+import com.beldazo.backend.modules.PlayOrderEndpoints;
 import com.evmebex.android.common.MyApplication;
 
 import org.junit.After;
@@ -35,7 +35,7 @@ public class MyAboutPersonActivityTest {
         a.nickname = "小鹿";
         Accounts.User b = server.accounts().create("+8613800003306");
         b.nickname = "阿杰";
-        AndroidLeftEndpoints orders = server.module(AndroidLeftEndpoints.class);
+        PlayOrderEndpoints orders = server.module(PlayOrderEndpoints.class);
         orders.addOrder(a.id, god.id);
         orders.addOrder(b.id, god.id);
         orders.addOrder(a.id, god.id);

@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
-import com.beldazo.backend.modules.AndroidLeftEndpoints;
+import com.beldazo.backend.modules.PlayOrderEndpoints;
 import com.evmebex.android.common.MyApplication;
 
 import org.junit.After;
@@ -42,7 +42,7 @@ public class MyCouponActivityTest {
     @Test
     public void showsTheUsableCouponsAndTheExpiredOnesOnTheSecondTab() {
         long now = System.currentTimeMillis() / 1000L;
-        AndroidLeftEndpoints shop = server.module(AndroidLeftEndpoints.class);
+        PlayOrderEndpoints shop = server.module(PlayOrderEndpoints.class);
         shop.giveCoupon(user.id, "新人五折券", 500, now + 86400);
         shop.giveCoupon(user.id, "过期满减券", 300, now - 60);
 

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
-import com.beldazo.backend.modules.AndroidLeftEndpoints;
+import com.beldazo.backend.modules.PlayOrderEndpoints;
 import com.evmebex.android.common.MyApplication;
 
 import org.junit.After;
@@ -61,8 +61,8 @@ public class PriceDifferenceActivityTest {
         assertTrue(d.find("btn_ok").isEnabled());
 
         d.tap("btn_ok");
-        d.waitFor(() -> !server.module(AndroidLeftEndpoints.class).priceDifferences().isEmpty(), 10_000);
-        List<Map<String, Object>> asked = server.module(AndroidLeftEndpoints.class).priceDifferences();
+        d.waitFor(() -> !server.module(PlayOrderEndpoints.class).priceDifferences().isEmpty(), 10_000);
+        List<Map<String, Object>> asked = server.module(PlayOrderEndpoints.class).priceDifferences();
         assertEquals(1, asked.size());
         assertEquals("A1001", asked.get(0).get("order_id"));
         assertEquals(30, asked.get(0).get("price"));

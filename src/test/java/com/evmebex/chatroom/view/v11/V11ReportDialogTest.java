@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.modules.ChatRoomEndpoints;
-import com.beldazo.backend.modules.ChatroomUiAEndpoints;
+import com.beldazo.backend.modules.PaidCallEndpoints;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,7 +74,7 @@ public class V11ReportDialogTest {
         // nothing chosen: no report
         dialog.okView.performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(server.module(ChatroomUiAEndpoints.class).reports().isEmpty());
+        assertTrue(server.module(PaidCallEndpoints.class).reports().isEmpty());
 
         RecyclerView list = dialog.recyclerView;
         tap(list, 1);
@@ -82,9 +82,9 @@ public class V11ReportDialogTest {
         tap(list, 3);
         tap(list, 2);
         dialog.okView.performClick();
-        idleUntil(() -> !server.module(ChatroomUiAEndpoints.class).reports().isEmpty());
+        idleUntil(() -> !server.module(PaidCallEndpoints.class).reports().isEmpty());
 
-        ChatroomUiAEndpoints.Report report = server.module(ChatroomUiAEndpoints.class).reports().get(0);
+        PaidCallEndpoints.Report report = server.module(PaidCallEndpoints.class).reports().get(0);
         assertEquals(me.id, report.reporterId);
         assertEquals(room.id, report.roomId);
         assertEquals(Arrays.asList(reasons.get(1), reasons.get(2)), report.tags);

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
-import com.beldazo.backend.modules.GamesLeftEndpoints;
+import com.beldazo.backend.modules.BombCatEndpoints;
 import com.evmebex.android.common.MyApplication;
 import com.evmebex.android.game.match.GameMatchState;
 
@@ -85,8 +85,8 @@ public class GameMatchDialogTest {
         assertEquals("你不在匹配中", ShadowToast.getTextOfLatestToast());
     }
 
-    private GamesLeftEndpoints matchModule() {
-        return server.module(GamesLeftEndpoints.class);
+    private BombCatEndpoints matchModule() {
+        return server.module(BombCatEndpoints.class);
     }
 
     private static void waitFor(BooleanSupplier cond) {

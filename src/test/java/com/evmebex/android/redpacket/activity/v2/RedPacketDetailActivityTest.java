@@ -7,7 +7,7 @@ import android.app.Application;
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
-import com.beldazo.backend.modules.AndroidLeftRedPacketEndpoints;
+import com.beldazo.backend.modules.RedPacketEndpoints;
 import com.evmebex.android.common.MyApplication;
 
 import org.junit.After;
@@ -35,8 +35,8 @@ public class RedPacketDetailActivityTest {
         boss.nickname = "房主";
         Accounts.User me = accounts.create("+8613800003314");
         me.nickname = "小白";
-        AndroidLeftRedPacketEndpoints packets = server.module(AndroidLeftRedPacketEndpoints.class);
-        AndroidLeftRedPacketEndpoints.Packet p = packets.send(9, boss.id, 10, 1, 1, "新年快乐");
+        RedPacketEndpoints packets = server.module(RedPacketEndpoints.class);
+        RedPacketEndpoints.Packet p = packets.send(9, boss.id, 10, 1, 1, "新年快乐");
         long got = packets.grab(p.id, me.id);
         String token = accounts.issueToken(me);
         MyApplication.getInstance().saveLoginInfo(String.valueOf(me.id), "me", token, token, null, "", "", me.phone,

@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
-import com.beldazo.backend.modules.AndroidLeftRedPacketEndpoints;
 import com.beldazo.backend.modules.RedPacketEndpoints;
 import com.evmebex.android.common.MyApplication;
 import com.evmebex.android.lib.utils.DoubleClickCheck;
@@ -58,13 +57,13 @@ public class RedPacketNewPendantViewTest {
         BackendServer.stop();
     }
 
-    private AndroidLeftRedPacketEndpoints.Packet packet(int parts, long opensIn) {
+    private RedPacketEndpoints.Packet packet(int parts, long opensIn) {
         return packet(parts, 2, opensIn);
     }
 
-    private AndroidLeftRedPacketEndpoints.Packet packet(int parts, int kind, long opensIn) {
-        return server.module(RedPacketEndpoints.class).sendTimed(server.module(AndroidLeftRedPacketEndpoints.class),
-                ROOM, boss.id, 100, parts, kind, "恭喜发财", opensIn, 600);
+    private RedPacketEndpoints.Packet packet(int parts, int kind, long opensIn) {
+        return server.module(RedPacketEndpoints.class).sendTimed(ROOM, boss.id, 100, parts, kind, "恭喜发财",
+                opensIn, 600);
     }
 
     private View enterRoom() {
@@ -110,11 +109,11 @@ public class RedPacketNewPendantViewTest {
 
     @Test
     public void whenOthersTookEveryPartMineIsEmpty() {
-        AndroidLeftRedPacketEndpoints.Packet p = packet(1, 0);
+        RedPacketEndpoints.Packet p = packet(1, 0);
         Accounts.User other = server.accounts().create("+8613800005603");
         enterRoom().performClick();
         app.waitFor(() -> app.find("open") != null, 5_000);
-        server.module(AndroidLeftRedPacketEndpoints.class).grab(p.id, other.id);
+        server.module(RedPacketEndpoints.class).grab(p.id, other.id);
 
         app.tap("open");
         app.waitFor(() -> app.find("constraint_lose") != null && app.find("constraint_lose").isShown(), 10_000);
@@ -124,7 +123,7 @@ public class RedPacketNewPendantViewTest {
 
     @Test
     public void aRocketPacketIsOpenedFromItsPendantAndItsReceiversShown() {
-        server.module(AndroidLeftRedPacketEndpoints.class).send(ROOM, boss.id, 50, 2, 2, "火箭冲天");
+        server.module(RedPacketEndpoints.class).send(ROOM, boss.id, 50, 2, 2, "火箭冲天");
         enterRoom(R.id.pendant_rocket_packet).performClick();
         app.waitFor(() -> app.find("img_open_anim") != null, 5_000);
         assertTrue(app.describe(), app.texts().contains("火箭冲天"));

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
-import com.beldazo.backend.modules.GamesLeftEndpoints;
+import com.beldazo.backend.modules.BombCatEndpoints;
 import com.evmebex.android.common.MyApplication;
 import com.evmebex.android.game.cat.CatBean;
 import com.evmebex.android.game.cat.CatOver;
@@ -126,8 +126,8 @@ public class CatMilitaryDialogTest {
         return p;
     }
 
-    private GamesLeftEndpoints games() {
-        return server.module(GamesLeftEndpoints.class);
+    private BombCatEndpoints games() {
+        return server.module(BombCatEndpoints.class);
     }
 
     private static void waitFor(BooleanSupplier cond) {

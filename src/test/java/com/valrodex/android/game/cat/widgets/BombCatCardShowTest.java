@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
-import com.beldazo.backend.modules.GamesLeftEndpoints;
+import com.beldazo.backend.modules.BombCatEndpoints;
 import com.evmebex.android.common.MyApplication;
 import com.evmebex.android.game.cat.CatCard;
 import com.evmebex.android.lib.utils.DoubleClickCheck;
@@ -98,8 +98,8 @@ public class BombCatCardShowTest {
         assertEquals(other.id, games().currentGamer(ROOM));
     }
 
-    private GamesLeftEndpoints games() {
-        return server.module(GamesLeftEndpoints.class);
+    private BombCatEndpoints games() {
+        return server.module(BombCatEndpoints.class);
     }
 
     private static void waitFor(BooleanSupplier cond) {

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
-import com.beldazo.backend.modules.GamesLeftEndpoints;
+import com.beldazo.backend.modules.BombCatEndpoints;
 import com.evmebex.android.common.MyApplication;
 import com.evmebex.android.game.cat.CatBean;
 import com.valrodex.android.game.R;
@@ -164,8 +164,8 @@ public class CatCardTipDialogTest {
         return bean[0];
     }
 
-    private GamesLeftEndpoints games() {
-        return server.module(GamesLeftEndpoints.class);
+    private BombCatEndpoints games() {
+        return server.module(BombCatEndpoints.class);
     }
 
     private static class Callback implements IActionCallInterface {

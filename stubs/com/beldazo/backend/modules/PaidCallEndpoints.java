@@ -17,13 +17,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the app's backend, part chatroom-ui-a: the one-to-one paid voice call ("dtd":
+ * Stand-in for the app's backend: the one-to-one paid voice call ("dtd":
  * the call's details, report, hang up, swap callee, topics, call orders) and the identity-check
  * invitation. State is kept in memory; every answer is computed from the request and that state.
  * The call of a room is the room of {@link ChatRoomEndpoints}: its owner calls, the first other
  * user on a seat answers.
  */
-public class ChatroomUiAEndpoints implements BackendModule {
+public class PaidCallEndpoints implements BackendModule {
 
     /** The reasons a call can be reported for. */
     static final List<String> REPORT_TAGS = Collections.unmodifiableList(Arrays.asList(

@@ -13,11 +13,11 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for the app's backend: the room page calls of part room-frag. The share sheet's friends
+ * Stand-in for the app's backend: the room page calls. The share sheet's friends
  * ("/chatroom/share/friends"): with kind "follow" the users the caller follows (paged), with kind
  * "recommend" other registered users the caller does not follow yet.
  */
-public class RoomFragEndpoints implements BackendModule {
+public class RoomPageEndpoints implements BackendModule {
 
     @Override
     public void register(Routes routes) {

@@ -11,13 +11,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the app's backend: part platform's endpoints. The Messages header's tabs list the
+ * Stand-in for the app's backend: the messages. The Messages header's tabs list the
  * friends of the caller who sit in a room now (kept here as "friend is in room" facts; names and
  * avatars come from the accounts when asked). Online customer service keeps each user's
  * conversation with the service desk; the desk's answers come in through agentReply (a person at
  * the desk, outside the app).
  */
-public class PlatformEndpoints implements BackendModule {
+public class MessagesEndpoints implements BackendModule {
 
     /** userId -> conversation with the service desk */
     private final Map<Long, List<Map<String, Object>>> customerChats = new LinkedHashMap<>();

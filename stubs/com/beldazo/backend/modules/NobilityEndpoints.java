@@ -8,11 +8,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the app's backend: part base-lib's endpoints: the nobility titles (name, icon,
+ * Stand-in for the app's backend: the nobility titles (name, icon,
  * description of each title, by id) and the member (VIP) resources (icons, frames, effects: each
  * with its Android content, an address or a JSON text), as the admin publishes them.
  */
-public class BaseLibEndpoints implements BackendModule {
+public class NobilityEndpoints implements BackendModule {
     public static final int TITLE_UNKNOWN = 3201;
     public static final int RESOURCE_UNKNOWN = 3202;
 

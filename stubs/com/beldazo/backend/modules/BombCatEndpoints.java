@@ -14,7 +14,7 @@ import java.util.Random;
 import java.util.UUID;
 
 /**
- * Stand-in for the app's game servers, part games-left: the bomb-cat card game of a room (its
+ * Stand-in for the app's game servers: the bomb-cat card game of a room (its
  * table, draw pile, hands, turn and the ghost card's escape) and the game match pools. State is
  * kept in memory; every answer is computed from the request and that state.
  *
@@ -22,7 +22,7 @@ import java.util.UUID;
  * target cards. Drawing the ghost without using an escape card puts the player out; an escape card
  * lets the player put the ghost back into the pile. The last player left wins.
  */
-public class GamesLeftEndpoints implements BackendModule {
+public class BombCatEndpoints implements BackendModule {
     static final int ERR_GAME = 9001;
     /** gamer states, as the app reads them */
     static final int PREPARED = 2, PLAYING = 3, AUTO = 4, DEAD = 5;

@@ -6,11 +6,11 @@ import com.beldazo.backend.BackendModule;
 import com.beldazo.backend.Call;
 
 /**
- * Stand-in for the app's backend: a topic room's notice (part rooms-left). The notice is the
+ * Stand-in for the app's backend: a topic room's notice. The notice is the
  * room's, kept by {@link ChatRoomEndpoints}; only the room's owner and managers may change it,
  * and it is at most 300 characters, as the room's notice editor allows.
  */
-public class RoomsLeftEndpoints implements BackendModule {
+public class RoomNoticeEndpoints implements BackendModule {
     public static final int NOTICE_TOO_LONG = 3010;
     static final int MAX_NOTICE = 300;
 

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Stand-in for the app's backend: part android-left's endpoints (the companion-play screens of
+ * Stand-in for the app's backend: the orders of the companion play (the screens of
  * com.evmebex.android.replay): the user's coupons, the price difference a companion asks for on
  * an order, the game categories, the users who ordered from a companion, the comments a
  * companion got, and the dispatched orders companions grab from the order push (the first one
@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * <p>A coupon is usable (list type 1) while it is unused and not expired; used or expired coupons
  * make list type 2. A price difference needs an order id, a reason and a price of 1..20000 狗粮.
  */
-public class AndroidLeftEndpoints implements BackendModule {
+public class PlayOrderEndpoints implements BackendModule {
     /** errcode of a refused request that the app shows as a toast */
     public static final int REFUSED = 1;
 

@@ -13,12 +13,12 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in for the app's backend: the room plays of part room-data (team fight …) and the room
+ * Stand-in for the app's backend: the room plays (team fight …) and the room
  * command channel. Room commands (a number and a JSON payload, as the IM channel would push them)
  * are kept per room in order; the app pulls the ones after the last it has seen with
  * "/room/events". Other modules post commands with {@link #post}.
  */
-public class RoomDataEndpoints implements BackendModule {
+public class RoomEventsEndpoints implements BackendModule {
     /** The room command of a team fight state change. */
     public static final int CMD_TEAM_FIGHT = 9611;
 
