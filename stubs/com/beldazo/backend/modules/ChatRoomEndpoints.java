@@ -105,6 +105,8 @@ public class ChatRoomEndpoints implements BackendModule {
         public int procedure;
         /** The seats' mic state set by a manager (3: closed for all but managers). */
         public int micState;
+        /** A topic (person) room's topic; empty for the other rooms. */
+        public String topic = "";
 
         Room(long id, String title, int template, long ownerId) {
             this.id = id;
@@ -234,6 +236,9 @@ public class ChatRoomEndpoints implements BackendModule {
         m.put("template", room.template);
         m.put("lockStatus", room.locked ? 1 : 0);
         m.put("t", String.valueOf(System.currentTimeMillis()));
+        if (!room.topic.isEmpty()) {
+            m.put("topic", room.topic);
+        }
         return m;
     }
 

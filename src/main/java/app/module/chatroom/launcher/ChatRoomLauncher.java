@@ -8,6 +8,7 @@ import android.os.SystemClock;
 
 import com.evmebex.android.lib.utils.AppManager;
 import com.evmebex.android.lib.utils.LogUtils;
+import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.android.lib.utils.ToastUtil;
 import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.activity.ChatRoom4LandscapeActivity;
@@ -108,7 +109,9 @@ public final class ChatRoomLauncher {
         if (template == RoomUtils.TEMPLATE_POKER || template == RoomUtils.TEMPLATE_STARE) {
             return ChatRoom4LandscapeActivity.class;
         }
-        if (template == 1004 || info.buildRoomModel() == RoomModel.NEW_PERSON_4_MURDER) {
+        // The topic (person) rooms: their status carries the topic.
+        if (template == 1004 || info.buildRoomModel() == RoomModel.NEW_PERSON_4_MURDER
+                || !StringUtils.isEmptyOrNullStr(info.getTopic())) {
             return ChatRoom4NewPlayActivity.class;
         }
         return ChatRoomActivity.class;

@@ -1,0 +1,147 @@
+package com.evmebex.chatroom.fragment.chatroom.base.newplay.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.beldazo.android.AppDriver;
+import com.beldazo.backend.Accounts;
+import com.beldazo.backend.BackendServer;
+import com.beldazo.backend.modules.ChatRoomEndpoints;
+import com.beldazo.backend.modules.PersonRoomEndpoints;
+import com.evmebex.android.common.MyApplication;
+import app.module.chatroom.launcher.ChatRoomLauncher;
+import com.evmebex.chatroom.activity.ChatRoom4NewPlayActivity;
+import com.evmebex.chatroom.fragment.chatroom.base.newplay.murder.ChatRoom4MurderFragment;
+import com.evmebex.chatroom.fragment.chatroom.base.newplay.murder.MurderFrameLayout;
+import com.evmebex.privacy.PrivacyDialog;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A topic (person) room entered from a link: the program opens it in ChatRoom4NewPlayActivity with the
+ * topic room screen, which shows the room's number, topic and the users on its seats.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
+        ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
+public class TopicRoomTest {
+    private BackendServer server;
+    private Accounts.User user;
+    private Accounts.User host;
+    private PersonRoomEndpoints topics;
+
+    @Before
+    public void loggedIn() {
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.err.println("RN start thread " + t.getName() + ": " + e));
+        server = BackendServer.start();
+        user = server.accounts().create("+8613800006666");
+        host = server.accounts().create("+8613800007777");
+        host.nickname = "话题房主";
+        String token = server.accounts().issueToken(user);
+        MyApplication.getInstance().saveLoginInfo(String.valueOf(user.id), "topics", token, token, null, "", "", user.phone,
+                user.phone, "", "", 0, "", "", "");
+        topics = server.module(PersonRoomEndpoints.class);
+        // The launcher's double-tap guard remembers the last enter's clock time; each test's clock starts anew.
+        try {
+            java.lang.reflect.Field last = ChatRoomLauncher.class.getDeclaredField("lastEnterTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @After
+    public void stopServer() {
+        BackendServer.stop();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    private AppDriver enterByLink(ChatRoomEndpoints.Room room) {
+        AppDriver app = AppDriver.start("evmebex://enterChatroom?result={\"cid\":\"" + room.id + "\"}").waitMillis(500);
+        if (app.dialog() instanceof PrivacyDialog) app.tap("protol_ok");
+        app.waitFor(() -> app.activity() instanceof ChatRoom4NewPlayActivity, 15_000);
+        assertTrue(app.describe(), app.activity() instanceof ChatRoom4NewPlayActivity);
+        return app;
+    }
+
+    private static Fragment roomScreen(AppDriver app) {
+        for (Fragment f : ((FragmentActivity) app.activity()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChatRoom4NewPersonFragment || f instanceof ChatRoom4MurderFragment) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void aTopicRoomOpensWithItsNumberTopicAndSeats() {
+        ChatRoomEndpoints.Room room = topics.createTopicRoom(host.id, "周末开黑", "今晚聊什么", 5);
+        topics.sitDown(room, host.id);
+
+        AppDriver app = enterByLink(room);
+        app.waitFor(() -> roomScreen(app) != null && app.texts().contains("话题房主"), 10_000);
+
+        assertTrue(app.describe(), roomScreen(app) instanceof ChatRoom4NewPersonFragment);
+        assertEquals(String.valueOf(room.id), ((TextView) app.find("tv_room_number")).getText().toString());
+        assertTrue(app.describe(), app.texts().contains("今晚聊什么"));
+        assertTrue(app.describe(), app.texts().contains("话题房主"));
+    }
+
+    @Test
+    public void theOwnerManagesTheRoomFromItsTopBar() {
+        ChatRoomEndpoints.Room room = topics.createTopicRoom(user.id, "我的话题房", "聊聊电影", 5);
+        AppDriver app = enterByLink(room);
+        app.waitFor(() -> roomScreen(app) != null && app.find("iv_room_more") != null
+                && app.find("iv_room_more").getVisibility() == View.VISIBLE, 10_000);
+
+        // the notice: the owner edits it from the notice icon
+        assertEquals(View.VISIBLE, app.find("iv_room_notice").getVisibility());
+        app.tap("iv_room_notice").waitFor(() -> app.find("et_notice") != null, 5_000);
+        app.type("et_notice", "周五晚八点").tap("tv_save");
+        app.waitFor(() -> "周五晚八点".equals(room.noticeContent), 5_000);
+        assertEquals("周五晚八点", room.noticeContent);
+
+        // the "more" menu leads to the managers' page (admins and blacklist)
+        app.tap("iv_room_more").waitFor(() -> app.find("ll_room_manager") != null, 5_000);
+        app.tap("ll_room_manager").waitFor(() -> app.find("ll_manager") != null, 5_000);
+        assertTrue(app.describe(), app.find("ll_black") != null);
+    }
+
+    @Test
+    public void theOwnerSeesWhoAppliedForASeat() {
+        Accounts.User fan = server.accounts().create("+8613800008888");
+        fan.nickname = "想上麦的人";
+        ChatRoomEndpoints.Room room = topics.createTopicRoom(user.id, "我的话题房", "聊聊音乐", 5);
+        topics.applyForSeat(room, fan.id);
+        AppDriver app = enterByLink(room);
+        app.waitFor(() -> app.find("b_play_seat") != null && app.find("b_play_seat").getVisibility() == View.VISIBLE, 10_000);
+
+        app.tap("b_play_seat").waitFor(() -> app.texts().contains("想上麦的人"), 5_000);
+        assertTrue(app.describe(), app.texts().contains("想上麦的人"));
+    }
+
+    @Test
+    public void aMurderRoomHostsItsScriptScene() {
+        ChatRoomEndpoints.Room room = topics.createTopicRoom(host.id, "剧本杀", "今晚的剧本", 1004);
+        AppDriver app = enterByLink(room);
+        app.waitFor(() -> roomScreen(app) instanceof ChatRoom4MurderFragment
+                && ((MurderFrameLayout) app.find("fl_murder_view")).isInitOK(), 10_000);
+
+        assertTrue(app.describe(), roomScreen(app) instanceof ChatRoom4MurderFragment);
+        assertTrue(((MurderFrameLayout) app.find("fl_murder_view")).isInitOK());
+    }
+}
