@@ -9714,6 +9714,8 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         if (newMsgTipView != null)
             newMsgTipView.setOnClickListener(view -> onNewTipClicked(view));
         seatsLayoutPlace = findViewById(R.id.seatsLayoutPlace);
+        // the seats' place is where the meet room's layouts put their seats (giftLayout)
+        giftLayout = seatsLayoutPlace;
         titleTextView = findViewById(R.id.tvTitle);
         if (titleTextView != null)
             titleTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));

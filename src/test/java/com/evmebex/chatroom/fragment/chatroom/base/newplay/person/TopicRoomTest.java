@@ -3,6 +3,8 @@ package com.evmebex.chatroom.fragment.chatroom.base.newplay.person;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -99,6 +101,14 @@ public class TopicRoomTest {
         assertEquals(String.valueOf(room.id), ((TextView) app.find("tv_room_number")).getText().toString());
         assertTrue(app.describe(), app.texts().contains("今晚聊什么"));
         assertTrue(app.describe(), app.texts().contains("话题房主"));
+
+        // a double tap on the seats sends a heart
+        View seats = app.find("seats_recycler");
+        long now = SystemClock.uptimeMillis();
+        seats.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        seats.dispatchTouchEvent(MotionEvent.obtain(now + 100, now + 100, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        app.follow();
+        assertEquals(View.VISIBLE, app.find("iv_heart").getVisibility());
     }
 
     @Test
