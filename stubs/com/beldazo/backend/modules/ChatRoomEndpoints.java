@@ -36,6 +36,9 @@ public class ChatRoomEndpoints implements BackendModule {
     public static final int BLACKLISTED = 3006;
     public static final int SCREEN_CLOSED = 3007;
     public static final int NO_BALANCE = 10088;
+    /** A locked room asked for without a password, and with a wrong one (the app's codes). */
+    public static final int NEED_PASSWORD = 1111;
+    public static final int WRONG_PASSWORD = 1112;
     /** A new user's gift balance (the room currency). */
     public static final long START_BALANCE = 1000;
 
@@ -87,6 +90,8 @@ public class ChatRoomEndpoints implements BackendModule {
         public boolean closed;
         public boolean screenClosed;
         public boolean locked;
+        /** The password of a locked room. */
+        public String password = "";
         public boolean queueMode;
         public int modelType;
         public long hot;
@@ -219,6 +224,31 @@ public class ChatRoomEndpoints implements BackendModule {
         return rooms.get(id);
     }
 
+    /** The user may not enter the room (as its managers' blacklist does). */
+    public synchronized void blacklist(Room room, long userId) {
+        room.blacklist.add(userId);
+    }
+
+    /**
+     * The password the app sent, decrypted as the app encrypts it (AES/ECB/PKCS5, key: the first 16 bytes
+     * of the SHA-256 of the user's device code, Base64); "" when it can't be.
+     */
+    static String decrypt(String data, String deviceCode) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("SHA-256").digest(deviceCode.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            c.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(java.util.Arrays.copyOf(d, 16), "AES"));
+            return new String(c.doFinal(java.util.Base64.getDecoder().decode(data)), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Who is in the room now. */
+    public synchronized Set<Long> membersOf(Room room) {
+        return new LinkedHashSet<>(room.members);
+    }
+
     /** Creates a room owned by the user. */
     public synchronized Room createRoom(long ownerId, String title, int template) {
         Room room = new Room(nextRoomId++, title, template, ownerId);
@@ -232,7 +262,7 @@ public class ChatRoomEndpoints implements BackendModule {
         m.put("id", room.id);
         m.put("title", room.title);
         m.put("template", room.template);
-        m.put("lockStatus", room.locked ? 1 : 0);
+        m.put("lock_status", room.locked ? 1 : 0);
         m.put("t", String.valueOf(System.currentTimeMillis()));
         return m;
     }
@@ -260,21 +290,61 @@ public class ChatRoomEndpoints implements BackendModule {
 
     // ---- endpoints ----
 
-    private synchronized void seed(Call call) {
+    /** The rooms are there once the server runs, as on a server. */
+    @Override
+    public void started(BackendServer server) {
+        seed(server);
+    }
+
+    private void seed(Call call) {
+        seed(call.server());
+    }
+
+    /**
+     * The rooms a server holds when it starts: one per room template the app maps to a room screen,
+     * ids from 10001 in the order of {@link #SEEDED_TEMPLATES}, each hosted by its owner (on the host
+     * seat); room {@link #LOCKED_ROOM} (template 5) is locked with {@link #LOCKED_ROOM_PASSWORD}.
+     */
+    private synchronized void seed(BackendServer server) {
         if (seeded) {
             return;
         }
         seeded = true;
-        Accounts accounts = call.server().accounts();
+        Accounts accounts = server.accounts();
         Accounts.User host = accounts.byPhone("+8613900000001");
         if (host == null) {
             host = accounts.create("+8613900000001");
             host.nickname = "房主小美";
             host.profileDone = true;
         }
-        createRoom(host.id, "语音聊天室", 5);
-        createRoom(host.id, "十人交友厅", 15);
-        createRoom(host.id, "你画我猜", 12);
+        for (int i = 0; i < SEEDED_TEMPLATES.length; i++) {
+            Room room = createRoom(host.id, SEEDED_TITLES[i], SEEDED_TEMPLATES[i]);
+            room.members.add(host.id);
+            room.seats.get(0).userId = host.id;
+        }
+        Room locked = createRoom(host.id, "密码房", 5);
+        locked.locked = true;
+        locked.password = LOCKED_ROOM_PASSWORD;
+    }
+
+    /** The templates of the rooms made at the start (room 10001 + index). */
+    public static final int[] SEEDED_TEMPLATES = {5, 15, 12, 3, 7, 8, 14, 16, 18, 19, 20, 21, 22, 98, 100, 103,
+            201, 202, 1004, 101, 102};
+    private static final String[] SEEDED_TITLES = {"语音聊天室", "十人交友厅", "你画我猜", "派单厅", "相亲房", "单人相亲",
+            "粉丝团", "十人歌厅", "交友房", "拍卖房", "主持房", "连麦房", "麻将房", "团战房", "谁是卧底", "炸弹猫",
+            "碰碰车", "狼人杀", "剧本杀", "斗地主", "大眼瞪小眼"};
+    /** The locked room made at the start, after the rooms of SEEDED_TEMPLATES. */
+    public static final long LOCKED_ROOM = 10001 + SEEDED_TEMPLATES.length;
+    public static final String LOCKED_ROOM_PASSWORD = "1234";
+
+    /** The id of the room made at the start for the template. */
+    public static long seededRoom(int template) {
+        for (int i = 0; i < SEEDED_TEMPLATES.length; i++) {
+            if (SEEDED_TEMPLATES[i] == template) {
+                return 10001 + i;
+            }
+        }
+        throw new IllegalArgumentException("no room of template " + template);
     }
 
     private Room roomOf(Call call) throws ApiError {
@@ -333,6 +403,15 @@ public class ChatRoomEndpoints implements BackendModule {
         synchronized (this) {
             if (room.blacklist.contains(me.id)) {
                 throw new ApiError(BLACKLISTED, "你已被移出该房间");
+            }
+            if (room.locked && room.ownerId != me.id && !room.members.contains(me.id)) {
+                String typed = call.param("password", "");
+                if (typed.isEmpty()) {
+                    throw new ApiError(NEED_PASSWORD, "房间已上锁，请输入密码");
+                }
+                if (!room.password.equals(decrypt(typed, String.valueOf(me.extra.getOrDefault("device_code", ""))))) {
+                    throw new ApiError(WRONG_PASSWORD, "密码错误");
+                }
             }
             if (room.members.add(me.id)) {
                 room.hot += 10;

@@ -52,18 +52,42 @@ public final class AppDriver {
     return d.follow();
   }
 
+  /**
+   * Hands the running program a link as the system does: to the activity whose intent filter takes it,
+   * else to the LAUNCHER activity.
+   */
+  public AppDriver link(String link) {
+    Application app = RuntimeEnvironment.getApplication();
+    android.net.Uri uri = android.net.Uri.parse(link);
+    Intent view = new Intent(Intent.ACTION_VIEW, uri).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.getPackageName());
+    if (app.getPackageManager().resolveActivity(view, 0) == null) {
+      view = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).setAction(Intent.ACTION_VIEW).setData(uri);
+    }
+    launch(view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    return follow();
+  }
+
   public Activity activity() {
     return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
   }
 
-  /** The showing dialog on top of the activity, or null. */
+  /** The showing dialog on top of the activity, or null (a dialog of an activity behind it does not show). */
   public Dialog dialog() {
     List<Dialog> shown = ShadowDialog.getShownDialogs();
     for (int i = shown.size() - 1; i >= 0; i--) {
       Dialog dlg = shown.get(i);
-      if (dlg.isShowing()) return dlg;
+      Activity owner = ownerOf(dlg);
+      if (dlg.isShowing() && (owner == null || owner == activity())) return dlg;
     }
     return null;
+  }
+
+  private static Activity ownerOf(Dialog dlg) {
+    android.content.Context c = dlg.getContext();
+    while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+      c = ((android.content.ContextWrapper) c).getBaseContext();
+    }
+    return c instanceof Activity ? (Activity) c : null;
   }
 
   private void launch(Intent intent) {
@@ -84,8 +108,42 @@ public final class AppDriver {
       outside.add(intent.toString());
       return;
     }
+    if (toRunningTask(cls, intent)) return;
     if (!stack.isEmpty() && !activity().isFinishing()) stack.get(stack.size() - 1).pause().stop();
     stack.add(Robolectric.buildActivity(cls, intent).setup());
+  }
+
+  /**
+   * A singleTask activity that runs already (or a singleTop one on top) gets the intent as Android
+   * hands it on: the activities above it end, and it takes the intent in onNewIntent.
+   */
+  private boolean toRunningTask(Class<? extends Activity> cls, Intent intent) {
+    int mode;
+    try {
+      mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+    } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+      return false;
+    }
+    for (int i = stack.size() - 1; i >= 0; i--) {
+      Activity a = stack.get(i).get();
+      if (a.getClass() != cls || a.isFinishing()) continue;
+      boolean top = i == stack.size() - 1;
+      if (mode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK
+          && !(mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP && top)) return false;
+      for (int j = stack.size() - 1; j > i; j--) {
+        boolean aboveOnTop = j == stack.size() - 1;
+        ActivityController<? extends Activity> above = stack.remove(j);
+        if (above.get().isDestroyed()) continue;
+        above.get().finish();
+        if (aboveOnTop) above.pause().stop();
+        above.destroy();
+      }
+      ActivityController<? extends Activity> running = stack.get(i);
+      running.newIntent(intent);
+      if (!top) running.restart().resume();
+      return true;
+    }
+    return false;
   }
 
   /** Runs what is due on the main thread, launches what the program started, destroys what it finished. */

@@ -12,7 +12,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command's body (RunApp runs it; surefire doesn't, by its name): the backend's stand-in on loopback,
  * then the program's start from the manifest's Application and LAUNCHER activity, then the user's steps given in
  * the system property "steps" (separated by ';': "tap ID", "type ID TEXT", "back", "wait MS", "restart",
- * "show"). Prints the activity and the texts on screen after each step, and saves a PNG of the window.
+ * "show", "link URL": the link handed to the running app as the system does, "sms ID": the last SMS code typed
+ * into ID). Prints the activity and the texts on screen after each step, and saves a PNG of the window.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +34,8 @@ public class StartApp {
           case "tap": app.tap(w[1]); break;
           case "type": app.type(w[1], w.length > 2 ? w[2] : ""); break;
           case "back": app.back(); break;
+          case "link": app.link(w[1] + (w.length > 2 ? " " + w[2] : "")).waitMillis(1500); break;
+          case "sms": app.type(w[1], lastSmsCode()); break;
           case "wait": app.waitMillis(Long.parseLong(w[1])); break;
           case "restart": app.restart().waitMillis(1500); break;
           case "show":
@@ -48,5 +51,17 @@ public class StartApp {
     } finally {
       BackendServer.stop();
     }
+  }
+
+  /** The last login code the SMS gateway's stand-in delivered (the backend writes it to its log). */
+  private static String lastSmsCode() {
+    String code = null;
+    java.util.regex.Pattern p = java.util.regex.Pattern.compile("SMS to .*验证码是 (\\d+)");
+    for (String line : BackendServer.get().log()) {
+      java.util.regex.Matcher m = p.matcher(line);
+      if (m.find()) code = m.group(1);
+    }
+    if (code == null) throw new IllegalStateException("no SMS code was sent");
+    return code;
   }
 }

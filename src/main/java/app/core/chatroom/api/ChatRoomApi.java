@@ -38,6 +38,7 @@ import java.util.Map;
 
 import app.core.base.net.ApiClient;
 import app.core.base.net.ApiRequest;
+import app.core.chatroom.manager.ChatRoomManager;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposables;
 
@@ -171,10 +172,12 @@ public final class ChatRoomApi {
     /** Enters the room (the password when locked, where the user came from) and hears the room's info. */
     public void requestJoin(Object owner, String userId, long roomId, int roomType, boolean unlocked,
                             boolean isReconnect, String recommendUid, String fromUid, int recommendId,
-                            String password, String extra, Map<?, ?> extParams, Observer<ChatRoomInfo> observer) {
+                            String source, String extra, Map<?, ?> extParams, Observer<ChatRoomInfo> observer) {
+        // the password is the one the user typed for the locked room (ChatRoomFragment.handleArguments keeps it)
         post(owner, "/chatroom/enter", params("room_id", roomId, "user_id", userId, "room_type", roomType,
                 "unlocked", unlocked ? 1 : 0, "reconnect", isReconnect ? 1 : 0, "recm_uid", recommendUid,
-                "fuid", fromUid, "recommend_id", recommendId, "password", password, "params", extra,
+                "fuid", fromUid, "recommend_id", recommendId, "source", source,
+                "password", ChatRoomManager.getInstance().getPassword(), "params", extra,
                 "ext", extParams == null ? null : GSON.toJson(extParams)), observer);
     }
 

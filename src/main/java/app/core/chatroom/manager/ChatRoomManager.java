@@ -443,12 +443,9 @@ public class ChatRoomManager {
     public List<Seat> getPositionList() { return positions; }
     public List<Seat> getSeatPositions() { return positions; }
 
+    /** The ids of the room's seats in seat order (the seat layouts bind their seat views by it). */
     public List<String> getPositionSeatIds() {
-        List<String> ids = new ArrayList<>();
-        for (Seat s : positions) {
-            ids.add(s.getId());
-        }
-        return ids;
+        return seatIds;
     }
 
     public long getLastSeatChangeTime() { return lastSeatChangeTime; }
@@ -836,7 +833,7 @@ public class ChatRoomManager {
     public boolean isTimeLimited() { ChatRoomEntity r = getRoom(); return r != null && r.getTiming() > 0; }
     public boolean isCollapsible() { return !isOnSeat(); }
     public boolean isExitConfirmNeeded() { return isOnSeat() || isRoomOwner(); }
-    public boolean shouldShowLeaveToast() { return !minimized; }
+    public boolean shouldShowLeaveToast() { return isOnSeat() && !minimized; }
     public boolean keepsTipView() { return isRoomManager(); }
     public boolean canDisplayAction() { return isInRoom(); }
     public Object getAuctionInfo() { ChatRoomInfo i = roomInfo; return i == null ? null : i.getAllin(); }

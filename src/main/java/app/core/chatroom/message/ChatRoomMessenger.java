@@ -19,6 +19,7 @@ import java.util.Map;
 
 import app.core.chatroom.callback.TopPageHolder;
 import app.core.chatroom.manager.ChatRoomManager;
+import app.core.base.net.ApiClient;
 
 /**
  * The room as the rest of the app reaches it: the floating bubble, the other screens and the room
@@ -100,8 +101,13 @@ public final class ChatRoomMessenger {
         paused = false;
     }
 
-    /** The room was left: nothing of it is kept. */
+    /** The room was left: the server is told, nothing of it is kept. */
     public void release() {
+        long roomId = getRoomId();
+        if (roomId != 0) {
+            // the server is told too: it stops listing the user in the room
+            ApiClient.post(null, "/chatroom/leave", ApiClient.params("room_id", roomId), null, null);
+        }
         clearState();
         volumeOn = true;
         speakerMute = false;

@@ -14,6 +14,7 @@ import app.base.chatroom.manager.ChatRoomDataHolder;
 import app.core.base.net.ApiClient;
 import app.core.base.http.HttpCallbacks;
 import app.core.base.net.ApiRequest;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.core.user.UserSession;
 
 /**
@@ -94,7 +95,9 @@ public class ChatRoomBasePresenter extends MvpBasePresenter<ChatRoomPlayView> {
                 new ApiRequest<ChatRoomInfo>(getMvpView(), info -> {
                     ChatRoomPlayView view = getMvpView();
                     if (view != null && info != null) {
-                        view.applyRoomInfo(info);
+                        // a refresh keeps the state; applyRoomInfo (the join's answer) asks for this refresh again
+                        ChatRoomManager.getInstance().updateSeats(info.getSeats(), true);
+                        ChatRoomManager.getInstance().updateRoomInfo(info);
                         if (info.getRoom() != null) {
                             view.onRoomInfoUpdated(info.getRoom());
                         }
@@ -135,9 +138,21 @@ public class ChatRoomBasePresenter extends MvpBasePresenter<ChatRoomPlayView> {
                 }, this::showFailure));
     }
 
+    /**
+     * Called as the seats attach (the closing itself is closeRoom(params), after the owner's
+     * confirmation): a room that was closed meanwhile is closed here too.
+     */
     public void closeRoom(long roomId) {
-        post("/chatroom/close", ApiClient.params("room_id", roomId), result -> onRoomClosedByMe());
+        ApiClient.get(owner(), "/chatroom/status", ApiClient.params("room_id", roomId), null, new ApiRequest<Object>(getMvpView(),
+                status -> { }, error -> {
+                    if (error.getErrorCode() == ROOM_CLOSED && getMvpView() != null) {
+                        getMvpView().onRoomClosed();
+                    }
+                }));
     }
+
+    /** The server's errcode for a closed room. */
+    public static final int ROOM_CLOSED = 3002;
 
     /** params: the JSON of the close request ({"room_id": ...}). */
     public void closeRoom(String params) {

@@ -17,6 +17,7 @@ import com.evmebex.chatroom.constant.game.RoomModel;
 import com.evmebex.chatroom.entity.ChatRoomStatusInfo;
 
 import app.core.chatroom.api.ChatRoomApi;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.message.ChatRoomMessenger;
 import app.core.net.observer.LoadingObserver;
 import app.module.chatroom.util.RoomUtils;
@@ -121,6 +122,11 @@ public final class ChatRoomLauncher {
         if (context == null) {
             LogUtils.e("no page to enter room " + info.getId() + " from");
             return;
+        }
+        long current = ChatRoomManager.getInstance().getRoomId();
+        if (current != 0 && current != info.getId()) {
+            // another room is open: it is left before this one is entered
+            RoomUtils.exitCurrentRoom();
         }
         Intent intent = new Intent(context, screenOf(info));
         if (extras != null) {

@@ -319,7 +319,8 @@ public class MyApplication extends RNApplication {
 
         @Override
         public String getAppIdInLyg() {
-            return getPackageName();
+            // the app's id on its platform: the room screens handle the server's join refusals for app 1003
+            return "1003";
         }
 
         @Override

@@ -5925,6 +5925,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
             // used as the fetch key below.
             long longValue = info.getRoom()!=null? info.getRoom().getId():0;
             this.roomId = longValue;
+            setRoomId(longValue);
             SPHelper.apply("heart_c_roomid", longValue);
             roomEntity = info.getRoom();
             SPHelper.write("switchBossEmptySeat", info.getEmptySeatSwitch());
@@ -9713,7 +9714,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         newMsgTipView = findViewById(R.id.new_tip_text);
         if (newMsgTipView != null)
             newMsgTipView.setOnClickListener(view -> onNewTipClicked(view));
-        seatsLayoutPlace = findViewById(R.id.seatsLayoutPlace);
+        giftLayout = seatsLayoutPlace = findViewById(R.id.seatsLayoutPlace);
         titleTextView = findViewById(R.id.tvTitle);
         if (titleTextView != null)
             titleTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -10584,6 +10585,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        handleArguments(getArguments());
     }
 
     @Override
@@ -11808,6 +11810,10 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         super.setArguments(args);
         // Arguments are parsed each time they are set, not only at creation.
         parseArguments(args);
+        if (isAdded()) {
+            // set on the shown room (the password typed for it): entered with them
+            handleArguments(args);
+        }
     }
 
     public void closeActivity() {
@@ -14448,17 +14454,11 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     }
 
     public void refreshTitle() {
-        ChatRoomEntity room = getRoomEntity();
-        if (room != null && roomTitleText != null) {
-            roomTitleText.setText(room.getTitle());
-        }
+        updateRoomTitle();
     }
 
     public void refreshRoomIdLabel() {
-        if (roomIdText != null) {
-            String showId = getRoomInfo() != null ? getRoomInfo().getShowId() : null;
-            roomIdText.setText("ID:" + (StringUtils.isEmptyOrNullStr(showId) ? String.valueOf(roomId) : showId));
-        }
+        updateRoomIdView();
     }
 
     /** A big gift with a picture of its own: the room shows it as background while the gift plays. */
