@@ -1,6 +1,10 @@
 package com.beldazo.android;
 
 import com.beldazo.backend.BackendServer;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
 import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +21,16 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+// React Native's native maps stand in on the JVM (as in the main screen's tests), so the main screen's tabs resume
+@Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "com.facebook.react.bridge", shadows = {
+    ShadowReadableNativeMap.class, ShadowWritableNativeMap.class, ShadowReadableNativeArray.class,
+    ShadowWritableNativeArray.class})
 public class StartApp {
   @Test
   public void start() throws Exception {
+    // React Native's start thread fails on the JVM (its JS engine is native) once the main screen is up: it
+    // is logged, in place of the analytics SDK's crash handler that would end the process for it.
+    Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.err.println("RN start thread " + t.getName() + ": " + e));
     BackendServer.start();
     try {
       File png = new File(System.getProperty("screenshot", "target/screenshots/app.png"));
