@@ -71,13 +71,16 @@ public final class AppDriver {
     return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
   }
 
-  /** The showing dialog on top of the activity, or null (a dialog of an activity behind it does not show). */
+  /**
+   * The showing dialog on top of the activity, or null (a dialog of an activity behind it does not show; with no
+   * activity of the driver's, any showing dialog).
+   */
   public Dialog dialog() {
     List<Dialog> shown = ShadowDialog.getShownDialogs();
     for (int i = shown.size() - 1; i >= 0; i--) {
       Dialog dlg = shown.get(i);
       Activity owner = ownerOf(dlg);
-      if (dlg.isShowing() && (owner == null || owner == activity())) return dlg;
+      if (dlg.isShowing() && (owner == null || activity() == null || owner == activity())) return dlg;
     }
     return null;
   }
