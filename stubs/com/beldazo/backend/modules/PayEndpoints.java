@@ -364,7 +364,8 @@ public class PayEndpoints implements BackendModule {
         return Collections.singletonMap("can_show", recharged);
     }
 
-    private static Object[] game(int gameId) {
+    /** The service row of a game: id, name, unit, unit price; null for an unknown game. */
+    static Object[] game(int gameId) {
         for (Object[] g : GAMES) {
             if ((Integer) g[0] == gameId) return g;
         }

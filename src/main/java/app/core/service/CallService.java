@@ -155,7 +155,15 @@ public abstract class CallService {
     public void openScheme(Activity activity, String scheme) { unhandled("openScheme"); }
     public void shareWithScheme(String scheme, String reportScheme) { share(scheme, reportScheme); }
     public void sendOrderMessage(String data) { unhandled("sendOrderMessage"); }
-    public void showUserCard(long roomId, String userId, String json) { unhandled("showUserCard"); }
+    /** The user's card, asked for from a room's React Native page. */
+    public void showUserCard(long roomId, String userId, String json) {
+        ChatModule chat = AppManager2.getInstance().getChatModule();
+        if (chat != null) {
+            chat.showUserCard(AppManager2.getInstance().getActivityStack().getCurrentActivity(), userId, "room_" + roomId, false);
+        } else {
+            unhandled("showUserCard");
+        }
+    }
     public void openUserCard(String roomId, String userId, String json) { unhandled("openUserCard"); }
     public void openReportPanel(String roomId, String userId) { showReportDialog(userId, roomId); }
     public void openRoomChatPanel(int roomId) { unhandled("openRoomChatPanel"); }
@@ -204,7 +212,13 @@ public abstract class CallService {
     /** Opens the quick order (place an order with a companion) for the companion and game given. */
     public void openQuickOrder(long godId, String username, String avatar, int sex, int age, int count, String unit,
                                String price, int gameId, String gameIcon, String gameName, boolean fromRn) {
-        unhandled("openQuickOrder " + godId);
+        CallController calls = AppManager2.getInstance().getCallController();
+        if (calls != null) {
+            calls.startPlayOrder(AppManager2.getInstance().getActivityStack().getCurrentActivity(), "快速下单", 0L, "",
+                    gameId, String.valueOf(godId), username, "", 1, "");
+        } else {
+            unhandled("openQuickOrder " + godId);
+        }
     }
     public void saveGodInfoItems(String json) { unhandled("saveGodInfoItems"); }
     public void showEsportGiftScene(String json) { unhandled("showEsportGiftScene"); }

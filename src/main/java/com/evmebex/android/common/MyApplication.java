@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.evmebex.android.event.LYGEventBusIndex;
 import com.evmebex.android.lib.app.AppMaster;
 import com.evmebex.android.lib.app.IApp;
 import com.evmebex.android.lib.mmkv.MMKVUtils;
@@ -22,6 +23,9 @@ import com.evmebex.android.lib.utils.ValueOf;
 import com.evmebex.greendao.model.UserInfoBean;
 import com.evmebex.reactnative.BuildConfig;
 import com.evmebex.reactnative.RNApplication;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 import java.util.ArrayList;
 import java.util.TimeZone;
@@ -75,6 +79,7 @@ public class MyApplication extends RNApplication {
 
     @Override
     public void onCreate() {
+        installEventBus();
         super.onCreate();
         instance = this;
         MMKVUtils.Ins().init(this);
@@ -116,6 +121,19 @@ public class MyApplication extends RNApplication {
         if (PrivacyState.isAgreed()) {
             AppInitializer.getInstance().initSdk(this);
             AppInitializer.getInstance().initServices(this);
+        }
+    }
+
+    /**
+     * The app's event bus, with EventBus's generated index of the app's subscribers, as the
+     * default bus: before anything asks for EventBus.getDefault(). Once per process (a second
+     * Application in the same process keeps the installed bus).
+     */
+    private static void installEventBus() {
+        try {
+            EventBus.builder().addIndex(new LYGEventBusIndex()).installDefaultEventBus();
+        } catch (EventBusException e) {
+            LogUtils.d("MyApplication", "event bus already installed");
         }
     }
 

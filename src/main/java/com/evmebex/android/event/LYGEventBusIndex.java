@@ -63,9 +63,9 @@ public class LYGEventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onEvent", com.evmebex.android.events.replay.EventProfileSwitchPage.class),
             new SubscriberMethodInfo("onEvent", com.evmebex.android.events.gamearea.EventGameAreaSwitchPage.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onEvent", com.evmebex.android.events.EventTcpReconnect.class),
-            new SubscriberMethodInfo("onEvent", lib.app.chat.ui.ImageLoader2.class),
+            new SubscriberMethodInfo("onEvent", lib.app.room.event.RechargeGiftCountEvent.class),
             new SubscriberMethodInfo("onEvent", com.evmebex.android.events.EventWarningTipCmd.class),
-            new SubscriberMethodInfo("onEvent", lib.app.chat.ui.ExpressionPagerAdapter.class),
+            new SubscriberMethodInfo("onEvent", lib.app.room.event.UserRefreshEvent.class),
             new SubscriberMethodInfo("onEvent", com.evmebex.android.events.EventPrivateChatRecharge.class),
         }));
 

@@ -17,6 +17,13 @@ import com.evmebex.android.R;
 import com.evmebex.android.core.parse.entity.base.TagType;
 import com.evmebex.android.core.parse.entity.base.TagWithState;
 import com.evmebex.android.core.parse.entity.base.Tags;
+import com.evmebex.android.events.EventChatCmdSysMessage;
+import com.evmebex.android.events.EventChatTopImage;
+import com.evmebex.android.events.EventNewCmdSysMessage;
+import com.evmebex.android.events.EventSearchWord;
+import com.evmebex.android.events.EventStopPlayVoice;
+import com.evmebex.android.events.friends.EventClearUnreadNum;
+import com.evmebex.android.events.friends.EventRefreshFriendList;
 import com.evmebex.android.events.tag.EventRefreshTagList;
 import com.evmebex.android.im.activity.IMChatActivity;
 import com.evmebex.android.lib.utils.RxUtils;
@@ -121,6 +128,43 @@ public class MainChatFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventRefreshTagList event) {
+        loadTags();
+    }
+
+    // the other conversation events LYGEventBusIndex names for this tab: each reads the list again
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventRefreshFriendList event) {
+        loadTags();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventClearUnreadNum event) {
+        loadTags();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventSearchWord event) {
+        loadTags();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventNewCmdSysMessage event) {
+        loadTags();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventChatCmdSysMessage event) {
+        loadTags();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventChatTopImage event) {
+        loadTags();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventStopPlayVoice event) {
         loadTags();
     }
 
