@@ -1903,7 +1903,7 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
         int id = view.getId();
         if (id == R.id.iv_title_left) {
             onBackPressed();
-        } else if (id == R.id.iv_title_right) {
+        } else if (id == R.id.im_right_btn) {
             onTitleRightClick();
         } else if (id == R.id.menu_copy) {
             copyMessage();
