@@ -21,14 +21,19 @@ import com.evmebex.android.im.activity.SingleChatActivity;
 import com.evmebex.android.lib.mmkv.SPHelper;
 import com.evmebex.android.lib.broadcast.BroadcastCenter;
 import com.evmebex.android.main.activity.MainActivity;
+import com.evmebex.android.push.Push1v1Bean;
 import com.evmebex.privacy.PrivacyDialog;
 import com.evmebex.reactnative.activity.LYGRNActivity;
 import com.evmebex.reactnative.activity.ReactFloatActivity;
+import com.evmebex.reactnative.event.LYGRNCallNativeImp;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
 import com.evmebex.webview.activity.NoTitleWebViewActivity;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -170,5 +175,38 @@ public class ChatModuleTest {
         assertEquals("SCENE_ESPORT_COMMUNITY_PUBLISH", app.activity().getIntent().getStringExtra("routeName"));
         assertTrue(app.activity().getIntent().getStringExtra("json"),
                 app.activity().getIntent().getStringExtra("json").contains("h5.example"));
+    }
+
+    @Test
+    public void aCompanionsPushOpensTheirPage() {
+        AppDriver app = start();
+        Push1v1Bean push = new Gson().fromJson("{\"id\":9,\"name\":\"王者荣耀\",\"user\":{\"id\":" + other.id
+                + ",\"username\":\"阿青\"}}", Push1v1Bean.class);
+        // IM command 9225, handed on as ImSdkHelper does
+        BroadcastCenter.getInstance().intent(new Intent().putExtra("WindowPushBean", push)).action("ACTION_PUSH_1V1").broadcast();
+        app.follow();
+        PopupWindow window = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("the companion's push", window);
+        assertTrue(window.isShowing());
+
+        window.getContentView().findViewById(R.id.rl_room).performClick();
+        app.waitFor(() -> app.activity() instanceof ReactFloatActivity, 5_000);
+        assertTrue(app.describe(), app.activity() instanceof ReactFloatActivity);
+        assertTrue(app.activity().getIntent().getStringExtra("params"),
+                app.activity().getIntent().getStringExtra("params").contains("\"userId\":\"" + other.id + "\""));
+    }
+
+    @Test
+    public void aRoomsReactNativePageOpensAUsersCard() {
+        AppDriver app = start();
+        new LYGRNCallNativeImp(new ReactApplicationContext(app.activity())).react2native("{\"action\":\"showUserCardRN\","
+                + "\"params\":{\"roomId\":\"5\",\"userId\":\"" + other.id + "\",\"jsonString\":\"{}\"}}",
+                new PromiseImpl(a -> { }, a -> { }));
+        app.waitFor(() -> app.activity() instanceof ReactFloatActivity, 5_000);
+
+        assertTrue(app.describe(), app.activity() instanceof ReactFloatActivity);
+        assertEquals("USER_CARD", app.activity().getIntent().getStringExtra("routeName"));
+        assertTrue(app.activity().getIntent().getStringExtra("params"),
+                app.activity().getIntent().getStringExtra("params").contains("\"source\":\"room_5\""));
     }
 }

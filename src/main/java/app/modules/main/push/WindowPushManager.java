@@ -10,6 +10,8 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import com.evmebex.android.lib.utils.StringUtils;
+import com.evmebex.android.push.Push1v1Bean;
+import com.evmebex.android.push.V1v1PushWindow;
 
 import app.core.router.ChatRoomNavigator;
 import app.core.service.AppManager2;
@@ -34,6 +36,11 @@ public class WindowPushManager {
 
     public synchronized void show(Activity activity, WindowPushBean bean) {
         if (bean == null || isShowing(activity)) {
+            return;
+        }
+        if (bean instanceof Push1v1Bean) {
+            // a companion's 1v1 push (IM command 9225) has its own window
+            new V1v1PushWindow(activity).show((Push1v1Bean) bean);
             return;
         }
         Dialog d = app.modules.main.order.play.PlayPushPopupManager.showPopup(activity, bean.getTitle(), bean.getContent(), () -> {

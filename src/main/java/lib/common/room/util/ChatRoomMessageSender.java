@@ -1,13 +1,11 @@
 package lib.common.room.util;
 
-import com.evmebex.android.lib.utils.StringUtils;
-import com.evmebex.android.lib.utils.ToastUtil;
-
-import app.core.base.net.ApiClient;
-import app.core.base.net.ApiRequest;
+import app.core.chatroom.card.UserCardManager;
 
 /**
- * Sends a line to a room's public chat through the server.
+ * Opens a user's card over a room: the room screen calls it (through its sendRoomMessage) with the
+ * user of a tapped seat, avatar or name in its message list, as the bomb-cat room calls
+ * UserCardHelper.showUserCard(roomId, userId, true, false).
  */
 public final class ChatRoomMessageSender {
     private static final ChatRoomMessageSender INSTANCE = new ChatRoomMessageSender();
@@ -16,21 +14,8 @@ public final class ChatRoomMessageSender {
         return INSTANCE;
     }
 
-    /**
-     * @param showError whether a refusal is shown to the user
-     * @param silent    whether the line is a system line (not shown as the user's words)
-     */
-    public void sendText(String roomId, String content, boolean showError, boolean silent) {
-        if (StringUtils.isEmptyOrNullStr(content)) {
-            return;
-        }
-        ApiClient.post(null, "/chatroom/message/send",
-                ApiClient.params("room_id", roomId, "content", content, "type", silent ? 0 : 1), null,
-                new ApiRequest<Object>(null, ignored -> {
-                }, error -> {
-                    if (showError && !StringUtils.isEmptyOrNullStr(error.getErrorMsg())) {
-                        ToastUtil.s(error.getErrorMsg());
-                    }
-                }));
+    /** roomId: the room the card is opened over; userId: whose card; the two flags are the room's. */
+    public void sendText(String roomId, String userId, boolean fromRoom, boolean fromCard) {
+        UserCardManager.getInstance().showUserCard(roomId, userId);
     }
 }

@@ -7933,8 +7933,8 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
 
     public void sendRoomMessage(String content) {
         if (!StringUtils.isEmpty(content)) {
-            // Uses the room id held by ChatRoomManager, not the roomId field. Empty content sends
-            // nothing.
+            // Opens the card of user "content" over the room held by ChatRoomManager (not the roomId
+            // field). An empty id opens nothing.
             ChatRoomMessageSender.getInstance().sendText("" + ChatRoomManager.getInstance().getRoomId(), "" + content, true, false);
         }
     }
