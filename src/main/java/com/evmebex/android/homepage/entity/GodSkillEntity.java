@@ -35,6 +35,16 @@ public class GodSkillEntity implements Parcelable, com.chad.library.adapter.base
     private String originalPrice;
     private String androidUnitPrice;
     private int playStatus;
+    /** Where a tap on the god leads (a link for TargetRouter). */
+    private String target;
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
 
     public String getGid() {
         return gid;

@@ -2,13 +2,14 @@ package com.evmebex.android.replay.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.Gson;
 import java.util.List;
 
 /**
  * One block of the play home feed: ty is the block type, body its JSON.
  */
-public class PlayDataFeedEntity implements Parcelable {
+public class PlayDataFeedEntity implements MultiItemEntity, Parcelable {
     private int ty;
     private int itemType;
     private String body;

@@ -198,7 +198,7 @@ public class CustomerFragment extends BaseMvpFragment<CustomerView, CustomerPres
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             });
             builder.setCanceledOnTouchOutside(true);
-            builder.setDismissOnClick(true);
+            builder.setAutoDismiss(true);
             dialog = builder.create();
         }
         dialog.show();

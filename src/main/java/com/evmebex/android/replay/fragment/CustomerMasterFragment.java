@@ -394,7 +394,7 @@ public class CustomerMasterFragment extends BaseMvpFragment<CustomerMasterView, 
             builder.setCancelable(true);
             builder.setTitle(title);
             builder.setContent(content);
-            builder.setLeftButton(cancel, new View.OnClickListener() {
+            builder.setNegativeButton(cancel, new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
@@ -402,7 +402,7 @@ public class CustomerMasterFragment extends BaseMvpFragment<CustomerMasterView, 
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
-            builder.setRightButton(submit, new View.OnClickListener() {
+            builder.setPositiveButton(submit, new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
@@ -418,7 +418,7 @@ public class CustomerMasterFragment extends BaseMvpFragment<CustomerMasterView, 
                 }
             });
             builder.setCanceledOnTouchOutside(true);
-            builder.setDismissOnClick(true);
+            builder.setAutoDismiss(true);
             dialog = builder.create();
         }
         dialog.show();

@@ -55,7 +55,7 @@ import app.common.net.cache.HttpCacheManager;
 import app.common.play.home.contract.PlayHomePresenter;
 import app.common.play.home.contract.PlayHomeView;
 import app.common.play.home.presenter.PlayHomePresenterImpl;
-import app.common.play.home.util.FeedUtils;
+import app.core.play.feed.binder.FeedUtils;
 import app.core.user.UserSession;
 import app.common.track.TrackEvent;
 import app.core.widget.EmptyViewHelper;
@@ -489,7 +489,7 @@ public class CustomerPlayFragment extends BaseMvpFragment<PlayHomeView, PlayHome
             pendantView.setImageResource(R.drawable.trans);
         }
         if (feedAdapter != null) {
-            feedAdapter.releaseActItems();
+            feedAdapter.clearActImages();
         }
     }
 

@@ -411,7 +411,7 @@ public class DatePlaySelectFragment extends BaseMvpFragment<ProfileNavigator, Da
     }
 
     public void onParentItemSelected(Object response, int tag){
-        getParentHost().onChildItemSelected(response, tag);
+        getParentHost().handleRequestError(response, tag);
     }
 
     /**

@@ -1,0 +1,24 @@
+package com.evmebex.manager;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+/**
+ * A staggered grid (a waterfall) that survives the adapter changing while it lays out: such a
+ * layout pass is dropped instead of crashing.
+ */
+public class WrapContentGridLayoutManager extends StaggeredGridLayoutManager {
+
+    public WrapContentGridLayoutManager(int spanCount, int orientation) {
+        super(spanCount, orientation);
+    }
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        try {
+            super.onLayoutChildren(recycler, state);
+        } catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
+        }
+    }
+}
