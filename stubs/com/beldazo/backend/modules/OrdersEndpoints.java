@@ -87,6 +87,8 @@ public class OrdersEndpoints implements BackendModule {
         });
         routes.on("/order/instant/cancel", this::cancel);
         routes.on("/play/home/feed", this::feed);
+        routes.on("/order/search/gods", this::searchGods);
+        routes.on("/order/category/falls", this::categoryFalls);
         routes.on("/play/home/hot_rooms", call -> new ArrayList<>());
     }
 
@@ -367,5 +369,65 @@ public class OrdersEndpoints implements BackendModule {
         block.put("ty", ty);
         block.put("body", new com.google.gson.Gson().toJson(items));
         return block;
+    }
+
+    /** The gods of a game (game_id) whose price lies in [min_price, max_price], sorted by price. */
+    private synchronized List<Map<String, Object>> godsOf(Call call, long gameId) throws ApiError {
+        Object[] g = game(gameId);
+        int price = (Integer) g[3];
+        String min = call.param("min_price", "");
+        String max = call.param("max_price", "");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        if ((!min.isEmpty() && price < Double.parseDouble(min)) || (!max.isEmpty() && price > Double.parseDouble(max))) {
+            return rows;
+        }
+        for (Map.Entry<Long, Set<Long>> god : gods.entrySet()) {
+            if (!god.getValue().contains(gameId)) {
+                continue;
+            }
+            Accounts.User u = call.server().accounts().byId(god.getKey());
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("type", "god");
+            row.put("gid", String.valueOf(u.id));
+            row.put("title", u.nickname);
+            row.put("avatar", u.avatar);
+            row.put("androidUnitPrice", price + "/" + g[2]);
+            row.put("originalPrice", String.valueOf(price));
+            rows.add(row);
+        }
+        if ("desc".equals(call.param("sort_order", ""))) {
+            Collections.reverse(rows);
+        }
+        return rows;
+    }
+
+    /** One page (from the cursor, an offset) of rows; text: the next page's cursor. */
+    private static Map<String, Object> page(List<Map<String, Object>> rows, String cursor, int size) {
+        int from = 0;
+        try {
+            from = Math.max(0, Integer.parseInt(cursor));
+        } catch (NumberFormatException e) {
+            from = 0;
+        }
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (int i = from; i < rows.size() && i < from + size; i++) {
+            items.add(rows.get(i));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("items", items);
+        data.put("text", String.valueOf(from + items.size()));
+        return data;
+    }
+
+    private Object searchGods(Call call) throws ApiError {
+        return page(godsOf(call, call.paramLong("game_id", 0)), call.param("cursor", "0"), 10);
+    }
+
+    /** As the search, with the next page's cursor named next. */
+    private Object categoryFalls(Call call) throws ApiError {
+        Map<String, Object> data = page(godsOf(call, call.paramLong("c_id", 0)),
+                call.param("cursor", "0"), Math.max(1, call.paramInt("size", 30)));
+        data.put("next", data.remove("text"));
+        return data;
     }
 }

@@ -1,6 +1,8 @@
 package com.evmebex.manager;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.evmebex.android.lib.utils.LogUtils;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 /**
@@ -18,7 +20,7 @@ public class WrapContentGridLayoutManager extends StaggeredGridLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
-            e.printStackTrace();
+            LogUtils.e("WrapContentGridLayoutManager", "layout skipped: " + e.getMessage());
         }
     }
 }

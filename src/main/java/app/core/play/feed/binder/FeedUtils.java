@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -125,7 +125,7 @@ public class FeedUtils {
     public static void bindGodItem(Context context, BaseViewHolder helper, PlayDataFeedEntity item) {
         RecyclerView gods = helper.getView(R.id.gods);
         if (gods.getLayoutManager() == null) {
-            gods.setLayoutManager(new LinearLayoutManager(context));
+            gods.setLayoutManager(new GridLayoutManager(context, 2));
         }
         gods.setAdapter(new CustomerPlayAdapter((Activity) context, FeedUtils.<GodsBean>items(item)));
     }

@@ -1,0 +1,84 @@
+package com.evmebex.android.replay.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.beldazo.android.AppDriver;
+import com.beldazo.backend.Accounts;
+import com.beldazo.backend.BackendServer;
+import com.beldazo.backend.modules.OrdersEndpoints;
+import com.evmebex.android.lib.mmkv.SPHelper;
+import com.evmebex.pay.PayDiaLogActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** The gods who accepted my instant order: pick one and pay for it, or cancel the order. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerMasterFragmentTest {
+    private BackendServer server;
+    private Accounts.User me;
+    private Accounts.User anna;
+    private String orderId;
+    private AppDriver d;
+
+    @Before
+    public void open() throws Exception {
+        server = BackendServer.start();
+        me = OrdersHost.login(server, "+8613800007301", "me");
+        anna = OrdersHost.user(server, "+8613800007302", "Anna");
+        Accounts.User bo = OrdersHost.user(server, "+8613800007303", "Bo");
+        OrdersEndpoints orders = server.module(OrdersEndpoints.class);
+        orders.becomeGod(anna, 1);
+        orders.becomeGod(bo, 1);
+        post(me, "order/instant/submit", "game_id", "1");
+        orderId = orders.liveOrder(me.id).id;
+        post(anna, "order/instant/accept", "order_id", orderId);
+        d = OrdersHost.show(CustomerMasterFragment.newInstance(orderId));
+        d.waitFor(() -> d.texts().contains("Anna"), 10_000);
+    }
+
+    @After
+    public void stop() {
+        BackendServer.stop();
+    }
+
+    private void post(Accounts.User who, String path, String name, String value) throws Exception {
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url() + path)
+                .header("token", server.accounts().issueToken(who))
+                .post(new FormBody.Builder().add(name, value).build()).build()).execute()) {
+            assertEquals(200, r.code());
+        }
+    }
+
+    @Test
+    public void payingTheChosenGodWithTheBalanceChargesTheGamesPrice() {
+        assertTrue(d.texts().toString(), d.texts().contains("已派单2次，被抢1次"));
+        me.extra.put("balance", 5000L);
+        OrdersHost.tapText(d, "Anna");
+        assertTrue(String.valueOf(d.activity()), d.activity() instanceof PayDiaLogActivity);
+
+        d.tap("gouliang_platform_layout");
+        d.tap("pay_btn");
+        d.waitFor(() -> "1".equals(SPHelper.readString(anna.id + "_" + me.id, null)), 10_000);
+        assertEquals("1", SPHelper.readString(anna.id + "_" + me.id, null));
+        assertEquals(4000L, ((Number) me.extra.get("balance")).longValue());
+    }
+
+    @Test
+    public void cancellingTheOrderAsksFirstThenEndsItOnTheServer() {
+        d.tap("tv_order_state");
+        assertTrue(OrdersHost.tapText(d, "提交"));
+        d.waitFor(() -> server.module(OrdersEndpoints.class).liveOrder(me.id) == null, 10_000);
+        assertNull(server.module(OrdersEndpoints.class).liveOrder(me.id));
+    }
+}
