@@ -341,7 +341,7 @@ public class PayDiaLogActivity extends BaseMvpActivity implements View.OnClickLi
         // Balance payment (1003) needs no external app or page. The trade_no is exchanged for the
         // order id, and a non-null answer is shown as success.
         if (payMethod == 1003) {
-            ApiRequest apiRequest = new ApiRequest<>(getMvpView(), result -> handleOrderIdResult(result), e -> handleQueryError(e));
+            ApiRequest apiRequest = new ApiRequest<>(null, result -> handleOrderIdResult(result), e -> handleQueryError(e));
             HashMap<String, Object> hashMap = new HashMap<>();
             hashMap.put("trade_no", payOrderInfo.getX());
             PayOrderApi.getInstance().queryTradeOrderId(null, JSON.toJSONString(hashMap), apiRequest);

@@ -62,7 +62,7 @@ public class CustomerMasterFragmentTest {
 
     @Test
     public void payingTheChosenGodWithTheBalanceChargesTheGamesPrice() {
-        assertTrue(d.texts().toString(), d.texts().contains("已派单2次，被抢1次"));
+        assertTrue(d.texts().toString(), d.texts().contains("订单已推送给附近大神共2位，接单大神1位"));
         me.extra.put("balance", 5000L);
         OrdersHost.tapText(d, "Anna");
         assertTrue(String.valueOf(d.activity()), d.activity() instanceof PayDiaLogActivity);

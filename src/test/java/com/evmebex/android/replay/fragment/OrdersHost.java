@@ -51,34 +51,38 @@ final class OrdersHost {
         return d.follow();
     }
 
-    /** Taps the shown view whose text is text; false when none shows it. */
+    /**
+     * Taps the shown view whose text is text (the one drawn last, on top, when several show it);
+     * the tap goes to the innermost view that takes clicks: the text, else its row. False when
+     * none shows it.
+     */
     static boolean tapText(AppDriver d, String text) {
         View root = d.dialog() != null ? d.dialog().getWindow().getDecorView() : d.activity().getWindow().getDecorView();
-        boolean tapped = click(root, text);
-        d.follow();
-        return tapped;
-    }
-
-    private static boolean click(View v, String text) {
-        if (!v.isShown()) {
+        View[] found = new View[1];
+        find(root, text, found);
+        if (found[0] == null) {
             return false;
         }
+        View target = found[0];
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+        d.follow();
+        return true;
+    }
+
+    private static void find(View v, String text, View[] found) {
+        if (!v.isShown()) {
+            return;
+        }
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            // a tap goes to the innermost view that takes clicks: the text, else its row
-            View target = v;
-            while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-                target = (View) target.getParent();
-            }
-            target.performClick();
-            return true;
+            found[0] = v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (click(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
+                find(((ViewGroup) v).getChildAt(i), text, found);
             }
         }
-        return false;
     }
 }
