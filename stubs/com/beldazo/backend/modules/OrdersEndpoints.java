@@ -428,6 +428,10 @@ public class OrdersEndpoints implements BackendModule {
         Map<String, Object> data = page(godsOf(call, call.paramLong("c_id", 0)),
                 call.param("cursor", "0"), Math.max(1, call.paramInt("size", 30)));
         data.put("next", data.remove("text"));
+        if (((List<?>) data.get("items")).isEmpty()) {
+            // an empty page carries no items (the app reads that as the end of the list)
+            data.remove("items");
+        }
         return data;
     }
 }
