@@ -266,7 +266,7 @@ public class IMHttpFactory implements HttpFactory {
     @Override
     public ApiRoot getNewImApiRoot() {
         if (newImApiRoot == null) {
-            UrlAndHost urlAndHost = parseBaseUrl("https://pluto.service.example/api");
+            UrlAndHost urlAndHost = parseBaseUrl(AppMaster.getInstance().getAppImRoot() + "api");
             newImApiRoot = new ApiRoot(urlAndHost.getUrl());
             String host = urlAndHost.getHost();
             if(host != null){

@@ -152,6 +152,8 @@ import io.reactivex.disposables.Disposable;
 import shared.core.base.ConfigManager;
 import app.core.base.DefaultPresenter;
 import app.core.user.UserSession;
+import app.module.imsdk.core.listener.IMListenerManager;
+import core.shared.im.connection.IMConnectionManager;
 import lib.app.base.observer.EmptyObserver;
 import app.core.net.observer.LoadingObserver;
 import lib.app.base.observer.ResultObserver;
@@ -1012,6 +1014,10 @@ public class MainActivity extends BaseRnFragmentActivity
     }
 
     public final void initImAndPush() {
+        IMConfigToolkit.putUserId(UserSession.getUserId());
+        IMConfigToolkit.putToken(UserSession.getToken());
+        IMListenerManager.getInstance().addListener(MyApplication.get().getImSdkHelper());
+        IMConnectionManager.reconnect();
         MainDataManager.getInstance().setDataCallback(new DefaultDataCallback());
         dataListener = new UserInfoObserver(new UserInfoCallback());
         // The height passed on excludes 130 dp (70 + 60). At density 3 that is 390 px, so a 2340

@@ -3,16 +3,23 @@ package com.evmebex.im.sdk.core.manager;
 import android.os.Binder;
 import android.os.IBinder;
 
+import com.evmebex.im.sdk.bean.ContentMessage;
+import com.evmebex.im.sdk.bean.ContentMessageListBody;
 import com.evmebex.im.sdk.bean.IMMessage;
 import com.evmebex.im.sdk.bean.MessageBody;
 import com.evmebex.im.sdk.bean.ResponseMessageBody;
 import com.evmebex.im.sdk.constant.ConnectionState;
 import com.evmebex.im.sdk.constant.PacketType;
+import com.evmebex.im.sdk.util.MessageStore;
 import com.evmebex.im.sdk.core.auth.IMAuthenticationService;
 import com.evmebex.im.sdk.util.IMConfigKey;
 import com.evmebex.im.sdk.util.IMConfigToolkit;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.im.component.event.impl.ObservableFactory;
+import app.module.imsdk.core.listener.IMListenerManager;
 import imlib.client.sdk.internal.login.IMLoginStore;
 import imlib.client.sdk.internal.remote.IMAuthCallback;
 import imlib.client.sdk.internal.remote.IMServiceConnector;
@@ -67,13 +74,25 @@ public final class IMControlManager implements IMAuthCallback {
         report(ConnectionState.Invalid);
     }
 
-    /** A packet from the server: a Response answers the login of its seq. */
+    /**
+     * A packet from the server: a Response answers the login of its seq; the chat messages of a
+     * content packet are stored (as received) and the packet, carrying the stored copies, goes to
+     * the app's IM listeners.
+     */
     public void onPacketReceived(IMMessage message) {
         MessageBody body = message.getBody();
         if (message.getPacketType() == PacketType.Response && body instanceof ResponseMessageBody) {
             ResponseMessageBody response = (ResponseMessageBody) body;
             auth().onAuthResponse(response.getSeq(), null, response.getErrorCode(),
                     response.getErrorMessage() == null ? "" : response.getErrorMessage());
+        } else if (message.isContentMessage() && body instanceof ContentMessageListBody) {
+            List<ContentMessage> stored = new ArrayList<>();
+            for (ContentMessage m : message.getContentMessages()) {
+                ContentMessage copy = m.isChatMessage() ? MessageStore.saveContentMessage(m, true) : null;
+                stored.add(copy == null ? m : copy);
+            }
+            ((ContentMessageListBody) body).setMessages(stored);
+            IMListenerManager.getInstance().onMessageReceived(message);
         }
     }
 

@@ -12,11 +12,15 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Sends packets on the IM connection: each gets the next seq; a login's seq is stored as the
  * current login (IMConfigKey.UserLoginMessageSeq) so that only its answer counts. The server's
- * answer goes to IMControlManager.
+ * answers and the packets it pushes go to IMControlManager.
  */
 public final class IMMessageSender {
     private static final IMMessageSender INSTANCE = new IMMessageSender();
     private final AtomicInteger seq = new AtomicInteger();
+
+    private IMMessageSender() {
+        IMServer.connect(IMControlManager.getInstance()::onPacketReceived);
+    }
 
     public static IMMessageSender getInstance() {
         return INSTANCE;

@@ -1,0 +1,94 @@
+package com.evmebex.android.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldazo.android.AppDriver;
+import com.beldazo.backend.Accounts;
+import com.beldazo.backend.BackendServer;
+import com.beldazo.im.IMServer;
+import com.evmebex.android.common.MyApplication;
+import com.evmebex.android.im.activity.SingleChatActivity;
+import com.evmebex.android.main.activity.MainActivity;
+import com.evmebex.privacy.PrivacyDialog;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A private chat with another account: its message arrives over IM, the Messages tab lists the
+ * conversation and opens it; the user's answer reaches the other account through the IM server,
+ * and the other account's reply shows in the open chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
+        ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
+public class PrivateChatTest {
+    private AppDriver app;
+
+    @After
+    public void end() {
+        IMServer.stop();
+        BackendServer.stop();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    @Test
+    public void aMessageFromAnotherAccountIsAnsweredInItsChat() {
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.err.println("RN start thread " + t.getName() + ": " + e));
+        BackendServer server = BackendServer.start();
+        IMServer im = IMServer.start();
+        Accounts.User user = server.accounts().create("+8613800003101");
+        Accounts.User other = server.accounts().create("+8613800003102");
+        other.nickname = "阿青";
+        String token = server.accounts().issueToken(user);
+        MyApplication.getInstance().saveLoginInfo(String.valueOf(user.id), "main", token, token, null, "",
+                "", user.phone, user.phone, "", "", 0, "", "", "");
+        app = AppDriver.start().waitMillis(500);
+        if (app.dialog() instanceof PrivacyDialog) app.tap("protol_ok");
+        app.waitFor(() -> app.activity() instanceof MainActivity && IMServer.connectedUser() == user.id, 10_000);
+        assertEquals("logged in on IM", user.id, IMServer.connectedUser());
+
+        im.client(other.id).sendText(user.id, "在吗");
+        app.waitMillis(2000);
+        app.tap("main_tab_message");
+        RecyclerView list = (RecyclerView) app.find("main_chat_list");
+        app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5_000);
+        System.err.println("LIST " + (list.getAdapter() == null ? null : list.getAdapter().getItemCount()) + " " + app.describe());
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.waitFor(() -> app.activity() instanceof SingleChatActivity, 5_000);
+        assertEquals(app.describe(), SingleChatActivity.class, app.activity().getClass());
+        app.waitMillis(1000);
+        System.err.println("CHAT " + app.describe());
+        assertTrue(app.texts().toString(), app.texts().contains("在吗"));
+
+        app.type("et_chat", "你好呀").tap("btn_send");
+        app.waitFor(() -> im.client(other.id).received().contains("你好呀"), 5_000);
+        assertEquals(java.util.List.of("你好呀"), im.client(other.id).received());
+
+        im.client(other.id).sendText(user.id, "好的，晚上见");
+        app.waitFor(() -> app.texts().contains("好的，晚上见"), 5_000);
+        System.err.println("CHAT2 " + app.describe());
+        assertTrue(app.texts().toString(), app.texts().contains("好的，晚上见"));
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 6000);
+    }
+}
