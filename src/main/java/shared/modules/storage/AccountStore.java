@@ -237,10 +237,13 @@ public class AccountStore {
             return contains(tagId) ? 1 : 0;
         }
 
-        /** Clears the conversation's state mark (its list badge). */
+        /**
+         * Clears the conversation's state mark (FAV, CLICKED). The sign also holds the
+         * conversation's type (friend, stranger …), which stays.
+         */
         public void clearTag(String tagId) {
             TagWithState t = find(tagId);
-            if (t != null && t.getSign() != 0) {
+            if (t != null && (t.getTagType() == TagType.FAV || t.getTagType() == TagType.CLICKED)) {
                 t.setSign(0);
                 db().getTagWithStateDao().insertOrReplace(t);
             }

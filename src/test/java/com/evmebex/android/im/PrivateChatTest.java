@@ -1,11 +1,8 @@
 package com.evmebex.android.im;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +18,11 @@ import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+
+import com.evmebex.im.sdk.bean.ChatContentMessage;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,23 +69,28 @@ public class PrivateChatTest {
         app.tap("main_tab_message");
         RecyclerView list = (RecyclerView) app.find("main_chat_list");
         app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5_000);
-        System.err.println("LIST " + (list.getAdapter() == null ? null : list.getAdapter().getItemCount()) + " " + app.describe());
         layout(list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         app.waitFor(() -> app.activity() instanceof SingleChatActivity, 5_000);
         assertEquals(app.describe(), SingleChatActivity.class, app.activity().getClass());
-        app.waitMillis(1000);
-        System.err.println("CHAT " + app.describe());
-        assertTrue(app.texts().toString(), app.texts().contains("在吗"));
+        SingleChatActivity chat = (SingleChatActivity) app.activity();
+        app.waitFor(() -> contents(chat).size() == 1, 5_000);
+        assertEquals(List.of("在吗"), contents(chat));
 
         app.type("et_chat", "你好呀").tap("btn_send");
-        app.waitFor(() -> im.client(other.id).received().contains("你好呀"), 5_000);
-        assertEquals(java.util.List.of("你好呀"), im.client(other.id).received());
+        app.waitFor(() -> chat.adapter.getItem(chat.adapter.getCount() - 1).getStatus() == ChatContentMessage.ChatMessageStatus.SendSuccess, 5_000);
+        assertEquals(List.of("你好呀"), im.client(other.id).received());
+        assertEquals(ChatContentMessage.ChatMessageStatus.SendSuccess, chat.adapter.getItem(1).getStatus());
 
         im.client(other.id).sendText(user.id, "好的，晚上见");
-        app.waitFor(() -> app.texts().contains("好的，晚上见"), 5_000);
-        System.err.println("CHAT2 " + app.describe());
-        assertTrue(app.texts().toString(), app.texts().contains("好的，晚上见"));
+        app.waitFor(() -> contents(chat).size() == 3, 5_000);
+        assertEquals(List.of("在吗", "你好呀", "好的，晚上见"), contents(chat));
+    }
+
+    private static List<String> contents(SingleChatActivity chat) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; chat.adapter != null && i < chat.adapter.getCount(); i++) out.add(chat.adapter.getItem(i).getContent());
+        return out;
     }
 
     private static void layout(View v) {
