@@ -37,7 +37,8 @@ import java.util.function.Consumer;
  * names a user and carries a login hash, else refused (code 401); the accepted user is the one
  * this connection delivers to. Messages for that user are pushed to the connection ({@link
  * #connect}) as a ContentMessageList packet, each with the conversation id as the receiver sees
- * it ("type:receiver:sender").
+ * it ("type:receiver:sender"). A login of the same user elsewhere ends the app's login
+ * ({@link #loginElsewhere}).
  *
  * <p>The HTTP API (started with {@link #start()} on loopback; the setting {@value #URL_PROPERTY}
  * points the app at it): {@code POST /api/messages/send} (user_id, token, thread, content_type,
@@ -133,6 +134,24 @@ public final class IMServer {
         message.setPacketType(PacketType.Response);
         message.setBody(response);
         return message;
+    }
+
+    /**
+     * The user logs in on another device: the app's connection, when it carries his login, is
+     * told of the conflict (a SysReport with code -2) and carries no login any more.
+     */
+    public void loginElsewhere(long userId) {
+        Consumer<IMMessage> c = connection;
+        if (c == null || connectedUser != userId) return;
+        connectedUser = 0;
+        ResponseMessageBody report = new ResponseMessageBody();
+        report.setSeq(seq.incrementAndGet());
+        report.setErrorCode(-2);
+        report.setErrorMessage("Conflict");
+        IMMessage packet = new IMMessage();
+        packet.setPacketType(PacketType.SysReport);
+        packet.setBody(report);
+        c.accept(packet);
     }
 
     /** Another account's client. */

@@ -9,6 +9,7 @@ import com.evmebex.im.sdk.bean.IMMessage;
 import com.evmebex.im.sdk.bean.MessageBody;
 import com.evmebex.im.sdk.bean.ResponseMessageBody;
 import com.evmebex.im.sdk.constant.ConnectionState;
+import com.evmebex.im.sdk.constant.ErrorCode;
 import com.evmebex.im.sdk.constant.PacketType;
 import com.evmebex.im.sdk.util.MessageStore;
 import com.evmebex.im.sdk.core.auth.IMAuthenticationService;
@@ -75,7 +76,9 @@ public final class IMControlManager implements IMAuthCallback {
     }
 
     /**
-     * A packet from the server: a Response answers the login of its seq; the chat messages of a
+     * A packet from the server: a Response answers the login of its seq; a SysReport tells of an
+     * error (a login elsewhere or a kick ends this connection) and goes to the app's IM listeners;
+     * the chat messages of a
      * content packet are stored (as received) and the packet, carrying the stored copies, goes to
      * the app's IM listeners.
      */
@@ -85,6 +88,16 @@ public final class IMControlManager implements IMAuthCallback {
             ResponseMessageBody response = (ResponseMessageBody) body;
             auth().onAuthResponse(response.getSeq(), null, response.getErrorCode(),
                     response.getErrorMessage() == null ? "" : response.getErrorMessage());
+        } else if (message.getPacketType() == PacketType.SysReport && body instanceof ResponseMessageBody) {
+            ResponseMessageBody report = (ResponseMessageBody) body;
+            ErrorCode code = ErrorCode.fromCode(report.getErrorCode());
+            if (code == ErrorCode.Conflict || code == ErrorCode.KickOff) {
+                IMConfigToolkit.putBoolean(IMConfigKey.Conflicted, true);
+                stop();
+            }
+            if (code != null) {
+                IMListenerManager.getInstance().onErrorMessage(code, report.getErrorMessage());
+            }
         } else if (message.isContentMessage() && body instanceof ContentMessageListBody) {
             List<ContentMessage> stored = new ArrayList<>();
             for (ContentMessage m : message.getContentMessages()) {
