@@ -55,6 +55,7 @@ public final class IMServer {
 
     private static volatile Consumer<IMMessage> connection;
     private static volatile long connectedUser;
+    private static final AtomicInteger logins = new AtomicInteger();
     private static volatile IMServer running;
 
     private final HttpServer http;
@@ -98,6 +99,7 @@ public final class IMServer {
             }
         }
         connectedUser = 0;
+        logins.set(0);
     }
 
     public static IMServer get() {
@@ -107,6 +109,11 @@ public final class IMServer {
     /** The app's connection: where packets for its logged-in user go. */
     public static void connect(Consumer<IMMessage> inbound) {
         connection = inbound;
+    }
+
+    /** How many logins the server accepted since it started (or was last stopped). */
+    public static int logins() {
+        return logins.get();
     }
 
     /** The user logged in on the app's connection, 0 for none. */
@@ -126,6 +133,7 @@ public final class IMServer {
             response.setErrorCode(0);
             response.setErrorMessage("Success");
             connectedUser = payload.getUserId();
+            logins.incrementAndGet();
         } else {
             response.setErrorCode(CODE_REFUSED);
             response.setErrorMessage("Auth failed");

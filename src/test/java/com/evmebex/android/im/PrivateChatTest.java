@@ -3,6 +3,11 @@ package com.evmebex.android.im;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,10 +24,13 @@ import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
 
+import com.evmebex.android.core.parse.entity.base.TagType;
 import com.evmebex.im.sdk.bean.ChatContentMessage;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import shared.modules.storage.AccountStore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,6 +48,33 @@ import org.robolectric.annotation.Config;
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
 public class PrivateChatTest {
     private AppDriver app;
+    private IMServer im;
+    private Accounts.User user;
+    private Accounts.User other;
+
+    /** The program started by a logged-in user (logged in on IM at the start); other is another account. */
+    private void startLoggedIn(String phone, String otherPhone) {
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.err.println("RN start thread " + t.getName() + ": " + e));
+        BackendServer server = BackendServer.start();
+        im = IMServer.start();
+        // ids count from the server's start: the accounts of each test get their own ids (and the
+        // device its own IM store of the user) in the order they are made
+        if (phone.compareTo(otherPhone) < 0) {
+            user = server.accounts().create(phone);
+            other = server.accounts().create(otherPhone);
+        } else {
+            other = server.accounts().create(otherPhone);
+            user = server.accounts().create(phone);
+        }
+        other.nickname = "阿青";
+        String token = server.accounts().issueToken(user);
+        MyApplication.getInstance().saveLoginInfo(String.valueOf(user.id), "main", token, token, null, "",
+                "", user.phone, user.phone, "", "", 0, "", "", "");
+        app = AppDriver.start().waitMillis(500);
+        if (app.dialog() instanceof PrivacyDialog) app.tap("protol_ok");
+        app.waitFor(() -> app.activity() instanceof MainActivity && IMServer.connectedUser() == user.id, 10_000);
+        assertEquals("logged in on IM", user.id, IMServer.connectedUser());
+    }
 
     @After
     public void end() {
@@ -50,19 +85,7 @@ public class PrivateChatTest {
 
     @Test
     public void aMessageFromAnotherAccountIsAnsweredInItsChat() {
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.err.println("RN start thread " + t.getName() + ": " + e));
-        BackendServer server = BackendServer.start();
-        IMServer im = IMServer.start();
-        Accounts.User user = server.accounts().create("+8613800003101");
-        Accounts.User other = server.accounts().create("+8613800003102");
-        other.nickname = "阿青";
-        String token = server.accounts().issueToken(user);
-        MyApplication.getInstance().saveLoginInfo(String.valueOf(user.id), "main", token, token, null, "",
-                "", user.phone, user.phone, "", "", 0, "", "", "");
-        app = AppDriver.start().waitMillis(500);
-        if (app.dialog() instanceof PrivacyDialog) app.tap("protol_ok");
-        app.waitFor(() -> app.activity() instanceof MainActivity && IMServer.connectedUser() == user.id, 10_000);
-        assertEquals("logged in on IM", user.id, IMServer.connectedUser());
+        startLoggedIn("+8613800003101", "+8613800003102");
 
         im.client(other.id).sendText(user.id, "在吗");
         app.waitMillis(2000);
@@ -85,6 +108,44 @@ public class PrivateChatTest {
         im.client(other.id).sendText(user.id, "好的，晚上见");
         app.waitFor(() -> contents(chat).size() == 3, 5_000);
         assertEquals(List.of("在吗", "你好呀", "好的，晚上见"), contents(chat));
+    }
+
+    @Test
+    public void anEmojiFromThePanelGoesWithTheText() {
+        startLoggedIn("+8613800003104", "+8613800003103");
+        AccountStore.tags().put(String.valueOf(other.id), "阿青", "", "", System.currentTimeMillis(), TagType.FRIENDS);
+        app.tap("main_tab_message");
+        RecyclerView list = (RecyclerView) app.find("main_chat_list");
+        app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5_000);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.waitFor(() -> app.activity() instanceof SingleChatActivity, 5_000);
+        SingleChatActivity chat = (SingleChatActivity) app.activity();
+
+        app.type("et_chat", "晚上见");
+        ((android.widget.EditText) app.find("et_chat")).setSelection(3); // the cursor after the typed text
+        app.tap("btn_keyboard_emotion").tap("emoji_classic");
+        ViewPager pages = chat.emoticonsViewPager;
+        layout(pages);
+        GridView grid = first(pages, GridView.class);
+        layout(grid);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        assertEquals("晚上见\uD83D\uDE02", ((TextView) app.find("et_chat")).getText().toString());
+        app.tap("btn_send");
+        app.waitFor(() -> !im.client(other.id).received().isEmpty(), 5_000);
+        assertEquals(List.of("晚上见\uD83D\uDE02"), im.client(other.id).received());
+        assertEquals(List.of("晚上见\uD83D\uDE02"), contents(chat));
+    }
+
+    static <T> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T f = first(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     private static List<String> contents(SingleChatActivity chat) {

@@ -15,11 +15,13 @@ import com.evmebex.im.sdk.util.MessageStore;
 import com.evmebex.im.sdk.core.auth.IMAuthenticationService;
 import com.evmebex.im.sdk.util.IMConfigKey;
 import com.evmebex.im.sdk.util.IMConfigToolkit;
+import com.evmebex.im.sdk.util.IMUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.im.component.event.impl.ObservableFactory;
+import app.im.core.sdk.service.manager.Singletons;
 import app.module.imsdk.core.listener.IMListenerManager;
 import imlib.client.sdk.internal.login.IMLoginStore;
 import imlib.client.sdk.internal.remote.IMAuthCallback;
@@ -31,7 +33,7 @@ import imlib.client.sdk.internal.remote.IMServiceConnector;
  * pages as the connection state (ObservableFactory: Connecting, Connected, Logining, Logined,
  * UNLogin, Invalid).
  */
-public final class IMControlManager implements IMAuthCallback {
+public final class IMControlManager implements IMAuthCallback, Singletons.ConnectionService {
     private static final IMControlManager INSTANCE = new IMControlManager();
     private final Binder binder = new Binder();
     private IMAuthenticationService authService;
@@ -49,6 +51,7 @@ public final class IMControlManager implements IMAuthCallback {
 
     /** Connects again and logs in; without a stored IM login the state is UNLogin. */
     public void reconnect() {
+        Singletons.getInstance().setConnectionService(this);
         IMConfigToolkit.remove(IMConfigKey.Stopped);
         if (IMServiceConnector.getInstance().getCallback() == null) {
             IMServiceConnector.getInstance().setCallback(this);
@@ -106,6 +109,22 @@ public final class IMControlManager implements IMAuthCallback {
             }
             ((ContentMessageListBody) body).setMessages(stored);
             IMListenerManager.getInstance().onMessageReceived(message);
+        }
+    }
+
+    /**
+     * The network changed: without one the login is gone; with one again (or back after a loss
+     * seen meanwhile) it is made again.
+     */
+    @Override
+    public void onNetworkChanged() {
+        if (!IMUtil.isNetworkConnected()) {
+            IMLoginStore.setAuthenticated(false);
+            IMConfigToolkit.remove(IMConfigKey.Connected);
+            report(ConnectionState.Network);
+        } else if ((!IMLoginStore.isAuthenticated() || ObservableFactory.create().getConnectionState() == ConnectionState.Network)
+                && !IMConfigToolkit.getBoolean(IMConfigKey.Stopped, false)) {
+            reconnect();
         }
     }
 
