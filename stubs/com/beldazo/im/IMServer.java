@@ -162,6 +162,14 @@ public final class IMServer {
         c.accept(packet);
     }
 
+    /**
+     * The server's own message to user to (a notice, a command): message type (9 notification,
+     * 10 command), content type and son type as the server's services set them.
+     */
+    public void sendSystem(long to, int messageType, int contentType, String sonType, String content) {
+        send(0, to, messageType, contentType, sonType, content, null);
+    }
+
     /** Another account's client. */
     public Client client(long userId) {
         return new Client(userId);
@@ -181,7 +189,7 @@ public final class IMServer {
             ext.put("username", me == null ? String.valueOf(userId) : me.nickname);
             ext.put("gouhao", String.valueOf(userId));
             ext.put("avatar", me == null ? "" : me.avatar);
-            send(userId, to, 4, 1, text, gson.toJson(ext));
+            send(userId, to, 4, 1, "1", text, gson.toJson(ext));
         }
 
         /** The texts (payload "M") of the messages sent to this account, oldest first. */
@@ -199,11 +207,11 @@ public final class IMServer {
     }
 
     /** Stores a message and delivers it to its receiver; the message as stored. */
-    private Map<String, Object> send(long from, long to, int type, int contentType, String content, String ext) {
+    private Map<String, Object> send(long from, long to, int type, int contentType, String sonType, String content, String ext) {
         Map<String, Object> payload = new LinkedHashMap<>();
         payload.put("M", content);
         payload.put("CTT", contentType);
-        payload.put("ST", String.valueOf(contentType));
+        payload.put("ST", sonType);
         if (ext != null) payload.put("EXT", ext);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("S", from);
@@ -262,7 +270,7 @@ public final class IMServer {
                 answer.put("errmsg", "登录已失效");
             } else {
                 Map<String, Object> m = send(user.id, parse(thread[2]), (int) parse(thread[0]),
-                        (int) parse(params.get("content_type")), params.get("message"), params.get("ext"));
+                        (int) parse(params.get("content_type")), params.get("content_type"), params.get("message"), params.get("ext"));
                 answer.put("errcode", 0);
                 answer.put("errmsg", "");
                 answer.put("data", view(m, user.id));
