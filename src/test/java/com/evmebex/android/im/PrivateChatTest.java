@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.MotionEvent;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -53,19 +55,15 @@ public class PrivateChatTest {
     private Accounts.User other;
 
     /** The program started by a logged-in user (logged in on IM at the start); other is another account. */
-    private void startLoggedIn(String phone, String otherPhone) {
+    private void startLoggedIn(String phone, String otherPhone, int before) {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.err.println("RN start thread " + t.getName() + ": " + e));
         BackendServer server = BackendServer.start();
         im = IMServer.start();
-        // ids count from the server's start: the accounts of each test get their own ids (and the
-        // device its own IM store of the user) in the order they are made
-        if (phone.compareTo(otherPhone) < 0) {
-            user = server.accounts().create(phone);
-            other = server.accounts().create(otherPhone);
-        } else {
-            other = server.accounts().create(otherPhone);
-            user = server.accounts().create(phone);
-        }
+        // ids count from the server's start: each test makes its accounts after "before" others, so
+        // that its user has his own id (and the device his own IM store)
+        for (int i = 0; i < before; i++) server.accounts().create(phone + "0" + i);
+        user = server.accounts().create(phone);
+        other = server.accounts().create(otherPhone);
         other.nickname = "阿青";
         String token = server.accounts().issueToken(user);
         MyApplication.getInstance().saveLoginInfo(String.valueOf(user.id), "main", token, token, null, "",
@@ -85,7 +83,7 @@ public class PrivateChatTest {
 
     @Test
     public void aMessageFromAnotherAccountIsAnsweredInItsChat() {
-        startLoggedIn("+8613800003101", "+8613800003102");
+        startLoggedIn("+8613800003101", "+8613800003102", 0);
 
         im.client(other.id).sendText(user.id, "在吗");
         app.waitMillis(2000);
@@ -112,7 +110,7 @@ public class PrivateChatTest {
 
     @Test
     public void anEmojiFromThePanelGoesWithTheText() {
-        startLoggedIn("+8613800003104", "+8613800003103");
+        startLoggedIn("+8613800003103", "+8613800003104", 2);
         AccountStore.tags().put(String.valueOf(other.id), "阿青", "", "", System.currentTimeMillis(), TagType.FRIENDS);
         app.tap("main_tab_message");
         RecyclerView list = (RecyclerView) app.find("main_chat_list");
@@ -135,6 +133,35 @@ public class PrivateChatTest {
         app.waitFor(() -> !im.client(other.id).received().isEmpty(), 5_000);
         assertEquals(List.of("晚上见\uD83D\uDE02"), im.client(other.id).received());
         assertEquals(List.of("晚上见\uD83D\uDE02"), contents(chat));
+    }
+
+    @Test
+    public void olderMessagesComeWithAPullDown() {
+        startLoggedIn("+8613800003105", "+8613800003106", 4);
+        for (int i = 1; i <= 25; i++) im.client(other.id).sendText(user.id, "第" + i + "条");
+        app.tap("main_tab_message");
+        RecyclerView list = (RecyclerView) app.find("main_chat_list");
+        app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5_000);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.waitFor(() -> app.activity() instanceof SingleChatActivity, 5_000);
+        SingleChatActivity chat = (SingleChatActivity) app.activity();
+        app.waitFor(() -> contents(chat).size() == 20, 5_000);
+        assertEquals("the newest page", "第6条", contents(chat).get(0));
+        assertEquals("第25条", contents(chat).get(19));
+
+        ListView messages = chat.msgListView;
+        layout(messages);
+        messages.setSelection(0);
+        layout(messages);
+        float pull = 200 * messages.getResources().getDisplayMetrics().density;
+        long t = android.os.SystemClock.uptimeMillis();
+        messages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        messages.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100 + pull, 0));
+        messages.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100 + pull, 0));
+        app.waitFor(() -> contents(chat).size() == 25, 5_000);
+        assertEquals("the older page in front", "第1条", contents(chat).get(0));
+        assertEquals("第25条", contents(chat).get(24));
     }
 
     static <T> T first(View v, Class<T> type) {
