@@ -195,10 +195,18 @@ public final class IMServer {
         /** The texts (payload "M") of the messages sent to this account, oldest first. */
         public List<String> received() {
             List<String> out = new ArrayList<>();
+            for (Map<String, Object> p : receivedPayloads()) out.add(String.valueOf(p.get("M")));
+            return out;
+        }
+
+        /** The payloads (M text, CTT content type, ST son type, EXT) sent to this account, oldest first. */
+        @SuppressWarnings("unchecked")
+        public List<Map<String, Object>> receivedPayloads() {
+            List<Map<String, Object>> out = new ArrayList<>();
             synchronized (messages) {
                 for (Map<String, Object> m : messages) {
                     if (((Number) m.get("R")).longValue() == userId) {
-                        out.add(String.valueOf(((Map<?, ?>) m.get("payload")).get("M")));
+                        out.add((Map<String, Object>) m.get("payload"));
                     }
                 }
             }
