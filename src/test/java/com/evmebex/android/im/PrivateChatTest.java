@@ -1,0 +1,189 @@
+package com.evmebex.android.im;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.MotionEvent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldazo.android.AppDriver;
+import com.beldazo.backend.Accounts;
+import com.beldazo.backend.BackendServer;
+import com.beldazo.im.IMServer;
+import com.evmebex.android.common.MyApplication;
+import com.evmebex.android.im.activity.SingleChatActivity;
+import com.evmebex.android.main.activity.MainActivity;
+import com.evmebex.privacy.PrivacyDialog;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+
+import com.evmebex.android.core.parse.entity.base.TagType;
+import com.evmebex.im.sdk.bean.ChatContentMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import shared.modules.storage.AccountStore;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A private chat with another account: its message arrives over IM, the Messages tab lists the
+ * conversation and opens it; the user's answer reaches the other account through the IM server,
+ * and the other account's reply shows in the open chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
+        ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
+public class PrivateChatTest {
+    private AppDriver app;
+    private IMServer im;
+    private Accounts.User user;
+    private Accounts.User other;
+
+    /** The program started by a logged-in user (logged in on IM at the start); other is another account. */
+    private void startLoggedIn(String phone, String otherPhone, int before) {
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.err.println("RN start thread " + t.getName() + ": " + e));
+        BackendServer server = BackendServer.start();
+        im = IMServer.start();
+        // ids count from the server's start: each test makes its accounts after "before" others, so
+        // that its user has his own id (and the device his own IM store)
+        for (int i = 0; i < before; i++) server.accounts().create(phone + "0" + i);
+        user = server.accounts().create(phone);
+        other = server.accounts().create(otherPhone);
+        other.nickname = "阿青";
+        String token = server.accounts().issueToken(user);
+        MyApplication.getInstance().saveLoginInfo(String.valueOf(user.id), "main", token, token, null, "",
+                "", user.phone, user.phone, "", "", 0, "", "", "");
+        app = AppDriver.start().waitMillis(500);
+        if (app.dialog() instanceof PrivacyDialog) app.tap("protol_ok");
+        app.waitFor(() -> app.activity() instanceof MainActivity && IMServer.connectedUser() == user.id, 10_000);
+        assertEquals("logged in on IM", user.id, IMServer.connectedUser());
+    }
+
+    @After
+    public void end() {
+        IMServer.stop();
+        BackendServer.stop();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    @Test
+    public void aMessageFromAnotherAccountIsAnsweredInItsChat() {
+        startLoggedIn("+8613800003101", "+8613800003102", 0);
+
+        im.client(other.id).sendText(user.id, "在吗");
+        app.waitMillis(2000);
+        app.tap("main_tab_message");
+        RecyclerView list = (RecyclerView) app.find("main_chat_list");
+        app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5_000);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.waitFor(() -> app.activity() instanceof SingleChatActivity, 5_000);
+        assertEquals(app.describe(), SingleChatActivity.class, app.activity().getClass());
+        SingleChatActivity chat = (SingleChatActivity) app.activity();
+        app.waitFor(() -> contents(chat).size() == 1, 5_000);
+        assertEquals(List.of("在吗"), contents(chat));
+
+        app.type("et_chat", "你好呀").tap("btn_send");
+        app.waitFor(() -> chat.adapter.getItem(chat.adapter.getCount() - 1).getStatus() == ChatContentMessage.ChatMessageStatus.SendSuccess, 5_000);
+        assertEquals(List.of("你好呀"), im.client(other.id).received());
+        assertEquals(ChatContentMessage.ChatMessageStatus.SendSuccess, chat.adapter.getItem(1).getStatus());
+
+        im.client(other.id).sendText(user.id, "好的，晚上见");
+        app.waitFor(() -> contents(chat).size() == 3, 5_000);
+        assertEquals(List.of("在吗", "你好呀", "好的，晚上见"), contents(chat));
+    }
+
+    @Test
+    public void anEmojiFromThePanelGoesWithTheText() {
+        startLoggedIn("+8613800003103", "+8613800003104", 2);
+        AccountStore.tags().put(String.valueOf(other.id), "阿青", "", "", System.currentTimeMillis(), TagType.FRIENDS);
+        app.tap("main_tab_message");
+        RecyclerView list = (RecyclerView) app.find("main_chat_list");
+        app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5_000);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.waitFor(() -> app.activity() instanceof SingleChatActivity, 5_000);
+        SingleChatActivity chat = (SingleChatActivity) app.activity();
+
+        app.type("et_chat", "晚上见");
+        ((android.widget.EditText) app.find("et_chat")).setSelection(3); // the cursor after the typed text
+        app.tap("btn_keyboard_emotion").tap("emoji_classic");
+        ViewPager pages = chat.emoticonsViewPager;
+        layout(pages);
+        GridView grid = first(pages, GridView.class);
+        layout(grid);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        assertEquals("晚上见\uD83D\uDE02", ((TextView) app.find("et_chat")).getText().toString());
+        app.tap("btn_send");
+        app.waitFor(() -> !im.client(other.id).received().isEmpty(), 5_000);
+        assertEquals(List.of("晚上见\uD83D\uDE02"), im.client(other.id).received());
+        assertEquals(List.of("晚上见\uD83D\uDE02"), contents(chat));
+    }
+
+    @Test
+    public void olderMessagesComeWithAPullDown() {
+        startLoggedIn("+8613800003105", "+8613800003106", 4);
+        for (int i = 1; i <= 25; i++) im.client(other.id).sendText(user.id, "第" + i + "条");
+        app.tap("main_tab_message");
+        RecyclerView list = (RecyclerView) app.find("main_chat_list");
+        app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5_000);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.waitFor(() -> app.activity() instanceof SingleChatActivity, 5_000);
+        SingleChatActivity chat = (SingleChatActivity) app.activity();
+        app.waitFor(() -> contents(chat).size() == 20, 5_000);
+        assertEquals("the newest page", "第6条", contents(chat).get(0));
+        assertEquals("第25条", contents(chat).get(19));
+
+        ListView messages = chat.msgListView;
+        layout(messages);
+        messages.setSelection(0);
+        layout(messages);
+        float pull = 200 * messages.getResources().getDisplayMetrics().density;
+        long t = android.os.SystemClock.uptimeMillis();
+        messages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        messages.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100 + pull, 0));
+        messages.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100 + pull, 0));
+        app.waitFor(() -> contents(chat).size() == 25, 5_000);
+        assertEquals("the older page in front", "第1条", contents(chat).get(0));
+        assertEquals("第25条", contents(chat).get(24));
+    }
+
+    static <T> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T f = first(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> contents(SingleChatActivity chat) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; chat.adapter != null && i < chat.adapter.getCount(); i++) out.add(chat.adapter.getItem(i).getContent());
+        return out;
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 6000);
+    }
+}
