@@ -76,6 +76,18 @@ public class ChatRoomBaseFragment<P extends ChatRoomPresenter> extends ChatRoomA
         super.onRoomJoined();
     }
 
+    /** The microphone was switched on or off; a hook for the game rooms. */
+    public void onMicStateChanged(boolean on) {
+    }
+
+    /** The room's mode changed; a hook for the game rooms. */
+    public void onRoomModeChanged(int mode) {
+    }
+
+    /** The room's status changed; a hook for the game rooms. */
+    public void onRoomStatusChanged(int status) {
+    }
+
     @Override
     public void releaseRoomResources() {
         super.releaseRoomResources();
