@@ -71,7 +71,7 @@ public class UserSession {
     public static String getUserIdString() { return getUserId(); }
     public static String getUserIdStr() { return getUserId(); }
     public static String getUserIdText() { return getUserId(); }
-    public static String getSelfId() { return getUserId(); }
+    public static long getSelfId() { return getUid(); }
     public static String getCurrentUserId() { return getUserId(); }
     public static String currentUserId() { return getUserId(); }
     public static String getUidString() { return getUserId(); }

@@ -25,6 +25,11 @@ public final class RoomExitHelper {
         return INSTANCE;
     }
 
+    /** Takes down the confirmation when the room is left. */
+    public static void release() {
+        INSTANCE.dismiss();
+    }
+
     public void showExitConfirm(Callback callback) {
         Activity activity = AppManager.getAppManager().topActivity();
         if (activity == null || activity.isFinishing()) {

@@ -472,6 +472,12 @@ public class ChatRoomManager {
     }
 
     /** The seat the user sits on, or null. */
+    /** The user on a seat of the room, or null when the user sits on none. */
+    public ChatRoomUserEntity getRoomUser(String userId) {
+        Seat seat = getSeatByUserId(userId);
+        return seat == null ? null : seat.getUser();
+    }
+
     public Seat getSeatByUserId(String userId) {
         if (StringUtils.isEmptyOrNullStr(userId)) {
             return null;

@@ -21,6 +21,7 @@ public class ExpressionPagerAdapter {
     private long duration;
     private int placeholder;
     private int frame;
+    private int requestId;
 
     public static ExpressionPagerAdapter create() {
         return new ExpressionPagerAdapter();
@@ -63,6 +64,16 @@ public class ExpressionPagerAdapter {
     public ExpressionPagerAdapter setPlaceholder(int placeholder) {
         this.placeholder = placeholder;
         return this;
+    }
+
+    /** The caller's number for this request (103: a bomb-cat card). */
+    public ExpressionPagerAdapter setRequestId(int requestId) {
+        this.requestId = requestId;
+        return this;
+    }
+
+    public int getRequestId() {
+        return requestId;
     }
 
     /** The still image shown when the animation can't be had. */

@@ -34,6 +34,11 @@ public final class RoomStateManager {
         set("exitingGame", exiting);
     }
 
+    /** The user has left the room. */
+    public void setExited(boolean exited) {
+        set("exited", exited);
+    }
+
     public synchronized void clear() {
         flags.clear();
     }

@@ -47,12 +47,12 @@ import com.evmebex.dialog.CommonDialog;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.core.room.game.bomb.GameConfigManager;
+import app.engine.cat.core.manager.GameManager;
 import app.lifecycle.provider.ChatHostCallback;
 import app.core.chatroom.api.ChatRoomApi;
 import app.core.chatroom.voice.AudioManagerHolder;
 import app.core.chatroom.voice.ChatRoomService;
-import common.module.chatroom.expression.ExpressionPagerAdapter;
+import app.common.emoji.adapter.ExpressionPagerAdapter;
 import app.common.image.loader.ImageLoader2;
 import core.common.game.cat.state.GameStateManager;
 import app.core.chatroom.manager.ChatRoomManager;
@@ -120,7 +120,7 @@ public class ChatRoomGameBaseFragment extends ChatRoomFragment implements GameMe
     }
 
     @Override
-    public void initEditText(@NonNull EditText editText) {
+    public void setupInputEditText(@NonNull EditText editText) {
         // 4 is EditorInfo.IME_ACTION_SEND. The field wraps up to four lines.
         editText.setFocusable(true);
         editText.setSingleLine(false);
@@ -310,7 +310,7 @@ public class ChatRoomGameBaseFragment extends ChatRoomFragment implements GameMe
 
                     }
                 });
-                expressionPagerAdapter.setOnExpressionClickListener(new ImageLoader2.OnExpressionClickListener() {
+                expressionPagerAdapter.setOnExpressionClickListener(new app.common.emoji.adapter.ImageLoader2.OnExpressionClickListener() {
                     @Override
                     public void onExpressionClick(int position, BigExpression expression) {
                         // The expression is sent as its numeric id in text form.
@@ -519,7 +519,7 @@ public class ChatRoomGameBaseFragment extends ChatRoomFragment implements GameMe
                 GameCatApplyListDialog dialog = GameCatApplyListDialog.newInstance(3, this.roomId);
                 dialog.show(this.getChildFragmentManager(), "ChatRoomCatApplyListFragment");
             }
-            clearApplyState();
+            refreshApplyList();
         } else if (id == R.id.tvNotice) {
             this.showRoomNotice();
         } else {
@@ -577,16 +577,11 @@ public class ChatRoomGameBaseFragment extends ChatRoomFragment implements GameMe
     }
 
 
-    @Override
-    public void hideLuckyniuVideoView() {
-        super.hideLuckyniuVideoView();
-    }
-
     @SensorsDataInstrumented
     private void onRevokeConfirm(ChatRoomUserEntity chatRoomUserEntity, View v) {
         // The revoke request is keyed by the owner's gouhao. The loading dialog stays up, and no
         // local exit is done here.
-        RoomCacheHelper.revokeRoom(chatRoomUserEntity.getGouhao());
+        ((ChatRoomBasePresenter) this.presenter).revokeRoom(chatRoomUserEntity.getGouhao());
         showLoadingDialog(getActivity());
         stopGameBgm();
         if (darkDialog != null) {
@@ -606,7 +601,7 @@ public class ChatRoomGameBaseFragment extends ChatRoomFragment implements GameMe
         params.put("room_id", getRoomEntity().getId());
         String param = JSON.toJSONString(params);
 
-        RoomCacheHelper.closeRoom(param);
+        ((ChatRoomBasePresenter) this.presenter).closeRoom(param);
         stopGameBgm();
         showLoadingDialog(getActivity());
         if (darkDialog != null) {
@@ -728,7 +723,7 @@ public class ChatRoomGameBaseFragment extends ChatRoomFragment implements GameMe
     }
 
     private void applyGameStaticConfig(GameStaticConfig config) {
-        GameConfigManager.getInstance().setGameStaticConfig(config);
+        GameManager.getInstance().setStaticConfig(config);
     }
 
 
@@ -737,7 +732,7 @@ public class ChatRoomGameBaseFragment extends ChatRoomFragment implements GameMe
      */
     public final void loadGameStaticConfig() {
         ChatRoomApi.getInstance()
-                .requestGameStaticConfig(asChatHost(getContext()), new ApiRequest<GameStaticConfig>(null, this::applyGameStaticConfig, null));
+                .getGameStaticConfig(asChatHost(getContext()), new ApiRequest<GameStaticConfig>(null, this::applyGameStaticConfig, null));
     }
 
     public final void openChatWithOwner(String userId, String nickname) {
@@ -831,7 +826,7 @@ public class ChatRoomGameBaseFragment extends ChatRoomFragment implements GameMe
                 break;
             case 4:
                 if (ChatRoomManager.getInstance().isRoomOwner() || this.isManagerRole()) {
-                    this.handleSeatAction(null, 33, null);
+                    this.openSeatAction(null, 33, null);
                 }
                 break;
             // Only the room owner or a manager may open the close-room dialog. Anyone else returns
@@ -925,12 +920,6 @@ public class ChatRoomGameBaseFragment extends ChatRoomFragment implements GameMe
     private void resumeGameBgm() {
 
         playGameBgm();
-    }
-
-
-    @Override
-    public void onRoomDataUpdated() {
-        super.onRoomDataUpdated();
     }
 
 }

@@ -434,6 +434,11 @@ class CatCardTipDialog : BasicDialogFragment() {
         dismissAllowingStateLoss()
     }
 
+    /** Who hears of the dismissal (set while the dialog shows). */
+    fun setDismissCallback(listener: UrlRouter?) {
+        this.listener = listener
+    }
+
     fun getCountDownTimer(): CountDownTimer? {
         return countDownTimer
     }

@@ -80,7 +80,7 @@ import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.config.RoomConfig;
 import app.core.user.UserSession;
 import app.core.net.observer.LoadingObserver;
-import app.core.image.loader.ExpressionPagerAdapter;
+import core.common.image.loader.ExpressionPagerAdapter;
 import app.core.image.loader.ImageLoadCallback;
 import app.cat.game.core.card.CatGameApi;
 import app.cat.game.core.card.CatGameStore;
@@ -168,7 +168,7 @@ public class GameCatFragment extends GameBaseFragment implements TrackEvent, Cat
         modelTeamView = findViewById(R.id.gameModelTeamView);
         startButton = findViewById(R.id.btn_start_game);
         gamingLayout = findViewById(R.id.rl_gaming);
-        coverFaceView = findViewById(R.id.coverFaceAnim);
+        coverFaceAnim = findViewById(R.id.coverFaceAnim);
 
         cardShow = findViewById(R.id.bccs_card);
         cardList = findViewById(R.id.bccs_card_list);
@@ -1190,10 +1190,10 @@ public class GameCatFragment extends GameBaseFragment implements TrackEvent, Cat
                 if (action == 1 && !isSelf) {
 
                     if (tipDialog != null && tipDialog.isShowing()) {
-                        tipDialog.dismissTip();
+                        tipDialog.cancelAndDismiss();
                     }
                     if (taoTuoDialog != null && taoTuoDialog.isShowing()) {
-                        taoTuoDialog.dismissDialog();
+                        taoTuoDialog.cancelAndDismiss();
                     }
 
                     if (GameStateManager.getInstance().findPlayer(ValueOf.toLong(catAction.getCurrentGamer())) != null) {
@@ -1349,11 +1349,11 @@ public class GameCatFragment extends GameBaseFragment implements TrackEvent, Cat
                 int gameModel = GameStateManager.getInstance().getGameModel();
                 if (action == 1 && isSelf) {
                     if (tipDialog != null && tipDialog.isShowing()) {
-                        tipDialog.dismissTip();
+                        tipDialog.cancelAndDismiss();
                     }
 
                     tipDialog = new CatCardTipDialog();
-                    tipDialog.showTipWithModel(
+                    tipDialog.showTipDialogWithIndex(
                             getChildFragmentManager(),
                             catBean,
                             1,
@@ -1407,23 +1407,23 @@ public class GameCatFragment extends GameBaseFragment implements TrackEvent, Cat
             case 6010004:
                 if (action == 1 && isSelf) {
                     if (tipDialog != null && tipDialog.isShowing()) {
-                        tipDialog.dismissTip();
+                        tipDialog.cancelAndDismiss();
                     }
 
                     tipDialog = new CatCardTipDialog();
 
-                    tipDialog.showTip(getChildFragmentManager(), catBean, 2);
+                    tipDialog.showTipDialogForBean(getChildFragmentManager(), catBean, 2);
                 }
 
                 break;
             case 6010005: {
                 if (action == 1 && isSelf) {
                     if (tipDialog != null && tipDialog.isShowing()) {
-                        tipDialog.dismissTip();
+                        tipDialog.cancelAndDismiss();
                     }
                     tipDialog = new CatCardTipDialog();
 
-                    tipDialog.showCardTip(getChildFragmentManager(), catBean, 3);
+                    tipDialog.showTipDialog(getChildFragmentManager(), catBean, 3);
                 }
 
                 SeatView2 seatByGuest = findSeatByGuest(catAction.getCurrentGamer());
@@ -1822,7 +1822,7 @@ public class GameCatFragment extends GameBaseFragment implements TrackEvent, Cat
                     // target.
                     if (GameStateManager.getInstance().getGameModel() == 2 && action.getToGamer() == UserSession.getSelfId()) {
                         if (tipDialog != null && tipDialog.isShowing()) {
-                            tipDialog.dismissTip();
+                            tipDialog.cancelAndDismiss();
                         }
                         ToastUtil.s("队友对你使用了 逃脱");
                     }
@@ -1923,8 +1923,8 @@ public class GameCatFragment extends GameBaseFragment implements TrackEvent, Cat
     }
 
     /**
-     * Accepts the action when its round is 0, is at most the value CatGameStore.getRoomId()
-     * returns, or equals its own preRound. Also accepts it when preRound equals that value, after
+     * Accepts the action when its round is 0, is at most the store's current round, or equals
+     * its own preRound. Also accepts it when preRound equals the store's round, after
      * moving the store's round forward. Example: with the store value at 5, cur 7 and pre 5 passes
      * and sets the round to 7; cur 7 and pre 6 fails.
      */
@@ -1933,7 +1933,7 @@ public class GameCatFragment extends GameBaseFragment implements TrackEvent, Cat
             return true;
         }
 
-        if (action.getCurRound() <= CatGameStore.getInstance().getRoomId()) {
+        if (action.getCurRound() <= CatGameStore.getInstance().getCurRound()) {
             return true;
         }
 
@@ -1941,7 +1941,7 @@ public class GameCatFragment extends GameBaseFragment implements TrackEvent, Cat
             return true;
         }
 
-        if (action.getPreRound() == CatGameStore.getInstance().getRoomId()) {
+        if (action.getPreRound() == CatGameStore.getInstance().getCurRound()) {
             CatGameStore.getInstance().setCurRound(action.getCurRound());
             return true;
         }
@@ -2001,10 +2001,8 @@ public class GameCatFragment extends GameBaseFragment implements TrackEvent, Cat
         startButton.setVisibility(View.GONE);
     }
 
-    @Override
     public void playBackgroundMusic() {
-        super.playBackgroundMusic();
-        playBgm("game_bgm");
+        playBackgroundMusic("game_bgm");
     }
 
     @Override
@@ -2125,14 +2123,14 @@ public class GameCatFragment extends GameBaseFragment implements TrackEvent, Cat
      * Runs as the tip dialog's dismiss callback and expects tipDialog to still be set.
      */
     private void dismissShownTipAndShowOver(CatOver catOver) {
-        tipDialog.dismissTip();
+        tipDialog.cancelAndDismiss();
         tipDialog = null;
         showGameOverDialog(catOver);
     }
 
     private void dismissTipDialogAndShowOver(CatOver catOver) {
         if (tipDialog != null) {
-            tipDialog.dismissTip();
+            tipDialog.cancelAndDismiss();
             tipDialog = null;
         }
         showGameOverDialog(catOver);
@@ -2423,7 +2421,7 @@ public class GameCatFragment extends GameBaseFragment implements TrackEvent, Cat
      */
     public final void showGameOverDialog(CatOver catOver) {
         if (tipDialog != null) {
-            tipDialog.dismissTip();
+            tipDialog.cancelAndDismiss();
             tipDialog = null;
         }
 
