@@ -50,6 +50,8 @@ public class GamesLeftEndpoints implements BackendModule {
         long ghostHolder;
         int[] ghost;
         int[] lastCard;
+        /** the target card last played has taken effect */
+        boolean targeted;
         List<int[]> shown = new ArrayList<>();
         int shownPos = -1;
 
@@ -83,6 +85,7 @@ public class GamesLeftEndpoints implements BackendModule {
         routes.on("/cat/game/put_back", this::putBack);
         routes.on("/cat/game/change_hand", c -> answer(c, running(c)));
         routes.on("/cat/game/auto_cancel", this::autoCancel);
+        routes.on("/cat/game/target", this::target);
         routes.on("/game/match/start", this::matchStart);
         routes.on("/game/match/cancel", this::matchCancel);
     }
@@ -220,6 +223,7 @@ public class GamesLeftEndpoints implements BackendModule {
         if (t.pile.isEmpty()) throw new ApiError(ERR_GAME, "摸牌区没有牌了");
         int[] card = t.pile.remove(0);
         t.lastCard = card;
+        t.targeted = true;
         t.shown = new ArrayList<>();
         t.shown.add(card);
         if (card[1] == GHOST) {
@@ -244,6 +248,7 @@ public class GamesLeftEndpoints implements BackendModule {
             throw new ApiError(ERR_GAME, "逃脱牌只能在抽到鬼魂牌时使用");
         }
         t.lastCard = card;
+        t.targeted = false;
         t.shown = new ArrayList<>();
         t.shownPos = -1;
         switch (card[1]) {
@@ -315,6 +320,35 @@ public class GamesLeftEndpoints implements BackendModule {
         t.ghost = null;
         t.ghostHolder = 0;
         pass(t);
+        return answer(c, t);
+    }
+
+    /**
+     * The target card the player just played takes effect on another living player: 9 and 10 hand
+     * him the turn, 11 takes a random card of his, 12 swaps the two hands, 13 shows his hand.
+     */
+    private synchronized Object target(Call c) throws ApiError {
+        Table t = myTurn(c);
+        long me = c.user().id;
+        long to = c.paramLong("to_gamer", 0);
+        int type = t.lastCard == null ? 0 : t.lastCard[1];
+        if (type < 9 || type > 13 || t.targeted) throw new ApiError(ERR_GAME, "没有需要选择目标的牌");
+        if (to == me || !t.order.contains(to) || t.states.get(to) == DEAD) throw new ApiError(ERR_GAME, "不能选择这名玩家");
+        List<int[]> mine = t.hands.get(me);
+        List<int[]> his = t.hands.get(to);
+        t.targeted = true;
+        t.shown = new ArrayList<>();
+        if (type == 9 || type == 10) {
+            t.turn = t.order.indexOf(to);
+        } else if (type == 11) {
+            if (his.isEmpty()) throw new ApiError(ERR_GAME, "对方没有手牌");
+            mine.add(his.remove(random.nextInt(his.size())));
+        } else if (type == 12) {
+            t.hands.put(me, his);
+            t.hands.put(to, mine);
+        } else {
+            t.shown.addAll(his);
+        }
         return answer(c, t);
     }
 

@@ -25,22 +25,23 @@ import com.evmebex.chatroom.fragment.chatroom.base.newplay.bombcat.GameModelTeam
 import com.evmebex.chatroom.game.bombcat.BombCatGamerState;
 
 import app.module.cleanup.RoomCleaner;
+import core.chat.room.message.ChatMessageManager;
 import app.core.user.UserSession;
 import app.core.room.api.SeatApi;
-import app.module.room.helper.UserCardHelper;
+import app.core.chatroom.card.UserCardManager;
 import app.module.room.helper.ImageHelper;
 import app.core.chatroom.mvp.ChatRoomBasePresenter;
 import app.module.room.ui.game.play.seat.listener.SeatClickListener;
-import app.module.room.game.state.BombCatGameManager;
+import core.common.game.cat.state.GameStateManager;
 import app.module.room.manager.MessageRefreshHelper;
-import app.module.room.manager.RoomManager;
 import app.core.common.net.ApiObserver;
-import app.common.core.base.state.StateController;
+import app.engine.cat.core.manager.GameManager;
+import app.core.chatroom.manager.ChatRoomManager;
 
 /**
  * describe: 玩法化聊天室界面fragment
  */
-public class ChatRoom4BombCatFragment extends ChatRoomGameBaseFragment {
+public class ChatRoom4BombCatFragment extends ChatRoomGameBaseFragment implements ChatMessageManager.ChatRoomEventListener {
     public GameBaseFragment gameFragment;
     public LinearLayout containerLayout, containerLayout2;
     public boolean gameLocked = false;
@@ -71,6 +72,8 @@ public class ChatRoom4BombCatFragment extends ChatRoomGameBaseFragment {
             inputContainer.setVisibility(View.GONE);
         }
         setBottomViewsVisible(true);//底部布局的显示处理
+        // The message list's changes reach onMessageNotify and onMessageAdded; onDestroy stops them.
+        ChatMessageManager.getInstance().addEventListener(this);
     }
 
     /**
@@ -163,7 +166,7 @@ public class ChatRoom4BombCatFragment extends ChatRoomGameBaseFragment {
         public void onSeatClick(View view, int position, Seat seat) {
             if (seat != null) {
                 if (view instanceof GameModelTeamSeatView) {
-                    Seat s = RoomManager.getInstance().getSeatByUserId(UserSession.getUserId());
+                    Seat s = ChatRoomManager.getInstance().getSeatByUserId(UserSession.getUserId());
                     // An exchange is requested only when the current user holds a seat, the target
                     // seat has a user, and the two guests differ.
                     if (s != null && !seat.isNoUser() && seat.getGuest() != s.getGuest()) {
@@ -182,7 +185,7 @@ public class ChatRoom4BombCatFragment extends ChatRoomGameBaseFragment {
                     // exchange. The long ids are turned into strings by concatenation.
                     BroadcastCenter.getInstance().action("ACTION_CLOSE_ROOMIMACTIVITY").broadcast();
                     long guest = seat.getGuest();
-                    UserCardHelper.getInstance().showUserCard("" + RoomManager.getInstance().getRoomId(), guest + "", true, false);
+                    UserCardManager.getInstance().showUserCard("" + ChatRoomManager.getInstance().getRoomId(), guest + "");
                 }
             }
         }
@@ -252,28 +255,27 @@ public class ChatRoom4BombCatFragment extends ChatRoomGameBaseFragment {
 
         // Reload room info for every mode change except one: room type 1031 with a nonzero game
         // id. The game fragment is left in both cases.
-        if (!(RoomManager.getInstance().getRoomType() == 1031 && room.getGameId() != 0L)) {
-            loadRoomInfo(room.getRoomId(), true);
+        if (!(ChatRoomManager.getInstance().getRoomType() == 1031 && room.getGameId() != 0L)) {
+            presenter.loadRoomInfo(room.getRoomId());
         }
     }
 
-    @Override
     public void onGameClosed() {
         if (gameFragment != null) {
             gameFragment.leaveGame();
         }
-        exitGameModel();
+        exitGameMode();
     }
 
     @Override
-    public void exitGameModel() {
-        super.exitGameModel();
+    public void exitGameMode() {
+        super.exitGameMode();
         LogUtils.e("exitGameModel-----");
         if (gameFragment != null) {
             gameFragment.leaveGame();
         }
-        loadRoomInfo(roomId, true);
-        showOfficialNotice(RoomManager.getInstance().getOfficialNotice(), R.string.chat_room_official_news);
+        presenter.loadRoomInfo(roomId);
+        showGameSwitchTip(ChatRoomManager.getInstance().getPlayMode(), R.string.chat_room_official_news);
     }
 
     /**
@@ -290,28 +292,21 @@ public class ChatRoom4BombCatFragment extends ChatRoomGameBaseFragment {
         if(isGiftBusy){
             return false;
         }
-        int state = BombCatGameManager.getInstance().getGameState();
+        int state = GameStateManager.getInstance().getGameStatus();
         // In game state 2, while the user is in the game, a player whose gamer state is Die cannot
         // send. In every other case sending follows canOpenSeat.
-        if (state == 2 && RoomManager.getInstance().isInGame()) {
-            return canOpenSeat() && BombCatGameManager.getInstance().getGamerState(UserSession.getUid()) != BombCatGamerState.Die;
+        if (state == 2 && ChatRoomManager.getInstance().isInGame()) {
+            return canOpenSeat() && GameStateManager.getInstance().getGamerState(UserSession.getUid()) != BombCatGamerState.Die;
         }
         return canOpenSeat();
     }
 
-    @Override
-    public void onChatMessage(ChatRoomListMsgBean chatRoomListMsgBean) {
-        super.onChatMessage(chatRoomListMsgBean);
-    }
-
-    @Override
     public boolean isGameStarted() {
         return gameLocked;
     }
 
     @Override
-    public void onChatListChanged(boolean scroll, boolean musicAnim, ChatRoomListMsgBean entity) {
-        super.onChatListChanged(scroll, musicAnim, entity);
+    public void onMessageNotify(boolean scroll, boolean musicAnim, ChatRoomListMsgBean entity) {
         // With "showRoomIM" set, chat changes are broadcast and the refresh helper is updated with
         // 0. Without it, nothing is broadcast here.
         if (SPHelper.readBoolean("showRoomIM", false)) {
@@ -327,8 +322,7 @@ public class ChatRoom4BombCatFragment extends ChatRoomGameBaseFragment {
     }
 
     @Override
-    public void onChatMessageAdded(int count, ChatRoomListMsgBean entity) {
-        super.onChatMessageAdded(count, entity);
+    public void onMessageAdded(int count, ChatRoomListMsgBean entity) {
         // Added messages are broadcast only with "showRoomIM" set. Otherwise the refresh helper is
         // updated with 100 instead of 0.
         if (SPHelper.readBoolean("showRoomIM", false)) {
@@ -349,10 +343,11 @@ public class ChatRoom4BombCatFragment extends ChatRoomGameBaseFragment {
     public void onDestroy() {
         // Shared singletons (room cleaner, task queue, state controller) are reset before the game
         // fragment and super are torn down.
+        ChatMessageManager.getInstance().removeEventListener(this);
         RoomCleaner.clear();
         releaseResources();
         app.common.core.base.util.task.TaskQueue.getInstance().clear();
-        StateController.getInstance().setState(-1);
+        GameManager.getInstance().setGameState(-1);
         if (gameFragment != null) {
             gameFragment.onDestroy();
         }
@@ -366,7 +361,6 @@ public class ChatRoom4BombCatFragment extends ChatRoomGameBaseFragment {
         SPHelper.write("click_hug_seat", true);
     }
 
-    @Override
     public void hideGameLayout() {
         if (pendantsWebView != null) {
             pendantsWebView.setVisibility(View.GONE);
