@@ -669,6 +669,38 @@ public final class ChatRoomApi {
                 PokerGameResult.class, request);
     }
 
+    // ================================================================= the bumper game (SUD)
+
+    /** Whether the user may join the room's bumper game (a bounty game costs its ticket). */
+    public void checkGame(Object owner, long roomId, ApiRequest<com.evmebex.android.TipsBean> request) {
+        ApiClient.post(owner, "/sud/bumper/check", params("room_id", roomId), com.evmebex.android.TipsBean.class, request);
+    }
+
+    public void fetchRoomModel(Object owner, long roomId, ApiRequest<com.evmebex.android.chatroom.bean.RoomModelBean> request) {
+        ApiClient.get(owner, "/sud/bumper/room_model", params("room_id", roomId),
+                com.evmebex.android.chatroom.bean.RoomModelBean.class, request);
+    }
+
+    public void joinGame(Object owner, long roomId, String gameId, ApiRequest<Object> request) {
+        ApiClient.post(owner, "/sud/bumper/join", params("room_id", roomId, "game_id", gameId), null, request);
+    }
+
+    /** A player of a team PK is out. */
+    public void sendPlayerDeath(Object owner, long roomId, long uid, ApiRequest<Object> request) {
+        ApiClient.post(owner, "/sud/bumper/death", params("room_id", roomId, "uid", uid), null, request);
+    }
+
+    /** Starts a team PK (model 14) between the room and the rival room that invited it. */
+    public void startBattle(Object owner, int type, long roomId, long rivalRoomId, int modelType, ApiRequest<Object> request) {
+        ApiClient.post(owner, "/sud/bumper/battle", params("type", type, "room_id", roomId,
+                "rival_room_id", rivalRoomId, "model_type", modelType), null, request);
+    }
+
+    /** The team PK the room plays in: both rooms and their survivors. */
+    public void fetchGameInfo(Object owner, long roomId, ApiRequest<com.evmebex.android.compare.CMD9035> request) {
+        ApiClient.get(owner, "/sud/bumper/info", params("room_id", roomId), com.evmebex.android.compare.CMD9035.class, request);
+    }
+
     public void fetchMode6Result(Object owner, String boardUid, String token, ApiRequest<PokerGameResult> request) {
         ApiClient.get(owner, "/poker/result", params("board_uid", boardUid, "token", token, "mode", 6),
                 PokerGameResult.class, request);

@@ -49,12 +49,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.core.user.UserSession;
 import app.core.base.net.ApiRequest;
 import app.core.chatroom.api.ChatRoomApi;
-import app.core.chatroom.voice.ChatRoomService;
 import core.chat.room.message.ChatMessageManager;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.modules.chatroom.ui.SeatMenuPopup;
 import app.core.chatroom.mvp.ChatRoomBasePresenter;
-import core.app.room.settings.RoomSettings;
+import core.app.room.game.GameRoomManager;
 import core.app.room.ui.newplay.sud.game.manager.EmoticonsBinder;
 import core.app.room.ui.newplay.sud.game.manager.GameManager;
 import app.core.service.AppManager2;
@@ -138,7 +137,7 @@ public class ChatRoom4BumperFragment extends ChatRoomFragment implements GameMan
         if (gameManager != null) {
             // Only a participating user prunes the list. Any player id with no seat in this room
             // is dropped as stale.
-            boolean isPlayer = gameManager.isPlayer(UserSession.getUid());
+            boolean isPlayer = gameManager.isPlayer(UserSession.getUserId());
             if (isPlayer) {
                 HashSet<String> set = gameManager.getPlayerIds();
                 if (set != null) {
@@ -163,7 +162,7 @@ public class ChatRoom4BumperFragment extends ChatRoomFragment implements GameMan
             // 已在麦上时不弹出空麦位菜单
             if (ChatRoomManager.getInstance().isOnSeat()) return;
             // 坑位为空，弹出麦位菜单
-            new SeatMenuPopup(getContext(), view, seat, this, "碰碰我最强");
+            new SeatMenuPopup(getContext(), view, seat, this);
             return;
         }
         sendRoomMessage(seat.getUser().getId());
@@ -201,7 +200,7 @@ public class ChatRoom4BumperFragment extends ChatRoomFragment implements GameMan
         if (gameManager != null && gameManager.isGameStarted()) {
             gameManager.resetRound();
         }
-        reloadRoom(cmd.getRoomId(), true);
+        joinRoom(cmd.getRoomId(), true);
     }
 
     public interface ActionCallback {
@@ -212,7 +211,7 @@ public class ChatRoom4BumperFragment extends ChatRoomFragment implements GameMan
     public final void requestWithCallback(ActionCallback callback) {
         // The callback runs only on success, before the server text is shown. On either error path
         // it never runs, so joinGame and setReady in mode 13 depend on checkGame succeeding.
-        ChatRoomService.getInstance().checkGame(this, roomId, new ApiRequest<>(null, object -> {
+        ChatRoomApi.getInstance().checkGame(this, roomId, new ApiRequest<>(null, object -> {
             if (callback != null) {
                 callback.onDone();
             }
@@ -241,7 +240,7 @@ public class ChatRoom4BumperFragment extends ChatRoomFragment implements GameMan
     public void collapseRoomView() {
         // The warning appears only while the user is in the game but the round has not started. In
         // every other case the room collapses at once.
-        if (gameManager != null && gameManager.isPlaying(UserSession.getUid()) && !gameManager.isGameStarted()) {
+        if (gameManager != null && gameManager.isPlaying(UserSession.getUserId()) && !gameManager.isGameStarted()) {
             CommonDialog.Builder builder = new CommonDialog.Builder(getContext());
             builder.setDarkTheme(true);
             builder.setTitle("提示");
@@ -282,8 +281,8 @@ public class ChatRoom4BumperFragment extends ChatRoomFragment implements GameMan
         // type.
         SPHelper.write(UserSession.getUid() + "_GameKey", roomId);//缓存房间号
         SPHelper.write(UserSession.getUid() + "_GameType", 11);//缓存游戏类型
-        RoomSettings.getInstance().setGameId("1461227817776713818");
-        RoomSettings.getInstance().setRoomKey(String.valueOf(roomId));
+        GameRoomManager.getInstance().setGameId("1461227817776713818");
+        GameRoomManager.getInstance().setRoomId(String.valueOf(roomId));
 
         if (getRoomInfo() != null && getRoomInfo().getRoom() != null) {
             roomModel = getRoomInfo().getRoom().getRoomModel();
@@ -364,7 +363,7 @@ public class ChatRoom4BumperFragment extends ChatRoomFragment implements GameMan
      * 请求房间模式
      */
     public void requestRoomModel() {
-        ChatRoomService.getInstance().fetchRoomModel(this, roomId, new ApiRequest<>(null, object -> setRoomModel(object), error -> ToastUtil.s(error.getErrorMsg()), throwable -> ToastUtil.s(throwable.getErrorMsg())));
+        ChatRoomApi.getInstance().fetchRoomModel(this, roomId, new ApiRequest<>(null, object -> setRoomModel(object), error -> ToastUtil.s(error.getErrorMsg()), throwable -> ToastUtil.s(throwable.getErrorMsg())));
     }
 
     private void setRoomModel(RoomModelBean object) {
@@ -418,27 +417,25 @@ public class ChatRoom4BumperFragment extends ChatRoomFragment implements GameMan
     public void onSeatChanged(int seat, ChatRoomChangeSeatBean data) {
         super.onSeatChanged(seat, data);
         // 如果我下麦，则退出游戏
-        if (seat == 2 && data.getUserId() == UserSession.getUserId()) {
+        if (seat == 2 && data.getUserId() == UserSession.getUid()) {
             onUserLeftSeat();
         }
     }
 
     @Override
     public void onUserLeftSeat() {
-        super.onUserLeftSeat();
         if (gameManager != null) {
             ToastUtil.s("已成功下麦、退出本轮游戏");
-            gameManager.exitRound(UserSession.getUid());
+            gameManager.exitRound(UserSession.getUserId());
         }
     }
 
     @Override
     public void onVisibilityChanged(boolean isVisible) {
-        super.onVisibilityChanged(isVisible);
         // Hiding the room makes the current user quit the running round.
         if (!isVisible) {
             if (gameManager != null) {
-                gameManager.exitRound(UserSession.getUid());
+                gameManager.exitRound(UserSession.getUserId());
             }
         }
     }
@@ -494,8 +491,8 @@ public class ChatRoom4BumperFragment extends ChatRoomFragment implements GameMan
         // The dialog is built on the top activity, while colors are read through the application
         // context.
         CommonDarkListDialog.Builder builder = new CommonDarkListDialog.Builder(AppManager.getAppManager().topActivity());
-        builder.addItem(new CommonDarkListDialog.Item("当前游戏中，是否确定关闭游戏~", ResUtil.getColor(appContext, R.color.white), 14));
-        builder.addItem(new CommonDarkListDialog.Item("关闭游戏", this::onConfirmCloseGame, actionColor, 16));
+        builder.addItem(new CommonDarkListDialog.MenuItem("当前游戏中，是否确定关闭游戏~", ResUtil.getColor(appContext, R.color.white), 14));
+        builder.addItem(new CommonDarkListDialog.MenuItem("关闭游戏", this::onConfirmCloseGame, actionColor, 16));
         closeGameDialog = builder.show();
     }
 
@@ -525,9 +522,9 @@ public class ChatRoom4BumperFragment extends ChatRoomFragment implements GameMan
         if (seat == null) {
             return;
         }
-        if (gameManager != null && !gameManager.isReady(UserSession.getUid()) && !gameManager.isDead(UserSession.getUid())) {
+        if (gameManager != null && !gameManager.isReady(UserSession.getUserId()) && !gameManager.isDead(UserSession.getUserId())) {
             SudGameBean bean = new SudGameBean();
-            bean.setUid(UserSession.getUid());
+            bean.setUid(UserSession.getUserId());
             bean.setAvatar(seat.getAvatar());
             if (getGameMode() == 11) {
                 bean.setContent("房主邀请你一起去玩“碰碰我最强-普通模式”");
@@ -549,7 +546,7 @@ public class ChatRoom4BumperFragment extends ChatRoomFragment implements GameMan
                 topActivityRef = null;
             }
             topActivityRef = new WeakReference<>(AppManager.getAppManager().topActivity());
-            final SudGameInviteDialogFragment dialog = SudGameInviteDialogFragment.newInstance(bean);
+            final SudGameInviteDialogFragment dialog = SudGameInviteDialogFragment.createWithBean(bean);
             if (topActivityRef != null && topActivityRef.get() != null && !dialog.isShowing()) {
                 dialog.show(topActivityRef.get(), dialog.getFragmentTag());
                 dialog.setListener(new SudGameInviteDialogFragment.OnInviteListener() {
@@ -581,7 +578,7 @@ public class ChatRoom4BumperFragment extends ChatRoomFragment implements GameMan
         data.setRoomId(roomId);
         data.setChatRoomSurpriseMsgBean(bean);
         ChatMessageManager.getInstance().getMessageList().add(data);
-        UIHandler.get().postDelayed(this::refreshMessageList, 400);
+        UIHandler.get().postDelayed(ChatMessageManager.getInstance()::syncMessageState, 400);
     }
 
     @Override
@@ -595,13 +592,13 @@ public class ChatRoom4BumperFragment extends ChatRoomFragment implements GameMan
         // An index of 0 or below goes through the seat application flow. Higher indexes take that
         // exact seat if it exists.
         if (index <= 0) {
-            applyForSeat();
+            onApplySeat();
             return;
         }
         // 其他座位，获取seat对象并处理点击
         Seat seat = ChatRoomManager.getInstance().getSeatByIndex(index);
         if (seat != null) {
-            takeSeat(seat);
+            applySeat(seat);
         }
     }
 
@@ -640,7 +637,7 @@ public class ChatRoom4BumperFragment extends ChatRoomFragment implements GameMan
     }
 
     public final void joinGame() {
-        ChatRoomService.getInstance().joinGame(null, roomId, "1461227817776713818", new ApiRequest<>(null, bean -> {
+        ChatRoomApi.getInstance().joinGame(null, roomId, "1461227817776713818", new ApiRequest<>(null, bean -> {
 
         }, error -> ToastUtil.s(error.getErrorMsg()), e -> ToastUtil.s(e.getErrorMsg())));
     }
@@ -654,7 +651,7 @@ public class ChatRoom4BumperFragment extends ChatRoomFragment implements GameMan
         }
         // 战队PK模式需要给服务端发送死亡状态
         if (roomModel != null && getGameMode() == 14 && !StringUtils.isEmptyOrNullStr(uid)) {
-            ChatRoomService.getInstance().sendPlayerDeath(null, targetRoomId, ValueOf.toLong(uid), new ApiRequest<>(null, bean -> {
+            ChatRoomApi.getInstance().sendPlayerDeath(null, targetRoomId, ValueOf.toLong(uid), new ApiRequest<>(null, bean -> {
 
             }, error -> {}, e -> {}));
         }
@@ -669,7 +666,7 @@ public class ChatRoom4BumperFragment extends ChatRoomFragment implements GameMan
             Seat seat = ChatRoomManager.getInstance().getSeatByUser(uid);
             if (seat == null) {
                 // 清退出游戏列表
-                if (gameManager != null && gameManager.isPlayer(UserSession.getUid())) {
+                if (gameManager != null && gameManager.isPlayer(UserSession.getUserId())) {
                     gameManager.removePlayer(uid);
                 }
             }
@@ -677,8 +674,8 @@ public class ChatRoom4BumperFragment extends ChatRoomFragment implements GameMan
         }
         // In the same room, another user is removed only while still present in the room, and only
         // by a user who is a player.
-        if (!StringUtils.isEmptyOrNullStr(uid) && !uid.equalsIgnoreCase(UserSession.getUid())) {
-            if (gameManager != null && gameManager.isPlayer(UserSession.getUid())) {
+        if (!StringUtils.isEmptyOrNullStr(uid) && !uid.equalsIgnoreCase(UserSession.getUserId())) {
+            if (gameManager != null && gameManager.isPlayer(UserSession.getUserId())) {
                 boolean isExist = ChatRoomManager.getInstance().isUserInRoom(uid);
                 if (isExist) {
                     gameManager.removePlayer(uid);
@@ -746,7 +743,6 @@ public class ChatRoom4BumperFragment extends ChatRoomFragment implements GameMan
 
     @Override
     public void onGameClosed() {
-        super.onGameClosed();
         // The round is reset before the game is destroyed and released.
         if (gameManager != null) {
             gameManager.resetRound();
@@ -754,9 +750,9 @@ public class ChatRoom4BumperFragment extends ChatRoomFragment implements GameMan
             gameManager.release();
         }
         // 销毁状态
-        RoomSettings.getInstance().setGameId("1461227817776713818");
-        RoomSettings.getInstance().setGameActive(false);
-        RoomSettings.getInstance().setRoomKey(String.valueOf(roomId));
+        GameRoomManager.getInstance().setGameId("1461227817776713818");
+        GameRoomManager.getInstance().setGameRunning(false);
+        GameRoomManager.getInstance().setRoomId(String.valueOf(roomId));
         SPHelper.write(UserSession.getUid() + "_GameKey", 0L);
         GameReporter.getInstance().report(1);
     }
@@ -825,7 +821,7 @@ public class ChatRoom4BumperFragment extends ChatRoomFragment implements GameMan
         try {
             // This starts a mode 14 battle between the room and the rival room named in the
             // invite. Exceptions are swallowed.
-            ChatRoomService.getInstance().startBattle(this, 2, cmd.getRoom_id(), cmd.getRival_room_id(), 14, new ApiRequest<>(null, bean -> {
+            ChatRoomApi.getInstance().startBattle(this, 2, cmd.getRoom_id(), cmd.getRival_room_id(), 14, new ApiRequest<>(null, bean -> {
 
             }, error -> ToastUtil.s(error.getErrorMsg())));
 
@@ -875,7 +871,7 @@ public class ChatRoom4BumperFragment extends ChatRoomFragment implements GameMan
     }
 
     public final void requestGameInfo(long roomId) {
-        ChatRoomService.getInstance().fetchGameInfo(null, roomId, new ApiRequest<>(null, cmd -> updatePkView(cmd), error -> resetPkOnInfoError(error), throwable -> resetPkOnApiError(throwable)));
+        ChatRoomApi.getInstance().fetchGameInfo(null, roomId, new ApiRequest<>(null, cmd -> updatePkView(cmd), error -> resetPkOnInfoError(error), throwable -> resetPkOnApiError(throwable)));
     }
 
     /**
