@@ -30,4 +30,12 @@ public final class GameRoomManager {
     public void setGameRunning(boolean gameRunning) {
         this.gameRunning = gameRunning;
     }
+
+    public String getCurrentGameId() {
+        return gameId;
+    }
+
+    public boolean isPlaying() {
+        return gameRunning;
+    }
 }

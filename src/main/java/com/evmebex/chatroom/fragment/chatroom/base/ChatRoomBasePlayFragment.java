@@ -69,17 +69,15 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.user.UserSession;
 import app.core.base.net.ApiRequest;
-import app.common.chatroom.adapter.ExpressionGridAdapter;
-import app.common.chatroom.adapter.ExpressionPagerAdapter;
+import app.common.emoji.adapter.ExpressionPagerAdapter;
 import app.common.chatroom.adapter.decoration.SpaceItemDecoration;
 import app.core.chatroom.api.ChatRoomApi;
-import app.common.chatroom.game.GameManager;
+import core.app.room.game.GameRoomManager;
 import core.chat.room.message.ChatMessageManager;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.mvp.ChatRoomBasePresenter;
 import app.core.chatroom.mvp.ChatRoomPlayView;
-import app.common.chatroom.ui.room.presenter.ChatRoomPresenter;
-import app.common.chatroom.ui.room.presenter.ChatRoomPresenterImpl;
+import app.core.chatroom.presenter.ChatRoomPresenter;
 import app.module.chatroom.util.KeyboardHeightUtil;
 import app.common.chatroom.util.StatHelper;
 import app.common.image.loader.ImageLoader;
@@ -108,9 +106,9 @@ public abstract class ChatRoomBasePlayFragment extends ChatRoomFragment implemen
     public ChatRoomPlayMenu playMenu;
     public CommonDarkListDialog moreDialog;
     public ExpressionPagerAdapter expressionAdapter;
+    public RelativeLayout recyclerViewLayout;
     public boolean gaming = false;
 
-    @Override
     public boolean canDismissGift() {
         return giftViewDialogRef == null || giftViewDialogRef.get() == null
                 || !giftViewDialogRef.get().isVisible();
@@ -133,7 +131,6 @@ public abstract class ChatRoomBasePlayFragment extends ChatRoomFragment implemen
         return true;
     }
 
-    @Override
     public void onBackgroundReady() {
 
     }
@@ -172,10 +169,10 @@ public abstract class ChatRoomBasePlayFragment extends ChatRoomFragment implemen
             return;
         }
         String gameId = gameInfo.getGame_id();
-        if (StringUtils.isEmpty(gameId) || gameId.equals(GameManager.getInstance().getCurrentGameId())) {
+        if (StringUtils.isEmpty(gameId) || gameId.equals(GameRoomManager.getInstance().getCurrentGameId())) {
             return;
         }
-        if (GameManager.getInstance().isPlaying()) {
+        if (GameRoomManager.getInstance().isPlaying()) {
             ToastUtil.s("游戏中，请稍后再试");
             return;
         }
@@ -222,7 +219,7 @@ public abstract class ChatRoomBasePlayFragment extends ChatRoomFragment implemen
                 break;
             case 3:
                 if (ChatRoomManager.hasPermission(PermissionTypeEnum.RoomMemberManagement))
-                    showMemberDialog(null, 33, null);
+                    openSeatAction(null, 33, null);
                 break;
             case 4:
                 ChatRoomWallpaperDialog dialog = ChatRoomWallpaperDialog.getInstance();
@@ -278,7 +275,6 @@ public abstract class ChatRoomBasePlayFragment extends ChatRoomFragment implemen
         }
     }
 
-    @Override
     public void onMicCountChanged(int count) {
         if (ChatRoomManager.isPlayModeEnabled()) {
             if (applyListButton != null) {
@@ -415,7 +411,7 @@ public abstract class ChatRoomBasePlayFragment extends ChatRoomFragment implemen
                 }
 
                 final ExpressionPagerAdapter adapter = new ExpressionPagerAdapter(list, pageSize, itemSize, 0);
-                adapter.setSelectedPage(1);
+                adapter.setMode(1);
 
                 if (viewPager != null) {
                     viewPager.setAdapter(adapter);
@@ -443,7 +439,7 @@ public abstract class ChatRoomBasePlayFragment extends ChatRoomFragment implemen
                     }
                 });
 
-                adapter.setOnExpressionClickListener(new ExpressionGridAdapter.OnExpressionClickListener() {
+                adapter.setOnExpressionClickListener(new app.common.emoji.adapter.ImageLoader2.OnExpressionClickListener() {
                     @Override
                     public void onExpressionClick(int position, BigExpression data) {
                         sendMessage2(String.valueOf(data.getId()));
@@ -594,7 +590,7 @@ public abstract class ChatRoomBasePlayFragment extends ChatRoomFragment implemen
 
         ImageView newTipImage = this.newTipImage;
         String tipString;
-        TextView newMsgTipView = newMsgTipText;
+        TextView newMsgTipView = this.newMsgTipView;
         if (newMsgTipView != null) {
             newMsgTipView.setVisibility(View.GONE);
             tipString = newMsgTipView.getText().toString();
@@ -824,9 +820,6 @@ public abstract class ChatRoomBasePlayFragment extends ChatRoomFragment implemen
             }
 
             ChatRoomManager.getInstance().setUpSeatPending(false, null);
-            if (getParentFragment() != null && getParentFragment() instanceof ChatRoomFragment) {
-                ((ChatRoomFragment) getParentFragment()).setUpSeatPending(false);
-            }
         }
     }
 
@@ -842,7 +835,7 @@ public abstract class ChatRoomBasePlayFragment extends ChatRoomFragment implemen
     @SensorsDataInstrumented
     private void onKickUserConfirmed(ChatRoomUserEntity roomOwner, View v) {
         UserSession.copyGouhao(roomOwner.getGouhao());
-        showLoadingDialog3(getActivity());
+        showLoadingDialog(getActivity());
         if (moreDialog != null) {
             moreDialog.dismiss();
             moreDialog = null;
@@ -856,7 +849,7 @@ public abstract class ChatRoomBasePlayFragment extends ChatRoomFragment implemen
         Map<String, Object> params = new HashMap<>();
         params.put("room_id", getRoomEntity3().getId());
         UserSession.closeRoom(JSON.toJSONString(params));
-        showLoadingDialog3(getActivity());
+        showLoadingDialog(getActivity());
         if (moreDialog != null) {
             moreDialog.dismiss();
             moreDialog = null;
@@ -880,13 +873,12 @@ public abstract class ChatRoomBasePlayFragment extends ChatRoomFragment implemen
         showRoomNotice();
     }
 
-    @Override
     public void showUpSeatWaitTip() {
         showTip2(ResUtil.getString(R.string.chat_room_up_seat_wait));
     }
 
     @Override
-    public void initInputEditText(@NonNull EditText text) {
+    public void setupInputEditText(@NonNull EditText text) {
         text.setFocusable(true);
         text.setSingleLine(false);
         text.setMaxLines(4);
@@ -1144,14 +1136,14 @@ public abstract class ChatRoomBasePlayFragment extends ChatRoomFragment implemen
 
     @Override
     public ChatRoomBasePresenter createPresenter() {
-        return new ChatRoomPresenterImpl();
+        return new ChatRoomPresenter();
     }
 
     @Override
     public ChatRoomPresenter getPresenter() {
-        MvpPresenter presenter = this.mvpPresenter;
-        if (presenter instanceof ChatRoomPresenterImpl) {
-            return (ChatRoomPresenterImpl) presenter;
+        MvpPresenter presenter = this.presenter;
+        if (presenter instanceof ChatRoomPresenter) {
+            return (ChatRoomPresenter) presenter;
         }
         return null;
     }
@@ -1199,7 +1191,7 @@ public abstract class ChatRoomBasePlayFragment extends ChatRoomFragment implemen
 
     @SensorsDataInstrumented
     private void onNewTipClicked(ImageView newMsgTip, View v) {
-        markNewTipRead();
+        ChatMessageManager.getInstance().syncUnreadState();
         newMsgTip.setVisibility(View.GONE);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
