@@ -80,6 +80,7 @@ public class GamePanelWindow extends PopupWindow implements View.OnClickListener
 
     public View rootView;
     public GamePanelListener listener;
+    private List<String> memberIds = new ArrayList<>();
 
     /**
      * Views are bound before setContentView, so every field is set once the constructor returns. A
@@ -98,6 +99,11 @@ public class GamePanelWindow extends PopupWindow implements View.OnClickListener
         setBackgroundDrawable(new ColorDrawable(0)); //要为popWindow设置一个背景才有效
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED); //设置屏幕跟随键盘一起变化
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    }
+
+    /** The room members the panel's lines can mention (user ids). */
+    public void updateMembers(List<String> memberIds) {
+        this.memberIds = memberIds == null ? new ArrayList<>() : new ArrayList<>(memberIds);
     }
 
     public void setListener(@Nullable GamePanelListener listener) {

@@ -71,14 +71,14 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core.user.UserSession;
 import core.chat.room.message.ChatMessageManager;
-import app.core.chatroom.poker.PokerConfig;
+import app.core.chatroom.game.GameSocketManager;
 import app.core.chatroom.poker.cards.view.config.PokerCardDimens;
 import app.core.chatroom.poker.stare.logic.config.TrackEvent;
 import app.core.chatroom.poker.stare.logic.process.StareGameProcessor;
-import app.core.chatroom.poker.stare.seat.StareSeatListener;
+import lib.app.chat.game.poker.seat.PokerSeatListener;
 import app.core.chatroom.poker.stare.view.layout.PokerLayoutUtil;
 import app.core.chatroom.poker.stare.view.touch.CardTouchHandler;
-import app.core.chatroom.router.RoomRouter;
+import app.module.chatroom.launcher.ChatRoomLauncher;
 import app.core.chatroom.ui.room.game.stare.StareChatRoomPresenter;
 import app.core.chatroom.ui.room.game.stare.StareChatRoomPresenterImpl;
 import app.core.chatroom.ui.room.game.stare.StareChatRoomView;
@@ -94,7 +94,7 @@ import app.game.stare.sdk.event.StareEventCenter;
 import app.game.stare.sdk.event.callback.EmoticonsBinder;
 import app.game.stare.sdk.event.callback.StareCallback;
 import app.game.stare.sdk.event.dispatch.StareEventDispatcher;
-import app.game.stare.sdk.manager.SoundManager;
+import lib.media.effect.player.stare.SoundManager;
 import app.game.stare.sdk.manager.StareManager;
 import app.game.stare.sdk.manager.StareNetworkApi;
 import kotlin.jvm.functions.Function1;
@@ -301,7 +301,7 @@ public class ChatRoom4StareFragment extends ChatRoom4GameFragment<StareChatRoomP
                 // the stored oID.
                 onBeforeExit();
                 finish();
-                RoomRouter.enterRoom(getActivity(), stareRoom.getoID(), "");
+                ChatRoomLauncher.enterRoom(getActivity(), stareRoom.getoID(), "");
             }
         } else if (action.getActCode() == 101054) {
             showGamePrompt(6);
@@ -332,13 +332,20 @@ public class ChatRoom4StareFragment extends ChatRoom4GameFragment<StareChatRoomP
     }
 
 
+    /** After the server switched the microphone, the voice engine follows the new state. */
+    private void toggleMic(Boolean success, boolean open) {
+        if (Boolean.TRUE.equals(success)) {
+            refreshVoiceConnect(true);
+        }
+    }
+
     public final void releaseGameResources() {
         releasePullStrategy();
     }
 
     @Override
     public void onSendMessage(String messageID, String content, String atWho, int animID, List<Integer> atWhos) {
-        StareChatRoomPresenter presenter = mPresenter;
+        StareChatRoomPresenter presenter = this.presenter;
         if (presenter != null) {
             presenter.sendMessage(messageID, content, atWho, animID, atWhos);
         }
@@ -386,7 +393,7 @@ public class ChatRoom4StareFragment extends ChatRoom4GameFragment<StareChatRoomP
      */
     public final void handleRoomExit(StareAction action, StareRoom room) {
         if (room != null && room.getoID() == 0) {
-            StareChatRoomPresenter presenter = mPresenter;
+            StareChatRoomPresenter presenter = this.presenter;
             if (presenter != null) {
                 presenter.fetchGameResult(room.getUnionId(), UserSession.getUid());
             }
@@ -817,7 +824,6 @@ public class ChatRoom4StareFragment extends ChatRoom4GameFragment<StareChatRoomP
         }
     }
 
-    @Override
     public void switchMicrophone(boolean open, Function1<Boolean, Boolean> callback) {
         StareNetworkApi.getInstance().setMicrophone(open ? 1 : 2, new StareCallback() {
             @Override
@@ -944,7 +950,7 @@ public class ChatRoom4StareFragment extends ChatRoom4GameFragment<StareChatRoomP
         // panelWindow must already exist, since it is created in initWidgets and used here without
         // a check.
         if (panelWindow.isShowing()) {
-            panelWindow.refreshPanel();
+            panelWindow.notifyPokerMessage(true, null);
         }
     }
 
@@ -961,11 +967,11 @@ public class ChatRoom4StareFragment extends ChatRoom4GameFragment<StareChatRoomP
         StareManager.getInstance().setRoom(room);
         boolean newOpen = StareManager.getInstance().isSoundOpen(UserSession.getUserId());
         if (newOpen != oldOpen) {
-            refreshMicState();
+            refreshVoiceConnect(true);
         }
         LogUtils.e("miclog", "麦克风状态推送: old : " + oldOpen + " new : " + newOpen);
 
-        SoundManager.getInstance().showRemainCount(remainingCardIcon, room.getPokerCount());
+        SoundManager.getInstance().showPokerNum(remainingCardIcon, room.getPokerCount());
 
         StareOption opt = room.getgOption();
         roomIdText.setText("" + room.getiD());//游戏房间号
@@ -1019,10 +1025,10 @@ public class ChatRoom4StareFragment extends ChatRoom4GameFragment<StareChatRoomP
         if (panelWindow != null) {
             if (bean != null) {
                 if (bean.getMsgType() == 2 || bean.getMsgType() == 8) {
-                    panelWindow.updateMessage(false, bean);
+                    panelWindow.notifyPokerMessage(false, bean);
                 }
             } else {
-                panelWindow.updateMessage(true, null);
+                panelWindow.notifyPokerMessage(true, null);
             }
         }
     }
@@ -1076,7 +1082,7 @@ public class ChatRoom4StareFragment extends ChatRoom4GameFragment<StareChatRoomP
                         if (stareRoom != null) {
                             onBeforeExit();
                             finish();
-                            RoomRouter.enterRoom(getActivity(), stareRoom.getoID(), "");
+                            ChatRoomLauncher.enterRoom(getActivity(), stareRoom.getoID(), "");
                         }
                         break;
                     // Modes 3 and 7 only leave the fragment, with no exit request and no room
@@ -1097,7 +1103,7 @@ public class ChatRoom4StareFragment extends ChatRoom4GameFragment<StareChatRoomP
                         if (stare != null) {
                             onBeforeExit();
                             finish();
-                            RoomRouter.enterRoom(getActivity(), stare.getoID(), "");
+                            ChatRoomLauncher.enterRoom(getActivity(), stare.getoID(), "");
                         }
                         break;
                     // Mode 9 leaves only after exitGame succeeds and then shows the coin dialog.
@@ -1280,7 +1286,7 @@ public class ChatRoom4StareFragment extends ChatRoom4GameFragment<StareChatRoomP
             }
             StareActExt stareActExt = StareManager.getInstance().getActExt();
             if (stareActExt != null) {
-                SoundManager.getInstance().showRemainCount(remainingCardIcon, stareActExt.getRemainPokerCount());
+                SoundManager.getInstance().showPokerNum(remainingCardIcon, stareActExt.getRemainPokerCount());
             }
         }
     }
@@ -1366,7 +1372,7 @@ public class ChatRoom4StareFragment extends ChatRoom4GameFragment<StareChatRoomP
             toolsView.setOnPokerToolsListener(toolsListener);
         }
         panelWindow = new GamePanelWindow(getContext());
-        panelWindow.setGamePanelListener(this);
+        panelWindow.setListener(this);
         // Must follow the findViewById calls above, because initGameViews clears the card layouts
         // and uses the touch handler.
         initGameViews();
@@ -1418,7 +1424,7 @@ public class ChatRoom4StareFragment extends ChatRoom4GameFragment<StareChatRoomP
     @Override
     public void onRoomInfo(boolean success, @Nullable ChatRoomInfo roomInfo) {
         super.onRoomInfo(success, roomInfo);
-        StareChatRoomPresenter presenter = mPresenter;
+        StareChatRoomPresenter presenter = this.presenter;
         if (presenter != null) {
             presenter.subscribeGame();
         }
@@ -1426,7 +1432,7 @@ public class ChatRoom4StareFragment extends ChatRoom4GameFragment<StareChatRoomP
             StareNetworkApi.getInstance().setRoomKey(roomInfo.getRoom().getId());
             SPHelper.write(UserSession.getUserId() + "_GameKey", roomInfo.getRoom().getId());
             SPHelper.write(UserSession.getUserId() + "_GameType", 6);
-            PokerConfig.getInstance().setGameType("6");
+            GameSocketManager.getInstance().setGameType("6");
             StareManager.getInstance().setGameMode(roomInfo.getRoom().getRoomModel().getGameMode());
 
             // Model status 1 takes the loading path: the table stays hidden, startGame is sent and
@@ -1467,10 +1473,10 @@ public class ChatRoom4StareFragment extends ChatRoom4GameFragment<StareChatRoomP
         if (panelWindow != null) {
             if (bean != null) {
                 if (bean.getMsgType() == 2 || bean.getMsgType() == 8) {
-                    panelWindow.updateMessage(false, bean);
+                    panelWindow.notifyPokerMessage(false, bean);
                 }
             } else {
-                panelWindow.updateMessage(true, null);
+                panelWindow.notifyPokerMessage(true, null);
             }
         }
     }
@@ -1584,7 +1590,7 @@ public class ChatRoom4StareFragment extends ChatRoom4GameFragment<StareChatRoomP
 
         } else if (view.getId() == R.id.iBtn_chat) {
             if (panelWindow != null) {
-                panelWindow.showPanel(view);
+                panelWindow.showAtView(view);
             }
 
         } else if (view.getId() == R.id.iBtn_room_info) {
@@ -1756,9 +1762,9 @@ public class ChatRoom4StareFragment extends ChatRoom4GameFragment<StareChatRoomP
         }
     }
 
-    public final StareSeatListener seatListener = new StareSeatListener() {
+    public final PokerSeatListener seatListener = new PokerSeatListener() {
         @Override
-        public void onPromptTip(int resId) {
+        public void onPrompt(int resId) {
             // A resId of 0 hides the tip icon; any other value shows that drawable.
             if (resId == 0) {
                 if (promptTipView != null) {
@@ -1771,7 +1777,7 @@ public class ChatRoom4StareFragment extends ChatRoom4GameFragment<StareChatRoomP
         }
 
         @Override
-        public void onHostingChanged(boolean hosting) {
+        public void onEntrustChanged(boolean hosting) {
             // The tools view is updated with the new hosting state and the latest cached action.
             isHosting = hosting;
             updateHostingState(hosting);
@@ -1782,14 +1788,14 @@ public class ChatRoom4StareFragment extends ChatRoom4GameFragment<StareChatRoomP
         }
 
         @Override
-        public void onActionUpdated(StareAction action) {
+        public void onActionReceived(StareAction action) {
             if (toolsView != null) {
                 toolsView.updateToolsAction(isHosting, action);
             }
         }
 
         @Override
-        public void onNextAction(StareAction action) {
+        public void onNextRound(StareAction action) {
             clearTables();
             isAutoPlaying = true;
             if (toolsView != null) {
