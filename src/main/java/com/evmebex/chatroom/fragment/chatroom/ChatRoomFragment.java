@@ -302,6 +302,7 @@ import app.core.navigation.NavigatorProvider;
 import androidx.fragment.app.FragmentTransaction;
 import com.evmebex.android.HighlightBean;
 import com.evmebex.android.redpacket.RedPacketPushBean;
+import com.evmebex.android.redpacket.fragment.RedPacketAndGiftRaffleDialogFragment;
 import com.evmebex.android.relation.BaseRelationBean;
 import com.evmebex.android.vip.NobilityInfo;
 import com.evmebex.chatroom.cmd.bean.ChatRoomBuyFansBean;
@@ -314,6 +315,7 @@ import com.evmebex.share.entity.DynamicProxyEntity;
 import com.evmebex.share.entity.DynamicProxyExt;
 import com.evmebex.share.entity.ShareEntity;
 import app.core.base.net.ApiRequest;
+import app.core.chat.redpacket.manager.data.RedPacketPrepareManager;
 import app.core.user.storage.AppPrefs;
 import app.common.chatroom.api.RoomApi;
 import app.common.chatroom.gift.action.RoomGiftAction;
@@ -10751,7 +10753,15 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
                         requirePresenter(ChatRoomFragment.this).refreshRoomInfo(roomId);
                     }
                 } else if ("action_send_red_package".equals(action)) {
-
+                    RedPacketPrepareManager.getInstance().requestPrepare(roomId, new ApiRequest<>(null, entity -> {
+                        if (!isAlived()) return;
+                        RedPacketAndGiftRaffleDialogFragment dialog = new RedPacketAndGiftRaffleDialogFragment();
+                        Bundle args = new Bundle();
+                        args.putLong("roomId", roomId);
+                        args.putParcelable("dataEntity", entity);
+                        dialog.setArguments(args);
+                        dialog.show(getChildFragmentManager(), dialog.getFragmentTag());
+                    }, e -> ToastUtil.s(e.getErrorMsg())));
                 } else if ("action_send_gift_dialog".equals(action)) {
                     int index = 0;
                     // This default source applies only when the intent has no extras; with extras,
