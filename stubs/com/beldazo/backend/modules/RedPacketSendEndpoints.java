@@ -21,10 +21,10 @@ public class RedPacketSendEndpoints implements BackendModule {
     static final int PARTS = 10;
     static final String DESC = "恭喜发财，大吉大利";
     private static final long[][] SPECS = {{1, 100}, {2, 520}, {3, 1314}};
-    /** Conditions: id, kind, opens in (seconds), name. */
+    /** Conditions: id, kind, opens in (seconds), name; as many of a kind as specs (the pages pair them by index). */
     private static final Object[][] CONDITIONS = {
-            {1L, 2, 0L, "立即开抢"}, {2L, 2, 60L, "1分钟后开抢"},
-            {3L, 3, 60L, "1分钟后开奖"}, {4L, 3, 180L, "3分钟后开奖"}};
+            {1L, 2, 0L, "立即开抢"}, {2L, 2, 60L, "1分钟后开抢"}, {3L, 2, 180L, "3分钟后开抢"},
+            {4L, 3, 60L, "1分钟后开奖"}, {5L, 3, 180L, "3分钟后开奖"}, {6L, 3, 300L, "5分钟后开奖"}};
 
     @Override
     public void register(Routes routes) {
