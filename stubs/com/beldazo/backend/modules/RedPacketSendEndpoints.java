@@ -100,9 +100,8 @@ public class RedPacketSendEndpoints implements BackendModule {
         }
         me.extra.put("balance", balance - total);
         long opensIn = (long) condition[2];
-        AndroidLeftRedPacketEndpoints.Packet p = call.server().module(RedPacketEndpoints.class).sendTimed(
-                call.server().module(AndroidLeftRedPacketEndpoints.class), roomId, me.id, total, PARTS, type, DESC,
-                opensIn, opensIn + 600);
+        RedPacketEndpoints.Packet p = call.server().module(RedPacketEndpoints.class).sendTimed(roomId, me.id, total,
+                PARTS, type, DESC, opensIn, opensIn + 600);
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("red_package_id", String.valueOf(p.id));
         return out;

@@ -13766,7 +13766,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     }
 
     public void showGiftPanel(){
-
+        showGiftPanel(roomId, -1, "礼物按钮");
     }
 
     @Override

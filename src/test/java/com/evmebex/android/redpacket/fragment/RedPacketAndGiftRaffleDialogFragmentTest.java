@@ -10,12 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Map;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
-import com.beldazo.backend.modules.AndroidLeftRedPacketEndpoints;
+import com.beldazo.backend.modules.GiftEndpoints;
+import com.beldazo.backend.modules.RedPacketEndpoints;
 import com.evmebex.android.common.MyApplication;
 import com.evmebex.android.lib.utils.DoubleClickCheck;
 import com.evmebex.pay.activity.NewPayActivity;
@@ -83,9 +86,11 @@ public class RedPacketAndGiftRaffleDialogFragmentTest {
         return null;
     }
 
+    /** Taps the text, or the list item showing it (the nearest parent that takes clicks). */
     private void tapText(String text) {
         View v = withText(app.dialog().getWindow().getDecorView(), text);
         assertNotNull(app.describe(), v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         app.follow();
     }
@@ -103,7 +108,7 @@ public class RedPacketAndGiftRaffleDialogFragmentTest {
         app.waitFor(() -> app.dialog() == null, 5_000);
         assertNull(app.describe(), app.dialog());
         assertEquals(80L, me.extra.get("balance"));
-        AndroidLeftRedPacketEndpoints.Packet p = server.module(AndroidLeftRedPacketEndpoints.class).all().get(0);
+        RedPacketEndpoints.Packet p = server.module(RedPacketEndpoints.class).all().get(0);
         assertEquals(ROOM, p.roomId);
         assertEquals(520L, p.total);
     }
@@ -129,6 +134,24 @@ public class RedPacketAndGiftRaffleDialogFragmentTest {
         app.waitFor(() -> app.activity() instanceof NewPayActivity, 5_000);
         assertTrue(app.describe(), app.activity() instanceof NewPayActivity);
         assertEquals(50L, me.extra.get("balance"));
-        assertTrue(server.module(AndroidLeftRedPacketEndpoints.class).all().isEmpty());
+        assertTrue(server.module(RedPacketEndpoints.class).all().isEmpty());
+    }
+
+    @Test
+    public void aGiftRaffleIsStartedFromTheRaffleTab() {
+        me.extra.put("balance", 600L);
+        openDialog();
+        app.tap("mTvGiftRaffle");
+        app.waitFor(() -> withText(app.dialog().getWindow().getDecorView(), "跑车") != null, 5_000);
+        tapText("跑车");
+        app.tap("tv_gift_name");
+        app.waitFor(() -> withText(app.dialog().getWindow().getDecorView(), "玫瑰") != null, 5_000);
+        tapText("玫瑰");
+        app.tap("linear_me");
+        app.tap("tv_send");
+        app.waitFor(() -> app.dialog() == null, 5_000);
+        assertNull(app.describe(), app.dialog());
+        Map<?, ?> raffles = ReflectionHelpers.getField(server.module(GiftEndpoints.class), "raffles");
+        assertEquals(1, raffles.size());
     }
 }

@@ -18,6 +18,7 @@ import app.core.user.UserSession
 import app.core.net.observer.LoadingObserver
 import app.core.service.AppManager2
 import app.common.service.redpacket.api.GiftRaffleApi
+import common.support.pay.api.BalanceApi
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.evmebex.android.chatroom.bean.GiftRaffleBean
 import com.evmebex.android.chatroom.entity.BalanceEntity
@@ -99,6 +100,7 @@ class GiftRaffleFragment : BasicFragment() {
         }, { e ->
             LogUtils.e("devuser", "礼物抽奖信息获取失败")
         }))
+        BalanceApi.getInstance().loadBalance(LoadingObserver(null, { e -> balance = e }))
     }
 
     @SuppressLint("SetTextI18n")
@@ -187,7 +189,7 @@ class GiftRaffleFragment : BasicFragment() {
             setOnClickListener {
                 if (!DoubleClickCheck.isFastDoubleClick()) {
                     GiftRaffleConfigDialogFragment.newInstance(prepareEntity?.giftList, joinGift).run {
-                        this.show(childFragmentManager, this.fragmentTag)
+                        this.show(this@GiftRaffleFragment.childFragmentManager, this.fragmentTag)
                     }
                 }
             }
