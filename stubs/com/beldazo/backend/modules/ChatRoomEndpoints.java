@@ -65,6 +65,9 @@ public class ChatRoomEndpoints implements BackendModule {
         final String content;
         final int type;
         final long time;
+        /** A room command pushed to the room (0: a line of the public chat) and its fields. */
+        int cmd;
+        Map<String, Object> fields;
 
         Message(long seq, long userId, String nickname, String content, int type) {
             this.seq = seq;
@@ -499,6 +502,7 @@ public class ChatRoomEndpoints implements BackendModule {
             }
             seat.userId = me.id;
             room.members.add(me.id);
+            pushSeat(room, seat, 1, me.id, me.id);
             return publishData(room, seat);
         }
     }
@@ -513,6 +517,7 @@ public class ChatRoomEndpoints implements BackendModule {
             }
             if (seat.userId == me.id) {
                 seat.userId = 0;
+                pushSeat(room, seat, 2, me.id, me.id);
                 return null;
             }
         }
@@ -526,6 +531,7 @@ public class ChatRoomEndpoints implements BackendModule {
             Seat seat = room.seatOf(me.id);
             if (seat != null) {
                 seat.userId = 0;
+                pushSeat(room, seat, 2, me.id, me.id);
             }
             room.queue.remove(me.id);
             return null;
@@ -546,6 +552,8 @@ public class ChatRoomEndpoints implements BackendModule {
             }
             from.userId = 0;
             to.userId = me.id;
+            pushSeat(room, from, 2, me.id, me.id);
+            pushSeat(room, to, 1, me.id, me.id);
             return publishData(room, to);
         }
     }
@@ -572,6 +580,7 @@ public class ChatRoomEndpoints implements BackendModule {
             }
             seat.userId = userId;
             room.queue.remove(userId);
+            pushSeat(room, seat, 1, userId, me.id);
             return publishData(room, seat);
         }
     }
@@ -588,6 +597,7 @@ public class ChatRoomEndpoints implements BackendModule {
             Seat seat = room.seatOf(userId);
             if (seat != null) {
                 seat.userId = 0;
+                pushSeat(room, seat, 2, userId, me.id);
             }
             return null;
         }
@@ -609,6 +619,7 @@ public class ChatRoomEndpoints implements BackendModule {
                 throw new ApiError(NOT_ALLOWED, "该用户不在麦上");
             }
             seat.muted = mute == 1;
+            pushSeat(room, seat, 5, userId, me.id);
             return null;
         }
     }
@@ -1037,8 +1048,45 @@ public class ChatRoomEndpoints implements BackendModule {
         return m;
     }
 
+    /**
+     * Pushes a room command (cmd, its fields) to everyone in the room: it goes out on the room's
+     * message channel in order with the chat lines, as the IM server's room pushes do.
+     */
+    public synchronized void push(Room room, int cmd, Map<String, Object> fields) {
+        Message m = new Message(nextSeq++, 0, "", "", 0);
+        m.cmd = cmd;
+        m.fields = fields;
+        room.messages.add(m);
+        if (room.messages.size() > 200) {
+            room.messages.remove(0);
+        }
+    }
+
+    /** The seat command (9006) for a seat that changed: event 1 someone sat down, 2 left, 5 the mic changed. */
+    private void pushSeat(Room room, Seat seat, int event, long userId, long operatorId) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("room_id", room.id);
+        m.put("seat_id", seat.id(room.id));
+        m.put("seat_type", seat.type);
+        m.put("event", event);
+        m.put("user_id", userId);
+        m.put("from_id", operatorId);
+        m.put("mute", seat.muted ? 1 : 0);
+        m.put("t", String.valueOf(System.currentTimeMillis()));
+        push(room, SEAT_CHANGED, m);
+    }
+
+    /** The room command of a seat change. */
+    public static final int SEAT_CHANGED = 9006;
+
     private static Map<String, Object> messageMap(Message m) {
         Map<String, Object> map = new LinkedHashMap<>();
+        if (m.cmd != 0) {
+            map.putAll(m.fields);
+            map.put("seq", m.seq);
+            map.put("cmd", m.cmd);
+            return map;
+        }
         map.put("seq", m.seq);
         map.put("user_id", m.userId);
         map.put("nickname", m.nickname);

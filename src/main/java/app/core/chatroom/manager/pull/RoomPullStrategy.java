@@ -16,7 +16,7 @@ import core.chat.room.message.ChatMessageManager;
 /**
  * Pulls the room's public messages from the server while the room is open, for rooms whose
  * messages are not (or not only) pushed: every few seconds it asks for the messages after the last
- * one it has and hands each to the room message store as if pushed (cmd 0). Started with the
+ * one it has and hands each to the room message store as if pushed (its "cmd", 0 for a chat line). Started with the
  * room's IM access value as the first delay (seconds), stopped when the room closes.
  */
 public class RoomPullStrategy {
@@ -84,7 +84,8 @@ public class RoomPullStrategy {
                 continue;
             }
             lastSeq = seq;
-            ChatMessageManager.getInstance().handleRoomMessage(roomId, 0, message.toString());
+            int cmd = message.has("cmd") ? message.get("cmd").getAsInt() : ChatMessageManager.CMD_CHAT;
+            ChatMessageManager.getInstance().handleRoomMessage(roomId, cmd, message.toString());
         }
     }
 

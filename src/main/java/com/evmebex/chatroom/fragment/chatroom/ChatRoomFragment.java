@@ -15700,9 +15700,10 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public void onSeatApplyRejected(ChatRoomRejectedBean bean) {
     }
 
-    /** A seat changed (the room's seat event): handled as the seat update. */
+    /** A seat changed (the room's seat event): handled as the seat update; the seats are fetched again. */
     public void onSeatChanged(int mic, ChatRoomChangeSeatBean changeSeatBean) {
         onSeatUpdate(mic, changeSeatBean);
+        refreshRoomModel(roomId, true);
     }
 
     public void onSeatCountChanged(int count) {
