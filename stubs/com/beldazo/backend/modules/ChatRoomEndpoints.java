@@ -36,6 +36,9 @@ public class ChatRoomEndpoints implements BackendModule {
     public static final int BLACKLISTED = 3006;
     public static final int SCREEN_CLOSED = 3007;
     public static final int NO_BALANCE = 10088;
+    /** A locked room asked for without a password, and with a wrong one (the app's codes). */
+    public static final int NEED_PASSWORD = 1111;
+    public static final int WRONG_PASSWORD = 1112;
     /** A new user's gift balance (the room currency). */
     public static final long START_BALANCE = 1000;
 
@@ -65,6 +68,9 @@ public class ChatRoomEndpoints implements BackendModule {
         final String content;
         final int type;
         final long time;
+        /** A room command pushed to the room (0: a line of the public chat) and its fields. */
+        int cmd;
+        Map<String, Object> fields;
 
         Message(long seq, long userId, String nickname, String content, int type) {
             this.seq = seq;
@@ -87,6 +93,8 @@ public class ChatRoomEndpoints implements BackendModule {
         public boolean closed;
         public boolean screenClosed;
         public boolean locked;
+        /** The password of a locked room. */
+        public String password = "";
         public boolean queueMode;
         public int modelType;
         public long hot;
@@ -221,6 +229,31 @@ public class ChatRoomEndpoints implements BackendModule {
         return rooms.get(id);
     }
 
+    /** The user may not enter the room (as its managers' blacklist does). */
+    public synchronized void blacklist(Room room, long userId) {
+        room.blacklist.add(userId);
+    }
+
+    /**
+     * The password the app sent, decrypted as the app encrypts it (AES/ECB/PKCS5, key: the first 16 bytes
+     * of the SHA-256 of the user's device code, Base64); "" when it can't be.
+     */
+    static String decrypt(String data, String deviceCode) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("SHA-256").digest(deviceCode.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            c.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(java.util.Arrays.copyOf(d, 16), "AES"));
+            return new String(c.doFinal(java.util.Base64.getDecoder().decode(data)), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Who is in the room now. */
+    public synchronized Set<Long> membersOf(Room room) {
+        return new LinkedHashSet<>(room.members);
+    }
+
     /** Creates a room owned by the user. */
     public synchronized Room createRoom(long ownerId, String title, int template) {
         Room room = new Room(nextRoomId++, title, template, ownerId);
@@ -234,7 +267,7 @@ public class ChatRoomEndpoints implements BackendModule {
         m.put("id", room.id);
         m.put("title", room.title);
         m.put("template", room.template);
-        m.put("lockStatus", room.locked ? 1 : 0);
+        m.put("lock_status", room.locked ? 1 : 0);
         m.put("t", String.valueOf(System.currentTimeMillis()));
         if (!room.topic.isEmpty()) {
             m.put("topic", room.topic);
@@ -265,21 +298,61 @@ public class ChatRoomEndpoints implements BackendModule {
 
     // ---- endpoints ----
 
-    private synchronized void seed(Call call) {
+    /** The rooms are there once the server runs, as on a server. */
+    @Override
+    public void started(BackendServer server) {
+        seed(server);
+    }
+
+    private void seed(Call call) {
+        seed(call.server());
+    }
+
+    /**
+     * The rooms a server holds when it starts: one per room template the app maps to a room screen,
+     * ids from 10001 in the order of {@link #SEEDED_TEMPLATES}, each hosted by its owner (on the host
+     * seat); room {@link #LOCKED_ROOM} (template 5) is locked with {@link #LOCKED_ROOM_PASSWORD}.
+     */
+    private synchronized void seed(BackendServer server) {
         if (seeded) {
             return;
         }
         seeded = true;
-        Accounts accounts = call.server().accounts();
+        Accounts accounts = server.accounts();
         Accounts.User host = accounts.byPhone("+8613900000001");
         if (host == null) {
             host = accounts.create("+8613900000001");
             host.nickname = "房主小美";
             host.profileDone = true;
         }
-        createRoom(host.id, "语音聊天室", 5);
-        createRoom(host.id, "十人交友厅", 15);
-        createRoom(host.id, "你画我猜", 12);
+        for (int i = 0; i < SEEDED_TEMPLATES.length; i++) {
+            Room room = createRoom(host.id, SEEDED_TITLES[i], SEEDED_TEMPLATES[i]);
+            room.members.add(host.id);
+            room.seats.get(0).userId = host.id;
+        }
+        Room locked = createRoom(host.id, "密码房", 5);
+        locked.locked = true;
+        locked.password = LOCKED_ROOM_PASSWORD;
+    }
+
+    /** The templates of the rooms made at the start (room 10001 + index). */
+    public static final int[] SEEDED_TEMPLATES = {5, 15, 12, 3, 7, 8, 14, 16, 18, 19, 20, 21, 22, 98, 100, 103,
+            201, 202, 1004, 101, 102};
+    private static final String[] SEEDED_TITLES = {"语音聊天室", "十人交友厅", "你画我猜", "派单厅", "相亲房", "单人相亲",
+            "粉丝团", "十人歌厅", "交友房", "拍卖房", "主持房", "连麦房", "麻将房", "团战房", "谁是卧底", "炸弹猫",
+            "碰碰车", "狼人杀", "剧本杀", "斗地主", "大眼瞪小眼"};
+    /** The locked room made at the start, after the rooms of SEEDED_TEMPLATES. */
+    public static final long LOCKED_ROOM = 10001 + SEEDED_TEMPLATES.length;
+    public static final String LOCKED_ROOM_PASSWORD = "1234";
+
+    /** The id of the room made at the start for the template. */
+    public static long seededRoom(int template) {
+        for (int i = 0; i < SEEDED_TEMPLATES.length; i++) {
+            if (SEEDED_TEMPLATES[i] == template) {
+                return 10001 + i;
+            }
+        }
+        throw new IllegalArgumentException("no room of template " + template);
     }
 
     private Room roomOf(Call call) throws ApiError {
@@ -338,6 +411,15 @@ public class ChatRoomEndpoints implements BackendModule {
         synchronized (this) {
             if (room.blacklist.contains(me.id)) {
                 throw new ApiError(BLACKLISTED, "你已被移出该房间");
+            }
+            if (room.locked && room.ownerId != me.id && !room.members.contains(me.id)) {
+                String typed = call.param("password", "");
+                if (typed.isEmpty()) {
+                    throw new ApiError(NEED_PASSWORD, "房间已上锁，请输入密码");
+                }
+                if (!room.password.equals(decrypt(typed, String.valueOf(me.extra.getOrDefault("device_code", ""))))) {
+                    throw new ApiError(WRONG_PASSWORD, "密码错误");
+                }
             }
             if (room.members.add(me.id)) {
                 room.hot += 10;
@@ -504,6 +586,7 @@ public class ChatRoomEndpoints implements BackendModule {
             }
             seat.userId = me.id;
             room.members.add(me.id);
+            pushSeat(room, seat, 1, me.id, me.id);
             return publishData(room, seat);
         }
     }
@@ -518,6 +601,7 @@ public class ChatRoomEndpoints implements BackendModule {
             }
             if (seat.userId == me.id) {
                 seat.userId = 0;
+                pushSeat(room, seat, 2, me.id, me.id);
                 return null;
             }
         }
@@ -531,6 +615,7 @@ public class ChatRoomEndpoints implements BackendModule {
             Seat seat = room.seatOf(me.id);
             if (seat != null) {
                 seat.userId = 0;
+                pushSeat(room, seat, 2, me.id, me.id);
             }
             room.queue.remove(me.id);
             return null;
@@ -551,6 +636,8 @@ public class ChatRoomEndpoints implements BackendModule {
             }
             from.userId = 0;
             to.userId = me.id;
+            pushSeat(room, from, 2, me.id, me.id);
+            pushSeat(room, to, 1, me.id, me.id);
             return publishData(room, to);
         }
     }
@@ -577,6 +664,7 @@ public class ChatRoomEndpoints implements BackendModule {
             }
             seat.userId = userId;
             room.queue.remove(userId);
+            pushSeat(room, seat, 1, userId, me.id);
             return publishData(room, seat);
         }
     }
@@ -593,6 +681,7 @@ public class ChatRoomEndpoints implements BackendModule {
             Seat seat = room.seatOf(userId);
             if (seat != null) {
                 seat.userId = 0;
+                pushSeat(room, seat, 2, userId, me.id);
             }
             return null;
         }
@@ -614,6 +703,7 @@ public class ChatRoomEndpoints implements BackendModule {
                 throw new ApiError(NOT_ALLOWED, "该用户不在麦上");
             }
             seat.muted = mute == 1;
+            pushSeat(room, seat, 5, userId, me.id);
             return null;
         }
     }
@@ -1042,8 +1132,45 @@ public class ChatRoomEndpoints implements BackendModule {
         return m;
     }
 
+    /**
+     * Pushes a room command (cmd, its fields) to everyone in the room: it goes out on the room's
+     * message channel in order with the chat lines, as the IM server's room pushes do.
+     */
+    public synchronized void push(Room room, int cmd, Map<String, Object> fields) {
+        Message m = new Message(nextSeq++, 0, "", "", 0);
+        m.cmd = cmd;
+        m.fields = fields;
+        room.messages.add(m);
+        if (room.messages.size() > 200) {
+            room.messages.remove(0);
+        }
+    }
+
+    /** The seat command (9006) for a seat that changed: event 1 someone sat down, 2 left, 5 the mic changed. */
+    private void pushSeat(Room room, Seat seat, int event, long userId, long operatorId) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("room_id", room.id);
+        m.put("seat_id", seat.id(room.id));
+        m.put("seat_type", seat.type);
+        m.put("event", event);
+        m.put("user_id", userId);
+        m.put("from_id", operatorId);
+        m.put("mute", seat.muted ? 1 : 0);
+        m.put("t", String.valueOf(System.currentTimeMillis()));
+        push(room, SEAT_CHANGED, m);
+    }
+
+    /** The room command of a seat change. */
+    public static final int SEAT_CHANGED = 9006;
+
     private static Map<String, Object> messageMap(Message m) {
         Map<String, Object> map = new LinkedHashMap<>();
+        if (m.cmd != 0) {
+            map.putAll(m.fields);
+            map.put("seq", m.seq);
+            map.put("cmd", m.cmd);
+            return map;
+        }
         map.put("seq", m.seq);
         map.put("user_id", m.userId);
         map.put("nickname", m.nickname);

@@ -443,12 +443,9 @@ public class ChatRoomManager {
     public List<Seat> getPositionList() { return positions; }
     public List<Seat> getSeatPositions() { return positions; }
 
+    /** The ids of the room's seats in seat order (the seat layouts bind their seat views by it). */
     public List<String> getPositionSeatIds() {
-        List<String> ids = new ArrayList<>();
-        for (Seat s : positions) {
-            ids.add(s.getId());
-        }
-        return ids;
+        return seatIds;
     }
 
     public long getLastSeatChangeTime() { return lastSeatChangeTime; }
@@ -472,6 +469,12 @@ public class ChatRoomManager {
     }
 
     /** The seat the user sits on, or null. */
+    /** The user on a seat of the room, or null when the user sits on none. */
+    public ChatRoomUserEntity getRoomUser(String userId) {
+        Seat seat = getSeatByUserId(userId);
+        return seat == null ? null : seat.getUser();
+    }
+
     public Seat getSeatByUserId(String userId) {
         if (StringUtils.isEmptyOrNullStr(userId)) {
             return null;
@@ -836,7 +839,7 @@ public class ChatRoomManager {
     public boolean isTimeLimited() { ChatRoomEntity r = getRoom(); return r != null && r.getTiming() > 0; }
     public boolean isCollapsible() { return !isOnSeat(); }
     public boolean isExitConfirmNeeded() { return isOnSeat() || isRoomOwner(); }
-    public boolean shouldShowLeaveToast() { return !minimized; }
+    public boolean shouldShowLeaveToast() { return isOnSeat() && !minimized; }
     public boolean keepsTipView() { return isRoomManager(); }
     public boolean canDisplayAction() { return isInRoom(); }
     public Object getAuctionInfo() { ChatRoomInfo i = roomInfo; return i == null ? null : i.getAllin(); }
