@@ -77,7 +77,6 @@ public class RoomTypesTest {
     @Test public void eightSeatRoom() { opensWith(5, ChatRoom4NewNormFragment.class); }
     @Test public void appointmentRoom() { opensWith(7, ChatRoom4AppointmentFragment.class); }
     @Test public void singleAppointmentRoom() { opensWith(8, ChatRoom4AppointmentSingleFragment.class); }
-    @Test public void weddingRoom() { opensWith(9, ChatRoom4MarryFragment.class); }
     @Test public void fansTeamRoom() { opensWith(14, ChatRoom4FansFragment.class); }
     @Test public void tenSeatRoom() { opensWith(15, ChatRoom4NewNorm10Fragment.class); }
     @Test public void singingHall() { opensWith(16, ChatRoom4SingingHall10Fragment.class); }

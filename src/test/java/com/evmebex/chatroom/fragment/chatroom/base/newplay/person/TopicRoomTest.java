@@ -33,6 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import app.core.service.AppManager2;
+import app.core.service.CallService;
 
 /**
  * A topic (person) room entered from a link: the program opens it in ChatRoom4NewPlayActivity with the
@@ -109,6 +113,21 @@ public class TopicRoomTest {
         seats.dispatchTouchEvent(MotionEvent.obtain(now + 100, now + 100, MotionEvent.ACTION_DOWN, 10, 10, 0));
         app.follow();
         assertEquals(View.VISIBLE, app.find("iv_heart").getVisibility());
+        // and follows the host
+        app.waitFor(() -> ShadowToast.getLatestToast() != null && "已关注房主".equals(ShadowToast.getTextOfLatestToast()), 5_000);
+        assertEquals("已关注房主", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theRoomIsSharedWithFriendsFromItsPage() {
+        ChatRoomEndpoints.Room room = topics.createTopicRoom(host.id, "周末开黑", "一起来聊", 5);
+        AppDriver app = enterByLink(room);
+        app.waitFor(() -> roomScreen(app) != null && app.find("tv_room_number") != null, 10_000);
+
+        // what the room's React Native page asks of the app (CallService.shareRoom)
+        ((CallService) AppManager2.getInstance().get(CallService.class)).shareRoom();
+        app.waitFor(() -> app.find("tv_share_title") != null, 5_000);
+        assertTrue(app.describe(), app.find("tv_share_title") != null);
     }
 
     @Test
