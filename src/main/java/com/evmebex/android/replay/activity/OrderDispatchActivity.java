@@ -205,7 +205,7 @@ public class OrderDispatchActivity extends BaseMvpActivity<OrderDispatchView, Or
     }
 
     public final void initView() {
-        // The adapter must exist before initHeader and initFooter attach their views to it, and
+        // The adapter must exist before initGameHeader and initFooter attach their views to it, and
         // before initData fills it.
         godAdapter = new OrderGodListAdapter(godSelectListener);
         recyclerView.setHasFixedSize(true);
@@ -214,7 +214,7 @@ public class OrderDispatchActivity extends BaseMvpActivity<OrderDispatchView, Or
         LinearLayoutManager llm = new WrapContentLinearLayoutManager(getContext());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
-        initHeader();
+        initGameHeader();
         initFooter();
         recyclerView.setAdapter(godAdapter);
         // setFlags replaces every paint flag, so the last call has to carry both strike-through
@@ -240,7 +240,7 @@ public class OrderDispatchActivity extends BaseMvpActivity<OrderDispatchView, Or
         godAdapter.addFooterView(footer);
     }
 
-    public final void initHeader() {
+    public final void initGameHeader() {
         View header = LayoutInflater.from(getContext()).inflate(R.layout.order_dispatch_header, null);
         expandMoreView = header.findViewById(R.id.tv_expand_more);
         platformFlowLayout = header.findViewById(R.id.flow_platform);
