@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Stand-in for the app's backend: part pay's endpoints. The user's balance (狗粮, the coins of
+ * Stand-in for the app's backend: pay. The user's balance (狗粮, the coins of
  * user.extra "balance", shared with the rooms), the pay channels, pay orders and their outcome,
  * the recharge tiers and the companion-order page's data (services, prices, service times).
  *
@@ -364,7 +364,8 @@ public class PayEndpoints implements BackendModule {
         return Collections.singletonMap("can_show", recharged);
     }
 
-    private static Object[] game(int gameId) {
+    /** The service row of a game: id, name, unit, unit price; null for an unknown game. */
+    static Object[] game(int gameId) {
         for (Object[] g : GAMES) {
             if ((Integer) g[0] == gameId) return g;
         }

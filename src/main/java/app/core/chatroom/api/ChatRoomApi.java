@@ -38,6 +38,7 @@ import java.util.Map;
 
 import app.core.base.net.ApiClient;
 import app.core.base.net.ApiRequest;
+import app.core.chatroom.manager.ChatRoomManager;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposables;
 
@@ -171,10 +172,12 @@ public final class ChatRoomApi {
     /** Enters the room (the password when locked, where the user came from) and hears the room's info. */
     public void requestJoin(Object owner, String userId, long roomId, int roomType, boolean unlocked,
                             boolean isReconnect, String recommendUid, String fromUid, int recommendId,
-                            String password, String extra, Map<?, ?> extParams, Observer<ChatRoomInfo> observer) {
+                            String source, String extra, Map<?, ?> extParams, Observer<ChatRoomInfo> observer) {
+        // the password is the one the user typed for the locked room (ChatRoomFragment.handleArguments keeps it)
         post(owner, "/chatroom/enter", params("room_id", roomId, "user_id", userId, "room_type", roomType,
                 "unlocked", unlocked ? 1 : 0, "reconnect", isReconnect ? 1 : 0, "recm_uid", recommendUid,
-                "fuid", fromUid, "recommend_id", recommendId, "password", password, "params", extra,
+                "fuid", fromUid, "recommend_id", recommendId, "source", source,
+                "password", ChatRoomManager.getInstance().getPassword(), "params", extra,
                 "ext", extParams == null ? null : GSON.toJson(extParams)), observer);
     }
 
@@ -663,10 +666,47 @@ public final class ChatRoomApi {
         ApiClient.post(owner, "/game/quit", params("key", gameKey), null, request);
     }
 
+    /** The user closes the game running in a topic room (its script game, 1004). */
+    public void quitGame(Object owner, long roomId, String userId, ApiRequest<Void> request) {
+        ApiClient.post(owner, "/chatroom/game/quit", params("room_id", roomId, "user_id", userId), null, request);
+    }
+
     /** The result of a poker board (mode 5 / 6). */
     public void fetchMode5Result(Object owner, String boardUid, String token, ApiRequest<PokerGameResult> request) {
         ApiClient.get(owner, "/poker/result", params("board_uid", boardUid, "token", token, "mode", 5),
                 PokerGameResult.class, request);
+    }
+
+    // ================================================================= the bumper game (SUD)
+
+    /** Whether the user may join the room's bumper game (a bounty game costs its ticket). */
+    public void checkGame(Object owner, long roomId, ApiRequest<com.evmebex.android.TipsBean> request) {
+        ApiClient.post(owner, "/sud/bumper/check", params("room_id", roomId), com.evmebex.android.TipsBean.class, request);
+    }
+
+    public void fetchRoomModel(Object owner, long roomId, ApiRequest<com.evmebex.android.chatroom.bean.RoomModelBean> request) {
+        ApiClient.get(owner, "/sud/bumper/room_model", params("room_id", roomId),
+                com.evmebex.android.chatroom.bean.RoomModelBean.class, request);
+    }
+
+    public void joinGame(Object owner, long roomId, String gameId, ApiRequest<Object> request) {
+        ApiClient.post(owner, "/sud/bumper/join", params("room_id", roomId, "game_id", gameId), null, request);
+    }
+
+    /** A player of a team PK is out. */
+    public void sendPlayerDeath(Object owner, long roomId, long uid, ApiRequest<Object> request) {
+        ApiClient.post(owner, "/sud/bumper/death", params("room_id", roomId, "uid", uid), null, request);
+    }
+
+    /** Starts a team PK (model 14) between the room and the rival room that invited it. */
+    public void startBattle(Object owner, int type, long roomId, long rivalRoomId, int modelType, ApiRequest<Object> request) {
+        ApiClient.post(owner, "/sud/bumper/battle", params("type", type, "room_id", roomId,
+                "rival_room_id", rivalRoomId, "model_type", modelType), null, request);
+    }
+
+    /** The team PK the room plays in: both rooms and their survivors. */
+    public void fetchGameInfo(Object owner, long roomId, ApiRequest<com.evmebex.android.compare.CMD9035> request) {
+        ApiClient.get(owner, "/sud/bumper/info", params("room_id", roomId), com.evmebex.android.compare.CMD9035.class, request);
     }
 
     public void fetchMode6Result(Object owner, String boardUid, String token, ApiRequest<PokerGameResult> request) {
