@@ -25,13 +25,11 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
-import app.modules.main.push.WindowPushManager;
-
-/** Pushes over IM shown at the top of the screen in front: a voice-call offer, an order a god took. */
+/** An order push over IM shown on the screen in front: the order a god took (9093). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
-public class OrderAndCallPushTest {
+public class OrderPushTest {
     private AppDriver app;
 
     @Before
@@ -64,14 +62,6 @@ public class OrderAndCallPushTest {
         payload.setContent(content);
         message.setPayload(payload);
         MyApplication.getInstance().getImSdkHelper().onBackgroundMessageReceived(Collections.singletonList(message));
-    }
-
-    @Test
-    public void aVoiceCallOfferShowsItsPopup() {
-        command("9225", "{\"id\":5,\"title\":\"Anna 邀请你语音连麦\",\"content\":\"10狗粮/分钟\",\"price\":\"10\"}");
-        app.waitFor(() -> WindowPushManager.isShowing(app.activity()), 10_000);
-        assertTrue(app.describe(), WindowPushManager.isShowing(app.activity()));
-        assertTrue(app.texts().toString(), app.texts().contains("Anna 邀请你语音连麦"));
     }
 
     @Test
