@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -42,13 +45,19 @@ import app.core.service.CallService;
 import shared.modules.storage.AccountStore;
 
 /**
- * A page's share (as React Native asks for it) sent to an in-app friend: the share sheet's in-app
- * entry lists the conversations, the chosen friend gets the share card as an IM message.
+ * A page's share (as React Native asks for it): the share sheet's WeChat entry (no WeChat on this
+ * device), its copy of the link, and its in-app entry, which lists the conversations: the chosen
+ * friend gets the share card as an IM message.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
-public class ShareToFriendTest {
+public class ShareTest {
+    private AppDriver app;
+    private IMServer im;
+    private Accounts.User user;
+    private Accounts.User friend;
+
 
     @After
     public void end() {
@@ -57,19 +66,19 @@ public class ShareToFriendTest {
         Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
-    @Test
-    public void aShareSentToAFriendArrivesAsACard() {
+    /** The program started by a logged-in user with a friend's conversation; a page shares its link. */
+    private void startAndShare(int before) {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.err.println("RN start thread " + t.getName() + ": " + e));
         BackendServer server = BackendServer.start();
-        IMServer im = IMServer.start();
-        for (int i = 0; i < 6; i++) server.accounts().create("+86138000031300" + i); // ids of their own (see PrivateChatTest)
-        Accounts.User user = server.accounts().create("+8613800003131");
-        Accounts.User friend = server.accounts().create("+8613800003132");
+        im = IMServer.start();
+        for (int i = 0; i < before; i++) server.accounts().create("+86138000031300" + i); // ids of their own (see PrivateChatTest)
+        user = server.accounts().create("+8613800003131");
+        friend = server.accounts().create("+8613800003132");
         String token = server.accounts().issueToken(user);
         MyApplication.getInstance().saveLoginInfo(String.valueOf(user.id), "main", token, token, null, "",
                 "", user.phone, user.phone, "", "", 0, "", "", "");
         AccountStore.tags().put(String.valueOf(friend.id), "阿青", "", "", System.currentTimeMillis(), TagType.FRIENDS);
-        AppDriver app = AppDriver.start().waitMillis(500);
+        app = AppDriver.start().waitMillis(500);
         if (app.dialog() instanceof PrivacyDialog) app.tap("protol_ok");
         app.waitFor(() -> app.activity() instanceof MainActivity && IMServer.connectedUser() == user.id, 10_000);
         // the tests share one process: the React Native service of this test's Application (see AppReactNativeModuleTest)
@@ -84,6 +93,26 @@ public class ShareToFriendTest {
         View items = app.find("share_recycler");
         items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         items.layout(0, 0, 1080, 600);
+    }
+
+    @Test
+    public void weChatIsNotThereAndTheLinkIsCopied() {
+        startAndShare(8);
+        tapText(app, RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.a_0266));
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        assertTrue("the sheet stays", app.activity() instanceof ShareActivity);
+
+        tapText(app, RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.a_0556));
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://example.com/a", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());
+        app.waitFor(() -> !(app.activity() instanceof ShareActivity), 2_000);
+        assertTrue("the sheet closed: " + app.describe(), app.activity() instanceof MainActivity);
+    }
+
+    @Test
+    public void aShareSentToAFriendArrivesAsACard() {
+        startAndShare(6);
         tapText(app, RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.s_0099));
         app.waitFor(() -> app.activity() instanceof ShareSelectMemberActivity, 5_000);
         assertTrue(app.describe(), app.activity() instanceof ShareSelectMemberActivity);
