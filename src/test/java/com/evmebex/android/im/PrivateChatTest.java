@@ -1,6 +1,9 @@
 package com.evmebex.android.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,11 +37,15 @@ import java.util.List;
 
 import shared.modules.storage.AccountStore;
 
+import com.evmebex.voicerecord.view.RecordingView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * A private chat with another account: its message arrives over IM, the Messages tab lists the
@@ -162,6 +169,45 @@ public class PrivateChatTest {
         app.waitFor(() -> contents(chat).size() == 25, 5_000);
         assertEquals("the older page in front", "第1条", contents(chat).get(0));
         assertEquals("第25条", contents(chat).get(24));
+    }
+
+    @Test
+    public void aVoiceMessageSlidUpIsCancelled() {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        startLoggedIn("+8613800003107", "+8613800003108", 10);
+        AccountStore.tags().put(String.valueOf(other.id), "阿青", "", "", System.currentTimeMillis(), TagType.FRIENDS);
+        app.tap("main_tab_message");
+        RecyclerView list = (RecyclerView) app.find("main_chat_list");
+        app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5_000);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.waitFor(() -> app.activity() instanceof SingleChatActivity, 5_000);
+        SingleChatActivity chat = (SingleChatActivity) app.activity();
+
+        app.tap("btn_keyboard_voice");
+        RecordingView talk = chat.xrvVoiceBtnView;
+        touch(talk, MotionEvent.ACTION_DOWN, 10); // the first touch asks for the microphone
+        touch(talk, MotionEvent.ACTION_UP, 10);
+        app.waitMillis(800);
+        touch(talk, MotionEvent.ACTION_DOWN, 10);
+        app.follow();
+        String slideUp = RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.a_0096);
+        assertTrue("hold to talk: " + app.describe(), app.texts().contains(slideUp));
+        touch(talk, MotionEvent.ACTION_MOVE, -300);
+        app.follow();
+        String release = RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.a_0097);
+        assertTrue("slid up: " + app.describe(), app.texts().contains(release));
+        touch(talk, MotionEvent.ACTION_UP, -300);
+        app.waitMillis(1000);
+        assertFalse("the recording closed: " + app.describe(), app.texts().contains(release));
+        assertEquals("nothing sent", List.of(), contents(chat));
+        assertEquals(List.of(), im.client(other.id).received());
+    }
+
+    private static void touch(View v, int action, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, y, 0));
     }
 
     static <T> T first(View v, Class<T> type) {
