@@ -8,6 +8,7 @@ import android.os.SystemClock;
 
 import com.evmebex.android.lib.utils.AppManager;
 import com.evmebex.android.lib.utils.LogUtils;
+import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.android.lib.utils.ToastUtil;
 import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.activity.ChatRoom4LandscapeActivity;
@@ -17,6 +18,7 @@ import com.evmebex.chatroom.constant.game.RoomModel;
 import com.evmebex.chatroom.entity.ChatRoomStatusInfo;
 
 import app.core.chatroom.api.ChatRoomApi;
+import app.core.chatroom.manager.ChatRoomManager;
 import app.core.chatroom.message.ChatRoomMessenger;
 import app.core.net.observer.LoadingObserver;
 import app.module.chatroom.util.RoomUtils;
@@ -108,7 +110,9 @@ public final class ChatRoomLauncher {
         if (template == RoomUtils.TEMPLATE_POKER || template == RoomUtils.TEMPLATE_STARE) {
             return ChatRoom4LandscapeActivity.class;
         }
-        if (template == 1004 || info.buildRoomModel() == RoomModel.NEW_PERSON_4_MURDER) {
+        // The topic (person) rooms: their status carries the topic.
+        if (template == 1004 || info.buildRoomModel() == RoomModel.NEW_PERSON_4_MURDER
+                || !StringUtils.isEmptyOrNullStr(info.getTopic())) {
             return ChatRoom4NewPlayActivity.class;
         }
         return ChatRoomActivity.class;
@@ -121,6 +125,11 @@ public final class ChatRoomLauncher {
         if (context == null) {
             LogUtils.e("no page to enter room " + info.getId() + " from");
             return;
+        }
+        long current = ChatRoomManager.getInstance().getRoomId();
+        if (current != 0 && current != info.getId()) {
+            // another room is open: it is left before this one is entered
+            RoomUtils.exitCurrentRoom();
         }
         Intent intent = new Intent(context, screenOf(info));
         if (extras != null) {

@@ -302,6 +302,7 @@ import app.core.navigation.NavigatorProvider;
 import androidx.fragment.app.FragmentTransaction;
 import com.evmebex.android.HighlightBean;
 import com.evmebex.android.redpacket.RedPacketPushBean;
+import com.evmebex.android.redpacket.fragment.RedPacketAndGiftRaffleDialogFragment;
 import com.evmebex.android.relation.BaseRelationBean;
 import com.evmebex.android.vip.NobilityInfo;
 import com.evmebex.chatroom.cmd.bean.ChatRoomBuyFansBean;
@@ -314,6 +315,7 @@ import com.evmebex.share.entity.DynamicProxyEntity;
 import com.evmebex.share.entity.DynamicProxyExt;
 import com.evmebex.share.entity.ShareEntity;
 import app.core.base.net.ApiRequest;
+import app.core.chat.redpacket.manager.data.RedPacketPrepareManager;
 import app.core.user.storage.AppPrefs;
 import app.common.chatroom.api.RoomApi;
 import app.common.chatroom.gift.action.RoomGiftAction;
@@ -5925,6 +5927,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
             // used as the fetch key below.
             long longValue = info.getRoom()!=null? info.getRoom().getId():0;
             this.roomId = longValue;
+            setRoomId(longValue);
             SPHelper.apply("heart_c_roomid", longValue);
             roomEntity = info.getRoom();
             SPHelper.write("switchBossEmptySeat", info.getEmptySeatSwitch());
@@ -7933,8 +7936,8 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
 
     public void sendRoomMessage(String content) {
         if (!StringUtils.isEmpty(content)) {
-            // Uses the room id held by ChatRoomManager, not the roomId field. Empty content sends
-            // nothing.
+            // Opens the card of user "content" over the room held by ChatRoomManager (not the roomId
+            // field). An empty id opens nothing.
             ChatRoomMessageSender.getInstance().sendText("" + ChatRoomManager.getInstance().getRoomId(), "" + content, true, false);
         }
     }
@@ -9713,7 +9716,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         newMsgTipView = findViewById(R.id.new_tip_text);
         if (newMsgTipView != null)
             newMsgTipView.setOnClickListener(view -> onNewTipClicked(view));
-        seatsLayoutPlace = findViewById(R.id.seatsLayoutPlace);
+        giftLayout = seatsLayoutPlace = findViewById(R.id.seatsLayoutPlace);
         titleTextView = findViewById(R.id.tvTitle);
         if (titleTextView != null)
             titleTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -10584,6 +10587,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        handleArguments(getArguments());
     }
 
     @Override
@@ -10751,7 +10755,15 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
                         requirePresenter(ChatRoomFragment.this).refreshRoomInfo(roomId);
                     }
                 } else if ("action_send_red_package".equals(action)) {
-
+                    RedPacketPrepareManager.getInstance().requestPrepare(roomId, new ApiRequest<>(null, entity -> {
+                        if (!isAlived()) return;
+                        RedPacketAndGiftRaffleDialogFragment dialog = new RedPacketAndGiftRaffleDialogFragment();
+                        Bundle args = new Bundle();
+                        args.putLong("roomId", roomId);
+                        args.putParcelable("dataEntity", entity);
+                        dialog.setArguments(args);
+                        dialog.show(getChildFragmentManager(), dialog.getFragmentTag());
+                    }, e -> ToastUtil.s(e.getErrorMsg())));
                 } else if ("action_send_gift_dialog".equals(action)) {
                     int index = 0;
                     // This default source applies only when the intent has no extras; with extras,
@@ -11808,6 +11820,10 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         super.setArguments(args);
         // Arguments are parsed each time they are set, not only at creation.
         parseArguments(args);
+        if (isAdded()) {
+            // set on the shown room (the password typed for it): entered with them
+            handleArguments(args);
+        }
     }
 
     public void closeActivity() {
@@ -13756,7 +13772,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     }
 
     public void showGiftPanel(){
-
+        showGiftPanel(roomId, -1, "礼物按钮");
     }
 
     @Override
@@ -14448,17 +14464,11 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     }
 
     public void refreshTitle() {
-        ChatRoomEntity room = getRoomEntity();
-        if (room != null && roomTitleText != null) {
-            roomTitleText.setText(room.getTitle());
-        }
+        updateRoomTitle();
     }
 
     public void refreshRoomIdLabel() {
-        if (roomIdText != null) {
-            String showId = getRoomInfo() != null ? getRoomInfo().getShowId() : null;
-            roomIdText.setText("ID:" + (StringUtils.isEmptyOrNullStr(showId) ? String.valueOf(roomId) : showId));
-        }
+        updateRoomIdView();
     }
 
     /** A big gift with a picture of its own: the room shows it as background while the gift plays. */
@@ -15700,9 +15710,10 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public void onSeatApplyRejected(ChatRoomRejectedBean bean) {
     }
 
-    /** A seat changed (the room's seat event): handled as the seat update. */
+    /** A seat changed (the room's seat event): handled as the seat update; the seats are fetched again. */
     public void onSeatChanged(int mic, ChatRoomChangeSeatBean changeSeatBean) {
         onSeatUpdate(mic, changeSeatBean);
+        refreshRoomModel(roomId, true);
     }
 
     public void onSeatCountChanged(int count) {
