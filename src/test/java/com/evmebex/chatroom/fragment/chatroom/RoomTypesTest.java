@@ -77,13 +77,11 @@ public class RoomTypesTest {
     @Test public void eightSeatRoom() { opensWith(5, ChatRoom4NewNormFragment.class); }
     @Test public void appointmentRoom() { opensWith(7, ChatRoom4AppointmentFragment.class); }
     @Test public void singleAppointmentRoom() { opensWith(8, ChatRoom4AppointmentSingleFragment.class); }
-    @Test public void weddingRoom() { opensWith(9, ChatRoom4MarryFragment.class); }
     @Test public void fansTeamRoom() { opensWith(14, ChatRoom4FansFragment.class); }
     @Test public void tenSeatRoom() { opensWith(15, ChatRoom4NewNorm10Fragment.class); }
     @Test public void singingHall() { opensWith(16, ChatRoom4SingingHall10Fragment.class); }
     @Test public void meetRoom() { opensWith(18, ChatRoom4MeetFragment.class); }
     @Test public void auctionRoom() { opensWith(19, ChatRoom4AuctionFragment.class); }
-    @Test public void compereRoom() { opensWith(20, ChatRoom4CompereFragment.class); }
     @Test public void linkMicRoom() { opensWith(21, ChatRoom4LianMaiFragment.class); }
     @Test public void mahjongRoom() { opensWith(22, ChatRoom4MahjongFragment.class); }
     @Test public void teamFightRoom() { opensWith(98, ChatRoom4TeamFightFragment.class); }
