@@ -1,6 +1,7 @@
 package com.beldazo.android;
 
 import com.beldazo.backend.BackendServer;
+import com.beldazo.im.IMServer;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
@@ -13,7 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command's body (RunApp runs it; surefire doesn't, by its name): the backend's stand-in on loopback,
+ * The start command's body (RunApp runs it; surefire doesn't, by its name): the backend's and IM's stand-ins on loopback,
  * then the program's start from the manifest's Application and LAUNCHER activity, then the user's steps given in
  * the system property "steps" (separated by ';': "tap ID", "type ID TEXT", "back", "wait MS", "restart",
  * "show", "link URL": the link handed to the running app as the system does, "sms ID": the last SMS code typed
@@ -32,6 +33,7 @@ public class StartApp {
     // is logged, in place of the analytics SDK's crash handler that would end the process for it.
     Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.err.println("RN start thread " + t.getName() + ": " + e));
     BackendServer.start();
+    IMServer.start();
     try {
       File png = new File(System.getProperty("screenshot", "target/screenshots/app.png"));
       AppDriver app = AppDriver.start().waitMillis(1500);
