@@ -27,6 +27,7 @@ import com.evmebex.chatroom.entity.msglist.ChatRoomFollowRoomBean;
 import com.evmebex.chatroom.entity.msglist.ChatRoomMsgBean;
 import com.evmebex.chatroom.entity.msglist.ChatRoomOfficialTipsBean;
 import com.evmebex.chatroom.entity.msglist.ChatRoomSubscribeRoomBean;
+import com.evmebex.chatroom.fragment.chatroom.ChatRoomFragment;
 import com.evmebex.greendao.model.UserInfoBean;
 
 import static app.module.chatroom.binder.MsgRow.join;
@@ -62,6 +63,11 @@ public final class ChatRoomMsgViewBinder {
         MsgRow.avatar(holder, msg.getAvatar());
         MsgRow.name(holder, msg.getUserName());
         MsgRow.content(holder, msg.getContent());
+        View avatar = holder.getView(R.id.iv_avatar);
+        if (avatar != null && fragment instanceof ChatRoomFragment) {
+            // the sender's avatar: the room screen's click on a user's text (2) opens the sender's card
+            avatar.setOnClickListener(v -> ((ChatRoomFragment) fragment).onMsgItemClick(bean, 2, 2, 1));
+        }
     }
 
     public static void bindFansText(Fragment fragment, BaseViewHolder holder, ChatRoomListMsgBean bean) {
