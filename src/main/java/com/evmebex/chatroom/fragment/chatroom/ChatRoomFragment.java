@@ -7602,11 +7602,12 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public WeakReference<BottomDialogApplySeatQueue> applySeatQueueRef = null;
 
     public void showPkStrategy(long mId, int pos) {
-        // Ids of zero or below are ignored, and a fast repeat tap is dropped as well.
+        // Ids of zero or below are ignored, and a fast repeat start is dropped as well (the first
+        // start is not: the join can answer within half a second of any tap).
         if (mId <= 0L) {
             return;
         }
-        if (DoubleClickCheck.isFastDoubleClick()) {
+        if (this.animHolder != null && DoubleClickCheck.isFastDoubleClick()) {
             return;
         }
         LogUtils.e("开启聊天室推拉策略实现 ");
