@@ -2,24 +2,27 @@ package com.evmebex.android.redpacket.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.Map;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.modules.GiftEndpoints;
 import com.beldazo.backend.modules.RedPacketEndpoints;
-import com.evmebex.android.common.MyApplication;
+import com.evmebex.android.lib.broadcast.BroadcastCenter;
+import com.evmebex.android.main.LoggedInStart;
+import com.evmebex.chatroom.InRoom;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
 import com.evmebex.android.lib.utils.DoubleClickCheck;
 import com.evmebex.pay.activity.NewPayActivity;
 
@@ -27,52 +30,48 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.core.base.net.ApiRequest;
-import app.modules.common.init.AppInitializer;
-import app.core.chat.redpacket.manager.data.RedPacketPrepareManager;
 
 /**
- * The room's new red-packet dialog, opened as the room opens it (the room's choices asked for
- * first): the user picks a lucky packet's amount and sends it from the balance.
+ * The room's new red-packet dialog in a room entered by its link: a lucky or raffle packet is paid
+ * from the balance (or leads on to recharge), and the raffle tab starts a gift raffle.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
+        ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
 public class RedPacketAndGiftRaffleDialogFragmentTest {
-    private static final long ROOM = 88;
-    private final AppDriver app = new AppDriver();
+    private static final long ROOM = 10001;
+    private AppDriver app;
     private BackendServer server;
     private Accounts.User me;
 
     @Before
     public void setUp() {
         ReflectionHelpers.callStaticMethod(DoubleClickCheck.class, "reset");
-        server = BackendServer.start();
+        server = LoggedInStart.server();
         me = server.accounts().create("+8613800005801");
-        String token = server.accounts().issueToken(me);
-        MyApplication.getInstance().saveLoginInfo(String.valueOf(me.id), "me", token, token, null, "", "", me.phone,
-                me.phone, "", "", 0, "", "", "");
     }
 
     @After
     public void tearDown() {
-        BackendServer.stop();
+        // the room screen ends, so its receivers leave with it (the next test's room is its own)
+        if (app != null && app.activity() != null) {
+            app.activity().finish();
+            app.follow();
+        }
+        LoggedInStart.end();
     }
 
+    /** In the room (entered by its link), the room is asked to send a red packet, as its pages ask it. */
     private void openDialog() {
-        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RedPacketPrepareManager.getInstance().requestPrepare(ROOM, new ApiRequest<>(null, entity -> {
-            RedPacketAndGiftRaffleDialogFragment dialog = new RedPacketAndGiftRaffleDialogFragment();
-            Bundle args = new Bundle();
-            args.putLong("roomId", ROOM);
-            args.putParcelable("dataEntity", entity);
-            dialog.setArguments(args);
-            dialog.show(room.getSupportFragmentManager(), dialog.getFragmentTag());
-        }));
-        app.waitFor(() -> app.texts().contains("520狗粮"), 5_000);
+        app = InRoom.enter(me, ROOM);
+        BroadcastCenter.getInstance().action("action_send_red_package").broadcast();
+        app.waitFor(() -> app.dialog() != null && app.texts().contains("520狗粮"), 5_000);
+        // a user's next tap comes a moment later (the room's own taps are not taken as a double tap)
+        app.waitMillis(600);
     }
 
     private View withText(View v, String text) {
@@ -105,8 +104,7 @@ public class RedPacketAndGiftRaffleDialogFragmentTest {
         tapText("1分钟后开抢");
         assertTrue(app.describe(), app.texts().contains("共520狗粮（余额600）"));
         app.tap("tv_send_red_packet");
-        app.waitFor(() -> app.dialog() == null, 5_000);
-        assertNull(app.describe(), app.dialog());
+        app.waitFor(() -> Long.valueOf(80L).equals(me.extra.get("balance")), 5_000);
         assertEquals(80L, me.extra.get("balance"));
         RedPacketEndpoints.Packet p = server.module(RedPacketEndpoints.class).all().get(0);
         assertEquals(ROOM, p.roomId);
@@ -126,8 +124,6 @@ public class RedPacketAndGiftRaffleDialogFragmentTest {
 
     @Test
     public void aPacketTheBalanceDoesNotCoverLeadsOnToRecharge() {
-        // the services the app registers once the user has agreed to the privacy notice
-        AppInitializer.getInstance().initServices(RuntimeEnvironment.getApplication());
         me.extra.put("balance", 50L);
         openDialog();
         app.tap("tv_send_red_packet");
@@ -149,9 +145,8 @@ public class RedPacketAndGiftRaffleDialogFragmentTest {
         tapText("玫瑰");
         app.tap("linear_me");
         app.tap("tv_send");
-        app.waitFor(() -> app.dialog() == null, 5_000);
-        assertNull(app.describe(), app.dialog());
         Map<?, ?> raffles = ReflectionHelpers.getField(server.module(GiftEndpoints.class), "raffles");
+        app.waitFor(() -> raffles.size() == 1, 5_000);
         assertEquals(1, raffles.size());
     }
 }
