@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +17,6 @@ import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.modules.GiftEndpoints;
 import com.beldazo.backend.modules.RedPacketEndpoints;
-import com.evmebex.android.lib.broadcast.BroadcastCenter;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
@@ -68,7 +68,9 @@ public class RedPacketAndGiftRaffleDialogFragmentTest {
     /** In the room (entered by its link), the room is asked to send a red packet, as its pages ask it. */
     private void openDialog() {
         app = InRoom.enter(me, ROOM);
-        BroadcastCenter.getInstance().action("action_send_red_package").broadcast();
+        // the app-wide broadcast as this room's receiver gets it (rooms of earlier tests in this process
+        // may still listen)
+        InRoom.fragment(app).broadcastReceiver.onReceive(app.activity(), new Intent("action_send_red_package"));
         app.waitFor(() -> app.dialog() != null && app.texts().contains("520狗粮"), 5_000);
         // a user's next tap comes a moment later (the room's own taps are not taken as a double tap)
         app.waitMillis(600);
