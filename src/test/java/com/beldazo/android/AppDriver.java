@@ -77,7 +77,7 @@ public final class AppDriver {
     for (int i = shown.size() - 1; i >= 0; i--) {
       Dialog dlg = shown.get(i);
       Activity owner = ownerOf(dlg);
-      if (dlg.isShowing() && (owner == null || owner == activity())) return dlg;
+      if (dlg.isShowing() && (owner == null || activity() == null || owner == activity())) return dlg;
     }
     return null;
   }
