@@ -13,6 +13,6 @@ public class PaymentService {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        activity.startActivity(new Intent(activity, NewPayActivity.class));
+        activity.startActivity(new Intent(activity, NewPayActivity.class).putExtra("key_pay_type", 64));
     }
 }
