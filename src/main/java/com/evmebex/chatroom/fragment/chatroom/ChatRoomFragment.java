@@ -4874,7 +4874,6 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
                 // retried after 500 ms.
                 UIHandler.get().postDelayed(() -> ChatRoomFragment.this.refreshChatAdapter(), 500L);
             }
-            showGiftPanel();
 
         }
         // Mic state is pushed for every seat only in model 7 with the "modetype" preference set,
