@@ -290,6 +290,7 @@ public class ChatRoomEndpoints implements BackendModule {
         info.put("shareurl", "https://share.invalid/room?room_id=" + room.id);
         info.put("announcement", room.noticeContent);
         info.put("roomStatus", room.closed ? 2 : 1);
+        info.put("live_config", liveConfig(room, viewerId));
         for (InfoExtender extender : infoExtenders) {
             extender.extend(room, viewerId, info);
         }
@@ -1190,6 +1191,17 @@ public class ChatRoomEndpoints implements BackendModule {
         msg.put("type", String.valueOf(m.type));
         map.put("chatRoomMsgBean", msg);
         return map;
+    }
+
+    /** The room's voice channel for the viewer: its name and a token issued for this viewer and room. */
+    private static Map<String, Object> liveConfig(Room room, long viewerId) {
+        Map<String, Object> publish = new LinkedHashMap<>();
+        publish.put("room_name", "room_" + room.id);
+        publish.put("user_id", String.valueOf(viewerId));
+        publish.put("room_token", Long.toHexString(room.id * 31 + viewerId) + "-" + Long.toHexString(System.currentTimeMillis()));
+        Map<String, Object> config = new LinkedHashMap<>();
+        config.put("publish", publish);
+        return config;
     }
 
     private static Map<String, Object> publishData(Room room, Seat seat) {

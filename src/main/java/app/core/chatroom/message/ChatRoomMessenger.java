@@ -20,6 +20,8 @@ import java.util.Map;
 import app.core.chatroom.callback.TopPageHolder;
 import app.core.chatroom.manager.ChatRoomManager;
 import app.core.base.net.ApiClient;
+import app.core.chatroom.voice.AudioManagerHolder;
+import app.core.chatroom.voice.ChatRoomService;
 
 /**
  * The room as the rest of the app reaches it: the floating bubble, the other screens and the room
@@ -108,6 +110,17 @@ public final class ChatRoomMessenger {
             // the server is told too: it stops listing the user in the room
             ApiClient.post(null, "/chatroom/leave", ApiClient.params("room_id", roomId), null, null);
         }
+        // the room's voice channel is left and its ongoing notification dropped
+        ChatRoomService voice = AudioManagerHolder.getInstance().getService();
+        if (voice != null) {
+            try {
+                voice.leaveAndStop();
+                voice.setChatRoomInfo(null);
+            } catch (Exception e) {
+                LogUtils.e("voice leave: " + e.getMessage());
+            }
+        }
+        AudioManagerHolder.getInstance().unbindService();
         clearState();
         volumeOn = true;
         speakerMute = false;

@@ -5974,6 +5974,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         }
         if (ChatRoomManager.getInstance().isInRoom()) {
             this.leaveVoiceChannel();
+            this.joinVoiceChannel(info);
             reloadRoomMessages();
 
             if(roomEntity != null && roomEntity.getOwner() != null){
@@ -7508,6 +7509,23 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         }
     }
 
+
+    /** Binds the voice service and joins the room's channel with the room's token (as broadcaster when seated). */
+    public void joinVoiceChannel(ChatRoomInfo info) {
+        AudioManagerHolder.getInstance().bindService(AppMaster.getInstance().getAppContext());
+        getHandler().post(() -> {
+            ChatRoomService service = AudioManagerHolder.getInstance().getService();
+            if (service == null || info == null) {
+                return;
+            }
+            try {
+                service.setChatRoomInfo(info);
+                service.startChannelWithMode(ChatRoomManager.getInstance().isOnSeat());
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        });
+    }
 
     public void leaveVoiceChannel(){
         // The audio holder is initialised with the application context every time before the
