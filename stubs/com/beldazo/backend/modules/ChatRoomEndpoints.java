@@ -175,6 +175,7 @@ public class ChatRoomEndpoints implements BackendModule {
         routes.on("/chatroom/enter", this::enter);
         routes.on("/chatroom/info", this::info);
         routes.on("/chatroom/leave", this::leave);
+        routes.on("/chatroom/menu", this::menu);
         routes.on("/chatroom/close", this::close);
         routes.on("/chatroom/revoke", this::close);
         routes.on("/chatroom/operation", this::operation);
@@ -452,6 +453,44 @@ public class ChatRoomEndpoints implements BackendModule {
         }
     }
 
+    /**
+     * The room's bottom menus for the caller (type 1 the tools, type 2 the games): every user gets
+     * the speaker, earpiece and messages; managers the screen clearing; the owner the managers and
+     * closing the room. Ids as the app's BottomMenuManager reads them.
+     */
+    private Object menu(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Room room = openRoomOf(call);
+        Map<String, Object> menus = new LinkedHashMap<>();
+        List<Map<String, Object>> funcs = new ArrayList<>();
+        if (call.paramInt("type", 1) == 1) {
+            synchronized (this) {
+                funcs.add(menuFunc(1, "扬声器"));
+                funcs.add(menuFunc(2, "耳返"));
+                funcs.add(menuFunc(3, "消息"));
+                if (room.canManage(me.id)) {
+                    funcs.add(menuFunc(7, "清屏"));
+                }
+                if (room.ownerId == me.id) {
+                    funcs.add(menuFunc(10, "管理员"));
+                    funcs.add(menuFunc(14, "关闭房间"));
+                }
+            }
+        }
+        menus.put("menuFuncs", funcs);
+        menus.put("menuPlays", new ArrayList<>());
+        menus.put("menuGames", new ArrayList<>());
+        return menus;
+    }
+
+    private static Map<String, Object> menuFunc(int id, String name) {
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("id", id);
+        f.put("name", name);
+        f.put("status", 1);
+        return f;
+    }
+
     private Object close(Call call) throws ApiError {
         Accounts.User me = call.requireUser();
         Room room = roomOf(call);
@@ -459,13 +498,19 @@ public class ChatRoomEndpoints implements BackendModule {
             if (room.ownerId != me.id) {
                 throw new ApiError(NOT_ALLOWED, "只有房主可以关闭房间");
             }
+            // the closing summary the owner is shown
+            Map<String, Object> summary = new LinkedHashMap<>();
+            summary.put("room_id", room.id);
+            summary.put("template", room.template);
+            summary.put("online_num", String.valueOf(room.members.size()));
+            summary.put("sub_users_num", String.valueOf(room.subscribers.size()));
             room.closed = true;
             room.members.clear();
             room.queue.clear();
             for (Seat s : room.seats) {
                 s.userId = 0;
             }
-            return null;
+            return summary;
         }
     }
 

@@ -4,6 +4,7 @@ import com.evmebex.android.chatroom.entity.BalanceEntity;
 import com.evmebex.android.lib.mvp.MvpBasePresenter;
 import com.evmebex.android.lib.retrofit.ApiException;
 import com.evmebex.android.lib.utils.StringUtils;
+import com.evmebex.chatroom.cmd.bean.ChatRoomCloseReminderBean;
 import com.evmebex.chatroom.entity.ChatRoomInfo;
 import com.evmebex.chatroom.entity.PublishData;
 
@@ -156,7 +157,13 @@ public class ChatRoomBasePresenter extends MvpBasePresenter<ChatRoomPlayView> {
 
     /** params: the JSON of the close request ({"room_id": ...}). */
     public void closeRoom(String params) {
-        post("/chatroom/close", ApiClient.params("params", params, "room_id", roomId), result -> onRoomClosedByMe());
+        post("/chatroom/close", ApiClient.params("params", params, "room_id", roomId), ChatRoomCloseReminderBean.class,
+                (ChatRoomCloseReminderBean summary) -> {
+                    ChatRoomPlayView view = getMvpView();
+                    if (view != null) {
+                        view.onRoomClosed(summary);
+                    }
+                });
     }
 
     protected void onRoomClosedByMe() {
