@@ -175,6 +175,7 @@ public class ChatRoomEndpoints implements BackendModule {
         routes.on("/chatroom/enter", this::enter);
         routes.on("/chatroom/info", this::info);
         routes.on("/chatroom/leave", this::leave);
+        routes.on("/chatroom/menu", this::menu);
         routes.on("/chatroom/close", this::close);
         routes.on("/chatroom/revoke", this::close);
         routes.on("/chatroom/operation", this::operation);
@@ -290,6 +291,7 @@ public class ChatRoomEndpoints implements BackendModule {
         info.put("shareurl", "https://share.invalid/room?room_id=" + room.id);
         info.put("announcement", room.noticeContent);
         info.put("roomStatus", room.closed ? 2 : 1);
+        info.put("live_config", liveConfig(room, viewerId));
         for (InfoExtender extender : infoExtenders) {
             extender.extend(room, viewerId, info);
         }
@@ -451,6 +453,44 @@ public class ChatRoomEndpoints implements BackendModule {
         }
     }
 
+    /**
+     * The room's bottom menus for the caller (type 1 the tools, type 2 the games): every user gets
+     * the speaker, earpiece and messages; managers the screen clearing; the owner the managers and
+     * closing the room. Ids as the app's BottomMenuManager reads them.
+     */
+    private Object menu(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        Room room = openRoomOf(call);
+        Map<String, Object> menus = new LinkedHashMap<>();
+        List<Map<String, Object>> funcs = new ArrayList<>();
+        if (call.paramInt("type", 1) == 1) {
+            synchronized (this) {
+                funcs.add(menuFunc(1, "扬声器"));
+                funcs.add(menuFunc(2, "耳返"));
+                funcs.add(menuFunc(3, "消息"));
+                if (room.canManage(me.id)) {
+                    funcs.add(menuFunc(7, "清屏"));
+                }
+                if (room.ownerId == me.id) {
+                    funcs.add(menuFunc(10, "管理员"));
+                    funcs.add(menuFunc(14, "关闭房间"));
+                }
+            }
+        }
+        menus.put("menuFuncs", funcs);
+        menus.put("menuPlays", new ArrayList<>());
+        menus.put("menuGames", new ArrayList<>());
+        return menus;
+    }
+
+    private static Map<String, Object> menuFunc(int id, String name) {
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("id", id);
+        f.put("name", name);
+        f.put("status", 1);
+        return f;
+    }
+
     private Object close(Call call) throws ApiError {
         Accounts.User me = call.requireUser();
         Room room = roomOf(call);
@@ -458,13 +498,19 @@ public class ChatRoomEndpoints implements BackendModule {
             if (room.ownerId != me.id) {
                 throw new ApiError(NOT_ALLOWED, "只有房主可以关闭房间");
             }
+            // the closing summary the owner is shown
+            Map<String, Object> summary = new LinkedHashMap<>();
+            summary.put("room_id", room.id);
+            summary.put("template", room.template);
+            summary.put("online_num", String.valueOf(room.members.size()));
+            summary.put("sub_users_num", String.valueOf(room.subscribers.size()));
             room.closed = true;
             room.members.clear();
             room.queue.clear();
             for (Seat s : room.seats) {
                 s.userId = 0;
             }
-            return null;
+            return summary;
         }
     }
 
@@ -1190,6 +1236,17 @@ public class ChatRoomEndpoints implements BackendModule {
         msg.put("type", String.valueOf(m.type));
         map.put("chatRoomMsgBean", msg);
         return map;
+    }
+
+    /** The room's voice channel for the viewer: its name and a token issued for this viewer and room. */
+    private static Map<String, Object> liveConfig(Room room, long viewerId) {
+        Map<String, Object> publish = new LinkedHashMap<>();
+        publish.put("room_name", "room_" + room.id);
+        publish.put("user_id", String.valueOf(viewerId));
+        publish.put("room_token", Long.toHexString(room.id * 31 + viewerId) + "-" + Long.toHexString(System.currentTimeMillis()));
+        Map<String, Object> config = new LinkedHashMap<>();
+        config.put("publish", publish);
+        return config;
     }
 
     private static Map<String, Object> publishData(Room room, Seat seat) {
