@@ -83,6 +83,7 @@ public class CustomerFragmentTest {
 
     @Test
     public void submittingWithoutAServerSendsNothing() {
+        d.waitMillis(700); // the app drops a tap that follows the page's setup taps within its double-tap guard
         d.tap("dateplay_target_submit");
         assertEquals("请选择大区和服务器", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertNull(server.module(OrdersEndpoints.class).liveOrder(me.id));

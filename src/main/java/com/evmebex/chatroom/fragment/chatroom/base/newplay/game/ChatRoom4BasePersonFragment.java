@@ -87,7 +87,7 @@ import app.core.chatroom.ui.header.HeaderInfoManager;
 import framework.common.chatroom.ui.listener.ImageLoader2;
 import app.core.chatroom.ui.loader.ImageLoader2Helper;
 import app.core.common.gift.panel.GiftStateManager;
-import app.core.common.session.RoomSessionCache;
+import app.shared.chatroom.manager.RoomCacheManager;
 import app.core.service.AppManager2;
 import app.core.floating.FloatingWindow;
 import app.core.permission.PermissionCallback;
@@ -408,7 +408,7 @@ public class ChatRoom4BasePersonFragment<P extends ChatRoomPresenter> extends Ch
         }
         pageIndex = 0;
         releaseRoomPull();
-        RoomSessionCache.getInstance().clear();
+        RoomCacheManager.getInstance().clear();
 
         // Written before finish, so the user-close flag is stored even if finishing fails.
         SPHelper.write("isUserCloseChatRoom", true);
