@@ -45,12 +45,13 @@ public class ProfileEditTest {
             app.type("single_text_input", "小月亮");
             LoggedIn.tapText(app, profile.getString(com.evmebex.oss.R.string.a_0089));
         });
-        app.waitFor(() -> "小月亮".equals(me.user.nickname), 5_000);
+        // the user goes on once the screen shows the answer: a page left earlier drops its pending answer
+        app.waitFor(() -> app.texts().contains("小月亮"), 5_000);
         assertEquals("小月亮", me.user.nickname);
 
         app.tap("sex");
         LoggedIn.returning(app, profile, () -> app.tap("female_view"));
-        app.waitFor(() -> me.user.sex == 2, 5_000);
+        app.waitFor(() -> app.texts().contains(profile.getString(com.evmebex.oss.R.string.a_0062)), 5_000);
         assertEquals(2, me.user.sex);
 
         app.tap("location");
