@@ -733,7 +733,10 @@ public class ChatRoomEndpoints implements BackendModule {
         }
     }
 
-    /** params JSON {"user_id"?, "mute": 1 mute, 2 unmute}; a user may mute their own seat. */
+    /**
+     * params JSON {"user_id"?, "seat_id"?, "mute": 1 mute, else unmute}; a user may mute their own seat, a
+     * manager any seat (by its id, a free one too).
+     */
     private Object muteSeat(Call call) throws ApiError {
         Accounts.User me = call.requireUser();
         Room room = openRoomOf(call);
@@ -741,10 +744,13 @@ public class ChatRoomEndpoints implements BackendModule {
         long userId = p.has("user_id") ? p.get("user_id").getAsLong() : me.id;
         int mute = p.has("mute") ? p.get("mute").getAsInt() : 1;
         synchronized (this) {
+            Seat seat = p.has("seat_id") ? room.seat(p.get("seat_id").getAsString()) : room.seatOf(userId);
+            if (seat != null) {
+                userId = seat.userId;
+            }
             if (userId != me.id && !room.canManage(me.id)) {
                 throw new ApiError(NOT_ALLOWED, "没有权限");
             }
-            Seat seat = room.seatOf(userId);
             if (seat == null) {
                 throw new ApiError(NOT_ALLOWED, "该用户不在麦上");
             }

@@ -15383,7 +15383,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     }
 
     public void onSeatClick(View view, int position, Seat seat) {
-        onSeatClick(view, seat);
+        onSeatItemClick(view, position, seat);
     }
 
     public void onUserGiftClick(ChatRoomUserEntity user, String msgId, boolean enabled) {
