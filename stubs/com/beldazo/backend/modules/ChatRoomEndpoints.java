@@ -859,12 +859,18 @@ public class ChatRoomEndpoints implements BackendModule {
         }
         long price = giftId % 100 + 1;
         long cost = price * num * targets.size();
+        boolean fromPacket = call.paramInt("pay_type", 1) == 2;
         synchronized (this) {
             long balance = balanceOf(me);
-            if (cost > balance) {
+            if (fromPacket) {
+                if (!GiftEndpoints.takeFromPacket(me, giftId, num * targets.size())) {
+                    throw new ApiError(GiftEndpoints.NOT_IN_PACKET, "背包中" + GiftEndpoints.nameOf(giftId) + "数量不足");
+                }
+            } else if (cost > balance) {
                 throw new ApiError(NO_BALANCE, "余额不足，请充值");
+            } else {
+                me.extra.put("balance", balance - cost);
             }
-            me.extra.put("balance", balance - cost);
             room.hot += cost;
             room.contribution.merge(me.id, cost, Long::sum);
             for (long target : targets) {
@@ -876,7 +882,11 @@ public class ChatRoomEndpoints implements BackendModule {
                     to.extra.put("charm", ((Number) to.extra.getOrDefault("charm", 0L)).longValue() + price * num);
                 }
             }
-            addMessage(room, me, "送出礼物 " + giftId + " x" + num, 6);
+            for (long target : targets) {
+                Accounts.User to = call.server().accounts().byId(target);
+                push(room, GIFT, GiftEndpoints.giftMessage(room.id, me, target, to == null ? "" : to.nickname,
+                        giftId, num));
+            }
             return balanceMap(me);
         }
     }
@@ -1208,6 +1218,8 @@ public class ChatRoomEndpoints implements BackendModule {
 
     /** The room command of a seat change. */
     public static final int SEAT_CHANGED = 9006;
+    /** The room command of a gift sent in the room (its line in the list and its effect). */
+    public static final int GIFT = 9010;
 
     private static Map<String, Object> messageMap(Message m) {
         Map<String, Object> map = new LinkedHashMap<>();
@@ -1316,6 +1328,8 @@ public class ChatRoomEndpoints implements BackendModule {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("balance", String.valueOf(balanceOf(user)));
         m.put("gou_liang", String.valueOf(balanceOf(user)));
+        m.put("balance_num", balanceOf(user));
+        m.put("gou_liang_num", balanceOf(user));
         return m;
     }
 

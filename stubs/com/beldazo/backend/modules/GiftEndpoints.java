@@ -229,6 +229,35 @@ public class GiftEndpoints implements BackendModule {
         return (Map<Long, Integer>) v;
     }
 
+    /** Takes count of the gift out of the user's backpack; false (nothing taken) when it holds fewer. */
+    static synchronized boolean takeFromPacket(Accounts.User user, long giftId, int count) {
+        Map<Long, Integer> packet = packetOf(user);
+        int held = packet.getOrDefault(giftId, 0);
+        if (held < count) {
+            return false;
+        }
+        packet.put(giftId, held - count);
+        return true;
+    }
+
+    /** The room's gift command: who sent what to whom, with the gift itself (ChatRoomReceiveGiftBean). */
+    static Map<String, Object> giftMessage(long roomId, Accounts.User from, long toId, String toName, long giftId,
+                                           int num) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("room_id", roomId);
+        m.put("gift_id", giftId);
+        m.put("gift_name", nameOf(giftId));
+        m.put("sender_id", from.id);
+        m.put("sender_name", from.nickname);
+        m.put("senderAvatar", from.avatar);
+        m.put("receiver_id", toId);
+        m.put("receiver_name", toName);
+        m.put("gift_num", String.valueOf(num));
+        m.put("combo", 1);
+        m.put("giftEntity", gift(giftId, nameOf(giftId)));
+        return m;
+    }
+
     private static synchronized List<Map<String, Object>> packetGifts(Accounts.User user) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map.Entry<Long, Integer> e : packetOf(user).entrySet()) {

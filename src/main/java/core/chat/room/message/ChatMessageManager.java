@@ -130,6 +130,8 @@ public class ChatMessageManager {
     public static final int TYPE_JOIN = 5;
     /** msgType of a subscribe-the-room tip line. */
     public static final int TYPE_SUBSCRIBE = 3;
+    /** msgType of a gift line ("xxx 送给 yyy 玫瑰 x1"). */
+    public static final int TYPE_GIFT = 6;
 
     private static volatile ChatMessageManager instance;
 
@@ -201,6 +203,17 @@ public class ChatMessageManager {
             messagesTransfer.chatMessageAt();
         }
         messagesTransfer.chatMessageAdded(1, bean);
+    }
+
+    /** A gift sent in the room: its line in the list, and its effects queued for the room's gift layer. */
+    private void receiveGift(ChatRoomReceiveGiftBean gift) {
+        ChatRoomListMsgBean bean = new ChatRoomListMsgBean();
+        bean.setMsgType(TYPE_GIFT);
+        bean.setRoomId(gift.getRoom_id());
+        bean.setTimestamp(System.currentTimeMillis());
+        bean.setChatRoomGiftsBean(gift);
+        addMessage(bean);
+        j.u.k.k.GiftManager.getInstance().addGift(gift);
     }
 
     /** Inserts lines (history pages) at index. */
@@ -450,6 +463,7 @@ public class ChatMessageManager {
     /** The room commands this store understands. */
     public static final int CMD_CHAT = 0;
     public static final int CMD_SEAT_CHANGED = 9006;
+    public static final int CMD_GIFT = 9010;
     public static final int CMD_PK_START = 9034;
     public static final int CMD_GAME_PK = 9035;
     public static final int CMD_LUCKY_JACKPOT = 9037;
@@ -475,6 +489,10 @@ public class ChatMessageManager {
                     transfer.onSeatChanged(type, bean);
                     notifyListeners(new com.evmebex.chatroom.manager.OnSeatChanged(type, bean));
                 };
+            }
+            case CMD_GIFT: {
+                ChatRoomReceiveGiftBean bean = gson.getSync(ChatRoomReceiveGiftBean.class);
+                return bean == null ? null : () -> receiveGift(bean);
             }
             case CMD_PK_START: {
                 CMD9034 bean = gson.getSync(CMD9034.class);

@@ -1,0 +1,139 @@
+package com.evmebex.android.gift.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldazo.android.AppDriver;
+import com.beldazo.backend.Accounts;
+import com.beldazo.backend.BackendServer;
+import com.evmebex.android.lib.utils.DoubleClickCheck;
+import com.evmebex.android.main.LoggedInStart;
+import com.evmebex.chatroom.InRoom;
+import com.evmebex.chatroom.cmd.bean.ChatRoomReceiveGiftBean;
+import com.evmebex.chatroom.entity.ChatRoomListMsgBean;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+
+import core.chat.room.message.ChatMessageManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Sending a gift from the room's gift panel, in a room entered by its link. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
+        ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
+public class GiftSendTest {
+    private static final long ROOM = 10001;
+    private BackendServer server;
+    private Accounts.User me;
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        ReflectionHelpers.callStaticMethod(DoubleClickCheck.class, "reset");
+        server = LoggedInStart.server();
+        me = server.accounts().create("+8613800005821");
+        me.extra.put("balance", 500L);
+    }
+
+    @After
+    public void tearDown() {
+        if (app != null && app.activity() != null) {
+            app.activity().finish();
+            app.follow();
+        }
+        LoggedInStart.end();
+    }
+
+    /** The shown view with that text, in the dialog on top, else in the activity. */
+    private View withText(String text) {
+        View root = app.dialog() != null ? app.dialog().getWindow().getDecorView() : app.activity().getWindow().getDecorView();
+        return withText(root, text);
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap on the list item that holds the view, as the list hears it. */
+    private void touchItem(View v) {
+        View item = v;
+        ViewParent p = item.getParent();
+        while (!(p instanceof RecyclerView)) {
+            item = (View) p;
+            p = item.getParent();
+        }
+        RecyclerView list = (RecyclerView) p;
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        app.follow();
+        app.waitMillis(650);
+    }
+
+    /** The room's gift panel, opened from its gift button, with a gift picked on it. */
+    private void openPanelAndPick(String gift) {
+        app = InRoom.enter(me, ROOM);
+        app.tap("ibGift");
+        app.waitFor(() -> app.find("send_gift_btn") != null && app.texts().contains(gift), 5_000);
+        app.waitMillis(600);
+        touchItem(withText(gift));
+    }
+
+    /** The room's message list (the list its screen shows) has my gift's line to that receiver. */
+    private boolean giftListed(String gift, String receiver) {
+        for (ChatRoomListMsgBean line : ChatMessageManager.getInstance().getMessages()) {
+            ChatRoomReceiveGiftBean g = line.getChatRoomGiftsBean();
+            if (g != null && g.getSender_id() == me.id && gift.equals(g.getGiftName())
+                    && receiver.equals(g.getReceiver_name())) return true;
+        }
+        return false;
+    }
+
+    private long charmOfHost() {
+        Object charm = server.accounts().byId(InRoom.room(ROOM).ownerId).extra.get("charm");
+        return charm instanceof Number ? ((Number) charm).longValue() : 0;
+    }
+
+    @Test
+    public void aGiftSentToTheHostIsPaidForAndReachesTheRoom() {
+        long charm = charmOfHost();
+        openPanelAndPick("玫瑰");
+        touchItem(withText("房主小美"));
+        app.tap("send_gift_btn");
+        // 玫瑰 costs 2: the backend takes it, the host's charm rises, the room's line and the panel follow
+        app.waitFor(() -> giftListed("玫瑰", "房主小美"), 8_000);
+        assertEquals(498L, ((Number) me.extra.get("balance")).longValue());
+        assertEquals(charm + 2, charmOfHost());
+        assertTrue(giftListed("玫瑰", "房主小美"));
+        assertTrue(app.describe(), app.texts().contains("498"));
+    }
+}
