@@ -101,6 +101,16 @@ import app.core.widget.EmptyViewHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.evmebex.android.chatroom.newplay.ChatRoomPersonResult;
+import com.evmebex.android.friends.bean.OnLineBean;
+import com.evmebex.android.push.PushBean;
+import com.evmebex.chatroom.entity.ChatRoomPersonTopicBean;
+import com.evmebex.chatroom.view.person.manager.PersonRoomResultDialogFragment;
+import com.evmebex.chatroom.view.personalhall.PHallDialogFragment;
+import com.evmebex.chatroom.view.personalhall.PHallOnLineDialogFragment;
+import com.evmebex.chatroom.view.personalhall.PHallPushDialogFragment;
+import core.app.chatroom.push.hub.ChatRoomPushHub;
+import core.app.chatroom.push.hub.ChatRoomResultHub;
 import java.util.Map;
 import java.util.Set;
 
@@ -517,6 +527,8 @@ public class ChatRoom4BasePersonFragment<P extends ChatRoomPresenter> extends Ch
                 "action_show_gift_pannel",
                 "floating_chatroom");
 
+        ChatRoomResultHub.getInstance().addListener(hallPrompts);
+        ChatRoomPushHub.getInstance().addListener(hallPrompts);
         bindViews();
 
         bottomView = (NewPersonBottomView) findViewById(R.id.newplay_bottomview);
@@ -642,9 +654,36 @@ public class ChatRoom4BasePersonFragment<P extends ChatRoomPresenter> extends Ch
         }
     }
 
+    /** The room's summary (IM 9168) and the personal-hall prompts pushed while the room shows. */
+    public final HallPrompts hallPrompts = new HallPrompts();
+
+    public final class HallPrompts implements ChatRoomResultHub.Listener, ChatRoomPushHub.Listener {
+        @Override
+        public void onResult(ChatRoomPersonResult result) {
+            PersonRoomResultDialogFragment.newInstance(result.getRoomId(), 1, result).show(getActivity(), "PersonRoomResultDialogFragment");
+        }
+
+        @Override
+        public void onTopicReceived(ChatRoomPersonTopicBean bean) {
+            PHallDialogFragment.newInstance(bean).show(getActivity(), "PHallDialogFragment");
+        }
+
+        @Override
+        public void onOnlineReceived(OnLineBean bean) {
+            PHallOnLineDialogFragment.newInstance(bean).show(getActivity(), "PHallOnLineDialogFragment");
+        }
+
+        @Override
+        public void onPushReceived(PushBean bean) {
+            PHallPushDialogFragment.newInstance(bean).show(getActivity(), "PHallPushDialogFragment");
+        }
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        ChatRoomResultHub.getInstance().removeListener(hallPrompts);
+        ChatRoomPushHub.getInstance().removeListener(hallPrompts);
         if (giftViewDialog != null) {
             giftViewDialog.destory();
             giftViewDialog = null;
