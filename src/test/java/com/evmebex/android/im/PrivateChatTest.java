@@ -38,6 +38,7 @@ import java.util.List;
 import shared.modules.storage.AccountStore;
 
 import com.evmebex.voicerecord.view.RecordingView;
+import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -203,6 +204,86 @@ public class PrivateChatTest {
         assertFalse("the recording closed: " + app.describe(), app.texts().contains(release));
         assertEquals("nothing sent", List.of(), contents(chat));
         assertEquals(List.of(), im.client(other.id).received());
+    }
+
+    @Test
+    public void aPictureFromTheGalleryIsUploadedAndReachesTheOtherAccount() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        startLoggedIn("+8613800003109", "+8613800003110", 12);
+        byte[] png = OnePicture.put();
+        SingleChatActivity chat = openChat();
+
+        app.tap("btn_keyboard_photo").tap("photosTV");
+        app.waitFor(() -> app.activity() instanceof PictureSelectorActivity
+                && first(app.activity().getWindow().getDecorView(), ListView.class).getAdapter() != null, 5_000);
+        android.app.Activity picker = app.activity();
+        ListView pictures = first(picker.getWindow().getDecorView(), ListView.class);
+        pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
+        withText(picker.getWindow().getDecorView(), "Done").performClick();
+        shadowOf(chat).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        app.waitFor(() -> chat.adapter.getCount() == 1
+                && chat.adapter.getItem(0).getStatus() == ChatContentMessage.ChatMessageStatus.SendSuccess, 10_000);
+
+        java.util.Map<String, Object> sent = im.client(other.id).receivedPayloads().get(0);
+        assertEquals("a picture", 3, ((Number) sent.get("CTT")).intValue());
+        String url = com.alibaba.fastjson.JSON.parseObject(String.valueOf(sent.get("M"))).getString("remoteUrl");
+        assertTrue(sent.get("M") + "", url != null && url.startsWith(com.beldazo.oss.OssServer.get().endpoint()));
+        byte[] stored = new java.net.URL(url).openStream().readAllBytes();
+        assertTrue("the picture in the object store", java.util.Arrays.equals(png, stored));
+        assertEquals(ChatContentMessage.ChatMessageStatus.SendSuccess, chat.adapter.getItem(0).getStatus());
+    }
+
+    /** The device's gallery (MediaStore's "media" provider) with one picture in it. */
+    public static class OnePicture extends android.content.ContentProvider {
+        static java.io.File file;
+
+        static byte[] put() throws java.io.IOException {
+            file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "IMG_1.png");
+            android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(24, 16, android.graphics.Bitmap.Config.ARGB_8888);
+            bmp.eraseColor(0xFF33AA66);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            org.robolectric.Robolectric.setupContentProvider(OnePicture.class, "media");
+            return java.nio.file.Files.readAllBytes(file.toPath());
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+            java.util.Map<String, Object> row = java.util.Map.of("_id", 1L, "_data", file.getAbsolutePath(), "mime_type", "image/png",
+                    "width", 24, "height", 16, "_size", file.length(), "date_added", file.lastModified() / 1000, "date_modified", file.lastModified() / 1000);
+            Object[] values = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
+            if (uri.getPath().contains("images")) c.addRow(values);
+            return c;
+        }
+        @Override public String getType(android.net.Uri uri) { return "image/png"; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** The Messages tab lists the other account's conversation (a friend); tapping it opens the chat. */
+    private SingleChatActivity openChat() {
+        AccountStore.tags().put(String.valueOf(other.id), "阿青", "", "", System.currentTimeMillis(), TagType.FRIENDS);
+        app.tap("main_tab_message");
+        RecyclerView list = (RecyclerView) app.find("main_chat_list");
+        app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5_000);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.waitFor(() -> app.activity() instanceof SingleChatActivity, 5_000);
+        return (SingleChatActivity) app.activity();
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = withText(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     private static void touch(View v, int action, float y) {

@@ -109,12 +109,9 @@ public class ObjectUploader {
     }
 
     private void deliver(final UploadCallback callback, final ChatContentMessage message, FileMessageContent content) {
-        final ContentMessage.Payload payload = new ContentMessage.Payload();
-        ContentMessage.Payload old = message.getPayload();
+        // the message itself carries the remote url(s) now: the sender sends it again as it is
+        final ContentMessage.Payload payload = message.getPayload();
         payload.setContent(content.toString());
-        payload.setContentType(old.getContentType());
-        payload.setContentSonType(old.getContentSonType());
-        payload.setExt(old.getExt());
         mainHandler.post(() -> {
             if (callback != null) {
                 callback.callback(payload, message);

@@ -38,6 +38,11 @@ public final class MessageStore {
             LiteOrm db = db();
             if (!TextUtils.isEmpty(message.getUuid())) {
                 ChatContentMessage existing = findByUuid(db, message.getUuid());
+                if (existing != null && message instanceof ChatContentMessage && ((ChatContentMessage) message).getId() == existing.getId()) {
+                    // the stored message saved again (sent after its upload): the caller's copy stays the one
+                    db.update(message);
+                    return message;
+                }
                 if (existing != null) return existing;
             }
             ChatContentMessage chat = message instanceof ChatContentMessage ? (ChatContentMessage) message : copy(message);

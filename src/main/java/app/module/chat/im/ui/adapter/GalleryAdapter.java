@@ -2,7 +2,6 @@ package app.module.chat.im.ui.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -10,6 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.luck.preview.PhotoImageItem;
 
 import java.io.File;
@@ -84,7 +84,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Holder> 
         PhotoImageItem item = items.get(position);
         String path = item.getImagePath();
         if (path != null) {
-            holder.image.setImageURI(Uri.fromFile(new File(path)));
+            Glide.with(context).load(new File(path)).into(holder.image);
         }
         boolean isSelected = path != null && selected.containsKey(path);
         holder.itemView.setBackgroundColor(isSelected ? Color.parseColor("#FF7B61FF") : Color.TRANSPARENT);
