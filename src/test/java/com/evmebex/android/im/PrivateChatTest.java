@@ -207,7 +207,7 @@ public class PrivateChatTest {
     }
 
     @Test
-    public void aPictureFromTheGalleryIsUploadedAndReachesTheOtherAccount() throws Exception {
+    public void aPictureFromTheGalleryIsUploadedAndReachesTheOtherAccount() throws java.io.IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         startLoggedIn("+8613800003109", "+8613800003110", 12);
@@ -229,9 +229,60 @@ public class PrivateChatTest {
         assertEquals("a picture", 3, ((Number) sent.get("CTT")).intValue());
         String url = com.alibaba.fastjson.JSON.parseObject(String.valueOf(sent.get("M"))).getString("remoteUrl");
         assertTrue(sent.get("M") + "", url != null && url.startsWith(com.beldazo.oss.OssServer.get().endpoint()));
-        byte[] stored = new java.net.URL(url).openStream().readAllBytes();
-        assertTrue("the picture in the object store", java.util.Arrays.equals(png, stored));
+        assertTrue("the picture in the object store", java.util.Arrays.equals(png, download(url)));
         assertEquals(ChatContentMessage.ChatMessageStatus.SendSuccess, chat.adapter.getItem(0).getStatus());
+    }
+
+    @Test
+    @Config(shadows = Microphone.class)
+    public void aVoiceMessageHeldAndReleasedIsUploadedAndSent() {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        startLoggedIn("+8613800003111", "+8613800003112", 14);
+        SingleChatActivity chat = openChat();
+
+        app.tap("btn_keyboard_voice");
+        RecordingView talk = chat.xrvVoiceBtnView;
+        touch(talk, MotionEvent.ACTION_DOWN, 10); // the first touch asks for the microphone
+        touch(talk, MotionEvent.ACTION_UP, 10);
+        app.waitMillis(800);
+        touch(talk, MotionEvent.ACTION_DOWN, 10);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        touch(talk, MotionEvent.ACTION_UP, 10);
+        app.waitFor(() -> chat.adapter.getCount() == 1
+                && chat.adapter.getItem(0).getStatus() == ChatContentMessage.ChatMessageStatus.SendSuccess, 10_000);
+
+        java.util.Map<String, Object> sent = im.client(other.id).receivedPayloads().get(0);
+        assertEquals("a voice message", 4, ((Number) sent.get("CTT")).intValue());
+        com.alibaba.fastjson.JSONObject voice = com.alibaba.fastjson.JSON.parseObject(String.valueOf(sent.get("M")));
+        assertEquals("2 s held", 2, voice.getIntValue("duration"));
+        assertTrue(voice.toString(), voice.getString("remoteAACUrl").startsWith(com.beldazo.oss.OssServer.get().endpoint()));
+        assertTrue("the recording in the object store", java.util.Arrays.equals(Microphone.SOUND, download(voice.getString("remoteAACUrl"))));
+    }
+
+    /** The device's microphone: what it records is written to the recorder's output file. */
+    @org.robolectric.annotation.Implements(android.media.MediaRecorder.class)
+    public static class Microphone extends org.robolectric.shadows.ShadowMediaRecorder {
+        static final byte[] SOUND = {(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x80, 0x02, 0x1F, (byte) 0xFC, 0x21, 0x10};
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void start() {
+            super.start();
+            try {
+                java.nio.file.Files.write(java.nio.file.Paths.get(getOutputPath()), SOUND);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static byte[] download(String url) {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return in.readAllBytes();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The device's gallery (MediaStore's "media" provider) with one picture in it. */
