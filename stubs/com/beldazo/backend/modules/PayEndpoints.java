@@ -136,10 +136,13 @@ public class PayEndpoints implements BackendModule {
         return m;
     }
 
+    /** The channels offered; the first (Alipay) is chosen until the user picks another. */
     private Object platforms() {
         List<Map<String, Object>> list = new ArrayList<>();
         list.add(platform(1, "支付宝"));
         list.add(platform(2, "微信"));
+        list.add(platform(1004, "云闪付"));
+        list.get(0).put("selected", true);
         return list;
     }
 
