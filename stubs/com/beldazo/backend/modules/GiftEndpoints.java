@@ -3,6 +3,7 @@ package com.beldazo.backend.modules;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.ApiError;
 import com.beldazo.backend.BackendModule;
+import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.Call;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -157,6 +158,49 @@ public class GiftEndpoints implements BackendModule {
         return raffleDetailOf(r, me);
     }
 
+    /** The big gifts (price 60 and up) play an MP4 effect: their material's id, 0 for none. */
+    static long materialOf(long giftId) {
+        return priceOf(giftId) >= 60 ? 1000 + giftId : 0;
+    }
+
+    private final Map<Long, String> materialUrls = new TreeMap<>();
+
+    /** Each big gift's effect file, served by the server as its CDN would. */
+    @Override
+    public void started(BackendServer server) {
+        for (Object[] g : CATALOGUE) {
+            long mid = materialOf((Long) g[0]);
+            if (mid > 0) {
+                byte[] mp4 = ("MP4 effect of " + g[1]).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                materialUrls.put(mid, server.publish("/static/material/" + mid + ".mp4", mp4, "video/mp4"));
+            }
+        }
+    }
+
+    /**
+     * The change set of the gift materials the server hands the apps (IM command 17107,
+     * GiftUpgradeData): every big gift's material added, its MP4 at the server's address.
+     */
+    public String materialsUpgrade() {
+        List<Map<String, Object>> materials = new ArrayList<>();
+        for (Map.Entry<Long, String> e : materialUrls.entrySet()) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", e.getKey());
+            m.put("mp4", e.getKey() + ".mp4");
+            m.put("mp4_https", e.getValue());
+            m.put("version", "1");
+            materials.add(m);
+        }
+        Map<String, Object> adds = new LinkedHashMap<>();
+        adds.put("gifts", new ArrayList<>());
+        adds.put("materials", materials);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("last_version", "0");
+        m.put("current_version", "1");
+        m.put("adds", adds);
+        return new com.google.gson.Gson().toJson(m);
+    }
+
     static long priceOf(long giftId) {
         return giftId % 100 + 1;
     }
@@ -178,7 +222,10 @@ public class GiftEndpoints implements BackendModule {
         m.put("price_type", 1);
         m.put("desc", name + "，" + priceOf(id) + "狗粮");
         m.put("pre_https", "");
-        m.put("actionList", new ArrayList<>());
+        m.put("actions", new ArrayList<>());
+        if (materialOf(id) > 0) {
+            m.put("mid", materialOf(id));
+        }
         List<Map<String, Object>> numbers = new ArrayList<>();
         for (int n : new int[]{1, 10, 66, 188}) {
             Map<String, Object> b = new LinkedHashMap<>();

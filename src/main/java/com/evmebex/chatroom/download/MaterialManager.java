@@ -19,6 +19,10 @@ import app.core.track.EventTracker;
 import app.common.chat.helper.ExpressionPagerAdapter;
 import app.common.storage.TrackEvent;
 import app.common.store.AccountStore;
+import core.app.chatroom.event.ImageLoader2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import j.w.a.a;
 import j.w.a.m_2;
 import j.w.a.n_2;
@@ -43,10 +47,26 @@ public class MaterialManager {
             synchronized (MaterialManager.class){
                 if (instance == null){
                     instance = new MaterialManager();
+                    EventBus.getDefault().register(instance);
                 }
             }
         }
         return instance;
+    }
+
+    /** The server changed its gift materials (IM 17107): the added and updated ones are kept (and preloaded), the deleted ones dropped. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGiftUpgrade(ImageLoader2 event){
+        GiftUpgradeData data = event == null ? null : event.getData();
+        if (data == null){
+            return;
+        }
+        List<MaterialEntity> kept = new ArrayList<>();
+        if (data.getAdds() != null) kept.addAll(data.getAdds().getMaterials());
+        if (data.getUpdates() != null) kept.addAll(data.getUpdates().getMaterials());
+        saveMaterials(kept);
+        updateCache(kept);
+        if (data.getDeletes() != null) deleteMaterials(data.getDeletes().getMaterials());
     }
 
     public static void refreshCache(MaterialManager manager, List<MaterialEntity> materialEntities){

@@ -1,5 +1,7 @@
 package lib.common.room.effect;
 
+import com.evmebex.chatroom.download.MaterialManager;
+
 import lib.common.download.ResourceDownloader;
 import lib.common.room.api.ChatRoomUrls;
 
@@ -23,6 +25,8 @@ public final class RoomEffectsLoader {
             return;
         }
         effectsLoaded = true;
+        // the gift materials kept from earlier syncs, ready for the room's gift effects
+        MaterialManager.getInstance().reloadCache();
         ResourceDownloader.download(ChatRoomUrls.getResourceUrl() + "?kind=effects", null);
     }
 

@@ -8741,6 +8741,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
             // and is skipped when giftAnimLayout is already null.
             if (giftAnimLayout != null) {
                 giftAnimLayout.setChatRoomGiftAnimLayoutListener(null);
+                j.u.k.k.GiftManager.getInstance().register(null);
                 giftAnimLayout.destory();
                 giftAnimLayout = null;
                 ExpressionPagerAdapter.getInstance().release();
@@ -9709,7 +9710,10 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         ImageView ivHeaderOfGiftAllRoomShow = findViewById(R.id.ivHeaderOfGiftAllRoomShow);
         // 过场动画
         chatRoomGiftAnimLayout = findViewById(R.id.giftAnimLayout);
+        giftAnimLayout = chatRoomGiftAnimLayout;
         if (chatRoomGiftAnimLayout != null) chatRoomGiftAnimLayout.setChatRoomGiftAnimLayoutListener(this);
+        // the room's received gifts wake this layer
+        j.u.k.k.GiftManager.getInstance().register(chatRoomGiftAnimLayout);
 
         mp4View = findViewById(R.id.mp4GiftBig);
 

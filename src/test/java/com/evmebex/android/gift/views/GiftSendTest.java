@@ -16,10 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
+import com.beldazo.backend.modules.GiftEndpoints;
+import com.beldazo.im.IMServer;
 import com.evmebex.android.lib.utils.DoubleClickCheck;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
 import com.evmebex.chatroom.cmd.bean.ChatRoomReceiveGiftBean;
+import com.evmebex.chatroom.download.MaterialManager;
 import com.evmebex.chatroom.entity.ChatRoomListMsgBean;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
@@ -27,6 +30,8 @@ import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
 
 import core.chat.room.message.ChatMessageManager;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,5 +140,56 @@ public class GiftSendTest {
         assertEquals(charm + 2, charmOfHost());
         assertTrue(giftListed("玫瑰", "房主小美"));
         assertTrue(app.describe(), app.texts().contains("498"));
+    }
+
+    @Test
+    public void aBackpackGiftIsTakenFromTheBackpackNotTheBalance() {
+        app = InRoom.enter(me, ROOM);
+        app.tap("ibGift");
+        app.waitFor(() -> app.find("send_gift_btn") != null && app.texts().contains("x3"), 5_000);
+        app.waitMillis(600);
+        View tab = withText("背包");
+        while (!tab.isClickable()) tab = (View) tab.getParent();
+        tab.performClick();
+        app.waitMillis(650);
+        touchItem(withText("x3"));
+        touchItem(withText("房主小美"));
+        app.tap("send_gift_btn");
+        app.waitFor(() -> giftListed("小熊", "房主小美"), 8_000);
+        assertTrue(app.describe(), giftListed("小熊", "房主小美"));
+        assertEquals(500L, ((Number) me.extra.get("balance")).longValue());
+        assertEquals(Integer.valueOf(2), ((java.util.Map<?, ?>) me.extra.get("gift.packet")).get(5L));
+    }
+
+    /** The room's big-gift player was handed that file to play. */
+    private boolean playing(File mp4) {
+        Object config = ReflectionHelpers.getField(InRoom.fragment(app).mp4View, "animParamsConfig");
+        return config != null && String.valueOf((Object) ReflectionHelpers.getField(config, "path")).endsWith(mp4.getPath());
+    }
+
+    @Test
+    public void aBigGiftPlaysItsEffectFromTheMaterialTheServerHandedOn() {
+        IMServer im = IMServer.start();
+        try {
+            app = InRoom.enter(me, ROOM);
+            app.waitFor(() -> IMServer.connectedUser() == me.id, 10_000);
+            // the server hands on its gift materials (IM 17107): 火箭's effect is material 1066
+            im.sendSystem(me.id, 9, 403, "17107", server.module(GiftEndpoints.class).materialsUpgrade());
+            app.waitFor(() -> MaterialManager.getInstance().getMaterial(1066) != null, 5_000);
+            app.tap("ibGift");
+            app.waitFor(() -> app.find("send_gift_btn") != null && app.texts().contains("火箭"), 5_000);
+            app.waitMillis(600);
+            touchItem(withText("火箭"));
+            touchItem(withText("房主小美"));
+            app.tap("send_gift_btn");
+            // the room's gift command reaches the gift layer: the MP4 is fetched from the server and played
+            File mp4 = new File(MaterialManager.getMaterialDir(1066) + "1066.mp4");
+            app.waitFor(() -> mp4.isFile() && playing(mp4), 8_000);
+            assertEquals(433L, ((Number) me.extra.get("balance")).longValue());
+            assertTrue(mp4.isFile());
+            assertTrue(playing(mp4));
+        } finally {
+            IMServer.stop();
+        }
     }
 }
