@@ -33,6 +33,10 @@ import core.chat.room.message.ChatMessageManager;
 
 import java.io.File;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -191,5 +195,27 @@ public class GiftSendTest {
         } finally {
             IMServer.stop();
         }
+    }
+
+    @Test
+    public void aGiftToAllSeatsIsPaidForEachAndReachesEach() throws Exception {
+        // another user, Anna, sits on seat 1 (through the backend, as her own phone would)
+        Accounts.User anna = server.accounts().create("+8613800005822");
+        anna.nickname = "Anna";
+        anna.profileDone = true;
+        for (String[] call : new String[][]{{"chatroom/enter", "user_id", String.valueOf(anna.id)},
+                {"chatroom/seat/apply", "seat_id", "1"}}) {
+            FormBody.Builder form = new FormBody.Builder().add("room_id", String.valueOf(ROOM));
+            for (int i = 1; i < call.length; i += 2) form.add(call[i], call[i + 1]);
+            new OkHttpClient().newCall(new Request.Builder().url(server.url() + call[0])
+                    .header("token", server.accounts().issueToken(anna)).post(form.build()).build()).execute().close();
+        }
+        openPanelAndPick("玫瑰");
+        app.tap("gift_selectAllSeat");
+        app.waitMillis(650);
+        app.tap("send_gift_btn");
+        app.waitFor(() -> giftListed("玫瑰", "房主小美") && giftListed("玫瑰", "Anna"), 8_000);
+        assertTrue(giftListed("玫瑰", "房主小美") && giftListed("玫瑰", "Anna"));
+        assertEquals(496L, ((Number) me.extra.get("balance")).longValue());
     }
 }
