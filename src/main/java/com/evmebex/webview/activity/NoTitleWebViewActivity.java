@@ -1071,9 +1071,9 @@ public class NoTitleWebViewActivity extends BasicActivity implements
 
     public void initWidgets(){
         if (StringUtils.isEmptyOrNullStr(url))return;
+        appBarContainer = findViewById(R.id.appbarlayout);
         initTitleBar();
         initTitleBarBackground();
-        appBarContainer = findViewById(R.id.appbarlayout);
         loadingImage = findViewById(R.id.ivAnimLoading);
         View backButton = findViewById(R.id.back_button);
         if (backButton != null) {
