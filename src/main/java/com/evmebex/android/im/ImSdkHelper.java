@@ -195,6 +195,10 @@ public class ImSdkHelper extends ImSdkCallback {
                 ImConnectStateHub.getInstance().getVideoLiveListener().onEvent("VIDEOLIVE_IM_CONNECT_DONE", null, "", 0L);
             }
             BroadcastCenter.getInstance().action("ACTION_IM_CHAT_CONNECTED").broadcast();
+            // one-to-one voice calls come over IM: the service that owns them runs while logged in
+            if (VoiceCallService.getInstance() == null) {
+                AppMaster.getInstance().startUseService(context, new Intent(context, VoiceCallService.class));
+            }
         } else {
             SPHelper.write("im_connect_state", 5);
             BroadcastCenter.getInstance().action("ACTION_IM_CHAT_CONNECT_CLOSED").broadcast();

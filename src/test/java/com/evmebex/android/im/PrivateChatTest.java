@@ -64,6 +64,8 @@ public class PrivateChatTest {
 
     /** The program started by a logged-in user (logged in on IM at the start); other is another account. */
     private void startLoggedIn(String phone, String otherPhone, int before) {
+        // the tap guard's last tap is from the test before, on a clock that starts again at each test
+        org.robolectric.util.ReflectionHelpers.callStaticMethod(com.evmebex.android.lib.utils.DoubleClickCheck.class, "reset");
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.err.println("RN start thread " + t.getName() + ": " + e));
         BackendServer server = BackendServer.start();
         im = IMServer.start();
@@ -258,6 +260,33 @@ public class PrivateChatTest {
         assertEquals("2 s held", 2, voice.getIntValue("duration"));
         assertTrue(voice.toString(), voice.getString("remoteAACUrl").startsWith(com.beldazo.oss.OssServer.get().endpoint()));
         assertTrue("the recording in the object store", java.util.Arrays.equals(Microphone.SOUND, download(voice.getString("remoteAACUrl"))));
+    }
+
+    @Test
+    public void aVoiceCallWithTooLittleBalanceAsksForARecharge() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        startLoggedIn("+8613800003113", "+8613800003114", 16);
+        user.extra.put("balance", 5L);
+        startedVoiceCallService();
+        openChat();
+
+        app.tap("btn_keyboard_voice_call");
+        app.waitFor(() -> app.activity() instanceof com.evmebex.voice.activity.CallingActivity
+                && app.find("tvCallDesc").getVisibility() == View.VISIBLE, 5_000);
+        assertEquals(app.describe(), "余额不足，充值后才能发起通话", ((TextView) app.find("tvCallDesc")).getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.voice_call_to_charge),
+                ((TextView) app.find("btnCallDesc")).getText().toString());
+    }
+
+    /** The voice call service that the IM login started, created as Android does. */
+    private static com.evmebex.voice.service.VoiceCallService startedVoiceCallService() {
+        android.content.Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (com.evmebex.voice.service.VoiceCallService.class.getName().equals(started.getComponent().getClassName())) {
+                return org.robolectric.Robolectric.buildService(com.evmebex.voice.service.VoiceCallService.class, started).create().startCommand(0, 1).get();
+            }
+        }
+        throw new AssertionError("the voice call service was not started");
     }
 
     /** The device's microphone: what it records is written to the recorder's output file. */

@@ -138,6 +138,7 @@ public final class IMControlManager implements IMAuthCallback, Singletons.Connec
         IMLoginStore.setAuthRunning(false);
         IMConfigToolkit.remove(IMConfigKey.LoginStart);
         report(success ? ConnectionState.Logined : ConnectionState.UNLogin);
+        IMListenerManager.getInstance().onLoginDone(success, true, false, 0, message);
     }
 
     @Override
