@@ -192,6 +192,16 @@ public final class IMServer {
             send(userId, to, 4, 1, "1", text, gson.toJson(ext));
         }
 
+        /**
+         * Sends a voice call command to user to as the IM client does (a private message of content
+         * type 11, the command as son type: 11001 invite, 11002 received, 11003 refused, 11004
+         * accepted, 11005/11006 ended); content is the call's JSON (channel_id, inviter_user_id,
+         * invitee_user_id, extra …).
+         */
+        public void sendCallCommand(long to, String command, String content) {
+            send(userId, to, 4, 11, command, content, null);
+        }
+
         /** The texts (payload "M") of the messages sent to this account, oldest first. */
         public List<String> received() {
             List<String> out = new ArrayList<>();

@@ -28,7 +28,7 @@ import javax.crypto.spec.SecretKeySpec;
  * a room (select, start, join, betting).
  *
  * <p>A voice call costs {@link #CALL_MIN_BALANCE} at least in the caller's balance (errcode
- * {@link #BALANCE_SHORT} else); its token is the channel's RTC token, encrypted with the channel
+ * {@link #BALANCE_SHORT} else); the callee is invited over the IM server's stand-in (command 11001); its token is the channel's RTC token, encrypted with the channel
  * id as the app decrypts it. A gift wall send charges the gifts' prices (as GiftEndpoints prices
  * them); a short balance answers code 1200 with the balance and what is lacking.
  */
@@ -119,6 +119,14 @@ public class RnBridgeEndpoints implements BackendModule {
         m.put("createTime", System.currentTimeMillis() / 1000L);
         m.put("timeTickInterval", 60);
         m.put("freeTime", 0);
+        // the server invites the callee over IM, from the caller
+        if (com.beldazo.im.IMServer.get() != null) {
+            Map<String, Object> invite = new LinkedHashMap<>();
+            invite.put("channel_id", channel);
+            invite.put("inviter_user_id", String.valueOf(me.id));
+            invite.put("invitee_user_id", String.valueOf(invitee.id));
+            com.beldazo.im.IMServer.get().client(me.id).sendCallCommand(invitee.id, "11001", new com.google.gson.Gson().toJson(invite));
+        }
         return m;
     }
 

@@ -278,6 +278,34 @@ public class PrivateChatTest {
                 ((TextView) app.find("btnCallDesc")).getText().toString());
     }
 
+    @Test
+    public void aVoiceCallAnsweredByTheOtherAccountGoesOnUntilHungUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        startLoggedIn("+8613800003115", "+8613800003116", 18);
+        com.evmebex.voice.service.VoiceCallService calls = startedVoiceCallService();
+        openChat();
+
+        app.tap("btn_keyboard_voice_call");
+        app.waitFor(() -> app.activity() instanceof com.evmebex.voice.activity.CallingActivity
+                && !im.client(other.id).receivedPayloads().isEmpty(), 5_000);
+        java.util.Map<String, Object> invite = im.client(other.id).receivedPayloads().get(0);
+        assertEquals("invited", "11001", invite.get("ST"));
+        com.alibaba.fastjson.JSONObject call = com.alibaba.fastjson.JSON.parseObject(String.valueOf(invite.get("M")));
+        assertEquals(call.getString("channel_id"), calls.getSession().getChannel());
+
+        call.put("extra", call.getString("channel_id"));
+        im.client(other.id).sendCallCommand(user.id, "11004", call.toJSONString());
+        app.waitFor(() -> "ON_THE_PHONE".equals(calls.getSessionStatus()), 5_000);
+        assertEquals(app.describe(), "ON_THE_PHONE", calls.getSessionStatus());
+        assertEquals(View.VISIBLE, app.find("layoutOnThePhone").getVisibility());
+
+        app.tap("btnEndCall");
+        String end = RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.voice_call_end_call_confirm_0);
+        withText(app.dialog().getWindow().getDecorView(), end).performClick();
+        app.waitFor(() -> calls.getSession() == null, 5_000);
+        assertEquals(app.describe(), null, calls.getSession());
+    }
+
     /** The voice call service that the IM login started, created as Android does. */
     private static com.evmebex.voice.service.VoiceCallService startedVoiceCallService() {
         android.content.Intent started;
