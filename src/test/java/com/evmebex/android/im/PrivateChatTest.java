@@ -306,6 +306,24 @@ public class PrivateChatTest {
         assertEquals(app.describe(), null, calls.getSession());
     }
 
+    @Test
+    public void aVoiceCallRefusedByTheOtherAccountEnds() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        startLoggedIn("+8613800003117", "+8613800003118", 20);
+        com.evmebex.voice.service.VoiceCallService calls = startedVoiceCallService();
+        openChat();
+
+        app.tap("btn_keyboard_voice_call");
+        app.waitFor(() -> !im.client(other.id).receivedPayloads().isEmpty(), 5_000);
+        com.alibaba.fastjson.JSONObject call = com.alibaba.fastjson.JSON.parseObject(String.valueOf(im.client(other.id).receivedPayloads().get(0).get("M")));
+        call.put("reason", 1);
+        im.client(other.id).sendCallCommand(user.id, "11003", call.toJSONString());
+        app.waitFor(() -> calls.getSession() == null && !(app.activity() instanceof com.evmebex.voice.activity.CallingActivity), 8_000);
+
+        assertEquals("the call ended", null, calls.getSession());
+        assertEquals(app.describe(), SingleChatActivity.class, app.activity().getClass());
+    }
+
     /** The voice call service that the IM login started, created as Android does. */
     private static com.evmebex.voice.service.VoiceCallService startedVoiceCallService() {
         android.content.Intent started;
