@@ -86,6 +86,11 @@ public class PrivateChatTest {
 
     @After
     public void end() {
+        // the app's process ends with the test: its voice call service goes with it
+        if (com.evmebex.voice.service.VoiceCallService.instance != null) {
+            com.evmebex.voice.service.VoiceCallService.instance.onDestroy();
+            com.evmebex.voice.service.VoiceCallService.instance = null;
+        }
         IMServer.stop();
         BackendServer.stop();
         Thread.setDefaultUncaughtExceptionHandler(null);
