@@ -99,6 +99,8 @@ public class ChatRoomBasePresenter extends MvpBasePresenter<ChatRoomPlayView> {
                         // a refresh keeps the state; applyRoomInfo (the join's answer) asks for this refresh again
                         ChatRoomManager.getInstance().updateSeats(info.getSeats(), true);
                         ChatRoomManager.getInstance().updateRoomInfo(info);
+                        view.refreshSeatList();
+                        view.onSeatStateChanged(ChatRoomManager.isOnSeat());
                         if (info.getRoom() != null) {
                             view.onRoomInfoUpdated(info.getRoom());
                         }
@@ -203,7 +205,12 @@ public class ChatRoomBasePresenter extends MvpBasePresenter<ChatRoomPlayView> {
 
     // ---- seats ----
 
+    /** The seat button's request: a seated user steps down (the button reads "下麦"), anyone else applies. */
     public void applySeat(long roomId) {
+        if (ChatRoomManager.isOnSeat()) {
+            leaveSeat(roomId);
+            return;
+        }
         requestApplySeat(roomId, null);
     }
 

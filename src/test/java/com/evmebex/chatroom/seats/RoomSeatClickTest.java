@@ -15,6 +15,7 @@ import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
+import com.evmebex.chatroom.R;
 import com.evmebex.reactnative.activity.ReactFloatActivity;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
@@ -78,7 +79,7 @@ public class RoomSeatClickTest {
     }
 
     @Test
-    public void theOwnersTapOnAFreeSeatOpensTheSeatMenuThatClosesItsMic() {
+    public void theOwnersTapOnAFreeSeatOpensTheSeatMenuThatClosesItsMicForWhoeverSits() {
         BackendServer server = LoggedInStart.server();
         Accounts.User owner = server.accounts().byId(InRoom.room(10001).ownerId);
         SecondClient anna = new SecondClient(server, "+8613800005406", "Anna").enter(10001);
@@ -91,6 +92,15 @@ public class RoomSeatClickTest {
         app.waitFor(() -> ChatRoomManager.getInstance().getSeats().get(1).getMute() == 1, 5_000);
         assertTrue(anna.call("chatroom/info", "room_id", "10001").toString().contains("\"seat_num\":1,\"mute\":1"));
         assertEquals(1, ChatRoomManager.getInstance().getSeats().get(1).getMute());
+        // Anna sits on the closed seat: the owner sees her muted there
+        anna.call("chatroom/seat/apply", "room_id", "10001", "seat_id", "1");
+        app.waitFor(() -> muteFlag(app) == View.VISIBLE, 8_000);
+        assertEquals(View.VISIBLE, muteFlag(app));
+    }
+
+    /** The visibility of seat 1's mute flag. */
+    private static int muteFlag(AppDriver app) {
+        return app.find("seat0").findViewById(R.id.ivVoiceFlag).getVisibility();
     }
 
     /** The menu's item of that text. */

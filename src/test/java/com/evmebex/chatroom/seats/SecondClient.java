@@ -27,6 +27,12 @@ final class SecondClient {
         user.profileDone = true;
     }
 
+    /** A user who has an account already (a room's owner). */
+    SecondClient(BackendServer server, Accounts.User user) {
+        this.server = server;
+        this.user = user;
+    }
+
     /** Enters the room as the app does on joining. */
     SecondClient enter(long roomId) {
         call("chatroom/enter", "room_id", String.valueOf(roomId), "user_id", String.valueOf(user.id));

@@ -6140,7 +6140,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
 
     @Override
     public void onSeatClick() {
-        checkPermissionAndStart();
+        onSeatButtonClick();
     }
 
     @Override
@@ -6159,7 +6159,8 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     }
 
     public void initBottomToolsView() {
-        bottomToolsView2 = findViewById(R.id.bottom_tools_view);
+        // the pieces' two names of the one bottom tools view
+        bottomToolsView = bottomToolsView2 = findViewById(R.id.bottom_tools_view);
         if(bottomToolsView2 != null){
             bottomToolsView2.setChatRoomBottomToolsListener(this);
         }
@@ -9797,6 +9798,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         }
         initMessageList();
         initKeyBoard();
+        initBottomToolsView();
         setOnClickListener(titleTextView, bottomPanel, keyBoardWidgets, chatButton, micButton, collapseButton, closeButton, applyListButton, giftButton, bigEmojiButton, shareButton, toolMenuButton, rainbowTextView, applySortButton, applySeatButton, applyBossSeatButton, noticeTextView, nobilityTagView);
         setOnClickListener(chatButton1, chatButton2, micButton1, micButton2, applyListButton1, giftButton1, giftButton2, bigEmojiButton1, toolMenuButton1, applySortButton1, applySeatButton1, applyBossSeatButton1);
         animLoadingImage = findViewById(R.id.ivAnimLoading);
@@ -14644,6 +14646,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     }
 
     public void updateApplySeatButtons(int visibility, boolean includeBoss) {
+        btnApplyBossSeatVisible(visibility, includeBoss);
         if (applySeatButton != null) {
             applySeatButton.setVisibility(visibility);
         }
