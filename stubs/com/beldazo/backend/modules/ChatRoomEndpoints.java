@@ -691,8 +691,12 @@ public class ChatRoomEndpoints implements BackendModule {
     /** A manager puts a user on a seat (params JSON {"user_id", "seat_id"}). */
     private Object inviteSeat(Call call) throws ApiError {
         Accounts.User me = call.requireUser();
-        Room room = openRoomOf(call);
         JsonObject p = json(call.require("params"));
+        // the apply list sends the room inside params
+        Room room = call.param("room_id") == null && p.has("room_id") ? room(p.get("room_id").getAsLong()) : openRoomOf(call);
+        if (room == null || room.closed) {
+            throw new ApiError(NO_ROOM, "房间不存在");
+        }
         long userId = p.has("user_id") ? p.get("user_id").getAsLong() : 0;
         synchronized (this) {
             if (!room.canManage(me.id)) {

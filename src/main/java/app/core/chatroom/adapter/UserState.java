@@ -20,7 +20,8 @@ public class UserState extends FragmentPagerAdapter {
     private final int count;
 
     public UserState(FragmentManager fm, long chatRoomId) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        // the lists load when the pager says they show (their setUserVisibleHint)
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.chatRoomId = chatRoomId;
         this.count = pagesOf(ChatRoomManager.getInstance().getRoomType());
     }
