@@ -691,8 +691,12 @@ public class ChatRoomEndpoints implements BackendModule {
     /** A manager puts a user on a seat (params JSON {"user_id", "seat_id"}). */
     private Object inviteSeat(Call call) throws ApiError {
         Accounts.User me = call.requireUser();
-        Room room = openRoomOf(call);
         JsonObject p = json(call.require("params"));
+        // the apply list sends the room inside params
+        Room room = call.param("room_id") == null && p.has("room_id") ? room(p.get("room_id").getAsLong()) : openRoomOf(call);
+        if (room == null || room.closed) {
+            throw new ApiError(NO_ROOM, "房间不存在");
+        }
         long userId = p.has("user_id") ? p.get("user_id").getAsLong() : 0;
         synchronized (this) {
             if (!room.canManage(me.id)) {
@@ -1307,6 +1311,7 @@ public class ChatRoomEndpoints implements BackendModule {
         m.put("u_id", seat.userId);
         if (seat.userId != 0) {
             Map<String, Object> u = user(server, seat.userId);
+            u.put("soundOff", seat.muted);
             m.put("nickname", u.get("nickName"));
             m.put("avatar", u.get("avatar"));
             m.put("user", u);
