@@ -111,6 +111,12 @@ public class PersonRoomEndpoints implements BackendModule {
         entity.put("notice", room.noticeContent);
         entity.put("lockStatus", room.locked ? 1 : 0);
         entity.put("pwd", manager && room.locked ? lockCode(room) : "");
+        if (room.template == 103) {
+            // a bomb-cat topic room plays bomb cat (game mode 4)
+            Map<String, Object> model = new LinkedHashMap<>();
+            model.put("game_mode_id", 4);
+            entity.put("room_model", model);
+        }
         info.put("seatInfo", seatInfo(room, state));
         info.put("im_access", 0);
     }

@@ -56,12 +56,12 @@ import app.core.chatroom.manager.ChatRoomManager;
 import app.common.room.manager.ChatRoomUtil;
 import app.core.chatroom.manager.seat.UserInfoHolder;
 import app.core.chatroom.message.ChatRoomMessenger;
-import app.common.room.ui.play.person.game.contract.ChatRoomPersonPresenter;
-import app.common.room.ui.play.person.game.contract.ChatRoomPersonView;
+import app.core.chatroom.fragment.play.person.room.contract.ChatRoomPersonPresenter;
+import app.core.chatroom.fragment.play.person.room.contract.ChatRoomPersonView;
 import app.common.room.ui.play.person.game.contract.MessageStore2;
 import app.module.room.ui.game.play.seat.listener.SeatClickListener;
 import app.core.widget.EmptyViewHelper;
-import app.common.util.diff.SeatDiffCallback;
+import app.common.ui.diff.DiffUiDataCallback;
 
 import java.util.List;
 
@@ -136,7 +136,7 @@ public class ChatRoom4PersonBombCatFragment extends ChatRoom4BasePersonFragment<
                         @Override
                         public void onNext(SeatExchangeEntity data) {
                             if (gameFragment != null && gameFragment instanceof GameCatFragment) {
-                                ((GameCatFragment) gameFragment).onSeatExchanged(data, true);
+                                ((GameCatFragment) gameFragment).showExchangeSeatDialog(data, true);
                             }
                         }
                     });
@@ -257,7 +257,7 @@ public class ChatRoom4PersonBombCatFragment extends ChatRoom4BasePersonFragment<
             // A diff is only computed against existing adapter data. On the first fill, or when
             // notify is false, the whole list is swapped in.
             if (notify && data.size() > 0) {
-                onGameSeatsAdapter.setNewDiffData(DiffUtil.calculateDiff(new SeatDiffCallback(data, list1)), list1);
+                onGameSeatsAdapter.setNewDiffData(DiffUtil.calculateDiff(new DiffUiDataCallback(data, list1)), list1);
             } else {
                 onGameSeatsAdapter.replaceData(list1);
             }
@@ -268,7 +268,7 @@ public class ChatRoom4PersonBombCatFragment extends ChatRoom4BasePersonFragment<
             List list2 = UserInfoHolder.getInstance().getDisplaySeats(2L, 3, false);
             List data = unGameSeatsAdapter.getData();
             if (notify && data.size() > 0) {
-                unGameSeatsAdapter.setNewDiffData(DiffUtil.calculateDiff(new SeatDiffCallback(data, list2)), list2);
+                unGameSeatsAdapter.setNewDiffData(DiffUtil.calculateDiff(new DiffUiDataCallback(data, list2)), list2);
             } else {
                 unGameSeatsAdapter.replaceData(list2);
             }
@@ -347,7 +347,6 @@ public class ChatRoom4PersonBombCatFragment extends ChatRoom4BasePersonFragment<
 
     }
 
-    @Override
     public void onGameSync() {
         if (gameFragment != null) {
             gameFragment.refreshSeatViews();
@@ -362,7 +361,7 @@ public class ChatRoom4PersonBombCatFragment extends ChatRoom4BasePersonFragment<
     }
 
     @Override
-    public void onBombCatModeChanged(@NonNull CMDRoomModelChanged cmd) {
+    public void onRoomModelChanged(@NonNull CMDRoomModelChanged cmd) {
         // The game is left first whatever happens next. The room is then exited unless the room
         // type is 103 and the command carries a non-zero game id.
         LogUtils.e("bombCatModeChanged-----");
@@ -377,8 +376,8 @@ public class ChatRoom4PersonBombCatFragment extends ChatRoom4BasePersonFragment<
     }
 
     @Override
-    public void onError(boolean tip, @Nullable Throwable e) {
-        super.onError(tip, e);
+    public void onJoinError(boolean tip, @Nullable Throwable e) {
+        super.onJoinError(tip, e);
     }
 
     @Override
@@ -411,7 +410,7 @@ public class ChatRoom4PersonBombCatFragment extends ChatRoom4BasePersonFragment<
     }
 
     @Override
-    public void refreshBackground() {
+    public void initBackground() {
         if (!isAlived()) {
             return;
         }
@@ -419,10 +418,10 @@ public class ChatRoom4PersonBombCatFragment extends ChatRoom4BasePersonFragment<
         // bomb cat drawable is loaded instead.
         String boomCatBg = SPHelper.readString("boomCat_bg", "");
         if (!StringUtils.isEmptyOrNullStr(boomCatBg)) {
-            if (backgroundLayout != null)
-                ChatRoomBgLoader.getInstance().loadBackground(backgroundLayout, boomCatBg, R.drawable.bg_chat_room_bomb_cat);
+            if (backgroundView != null)
+                ChatRoomBgLoader.getInstance().loadBackground(backgroundView, boomCatBg, R.drawable.bg_chat_room_bomb_cat);
         } else {
-            ChatRoomBgLoader.getInstance().loadDefaultBackground(backgroundLayout, R.drawable.bg_chat_room_bomb_cat);
+            ChatRoomBgLoader.getInstance().loadDefaultBackground(backgroundView, R.drawable.bg_chat_room_bomb_cat);
         }
     }
 
@@ -509,8 +508,8 @@ public class ChatRoom4PersonBombCatFragment extends ChatRoom4BasePersonFragment<
     }
 
     @Override
-    public void onAuthResult(ChatRoomPersonAuth event) {
-        super.onAuthResult(event);
+    public void onAuthChanged(ChatRoomPersonAuth event) {
+        super.onAuthChanged(event);
 
         ChatRoomInfo chatRoomInfo = ChatRoomManager.getInstance().getChatRoomInfo();
         if (chatRoomInfo != null) {
@@ -564,21 +563,21 @@ public class ChatRoom4PersonBombCatFragment extends ChatRoom4BasePersonFragment<
     @Override
     public void onSeatExchangeTips(SeatExchangeTipsEntity entity) {
         if (gameFragment != null && gameFragment instanceof GameCatFragment) {
-            ((GameCatFragment) gameFragment).showSeatExchangeTips(entity);
+            ((GameCatFragment) gameFragment).onExchangeTips(entity);
         }
     }
 
     @Override
     public void onSeatExchange(SeatExchangeEntity entity) {
         if (gameFragment != null && gameFragment instanceof GameCatFragment) {
-            ((GameCatFragment) gameFragment).onSeatExchanged(entity, false);
+            ((GameCatFragment) gameFragment).showExchangeSeatDialog(entity, false);
         }
     }
 
     @Override
-    public void onSeatExchangeTipsUpdate(SeatExchangeTipsEntity entity) {
+    public void onSeatExchangeTipsHidden(SeatExchangeTipsEntity entity) {
         if (gameFragment != null && gameFragment instanceof GameCatFragment) {
-            ((GameCatFragment) gameFragment).updateSeatExchangeTips(entity);
+            ((GameCatFragment) gameFragment).onExchangeTipsCleared(entity);
         }
     }
 
@@ -588,9 +587,8 @@ public class ChatRoom4PersonBombCatFragment extends ChatRoom4BasePersonFragment<
         refreshAll();
     }
 
-    @Override
     public void exitGameMode() {
-        // Unlike onBombCatModeChanged, this always ends in exitRoomWithId after the game mode is
+        // Unlike onRoomModelChanged, this always ends in exitRoomWithId after the game mode is
         // reset and the game is left.
         ChatRoomUtil.resetGameMode(this);
 

@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -51,6 +52,7 @@ import com.evmebex.chatroom.cmd.bean.CMDRoomModelChanged;
 import com.evmebex.chatroom.cmd.bean.ChatRoomReceiveGiftBean;
 import com.evmebex.chatroom.entity.BigExpression;
 import com.evmebex.chatroom.entity.ChatRoomInfo;
+import app.core.chatroom.card.UserCardManager;
 import com.evmebex.chatroom.entity.ChatRoomListMsgBean;
 import com.evmebex.chatroom.factory.data.bean.chatroom.newperson.ChatRoomPersonSeatsChange;
 import com.evmebex.chatroom.factory.data.bean.chatroom.newperson.PersonGameStatus;
@@ -434,6 +436,7 @@ public class ChatRoom4BasePersonFragment<P extends ChatRoomPresenter> extends Ch
     }
 
     public void bindViews() {
+        contentLayout = (ViewGroup) findViewById(R.id.content_layout);
         backLayout = (FrameLayout) findViewById(R.id.iv_back);
         if (backLayout != null) {
             backLayout.setOnClickListener(this);
@@ -651,6 +654,32 @@ public class ChatRoom4BasePersonFragment<P extends ChatRoomPresenter> extends Ch
 
         if (bottomView != null) {
             bottomView.updateChatUnReadNumber(true);
+        }
+    }
+
+    /** The room's content (seats, messages, tools) under a game that covers the screen. */
+    public ViewGroup contentLayout;
+
+    public ChatRoomEntity getRoomEntity() {
+        ChatRoomInfo info = ChatRoomManager.getInstance().getChatRoomInfo();
+        return info == null ? null : info.getRoom();
+    }
+
+    public void showUserCard(String userId) {
+        UserCardManager.getInstance().showUserCard(String.valueOf(roomId), userId);
+    }
+
+    /** A game started in the room hides the button that starts one. */
+    public void hideStartButton() {
+        if (gameImage != null) {
+            gameImage.setVisibility(View.GONE);
+        }
+    }
+
+    /** Leaves the room of that id (leave) if it is this one. */
+    public void exitRoomWithId(long id, boolean leave) {
+        if (leave && id == roomId) {
+            exitRoom();
         }
     }
 
