@@ -591,7 +591,7 @@ class TreasureBoxFragment : BaseMvpDialogFragment<BoxView, BoxPresenter>(), BoxV
                 loadBoxConfig(true)
                 broadcastBalanceRefresh()
             }
-            it.show(activity, TreasureBoxFragment::class.java.simpleName)
+            it.show(activity, BuyKeyFragment::class.java.simpleName)
             trackClick("购买")
         }
     }

@@ -532,7 +532,7 @@ class GiveKeyFragment :
     ) : TextWatcherAdapter() {
         override fun afterTextChanged(s: Editable) {
             super.afterTextChanged(s)
-            if (s.isEmpty() || s.contains("0")) {
+            if (s.isEmpty() || s.startsWith("0")) {
                 keyCounter.text.clear()
                 keyCounter.setSelection(keyCounter.text.length)
                 giveKeyFragment.keyCount = 0
