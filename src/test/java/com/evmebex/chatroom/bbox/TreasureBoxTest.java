@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 /**
  * The treasure box in a room (nothing in the repository opens it: the test opens it on the room screen with
  * the room's id, as its opener would): keys are bought from the balance and one opens a box; the box sound is
- * switched off from the box's settings; a key is given to a user in the room.
+ * switched off from the box's settings; a key is given to a user in the room; the rank lists who opened most.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
@@ -93,6 +93,22 @@ public class TreasureBoxTest {
         press(app, "iv_give_commit");
         app.waitFor(() -> Integer.valueOf(10).equals(host.extra.get("box_keys")), 5_000);
         assertEquals(10, host.extra.get("box_keys"));
+    }
+
+    @Test
+    public void theRanksListWhoOpenedTheMost() {
+        BackendServer server = LoggedInStart.server();
+        Accounts.User lucky = server.accounts().create("+8613800009304");
+        lucky.nickname = "开箱达人";
+        lucky.extra.put("box_opens", 3L);
+        lucky.extra.put("box_points", 300L);
+        Accounts.User me = server.accounts().create("+8613800009305");
+        AppDriver app = InRoom.enter(me, 10001);
+        open(app);
+
+        app.tap("btn_box_sort").waitFor(() -> row(app, "开箱达人") != null, 5_000);
+        assertTrue(app.describe(), row(app, "开箱达人") != null);
+        assertTrue(app.describe(), shows((ViewGroup) row(app, "开箱达人"), "300积分"));
     }
 
     /** The list row (the recycler's child) that shows the text. */
