@@ -37,6 +37,17 @@ public final class AgoraChannels {
         return m == null ? new ArrayList<>() : new ArrayList<>(m.keySet());
     }
 
+    /** The uids whose audio the channel carries now (an engine here publishing its mic). */
+    public static synchronized List<Integer> speakers(String channel) {
+        List<Integer> out = new ArrayList<>();
+        Map<Integer, RtcEngine> m = CHANNELS.get(channel);
+        if (m == null) return out;
+        for (Map.Entry<Integer, RtcEngine> e : m.entrySet()) {
+            if (e.getValue() != null && e.getValue().publishing()) out.add(e.getKey());
+        }
+        return out;
+    }
+
     /** Forgets every channel (a test's clean start). */
     public static synchronized void reset() {
         CHANNELS.clear();

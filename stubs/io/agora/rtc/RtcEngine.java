@@ -9,6 +9,9 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Executors;
 
 import io.agora.rtc.live.LiveTranscoding;
@@ -22,6 +25,8 @@ import io.agora.rtc.video.VideoEncoderConfiguration;
  * (onUserJoined), leaving reports onLeaveChannel and tells the others (onUserOffline). The engine keeps
  * its settings (role, mute, speakerphone, volumes, audio mixing and recording state) and answers from
  * them; no audio is captured, carried or played. Events come on the engine's own thread, as in the SDK.
+ * Volume reports (enableAudioVolumeIndication) come every interval while in a channel: a published mic
+ * (audio enabled, broadcaster, local stream not muted) counts as speaking, at full volume.
  */
 public class RtcEngine {
     private static RtcEngine instance;
@@ -35,15 +40,21 @@ public class RtcEngine {
         return t;
     });
     private final IAudioEffectManager effectManager = new IAudioEffectManager(this);
+    private final ScheduledExecutorService volumeTicker = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "agora-volume");
+        t.setDaemon(true);
+        return t;
+    });
+    private ScheduledFuture<?> volumeReports;
 
-    private String channel;
+    private volatile String channel;
     private int uid;
     private long joinedAt;
     private int channelProfile = Constants.CHANNEL_PROFILE_COMMUNICATION;
-    private int clientRole = Constants.CLIENT_ROLE_AUDIENCE;
-    private boolean audioEnabled = true;
+    private volatile int clientRole = Constants.CLIENT_ROLE_AUDIENCE;
+    private volatile boolean audioEnabled = true;
     private boolean videoEnabled = false;
-    private boolean localAudioMuted;
+    private volatile boolean localAudioMuted;
     private boolean localVideoMuted;
     private boolean allRemoteAudioMuted;
     private boolean speakerphone = true;
@@ -84,6 +95,7 @@ public class RtcEngine {
         instance.leaveChannel();
         instance.handlers.clear();
         instance.events.shutdown();
+        instance.volumeTicker.shutdownNow();
         instance = null;
     }
 
@@ -205,8 +217,46 @@ public class RtcEngine {
         return 0;
     }
 
-    public int enableAudioVolumeIndication(int interval, int smooth, boolean reportVad) {
+    /** Reports every interval ms (at least 200; 0 or less turns them off) who speaks, as onAudioVolumeIndication. */
+    public synchronized int enableAudioVolumeIndication(int interval, int smooth, boolean reportVad) {
+        if (volumeReports != null) volumeReports.cancel(false);
+        volumeReports = null;
+        if (interval <= 0 || volumeTicker.isShutdown()) return 0;
+        if (interval < 200) interval = 200;
+        volumeReports = volumeTicker.scheduleAtFixedRate(this::reportVolumes, interval, interval, TimeUnit.MILLISECONDS);
         return 0;
+    }
+
+    /** The local audio reaches the channel. */
+    boolean publishing() {
+        return channel != null && audioEnabled && clientRole == Constants.CLIENT_ROLE_BROADCASTER && !localAudioMuted;
+    }
+
+    /** The local user as uid 0 and the others in the channel heard here, each with its volume (0 silent, 255 speaking). */
+    private void reportVolumes() {
+        String ch;
+        int me;
+        synchronized (this) {
+            ch = channel;
+            me = uid;
+        }
+        if (ch == null) return;
+        List<Integer> speakers = AgoraChannels.speakers(ch);
+        List<IRtcEngineEventHandler.AudioVolumeInfo> infos = new java.util.ArrayList<>();
+        int total = 0;
+        for (int member : AgoraChannels.members(ch)) {
+            if (member != me && allRemoteAudioMuted) continue;
+            IRtcEngineEventHandler.AudioVolumeInfo info = new IRtcEngineEventHandler.AudioVolumeInfo();
+            info.uid = member == me ? 0 : member;
+            info.volume = speakers.contains(member) ? 255 : 0;
+            info.vad = info.volume > 0 ? 1 : 0;
+            info.channelId = ch;
+            total = Math.max(total, info.volume);
+            infos.add(info);
+        }
+        IRtcEngineEventHandler.AudioVolumeInfo[] report = infos.toArray(new IRtcEngineEventHandler.AudioVolumeInfo[0]);
+        int totalVolume = total;
+        post(h -> h.onAudioVolumeIndication(report, totalVolume));
     }
 
     public int adjustPlaybackSignalVolume(int volume) {

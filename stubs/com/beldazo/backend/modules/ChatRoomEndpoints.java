@@ -1289,6 +1289,7 @@ public class ChatRoomEndpoints implements BackendModule {
         m.put("u_id", seat.userId);
         if (seat.userId != 0) {
             Map<String, Object> u = user(server, seat.userId);
+            u.put("soundOff", seat.muted);
             m.put("nickname", u.get("nickName"));
             m.put("avatar", u.get("avatar"));
             m.put("user", u);

@@ -102,6 +102,8 @@ public class ChatRoomBasePresenter extends MvpBasePresenter<ChatRoomPlayView> {
                         if (info.getRoom() != null) {
                             view.onRoomInfoUpdated(info.getRoom());
                         }
+                        view.refreshSeatList();
+                        view.onRoomStateChanged();
                     }
                 }, error -> {
                     ChatRoomPlayView view = getMvpView();

@@ -197,10 +197,14 @@ public interface ChatRoomService extends IInterface, RoomAudioEngine, AudioServi
         }
     }
 
-    /** Mic on or off without the broadcaster/audience switch being announced. */
+    /** Mic on or off (the engine as enableMic does) without the broadcaster/audience switch being announced. */
     default void enableMicSilently(boolean on) throws RemoteException {
         AudioManagerHolder.getInstance().setMicOn(on);
-        setClientRoleResult(on ? ROLE_BROADCASTER : ROLE_AUDIENCE);
+        if (on) {
+            enterBroadcaster();
+        } else {
+            switchToAudienceDefault();
+        }
     }
 
     default void setMicOpen(boolean open) throws RemoteException {

@@ -7510,9 +7510,18 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     }
 
 
+    /** The voice service's speaking reports reach the seats through onSpeaking. */
+    private final AudioManagerHolder.Listener voiceListener = new AudioManagerHolder.Listener() {
+        @Override
+        public void onSpeaking(Speaking speaking) {
+            ChatRoomFragment.this.onSpeaking(speaking);
+        }
+    };
+
     /** Binds the voice service and joins the room's channel with the room's token (as broadcaster when seated). */
     public void joinVoiceChannel(ChatRoomInfo info) {
         AudioManagerHolder.getInstance().bindService(AppMaster.getInstance().getAppContext());
+        AudioManagerHolder.getInstance().addListener(voiceListener);
         getHandler().post(() -> {
             ChatRoomService service = AudioManagerHolder.getInstance().getService();
             if (service == null || info == null) {
@@ -7531,6 +7540,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         // The audio holder is initialised with the application context every time before the
         // service is fetched.
         AudioManagerHolder.getInstance().init(AppMaster.getInstance().getAppContext());
+        AudioManagerHolder.getInstance().removeListener(voiceListener);
         ChatRoomService _temp = AudioManagerHolder.getInstance().getService();
         if (_temp != null) {
             try {
@@ -14679,7 +14689,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     }
 
     public void onMicClick() {
-        updateMicState(!isMicOpen);
+        setMicMuted(PermissionChecker.hasRecordPermission());
     }
 
     public void handleMicAction(String action) {

@@ -1,0 +1,69 @@
+package com.evmebex.chatroom;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.beldazo.android.AppDriver;
+import com.beldazo.backend.Accounts;
+import com.beldazo.backend.BackendServer;
+import com.evmebex.android.main.LoggedInStart;
+import com.evmebex.chatroom.service.VoiceService;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import io.agora.rtc.AgoraChannels;
+
+/** The room's own mic button: the seated user's voice leaves the channel and comes back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
+        ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
+public class RoomMicTest {
+    @After
+    public void end() {
+        LoggedInStart.end();
+    }
+
+    /** The voice service as the system runs it when the room binds it; the app may use the microphone. */
+    static void voiceServiceAndMic() {
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        VoiceService service = Robolectric.buildService(VoiceService.class).create().get();
+        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, VoiceService.class),
+                service.onBind(new Intent(context, VoiceService.class)));
+    }
+
+    @Test
+    public void theMicButtonTakesTheSeatedUsersVoiceOffTheChannelAndBack() {
+        BackendServer server = LoggedInStart.server();
+        Accounts.User me = server.accounts().create("+8613800012001");
+        voiceServiceAndMic();
+        AppDriver app = InRoom.enter(me, 10001);
+        app.waitMillis(4500).tap("seat0");
+        app.waitFor(() -> AgoraChannels.speakers("room_10001").contains((int) me.id), 10_000);
+        assertTrue("seated, the user speaks", AgoraChannels.speakers("room_10001").contains((int) me.id));
+
+        app.tap("ibMic");
+        app.waitFor(() -> !AgoraChannels.speakers("room_10001").contains((int) me.id), 5_000).waitMillis(1500);
+        assertFalse(AgoraChannels.speakers("room_10001").contains((int) me.id));
+
+        app.tap("ibMic");
+        app.waitFor(() -> AgoraChannels.speakers("room_10001").contains((int) me.id), 5_000);
+        assertTrue(AgoraChannels.speakers("room_10001").contains((int) me.id));
+    }
+}
