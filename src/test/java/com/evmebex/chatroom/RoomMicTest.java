@@ -40,12 +40,13 @@ public class RoomMicTest {
     }
 
     /** The voice service as the system runs it when the room binds it; the app may use the microphone. */
-    static void voiceServiceAndMic() {
+    static VoiceService voiceServiceAndMic() {
         Application context = RuntimeEnvironment.getApplication();
         shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO);
         VoiceService service = Robolectric.buildService(VoiceService.class).create().get();
         shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, VoiceService.class),
                 service.onBind(new Intent(context, VoiceService.class)));
+        return service;
     }
 
     @Test
