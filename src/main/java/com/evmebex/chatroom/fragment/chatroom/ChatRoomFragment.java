@@ -11657,6 +11657,10 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     }
 
     public void collapseRoomView() {
+        app.core.floating.FloatingWindow floatingWindow = AppManager2.getInstance().getFloatingWindow();
+        if (floatingWindow != null) {
+            floatingWindow.show(getActivity());
+        }
         exitAndBroadcast();
     }
 
