@@ -104,7 +104,6 @@ public class ChatRoomBasePresenter extends MvpBasePresenter<ChatRoomPlayView> {
                         if (info.getRoom() != null) {
                             view.onRoomInfoUpdated(info.getRoom());
                         }
-                        view.refreshSeatList();
                         view.onRoomStateChanged();
                     }
                 }, error -> {
