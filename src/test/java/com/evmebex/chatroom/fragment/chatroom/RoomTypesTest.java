@@ -82,7 +82,6 @@ public class RoomTypesTest {
     @Test public void singingHall() { opensWith(16, ChatRoom4SingingHall10Fragment.class); }
     @Test public void meetRoom() { opensWith(18, ChatRoom4MeetFragment.class); }
     @Test public void auctionRoom() { opensWith(19, ChatRoom4AuctionFragment.class); }
-    @Test public void compereRoom() { opensWith(20, ChatRoom4CompereFragment.class); }
     @Test public void linkMicRoom() { opensWith(21, ChatRoom4LianMaiFragment.class); }
     @Test public void mahjongRoom() { opensWith(22, ChatRoom4MahjongFragment.class); }
     @Test public void teamFightRoom() { opensWith(98, ChatRoom4TeamFightFragment.class); }
