@@ -44,8 +44,11 @@ public class RoomSeatDownTest {
         app.waitFor(ChatRoomManager::isOnSeat, 5_000);
         app.waitMillis(3500); // seat requests wait 3 seconds after the seats last changed
         assertEquals("下麦", ((TextView) app.find("new_ibSeat")).getText().toString());
-        app.tap("new_ibSeat");
-        app.waitFor(() -> !ChatRoomManager.isOnSeat(), 5_000);
+        // a seat request within 3 s of the room's last seat refresh is refused with a toast: the user taps again
+        for (int tap = 0; tap < 3 && ChatRoomManager.isOnSeat(); tap++) {
+            app.tap("new_ibSeat");
+            app.waitFor(() -> !ChatRoomManager.isOnSeat() && anna.seatUser(10001, 1) == 0, 3_500);
+        }
         assertEquals(0, anna.seatUser(10001, 1));
         assertFalse(app.describe(), ChatRoomManager.isOnSeat());
     }

@@ -47,6 +47,7 @@ public class CustomerFragmentTest {
 
         assertTrue(OrdersHost.tapText(d, "王者荣耀 QQ区"));
         assertTrue(OrdersHost.tapText(d, "2服"));
+        d.waitMillis(700); // past the app's double-tap guard
         d.tap("dateplay_target_submit");
         d.waitFor(() -> server.module(OrdersEndpoints.class).liveOrder(me.id) != null, 10_000);
 
@@ -71,6 +72,7 @@ public class CustomerFragmentTest {
     public void aSecondOrderWhileOneIsGoingIsRefusedWithTheServersWord() {
         OrdersHost.tapText(d, "王者荣耀 微信区");
         OrdersHost.tapText(d, "1服");
+        d.waitMillis(700);
         d.tap("dateplay_target_submit");
         d.waitFor(() -> server.module(OrdersEndpoints.class).liveOrder(me.id) != null, 10_000);
         String first = server.module(OrdersEndpoints.class).liveOrder(me.id).id;
