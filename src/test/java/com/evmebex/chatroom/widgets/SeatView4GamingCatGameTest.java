@@ -64,10 +64,12 @@ public class SeatView4GamingCatGameTest {
         CatGameManager.getInstance().reset();
         CatGameManager.getInstance().setRoomId(ROOM);
         // I draw the ghost and have no escape card: I am out
-        CatActionRequester.getInstance().drawCard(ROOM, null);
-        waitFor(() -> games.pileTypes(ROOM).isEmpty());
-        CatActionRequester.getInstance().escape(0, ROOM, null);
-        waitFor(() -> games.gamerState(ROOM, me.id) == 5);
+        // each answer updates the app's game state: the sync below is to come after both
+        boolean[] answered = new boolean[2];
+        CatActionRequester.getInstance().drawCard(ROOM, answer(answered, 0));
+        waitFor(() -> answered[0] && games.pileTypes(ROOM).isEmpty());
+        CatActionRequester.getInstance().escape(0, ROOM, answer(answered, 1));
+        waitFor(() -> answered[1] && games.gamerState(ROOM, me.id) == 5);
         boolean[] synced = new boolean[1];
         CatSyncManager.getInstance().syncGameState(new SyncCallback() {
             @Override
@@ -105,6 +107,24 @@ public class SeatView4GamingCatGameTest {
         Seat seat = new Seat();
         seat.setUser(entity);
         return seat;
+    }
+
+    private static core.game.cat.bomb.net.callback.IActionCallInterface answer(boolean[] answered, int index) {
+        return new core.game.cat.bomb.net.callback.IActionCallInterface() {
+            @Override
+            public void onSyncData(CatSyncGameData bean) {
+            }
+
+            @Override
+            public void onSuccess(CatBean catBean) {
+                answered[index] = true;
+            }
+
+            @Override
+            public void onError(long code, String message) {
+                answered[index] = true;
+            }
+        };
     }
 
     private static void waitFor(BooleanSupplier cond) {
