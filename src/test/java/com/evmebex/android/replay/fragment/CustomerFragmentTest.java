@@ -71,7 +71,8 @@ public class CustomerFragmentTest {
     @Test
     public void aSecondOrderWhileOneIsGoingIsRefusedWithTheServersWord() {
         OrdersHost.tapText(d, "王者荣耀 微信区");
-        OrdersHost.tapText(d, "1服");
+        d.waitFor(() -> d.texts().contains("1服"), 10_000); // the area's servers come from the server
+        assertTrue(OrdersHost.tapText(d, "1服"));
         d.waitMillis(700);
         d.tap("dateplay_target_submit");
         d.waitFor(() -> server.module(OrdersEndpoints.class).liveOrder(me.id) != null, 10_000);
