@@ -98,6 +98,9 @@ public class ChatRoomEndpoints implements BackendModule {
         public boolean queueMode;
         public int modelType;
         public long hot;
+        /** The hour (its start, ms) whose gifts hourHot sums, and that sum. */
+        long hourStart;
+        long hourHot;
         final List<Seat> seats = new ArrayList<>();
         final Set<Long> members = new LinkedHashSet<>();
         final List<Long> queue = new ArrayList<>();
@@ -228,6 +231,17 @@ public class ChatRoomEndpoints implements BackendModule {
     /** The room, or null. */
     public synchronized Room room(long id) {
         return rooms.get(id);
+    }
+
+    /** The rooms that are open. */
+    public synchronized List<Room> openRooms() {
+        List<Room> open = new ArrayList<>();
+        for (Room room : rooms.values()) {
+            if (!room.closed) {
+                open.add(room);
+            }
+        }
+        return open;
     }
 
     /** The user may not enter the room (as its managers' blacklist does). */
@@ -470,6 +484,12 @@ public class ChatRoomEndpoints implements BackendModule {
                 funcs.add(menuFunc(3, "消息"));
                 if (room.canManage(me.id)) {
                     funcs.add(menuFunc(7, "清屏"));
+                }
+                if (room.ownerId != me.id) {
+                    // status 1: not subscribed yet (the tap subscribes), 2: subscribed
+                    Map<String, Object> subscribe = menuFunc(9, room.subscribers.contains(me.id) ? "取消关注" : "关注派对");
+                    subscribe.put("status", room.subscribers.contains(me.id) ? 2 : 1);
+                    funcs.add(subscribe);
                 }
                 if (room.ownerId == me.id) {
                     funcs.add(menuFunc(10, "管理员"));
@@ -882,6 +902,12 @@ public class ChatRoomEndpoints implements BackendModule {
                 me.extra.put("balance", balance - cost);
             }
             room.hot += cost;
+            long hour = System.currentTimeMillis() / 3_600_000 * 3_600_000;
+            if (room.hourStart != hour) {
+                room.hourStart = hour;
+                room.hourHot = 0;
+            }
+            room.hourHot += cost;
             room.contribution.merge(me.id, cost, Long::sum);
             for (long target : targets) {
                 room.charm.merge(target, price * num, Long::sum);

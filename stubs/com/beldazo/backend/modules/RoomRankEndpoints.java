@@ -14,7 +14,8 @@ import java.util.Map;
 /**
  * Stand-in for the app's backend: the rank pages of a room, computed from
  * the gift totals {@link ChatRoomEndpoints} keeps per room. The stand-in keeps no history, so
- * the day, week and all-time lists are all computed from the totals since it started.
+ * the day, week and all-time lists are all computed from the totals since it started. The hour rank
+ * ranks the open rooms by the gifts sent in them in the current hour.
  */
 public class RoomRankEndpoints implements BackendModule {
 
@@ -22,6 +23,8 @@ public class RoomRankEndpoints implements BackendModule {
     public void register(Routes routes) {
         routes.on("/chatroom/rank/room", this::roomRank);
         routes.on("/chatroom/rank/weekly", this::weeklyRank);
+        routes.on("/chatroom/rank/config", this::rankConfig);
+        routes.on("/chatroom/rank/hour", this::hourRank);
     }
 
     private static ChatRoomEndpoints.Room room(Call call) throws ApiError {
@@ -100,6 +103,78 @@ public class RoomRankEndpoints implements BackendModule {
         data.put("cur_user", mine);
         data.put("list", list);
         return data;
+    }
+
+    /** The room's rolling rank banner: its contribution (3) and week-star (2) ranks with their top three. */
+    private Object rankConfig(Call call) throws ApiError {
+        ChatRoomEndpoints.Room room = room(call);
+        List<Map<String, Object>> list = new ArrayList<>();
+        synchronized (call.server().module(ChatRoomEndpoints.class)) {
+            list.add(rankEntry(call.server(), 3, "贡献榜", sorted(room.contribution)));
+            list.add(rankEntry(call.server(), 2, "周星榜", sorted(room.charm)));
+        }
+        return list;
+    }
+
+    private static Map<String, Object> rankEntry(BackendServer server, int type, String title,
+                                                 List<Map.Entry<Long, Long>> entries) {
+        List<String> avatars = new ArrayList<>();
+        String con = title;
+        for (int i = 0; i < entries.size() && i < 3; i++) {
+            Accounts.User u = server.accounts().byId(entries.get(i).getKey());
+            avatars.add(u == null ? "" : u.avatar);
+            if (i == 0 && u != null) {
+                con = title + " NO.1 " + u.nickname;
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("type", type);
+        m.put("scheme", "");
+        m.put("con", con);
+        m.put("avatars", avatars);
+        return m;
+    }
+
+    /**
+     * The hour rank: the open rooms by what was sent in them this hour. Expansion type 1 (the room's place and
+     * the list) while the room is on it, 0 (none: the rolling rank shows) while it isn't; it ends with the hour.
+     */
+    private Object hourRank(Call call) throws ApiError {
+        ChatRoomEndpoints.Room room = room(call);
+        ChatRoomEndpoints rooms = call.server().module(ChatRoomEndpoints.class);
+        long hour = System.currentTimeMillis() / 3_600_000 * 3_600_000;
+        List<ChatRoomEndpoints.Room> ranked = new ArrayList<>();
+        synchronized (rooms) {
+            for (ChatRoomEndpoints.Room r : rooms.openRooms()) {
+                if (r.hourStart == hour && r.hourHot > 0) {
+                    ranked.add(r);
+                }
+            }
+            ranked.sort((a, b) -> Long.compare(b.hourHot, a.hourHot));
+            int place = ranked.indexOf(room);
+            List<Map<String, Object>> infos = new ArrayList<>();
+            for (int i = 0; i < ranked.size(); i++) {
+                ChatRoomEndpoints.Room r = ranked.get(i);
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("room_id", r.id);
+                info.put("room_title", r.title);
+                info.put("room_avatar", "");
+                info.put("heat_desc", "热度" + r.hourHot);
+                info.put("rank", i + 1);
+                info.put("jump_url", "evmebex://enterChatroom?result={\"cid\":\"" + r.id + "\"}");
+                infos.add(info);
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("expansion_type", place < 0 ? 0 : 1);
+            data.put("expansion_title", place < 0 ? "小时榜" : "小时榜 第" + (place + 1) + "名");
+            data.put("expired_time", (hour + 3_600_000) / 1000);
+            data.put("jump_url", "");
+            data.put("rank_desc", place < 0 ? "未上榜" : "第" + (place + 1) + "名");
+            data.put("heat_desc", place <= 0 ? "热度" + (place < 0 ? 0 : room.hourHot)
+                    : "距上一名" + (ranked.get(place - 1).hourHot - room.hourHot));
+            data.put("room_rank_infos", infos);
+            return data;
+        }
     }
 
     private static Map<String, Object> weeklyRow(BackendServer server, long userId, String rank, long score, long gap) {

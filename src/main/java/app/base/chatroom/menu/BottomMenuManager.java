@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.core.base.net.ApiClient;
 import app.core.base.net.ApiRequest;
@@ -64,7 +63,7 @@ public final class BottomMenuManager {
 
     private static final BottomMenuManager INSTANCE = new BottomMenuManager();
 
-    private final Map<Integer, List<MenuListener>> listeners = new ConcurrentHashMap<>();
+    private final Map<Integer, MenuListener> listeners = new ConcurrentHashMap<>();
     private volatile BottomMenuList lastList;
 
     private BottomMenuManager() {
@@ -74,20 +73,20 @@ public final class BottomMenuManager {
         return INSTANCE;
     }
 
-    /** Adds a listener of the menus of {@code key} and loads them. */
+    /**
+     * Makes {@code listener} the listener of the menus of {@code key} (in place of the one a menu shown before
+     * left: the menus never take theirs back) and loads them.
+     */
     public void addListener(int key, MenuListener listener) {
         if (listener == null) {
             return;
         }
-        listeners.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>()).add(listener);
+        listeners.put(key, listener);
         load(key, null);
     }
 
     public void removeListener(int key, MenuListener listener) {
-        List<MenuListener> list = listeners.get(key);
-        if (list != null) {
-            list.remove(listener);
-        }
+        listeners.remove(key, listener);
     }
 
     /** Loads the menus of {@code key} once for {@code callback}. */
@@ -134,23 +133,19 @@ public final class BottomMenuManager {
                         callback.onMenusLoaded(list, menus);
                         callback.onComplete();
                     }
-                    List<MenuListener> ls = listeners.get(key);
-                    if (ls != null) {
-                        for (MenuListener l : ls) {
-                            l.onMenuLoaded(list, menus);
-                            l.onMenuComplete();
-                        }
+                    MenuListener l = listeners.get(key);
+                    if (l != null) {
+                        l.onMenuLoaded(list, menus);
+                        l.onMenuComplete();
                     }
                 }, error -> {
                     String msg = error == null ? null : error.getErrorMsg();
                     if (callback != null) {
                         callback.onFailed(msg);
                     }
-                    List<MenuListener> ls = listeners.get(key);
-                    if (ls != null) {
-                        for (MenuListener l : ls) {
-                            l.onMenuError(msg);
-                        }
+                    MenuListener l = listeners.get(key);
+                    if (l != null) {
+                        l.onMenuError(msg);
                     }
                 }));
     }

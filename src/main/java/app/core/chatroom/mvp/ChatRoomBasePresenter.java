@@ -77,6 +77,7 @@ public class ChatRoomBasePresenter extends MvpBasePresenter<ChatRoomPlayView> {
                     if (view != null) {
                         view.applyRoomInfo(info);
                         view.onEnterSuccess();
+                        view.attachSeatViews();
                     }
                 }, error -> {
                     ChatRoomPlayView view = getMvpView();

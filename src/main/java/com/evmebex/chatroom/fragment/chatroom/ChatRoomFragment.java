@@ -9826,6 +9826,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         gamePlayView = findViewById(R.id.rNGamePlayView);
         hitAnimView = findViewById(R.id.hitanimview);
         initDrawerLayout();
+        initWeeklyStar();
     }
 
     @Override
