@@ -222,7 +222,8 @@ public class GiftEndpoints implements BackendModule {
         m.put("price_type", 1);
         m.put("desc", name + "，" + priceOf(id) + "狗粮");
         m.put("pre_https", "");
-        m.put("actions", new ArrayList<>());
+        // action 28: a combo gift (after a send the room offers its floating combo button)
+        m.put("actions", id == 2 || id == 8 ? new ArrayList<>(List.of(28)) : new ArrayList<>());
         if (materialOf(id) > 0) {
             m.put("mid", materialOf(id));
         }

@@ -7,7 +7,7 @@ import java.util.List;
 import app.core.common.gift.panel.GiftStateManager;
 
 /**
- * Finds a gift the app knows by its id: in the room's gift lists first, else in the gift
+ * Finds a gift the app knows by its id: the gift picked on the panel, the room's gift lists, else in the gift
  * catalogue stored on the device (the gift table).
  */
 public final class UserState {
@@ -21,6 +21,10 @@ public final class UserState {
     }
 
     public GiftEntity getGift(long giftId) {
+        GiftEntity selected = GiftStateManager.getInstance().getSelectedGift();
+        if (selected != null && selected.getGid() == giftId) {
+            return selected;
+        }
         GiftEntity g = find(GiftStateManager.getInstance().getGiftEntities(), giftId);
         if (g == null) {
             g = find(GiftStateManager.getInstance().getPkGifts(), giftId);
