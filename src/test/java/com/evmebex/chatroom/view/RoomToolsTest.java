@@ -99,4 +99,15 @@ public class RoomToolsTest {
         app.waitMillis(1_000);
         assertTrue(app.describe(), app.dialog() != null && app.find("nobility_recycler") != null);
     }
+
+    @Test
+    public void theReportOfTheRecommendedRoomsPanelOpensTheRoomsReportPage() {
+        app.tap("tvNotice");
+        app.waitFor(() -> shows(InRoom.room(10002).title), 5_000);
+        app.waitMillis(700);
+        app.tap("tv_report");
+        app.waitFor(() -> !InRoom.isIn(app, 10001), 5_000);
+        String page = String.valueOf(app.activity().getIntent().getExtras());
+        assertTrue(app.describe() + " " + page, page.contains("/h5/report/index.html?type=room&roomId=10001"));
+    }
 }
