@@ -1,0 +1,73 @@
+package com.evmebex.chatroom.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldazo.android.AppDriver;
+import com.beldazo.backend.Accounts;
+import com.beldazo.backend.BackendServer;
+import com.evmebex.android.lib.intent.IntentManager;
+import com.evmebex.android.main.LoggedInStart;
+import com.evmebex.chatroom.InRoom;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The rank page (contribution and charm tabs), opened as the room lobby's rank button opens it (the lobby is
+ * placed by nothing in the repository), lists who gave and who received in the room the user is in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
+        ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
+public class ChatRoomRankActivityTest {
+    @After
+    public void end() {
+        LoggedInStart.end();
+    }
+
+    @Test
+    public void theContributionTabListsWhoGaveInTheRoom() throws Exception {
+        BackendServer server = LoggedInStart.server();
+        Accounts.User anna = server.accounts().create("+8613800007502");
+        anna.nickname = "Anna";
+        anna.profileDone = true;
+        for (String[] call : new String[][]{{"chatroom/enter", "user_id", String.valueOf(anna.id)},
+                {"chatroom/gift/send", "gift_id", "66", "num", "1", "to_user_ids", String.valueOf(InRoom.room(10001).ownerId)}}) {
+            FormBody.Builder form = new FormBody.Builder().add("room_id", "10001");
+            for (int i = 1; i < call.length; i += 2) form.add(call[i], call[i + 1]);
+            new OkHttpClient().newCall(new Request.Builder().url(server.url() + call[0])
+                    .header("token", server.accounts().issueToken(anna)).post(form.build()).build()).execute().close();
+        }
+        AppDriver app = InRoom.enter(server.accounts().create("+8613800007501"), 10001);
+        IntentManager.get().setClass(app.activity(), ChatRoomRankActivity.class).put("key_chatroom_rank_type", 0)
+                .startActivity(app.activity());
+        app.follow();
+        app.waitFor(() -> app.activity() instanceof ChatRoomRankActivity && listed(app), 8_000);
+        assertTrue(app.describe(), app.activity() instanceof ChatRoomRankActivity);
+        assertTrue(app.describe(), listed(app) && app.texts().contains("Anna") && app.texts().contains("67"));
+    }
+
+    private static boolean listed(AppDriver app) {
+        RecyclerView list = (RecyclerView) app.find("rv_chatroom_rank");
+        if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) return false;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        return true;
+    }
+}
