@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A broadcast the server pins in the rooms (IM 17104) shows on the room's broadcast banner. */
+/** A broadcast the server pins in the rooms (IM 17104) shows on the room's broadcast banner; its locked spot opens the grab dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
@@ -46,5 +46,10 @@ public class BroadcastBannerTest {
         app.waitFor(() -> app.find("cmd_brocast_view").getVisibility() == View.VISIBLE && app.texts().contains("大家晚上好"), 8_000);
         assertTrue(app.describe(), app.find("cmd_brocast_view").getVisibility() == View.VISIBLE);
         assertTrue(app.describe(), app.texts().contains("大家晚上好") && app.texts().contains("100狗粮"));
+        // the spot is locked for a while: its money button says so in a dialog before anyone may grab it
+        app.waitMillis(700);
+        app.tap("cmd_brocast_money");
+        app.waitFor(() -> app.texts().contains("当前处于30S保护期内，暂无法进行抢广播操作"), 3_000);
+        assertTrue(app.describe(), app.dialog() != null && app.texts().contains("当前处于30S保护期内，暂无法进行抢广播操作"));
     }
 }
