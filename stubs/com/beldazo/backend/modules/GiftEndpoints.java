@@ -31,9 +31,9 @@ public class GiftEndpoints implements BackendModule {
 
     /** id, name, boards (scopes) */
     static final Object[][] CATALOGUE = {
-            {1L, "玫瑰", new int[]{1, 9}}, {2L, "棒棒糖", new int[]{1}}, {5L, "小熊", new int[]{1}},
-            {8L, "爱心", new int[]{1, 9}}, {12L, "蛋糕", new int[]{1}}, {20L, "香槟", new int[]{1}},
-            {33L, "跑车", new int[]{1, 9}}, {52L, "城堡", new int[]{1}}, {66L, "火箭", new int[]{1, 20}},
+            {1L, "玫瑰", new int[]{1}}, {2L, "棒棒糖", new int[]{1}}, {5L, "小熊", new int[]{1}},
+            {8L, "爱心", new int[]{1}}, {12L, "蛋糕", new int[]{1}}, {20L, "香槟", new int[]{1}},
+            {33L, "跑车", new int[]{1}}, {52L, "城堡", new int[]{1}}, {66L, "火箭", new int[]{1, 20}},
             {99L, "皇冠", new int[]{20}}, {117L, "比心", new int[]{17}}, {118L, "击掌", new int[]{17}},
             {141L, "许愿瓶", new int[]{2}}, {160L, "幸运星", new int[]{2}},
     };
@@ -41,8 +41,6 @@ public class GiftEndpoints implements BackendModule {
     @Override
     public void register(Routes routes) {
         routes.on("/gift/list", this::giftList);
-        routes.on("/gift/scope/list", call -> ((Map<?, ?>) giftList(call)).get("list"));
-        routes.on("/gift/send", this::send);
         routes.on("/gift/packet", call -> wrapper(packetGifts(call.requireUser())));
         routes.on("/gift/packet/items", call -> packetGifts(call.requireUser()));
         routes.on("/gift/lucky/conf", this::luckyConf);
@@ -115,53 +113,6 @@ public class GiftEndpoints implements BackendModule {
         raffles.put(r.id, r);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("gift_lottery_id", r.id);
-        return m;
-    }
-
-    /**
-     * A gift sent outside a room (scope 9: a private chat) to the users uids: paid from the balance (type 1) or the
-     * backpack (type 2); the receivers' charm rises. The answer: the gift messages to show, one per receiver.
-     */
-    private synchronized Object send(Call call) throws ApiError {
-        Accounts.User me = call.requireUser();
-        long giftId = call.paramLong("gift_id", 0);
-        int num = Math.max(1, call.paramInt("num", 1));
-        List<Long> uids = new ArrayList<>();
-        for (String id : call.require("uids").split(",")) {
-            try {
-                uids.add(Long.parseLong(id.trim()));
-            } catch (NumberFormatException e) {
-                throw new ApiError(Call.BAD_PARAM, "参数错误 uids");
-            }
-        }
-        int type = call.paramInt("type", 1);
-        if (type == 2) {
-            if (!takeFromPacket(me, giftId, num * uids.size())) {
-                throw new ApiError(NOT_IN_PACKET, "背包中" + nameOf(giftId) + "数量不足");
-            }
-        } else {
-            long cost = priceOf(giftId) * num * uids.size();
-            if (cost > balanceOf(me)) {
-                throw new ApiError(ChatRoomEndpoints.NO_BALANCE, "余额不足，请充值");
-            }
-            me.extra.put("balance", balanceOf(me) - cost);
-        }
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (long uid : uids) {
-            Accounts.User to = call.server().accounts().byId(uid);
-            if (to != null) {
-                to.extra.put("charm", ((Number) to.extra.getOrDefault("charm", 0L)).longValue() + priceOf(giftId) * num);
-            }
-            Map<String, Object> gift = giftMessage(0, me, uid, to == null ? "" : to.nickname, giftId, num);
-            gift.put("g_type", type);
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("CTT", 5);
-            item.put("ST", call.paramInt("scope", 9));
-            item.put("M", gift);
-            list.add(item);
-        }
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("listData", list);
         return m;
     }
 

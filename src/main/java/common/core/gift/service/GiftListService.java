@@ -24,7 +24,7 @@ public final class GiftListService {
 
     public void requestGiftList(Object owner, int scope, int region, String receiverId,
                                 ApiRequest<List<GiftEntity>> request) {
-        ApiClient.get(owner, "/gift/scope/list", ApiClient.params("scope", scope, "region", region,
+        ApiClient.get(owner, "/gift/list", ApiClient.params("scope", scope, "region", region,
                 "receiver_id", receiverId), new TypeToken<List<GiftEntity>>() {
                 }.getType(), request);
     }
