@@ -71,6 +71,10 @@ public class ChatRoomEndpoints implements BackendModule {
         /** A room command pushed to the room (0: a line of the public chat) and its fields. */
         int cmd;
         Map<String, Object> fields;
+        /** The sender's extras of a line (JSON: role, reply …) and the users it @-mentions (JSON list). */
+        JsonObject ext;
+        JsonElement at;
+        long roomId;
 
         Message(long seq, long userId, String nickname, String content, int type) {
             this.seq = seq;
@@ -198,7 +202,6 @@ public class ChatRoomEndpoints implements BackendModule {
         routes.on("/chatroom/balance", this::balance);
         routes.on("/chatroom/gift/send", this::sendGift);
         routes.on("/chatroom/invite", this::invite);
-        routes.on("/chatroom/report", call -> null);
         routes.on("/chatroom/game/mode", this::gameMode);
         routes.on("/chatroom/game/command", this::gameCommand);
         routes.on("/chatroom/subscribe", this::subscribe);
@@ -812,6 +815,9 @@ public class ChatRoomEndpoints implements BackendModule {
                 throw new ApiError(Call.BAD_PARAM, "消息过长");
             }
             Message m = addMessage(room, me, content, type);
+            JsonElement ext = parseOrNull(call.param("ext"));
+            m.ext = ext != null && ext.isJsonObject() ? ext.getAsJsonObject() : null;
+            m.at = parseOrNull(call.param("at"));
             return messageMap(m);
         }
     }
@@ -1189,8 +1195,9 @@ public class ChatRoomEndpoints implements BackendModule {
         return null;
     }
 
-    private Message addMessage(Room room, Accounts.User from, String content, int type) {
+    Message addMessage(Room room, Accounts.User from, String content, int type) {
         Message m = new Message(nextSeq++, from.id, from.nickname, content, type);
+        m.roomId = room.id;
         room.messages.add(m);
         if (room.messages.size() > 200) {
             room.messages.remove(0);
@@ -1245,8 +1252,16 @@ public class ChatRoomEndpoints implements BackendModule {
         map.put("content", m.content);
         map.put("type", m.type);
         map.put("time", m.time);
-        // the app's message-list row (ChatRoomListMsgBean): a received text line
-        map.put("msgType", 2);
+        // the app's message-list row (ChatRoomListMsgBean): a received text line, or someone came in (5)
+        map.put("msgType", m.type == 5 ? 5 : 2);
+        if (m.type == 5) {
+            Map<String, Object> into = new LinkedHashMap<>();
+            into.put("room_id", m.roomId);
+            into.put("user_id", String.valueOf(m.userId));
+            into.put("username", m.nickname);
+            into.put("enter_desc", "进入了房间");
+            map.put("chatRoomIntoRoomBean", into);
+        }
         map.put("timestamp", m.time);
         map.put("uuid", "m" + m.seq);
         map.put("messageId", m.seq);
@@ -1256,6 +1271,14 @@ public class ChatRoomEndpoints implements BackendModule {
         msg.put("userName", m.nickname);
         msg.put("content", m.content);
         msg.put("type", String.valueOf(m.type));
+        if (m.ext != null || m.at != null) {
+            // the extras as the receivers read them (ChatRoomUserExt), with the mentions
+            JsonObject ext = m.ext == null ? new JsonObject() : m.ext.deepCopy();
+            if (m.at != null) ext.add("at", m.at);
+            map.put("userExt", ext);
+            msg.put("atUsers", m.at);
+            msg.put("reply", ext.get("reply"));
+        }
         map.put("chatRoomMsgBean", msg);
         return map;
     }
@@ -1342,6 +1365,14 @@ public class ChatRoomEndpoints implements BackendModule {
         m.put("balance_num", balanceOf(user));
         m.put("gou_liang_num", balanceOf(user));
         return m;
+    }
+
+    private static JsonElement parseOrNull(String text) {
+        try {
+            return text == null ? null : JsonParser.parseString(text);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     private static JsonObject json(String text) throws ApiError {

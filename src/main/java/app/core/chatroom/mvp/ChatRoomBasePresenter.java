@@ -77,12 +77,26 @@ public class ChatRoomBasePresenter extends MvpBasePresenter<ChatRoomPlayView> {
                     if (view != null) {
                         view.applyRoomInfo(info);
                         view.onEnterSuccess();
+                        requestHotWords();
                     }
                 }, error -> {
                     ChatRoomPlayView view = getMvpView();
                     if (view != null) {
                         view.onLoadFailed(error.getErrorMsg());
                     }
+                }));
+    }
+
+    /** The room's hot words for the chat input (the view's setHotWords). */
+    public void requestHotWords() {
+        ApiClient.get(owner(), "/chatroom/hot/words", ApiClient.params("room_id", roomId),
+                com.evmebex.chatroom.factory.data.bean.RoomHotWordsBean.class,
+                new ApiRequest<com.evmebex.chatroom.factory.data.bean.RoomHotWordsBean>(getMvpView(), words -> {
+                    ChatRoomPlayView view = getMvpView();
+                    if (view != null && words != null) {
+                        view.setHotWords(words);
+                    }
+                }, error -> {
                 }));
     }
 

@@ -1,7 +1,9 @@
 package app.module.chatroom.binder;
 
 import android.content.Context;
+import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -28,7 +30,11 @@ import com.evmebex.chatroom.entity.msglist.ChatRoomMsgBean;
 import com.evmebex.chatroom.entity.msglist.ChatRoomOfficialTipsBean;
 import com.evmebex.chatroom.entity.msglist.ChatRoomSubscribeRoomBean;
 import com.evmebex.chatroom.fragment.chatroom.ChatRoomFragment;
+import com.evmebex.chatroom.factory.helper.UserMedalTask;
 import com.evmebex.greendao.model.UserInfoBean;
+import com.evmebex.htextview.RainbowTextView;
+import com.evmebex.android.lib.utils.RxUtils;
+import app.core.user.UserSession;
 
 import static app.module.chatroom.binder.MsgRow.join;
 import static app.module.chatroom.binder.MsgRow.nz;
@@ -94,7 +100,7 @@ public final class ChatRoomMsgViewBinder {
         MsgRow.content(holder, "[语音] " + (voice == null || TextUtils.isEmpty(voice.getDuration()) ? "" : voice.getDuration() + "\""));
     }
 
-    // ---- type 5: someone came in
+    // ---- type 5: someone came in; another user's line ends with the welcome icon (a tap greets them)
     public static void bindUserInto(Fragment fragment, BaseViewHolder holder, ChatRoomListMsgBean bean) {
         ChatRoomIntoOutBean into = bean.getChatRoomIntoRoomBean();
         if (into == null) {
@@ -106,6 +112,26 @@ public final class ChatRoomMsgViewBinder {
         MsgRow.avatar(holder, into.getAvatar());
         MsgRow.name(holder, into.getUsername());
         MsgRow.content(holder, join(nz(into.getUsername()), desc));
+        View content = holder.getView(R.id.tv_content);
+        if (content instanceof RainbowTextView && !into.isClickState() && !UserSession.isMe(into.getUserId())) {
+            content.setTag(into);
+            SpannableStringBuilder text = new SpannableStringBuilder(((RainbowTextView) content).getText());
+            // the icon is drawn on the main thread while this task waits for it
+            RxUtils.io(null, new RxUtils.RxSimpleTask<SpannableStringBuilder>() {
+                @Override
+                public SpannableStringBuilder doSth(Object... args) {
+                    return UserMedalTask.INSTANCE.setWelcomeIcon(text, 0, into);
+                }
+
+                @Override
+                public void onNext(SpannableStringBuilder result) {
+                    if (content.getTag() == into && !into.isClickState()) {
+                        ((RainbowTextView) content).setSpannableText(result, 0, 0);
+                        ((RainbowTextView) content).setMovementMethod(LinkMovementMethod.getInstance());
+                    }
+                }
+            });
+        }
     }
 
     // ---- type 6: a gift

@@ -1541,7 +1541,8 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     /**
      * Sends a chat text; with the speaker on it goes out as a speaker message instead.
      */
-    private void sendChatText(boolean useSpeaker, String text, int textType, UserInfoBean bean) {
+    @Override
+    public void sendChatMessage(boolean useSpeaker, String text, int textType, UserInfoBean bean) {
         AtManager manager = this.atManager;
         List atList = manager != null ? manager.getAtUsers() : null;
         AbsChatRoomKeyBoardWidgets widgets = keyBoardWidgets;
@@ -6699,6 +6700,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
                 atManager = new AtManager(getContext());
                 atManager.setOnAtListener(this);
                 inputEditText.addTextChangedListener(atManager);
+                atManager.attach(inputEditText);
             }
 
             inputEditText.setOnEditorActionListener(this::handleEditorAction);
