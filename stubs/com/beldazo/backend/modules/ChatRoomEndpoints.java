@@ -818,6 +818,7 @@ public class ChatRoomEndpoints implements BackendModule {
             JsonElement ext = parseOrNull(call.param("ext"));
             m.ext = ext != null && ext.isJsonObject() ? ext.getAsJsonObject() : null;
             m.at = parseOrNull(call.param("at"));
+            RoomChatEndpoints.horn(room, me, content, call.paramInt("text_type", 0));
             return messageMap(m);
         }
     }

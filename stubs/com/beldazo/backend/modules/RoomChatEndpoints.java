@@ -107,6 +107,28 @@ public class RoomChatEndpoints implements BackendModule {
         return null;
     }
 
+    /**
+     * A suona (text type 1) or broadcast (2) line goes to everyone in the room as the IM server's
+     * command 17104 too: a danmu over the room (its type 2) or the broadcast banner (its type 1).
+     */
+    static void horn(ChatRoomEndpoints.Room room, Accounts.User from, String content, int textType) {
+        com.beldazo.im.IMServer im = com.beldazo.im.IMServer.get();
+        if (im == null || (textType != 1 && textType != 2)) {
+            return;
+        }
+        Map<String, Object> cmd = new LinkedHashMap<>();
+        cmd.put("type_id", textType == 1 ? 2 : 1);
+        cmd.put("action", 1);
+        cmd.put("user_id", from.id);
+        cmd.put("user_name", from.nickname);
+        cmd.put("avatar", from.avatar);
+        cmd.put("content", content);
+        String json = new com.google.gson.Gson().toJson(cmd);
+        for (long member : room.members) {
+            im.sendSystem(member, 9, 403, "17104", json);
+        }
+    }
+
     /** The lines sent most in the room (at most 4), then the room's greetings, 6 in all. */
     private Object hotWords(Call call) throws ApiError {
         ChatRoomEndpoints.Room room = room(call);

@@ -39,7 +39,7 @@ public class RoomReportTest {
         BackendServer server = LoggedInStart.server();
         Accounts.User me = server.accounts().create("+8613800006201");
         OtherUser anna = new OtherUser(server, "+8613800006202", "Anna").enter(10001);
-        AppDriver app = InRoom.enter(me, 10001);
+        AppDriver app = InRoom.enter(me, 10001).waitMillis(600);
         // the card's "report" (React Native calls the app's CallService)
         AppManager2.getInstance().getCallService().openReportPanel("10001", String.valueOf(anna.user.id));
         app.waitFor(() -> app.dialog() instanceof CommonListDialog, 3_000);

@@ -1,5 +1,6 @@
 package com.evmebex.chatroom.chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
@@ -57,7 +58,7 @@ public class RoomWelcomeTest {
 
         assertTrue(anna.messages(10001), anna.messages(10001).contains("@Anna 欢迎来到"));
         assertTrue(anna.messages(10001).contains("{\"id\":\"" + id + "\",\"name\":\"Anna\"}"));
-        assertTrue("the icon is gone once tapped", icon(line) == null);
+        assertEquals("the icon is gone once tapped", "Anna 进入了房间", line.getText().toString());
     }
 
     private static int entry(String userId) {
