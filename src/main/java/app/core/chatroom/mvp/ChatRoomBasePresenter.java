@@ -77,7 +77,6 @@ public class ChatRoomBasePresenter extends MvpBasePresenter<ChatRoomPlayView> {
                     if (view != null) {
                         view.applyRoomInfo(info);
                         view.onEnterSuccess();
-                        requestHotWords();
                     }
                 }, error -> {
                     ChatRoomPlayView view = getMvpView();
@@ -144,8 +143,9 @@ public class ChatRoomBasePresenter extends MvpBasePresenter<ChatRoomPlayView> {
         loadRoomInfo(roomId);
     }
 
-    /** The user's balance in the room (gift currency). */
+    /** The room's details once in it: the user's balance there, and the room's hot words. */
     public void loadRoomDetail(long userId) {
+        requestHotWords();
         ApiClient.post(owner(), "/chatroom/balance", ApiClient.params("room_id", roomId, "user_id", userId),
                 BalanceEntity.class, new ApiRequest<BalanceEntity>(getMvpView(), balance -> {
                     ChatRoomDataHolder.getInstance().setUserInfo(balance);
