@@ -114,7 +114,8 @@ public class HotWordsLayout extends FrameLayout {
     }
 
     /**
-     * Builds a fresh adapter on each call, from attach or setUIType, with the words set so far.
+     * Builds a fresh adapter on each call, from attach or setUIType, so earlier words are not
+     * carried over until setContent runs again.
      */
     private void initWidgets() {
         RecyclerView recycler = findViewById(R.id.recycler);
@@ -129,9 +130,6 @@ public class HotWordsLayout extends FrameLayout {
 
         mAdapter = adapter;
         mRecycler = recycler;
-        if (mRoomHotWordsBean != null) {
-            adapter.setNewData(mRoomHotWordsBean.getHots());
-        }
 
         if (mUIType == HotWordsType.Play) {
             recycler.setFadingEdgeLength(DensityUtil.dip2px(20f));
@@ -179,7 +177,7 @@ public class HotWordsLayout extends FrameLayout {
     }
 
     /**
-     * Before attach there is no adapter yet; the bean is kept and its words are shown on attach.
+     * Before attach there is no adapter yet; the bean is kept but the words are not shown.
      */
     public void setContent(@NonNull RoomHotWordsBean bean) {
         mRoomHotWordsBean = bean;
