@@ -9,6 +9,7 @@ import com.evmebex.android.lib.broadcast.BroadcastCenter;
 import com.evmebex.android.lib.mmkv.SPHelper;
 import com.evmebex.android.lib.utils.SerializableHashMap;
 import com.evmebex.pay.PayDiaLogActivity;
+import com.evmebex.pay.activity.NewPayActivity;
 import com.evmebex.pay.bean.PayOrderInfo;
 import com.evmebex.pay.events.EventPlayPushPopup;
 
@@ -46,7 +47,8 @@ public class PayUtils {
 
     /**
      * Opens the pay dialog for an order of type payType (key_pay_type) with the order's fields,
-     * its amount (money) and name; callback hears the outcome.
+     * its amount (money) and name; callback hears the outcome. A recharge (64) opens the recharge
+     * screen (NewPayActivity), whose paid order comes back through PayResultDispatcher.
      */
     public void pay(Activity activity, int payType, Map<String, Object> params, String money, String orderName,
                     PayCallback callback) {
@@ -56,7 +58,7 @@ public class PayUtils {
         this.callback = callback;
         SerializableHashMap map = new SerializableHashMap();
         map.setMap(params == null ? new HashMap<>() : new HashMap<>(params));
-        Intent intent = new Intent(activity, PayDiaLogActivity.class);
+        Intent intent = new Intent(activity, payType == 64 ? NewPayActivity.class : PayDiaLogActivity.class);
         intent.putExtra("serializeHashMap", map);
         intent.putExtra("key_pay_type", payType);
         intent.putExtra("money", money);
