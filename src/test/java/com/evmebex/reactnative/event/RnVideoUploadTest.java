@@ -1,0 +1,61 @@
+package com.evmebex.reactnative.event;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.beldazo.android.AppDriver;
+import com.beldazo.backend.Accounts;
+import com.beldazo.backend.BackendServer;
+import com.beldazo.qiniu.QiniuServer;
+import com.evmebex.android.main.LoggedInStart;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * A React Native page uploads a picked video to the video store (LYRNOpenNativeModule.uploadQiNiuVideo with the
+ * upload token the page got from the server): the promise hears the key the store keeps it under.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
+        ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
+public class RnVideoUploadTest {
+    @After
+    public void tearDown() {
+        LoggedInStart.end();
+    }
+
+    @Test
+    public void aPickedVideoIsUploadedWithThePagesToken() throws Exception {
+        BackendServer server = LoggedInStart.server();
+        Accounts.User me = server.accounts().create("+8613800007302");
+        LoggedInStart.saveLogin(me);
+        AppDriver app = LoggedInStart.start();
+        byte[] video = new byte[300_000];
+        for (int i = 0; i < video.length; i++) video[i] = (byte) i;
+        File picked = File.createTempFile("moment", ".mp4");
+        Files.write(picked.toPath(), video);
+        AtomicReference<Object> answer = new AtomicReference<>();
+
+        new LYGRNCallNativeImp(new ReactApplicationContext(app.activity())).uploadQiNiuVideo("file://" + picked.getPath(),
+                QiniuServer.get().issueToken(), new PromiseImpl(args -> answer.set(args[0]), args -> answer.set("rejected")));
+        app.waitFor(() -> answer.get() != null, 10_000);
+
+        byte[] stored = QiniuServer.get().file(String.valueOf(answer.get()));
+        assertNotNull(app.describe() + " answer " + answer.get(), stored);
+        assertArrayEquals(video, stored);
+    }
+}
