@@ -2,20 +2,24 @@ package com.evmebex.reactnative.event;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
 import com.beldazo.qiniu.QiniuServer;
 import com.evmebex.android.main.LoggedInStart;
+import com.luck.preview.MPreviewActivity;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,24 +30,31 @@ import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * A React Native page uploads a picked video to the video store (LYRNOpenNativeModule.uploadQiNiuVideo with the
- * upload token the page got from the server): the promise hears the key the store keeps it under.
+ * Media asked for by a React Native page (LYRNOpenNativeModule, as JS calls it) of a logged-in user: a picked video
+ * uploaded to the video store with the upload token the page got from the server (the promise hears the key the
+ * store keeps it under), and pictures opened full screen at the one tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
-public class RnVideoUploadTest {
+public class RnMediaTest {
     @After
     public void tearDown() {
         LoggedInStart.end();
     }
 
-    @Test
-    public void aPickedVideoIsUploadedWithThePagesToken() throws Exception {
+    private AppDriver app;
+
+    @Before
+    public void startLoggedIn() {
         BackendServer server = LoggedInStart.server();
         Accounts.User me = server.accounts().create("+8613800007302");
         LoggedInStart.saveLogin(me);
-        AppDriver app = LoggedInStart.start();
+        app = LoggedInStart.start();
+    }
+
+    @Test
+    public void aPickedVideoIsUploadedWithThePagesToken() throws Exception {
         byte[] video = new byte[300_000];
         for (int i = 0; i < video.length; i++) video[i] = (byte) i;
         File picked = File.createTempFile("moment", ".mp4");
@@ -57,5 +68,15 @@ public class RnVideoUploadTest {
         byte[] stored = QiniuServer.get().file(String.valueOf(answer.get()));
         assertNotNull(app.describe() + " answer " + answer.get(), stored);
         assertArrayEquals(video, stored);
+    }
+
+    @Test
+    public void picturesOpenFullScreenAtTheOneTapped() {
+        new LYGRNCallNativeImp(new ReactApplicationContext(app.activity())).openImageGallery(
+                JavaOnlyArray.of("https://example.com/a.png", "https://example.com/b.png", "https://example.com/c.png"), 1, false);
+        app.follow();
+
+        assertTrue(app.describe(), app.activity() instanceof MPreviewActivity);
+        assertTrue(app.describe(), app.texts().contains("2/3"));
     }
 }
