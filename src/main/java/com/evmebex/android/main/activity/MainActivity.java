@@ -487,7 +487,8 @@ public class MainActivity extends BaseRnFragmentActivity
     }
 
     public final void loadData() {
-        mainHandler.postDelayed(this::initSdks, 2000L);
+        Intent startIntent = getIntent();
+        mainHandler.postDelayed(() -> initSdks(startIntent), 2000L);
         registerMainBroadcasts();
         registerGreenDaoReceiver();
         // The unregister call in onDestroy repeats these action names. Keep the two lists in step
@@ -1191,8 +1192,8 @@ public class MainActivity extends BaseRnFragmentActivity
      * the first frame. If the activity is destroyed first, removeCallbacksAndMessages drops this
      * runnable.
      */
-    private void initSdks() {
-        onNewIntentHandle(getIntent());
+    private void initSdks(Intent startIntent) {
+        onNewIntentHandle(startIntent);
         RouteStartupHelper.getInstance().start();
 
         MainStartupTasks.onStart(MainActivity.this);
@@ -1426,7 +1427,7 @@ public class MainActivity extends BaseRnFragmentActivity
     }
 
     /**
-     * setIntent makes later getIntent calls, including the one in initSdks, see the newest intent.
+     * setIntent makes later getIntent calls see the newest intent (initSdks handles the start intent).
      * A deep-link callback is registered again on each new intent and replaces the previous one.
      */
     @Override
