@@ -1,6 +1,7 @@
 package com.evmebex.reactnative.event;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,15 +9,21 @@ import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
 import com.beldazo.qiniu.QiniuServer;
+import com.evmebex.android.epf.MP4View;
 import com.evmebex.android.main.LoggedInStart;
-import com.luck.preview.MPreviewActivity;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+import com.evmebex.reactnative.view.AlphaVideoPlayerView.LYAlphaVideoPlayerView;
 import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.luck.preview.MPreviewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,12 +34,14 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Media asked for by a React Native page (LYRNOpenNativeModule, as JS calls it) of a logged-in user: a picked video
  * uploaded to the video store with the upload token the page got from the server (the promise hears the key the
- * store keeps it under), and pictures opened full screen at the one tapped.
+ * store keeps it under), pictures opened full screen at the one tapped, the photos on the phone listed, and an
+ * alpha video (the view RCTLYAlphaVideoPlayerView) played from its source.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
@@ -78,5 +87,37 @@ public class RnMediaTest {
 
         assertTrue(app.describe(), app.activity() instanceof MPreviewActivity);
         assertTrue(app.describe(), app.texts().contains("2/3"));
+    }
+
+    @Test
+    public void thePhotosOnThePhoneAreListedNewestFirst() throws Exception {
+        File[] taken = DevicePhotos.put();
+        ReactApplicationContext context = new ReactApplicationContext(app.activity());
+        context.onHostResume(app.activity());
+        AtomicReference<Object> answer = new AtomicReference<>();
+
+        new LYGRNCallNativeImp(context).getLocalImages(new PromiseImpl(args -> answer.set(args[0]), args -> answer.set("rejected")));
+        app.waitFor(() -> answer.get() != null, 5_000);
+
+        List<Object> photos = ((ReadableArray) answer.get()).toArrayList();
+        assertEquals(2, photos.size());
+        assertEquals(taken[1].getAbsolutePath(), ((ReadableMap) photos.get(0)).getString("uri"));
+        assertEquals(24, ((ReadableMap) photos.get(0)).getInt("width"));
+        assertEquals(taken[0].getAbsolutePath(), ((ReadableMap) photos.get(1)).getString("uri"));
+    }
+
+    @Test
+    public void anAlphaVideoOnThePagePlaysItsSource() throws Exception {
+        File mp4 = File.createTempFile("entrance", ".mp4");
+        Files.write(mp4.toPath(), new byte[1024]);
+        ReactApplicationContext context = new ReactApplicationContext(app.activity());
+        LYAlphaVideoPlayerView manager = new LYAlphaVideoPlayerView(context);
+
+        MP4View view = manager.createViewInstance(new ThemedReactContext(context, app.activity()));
+        manager.setSource(view, JavaOnlyMap.of("uri", mp4.getPath(), "isLoop", false));
+        app.waitFor(() -> view.exoPlayerHelper != null && view.exoPlayerHelper.getPlayer().isPlaying(), 3_000);
+
+        assertTrue(view.exoPlayerHelper != null && view.exoPlayerHelper.getPlayer().isPlaying());
+        assertEquals(mp4.getPath(), view.exoPlayerHelper.getSource());
     }
 }

@@ -1,0 +1,76 @@
+package com.evmebex.reactnative.event;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * The phone's media store (authority "media") with two photos taken one after the other (IMG_1.png, then the
+ * newer IMG_2.png); Robolectric has no media store of its own.
+ */
+public class DevicePhotos extends ContentProvider {
+    private static File[] photos;
+
+    /** Takes the photos and registers the store; the photos, oldest first. */
+    public static File[] put() throws IOException {
+        photos = new File[]{photo("IMG_1.png", 0xFF33AA66), photo("IMG_2.png", 0xFFAA3366)};
+        Robolectric.setupContentProvider(DevicePhotos.class, "media");
+        return photos;
+    }
+
+    private static File photo(String name, int color) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Bitmap bmp = Bitmap.createBitmap(24, 16, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        MatrixCursor c = new MatrixCursor(projection);
+        if (!uri.getPath().contains("images")) return c;
+        for (int i = photos.length - 1; i >= 0; i--) {
+            c.addRow(new Object[]{i + 1L, photos[i].getAbsolutePath(), "image/png", 24, 16, photos[i].length(), 100L + i,
+                    100L + i});
+        }
+        return c;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return "image/png";
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        return 0;
+    }
+}
