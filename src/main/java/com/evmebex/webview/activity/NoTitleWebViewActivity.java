@@ -887,7 +887,7 @@ public class NoTitleWebViewActivity extends BasicActivity implements
         }
         ossService = new OssAsyncService(this);
         ossService.setUploadManger(OssUploadManager.getOssUploadManager());
-        ossService.setParams("YOUR_OSS_BUCKET", "app_avatar",
+        ossService.setParams("evmebex-img", "app_avatar",
                 filePath);
         ossService.setCompletedCallback(new IOSSCompletedCallback() {
             @Override
