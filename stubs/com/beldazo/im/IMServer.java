@@ -196,10 +196,15 @@ public final class IMServer {
          * Sends a voice call command to user to as the IM client does (a private message of content
          * type 11, the command as son type: 11001 invite, 11002 received, 11003 refused, 11004
          * accepted, 11005/11006 ended); content is the call's JSON (channel_id, inviter_user_id,
-         * invitee_user_id, extra …).
+         * invitee_user_id, extra …); its ext names the sender (user_id, username, avatar).
          */
         public void sendCallCommand(long to, String command, String content) {
-            send(userId, to, 4, 11, command, content, null);
+            Map<String, Object> ext = new LinkedHashMap<>();
+            Accounts.User me = BackendServer.get() == null ? null : BackendServer.get().accounts().byId(userId);
+            ext.put("user_id", String.valueOf(userId));
+            ext.put("username", me == null ? String.valueOf(userId) : me.nickname);
+            ext.put("avatar", me == null ? "" : me.avatar);
+            send(userId, to, 4, 11, command, content, gson.toJson(ext));
         }
 
         /** The texts (payload "M") of the messages sent to this account, oldest first. */

@@ -28,7 +28,8 @@ import javax.crypto.spec.SecretKeySpec;
  * a room (select, start, join, betting).
  *
  * <p>A voice call costs {@link #CALL_MIN_BALANCE} at least in the caller's balance (errcode
- * {@link #BALANCE_SHORT} else); the callee is invited over the IM server's stand-in (command 11001); its token is the channel's RTC token, encrypted with the channel
+ * {@link #BALANCE_SHORT} else); the callee is invited over the IM server's stand-in (command 11001, with the
+ * channel's token, which VoiceCallEndpoints' signaling then follows); its token is the channel's RTC token, encrypted with the channel
  * id as the app decrypts it. A gift wall send charges the gifts' prices (as GiftEndpoints prices
  * them); a short balance answers code 1200 with the balance and what is lacking.
  */
@@ -125,6 +126,10 @@ public class RnBridgeEndpoints implements BackendModule {
             invite.put("channel_id", channel);
             invite.put("inviter_user_id", String.valueOf(me.id));
             invite.put("invitee_user_id", String.valueOf(invitee.id));
+            invite.put("token", m.get("token"));
+            invite.put("create_time", m.get("createTime"));
+            invite.put("time_tick_interval", 60);
+            call.server().module(VoiceCallEndpoints.class).started(channel, me.id, invitee.id);
             com.beldazo.im.IMServer.get().client(me.id).sendCallCommand(invitee.id, "11001", new com.google.gson.Gson().toJson(invite));
         }
         return m;

@@ -1,11 +1,15 @@
 package core.app.voice.call;
 
+import com.evmebex.android.lib.app.AppMaster;
 import com.evmebex.im.sdk.bean.ChatContentMessage;
+import com.evmebex.voice.service.VoiceCallService;
+
+import lib.core.voice.router.VoiceCallRouter;
 
 /**
  * Hands messages that the app makes itself in a private chat (a call record when a call could not be
- * taken) to the chat screen that shows them, and remembers the last call invitation (channel and
- * inviter) so a chat with the inviter knows a call is waiting.
+ * taken) to the chat screen that shows them, and takes the last call invitation (channel and
+ * inviter): the call screen shows the invitation that the voice call service took.
  */
 public class ChatMessageSender {
     private static final ChatMessageSender INSTANCE = new ChatMessageSender();
@@ -38,6 +42,10 @@ public class ChatMessageSender {
     public void onCallInvited(String channelId, String inviterUserId) {
         this.invitedChannel = channelId;
         this.invitedBy = inviterUserId;
+        VoiceCallService calls = VoiceCallService.getInstance();
+        if (calls != null && calls.getSession() != null && channelId != null && channelId.equals(calls.getSession().getChannel())) {
+            VoiceCallRouter.openVoiceCall(AppMaster.getInstance().getAppContext());
+        }
     }
 
     public String getInvitedChannel() {
