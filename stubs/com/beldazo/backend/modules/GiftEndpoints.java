@@ -29,9 +29,9 @@ public class GiftEndpoints implements BackendModule {
     public static final int NOTHING_TO_COMBINE = 4101;
     public static final int NOT_IN_PACKET = 4102;
 
-    /** id, name, boards (scopes) */
+    /** id, name, boards (scopes; 9: the private chat's panel) */
     static final Object[][] CATALOGUE = {
-            {1L, "玫瑰", new int[]{1}}, {2L, "棒棒糖", new int[]{1}}, {5L, "小熊", new int[]{1}},
+            {1L, "玫瑰", new int[]{1, 9}}, {2L, "棒棒糖", new int[]{1}}, {5L, "小熊", new int[]{1, 9}},
             {8L, "爱心", new int[]{1}}, {12L, "蛋糕", new int[]{1}}, {20L, "香槟", new int[]{1}},
             {33L, "跑车", new int[]{1}}, {52L, "城堡", new int[]{1}}, {66L, "火箭", new int[]{1, 20}},
             {99L, "皇冠", new int[]{20}}, {117L, "比心", new int[]{17}}, {118L, "击掌", new int[]{17}},
@@ -244,7 +244,10 @@ public class GiftEndpoints implements BackendModule {
         return m;
     }
 
-    /** A board's gifts (scope 99: the user's backpack). */
+    /**
+     * A board's gifts (scope 99: the user's backpack); as the list itself when they are offered to one
+     * receiver (receiver_id: a private chat's panel), else in the room panel's wrapper.
+     */
     private Object giftList(Call call) throws ApiError {
         Accounts.User me = call.requireUser();
         int scope = call.paramInt("scope", 1);
@@ -259,7 +262,7 @@ public class GiftEndpoints implements BackendModule {
                 }
             }
         }
-        return wrapper(list);
+        return call.param("receiver_id", "").isEmpty() ? wrapper(list) : list;
     }
 
     @SuppressWarnings("unchecked")

@@ -1,0 +1,98 @@
+package com.evmebex.android.im;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldazo.android.AppDriver;
+import com.beldazo.backend.Accounts;
+import com.beldazo.backend.BackendServer;
+import com.beldazo.im.IMServer;
+import com.evmebex.android.core.parse.entity.base.TagType;
+import com.evmebex.android.im.activity.SingleChatActivity;
+import com.evmebex.android.main.LoggedInStart;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import shared.modules.storage.AccountStore;
+
+/** A private chat's gift button and order cards. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
+        ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
+public class ChatGiftTest {
+    private AppDriver app;
+    private IMServer im;
+    private Accounts.User user;
+    private Accounts.User other;
+
+    @After
+    public void end() {
+        IMServer.stop();
+        LoggedInStart.end();
+    }
+
+    private SingleChatActivity chatWithAnother(String phone, String otherPhone, int before) {
+        ReflectionHelpers.callStaticMethod(com.evmebex.android.lib.utils.DoubleClickCheck.class, "reset");
+        BackendServer server = LoggedInStart.server();
+        im = IMServer.start();
+        for (int i = 0; i < before; i++) server.accounts().create(phone + "0" + i);
+        user = server.accounts().create(phone);
+        other = server.accounts().create(otherPhone);
+        other.nickname = "阿青";
+        LoggedInStart.saveLogin(user);
+        app = LoggedInStart.start();
+        app.waitFor(() -> IMServer.connectedUser() == user.id, 10_000);
+        AccountStore.tags().put(String.valueOf(other.id), "阿青", "", "", System.currentTimeMillis(), TagType.FRIENDS);
+        app.tap("main_tab_message");
+        RecyclerView list = (RecyclerView) app.find("main_chat_list");
+        app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5_000);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.waitFor(() -> app.activity() instanceof SingleChatActivity, 5_000);
+        return (SingleChatActivity) app.activity();
+    }
+
+    @Test
+    public void aGiftFromTheChatsPanelIsPaidAndReachesTheOtherAccount() {
+        SingleChatActivity chat = chatWithAnother("+8613800003301", "+8613800003302", 0);
+        app.tap("btn_keyboard_gift");
+        View panel = chat.giftPannelFull;
+        app.waitFor(() -> { layout(panel); return PrivateChatTest.withText(panel, "小熊") != null; }, 5_000);
+        assertEquals("the balance", "1000", ((TextView) app.find("gou_liang_balance")).getText().toString());
+        ((View) PrivateChatTest.withText(panel, "小熊").getParent()).performClick();
+        app.tap("send_gift_btn");
+        app.waitFor(() -> !im.client(other.id).receivedPayloads().isEmpty()
+                && "994".contentEquals(((TextView) app.find("gou_liang_balance")).getText()), 5_000);
+
+        Map<String, Object> sent = im.client(other.id).receivedPayloads().get(0);
+        assertEquals("a gift command", "3001", sent.get("ST"));
+        JSONObject gift = JSON.parseObject(String.valueOf(sent.get("M")));
+        assertEquals(5, gift.getLongValue("gift_id"));
+        assertEquals(user.id, gift.getLongValue("sender_id"));
+        assertEquals("paid from the balance (小熊 costs 6)", "994", ((TextView) app.find("gou_liang_balance")).getText().toString());
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 6000);
+    }
+}
