@@ -33,11 +33,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import shared.modules.storage.AccountStore;
 
-/** A private chat's gift button and order cards. */
+/** A private chat's gift panel and its order card, against the backend's and IM's stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
-public class ChatGiftTest {
+public class ChatCardsTest {
     private AppDriver app;
     private IMServer im;
     private Accounts.User user;
@@ -50,6 +50,11 @@ public class ChatGiftTest {
     }
 
     private SingleChatActivity chatWithAnother(String phone, String otherPhone, int before) {
+        return chatWithAnother(phone, otherPhone, before, () -> { });
+    }
+
+    /** The user's app runs, logged in on IM; earlier does what happened before; the chat with the other account opens from Messages. */
+    private SingleChatActivity chatWithAnother(String phone, String otherPhone, int before, Runnable earlier) {
         ReflectionHelpers.callStaticMethod(com.evmebex.android.lib.utils.DoubleClickCheck.class, "reset");
         BackendServer server = LoggedInStart.server();
         im = IMServer.start();
@@ -58,6 +63,7 @@ public class ChatGiftTest {
         other = server.accounts().create(otherPhone);
         other.nickname = "阿青";
         LoggedInStart.saveLogin(user);
+        earlier.run();
         app = LoggedInStart.start();
         app.waitFor(() -> IMServer.connectedUser() == user.id, 10_000);
         AccountStore.tags().put(String.valueOf(other.id), "阿青", "", "", System.currentTimeMillis(), TagType.FRIENDS);
@@ -88,6 +94,28 @@ public class ChatGiftTest {
         assertEquals(5, gift.getLongValue("gift_id"));
         assertEquals(user.id, gift.getLongValue("sender_id"));
         assertEquals("paid from the balance (小熊 costs 6)", "994", ((TextView) app.find("gou_liang_balance")).getText().toString());
+    }
+
+    @Test
+    public void theChatShowsTheOrderCardOfAPaidOrder() {
+        chatWithAnother("+8613800003303", "+8613800003304", 2, () -> {
+            // the user paid a companion-play order to the other account earlier (2 rounds of 王者荣耀, from the balance)
+            user.extra.put("balance", 5000L);
+            okhttp3.FormBody form = new okhttp3.FormBody.Builder().add("order_type", "1").add("payment_type", "301")
+                    .add("god_id", String.valueOf(other.id)).add("game_id", "1").add("num", "2").build();
+            try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                    .url(BackendServer.get().url() + "pay/order/create").header("token", BackendServer.get().accounts().issueToken(user))
+                    .post(form).build()).execute()) {
+                assertEquals("paid", 0, JSON.parseObject(r.body().string()).getIntValue("errcode"));
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        app.waitFor(() -> app.find("play_order_view").getVisibility() == View.VISIBLE, 5_000);
+        assertEquals(app.describe(), View.VISIBLE, app.find("play_order_view").getVisibility());
+        assertEquals("王者荣耀", ((TextView) app.find("tv_game_name")).getText().toString());
+        assertEquals("2局", ((TextView) app.find("tv_order_num")).getText().toString());
+        assertEquals("the buyer's button", "确认完成", ((TextView) app.find("btn2")).getText().toString());
     }
 
     private static void layout(View v) {
