@@ -103,19 +103,30 @@ public class AppMainEndpoints implements BackendModule {
         return null;
     }
 
-    /** "in_room": whether the invited user is in a room (the rooms module keeps "room_id" in extra). */
+    /**
+     * Invites the receiver into a room: the one named (room_id), else the one the inviter is in. "in_room": whether the invite went into a room; without one the
+     * app asks for a room id. The invited user keeps it ("room_invite": room, inviter).
+     */
     private Object inviteRoom(Call call) throws ApiError {
-        call.requireUser();
+        Accounts.User me = call.requireUser();
         Accounts.User receiver = call.server().accounts().byId(call.paramLong("receiver", 0));
         if (receiver == null) {
             throw new ApiError(USER_UNKNOWN, "用户不存在");
         }
         Map<String, Object> r = new LinkedHashMap<>();
-        Object roomId;
-        synchronized (receiver) {
-            roomId = receiver.extra.get("room_id");
+        long roomId = call.paramLong("room_id", 0);
+        ChatRoomEndpoints rooms = call.server().module(ChatRoomEndpoints.class);
+        // rooms are numbered from 10001 on and never removed
+        for (long id = 10001; roomId <= 0 && rooms.room(id) != null; id++) {
+            if (rooms.membersOf(rooms.room(id)).contains(me.id)) roomId = id;
         }
-        r.put("in_room", roomId != null);
+        r.put("in_room", roomId > 0);
+        if (roomId > 0) {
+            synchronized (receiver) {
+                receiver.extra.put("room_invite", roomId + ":" + me.id);
+            }
+            call.server().log("room invite " + roomId + " to " + receiver.id + " from " + me.id);
+        }
         return r;
     }
 

@@ -1,6 +1,7 @@
 package com.evmebex.android.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -45,6 +46,11 @@ public class ChatCardsTest {
 
     @After
     public void end() {
+        // the app's process ends with the test: its screens go (and leave the event bus) with it
+        app.restart();
+        for (Object screen : (java.util.List<?>) ReflectionHelpers.getField(app, "stack")) {
+            ((org.robolectric.android.controller.ActivityController<?>) screen).pause().stop().destroy();
+        }
         IMServer.stop();
         LoggedInStart.end();
     }
@@ -116,6 +122,20 @@ public class ChatCardsTest {
         assertEquals("王者荣耀", ((TextView) app.find("tv_game_name")).getText().toString());
         assertEquals("2局", ((TextView) app.find("tv_order_num")).getText().toString());
         assertEquals("the buyer's button", "确认完成", ((TextView) app.find("btn2")).getText().toString());
+    }
+
+    @Test
+    public void theChatsInviteMenuInvitesThePartnerIntoATypedRoom() {
+        chatWithAnother("+8613800003305", "+8613800003306", 4);
+        app.waitFor(() -> PrivateChatTest.withText(app.activity().getWindow().getDecorView(), "邀请进厅") != null, 5_000);
+        PrivateChatTest.withText(app.activity().getWindow().getDecorView(), "邀请进厅").performClick();
+        app.waitFor(() -> app.find("er_editText") != null, 5_000);
+        assertTrue("the partner is in no room: the room id is asked for " + app.texts(), app.find("er_editText") != null);
+
+        app.type("er_editText", "10001").tap("er_ok");
+        app.waitFor(() -> other.extra.get("room_invite") != null, 5_000);
+        assertEquals("the partner is invited into room 10001", "10001:" + user.id, other.extra.get("room_invite"));
+        assertTrue("the dialog closed", app.find("er_editText") == null);
     }
 
     private static void layout(View v) {

@@ -28,7 +28,7 @@ public class SimpleEmoticonsKeyBoard extends RoomBaseEmoticonsKeyBoard {
     private View mBtnKeyboardVoiceCall;
     private ImageView mBtnKeyboardGift;
     private androidx.recyclerview.widget.RecyclerView mQuickChatView;
-    private android.widget.TextView mRechargeTipView;
+    private android.widget.LinearLayout mRechargeTipView;
     private FuncLayout.OnFuncChangeListener onFuncChangeListener;
 
     public SimpleEmoticonsKeyBoard(Context context, AttributeSet attrs) {
@@ -121,8 +121,9 @@ public class SimpleEmoticonsKeyBoard extends RoomBaseEmoticonsKeyBoard {
     }
 
     /**
-     * The recharge tip above the bar, shown when the user's square menus ask for it (is_show):
-     * it names the menus offered (recharge, first-pay gifts …) to the chat with targetId.
+     * The recharge tip above the bar, shown when the user's square menus ask for it (is_show): one
+     * entry per menu offered to the chat with targetId (a user of number gouhao); tapping one posts
+     * EventPrivateChatRecharge of the menu's type (0 recharge, 1 accept an invite, 2 invite into a room).
      */
     public void ShowRechargeTipView(long gouhao, long targetId, com.evmebex.android.main.UserSquareMenuList list) {
         if (list == null || !list.isIs_show() || list.getList() == null || list.getList().isEmpty()) {
@@ -132,20 +133,24 @@ public class SimpleEmoticonsKeyBoard extends RoomBaseEmoticonsKeyBoard {
             return;
         }
         if (mRechargeTipView == null) {
-            mRechargeTipView = new android.widget.TextView(getContext());
-            int pad = (int) (8 * getResources().getDisplayMetrics().density);
-            mRechargeTipView.setPadding(pad, pad / 2, pad, pad / 2);
+            mRechargeTipView = new android.widget.LinearLayout(getContext());
             addView(mRechargeTipView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
-        StringBuilder text = new StringBuilder();
+        mRechargeTipView.removeAllViews();
+        int pad = (int) (8 * getResources().getDisplayMetrics().density);
         for (com.evmebex.android.main.UserSquareMenuList.Menu menu : list.getList()) {
             if (menu != null && menu.name != null && !menu.name.isEmpty()) {
-                if (text.length() > 0) text.append(" · ");
-                text.append(menu.name);
+                android.widget.TextView entry = new android.widget.TextView(getContext());
+                entry.setPadding(pad, pad / 2, pad, pad / 2);
+                entry.setText(menu.name);
+                int type = menu.type;
+                entry.setOnClickListener(v -> org.greenrobot.eventbus.EventBus.getDefault().post(
+                        new com.evmebex.android.events.EventPrivateChatRecharge(type,
+                                new com.evmebex.android.message.RechargeMessage(gouhao, targetId, 0))));
+                mRechargeTipView.addView(entry);
             }
         }
-        mRechargeTipView.setText(text);
-        mRechargeTipView.setVisibility(text.length() > 0 ? VISIBLE : GONE);
+        mRechargeTipView.setVisibility(mRechargeTipView.getChildCount() > 0 ? VISIBLE : GONE);
     }
 
     /** The gift button of the bar (its click is the screen's: it opens the gift panel). */
