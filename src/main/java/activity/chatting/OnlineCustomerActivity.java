@@ -16,6 +16,7 @@ import com.evmebex.android.lib.base.BasicActivity;
 import com.evmebex.android.lib.broadcast.BroadcastCenter;
 import com.evmebex.android.lib.utils.ToastUtil;
 import com.beldazo.android.R;
+import com.evmebex.android.customer.chatting.CustomerHeaderTip;
 import com.google.gson.reflect.TypeToken;
 
 import app.core.base.net.ApiClient;
@@ -28,7 +29,8 @@ import java.util.List;
  * Online customer service: the user's conversation with the service desk (kept by the server),
  * a box to write, and the order the question is about (picked in an RN page, which sends its id
  * by the "action_online_customer_service_data" broadcast). "ACTION_CUSTOMER_SERVICE_DISMISS"
- * closes it.
+ * closes it. Its header tells the connection to the desk: connecting while the conversation loads,
+ * connected once it came, else a reconnect link that loads it again.
  */
 public class OnlineCustomerActivity extends BasicActivity {
 
@@ -54,6 +56,7 @@ public class OnlineCustomerActivity extends BasicActivity {
     private EditText input;
     private TextView orderView;
     private String orderId;
+    private CustomerHeaderTip headerTip;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -76,6 +79,10 @@ public class OnlineCustomerActivity extends BasicActivity {
         list.setAdapter(adapter);
         input = findViewById(R.id.customer_input);
         orderView = findViewById(R.id.customer_order);
+        headerTip = findViewById(R.id.customer_header_tip);
+        headerTip.setOnClickTipListener(state -> {
+            if (state == CustomerHeaderTip.State.Reconnect) load();
+        });
         findViewById(R.id.customer_back).setOnClickListener(v -> finish());
         findViewById(R.id.customer_send).setOnClickListener(v -> send());
         BroadcastCenter.getInstance().registerReceiver(receiver,
@@ -96,9 +103,16 @@ public class OnlineCustomerActivity extends BasicActivity {
     }
 
     private void load() {
+        headerTip.updateState(CustomerHeaderTip.State.Connecting);
         ApiClient.get(this, "/customer/messages", ApiClient.params(),
                 new TypeToken<List<CustomerMessage>>() { }.getType(),
-                new ApiRequest<List<CustomerMessage>>(null, this::show, e -> ToastUtil.showToast(e.getErrorMsg())));
+                new ApiRequest<List<CustomerMessage>>(null, messages -> {
+                    headerTip.updateState(CustomerHeaderTip.State.Connected);
+                    show(messages);
+                }, e -> {
+                    headerTip.updateState(CustomerHeaderTip.State.Reconnect);
+                    ToastUtil.showToast(e.getErrorMsg());
+                }));
     }
 
     private void send() {
