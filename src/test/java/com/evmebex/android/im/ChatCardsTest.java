@@ -47,9 +47,11 @@ public class ChatCardsTest {
     @After
     public void end() {
         // the app's process ends with the test: its screens go (and leave the event bus) with it
-        app.restart();
-        for (Object screen : (java.util.List<?>) ReflectionHelpers.getField(app, "stack")) {
-            ((org.robolectric.android.controller.ActivityController<?>) screen).pause().stop().destroy();
+        if (app != null) {
+            app.restart();
+            for (Object screen : (java.util.List<?>) ReflectionHelpers.getField(app, "stack")) {
+                ((org.robolectric.android.controller.ActivityController<?>) screen).pause().stop().destroy();
+            }
         }
         IMServer.stop();
         LoggedInStart.end();
