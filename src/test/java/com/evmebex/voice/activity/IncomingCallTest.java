@@ -23,6 +23,7 @@ import com.evmebex.voice.service.VoiceCallService;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -109,6 +111,19 @@ public class IncomingCallTest {
         assertEquals("the call ended", null, calls.getSession());
         assertEquals("the caller hears the refusal", List.of("11003"), commands());
         app.waitFor(() -> !(app.activity() instanceof CallingActivity), 5_000);
+        assertTrue(app.describe(), !(app.activity() instanceof CallingActivity));
+    }
+
+    @Test
+    public void anUnansweredCallEndsAfterAMinute() {
+        called("+8613800003205", "+8613800003206", 4);
+
+        ShadowLooper.idleMainLooper(50, TimeUnit.SECONDS);
+        app.follow();
+        assertEquals("still ringing after 50 s", "CALLING", calls.getSessionStatus());
+        ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
+        app.waitFor(() -> calls.getSession() == null && !(app.activity() instanceof CallingActivity), 5_000);
+        assertEquals("the call ended", null, calls.getSession());
         assertTrue(app.describe(), !(app.activity() instanceof CallingActivity));
     }
 
