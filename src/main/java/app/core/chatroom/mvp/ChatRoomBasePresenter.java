@@ -87,6 +87,19 @@ public class ChatRoomBasePresenter extends MvpBasePresenter<ChatRoomPlayView> {
                 }));
     }
 
+    /** The room's hot words for the chat input (the view's setHotWords). */
+    public void requestHotWords() {
+        ApiClient.get(owner(), "/chatroom/hot/words", ApiClient.params("room_id", roomId),
+                com.evmebex.chatroom.factory.data.bean.RoomHotWordsBean.class,
+                new ApiRequest<com.evmebex.chatroom.factory.data.bean.RoomHotWordsBean>(getMvpView(), words -> {
+                    ChatRoomPlayView view = getMvpView();
+                    if (view != null && words != null) {
+                        view.setHotWords(words);
+                    }
+                }, error -> {
+                }));
+    }
+
     public void leaveRoom(long roomId, long userId) {
         post("/chatroom/leave", ApiClient.params("room_id", roomId, "user_id", userId));
     }
@@ -131,8 +144,9 @@ public class ChatRoomBasePresenter extends MvpBasePresenter<ChatRoomPlayView> {
         loadRoomInfo(roomId);
     }
 
-    /** The user's balance in the room (gift currency). */
+    /** The room's details once in it: the user's balance there, and the room's hot words. */
     public void loadRoomDetail(long userId) {
+        requestHotWords();
         ApiClient.post(owner(), "/chatroom/balance", ApiClient.params("room_id", roomId, "user_id", userId),
                 BalanceEntity.class, new ApiRequest<BalanceEntity>(getMvpView(), balance -> {
                     ChatRoomDataHolder.getInstance().setUserInfo(balance);
