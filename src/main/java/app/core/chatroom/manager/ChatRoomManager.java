@@ -379,8 +379,9 @@ public class ChatRoomManager {
 
     // ------------------------------------------------------------------ seats
 
-    /** Replaces the seat list (seats in seat order). */
+    /** Replaces the seat list (seats in seat order); the user's own seat changing starts the seat-change wait. */
     public void setSeats(List<Seat> list, boolean notify) {
+        int before = mySeatNum();
         seats.clear();
         seatIds.clear();
         seatMap.clear();
@@ -395,7 +396,20 @@ public class ChatRoomManager {
                 seatMap.put(id, s);
             }
         }
-        lastSeatChangeTime = System.currentTimeMillis();
+        markSeatChange(before);
+    }
+
+    /** The number of the user's own seat, -1 when the user sits on none. */
+    private int mySeatNum() {
+        Seat s = getMySeat();
+        return s == null ? -1 : s.getSeatNum();
+    }
+
+    /** The user went up, down or to another seat: seat requests wait from now. */
+    private void markSeatChange(int before) {
+        if (mySeatNum() != before) {
+            lastSeatChangeTime = System.currentTimeMillis();
+        }
     }
 
     public void setSeats(ArrayList<Seat> list) { setSeats(list, true); }
@@ -417,6 +431,7 @@ public class ChatRoomManager {
 
     /** Replaces the seats laid out by position. */
     public void setSeatPositions(ArrayList<Seat> list) {
+        int before = mySeatNum();
         positions.clear();
         if (list != null) {
             for (Seat s : list) {
@@ -425,7 +440,7 @@ public class ChatRoomManager {
                 }
             }
         }
-        lastSeatChangeTime = System.currentTimeMillis();
+        markSeatChange(before);
     }
 
     public void setPositionSeats(ArrayList<Seat> list) { setSeatPositions(list); }

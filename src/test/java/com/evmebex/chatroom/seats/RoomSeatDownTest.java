@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import app.core.chatroom.manager.ChatRoomManager;
 
-/** A seated user in a room entered by link: the seat button steps down. */
+/** A seated user in a room entered by link: the seat button steps down, right after another user sat down. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
@@ -42,13 +42,13 @@ public class RoomSeatDownTest {
         RoomSeatClickTest.grantMic(app);
         app.tap("seat0");
         app.waitFor(ChatRoomManager::isOnSeat, 5_000);
-        app.waitMillis(3500); // seat requests wait 3 seconds after the seats last changed
+        app.waitMillis(3500); // a user who just changed seats waits 3 seconds before the next change
         assertEquals("下麦", ((TextView) app.find("new_ibSeat")).getText().toString());
-        // a seat request within 3 s of the room's last seat refresh is refused with a toast: the user taps again
-        for (int tap = 0; tap < 3 && ChatRoomManager.isOnSeat(); tap++) {
-            app.tap("new_ibSeat");
-            app.waitFor(() -> !ChatRoomManager.isOnSeat() && anna.seatUser(10001, 1) == 0, 3_500);
-        }
+        // Anna sits down: the room's seats refresh, the user's own seat stays, so stepping down is not held back
+        anna.call("chatroom/seat/apply", "room_id", "10001", "seat_id", "2");
+        app.waitFor(() -> ChatRoomManager.getInstance().isSeatedUser(String.valueOf(anna.user.id)), 5_000);
+        app.tap("new_ibSeat");
+        app.waitFor(() -> !ChatRoomManager.isOnSeat(), 3_000);
         assertEquals(0, anna.seatUser(10001, 1));
         assertFalse(app.describe(), ChatRoomManager.isOnSeat());
     }
