@@ -982,16 +982,20 @@ public class ChatRoomEndpoints implements BackendModule {
         }
     }
 
+    /** The seat queue: the caller's place in it ("no", from 1; 0 when not queued), who waits, how many. */
     private Object applyQueue(Call call) throws ApiError {
         Room room = openRoomOf(call);
+        Accounts.User me = call.user();
         synchronized (this) {
             Map<String, Object> m = new LinkedHashMap<>();
             List<Map<String, Object>> list = new ArrayList<>();
             for (long userId : room.queue) {
                 list.add(user(call.server(), userId));
             }
-            m.put("number", room.queue.size());
-            m.put("list", list);
+            m.put("no", me == null ? 0 : room.queue.indexOf(me.id) + 1);
+            m.put("seat_type", 3); // the queue is for the normal seats
+            m.put("count", room.queue.size());
+            m.put("lists", list);
             return m;
         }
     }
@@ -1003,7 +1007,7 @@ public class ChatRoomEndpoints implements BackendModule {
             if (!room.queue.remove(me.id)) {
                 throw new ApiError(NOT_ALLOWED, "你不在排麦队列中");
             }
-            return null;
+            return new BackendServer.Reply(null, "已取消排麦");
         }
     }
 

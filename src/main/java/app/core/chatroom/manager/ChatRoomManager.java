@@ -606,7 +606,14 @@ public class ChatRoomManager {
     public boolean isDefaultQueueType() { return applySeatStatus == 0; }
 
     public boolean isApplyingSeat() { return applyingSeat; }
-    public void setApplyingSeat(boolean applying, Object extra) { applyingSeat = applying; lastSeatActionTime = System.currentTimeMillis(); }
+    /** Applying or not; no longer applying also leaves the seat queue. */
+    public void setApplyingSeat(boolean applying, Object extra) {
+        applyingSeat = applying;
+        lastSeatActionTime = System.currentTimeMillis();
+        if (!applying) {
+            setQueueNumber(false, null);
+        }
+    }
     public void setApplyState(boolean applying, Object extra) { applyingSeat = applying; }
     public boolean isInApplyQueue() { return applyingSeat || inQueue; }
     public boolean isInUpSeatQueue() { return isInApplyQueue(); }
@@ -785,9 +792,20 @@ public class ChatRoomManager {
     public String getSelfId() { return me(); }
     public String getCurrentUserId() { return me(); }
     public int getSelfRole() { return getRoomRole(); }
-    public Seat getSelfSeat() { return getMySeat(); }
+    /** The user's seat; for a user waiting in the seat queue, the seat applied for (of the queue's seat type). */
+    public Seat getSelfSeat() { return getQueueSeat(me()); }
     public Seat getUserSeat(String userId) { return getSeatByUserId(userId); }
-    public Seat getQueueSeat(String userId) { return inQueue ? getSeatByUserId(userId) : null; }
+    public Seat getQueueSeat(String userId) {
+        Seat seat = getSeatByUserId(userId);
+        MeInQueueNumber number = queueNumber;
+        if (seat != null || !inQueue || number == null || !UserSession.isSelf(userId)) {
+            return seat;
+        }
+        Seat queued = new Seat();
+        queued.setRoomId(roomId);
+        queued.setType(number.getSeatType());
+        return queued;
+    }
     public int getSeatPosition(Seat seat) { int i = positions.indexOf(seat); return i >= 0 ? i : getSeatIndex(seat); }
     public int indexOf(Seat seat) { return getSeatIndex(seat); }
     public boolean isUserOnSeat(String userId) { return isSeatedUser(userId); }

@@ -6,6 +6,7 @@ import com.evmebex.android.lib.retrofit.ApiException;
 import com.evmebex.android.lib.utils.StringUtils;
 import com.evmebex.chatroom.cmd.bean.ChatRoomCloseReminderBean;
 import com.evmebex.chatroom.entity.ChatRoomInfo;
+import com.evmebex.chatroom.entity.MeInQueueNumber;
 import com.evmebex.chatroom.entity.PublishData;
 
 import java.util.List;
@@ -219,13 +220,19 @@ public class ChatRoomBasePresenter extends MvpBasePresenter<ChatRoomPlayView> {
         requestApplySeat(roomId, null);
     }
 
-    /** Applies for a seat (seatId null: any free seat); in queue rooms the user joins the queue. */
+    /**
+     * Applies for a seat (seatId null: any free seat); in queue rooms the user joins the queue (no seat in the
+     * answer) and the screen hears the place in it.
+     */
     public void requestApplySeat(long roomId, String seatId) {
         ApiClient.post(owner(), "/chatroom/seat/apply", ApiClient.params("room_id", roomId, "seat_id", seatId),
                 PublishData.class, new ApiRequest<PublishData>(getMvpView(), data -> {
                     ChatRoomPlayView view = getMvpView();
                     if (view != null) {
                         view.onSeatChangeSuccess(data);
+                    }
+                    if (data == null) {
+                        loadQueueNumber(roomId);
                     }
                     refresh();
                 }, error -> {
@@ -234,6 +241,17 @@ public class ChatRoomBasePresenter extends MvpBasePresenter<ChatRoomPlayView> {
                         view.onApplySeatError(error);
                     }
                 }));
+    }
+
+    /** The user's place in the seat queue (0: not queued). */
+    public void loadQueueNumber(long roomId) {
+        ApiClient.get(owner(), "/chatroom/apply/queue", ApiClient.params("room_id", roomId), MeInQueueNumber.class,
+                new ApiRequest<MeInQueueNumber>(getMvpView(), number -> {
+                    ChatRoomPlayView view = getMvpView();
+                    if (view != null) {
+                        view.onQueueNumber(number);
+                    }
+                }, this::showFailure));
     }
 
     /** Subscribes to the room (or stops); the screen shows the new state. */
