@@ -2,12 +2,16 @@ package com.evmebex.chatroom.seats;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
@@ -57,14 +61,68 @@ public class RoomApplyListTest {
                 anna.call("chatroom/apply/seats", "room_id", "10001").get("data").toString());
     }
 
-    /** The first row of the apply list on screen, laid out as the screen shows it; null when none. */
-    private static View row(AppDriver app) {
+    @Test
+    public void theOwnerRejectsAnApplicationThenClearsTheList() {
+        BackendServer server = LoggedInStart.server();
+        Accounts.User owner = server.accounts().byId(InRoom.room(10001).ownerId);
+        new SecondClient(server, owner).call("chatroom/apply/open", "room_id", "10001", "user_id", String.valueOf(owner.id));
+        SecondClient anna = new SecondClient(server, "+8613800005602", "Anna").enter(10001);
+        SecondClient bob = new SecondClient(server, "+8613800005603", "Bob").enter(10001);
+        anna.call("chatroom/seat/apply", "room_id", "10001");
+        bob.call("chatroom/seat/apply", "room_id", "10001");
+        AppDriver app = InRoom.enter(owner, 10001);
+        RoomSeatClickTest.grantMic(app);
+        app.tap("new_btnApplyList");
+        app.waitFor(() -> row(app) != null, 5_000);
+        row(app).findViewById(R.id.ibReject).performClick(); // Anna's
+        app.waitFor(() -> !pending(anna).contains("Anna"), 5_000);
+        assertEquals(1, pending(anna).split("\"id\"").length - 1);
+        assertTrue(pending(anna).contains("Bob"));
+        app.waitFor(() -> row(app) != null && !pending(anna).contains("Anna") && list(app).bottomButton.getVisibility() == View.VISIBLE, 5_000);
+        list(app).bottomButton.performClick(); // clear: asks first
+        app.follow();
+        Dialog confirm = app.dialog();
+        assertNotNull(app.describe(), confirm);
+        find(confirm.getWindow().getDecorView(), DialogAction.NEGATIVE).performClick(); // 清空
+        app.waitFor(() -> !pending(anna).contains("Bob"), 5_000);
+        assertEquals("{\"normal_num\":0,\"normal_pending\":[]}",
+                anna.call("chatroom/apply/seats", "room_id", "10001").get("data").toString());
+        assertEquals(-1, anna.seatOf(10001, bob.user.id));
+    }
+
+    /** The applications waiting, as the backend answers them (JSON text). */
+    private static String pending(SecondClient client) {
+        return client.call("chatroom/apply/seats", "room_id", "10001").get("data").toString();
+    }
+
+    private static View find(View v, Object tag) {
+        if (tag.equals(v.getTag())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), tag);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The apply list on screen that shows applications, or null. */
+    private static ChatRoomApplyListFragment list(AppDriver app) {
         Fragment dialog = InRoom.fragment(app).getChildFragmentManager().findFragmentByTag("mikeDialog");
         if (dialog == null) return null;
         for (Fragment f : dialog.getChildFragmentManager().getFragments()) {
             if (!(f instanceof ChatRoomApplyListFragment)) continue;
             RecyclerView list = ((ChatRoomApplyListFragment) f).recyclerView;
-            if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) continue;
+            if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) return (ChatRoomApplyListFragment) f;
+        }
+        return null;
+    }
+
+    /** The first row of the apply list on screen, laid out as the screen shows it; null when none. */
+    private static View row(AppDriver app) {
+        ChatRoomApplyListFragment shown = list(app);
+        if (shown != null) {
+            RecyclerView list = shown.recyclerView;
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 2000);
