@@ -8,12 +8,14 @@ import android.widget.FrameLayout;
 import com.evmebex.android.relation.RelationSeatLineBean;
 import com.evmebex.chatroom.relationship.RelationLineView;
 
+import app.core.chatroom.manager.ChatRoomManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The layer over a relation room's seats that shows the relation line of each seat pair: line i
- * joins seats 2i and 2i+1 and is drawn halfway between their avatars.
+ * The layer over a room's seats that shows the relation line of each seat pair: a line joins the
+ * seats it names (left and right, by seat id) and is drawn halfway between their avatars.
  */
 public class SeatLineLayer extends FrameLayout {
     private SeatClickListeners seats;
@@ -52,15 +54,24 @@ public class SeatLineLayer extends FrameLayout {
                 view.hiddenSeatLineView();
                 continue;
             }
-            view.showSeatLineView(seatLines.get(i));
-            if (centers != null && 2 * i + 1 < centers.size()) {
-                int[] a = centers.get(2 * i);
-                int[] b = centers.get(2 * i + 1);
+            RelationSeatLineBean.SeatLine line = seatLines.get(i);
+            view.showSeatLineView(line);
+            int left = seatIndex(line.getLeft());
+            int right = seatIndex(line.getRight());
+            if (centers != null && left >= 0 && right >= 0 && left < centers.size() && right < centers.size()) {
+                int[] a = centers.get(left);
+                int[] b = centers.get(right);
                 view.setX((a[0] + b[0]) / 2f - origin[0] - view.getWidth() / 2f);
                 view.setY((a[1] + b[1]) / 2f - origin[1] - view.getHeight() / 2f);
             }
         }
         setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** The place of the line's seat among the room's seats, -1 when the room has no such seat. */
+    private static int seatIndex(RelationSeatLineBean.Line end) {
+        ChatRoomManager manager = ChatRoomManager.getInstance();
+        return end == null ? -1 : manager.getSeatIndex(manager.findSeat(end.getSeat_id()));
     }
 
     public void destory() {

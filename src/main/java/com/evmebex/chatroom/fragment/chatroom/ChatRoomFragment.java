@@ -9621,7 +9621,6 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public RelativeLayout seatsLayoutPlace;
     public ImageButton toolMenuButton;
     public ImageButton topMoreButton;
-    public SeatLineLayer seatLineLayer;
     public View pkPointView;
     public ImageView heatImageView;
     public TextView reconnectingView;
@@ -10022,13 +10021,14 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
                     RelationManager.getInstance().requestSeatLines(null, roomId, result, new LoadingObserver<RelationSeatLineBean>(null, data -> {
                         // The loaded callback fires only for a non-empty line list.
                         if (data != null && data.getSeat_lines() != null && !data.getSeat_lines().isEmpty()) {
+                            inflateCoverRelation();
                             onSeatLinesLoaded(ChatRoomFragment.this);
                         }
                         // The layer is still notified when the list is empty, as long as data
                         // itself is non-null.
-                        if (seatLineLayer != null && data != null && seatAdapter != null) {
-                            seatLineLayer.attach(seatAdapter);
-                            seatLineLayer.notifyDataChanged(data);
+                        if (gameRecord != null && data != null && seatAdapter != null) {
+                            gameRecord.attach(seatAdapter);
+                            gameRecord.notifyDataChanged(data);
                         }
                     }, e -> {
 
@@ -15310,8 +15310,8 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     }
 
     public static void onSeatLinesLoaded(ChatRoomFragment fragment) {
-        if (fragment.seatLineLayer != null) {
-            fragment.seatLineLayer.setVisibility(View.VISIBLE);
+        if (fragment.gameRecord != null) {
+            fragment.gameRecord.setVisibility(View.VISIBLE);
         }
     }
 
