@@ -379,8 +379,9 @@ public class ChatRoomManager {
 
     // ------------------------------------------------------------------ seats
 
-    /** Replaces the seat list (seats in seat order). */
+    /** Replaces the seat list (seats in seat order); the user's own seat changing starts the seat-change wait. */
     public void setSeats(List<Seat> list, boolean notify) {
+        int before = mySeatNum();
         seats.clear();
         seatIds.clear();
         seatMap.clear();
@@ -395,7 +396,20 @@ public class ChatRoomManager {
                 seatMap.put(id, s);
             }
         }
-        lastSeatChangeTime = System.currentTimeMillis();
+        markSeatChange(before);
+    }
+
+    /** The number of the user's own seat, -1 when the user sits on none. */
+    private int mySeatNum() {
+        Seat s = getMySeat();
+        return s == null ? -1 : s.getSeatNum();
+    }
+
+    /** The user went up, down or to another seat: seat requests wait from now. */
+    private void markSeatChange(int before) {
+        if (mySeatNum() != before) {
+            lastSeatChangeTime = System.currentTimeMillis();
+        }
     }
 
     public void setSeats(ArrayList<Seat> list) { setSeats(list, true); }
@@ -417,6 +431,7 @@ public class ChatRoomManager {
 
     /** Replaces the seats laid out by position. */
     public void setSeatPositions(ArrayList<Seat> list) {
+        int before = mySeatNum();
         positions.clear();
         if (list != null) {
             for (Seat s : list) {
@@ -425,7 +440,7 @@ public class ChatRoomManager {
                 }
             }
         }
-        lastSeatChangeTime = System.currentTimeMillis();
+        markSeatChange(before);
     }
 
     public void setPositionSeats(ArrayList<Seat> list) { setSeatPositions(list); }
@@ -591,7 +606,14 @@ public class ChatRoomManager {
     public boolean isDefaultQueueType() { return applySeatStatus == 0; }
 
     public boolean isApplyingSeat() { return applyingSeat; }
-    public void setApplyingSeat(boolean applying, Object extra) { applyingSeat = applying; lastSeatActionTime = System.currentTimeMillis(); }
+    /** Applying or not; no longer applying also leaves the seat queue. */
+    public void setApplyingSeat(boolean applying, Object extra) {
+        applyingSeat = applying;
+        lastSeatActionTime = System.currentTimeMillis();
+        if (!applying) {
+            setQueueNumber(false, null);
+        }
+    }
     public void setApplyState(boolean applying, Object extra) { applyingSeat = applying; }
     public boolean isInApplyQueue() { return applyingSeat || inQueue; }
     public boolean isInUpSeatQueue() { return isInApplyQueue(); }
@@ -770,9 +792,20 @@ public class ChatRoomManager {
     public String getSelfId() { return me(); }
     public String getCurrentUserId() { return me(); }
     public int getSelfRole() { return getRoomRole(); }
-    public Seat getSelfSeat() { return getMySeat(); }
+    /** The user's seat; for a user waiting in the seat queue, the seat applied for (of the queue's seat type). */
+    public Seat getSelfSeat() { return getQueueSeat(me()); }
     public Seat getUserSeat(String userId) { return getSeatByUserId(userId); }
-    public Seat getQueueSeat(String userId) { return inQueue ? getSeatByUserId(userId) : null; }
+    public Seat getQueueSeat(String userId) {
+        Seat seat = getSeatByUserId(userId);
+        MeInQueueNumber number = queueNumber;
+        if (seat != null || !inQueue || number == null || !UserSession.isSelf(userId)) {
+            return seat;
+        }
+        Seat queued = new Seat();
+        queued.setRoomId(roomId);
+        queued.setType(number.getSeatType());
+        return queued;
+    }
     public int getSeatPosition(Seat seat) { int i = positions.indexOf(seat); return i >= 0 ? i : getSeatIndex(seat); }
     public int indexOf(Seat seat) { return getSeatIndex(seat); }
     public boolean isUserOnSeat(String userId) { return isSeatedUser(userId); }
