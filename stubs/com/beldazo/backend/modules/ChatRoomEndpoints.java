@@ -255,6 +255,17 @@ public class ChatRoomEndpoints implements BackendModule {
         return new LinkedHashSet<>(room.members);
     }
 
+    /** The open room the user is in now (of several, the one of highest id), or null. */
+    public synchronized Room roomWith(long userId) {
+        Room found = null;
+        for (Room r : rooms.values()) {
+            if (!r.closed && r.members.contains(userId)) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
     /** Creates a room owned by the user. */
     public synchronized Room createRoom(long ownerId, String title, int template) {
         Room room = new Room(nextRoomId++, title, template, ownerId);
