@@ -11,6 +11,7 @@ import com.evmebex.chatroom.entity.ChatRoomPublish;
 import com.evmebex.chatroom.entity.Speaking;
 
 import app.core.chatroom.callback.ChatRoomCallback;
+import app.core.chatroom.manager.ChatRoomManager;
 import com.evmebex.chatroom.service.VoiceService;
 import app.main.room.audio.AudioService;
 import modules.base.room.rtc.UserState;
@@ -230,7 +231,9 @@ public interface ChatRoomService extends IInterface, RoomAudioEngine, AudioServi
         switchToAudienceDefault();
     }
 
+    /** Connects to the voice channel of the room the app is in (ChatRoomManager's), as anchor or listener. */
     default void connect(boolean anchor) throws RemoteException {
+        setChatRoomInfo(ChatRoomManager.getInstance().getChatRoomInfo());
         startChannelWithMode(anchor);
     }
 
@@ -238,9 +241,10 @@ public interface ChatRoomService extends IInterface, RoomAudioEngine, AudioServi
         restartChannelWithRole(broadcasting);
     }
 
-    /** Joins the room channel as a listener; the uid is the room's channel uid. */
+    /** Joins the channel of the room the app is in as a listener; the uid is the room's channel uid. */
     default int joinChannel(long uid) {
         try {
+            setChatRoomInfo(ChatRoomManager.getInstance().getChatRoomInfo());
             startChannelAsAudience(false);
             return 0;
         } catch (RemoteException e) {

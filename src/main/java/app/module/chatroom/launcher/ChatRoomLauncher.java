@@ -131,6 +131,10 @@ public final class ChatRoomLauncher {
             // another room is open: it is left before this one is entered
             RoomUtils.exitCurrentRoom();
         }
+        if (current != info.getId()) {
+            // the room screens do their first-entry work (voice, messages) on this room's first join
+            ChatRoomManager.getInstance().setNewRoom(true);
+        }
         Intent intent = new Intent(context, screenOf(info));
         if (extras != null) {
             intent.putExtras(extras);

@@ -350,6 +350,8 @@ public abstract class ChatRoom4NewPlayFragment<P extends ChatRoomPresenter> exte
 
         // Clears the flag that joinRoomIfNeeded sets when seats were empty.
         ChatRoomManager.getInstance().setNeedRefresh(false);
+        // A later refresh of the same room skips the new-room work.
+        ChatRoomManager.getInstance().setNewRoom(false);
     }
 
     public void startPullStrategy(long roomId, int delay) {
