@@ -288,6 +288,11 @@ public class RtcEngine {
         return 0;
     }
 
+    /** Whether the user hears himself (in-ear monitoring on, at a volume above 0), as the app set it. */
+    public boolean isInEarMonitoring() {
+        return inEarMonitoring && inEarVolume > 0;
+    }
+
     public int setInEarMonitoringVolume(int volume) {
         if (volume < 0 || volume > 100) return -Constants.ERR_INVALID_ARGUMENT;
         inEarVolume = volume;
