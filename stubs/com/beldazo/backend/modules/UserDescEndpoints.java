@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the app's backend: the short descriptions of users that a private chat's header
- * shows ("/user/desc"): name, avatar and, for a user who is in a room now (as the rooms module
+ * shows ("/user/desc"): name, avatar, the follow relation and, for a user who is in a room now (as the rooms module
  * holds it), that room with the link that enters it (status 2).
  */
 public class UserDescEndpoints implements BackendModule {
@@ -23,7 +23,7 @@ public class UserDescEndpoints implements BackendModule {
     }
 
     private Object desc(Call call) throws ApiError {
-        call.requireUser();
+        Accounts.User me = call.requireUser();
         ChatRoomEndpoints rooms = call.server().module(ChatRoomEndpoints.class);
         List<Map<String, Object>> out = new ArrayList<>();
         for (String id : call.require("user_ids").split(",")) {
@@ -36,6 +36,7 @@ public class UserDescEndpoints implements BackendModule {
             m.put("user_name", u.nickname);
             m.put("avatar", u.avatar);
             m.put("icon_id", 0);
+            m.put("friends", ReplayEndpoints.relation(me, u));
             ChatRoomEndpoints.Room room = rooms.roomWith(u.id);
             if (room == null) {
                 m.put("status", 1);
