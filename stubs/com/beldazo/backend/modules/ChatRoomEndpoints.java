@@ -416,10 +416,12 @@ public class ChatRoomEndpoints implements BackendModule {
             }
             if (room.locked && room.ownerId != me.id && !room.members.contains(me.id)) {
                 String typed = call.param("password", "");
-                if (typed.isEmpty()) {
+                // a topic room's screen sends the code as typed (pwd)
+                String code = call.param("pwd", "");
+                if (typed.isEmpty() && code.isEmpty()) {
                     throw new ApiError(NEED_PASSWORD, "房间已上锁，请输入密码");
                 }
-                if (!room.password.equals(decrypt(typed, String.valueOf(me.extra.getOrDefault("device_code", ""))))) {
+                if (!room.password.equals(code.isEmpty() ? decrypt(typed, String.valueOf(me.extra.getOrDefault("device_code", ""))) : code)) {
                     throw new ApiError(WRONG_PASSWORD, "密码错误");
                 }
             }

@@ -39,6 +39,7 @@ public class PersonRoomEndpoints implements BackendModule {
         ChatRoomEndpoints.Room room = rooms.createRoom(ownerId, title, template);
         synchronized (rooms) {
             room.topic = topic;
+            room.password = lockCode(room);
         }
         synchronized (this) {
             states.put(room.id, new State());
@@ -83,6 +84,8 @@ public class PersonRoomEndpoints implements BackendModule {
         routes.on("/chatroom/person/mic", this::mic);
         routes.on("/chatroom/person/command", this::command);
         routes.on("/chatroom/game/quit", this::quitGame);
+        routes.on("/chatroom/person/lock", this::lock);
+        routes.on("/chatroom/password/verify", this::verifyCode);
     }
 
     @Override
@@ -110,7 +113,7 @@ public class PersonRoomEndpoints implements BackendModule {
         entity.put("authentication", true);
         entity.put("notice", room.noticeContent);
         entity.put("lockStatus", room.locked ? 1 : 0);
-        entity.put("pwd", manager && room.locked ? lockCode(room) : "");
+        entity.put("pwd", manager && room.locked ? room.password : "");
         if (room.template == 103) {
             // a bomb-cat topic room plays bomb cat (game mode 4)
             Map<String, Object> model = new LinkedHashMap<>();
@@ -121,7 +124,7 @@ public class PersonRoomEndpoints implements BackendModule {
         info.put("im_access", 0);
     }
 
-    /** The code that opens a locked room: four digits of its id. */
+    /** The code that opens a locked topic room (its password): four digits of its id. */
     static String lockCode(ChatRoomEndpoints.Room room) {
         return String.format("%04d", (room.id * 7919) % 10000);
     }
@@ -221,6 +224,35 @@ public class PersonRoomEndpoints implements BackendModule {
         }
         synchronized (rooms) {
             room.modelType = 0;
+        }
+        return null;
+    }
+
+    /** A manager locks (status 1) or unlocks the room; the answer is its lock state and code. */
+    private Object lock(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        ChatRoomEndpoints.Room room = topicRoom(call);
+        if (!room.canManage(me.id)) {
+            throw new ApiError(ChatRoomEndpoints.NOT_ALLOWED, "没有权限");
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        synchronized (rooms) {
+            room.locked = call.paramInt("status", 0) == 1;
+            m.put("roomID", room.id);
+            m.put("lockStatus", room.locked ? 1 : 0);
+            m.put("pwd", room.locked ? room.password : "");
+        }
+        return m;
+    }
+
+    /** Checks the code a user typed for a locked topic room. */
+    private Object verifyCode(Call call) throws ApiError {
+        call.requireUser();
+        ChatRoomEndpoints.Room room = topicRoom(call);
+        synchronized (rooms) {
+            if (room.locked && !room.password.equals(call.param("password", ""))) {
+                throw new ApiError(ChatRoomEndpoints.WRONG_PASSWORD, "密码错误");
+            }
         }
         return null;
     }

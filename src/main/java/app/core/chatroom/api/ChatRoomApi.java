@@ -7,6 +7,7 @@ import com.evmebex.android.chatroom.RoomEffectService;
 import com.evmebex.android.chatroom.RoomMember;
 import com.evmebex.android.chatroom.RoomTemplateExt;
 import com.evmebex.android.chatroom.meet.MeetMvpBean;
+import com.evmebex.android.chatroom.newplay.ChatRoomPersonEncrypt;
 import com.evmebex.android.chatroom.newplay.ChatRoomPersonFloatviewBean;
 import com.evmebex.android.game.cat.GameStaticConfig;
 import com.evmebex.android.game.poker.PokerGameResult;
@@ -204,6 +205,11 @@ public final class ChatRoomApi {
     /** Checks a locked room's password. */
     public void verifyPassword(Object owner, long roomId, String password, ApiRequest<Object> request) {
         ApiClient.post(owner, "/chatroom/password/verify", params("room_id", roomId, "password", password), null, request);
+    }
+
+    /** Locks (status 1) or unlocks (0) a topic room; the answer is its lock state and code. */
+    public void updateLockStatus(Object owner, long roomId, long status, ApiRequest<ChatRoomPersonEncrypt> request) {
+        ApiClient.post(owner, "/chatroom/person/lock", params("room_id", roomId, "status", status), ChatRoomPersonEncrypt.class, request);
     }
 
     public void updateRoomTopic(Object owner, long roomId, String topic, ApiRequest request) {

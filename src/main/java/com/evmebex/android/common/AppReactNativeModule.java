@@ -61,6 +61,7 @@ import com.evmebex.android.voicecall.VoiceCallCMDBean;
 import com.evmebex.chatroom.cmd.bean.ChatRoomReceiveGiftBean;
 import com.evmebex.chatroom.entity.ChatRoomInfo;
 import com.evmebex.chatroom.factory.data.bean.chatroom.newperson.Seat4NewPerson;
+import com.evmebex.chatroom.fragment.chatroom.base.newplay.person.encrypt.NewPersonUnlockFragment;
 import com.evmebex.chatroom.fragment.chatroom.base.newplay.person.share.NewPersonShareFragment;
 import com.evmebex.chatroom.fragment.chatroom.base.newplay.person.view.NewPersonApplyListDialog;
 import com.evmebex.chatroom.fragment.chatroom.base.newplay.person.view.TopicEditDialog;
@@ -94,6 +95,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 
 import modules.app.account.RegionProvider;
+import app.module.chatroom.launcher.ChatRoomLauncher;
 import app.core.user.UserSession;
 import app.core.user.http.ClientInfo;
 import app.core.base.net.ApiRequest;
@@ -1127,6 +1129,23 @@ public class AppReactNativeModule extends CallService {
             } else {
                 PersonRoomNoticeDialogFragment.newInstance(roomId, notice).show(AppManager.getAppManager().topActivity(), "PersonRoomNoticeDialogFragment");
             }
+        });
+    }
+
+    /** A locked topic room asks for its code; once the server takes it, the room is entered with it. */
+    @Override
+    public void openRoomPasswordPanel(int roomId, int lockStatus) {
+        if (lockStatus != 1) {
+            return;
+        }
+        UIHandler.run(() -> {
+            NewPersonUnlockFragment unlock = NewPersonUnlockFragment.create(roomId);
+            unlock.setListener((isUnlocked, pwd) -> {
+                Bundle extras = new Bundle();
+                extras.putString("pwd", pwd);
+                ChatRoomLauncher.enterById(AppManager.getAppManager().topActivity(), roomId, "openRoomPasswordPanel", extras);
+            });
+            unlock.show(AppManager.getAppManager().topActivity(), unlock.getFragmentTag());
         });
     }
 

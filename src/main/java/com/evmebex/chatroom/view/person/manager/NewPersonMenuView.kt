@@ -13,7 +13,9 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
+import app.core.base.net.ApiRequest
 import app.core.chatroom.api.ChatRoomApi
+import app.core.chatroom.fragment.play.person.room.contract.ChatRoomPersonView
 import app.core.chatroom.manager.ChatRoomManager
 import app.common.net.rx.observer.callback.DataCallback
 import app.common.theme.ThemeConfig
@@ -29,6 +31,7 @@ import com.evmebex.android.lib.utils.ToastUtil
 import com.evmebex.android.lib.utils.ValueOf
 import com.evmebex.chatroom.R
 import com.evmebex.dialog.CommonListDialog
+import core.chat.room.message.ChatMessageManager
 
 class NewPersonMenuView: BasicDialogFragment(), View.OnClickListener {
 
@@ -157,6 +160,13 @@ class NewPersonMenuView: BasicDialogFragment(), View.OnClickListener {
     }
 
     fun updateLockStatus(status: Long) {
+        // The menu has closed by now: the answer goes to the room screen, which shows the lock and its code.
+        ChatRoomApi.getInstance().updateLockStatus(null, ChatRoomManager.getInstance().currentRoomId(), status,
+            ApiRequest(null, { encrypt ->
+                ChatMessageManager.getInstance().notifyListeners { listener ->
+                    (listener as? ChatRoomPersonView<*>)?.onEncryptChanged(encrypt)
+                }
+            }, { err -> err?.let { ToastUtil.s(it.errorMsg) } }))
     }
 
     /**
