@@ -63,6 +63,7 @@ public class PaidCallEndpoints implements BackendModule {
         routes.on("/dtd/detail", this::detail);
         routes.on("/dtd/report", this::report);
         routes.on("/dtd/hangup", this::hangup);
+        routes.on("/dtd/ask/state", this::askState);
         routes.on("/dtd/replace", this::replace);
         routes.on("/dtd/topic", this::topic);
         routes.on("/dtd/grab", this::grab);
@@ -73,6 +74,24 @@ public class PaidCallEndpoints implements BackendModule {
 
     public synchronized List<Report> reports() {
         return new ArrayList<>(reports);
+    }
+
+    /** The user answers the room's call: enters it and takes its first free seat. */
+    public void answer(ChatRoomEndpoints rooms, ChatRoomEndpoints.Room room, long userId) {
+        synchronized (rooms) {
+            room.members.add(userId);
+            for (ChatRoomEndpoints.Seat seat : room.seats) {
+                if (seat.userId == 0) {
+                    seat.userId = userId;
+                    break;
+                }
+            }
+        }
+    }
+
+    /** Whom the room's call was hung up on, in order. */
+    public synchronized List<Long> hungUp(long roomId) {
+        return new ArrayList<>(hungUp.getOrDefault(roomId, Collections.emptyList()));
     }
 
     /** A call order waiting to be taken. */
@@ -162,13 +181,14 @@ public class PaidCallEndpoints implements BackendModule {
     }
 
     /** The room whose call the requester and the other user share (owner and answering seat). */
-    private ChatRoomEndpoints.Room callRoom(Call call, long me, long other) throws ApiError {
+    /** The answered call the user is a party of: the room they own, or whose seat they answer on. */
+    private ChatRoomEndpoints.Room callRoom(Call call, long me) throws ApiError {
         ChatRoomEndpoints rooms = call.server().module(ChatRoomEndpoints.class);
         // rooms are numbered from FIRST_ROOM_ID on and never removed
         for (long id = FIRST_ROOM_ID; rooms.room(id) != null; id++) {
             ChatRoomEndpoints.Room room = rooms.room(id);
             long answer = answerOf(room);
-            if ((room.ownerId == me && answer == other) || (room.ownerId == other && answer == me)) {
+            if (answer != 0 && (room.ownerId == me || answer == me)) {
                 return room;
             }
         }
@@ -182,18 +202,28 @@ public class PaidCallEndpoints implements BackendModule {
         return m;
     }
 
+    /** user_id: the user who hangs up (the app sends its own id); the call room's screen sends its room_id. */
     private synchronized Object hangup(Call call) throws ApiError {
         Accounts.User me = call.requireUser();
-        long other = call.paramLong("user_id", 0);
-        ChatRoomEndpoints.Room room = callRoom(call, me.id, other);
+        ChatRoomEndpoints.Room room = call.paramLong("room_id", 0) != 0 ? room(call) : callRoom(call, me.id);
+        long other = me.id == room.ownerId ? answerOf(room) : room.ownerId;
         hungUp.computeIfAbsent(room.id, k -> new ArrayList<>()).add(other);
         return dtd(room.id, null);
     }
 
+    /** The room's call as its screen polls it: s 0 waiting for an answer, 1 talking, 2 ended; ts as asked. */
+    private synchronized Object askState(Call call) throws ApiError {
+        call.requireUser();
+        ChatRoomEndpoints.Room room = room(call);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("s", hungUp.containsKey(room.id) ? 2 : answerOf(room) != 0 ? 1 : 0);
+        m.put("ts", call.paramLong("ts", 0));
+        return m;
+    }
+
     private synchronized Object replace(Call call) throws ApiError {
         Accounts.User me = call.requireUser();
-        long other = call.paramLong("user_id", 0);
-        ChatRoomEndpoints.Room room = callRoom(call, me.id, other);
+        ChatRoomEndpoints.Room room = callRoom(call, me.id);
         int next = topicIndex.getOrDefault(room.id, 0) + 1;
         topicIndex.put(room.id, next);
         return dtd(room.id, TOPICS.get(next % TOPICS.size()));

@@ -23,16 +23,16 @@ public final class DtdRepository {
 
     /** The state of the room's ask (waiting, answered, ended), as of ts. */
     public void queryAskState(Object owner, long roomId, long ts, Observer<DtdAskModel> observer) {
-        call(owner, "/chatroom/dtd/ask/state", ApiClient.params("room_id", roomId, "ts", ts), DtdAskModel.class, observer);
+        call(owner, "/dtd/ask/state", ApiClient.params("room_id", roomId, "ts", ts), DtdAskModel.class, observer);
     }
 
     /** The detail of the room's call: topic, prices, both sides. */
     public void queryDetail(Object owner, long roomId, Observer<DtdDetailModel> observer) {
-        call(owner, "/chatroom/dtd/detail", ApiClient.params("room_id", roomId), DtdDetailModel.class, observer);
+        call(owner, "/dtd/detail", ApiClient.params("room_id", roomId), DtdDetailModel.class, observer);
     }
 
     public void hangUp(Object owner, long roomId, Observer<DtdModel> observer) {
-        call(owner, "/chatroom/dtd/hangup", ApiClient.params("room_id", roomId), DtdModel.class, observer);
+        call(owner, "/dtd/hangup", ApiClient.params("room_id", roomId), DtdModel.class, observer);
     }
 
     private static <T> void call(Object owner, String path, java.util.Map<String, Object> params, Class<T> type, Observer<T> observer) {
