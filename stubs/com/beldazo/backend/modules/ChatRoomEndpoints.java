@@ -255,6 +255,17 @@ public class ChatRoomEndpoints implements BackendModule {
         return new LinkedHashSet<>(room.members);
     }
 
+    /** The user enters the room and takes its first free seat (the host seat first). */
+    public synchronized void sitDown(Room room, long userId) {
+        room.members.add(userId);
+        for (Seat seat : room.seats) {
+            if (seat.userId == 0) {
+                seat.userId = userId;
+                return;
+            }
+        }
+    }
+
     /** Creates a room owned by the user. */
     public synchronized Room createRoom(long ownerId, String title, int template) {
         Room room = new Room(nextRoomId++, title, template, ownerId);

@@ -76,19 +76,6 @@ public class PaidCallEndpoints implements BackendModule {
         return new ArrayList<>(reports);
     }
 
-    /** The user answers the room's call: enters it and takes its first free seat. */
-    public void answer(ChatRoomEndpoints rooms, ChatRoomEndpoints.Room room, long userId) {
-        synchronized (rooms) {
-            room.members.add(userId);
-            for (ChatRoomEndpoints.Seat seat : room.seats) {
-                if (seat.userId == 0) {
-                    seat.userId = userId;
-                    break;
-                }
-            }
-        }
-    }
-
     /** Whom the room's call was hung up on, in order. */
     public synchronized List<Long> hungUp(long roomId) {
         return new ArrayList<>(hungUp.getOrDefault(roomId, Collections.emptyList()));

@@ -49,7 +49,7 @@ public class LinkMicRoomTest {
         ChatRoomEndpoints rooms = server.module(ChatRoomEndpoints.class);
         PaidCallEndpoints calls = server.module(PaidCallEndpoints.class);
         ChatRoomEndpoints.Room room = rooms.createRoom(me.id, "一对一连麦", 21);
-        calls.answer(rooms, room, callee.id);
+        rooms.sitDown(room, callee.id);
         AppDriver app = InRoom.enter(me, room.id);
 
         app.waitFor(() -> app.find("v11_ibClose") != null && app.find("v11_ibClose").getVisibility() == View.VISIBLE, 10_000);
@@ -68,7 +68,7 @@ public class LinkMicRoomTest {
         Accounts.User callee = server.accounts().create("+8613800009344");
         ChatRoomEndpoints rooms = server.module(ChatRoomEndpoints.class);
         ChatRoomEndpoints.Room room = rooms.createRoom(me.id, "一对一连麦", 21);
-        server.module(PaidCallEndpoints.class).answer(rooms, room, callee.id);
+        rooms.sitDown(room, callee.id);
         AppDriver app = InRoom.enter(me, room.id);
 
         app.waitFor(() -> app.find("v11_ibRecharge") != null && app.find("v11_ibRecharge").getVisibility() == View.VISIBLE, 10_000);
