@@ -18,7 +18,8 @@ import java.util.WeakHashMap;
  * (bound to their lifecycle) for the IM connection state (TYPE_CONNECTION_STATE, given the
  * ConnectionState) and the other bus events, and the IM layer dispatches to them on the main thread.
  */
-public class ObserverImpl implements IObservable, DispatcherImpl, app.im.core.client.track.TrackEvent, IMObserver {
+public class ObserverImpl implements IObservable, DispatcherImpl, app.im.core.client.track.TrackEvent, IMObserver,
+        core.app.im.observer.connection.ConnectionStateObserver {
     public static final int TYPE_CONNECTION_STATE = 1;
 
     private final ObserverStorage storage = new ObserverStorage();

@@ -42,7 +42,10 @@ public class ImNotifier {
     public void clearNotifications() {
         if (context == null) return;
         android.app.NotificationManager nm = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (nm != null) nm.cancelAll();
+        if (nm == null) return;
+        for (android.service.notification.StatusBarNotification shown : nm.getActiveNotifications()) {
+            if (NotificationIntentBuilder.CHANNEL_ID.equals(shown.getNotification().getChannelId())) nm.cancel(shown.getTag(), shown.getId());
+        }
     }
 
     static String senderName(ContentMessage message) {

@@ -76,6 +76,7 @@ public class RoomTypesTest {
     @Test public void orderDispatchRoom() { opensWith(3, ChatRoom4OrderFragment.class); }
     @Test public void eightSeatRoom() { opensWith(5, ChatRoom4NewNormFragment.class); }
     @Test public void appointmentRoom() { opensWith(7, ChatRoom4AppointmentFragment.class); }
+    @Test public void drawAndGuessRoom() { opensWith(12, ChatRoom4PlayFragment.class); }
     @Test public void singleAppointmentRoom() { opensWith(8, ChatRoom4AppointmentSingleFragment.class); }
     @Test public void fansTeamRoom() { opensWith(14, ChatRoom4FansFragment.class); }
     @Test public void tenSeatRoom() { opensWith(15, ChatRoom4NewNorm10Fragment.class); }
