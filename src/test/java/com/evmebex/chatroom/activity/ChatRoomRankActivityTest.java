@@ -12,14 +12,12 @@ import com.beldazo.backend.BackendServer;
 import com.evmebex.android.lib.intent.IntentManager;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
+import com.evmebex.chatroom.seats.SecondClient;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,13 +44,8 @@ public class ChatRoomRankActivityTest {
         Accounts.User anna = server.accounts().create("+8613800007502");
         anna.nickname = "Anna";
         anna.profileDone = true;
-        for (String[] call : new String[][]{{"chatroom/enter", "user_id", String.valueOf(anna.id)},
-                {"chatroom/gift/send", "gift_id", "66", "num", "1", "to_user_ids", String.valueOf(InRoom.room(10001).ownerId)}}) {
-            FormBody.Builder form = new FormBody.Builder().add("room_id", "10001");
-            for (int i = 1; i < call.length; i += 2) form.add(call[i], call[i + 1]);
-            new OkHttpClient().newCall(new Request.Builder().url(server.url() + call[0])
-                    .header("token", server.accounts().issueToken(anna)).post(form.build()).build()).execute().close();
-        }
+        new SecondClient(server, anna).enter(10001).call("chatroom/gift/send", "room_id", "10001", "gift_id", "66",
+                "num", "1", "to_user_ids", String.valueOf(InRoom.room(10001).ownerId));
         AppDriver app = InRoom.enter(server.accounts().create("+8613800007501"), 10001);
         IntentManager.get().setClass(app.activity(), ChatRoomRankActivity.class).put("key_chatroom_rank_type", 0)
                 .startActivity(app.activity());

@@ -12,6 +12,7 @@ import com.beldazo.im.IMServer;
 import com.evmebex.android.cmd.CMD17104;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
+import com.evmebex.chatroom.seats.SecondClient;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
@@ -45,7 +46,7 @@ public class RoomDanmuTest {
         Accounts.User me = server.accounts().create("+8613800006501");
         AppDriver app = InRoom.enter(me, 10001);
         app.waitFor(() -> IMServer.connectedUser() == me.id, 8_000);
-        OtherUser anna = new OtherUser(server, "+8613800006502", "Anna").enter(10001);
+        SecondClient anna = new SecondClient(server, "+8613800006502", "Anna").enter(10001);
         anna.call("chatroom/message/send", "room_id", "10001", "content", "今晚八点开黑", "text_type", "1");
         DanmakuView screen = (DanmakuView) app.find("speaker_danmuku").findViewById(com.evmebex.android.R.id.dd_danmaku_view);
         app.waitFor(() -> shown(screen).size() > 0, 8_000);

@@ -12,6 +12,7 @@ import com.beldazo.android.AppDriver;
 import com.beldazo.backend.BackendServer;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
+import com.evmebex.chatroom.seats.SecondClient;
 import com.evmebex.chatroom.entity.ChatRoomListMsgBean;
 import com.evmebex.reactnative.activity.ReactFloatActivity;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
@@ -43,7 +44,7 @@ public class RoomMentionTest {
     @Test
     public void theCardsAtPutsTheUserInTheInputAndTheMentionReachesThem() {
         BackendServer server = LoggedInStart.server();
-        OtherUser anna = new OtherUser(server, "+8613800006102", "Anna").enter(10001);
+        SecondClient anna = new SecondClient(server, "+8613800006102", "Anna").enter(10001);
         AppDriver app = InRoom.enter(server.accounts().create("+8613800006101"), 10001);
         anna.call("chatroom/message/send", "room_id", "10001", "content", "我是Anna");
         app.waitFor(() -> position("我是Anna") >= 0, 8_000);

@@ -9,6 +9,7 @@ import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.modules.RoomChatEndpoints;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
+import com.evmebex.chatroom.seats.SecondClient;
 import com.evmebex.dialog.CommonListDialog;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
@@ -38,7 +39,7 @@ public class RoomReportTest {
     public void aReasonPickedForTheCardsUserIsReported() {
         BackendServer server = LoggedInStart.server();
         Accounts.User me = server.accounts().create("+8613800006201");
-        OtherUser anna = new OtherUser(server, "+8613800006202", "Anna").enter(10001);
+        SecondClient anna = new SecondClient(server, "+8613800006202", "Anna").enter(10001);
         AppDriver app = InRoom.enter(me, 10001).waitMillis(600);
         // the card's "report" (React Native calls the app's CallService)
         AppManager2.getInstance().getCallService().openReportPanel("10001", String.valueOf(anna.user.id));

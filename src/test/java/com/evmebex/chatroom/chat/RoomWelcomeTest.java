@@ -14,6 +14,7 @@ import com.beldazo.android.AppDriver;
 import com.beldazo.backend.BackendServer;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
+import com.evmebex.chatroom.seats.SecondClient;
 import com.evmebex.chatroom.entity.ChatRoomListMsgBean;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
@@ -44,7 +45,7 @@ public class RoomWelcomeTest {
     public void theWelcomeIconOfAnEntryGreetsTheUser() {
         BackendServer server = LoggedInStart.server();
         AppDriver app = InRoom.enter(server.accounts().create("+8613800006401"), 10001);
-        OtherUser anna = new OtherUser(server, "+8613800006402", "Anna").enter(10001);
+        SecondClient anna = new SecondClient(server, "+8613800006402", "Anna").enter(10001);
         String id = String.valueOf(anna.user.id);
         app.waitFor(() -> entry(id) >= 0, 8_000);
         RecyclerView list = (RecyclerView) app.find("recyclerView");

@@ -16,11 +16,11 @@ import okhttp3.Response;
  * the app as the server hands it on. Also reads the backend's answers about a room (its seats, its
  * public messages) as any client would.
  */
-final class SecondClient {
-    final Accounts.User user;
+public final class SecondClient {
+    public final Accounts.User user;
     private final BackendServer server;
 
-    SecondClient(BackendServer server, String phone, String nickname) {
+    public SecondClient(BackendServer server, String phone, String nickname) {
         this.server = server;
         this.user = server.accounts().create(phone);
         user.nickname = nickname;
@@ -28,19 +28,19 @@ final class SecondClient {
     }
 
     /** A user who has an account already (a room's owner). */
-    SecondClient(BackendServer server, Accounts.User user) {
+    public SecondClient(BackendServer server, Accounts.User user) {
         this.server = server;
         this.user = user;
     }
 
     /** Enters the room as the app does on joining. */
-    SecondClient enter(long roomId) {
+    public SecondClient enter(long roomId) {
         call("chatroom/enter", "room_id", String.valueOf(roomId), "user_id", String.valueOf(user.id));
         return this;
     }
 
     /** A request of this client: the answer's envelope ({"errcode", "errmsg", "data"}). */
-    JsonObject call(String path, String... params) {
+    public JsonObject call(String path, String... params) {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < params.length; i += 2) form.add(params[i], params[i + 1]);
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url() + path)
@@ -72,7 +72,7 @@ final class SecondClient {
     }
 
     /** The room's public messages as the backend keeps them (JSON text). */
-    String messages(long roomId) {
+    public String messages(long roomId) {
         return call("chatroom/message/list", "room_id", String.valueOf(roomId)).get("data").toString();
     }
 }

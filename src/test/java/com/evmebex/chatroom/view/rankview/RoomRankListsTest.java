@@ -14,15 +14,13 @@ import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
+import com.evmebex.chatroom.seats.SecondClient;
 import com.evmebex.chatroom.fragment.ChatRoomBottomRankFragment;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,13 +49,8 @@ public class RoomRankListsTest {
         Accounts.User anna = server.accounts().create("+8613800007602");
         anna.nickname = "Anna";
         anna.profileDone = true;
-        for (String[] call : new String[][]{{"chatroom/enter", "user_id", String.valueOf(anna.id)},
-                {"chatroom/gift/send", "gift_id", "20", "num", "1", "to_user_ids", String.valueOf(InRoom.room(10001).ownerId)}}) {
-            FormBody.Builder form = new FormBody.Builder().add("room_id", "10001");
-            for (int i = 1; i < call.length; i += 2) form.add(call[i], call[i + 1]);
-            new OkHttpClient().newCall(new Request.Builder().url(server.url() + call[0])
-                    .header("token", server.accounts().issueToken(anna)).post(form.build()).build()).execute().close();
-        }
+        new SecondClient(server, anna).enter(10001).call("chatroom/gift/send", "room_id", "10001", "gift_id", "20",
+                "num", "1", "to_user_ids", String.valueOf(InRoom.room(10001).ownerId));
         app = InRoom.enter(server.accounts().create("+8613800007601"), 10001);
         for (Fragment list : new Fragment[]{new RoomRankListFragment(), new WeeklyRankListFragment(), new ChatRoomBottomRankFragment()}) {
             Bundle args = new Bundle();

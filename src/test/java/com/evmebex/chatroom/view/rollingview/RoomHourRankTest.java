@@ -14,14 +14,12 @@ import com.beldazo.backend.BackendServer;
 import com.evmebex.android.lib.utils.DoubleClickCheck;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
+import com.evmebex.chatroom.seats.SecondClient;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,14 +51,8 @@ public class RoomHourRankTest {
 
     /** Another user, in the room, sends the host a gift (as her own phone would). */
     private void giftFromAnna(Accounts.User anna, long room, long giftId) throws Exception {
-        for (String[] call : new String[][]{{"chatroom/enter", "user_id", String.valueOf(anna.id)},
-                {"chatroom/gift/send", "gift_id", String.valueOf(giftId), "num", "1", "to_user_ids",
-                        String.valueOf(InRoom.room(room).ownerId)}}) {
-            FormBody.Builder form = new FormBody.Builder().add("room_id", String.valueOf(room));
-            for (int i = 1; i < call.length; i += 2) form.add(call[i], call[i + 1]);
-            new OkHttpClient().newCall(new Request.Builder().url(server.url() + call[0])
-                    .header("token", server.accounts().issueToken(anna)).post(form.build()).build()).execute().close();
-        }
+        new SecondClient(server, anna).enter(room).call("chatroom/gift/send", "room_id", String.valueOf(room), "gift_id", String.valueOf(giftId),
+                "num", "1", "to_user_ids", String.valueOf(InRoom.room(room).ownerId));
     }
 
     @Test
