@@ -13,16 +13,13 @@ import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.modules.ChatRoomEndpoints;
 import com.evmebex.android.im.activity.SingleChatActivity;
 import com.evmebex.android.main.LoggedInStart;
+import com.evmebex.chatroom.seats.SecondClient;
 import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.android.search.SearchActivity;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,9 +45,7 @@ public class RoomEntryFromChatTest {
         other.nickname = "阿青";
         other.profileDone = true;
         // the other user enters room 10002 from his own phone
-        new OkHttpClient().newCall(new Request.Builder().url(server.url() + "chatroom/enter")
-                .header("token", server.accounts().issueToken(other))
-                .post(new FormBody.Builder().add("room_id", "10002").build()).build()).execute().close();
+        new SecondClient(server, other).enter(10002);
         LoggedInStart.saveLogin(me);
         AppDriver app = LoggedInStart.start();
 

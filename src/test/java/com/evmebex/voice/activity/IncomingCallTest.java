@@ -14,6 +14,7 @@ import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
 import com.beldazo.im.IMServer;
 import com.evmebex.android.main.LoggedInStart;
+import com.evmebex.chatroom.seats.SecondClient;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
@@ -24,11 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,7 +64,8 @@ public class IncomingCallTest {
         app.waitFor(() -> IMServer.connectedUser() == user.id, 10_000);
         calls = startedVoiceCallService();
 
-        post(server, caller, "voice/call/create", "invitee_id", String.valueOf(user.id));
+        assertEquals(0, new SecondClient(server, caller).call("voice/call/create", "invitee_id", String.valueOf(user.id))
+                .get("errcode").getAsInt());
         app.waitFor(() -> app.activity() instanceof CallingActivity, 5_000);
         assertEquals(app.describe(), CallingActivity.class, app.activity().getClass());
         assertTrue("the caller's name: " + app.texts(), app.texts().contains("阿青"));
@@ -143,18 +140,6 @@ public class IncomingCallTest {
             }
         }
         throw new AssertionError("the voice call service was not started");
-    }
-
-    /** A request of the other account's client to the backend. */
-    private static void post(BackendServer server, Accounts.User as, String path, String... params) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) form.add(params[i], params[i + 1]);
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url() + path)
-                .header("token", server.accounts().issueToken(as)).post(form.build()).build()).execute()) {
-            assertTrue(r.body().string(), r.isSuccessful());
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static View withText(View v, String text) {

@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
 import com.evmebex.android.common.MyApplication;
+import com.evmebex.chatroom.seats.SecondClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,10 +37,6 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** A user's following, fans and friends lists (the profile pages' tabs), against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,12 +137,9 @@ public class FollowListsTest {
         return u;
     }
 
-    private void follow(Accounts.User who, Accounts.User whom) throws Exception {
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "user/follow")
-                .header("token", server.accounts().issueToken(who))
-                .post(new FormBody.Builder().add("user_id", String.valueOf(whom.id)).build()).build()).execute()) {
-            assertEquals(200, r.code());
-        }
+    private void follow(Accounts.User who, Accounts.User whom) {
+        assertEquals(0, new SecondClient(server, who).call("user/follow", "user_id", String.valueOf(whom.id))
+                .get("errcode").getAsInt());
     }
 
     @SuppressWarnings("unchecked")

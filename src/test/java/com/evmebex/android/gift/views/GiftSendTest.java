@@ -28,14 +28,11 @@ import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+import com.evmebex.chatroom.seats.SecondClient;
 
 import core.chat.room.message.ChatMessageManager;
 
 import java.io.File;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -203,13 +200,7 @@ public class GiftSendTest {
         Accounts.User anna = server.accounts().create("+8613800005822");
         anna.nickname = "Anna";
         anna.profileDone = true;
-        for (String[] call : new String[][]{{"chatroom/enter", "user_id", String.valueOf(anna.id)},
-                {"chatroom/seat/apply", "seat_id", "1"}}) {
-            FormBody.Builder form = new FormBody.Builder().add("room_id", String.valueOf(ROOM));
-            for (int i = 1; i < call.length; i += 2) form.add(call[i], call[i + 1]);
-            new OkHttpClient().newCall(new Request.Builder().url(server.url() + call[0])
-                    .header("token", server.accounts().issueToken(anna)).post(form.build()).build()).execute().close();
-        }
+        new SecondClient(server, anna).enter(ROOM).call("chatroom/seat/apply", "room_id", String.valueOf(ROOM), "seat_id", "1");
         openPanelAndPick("玫瑰");
         app.tap("gift_selectAllSeat");
         app.waitMillis(650);

@@ -12,6 +12,7 @@ import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
 import com.evmebex.android.common.MyApplication;
 import com.evmebex.android.lib.intent.IntentManager;
+import com.evmebex.chatroom.seats.SecondClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,10 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** The game accounts to give a companion for an order, as the private chat's order card opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,11 +38,8 @@ public class GameAccountActivityTest {
         MyApplication.getInstance().saveLoginInfo(String.valueOf(me.id), "me", token, token, null, "", "", me.phone,
                 me.phone, "", "", 0, "", "", "");
         // an account saved earlier (as the new-account screen saves it)
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "order/game_account/save")
-                .header("token", token).post(new FormBody.Builder().add("game_id", "1").add("account", "wz_0451").build())
-                .build()).execute()) {
-            assertEquals(200, r.code());
-        }
+        assertEquals(0, new SecondClient(server, me).call("order/game_account/save", "game_id", "1", "account", "wz_0451")
+                .get("errcode").getAsInt());
 
         Application app = RuntimeEnvironment.getApplication();
         IntentManager.get().target(app, "TARGET_GAME_ACCOUNT").put("godId", "77").startActivity(app);

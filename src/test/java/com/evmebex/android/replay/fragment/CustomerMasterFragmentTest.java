@@ -10,6 +10,7 @@ import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.modules.OrdersEndpoints;
 import com.evmebex.android.lib.mmkv.SPHelper;
 import com.evmebex.pay.PayDiaLogActivity;
+import com.evmebex.chatroom.seats.SecondClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,10 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** The gods who accepted my instant order: pick one and pay for it, or cancel the order. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +49,8 @@ public class CustomerMasterFragmentTest {
         BackendServer.stop();
     }
 
-    private void post(Accounts.User who, String path, String name, String value) throws Exception {
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.url() + path)
-                .header("token", server.accounts().issueToken(who))
-                .post(new FormBody.Builder().add(name, value).build()).build()).execute()) {
-            assertEquals(200, r.code());
-        }
+    private void post(Accounts.User who, String path, String name, String value) {
+        assertEquals(0, new SecondClient(server, who).call(path, name, value).get("errcode").getAsInt());
     }
 
     @Test
