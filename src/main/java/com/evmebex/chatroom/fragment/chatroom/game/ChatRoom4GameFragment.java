@@ -51,4 +51,19 @@ public class ChatRoom4GameFragment<P extends FragmentPresenter>
         super.onRoomStatusChanged(status);
     }
 
+    /** The room's info arrived from the join: the game screen hears it. */
+    @Override
+    public void onRefreshChatRoomSuccess(boolean needStartSpeaking, com.evmebex.chatroom.entity.ChatRoomInfo roomInfo) {
+        super.onRefreshChatRoomSuccess(needStartSpeaking, roomInfo);
+        onRoomInfo(roomInfo != null, roomInfo);
+    }
+
+    /** Asked to leave the game room; false: the screen leaves as a room does. */
+    public boolean onExitRequest(boolean force) {
+        return false;
+    }
+
+    /** The chat input was sent and is to be emptied. */
+    public void onClearInput() {
+    }
 }

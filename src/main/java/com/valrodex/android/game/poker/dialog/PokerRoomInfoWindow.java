@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evmebex.android.game.poker.PokerBean;
 import com.evmebex.android.game.stare.StareOption;
 import com.evmebex.android.game.stare.StareRoom;
 
@@ -41,6 +42,16 @@ public class PokerRoomInfoWindow extends PopupWindow {
                     .append("\n封顶 ").append(option.getMultiple() == 0 ? "不封顶" : option.getMultiple() + "倍");
         }
         text.setText(info);
+        showAsDropDown(anchor);
+    }
+
+    /** The landlord room: its scenes, base score and capped multiple. */
+    public void showAt(View anchor, PokerBean.Room room) {
+        if (anchor == null || room == null) {
+            return;
+        }
+        text.setText("局数 " + room.getCurrent_scene() + '/' + room.getMax_scene() + "\n底分 " + room.getScore()
+                + "\n封顶 " + (room.getMax_multiple() == 0 ? "不封顶" : room.getMax_multiple() + "倍"));
         showAsDropDown(anchor);
     }
 }

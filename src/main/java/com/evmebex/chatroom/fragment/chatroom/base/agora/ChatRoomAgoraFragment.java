@@ -321,7 +321,7 @@ public abstract class ChatRoomAgoraFragment<P extends EmoticonsBinder> extends P
     /**
      * By default it answers at once with false. Subclasses may show UI first and answer later.
      */
-    public void notifyMicPermission(boolean requestLastEnableMic ,l<Boolean,Boolean > callBack){
+    public void notifyMicPermission(boolean requestLastEnableMic ,kotlin.jvm.functions.Function1<Boolean,Boolean > callBack){
         callBack.invoke(false);
     }
 

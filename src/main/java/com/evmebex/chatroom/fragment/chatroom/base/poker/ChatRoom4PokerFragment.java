@@ -53,7 +53,7 @@ import com.valrodex.android.game.stare.dialog.StareExtendGameDialogFragment;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import core.common.chatroom.game.GameSettings;
+import app.core.chatroom.game.GameSocketManager;
 import core.common.chatroom.game.landlord.logic.config.CardDimens;
 import core.common.chatroom.game.landlord.logic.process.GameProcessManager;
 import core.common.chatroom.game.landlord.seat.SeatListener;
@@ -65,14 +65,14 @@ import core.common.chatroom.mvp.room.poker.presenter.PokerPresenter;
 import core.common.chatroom.mvp.room.poker.presenter.PokerPresenterImpl;
 import core.common.chatroom.mvp.room.poker.presenter.PokerView;
 import core.common.chatroom.room.RoomHelper;
-import core.common.chatroom.router.RoomNavigator;
-import core.common.im.client.ImClient;
+import app.module.chatroom.launcher.ChatRoomLauncher;
+import core.shared.im.connection.IMConnectionManager;
 import app.common.image.loader.ImageLoader;
 import app.common.image.loader.ImageRequest;
-import core.common.permission.PermissionCallback;
+import app.core.permission.PermissionCallback;
 import app.core.permission.PermissionHelper;
-import app.module.router.RouterManager;
-import app.modules.services.RouterService;
+import app.core.service.AppManager2;
+import app.core.service.CallService;
 import app.core.user.UserSession;
 import core.game.poker.module.AnimPlayer;
 import core.game.poker.module.anim.listener.AnimListener;
@@ -170,7 +170,7 @@ public class ChatRoom4PokerFragment extends ChatRoom4GameFragment<PokerPresenter
             GameVoiceHelper gameVoiceHelper = GameVoiceHelper.newInstance(2);
             gameVoiceHelper.show(getChildFragmentManager(), "GameVoiceHelper");
             // After each music change the background track is restarted.
-            gameVoiceHelper.setOnMusicChangedListener(() -> restartMusic());
+            gameVoiceHelper.setListener(() -> restartMusic());
             playBackgroundMusic("doudizhu_music", "/assets/doudizhu.aac");
         }
 
@@ -286,9 +286,9 @@ public class ChatRoom4PokerFragment extends ChatRoom4GameFragment<PokerPresenter
     }
 
     @Override
-    public void onEnterResult(boolean success, Throwable throwable) {
+    public void onJoinRoomResult(boolean success, Throwable throwable) {
         // A failed entry closes the screen straight away.
-        super.onEnterResult(success, throwable);
+        super.onJoinRoomResult(success, throwable);
         if (!success) {
             onBeforeExit();
             finish();
@@ -354,7 +354,7 @@ public class ChatRoom4PokerFragment extends ChatRoom4GameFragment<PokerPresenter
 
             if (AppUtils.isDebugable()) {
                 imStatusView.setVisibility(View.VISIBLE);
-                imStatusView.setText(ImClient.isConnected() ? "IM连接成功" : "IM已经断连");
+                imStatusView.setText(IMConnectionManager.isConnected() ? "IM连接成功" : "IM已经断连");
 
             }
         }
@@ -406,7 +406,7 @@ public class ChatRoom4PokerFragment extends ChatRoom4GameFragment<PokerPresenter
         setupLayouts();
 
         gamePanel = new GamePanelWindow(getContext());
-        gamePanel.setPanelListener(this);
+        gamePanel.setListener(this);
         PokerDispatcher.getInstance().register(this);
 
         chatButton.setOnClickListener(this);
@@ -439,7 +439,7 @@ public class ChatRoom4PokerFragment extends ChatRoom4GameFragment<PokerPresenter
     private void showExtendGameDialog() {
         StareExtendGameDialogFragment dialog = StareExtendGameDialogFragment.newInstance();
         dialog.show(getChildFragmentManager(), "stareExtendDialog");
-        dialog.setOnCountSelectedListener(count -> {
+        dialog.setOnOptionSelectedListener(count -> {
             dialog.dismissAllowingStateLoss();
             PokerEventHelper.getInstance().extendGame(count, null);
         });
@@ -1488,7 +1488,7 @@ public class ChatRoom4PokerFragment extends ChatRoom4GameFragment<PokerPresenter
     }
 
     public final void onExitCleanup() {
-        cleanUpOnExit();
+        releasePullStrategy();
     }
 
     @Override
@@ -1601,7 +1601,7 @@ public class ChatRoom4PokerFragment extends ChatRoom4GameFragment<PokerPresenter
                         if (room != null) {
                             onBeforeExit();
                             finish();
-                            RoomNavigator.openRoom(getActivity(), room.getOid(), "");
+                            ChatRoomLauncher.enterRoom(getActivity(), room.getOid(), "");
                         }
                         break;
                     case 3: {
@@ -1616,11 +1616,11 @@ public class ChatRoom4PokerFragment extends ChatRoom4GameFragment<PokerPresenter
                         // Both reopen the room by its oid and do nothing if the room is null.
                         if (state != 4)
                             PokerEventHelper.getInstance().quitGame(null);
-                        PokerBean.Room room = PokerDataManager.getInstance().getPokerBean().getRoom();
+                        room = PokerDataManager.getInstance().getPokerBean().getRoom();
                         if (room != null) {
                             onBeforeExit();
                             finish();
-                            RoomNavigator.openRoom(getActivity(), room.getOid(), "");
+                            ChatRoomLauncher.enterRoom(getActivity(), room.getOid(), "");
                         }
                     }
                     break;
@@ -1701,7 +1701,7 @@ public class ChatRoom4PokerFragment extends ChatRoom4GameFragment<PokerPresenter
     @Override
     public void onPhrasesLoaded(List<String> phrases) {
         if (gamePanel != null) {
-            gamePanel.setPhrases(phrases);
+            gamePanel.setShortcutMessages(phrases);
         }
     }
 
@@ -1717,7 +1717,7 @@ public class ChatRoom4PokerFragment extends ChatRoom4GameFragment<PokerPresenter
             boolean isPlayer = PokerDataManager.getInstance().isPlayer(UserSession.getUidString());
             PokerDataManager.getInstance().setPokerBean(bean);
             if (PokerDataManager.getInstance().isPlayer(UserSession.getUidString()) != isPlayer) {
-                onPlayerChanged();
+                refreshVoiceConnect(true);
             }
             // The rest of the update reads the bean back from PokerDataManager rather than the
             // argument, so all views see the same stored data.
@@ -1784,7 +1784,7 @@ public class ChatRoom4PokerFragment extends ChatRoom4GameFragment<PokerPresenter
             // by key later.
             SPHelper.write(UserSession.getUidString() + "_GameKey", info.getRoom().getId());
             SPHelper.write(UserSession.getUidString() + "_GameType", 5);
-            GameSettings.getInstance().setGameType("5");
+            GameSocketManager.getInstance().setGameType("5");
             // Model status 1 starts a live join and shows the loading layout. Any other status
             // loads a snapshot and sets snapshotMode, so the next handleGameAction rebuilds hands
             // and last plays from the server state.
@@ -1924,9 +1924,9 @@ public class ChatRoom4PokerFragment extends ChatRoom4GameFragment<PokerPresenter
         // message and a fixed scene name.
         onBeforeExit();
         finish();
-        RouterService routerService = RouterManager.getInstance().getService();
-        if (routerService != null) {
-            routerService.openPage(getContext(), message, "SCENE_DOUDIZHU_ACCOUNTS");
+        CallService callService = AppManager2.getInstance().getCallService();
+        if (callService != null) {
+            callService.showGameResult(getContext(), message, "SCENE_DOUDIZHU_ACCOUNTS");
         }
     }
 
@@ -1939,8 +1939,8 @@ public class ChatRoom4PokerFragment extends ChatRoom4GameFragment<PokerPresenter
     }
 
     @Override
-    public void onRoomInfoFailed(boolean z, ApiException e) {
-        super.onRoomInfoFailed(z, e);
+    public void onRefreshChatRoomFailed(boolean z, Throwable e) {
+        super.onRefreshChatRoomFailed(z, e);
         onBeforeExit();
         finish();
     }
@@ -2063,7 +2063,7 @@ public class ChatRoom4PokerFragment extends ChatRoom4GameFragment<PokerPresenter
                 if (room != null) {
                     onBeforeExit();
                     finish();
-                    RoomNavigator.openRoom(getActivity(), room.getOid(), "");
+                    ChatRoomLauncher.enterRoom(getActivity(), room.getOid(), "");
                 }
                 break;
             default:
