@@ -238,7 +238,10 @@ public class AppMainEndpoints implements BackendModule {
         return m;
     }
 
-    /** One section "用户" (type 1) with the first three matches; search_info repeats the keyword. */
+    /**
+     * One section "用户" (type 1) with the first three matches; search_info repeats the keyword. A keyword
+     * that is an open room's id adds the section "房间" (type 2, the search's chat-room type) with that room.
+     */
     private Object search(Call call) throws ApiError {
         call.requireUser();
         String keyword = call.require("keyword");
@@ -255,6 +258,21 @@ public class AppMainEndpoints implements BackendModule {
             section.put("search_info", keyword);
             section.put("has_more", found.size() > 3);
             section.put("users", users);
+            sections.add(section);
+        }
+        ChatRoomEndpoints.Room room = keyword.matches("\\d{1,18}")
+                ? call.server().module(ChatRoomEndpoints.class).room(Long.parseLong(keyword)) : null;
+        if (room != null && !room.closed) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("room_id", room.id);
+            row.put("room_title", room.title);
+            row.put("room_avatar", "");
+            Map<String, Object> section = new LinkedHashMap<>();
+            section.put("title", "房间");
+            section.put("type", 2);
+            section.put("search_info", keyword);
+            section.put("has_more", false);
+            section.put("rooms", List.of(row));
             sections.add(section);
         }
         Map<String, Object> r = new LinkedHashMap<>();

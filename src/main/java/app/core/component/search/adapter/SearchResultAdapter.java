@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evmebex.android.R;
 import com.evmebex.android.search.entity.SearchLocalUserResultModel;
+import com.evmebex.android.sudgame.SudPKInviteSearch;
 import com.evmebex.greendao.model.UserInfoBean;
 
 import java.util.ArrayList;
@@ -22,8 +23,8 @@ import app.core.service.ChatModule;
 
 /**
  * The search results: each section (the local friends first, then the server's) as a title row,
- * its users and, when the server has more, a "more" row that opens the section's full list. A user
- * row opens the chat with that user.
+ * its users (or rooms) and, when the server has more, a "more" row that opens the section's full
+ * list. A user row opens the chat with that user, a room row enters the room.
  */
 public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapter.Holder> {
 
@@ -34,6 +35,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     private static final int TYPE_TITLE = 0;
     private static final int TYPE_USER = 1;
     private static final int TYPE_MORE = 2;
+    private static final int TYPE_ROOM = 3;
 
     private final Activity activity;
     private final OnMoreClickListener moreListener;
@@ -65,6 +67,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                     SearchResultSection s = (SearchResultSection) section;
                     rows.add(new Object[]{TYPE_TITLE, s.getTitle()});
                     addUsers(s.getUsers());
+                    if (s.getRooms() != null) {
+                        for (SudPKInviteSearch.SearchRoom room : s.getRooms()) {
+                            rows.add(new Object[]{TYPE_ROOM, room});
+                        }
+                    }
                     if (s.isHas_more()) {
                         rows.add(new Object[]{TYPE_MORE, s});
                     }
@@ -113,6 +120,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                     moreListener.onMoreClick(section.getTitle(), section.getType(), section.getSearch_info());
                 }
             });
+        } else if (type == TYPE_ROOM) {
+            final SudPKInviteSearch.SearchRoom room = (SudPKInviteSearch.SearchRoom) row[1];
+            holder.text.setText(room.getRoom_title() + "  ID:" + room.getRoom_id());
+            holder.itemView.setOnClickListener(v -> AppManager2.getInstance().getChatRoomService()
+                    .enterRoom(activity, room.getRoom_id(), 0, 0, "搜索"));
         } else {
             final UserInfoBean user = (UserInfoBean) row[1];
             holder.text.setText(user.getUsername());

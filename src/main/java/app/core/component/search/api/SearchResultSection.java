@@ -1,12 +1,14 @@
 package app.core.component.search.api;
 
+import com.evmebex.android.sudgame.SudPKInviteSearch;
 import com.evmebex.greendao.model.UserInfoBean;
 
 import java.util.List;
 
 /**
  * One section of a server search answer: its title, its type (for "more" of the same type), the
- * search the "more" page repeats (search_info), the first users and whether more exist.
+ * search the "more" page repeats (search_info), the first users and whether more exist; a room
+ * section (type SearchSection.VIEW_TYPE_CHAT_ROOM) holds rooms instead.
  */
 public class SearchResultSection {
     private String title;
@@ -14,6 +16,7 @@ public class SearchResultSection {
     private String search_info;
     private boolean has_more;
     private List<UserInfoBean> users;
+    private List<SudPKInviteSearch.SearchRoom> rooms;
 
     public String getTitle() {
         return title;
@@ -33,5 +36,9 @@ public class SearchResultSection {
 
     public List<UserInfoBean> getUsers() {
         return users;
+    }
+
+    public List<SudPKInviteSearch.SearchRoom> getRooms() {
+        return rooms;
     }
 }
