@@ -61,6 +61,7 @@ public class RtcEngine {
     private boolean defaultToSpeaker = true;
     private boolean inEarMonitoring;
     private int inEarVolume = 100;
+    private volatile double voicePitch = 1.0;
     private int playbackVolume = 100;
     private String logFile;
     private String recordingFile;
@@ -300,7 +301,14 @@ public class RtcEngine {
     }
 
     public int setLocalVoicePitch(double pitch) {
-        return pitch < 0.5 || pitch > 2.0 ? -Constants.ERR_INVALID_ARGUMENT : 0;
+        if (pitch < 0.5 || pitch > 2.0) return -Constants.ERR_INVALID_ARGUMENT;
+        voicePitch = pitch;
+        return 0;
+    }
+
+    /** The pitch of the local voice (1.0: unchanged), as the app set it. */
+    public double getLocalVoicePitch() {
+        return voicePitch;
     }
 
     public int setLocalVoiceEqualization(int bandFrequency, int bandGain) {

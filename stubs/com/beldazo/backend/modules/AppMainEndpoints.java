@@ -130,14 +130,31 @@ public class AppMainEndpoints implements BackendModule {
         return r;
     }
 
+    /** The voice changer (vr_index 1 on a seat): its name, times, pitch, equalizer and reverb. */
+    public static final int VOICE_CHANGER = 1;
+
+    /** The voice changers by id ("data", as RtcChangeEntity reads it). */
     private static Object rtcConfig() {
+        Map<String, Object> loli = new LinkedHashMap<>();
+        loli.put("id", VOICE_CHANGER);
+        loli.put("vc_id", VOICE_CHANGER);
+        loli.put("vc_name", "萝莉音");
+        loli.put("vc_duration", 300);
+        loli.put("pr_duration", 60);
+        loli.put("pitch", 1.6);
+        for (String band : new String[]{"band31", "band62", "band125", "band250", "band500", "band1k", "band2k",
+                "band4k", "band8k", "band16k"}) {
+            loli.put(band, 0);
+        }
+        loli.put("dry_level", 0);
+        loli.put("wet_level", -5);
+        loli.put("room_size", 40);
+        loli.put("wet_delay", 100);
+        loli.put("strength", 30);
         Map<String, Object> params = new LinkedHashMap<>();
-        Map<String, Object> normal = new LinkedHashMap<>();
-        normal.put("pitch", 1.0);
-        normal.put("reverb", 0);
-        params.put("0", normal);
+        params.put(String.valueOf(VOICE_CHANGER), loli);
         Map<String, Object> r = new LinkedHashMap<>();
-        r.put("audioParams", params);
+        r.put("data", params);
         return r;
     }
 

@@ -49,6 +49,11 @@ public class ChatRoomEndpoints implements BackendModule {
         long userId;
         boolean muted;
         boolean locked;
+        /** The voice changer of the user on the seat (0: none), when it ends and when its protect time ends (seconds). */
+        long vrIndex;
+        long vrUser;
+        long vrEnd;
+        long safeEnd;
 
         Seat(int index, int type) {
             this.index = index;
@@ -291,6 +296,22 @@ public class ChatRoomEndpoints implements BackendModule {
                 seat.userId = userId;
                 return;
             }
+        }
+    }
+
+    /**
+     * Puts a voice changer (the RTC config's id) on the user's seat for its seconds, then its protect
+     * seconds, and tells the room (seat event 13).
+     */
+    public synchronized void changeVoice(Room room, long userId, long vrIndex, int seconds, int safeSeconds) {
+        Seat seat = room.seatOf(userId);
+        if (seat != null) {
+            long now = System.currentTimeMillis() / 1000L;
+            seat.vrIndex = vrIndex;
+            seat.vrUser = userId;
+            seat.vrEnd = now + seconds;
+            seat.safeEnd = seat.vrEnd + safeSeconds;
+            pushSeat(room, seat, 13, userId, userId);
         }
     }
 
@@ -1393,6 +1414,14 @@ public class ChatRoomEndpoints implements BackendModule {
             m.put("nickname", u.get("nickName"));
             m.put("avatar", u.get("avatar"));
             m.put("user", u);
+            if (seat.vrIndex != 0 && seat.vrUser == seat.userId) {
+                Map<String, Object> vr = new LinkedHashMap<>();
+                vr.put("vr_endtime", seat.vrEnd);
+                vr.put("safe_endtime", seat.safeEnd);
+                vr.put("safe", 1);
+                vr.put("vr_index", seat.vrIndex);
+                m.put("vr", vr);
+            }
         }
         return m;
     }

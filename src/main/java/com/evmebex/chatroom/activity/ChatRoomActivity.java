@@ -599,9 +599,7 @@ public class ChatRoomActivity extends BaseMvpActivity implements TopPageHolder, 
                 } else {
                     RtcConfigApi.INSTANCE.fetchRtcConfig(ChatRoomActivity.this, new LoadingObserver<>(ChatRoomActivity.this, response -> {
                         if (response != null) {
-                            if (entity != null) {
-                                AudioParamsManager.INSTANCE.setAudioParams(entity.getAudioParams());
-                            }
+                            AudioParamsManager.INSTANCE.setAudioParams(response.getAudioParams());
                             GSON.create().callbackInUI().json(response, results -> AppPrefs.putString("rtc", results));
                         }
                     }, e -> {

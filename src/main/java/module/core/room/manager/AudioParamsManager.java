@@ -2,17 +2,19 @@ package module.core.room.manager;
 
 import com.evmebex.android.chatroom.bean.RtcChangeBean;
 
+import modules.base.room.manager.VoiceChangerStore;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The voice-changer parameters of the room voice engine, keyed by effect id, as the RTC config
- * gives them. Kept while a room screen lives.
+ * gives them. Kept while a room screen lives, in VoiceChangerStore's map, which the seats read.
  */
 public final class AudioParamsManager {
     public static final AudioParamsManager INSTANCE = new AudioParamsManager();
 
-    private final Map<Long, RtcChangeBean> audioParams = new HashMap<>();
+    private final Map<Long, RtcChangeBean> audioParams = VoiceChangerStore.Companion.getRtcChangeMap();
 
     private AudioParamsManager() {
     }
