@@ -430,6 +430,16 @@ public class RtcEngine {
         return 0;
     }
 
+    /** The file being mixed into the channel (null: none), as the app started it. */
+    public String getAudioMixingFile() {
+        return mixingFile;
+    }
+
+    /** Whether the mixed file plays (not paused). */
+    public boolean isAudioMixingPlaying() {
+        return mixingFile != null && mixingPlaying;
+    }
+
     public int getAudioMixingPublishVolume() {
         return mixingPublishVolume;
     }

@@ -2,6 +2,7 @@ package app.core.service;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.RemoteException;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -13,6 +14,8 @@ import com.facebook.react.bridge.ReactContext;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.core.chatroom.voice.AudioManagerHolder;
+import app.core.chatroom.voice.ChatRoomService;
 import modules.app.bridge.TrackEvent;
 
 /**
@@ -172,11 +175,36 @@ public abstract class CallService {
     public void addCalendarReminder(String data) { unhandled("addCalendarReminder"); }
     public void addEsportGiftScene() { unhandled("addEsportGiftScene"); }
     public void removeEsportGiftScene() { unhandled("removeEsportGiftScene"); }
-    public void adjustAudioVolume(Map<String, Object> params) { unhandled("adjustAudioVolume"); }
-    public void playAudio(Map<String, Object> params) { unhandled("playAudio"); }
-    public void pauseAudio(Map<String, Object> params) { unhandled("pauseAudio"); }
-    public void resumeAudio(Map<String, Object> params) { unhandled("resumeAudio"); }
-    public void stopAudio(Map<String, Object> params) { unhandled("stopAudio"); }
+    /**
+     * The song a page plays into the room's voice channel (the song sheet): the room's voice service mixes the
+     * file (params url, loopback, replace, cycle, startPos), pauses, resumes, stops it and sets its volume.
+     * A sound effect (usePlayEffect) has no handler here.
+     */
+    public void adjustAudioVolume(Map<String, Object> params) { mix(params, "adjustAudioVolume", v -> v.adjustMixingVolume(((Number) params.get("volume")).intValue())); }
+    public void playAudio(Map<String, Object> params) {
+        mix(params, "playAudio", v -> v.startMixingWithRange(String.valueOf(params.get("url")), Boolean.TRUE.equals(params.get("loopback")),
+                Boolean.TRUE.equals(params.get("replace")), ((Number) params.get("cycle")).intValue(), ((Number) params.get("startPos")).intValue()));
+    }
+    public void pauseAudio(Map<String, Object> params) { mix(params, "pauseAudio", ChatRoomService::pauseMixing); }
+    public void resumeAudio(Map<String, Object> params) { mix(params, "resumeAudio", ChatRoomService::resumeMixing); }
+    public void stopAudio(Map<String, Object> params) { mix(params, "stopAudio", ChatRoomService::stopAudioMixing); }
+
+    private interface MixCall {
+        void run(ChatRoomService voice) throws RemoteException;
+    }
+
+    private void mix(Map<String, Object> params, String what, MixCall call) {
+        ChatRoomService voice = AudioManagerHolder.getInstance().getService();
+        if (voice == null || Boolean.TRUE.equals(params.get("usePlayEffect"))) {
+            unhandled(what);
+            return;
+        }
+        try {
+            call.run(voice);
+        } catch (RemoteException e) {
+            LogUtils.e("CallService", what + ": " + e);
+        }
+    }
     public void setAudioPosition(Map<String, Object> params) { unhandled("setAudioPosition"); }
     public void playGameMusic(int scriptId, String url, int loop) { unhandled("playGameMusic"); }
     public String getRoomShareUrl(String json) { unhandled("getRoomShareUrl"); return ""; }
