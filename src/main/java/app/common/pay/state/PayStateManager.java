@@ -1,5 +1,7 @@
 package app.common.pay.state;
 
+import com.evmebex.pay.utils.PayUtils;
+
 /**
  * The state of the pay flow: the scene the pay screen was opened from (1003 the order/recharge
  * page), whether a payment is being made in an outside app, and whether the user gave that
@@ -39,9 +41,11 @@ public class PayStateManager {
         this.canceled = canceled;
     }
 
+    /** The pay screen is closed without paying: the state is cleared and the payment's caller hears it. */
     public void reset() {
         scene = 0;
         paying = false;
         canceled = false;
+        PayUtils.getInstance().onPayCancel();
     }
 }
