@@ -130,14 +130,31 @@ public class AppMainEndpoints implements BackendModule {
         return r;
     }
 
+    /** The voice changer (vr_index 1 on a seat): its name, times, pitch, equalizer and reverb. */
+    public static final int VOICE_CHANGER = 1;
+
+    /** The voice changers by id ("data", as RtcChangeEntity reads it). */
     private static Object rtcConfig() {
+        Map<String, Object> loli = new LinkedHashMap<>();
+        loli.put("id", VOICE_CHANGER);
+        loli.put("vc_id", VOICE_CHANGER);
+        loli.put("vc_name", "萝莉音");
+        loli.put("vc_duration", 300);
+        loli.put("pr_duration", 60);
+        loli.put("pitch", 1.6);
+        for (String band : new String[]{"band31", "band62", "band125", "band250", "band500", "band1k", "band2k",
+                "band4k", "band8k", "band16k"}) {
+            loli.put(band, 0);
+        }
+        loli.put("dry_level", 0);
+        loli.put("wet_level", -5);
+        loli.put("room_size", 40);
+        loli.put("wet_delay", 100);
+        loli.put("strength", 30);
         Map<String, Object> params = new LinkedHashMap<>();
-        Map<String, Object> normal = new LinkedHashMap<>();
-        normal.put("pitch", 1.0);
-        normal.put("reverb", 0);
-        params.put("0", normal);
+        params.put(String.valueOf(VOICE_CHANGER), loli);
         Map<String, Object> r = new LinkedHashMap<>();
-        r.put("audioParams", params);
+        r.put("data", params);
         return r;
     }
 
@@ -238,7 +255,10 @@ public class AppMainEndpoints implements BackendModule {
         return m;
     }
 
-    /** One section "用户" (type 1) with the first three matches; search_info repeats the keyword. */
+    /**
+     * One section "用户" (type 1) with the first three matches; search_info repeats the keyword. A keyword
+     * that is an open room's id adds the section "房间" (type 2, the search's chat-room type) with that room.
+     */
     private Object search(Call call) throws ApiError {
         call.requireUser();
         String keyword = call.require("keyword");
@@ -255,6 +275,21 @@ public class AppMainEndpoints implements BackendModule {
             section.put("search_info", keyword);
             section.put("has_more", found.size() > 3);
             section.put("users", users);
+            sections.add(section);
+        }
+        ChatRoomEndpoints.Room room = keyword.matches("\\d{1,18}")
+                ? call.server().module(ChatRoomEndpoints.class).room(Long.parseLong(keyword)) : null;
+        if (room != null && !room.closed) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("room_id", room.id);
+            row.put("room_title", room.title);
+            row.put("room_avatar", "");
+            Map<String, Object> section = new LinkedHashMap<>();
+            section.put("title", "房间");
+            section.put("type", 2);
+            section.put("search_info", keyword);
+            section.put("has_more", false);
+            section.put("rooms", List.of(row));
             sections.add(section);
         }
         Map<String, Object> r = new LinkedHashMap<>();
