@@ -979,6 +979,9 @@ public class ChatRoomEndpoints implements BackendModule {
 
     private Object gameCommand(Call call) throws ApiError {
         Accounts.User me = call.requireUser();
+        if (DrawGuessEndpoints.BIZ.equals(call.param("biz", ""))) {
+            return call.server().module(DrawGuessEndpoints.class).command(call, me);
+        }
         Room room = openRoomOf(call);
         synchronized (this) {
             addMessage(room, me, "game:" + call.param("command", "") + " " + call.param("params", ""), 9);
@@ -1292,6 +1295,8 @@ public class ChatRoomEndpoints implements BackendModule {
     public static final int SEAT_CHANGED = 9006;
     /** The room command of a gift sent in the room (its line in the list and its effect). */
     public static final int GIFT = 9010;
+    /** The room command of the draw-and-guess game's state. */
+    public static final int PLAY_GAME_SYNC = 9089;
 
     private static Map<String, Object> messageMap(Message m) {
         Map<String, Object> map = new LinkedHashMap<>();

@@ -655,7 +655,8 @@ public class ChatRoomManager {
     public boolean isGamer(String userId) { return isGamePlayer(userId); }
     public boolean isGamePlayer() { return isGamePlayer(me()); }
     public int getUserGameState(long userId) { Seat s = getSeatByUser(userId); return s == null ? 0 : s.getGameStatus(); }
-    public boolean isDescriber() { return isGameActive() && isOnSeat(); }
+    /** The user hosts the room's game (starts and closes it). */
+    public boolean isDescriber() { ChatRoomInfo i = roomInfo; return i != null && i.getGaming() != null && UserSession.isSelf(String.valueOf(i.getGaming().getGame_host_id())); }
     public boolean isMahjongRoom() { return mahjongStage != 0 || mahjongStatus != 0; }
     public void setNewPersonBombCat(boolean on) { newPersonBombCat = on; }
 

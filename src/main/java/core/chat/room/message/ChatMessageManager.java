@@ -474,6 +474,8 @@ public class ChatMessageManager {
     public static final int CMD_PK_CONNECT = 9520;
     public static final int CMD_TEAM_FIGHT = 9611;
     public static final int CMD_LINK_INVITE = 92223;
+    /** The draw-and-guess game's state (its status, round, drawer, word). */
+    public static final int CMD_PLAY_GAME_SYNC = 9089;
 
     private Runnable parse(int cmd, String content) {
         GSON gson = GSON.create().data(content);
@@ -555,6 +557,16 @@ public class ChatMessageManager {
                 return bean == null ? null : () -> {
                     transfer.onSyncTeamFight(bean);
                     notifyListeners(new com.evmebex.chatroom.manager.ChatRoomTransferAdapterWrapperOnSyncTeamFight1(bean));
+                };
+            }
+            case CMD_PLAY_GAME_SYNC: {
+                ChatRoomPlayGameSyncBean bean = gson.getSync(ChatRoomPlayGameSyncBean.class);
+                return bean == null ? null : () -> {
+                    transfer.updatePlayGameSync(bean);
+                    notifyListeners(listener -> {
+                        listener.onGameSync(bean);
+                        return Unit.INSTANCE;
+                    });
                 };
             }
             case CMD_LINK_INVITE: {
@@ -811,6 +823,8 @@ public class ChatMessageManager {
         default void onUnderCoverPropUpdated(ChatRoomUnderCoverPropBean bean) {
         }
         default void onUnderCoverSynced(ChatRoomUnderCoverSyncBean bean) {
+        }
+        default void onGameSync(ChatRoomPlayGameSyncBean bean) {
         }
         default void onUserJoined(int uid, int elapsed) {
         }

@@ -6642,6 +6642,8 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public void initKeyBoard() {
 
         rootView = findViewById(R.id.root_layout);
+        inputContainer = findViewById(R.id.inputContainer);
+        dimmerView = (ImageView) findViewById(R.id.dimmerView);
 
         keyBoardWidgets = (AbsChatRoomKeyBoardWidgets) findViewById(R.id.etKeyBoard);
         if(keyBoardWidgets!=null){

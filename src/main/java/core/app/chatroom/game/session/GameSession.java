@@ -3,6 +3,8 @@ package core.app.chatroom.game.session;
 import com.evmebex.chatroom.cmd.bean.ChatRoomPlayGameSyncBean;
 import com.evmebex.chatroom.entity.ChatRoomGameRule;
 
+import common.app.room.game.data.PlayGameDataCache;
+
 /**
  * The running draw-and-guess game of the room: its room and game ids, the request key, the last
  * sync from the server (status, drawer) and the rule (config) of the game.
@@ -10,46 +12,41 @@ import com.evmebex.chatroom.entity.ChatRoomGameRule;
 public final class GameSession {
     private static final GameSession INSTANCE = new GameSession();
 
-    private long roomId;
-    private int gameId;
-    private String bizKey = "";
+    /** The room, game, method (the request key), status, drawer, sync and rule are the game views' shared state. */
+    private final PlayGameDataCache cache = PlayGameDataCache.getInstance();
     private Object listener;
-    private int status;
-    private ChatRoomPlayGameSyncBean syncBean;
-    private String describer = "";
-    private ChatRoomGameRule gameConfig;
 
     public static GameSession getInstance() {
         return INSTANCE;
     }
 
     public long getRoomId() {
-        return roomId;
+        return cache.getRoomId();
     }
 
     public void setRoomId(long roomId) {
-        this.roomId = roomId;
+        cache.setRoomId(roomId);
     }
 
     /** The room of the running round (from the last sync; the session's room before any sync). */
     public long getGameRoomId() {
-        return syncBean != null && syncBean.getRoomId() != 0 ? syncBean.getRoomId() : roomId;
+        return getSyncBean() != null && getSyncBean().getRoomId() != 0 ? getSyncBean().getRoomId() : getRoomId();
     }
 
     public int getGameId() {
-        return gameId;
+        return cache.getGameId();
     }
 
     public void setGameId(int gameId) {
-        this.gameId = gameId;
+        cache.setGameId(gameId);
     }
 
     public String getBizKey() {
-        return bizKey;
+        return cache.getGameMethod() == null ? "" : cache.getGameMethod();
     }
 
     public void setBizKey(String bizKey) {
-        this.bizKey = bizKey;
+        cache.setGameMethod(bizKey);
     }
 
     public Object getListener() {
@@ -61,46 +58,46 @@ public final class GameSession {
     }
 
     public int getStatus() {
-        return status;
+        return cache.getGameStatus();
     }
 
     public void setStatus(int status) {
-        this.status = status;
+        cache.setGameStatus(status);
     }
 
     public ChatRoomPlayGameSyncBean getSyncBean() {
-        return syncBean;
+        return cache.getPlayGameSyncBean();
     }
 
     public void setSyncBean(ChatRoomPlayGameSyncBean syncBean) {
-        this.syncBean = syncBean;
+        cache.setPlayGameSyncBean(syncBean);
     }
 
     /** The user who draws this round. */
     public String getDrawerId() {
-        return describer;
+        return cache.getDescriberId() == null ? "" : cache.getDescriberId();
     }
 
     public void setDescriber(String describer) {
-        this.describer = describer == null ? "" : describer;
+        cache.setDescriberId(describer == null ? "" : describer);
     }
 
     public ChatRoomGameRule getGameConfig() {
-        return gameConfig;
+        return cache.getChatRoomGameRule();
     }
 
     public void setGameConfig(ChatRoomGameRule gameConfig) {
-        this.gameConfig = gameConfig;
+        cache.setChatRoomGameRule(gameConfig);
     }
 
     public void clear() {
-        roomId = 0;
-        gameId = 0;
-        bizKey = "";
+        setRoomId(0);
+        setGameId(0);
+        setBizKey("");
         listener = null;
-        status = 0;
-        syncBean = null;
-        describer = "";
-        gameConfig = null;
+        setStatus(0);
+        setSyncBean(null);
+        setDescriber("");
+        setGameConfig(null);
     }
 }
