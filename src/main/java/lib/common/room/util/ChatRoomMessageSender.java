@@ -1,11 +1,16 @@
 package lib.common.room.util;
 
+import android.text.TextUtils;
+
+import com.evmebex.android.lib.utils.ToastUtil;
+
 import app.core.chatroom.card.UserCardManager;
 
 /**
- * Opens a user's card over a room: the room screen calls it (through its sendRoomMessage) with the
- * user of a tapped seat, avatar or name in its message list, as the bomb-cat room calls
- * UserCardHelper.showUserCard(roomId, userId, true, false).
+ * The room screen's sendRoomMessage hands on two kinds of content: the user of a tapped seat, avatar or
+ * name in its message list, whose card it opens (as the bomb-cat room calls
+ * UserCardHelper.showUserCard(roomId, userId, true, false)), and its tips (showTip: "上麦成功", a refusal's
+ * reason), which it shows to the user.
  */
 public final class ChatRoomMessageSender {
     private static final ChatRoomMessageSender INSTANCE = new ChatRoomMessageSender();
@@ -14,8 +19,12 @@ public final class ChatRoomMessageSender {
         return INSTANCE;
     }
 
-    /** roomId: the room the card is opened over; userId: whose card; the two flags are the room's. */
-    public void sendText(String roomId, String userId, boolean fromRoom, boolean fromCard) {
-        UserCardManager.getInstance().showUserCard(roomId, userId);
+    /** roomId: the room the card is opened over; content: whose card, or a tip; the two flags are the room's. */
+    public void sendText(String roomId, String content, boolean fromRoom, boolean fromCard) {
+        if (TextUtils.isDigitsOnly(content)) {
+            UserCardManager.getInstance().showUserCard(roomId, content);
+        } else {
+            ToastUtil.s(content);
+        }
     }
 }

@@ -14,7 +14,6 @@ import com.beldazo.backend.BackendServer;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
 import com.evmebex.chatroom.R;
-import com.evmebex.chatroom.activity.ChatRoomActivity;
 import com.evmebex.chatroom.seats.SecondClient;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
@@ -70,9 +69,6 @@ public class DrawGuessRoundTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         app.tap("seat1");
         app.waitFor(ChatRoomManager::isOnSeat, 5_000);
-        // the room's "seated" tip goes through sendRoomMessage, which opens a user card: closed
-        app.waitFor(() -> !(app.activity() instanceof ChatRoomActivity), 1_500);
-        if (!(app.activity() instanceof ChatRoomActivity)) app.back().waitMillis(700);
         app.waitFor(() -> app.find("game_btn_wait") != null && app.find("game_btn_wait").isShown(), 5_000);
         app.tap("game_btn_wait").waitMillis(1500);
         anna.call("chatroom/seat/apply", "room_id", "10003", "seat_id", "3");
