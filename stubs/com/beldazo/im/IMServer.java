@@ -184,12 +184,17 @@ public final class IMServer {
 
         /** Sends a private text message to user to, as the app does (content type 1). */
         public void sendText(long to, String text) {
+            sendMessage(to, 1, text);
+        }
+
+        /** Sends a private message of that content type (its son type too) to user to, as the app does. */
+        public void sendMessage(long to, int contentType, String content) {
             Map<String, Object> ext = new LinkedHashMap<>();
             Accounts.User me = BackendServer.get() == null ? null : BackendServer.get().accounts().byId(userId);
             ext.put("username", me == null ? String.valueOf(userId) : me.nickname);
             ext.put("gouhao", String.valueOf(userId));
             ext.put("avatar", me == null ? "" : me.avatar);
-            send(userId, to, 4, 1, "1", text, gson.toJson(ext));
+            send(userId, to, 4, contentType, String.valueOf(contentType), content, gson.toJson(ext));
         }
 
         /**

@@ -105,7 +105,7 @@ public class AppMainEndpoints implements BackendModule {
 
     /**
      * Invites the receiver into a room: the one named (room_id), else the one the inviter is in. "in_room": whether the invite went into a room; without one the
-     * app asks for a room id. The invited user keeps it ("room_invite": room, inviter).
+     * app asks for a room id. The invited user keeps it ("room_invite": room, inviter) and gets it as a private message.
      */
     private Object inviteRoom(Call call) throws ApiError {
         Accounts.User me = call.requireUser();
@@ -126,6 +126,23 @@ public class AppMainEndpoints implements BackendModule {
                 receiver.extra.put("room_invite", roomId + ":" + me.id);
             }
             call.server().log("room invite " + roomId + " to " + receiver.id + " from " + me.id);
+            if (com.beldazo.im.IMServer.get() != null) {
+                // the invite reaches the receiver's private chat with the inviter (content type 7)
+                ChatRoomEndpoints.Room room = rooms.room(roomId);
+                Map<String, Object> host = new LinkedHashMap<>();
+                host.put("user_id", me.id);
+                host.put("avatar", me.avatar);
+                host.put("gouhao", me.id);
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("room_id", roomId);
+                info.put("title", room == null ? "" : room.title);
+                Map<String, Object> invite = new LinkedHashMap<>();
+                invite.put("content", me.nickname + "邀请你进入房间：" + info.get("title"));
+                invite.put("schema_url", "exampleapp://enterChatroom?result={\"cid\":\"" + roomId + "\"}");
+                invite.put("host_info", host);
+                invite.put("room_info", info);
+                com.beldazo.im.IMServer.get().client(me.id).sendMessage(receiver.id, 7, new com.google.gson.Gson().toJson(invite));
+            }
         }
         return r;
     }

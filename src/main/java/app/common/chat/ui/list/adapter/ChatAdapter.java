@@ -8,7 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evmebex.android.message.InviteEnterRoomMessage;
 import com.evmebex.im.sdk.bean.ChatContentMessage;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +21,9 @@ import java.util.List;
  * messages it sends here and refreshes the list; subclasses load the rows from the store.
  */
 public class ChatAdapter extends BaseAdapter {
+    /** Content type of an invite into a room (its content is an InviteEnterRoomMessage's JSON). */
+    public static final int TYPE_INVITE_ENTER_ROOM = 7;
+
     public final Context context;
     public final ListView listView;
     public final List<ChatContentMessage> messages = new ArrayList<>();
@@ -130,9 +136,24 @@ public class ChatAdapter extends BaseAdapter {
                 return "[Card]";
             case 6:
                 return "[Share]";
+            case TYPE_INVITE_ENTER_ROOM:
+                InviteEnterRoomMessage invite = inviteOf(message);
+                return invite == null || invite.getContent() == null ? "" : invite.getContent();
             default:
                 String content = message.getContent();
                 return content == null ? "" : content;
+        }
+    }
+
+    /** The room invite a message carries, null for other messages. */
+    public static InviteEnterRoomMessage inviteOf(ChatContentMessage message) {
+        if (message == null || message.getContentType() != TYPE_INVITE_ENTER_ROOM || message.getContent() == null) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(message.getContent(), InviteEnterRoomMessage.class);
+        } catch (JsonParseException e) {
+            return null;
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.evmebex.android.message.InviteEnterRoomMessage;
 import com.evmebex.chat.constant.ChatConsts;
 import com.evmebex.im.sdk.bean.ChatContentMessage;
 import com.evmebex.im.sdk.bean.Conversation;
@@ -13,6 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.common.chat.ui.list.adapter.ChatAdapter;
+import app.core.biz.util.UrlRouter;
 
 /**
  * The message list of one chat screen: loads the conversation's messages from the store a page
@@ -67,6 +69,13 @@ public class ChatMessageAdapter extends ChatAdapter {
                 listener.showMessageMenuFor(position, message.getContentType(),
                         message.getDirect() == ChatContentMessage.ChatMessageDirect.Send);
                 return true;
+            });
+            // a room invite's row takes the user into its room
+            listView.setOnItemClickListener((parent, view, position, id) -> {
+                InviteEnterRoomMessage invite = inviteOf(getItem(position));
+                if (invite != null && invite.getSchema_url() != null) {
+                    UrlRouter.open(context, invite.getSchema_url());
+                }
             });
         }
     }
@@ -140,6 +149,7 @@ public class ChatMessageAdapter extends ChatAdapter {
         messages.clear();
         if (listView != null) {
             listView.setOnItemLongClickListener(null);
+            listView.setOnItemClickListener(null);
         }
     }
 
