@@ -55,7 +55,7 @@ public class GalleryPicker {
                 .putStringArrayListExtra("imagePaths", images)
                 .putExtra("position", index)
                 .putExtra("mode", previewType)
-                .putExtra("longClickEnabled", longClickEnabled);
+                .putExtra("isSwitch", longClickEnabled);
         activity.startActivity(intent);
     }
 }
