@@ -63,6 +63,12 @@ public class GameRoomsEndpoints implements BackendModule {
         routes.on("/poker/landlord/open", this::open);
     }
 
+    /** A room whose table the landlord game server dealt (PokerEndpoints) plays the move there; null for none. */
+    private static Object poker(Call c, String move) throws ApiError {
+        PokerEndpoints poker = c.server().module(PokerEndpoints.class);
+        return poker == null ? null : poker.move(c, move);
+    }
+
     private LandlordTable seat(Call c, long me) throws ApiError {
         long roomId = c.paramLong("room_id", 0);
         if (roomId <= 0) throw new ApiError(Call.BAD_PARAM, "room_id missing");
@@ -73,6 +79,8 @@ public class GameRoomsEndpoints implements BackendModule {
 
     private synchronized Object call(Call c) throws ApiError {
         long me = c.requireUser().id;
+        Object dealt = poker(c, "call");
+        if (dealt != null) return dealt;
         LandlordTable t = seat(c, me);
         if (t.phase != CALL && t.phase != ROB) throw new ApiError(ERR_TURN, "叫地主已结束");
         if (t.bids.containsKey(me)) throw new ApiError(ERR_TURN, "你已经叫过了");
@@ -88,6 +96,8 @@ public class GameRoomsEndpoints implements BackendModule {
 
     private synchronized Object multiple(Call c) throws ApiError {
         long me = c.requireUser().id;
+        Object dealt = poker(c, "multiple");
+        if (dealt != null) return dealt;
         LandlordTable t = seat(c, me);
         if (t.phase != DOUBLE) throw new ApiError(ERR_TURN, "现在不能加倍");
         int multiple = c.paramInt("multiple", 0);
@@ -99,6 +109,8 @@ public class GameRoomsEndpoints implements BackendModule {
 
     private synchronized Object play(Call c) throws ApiError {
         long me = c.requireUser().id;
+        Object dealt = poker(c, "play");
+        if (dealt != null) return dealt;
         LandlordTable t = seat(c, me);
         if (t.phase != PLAY) throw new ApiError(ERR_TURN, "还没到出牌");
         String cards = c.param("cards", "[]").trim();
@@ -108,6 +120,8 @@ public class GameRoomsEndpoints implements BackendModule {
 
     private synchronized Object open(Call c) throws ApiError {
         long me = c.requireUser().id;
+        Object dealt = poker(c, "open");
+        if (dealt != null) return dealt;
         LandlordTable t = seat(c, me);
         t.shown.put(me, c.paramInt("open", 0) == 1);
         return answer(t);

@@ -141,7 +141,7 @@ public final class PokerDataManager {
         this.status = status;
     }
 
-    /** The round's bidding has begun (its call-score phase ran). */
+    /** The round's hand was laid out for play (its call-score phase laid it out). */
     public boolean isScoreCalled() {
         return roundStarted;
     }

@@ -20,7 +20,8 @@ import core.game.poker.module.manager.PokerDataManager;
 
 /**
  * The landlord table's phases: prepare (clear the table, deal the player's hand), call score (the
- * bidding starts; a hand given anew, as the landlord's with the under cards, is laid out) and end.
+ * hand the play starts with, as the landlord's with the under cards, is laid out: the round counts
+ * as started once it was) and end.
  * Its player part knows whether the hand was dealt and who is ready (seat 0 the player, 1 right,
  * 2 left); its card part lays out cards played and who plays with the hand shown.
  */
@@ -48,8 +49,8 @@ public class GameProcessManager {
                 break;
             }
             case CALL_SCORE_PROCESS:
-                PokerDataManager.getInstance().setRoundStarted(true);
                 if (!cardProcess.handCards.isEmpty()) {
+                    PokerDataManager.getInstance().setRoundStarted(true);
                     PokerBean.Action.Gamers.Poker hand = new PokerBean.Action.Gamers.Poker();
                     hand.setCount(cardProcess.handCards.size());
                     hand.setList(new ArrayList<>(cardProcess.handCards));

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** At the dealt landlord table, cards may not be played before the bidding: the server's refusal is shown. */
+/** The landlord, having led, plays again before the others' turns: the server refuses the play out of turn and the refusal shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
@@ -27,13 +27,18 @@ public class PokerRoomRefusedPlayTest {
     }
 
     @Test
-    public void playingBeforeTheBiddingIsRefused() {
-        AppDriver app = PokerRoomTest.enterDealtTable("+8613800009306");
+    public void playingOutOfTurnIsRefused() {
+        PokerPlayers t = PokerPlayers.landlord("+8613800009306");
+        AppDriver app = t.app;
         ChatRoom4PokerFragment table = PokerRoomTest.table(app);
+        t.tapShown("iBtn_prompt");
+        app.tap("iBtn_out");
+        app.waitFor(() -> PokerRoomTest.handCards(table) == 19, 10_000);
 
         table.handCardLayouts[0].performClick();
         table.pokerToolsListener.onOut();
-        app.waitFor(() -> "还没到出牌".equals(ShadowToast.getTextOfLatestToast()), 5_000);
-        assertEquals("还没到出牌", ShadowToast.getTextOfLatestToast());
+        app.waitFor(() -> "还没轮到你".equals(ShadowToast.getTextOfLatestToast()), 5_000);
+        assertEquals("还没轮到你", ShadowToast.getTextOfLatestToast());
+        assertEquals(19, PokerRoomTest.handCards(table));
     }
 }

@@ -69,7 +69,7 @@ public class PokerRoomTest {
         return app;
     }
 
-    private static int handCards(ChatRoom4PokerFragment table) {
+    static int handCards(ChatRoom4PokerFragment table) {
         int n = 0;
         for (View card : table.handCardLayouts) {
             if (card != null && card.getParent() == table.gameLayout) n++;
