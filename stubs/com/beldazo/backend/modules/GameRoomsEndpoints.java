@@ -17,7 +17,8 @@ import java.util.Map;
  * memory; each answer is the table after the move.
  *
  * <p>Table phases (the codes the app's tool bar reads): 3001 calling the landlord, 3002 robbing it,
- * 4000 doubling, 5001 playing. A player's first move seats them at the table.
+ * 4000 doubling, 5001 playing. A player's first move seats them at the table. A room whose table the
+ * landlord game server (PokerEndpoints) dealt plays these moves there.
  */
 public class GameRoomsEndpoints implements BackendModule {
 
