@@ -509,6 +509,7 @@ public class ChatRoomEndpoints implements BackendModule {
                 funcs.add(menuFunc(1, "扬声器"));
                 funcs.add(menuFunc(2, "耳返"));
                 funcs.add(menuFunc(3, "消息"));
+                funcs.add(menuFunc(11, "特效"));
                 if (room.canManage(me.id)) {
                     funcs.add(menuFunc(7, "清屏"));
                 }
@@ -890,6 +891,10 @@ public class ChatRoomEndpoints implements BackendModule {
             if (!room.canManage(me.id)) {
                 throw new ApiError(NOT_ALLOWED, "没有权限");
             }
+            if (status == 1 && !room.screenClosed) {
+                // a clear while the screen is open: the visitors' lines of the public chat go
+                room.messages.removeIf(line -> line.cmd == 0 && line.type != 5 && !room.canManage(line.userId));
+            }
             room.screenClosed = status == 2;
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("status", room.screenClosed ? 2 : 1);
@@ -953,6 +958,7 @@ public class ChatRoomEndpoints implements BackendModule {
                 Accounts.User to = call.server().accounts().byId(target);
                 push(room, GIFT, GiftEndpoints.giftMessage(room.id, me, target, to == null ? "" : to.nickname,
                         giftId, num));
+                RoomEffectsEndpoints.giftSent(this, room, me, to, giftId, num);
             }
             return balanceMap(me);
         }

@@ -2,6 +2,7 @@ package app.core.room.expression;
 
 import android.view.View;
 
+import com.evmebex.chatroom.cmd.bean.ChatRoomAllRoomShowGiftBean;
 import com.evmebex.chatroom.entity.BigExpression;
 import com.google.gson.reflect.TypeToken;
 
@@ -10,11 +11,13 @@ import java.util.List;
 
 import app.core.base.net.ApiClient;
 import app.core.base.net.ApiRequest;
+import app.core.chatroom.mvp.ChatRoomPlayView;
 
 /**
  * The room's big expressions (the emoji animations users send): the list of the room, loaded
  * once per room, and the room screen that shows them (its listeners and the layout animations
  * play in). busy is set while an expression plays; enabled is off while the room is closing.
+ * The gifts shown to all rooms (IM 17105) wait here for the listening room screen.
  */
 public final class ExpressionPagerAdapter {
     private static final ExpressionPagerAdapter INSTANCE = new ExpressionPagerAdapter();
@@ -33,6 +36,7 @@ public final class ExpressionPagerAdapter {
 
     private final List<BigExpression> expressions = new ArrayList<>();
     private final List<Object> listeners = new ArrayList<>();
+    private final List<ChatRoomAllRoomShowGiftBean> gifts = new ArrayList<>();
     private long roomId;
     private ItemClickListener itemListener;
     private ItemLongClickListener pageListener;
@@ -92,6 +96,21 @@ public final class ExpressionPagerAdapter {
     public void addListener(Object listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
+        }
+    }
+
+    /** An all-room gift: queued; the oldest is shown when the room screen can show one. */
+    public void addGift(ChatRoomAllRoomShowGiftBean gift) {
+        if (gift != null) {
+            gifts.add(gift);
+        }
+        for (Object listener : new ArrayList<>(listeners)) {
+            if (listener instanceof ChatRoomPlayView) {
+                ChatRoomPlayView view = (ChatRoomPlayView) listener;
+                if (enabled && !gifts.isEmpty() && view.canShowAllRoomGift(gifts.get(0))) {
+                    view.onAllRoomShowGift(gifts.remove(0));
+                }
+            }
         }
     }
 

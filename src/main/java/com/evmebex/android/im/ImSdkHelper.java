@@ -90,7 +90,7 @@ import com.evmebex.voice.service.VoiceCallService;
 import core.app.chatroom.effect.EmoticonsBinder;
 import core.app.chatroom.event.GiftRefreshEvent;
 import core.app.chatroom.event.ImageLoader2;
-import core.app.chatroom.expression.ExpressionPagerAdapter;
+import app.core.room.expression.ExpressionPagerAdapter;
 import core.app.chatroom.im.state.ImConnectStateHub;
 import app.modules.startup.init.AppInitManager;
 import app.core.chatroom.manager.ChatRoomManager;

@@ -6943,6 +6943,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         builder.setNegativeButton("确定", (v) -> onDialogCloseClick(callback2, v));
         builder.setPositiveButton("取消", (v) -> onCloseClick(v));
         commonDialog2 = builder.build();
+        commonDialog2.show();
     }
 
     public void requestSeatDown(BundleData data) {
@@ -16039,7 +16040,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
 
     @Override
     public void openAnimationRoom(int status, String url) {
-        openUrl(url);
+        onEffectsAction(status, url);
     }
 
     @Override

@@ -1,0 +1,54 @@
+package com.beldazo.backend.modules;
+
+import com.beldazo.backend.Accounts;
+import com.beldazo.backend.BackendModule;
+import com.beldazo.im.IMServer;
+import com.google.gson.Gson;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's backend: the room effects that go beyond one room. A big gift (one with an
+ * MP4 effect) sent in a room is shown to everyone in every open room as the IM server's command
+ * 17105 (an all-room assembled-gift banner: who sent what to whom, and the room it was sent in).
+ */
+public class RoomEffectsEndpoints implements BackendModule {
+
+    @Override
+    public void register(Routes routes) {
+    }
+
+    /** Called by the room's gift send (under the rooms' lock) for each receiver of the gift. */
+    static void giftSent(ChatRoomEndpoints rooms, ChatRoomEndpoints.Room room, Accounts.User from, Accounts.User to,
+                         long giftId, int num) {
+        IMServer im = IMServer.get();
+        if (im == null || GiftEndpoints.materialOf(giftId) <= 0) {
+            return;
+        }
+        Map<String, Object> gift = new LinkedHashMap<>();
+        gift.put("name", GiftEndpoints.nameOf(giftId));
+        gift.put("image", "");
+        gift.put("num", num);
+        gift.put("price", GiftEndpoints.priceOf(giftId) * num);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("sender", user(from));
+        m.put("receiver", user(to));
+        m.put("gift", gift);
+        m.put("target", "evmebex://enterChatroom?result={\"cid\":\"" + room.id + "\"}");
+        m.put("style", 0);
+        String json = new Gson().toJson(m);
+        for (ChatRoomEndpoints.Room open : rooms.openRooms()) {
+            for (long member : open.members) {
+                im.sendSystem(member, 9, 403, "17105", json);
+            }
+        }
+    }
+
+    private static Map<String, Object> user(Accounts.User u) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("username", u == null ? "" : u.nickname);
+        m.put("avatar", u == null ? "" : u.avatar);
+        return m;
+    }
+}
