@@ -466,7 +466,8 @@ public class ChatRoomEndpoints implements BackendModule {
             }
             if (room.members.add(me.id)) {
                 room.hot += 10;
-                addMessage(room, me, (me.nickname.isEmpty() ? "用户" + me.id : me.nickname) + " 进入了房间", 5);
+                addMessage(room, me, (me.nickname.isEmpty() ? "用户" + me.id : me.nickname) + " 进入了房间", 5)
+                        .fields = RoomEffectsEndpoints.vipOf(me);
             }
             return infoOf(call.server(), room, me.id);
         }
@@ -1321,6 +1322,7 @@ public class ChatRoomEndpoints implements BackendModule {
             into.put("user_id", String.valueOf(m.userId));
             into.put("username", m.nickname);
             into.put("enter_desc", "进入了房间");
+            if (m.fields != null) into.putAll(m.fields);
             map.put("chatRoomIntoRoomBean", into);
         }
         map.put("timestamp", m.time);

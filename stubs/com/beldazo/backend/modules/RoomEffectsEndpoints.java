@@ -12,6 +12,7 @@ import java.util.Map;
  * Stand-in for the app's backend: the room effects that go beyond one room. A big gift (one with an
  * MP4 effect) sent in a room is shown to everyone in every open room as the IM server's command
  * 17105 (an all-room assembled-gift banner: who sent what to whom, and the room it was sent in).
+ * A VIP user's join line carries the user's level and entrance effect.
  */
 public class RoomEffectsEndpoints implements BackendModule {
 
@@ -43,6 +44,25 @@ public class RoomEffectsEndpoints implements BackendModule {
                 im.sendSystem(member, 9, 403, "17105", json);
             }
         }
+    }
+
+    /**
+     * A user's VIP level and decorations (the entrance effect's resource id), as the join line of a
+     * room carries them; null for a user who has none (kept in the account's extras "vip_level", "jctx_id").
+     */
+    static Map<String, Object> vipOf(Accounts.User u) {
+        Object level = u.extra.get("vip_level");
+        Object jctx = u.extra.get("jctx_id");
+        if (level == null && jctx == null) {
+            return null;
+        }
+        Map<String, Object> decorates = new LinkedHashMap<>();
+        decorates.put("jctx_id", jctx == null ? 0 : jctx);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("vip_level", level == null ? 0 : level);
+        m.put("vip_status", level == null ? 0 : 1);
+        m.put("decorates", decorates);
+        return m;
     }
 
     private static Map<String, Object> user(Accounts.User u) {

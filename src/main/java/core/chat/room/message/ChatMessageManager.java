@@ -480,7 +480,18 @@ public class ChatMessageManager {
         switch (cmd) {
             case CMD_CHAT: {
                 ChatRoomListMsgBean bean = gson.getSync(ChatRoomListMsgBean.class);
-                return bean == null ? null : () -> addMessage(bean);
+                return bean == null ? null : () -> {
+                    addMessage(bean);
+                    // someone came in: the room screen plays the entrance (its VIP effects)
+                    if (bean.getChatRoomIntoRoomBean() != null) {
+                        notifyListeners(listener -> {
+                            if (listener instanceof app.core.chatroom.mvp.ChatRoomPlayView) {
+                                ((app.core.chatroom.mvp.ChatRoomPlayView) listener).onRoomEnter(bean.getChatRoomIntoRoomBean());
+                            }
+                            return Unit.INSTANCE;
+                        });
+                    }
+                };
             }
             case CMD_SEAT_CHANGED: {
                 ChatRoomChangeSeatBean bean = gson.getSync(ChatRoomChangeSeatBean.class);
