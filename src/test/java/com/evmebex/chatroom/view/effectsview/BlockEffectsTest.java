@@ -70,6 +70,12 @@ public class BlockEffectsTest {
         return false;
     }
 
+    private boolean playingRocket() {
+        File mp4 = new File(MaterialManager.getMaterialDir(1066) + "1066.mp4");
+        Object config = ReflectionHelpers.getField(InRoom.fragment(app).mp4View, "animParamsConfig");
+        return config != null && String.valueOf((Object) ReflectionHelpers.getField(config, "path")).endsWith(mp4.getPath());
+    }
+
     @Test
     public void blockedGiftEffectsStayHidden() {
         IMServer im = IMServer.start();
@@ -97,9 +103,8 @@ public class BlockEffectsTest {
                 "to_user_ids", String.valueOf(InRoom.room(10001).ownerId));
         app.waitFor(this::giftListed, 8_000);
         assertTrue(app.describe(), giftListed());
-        app.waitMillis(3_000);
-        File mp4 = new File(MaterialManager.getMaterialDir(1066) + "1066.mp4");
-        Object config = ReflectionHelpers.getField(InRoom.fragment(app).mp4View, "animParamsConfig");
-        assertFalse(config != null && String.valueOf((Object) ReflectionHelpers.getField(config, "path")).endsWith(mp4.getPath()));
+        // unblocked, the room's big-gift player is handed 火箭's MP4 (GiftSendTest); blocked, it never is
+        app.waitFor(this::playingRocket, 8_000);
+        assertFalse(app.describe(), playingRocket());
     }
 }
