@@ -735,7 +735,10 @@ public class ChatRoomEndpoints implements BackendModule {
         }
     }
 
-    /** A manager puts a user on a seat (params JSON {"user_id", "seat_id"}). */
+    /**
+     * A manager puts a user on a seat (params JSON {"user_id", "seat_id"}); type 2 hugs him up instead: he is
+     * invited to the seat (the first of the queue when no user is named) and sits once he accepts.
+     */
     private Object inviteSeat(Call call) throws ApiError {
         Accounts.User me = call.requireUser();
         JsonObject p = json(call.require("params"));
@@ -745,9 +748,13 @@ public class ChatRoomEndpoints implements BackendModule {
             throw new ApiError(NO_ROOM, "房间不存在");
         }
         long userId = p.has("user_id") ? p.get("user_id").getAsLong() : 0;
+        boolean hug = call.paramInt("type", 0) == 2;
         synchronized (this) {
             if (!room.canManage(me.id)) {
                 throw new ApiError(NOT_ALLOWED, "没有权限");
+            }
+            if (hug && userId == 0 && !room.queue.isEmpty()) {
+                userId = room.queue.get(0);
             }
             if (!room.members.contains(userId)) {
                 throw new ApiError(NOT_ALLOWED, "该用户不在房间");
@@ -758,6 +765,10 @@ public class ChatRoomEndpoints implements BackendModule {
             Seat seat = p.has("seat_id") ? room.seat(p.get("seat_id").getAsString()) : firstFree(room);
             if (seat == null || seat.userId != 0) {
                 throw new ApiError(NO_FREE_SEAT, "麦位已满");
+            }
+            if (hug) {
+                call.server().module(SeatsEndpoints.class).inviteToSeat(call.server(), room, seat, userId, me);
+                return null;
             }
             seat.userId = userId;
             room.queue.remove(userId);
@@ -1275,7 +1286,7 @@ public class ChatRoomEndpoints implements BackendModule {
     }
 
     /** The seat command (9006) for a seat that changed: event 1 someone sat down, 2 left, 5 the mic changed. */
-    private void pushSeat(Room room, Seat seat, int event, long userId, long operatorId) {
+    void pushSeat(Room room, Seat seat, int event, long userId, long operatorId) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("room_id", room.id);
         m.put("seat_id", seat.id(room.id));
@@ -1349,7 +1360,7 @@ public class ChatRoomEndpoints implements BackendModule {
         return config;
     }
 
-    private static Map<String, Object> publishData(Room room, Seat seat) {
+    static Map<String, Object> publishData(Room room, Seat seat) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("room_id", room.id);
         m.put("seat_id", seat.id(room.id));

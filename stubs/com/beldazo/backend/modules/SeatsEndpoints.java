@@ -2,11 +2,15 @@ package com.beldazo.backend.modules;
 
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.ApiError;
+import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.BackendModule;
 import com.beldazo.backend.Call;
+import com.beldazo.im.IMServer;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,7 +19,9 @@ import java.util.Map;
  * Stand-in for the app's backend: a room's seat applications switched on and off by its managers
  * (/chatroom/apply/open: users apply and wait in the queue instead of sitting down; /chatroom/apply/close:
  * they sit down freely again, the queue is dropped), and the relation lines between seated users
- * (/chatroom/relation/lines: one for each two seated users who follow each other).
+ * (/chatroom/relation/lines: one for each two seated users who follow each other), and the hug invitations
+ * (a manager's invite of type 2: the user hears of it over IM, as the room command {@link #HUG_SEAT}, and
+ * /chatroom/seat/hug/accept seats him on the seat he was invited to, /chatroom/seat/hug/refuse drops it).
  */
 public class SeatsEndpoints implements BackendModule {
     @Override
@@ -23,6 +29,61 @@ public class SeatsEndpoints implements BackendModule {
         routes.on("/chatroom/apply/open", call -> applications(call, true));
         routes.on("/chatroom/apply/close", call -> applications(call, false));
         routes.on("/chatroom/relation/lines", this::relationLines);
+        routes.on("/chatroom/seat/hug/accept", call -> answerHug(call, true));
+        routes.on("/chatroom/seat/hug/refuse", call -> answerHug(call, false));
+    }
+
+    /** The room command of a hug invitation, sent to the invited user only. */
+    public static final int HUG_SEAT = 9013;
+    /** The open hug invitations: "room_user" to the seat's index. */
+    private final Map<String, Integer> hugs = new HashMap<>();
+
+    /** Invites the user to the seat for the manager from (the room's lock is held). */
+    void inviteToSeat(BackendServer server, ChatRoomEndpoints.Room room, ChatRoomEndpoints.Seat seat, long userId,
+                      Accounts.User from) {
+        synchronized (hugs) {
+            hugs.put(room.id + "_" + userId, seat.index);
+        }
+        Map<String, Object> data = ChatRoomEndpoints.user(server, from.id);
+        data.put("room_id", room.id);
+        data.put("user_id", from.id);
+        data.put("nickname", from.nickname);
+        Map<String, Object> command = new LinkedHashMap<>();
+        command.put("room_id", room.id);
+        command.put("cmd", HUG_SEAT);
+        command.put("data", data);
+        if (IMServer.get() != null) {
+            IMServer.get().sendSystem(userId, 10, 403, "8001", new Gson().toJson(command));
+        }
+    }
+
+    private Object answerHug(Call call, boolean accept) throws ApiError {
+        Accounts.User me = call.requireUser();
+        ChatRoomEndpoints rooms = call.server().module(ChatRoomEndpoints.class);
+        ChatRoomEndpoints.Room room = rooms.room(call.paramLong("room_id", 0));
+        if (room == null || room.closed) {
+            throw new ApiError(ChatRoomEndpoints.NO_ROOM, "房间不存在");
+        }
+        Integer index;
+        synchronized (hugs) {
+            index = hugs.remove(room.id + "_" + me.id);
+        }
+        if (index == null) {
+            throw new ApiError(ChatRoomEndpoints.NOT_ALLOWED, "邀请已失效");
+        }
+        if (!accept) {
+            return null;
+        }
+        synchronized (rooms) {
+            ChatRoomEndpoints.Seat seat = room.seats.get(index);
+            if (seat.userId != 0 || room.seatOf(me.id) != null) {
+                throw new ApiError(ChatRoomEndpoints.SEAT_TAKEN, "该麦位不可用");
+            }
+            seat.userId = me.id;
+            room.queue.remove(me.id);
+            rooms.pushSeat(room, seat, 1, me.id, me.id);
+            return ChatRoomEndpoints.publishData(room, seat);
+        }
     }
 
     private Object relationLines(Call call) throws ApiError {

@@ -10,20 +10,15 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.evmebex.android.chatroom.Seat;
+import com.evmebex.android.lib.intent.BundleData;
 import com.evmebex.android.lib.utils.DensityUtil;
 import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.fragment.chatroom.ChatRoomFragment;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import app.core.chatroom.mvp.ChatRoomBasePresenter;
-
 /**
- * The seat menu a room manager gets on a seat: close or open its mic, take its user off the seat.
- * Shown under the seat as soon as it is made; the actions go through the room's presenter.
+ * The seat menu a room manager gets on a seat: close or open its mic, take its user off the seat or hug one up.
+ * Shown under the seat as soon as it is made; the actions go to the room screen's onActionClick.
  */
 public class SeatMenuPopup extends PopupWindow {
     private final Seat seat;
@@ -38,9 +33,11 @@ public class SeatMenuPopup extends PopupWindow {
         menu.setBackgroundColor(Color.parseColor("#E6222233"));
         boolean muted = seat != null && seat.getMute() == 1;
         menu.addView(item(context, context.getString(muted ? R.string.crb_seat_menu_open_mic : R.string.crb_seat_menu_close_mic),
-                v -> setMute(!muted)));
+                muted ? 3 : 4));
         if (seat != null && seat.getGuest() > 0) {
-            menu.addView(item(context, context.getString(R.string.crb_seat_menu_kick), v -> kick()));
+            menu.addView(item(context, context.getString(R.string.crb_seat_menu_kick), 5));
+        } else {
+            menu.addView(item(context, context.getString(R.string.seatmenu_hug_up), 8));
         }
         setContentView(menu);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -53,7 +50,8 @@ public class SeatMenuPopup extends PopupWindow {
         }
     }
 
-    private TextView item(Context context, String text, View.OnClickListener action) {
+    /** An item that hands its action (the room's onActionClick codes) on with the seat. */
+    private TextView item(Context context, String text, int action) {
         TextView item = new TextView(context);
         item.setText(text);
         item.setTextColor(Color.WHITE);
@@ -62,34 +60,8 @@ public class SeatMenuPopup extends PopupWindow {
         item.setPadding(pad, pad / 2, pad, pad / 2);
         item.setOnClickListener(v -> {
             dismiss();
-            action.onClick(v);
+            host.onActionClick(v, action, new BundleData().put("seat", seat));
         });
         return item;
-    }
-
-    private Map<String, Object> request() {
-        Map<String, Object> params = new HashMap<>();
-        params.put("room_id", seat.getRoomId());
-        params.put("user_id", seat.getGuest());
-        params.put("seat_id", seat.getId());
-        return params;
-    }
-
-    private void setMute(boolean mute) {
-        ChatRoomBasePresenter presenter = host.getPresenter();
-        if (presenter == null || seat == null) {
-            return;
-        }
-        Map<String, Object> params = request();
-        params.put("mute", mute ? 1 : 0);
-        presenter.setMute(JSON.toJSONString(params), true);
-    }
-
-    private void kick() {
-        ChatRoomBasePresenter presenter = host.getPresenter();
-        if (presenter == null || seat == null) {
-            return;
-        }
-        presenter.kickFromSeat(JSON.toJSONString(request()));
     }
 }

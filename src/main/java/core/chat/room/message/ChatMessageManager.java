@@ -464,6 +464,8 @@ public class ChatMessageManager {
     public static final int CMD_CHAT = 0;
     public static final int CMD_SEAT_CHANGED = 9006;
     public static final int CMD_GIFT = 9010;
+    /** A manager hugs the user up onto a seat (sent to that user only): he is asked to accept. */
+    public static final int CMD_HUG_SEAT = 9013;
     public static final int CMD_PK_START = 9034;
     public static final int CMD_GAME_PK = 9035;
     public static final int CMD_LUCKY_JACKPOT = 9037;
@@ -493,6 +495,13 @@ public class ChatMessageManager {
             case CMD_GIFT: {
                 ChatRoomReceiveGiftBean bean = gson.getSync(ChatRoomReceiveGiftBean.class);
                 return bean == null ? null : () -> receiveGift(bean);
+            }
+            case CMD_HUG_SEAT: {
+                ChatRoom4PlayHugSeatBean bean = gson.getSync(ChatRoom4PlayHugSeatBean.class);
+                return bean == null ? null : () -> {
+                    transfer.onReceiveHugSeatMsg(bean);
+                    notifyListeners(new com.evmebex.chatroom.manager.OnReceiveHugSeatMsg(bean));
+                };
             }
             case CMD_PK_START: {
                 CMD9034 bean = gson.getSync(CMD9034.class);

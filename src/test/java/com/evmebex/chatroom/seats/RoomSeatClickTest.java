@@ -89,6 +89,7 @@ public class RoomSeatClickTest {
         PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("the seat menu", menu);
         item(menu, "闭麦").performClick();
+        confirm(app); // 确定要将该麦位禁麦吗？
         app.waitFor(() -> ChatRoomManager.getInstance().getSeats().get(1).getMute() == 1, 5_000);
         assertTrue(anna.call("chatroom/info", "room_id", "10001").toString().contains("\"seat_num\":1,\"mute\":1"));
         assertEquals(1, ChatRoomManager.getInstance().getSeats().get(1).getMute());
@@ -96,6 +97,12 @@ public class RoomSeatClickTest {
         anna.call("chatroom/seat/apply", "room_id", "10001", "seat_id", "1");
         app.waitFor(() -> muteFlag(app) == View.VISIBLE, 8_000);
         assertEquals(View.VISIBLE, muteFlag(app));
+    }
+
+    /** The user confirms the dialog on top (its positive button). */
+    static void confirm(AppDriver app) {
+        ((android.app.AlertDialog) app.dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        app.follow();
     }
 
     /** The visibility of seat 1's mute flag. */

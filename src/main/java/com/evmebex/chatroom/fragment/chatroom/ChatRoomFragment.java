@@ -12363,6 +12363,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
                     }
                     // This branch sends mute 2 with false and without confirmation. Case 4 sends
                     // mute 1 with true, and only after confirmation.
+                    extraMap.put("seat_id", paramsSeat.getId());
                     extraMap.put("mute", 2);
                     presenter.setMute(JSON.toJSONString(extraMap), false);
                 }
@@ -12382,6 +12383,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
                             if (isSeatOperable(ChatRoomFragment.this, paramsSeat)) {
                                 extraMap.put("user_id", ValueOf.toInt(paramsSeat.getUser().getId()));
                             }
+                            extraMap.put("seat_id", paramsSeat.getId());
                             extraMap.put("mute", 1);
                             ((ChatRoomBasePresenter) getRoomPresenter(ChatRoomFragment.this))
                                     .setMute(JSON.toJSONString(extraMap), true);
@@ -13512,7 +13514,13 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
 
     @Override
     public void onHugSeat(ChatRoom4PlayHugSeatBean data) {
+        showHugSeatInvitation(data);
+    }
 
+    /** A manager hugs me up (the room's hug command): the room screen offers me the seat. */
+    @Override
+    public void onReceiveHugSeatMsg(ChatRoom4PlayHugSeatBean hugSeatBean) {
+        onHugSeat(hugSeatBean);
     }
 
     @Override

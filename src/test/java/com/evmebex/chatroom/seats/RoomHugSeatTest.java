@@ -1,0 +1,55 @@
+package com.evmebex.chatroom.seats;
+
+import static org.junit.Assert.assertEquals;
+
+import com.beldazo.android.AppDriver;
+import com.beldazo.backend.Accounts;
+import com.beldazo.backend.BackendServer;
+import com.beldazo.im.IMServer;
+import com.evmebex.android.main.LoggedInStart;
+import com.evmebex.chatroom.InRoom;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import app.core.chatroom.manager.ChatRoomManager;
+
+/** The owner's seat menu on a free seat hugs a user up onto it: he is invited, and sits once he accepts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
+        ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
+public class RoomHugSeatTest {
+    @After
+    public void end() {
+        LoggedInStart.end();
+    }
+
+    @Test
+    public void theOwnersMenuOnAFreeSeatHugsTheFirstOfTheQueueOntoThatSeat() {
+        BackendServer server = LoggedInStart.server();
+        IMServer.start();
+        Accounts.User owner = server.accounts().byId(InRoom.room(10001).ownerId);
+        new SecondClient(server, owner).call("chatroom/apply/open", "room_id", "10001");
+        SecondClient anna = new SecondClient(server, "+8613800005901", "Anna").enter(10001);
+        anna.call("chatroom/seat/apply", "room_id", "10001"); // queued
+        AppDriver app = InRoom.enter(owner, 10001);
+        RoomSeatClickTest.grantMic(app);
+        app.tap("seat1"); // seat 2
+        RoomSeatClickTest.item(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "抱人上麦")
+                .performClick();
+        app.waitFor(() -> String.valueOf(IMServer.get().client(anna.user.id).received()).contains("\"cmd\":9013"), 5_000);
+        assertEquals(0, anna.call("chatroom/seat/hug/accept", "room_id", "10001").get("errcode").getAsInt());
+        assertEquals(2, anna.seatOf(10001, anna.user.id));
+        app.waitFor(() -> ChatRoomManager.getInstance().getSeats().get(2).getGuest() == anna.user.id, 8_000);
+        assertEquals(anna.user.id, ChatRoomManager.getInstance().getSeats().get(2).getGuest());
+    }
+}
