@@ -1,6 +1,9 @@
 package com.evmebex.chatroom.seats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import androidx.fragment.app.Fragment;
 
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
@@ -8,6 +11,7 @@ import com.beldazo.backend.BackendServer;
 import com.beldazo.im.IMServer;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
+import com.evmebex.chatroom.dialog.InvitationSeatDialog;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
@@ -51,5 +55,29 @@ public class RoomHugSeatTest {
         assertEquals(2, anna.seatOf(10001, anna.user.id));
         app.waitFor(() -> ChatRoomManager.getInstance().getSeats().get(2).getGuest() == anna.user.id, 8_000);
         assertEquals(anna.user.id, ChatRoomManager.getInstance().getSeats().get(2).getGuest());
+    }
+
+    @Test
+    public void aUserHuggedByTheOwnerAcceptsTheInvitationAndSits() {
+        BackendServer server = LoggedInStart.server();
+        SecondClient owner = new SecondClient(server, server.accounts().byId(InRoom.room(10003).ownerId));
+        IMServer.start();
+        Accounts.User me = server.accounts().create("+8613800005902");
+        AppDriver app = InRoom.enter(me, 10003);
+        app.waitFor(() -> IMServer.connectedUser() == me.id, 8_000);
+        RoomSeatClickTest.grantMic(app);
+        owner.call("chatroom/seat/invite", "room_id", "10003", "type", "2",
+                "params", "{\"user_id\":" + me.id + ",\"seat_id\":\"10003_3\"}");
+        app.waitFor(() -> invitation(app) != null && invitation(app).isResumed(), 8_000);
+        assertNotNull("the hug invitation", invitation(app));
+        assertEquals(owner.user.nickname, invitation(app).getUserNameView().getText().toString());
+        invitation(app).getAcceptView().performClick();
+        app.waitFor(() -> owner.seatOf(10003, me.id) == 3, 5_000);
+        assertEquals(3, owner.seatOf(10003, me.id));
+    }
+
+    private static InvitationSeatDialog invitation(AppDriver app) {
+        Fragment f = InRoom.fragment(app).getChildFragmentManager().findFragmentByTag("InvitationSeatDialog");
+        return (InvitationSeatDialog) f;
     }
 }
