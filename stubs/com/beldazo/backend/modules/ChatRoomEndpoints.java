@@ -496,7 +496,7 @@ public class ChatRoomEndpoints implements BackendModule {
 
     /**
      * The room's bottom menus for the caller (type 1 the tools, type 2 the games): every user gets
-     * the speaker, earpiece and messages; managers the screen clearing; the owner the managers and
+     * the speaker, earpiece and messages; managers the seats' hot numbers and the screen clearing; the owner the managers and
      * closing the room. Ids as the app's BottomMenuManager reads them.
      */
     private Object menu(Call call) throws ApiError {
@@ -510,6 +510,7 @@ public class ChatRoomEndpoints implements BackendModule {
                 funcs.add(menuFunc(2, "耳返"));
                 funcs.add(menuFunc(3, "消息"));
                 if (room.canManage(me.id)) {
+                    funcs.add(menuFunc(6, "麦位贡献值"));
                     funcs.add(menuFunc(7, "清屏"));
                 }
                 if (room.ownerId != me.id) {

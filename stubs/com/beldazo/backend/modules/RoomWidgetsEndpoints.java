@@ -4,6 +4,8 @@ import com.beldazo.backend.Accounts;
 import com.beldazo.backend.ApiError;
 import com.beldazo.backend.BackendModule;
 import com.beldazo.backend.Call;
+import com.beldazo.im.IMServer;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,9 +13,12 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Stand-in for the app's backend: the room widgets: the boss seat's time, the "who is
+ * Stand-in for the app's backend: the room widgets: the boss seat's time (and its reminders over IM), the "who is
  * undercover" game actions, cross-room game PK invitations, the effect blocking service, the
  * nobles of a room, the gift panel settings and the hat fight game. State is kept in memory; every
  * answer is computed from the request and that state.
@@ -62,6 +67,44 @@ public class RoomWidgetsEndpoints implements BackendModule {
         List<String> log = undercoverLog.get(roomId);
         return log == null ? new ArrayList<>() : new ArrayList<>(log);
     }
+
+    /**
+     * The user takes the room's boss seat for that long (ms): as the server's boss-seat timer does, it reminds
+     * him over IM (9239) a minute before the end (at once when less is left) and tells him the time is up
+     * (9238) once it ends, unless time was added meanwhile.
+     */
+    public synchronized void startBossTime(long roomId, long userId, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        bossEnds.put(roomId, end);
+        BOSS_TIMER.schedule(() -> sendBossTime(roomId, userId, "9239"), Math.max(0, millis - 60_000L), TimeUnit.MILLISECONDS);
+        BOSS_TIMER.schedule(() -> {
+            if (bossEndOf(roomId) <= System.currentTimeMillis()) {
+                sendBossTime(roomId, userId, "9238");
+            }
+        }, millis, TimeUnit.MILLISECONDS);
+    }
+
+    private synchronized long bossEndOf(long roomId) {
+        return bossEnds.getOrDefault(roomId, 0L);
+    }
+
+    private void sendBossTime(long roomId, long userId, String code) {
+        long left = Math.max(0, (bossEndOf(roomId) - System.currentTimeMillis()) / 1000L);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("room_id", roomId);
+        out.put("content", left > 0 ? "老板位还剩" + left + "秒" : "老板位时间已到，续时可继续坐在老板位");
+        out.put("new_time", left);
+        out.put("add_time_list", ADD_TIME_MINUTES);
+        if (IMServer.get() != null) {
+            IMServer.get().sendSystem(userId, 10, 403, code, new Gson().toJson(out));
+        }
+    }
+
+    private static final ScheduledExecutorService BOSS_TIMER = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "boss-seat-timer");
+        t.setDaemon(true);
+        return t;
+    });
 
     public synchronized boolean isHatFightRunning(long roomId) {
         Long end = hatFights.get(roomId);

@@ -21,7 +21,8 @@ import java.util.Map;
  * they sit down freely again, the queue is dropped), and the relation lines between seated users
  * (/chatroom/relation/lines: one for each two seated users who follow each other), and the hug invitations
  * (a manager's invite of type 2: the user hears of it over IM, as the room command {@link #HUG_SEAT}, and
- * /chatroom/seat/hug/accept seats him on the seat he was invited to, /chatroom/seat/hug/refuse drops it).
+ * /chatroom/seat/hug/accept seats him on the seat he was invited to, /chatroom/seat/hug/refuse drops it), and
+ * the seats' hot numbers a manager switches on or off (/chatroom/seat/hot: pushed to the room as {@link #SEAT_HOT_NUMBER}).
  */
 public class SeatsEndpoints implements BackendModule {
     @Override
@@ -31,6 +32,38 @@ public class SeatsEndpoints implements BackendModule {
         routes.on("/chatroom/relation/lines", this::relationLines);
         routes.on("/chatroom/seat/hug/accept", call -> answerHug(call, true));
         routes.on("/chatroom/seat/hug/refuse", call -> answerHug(call, false));
+        routes.on("/chatroom/seat/hot", this::seatHot);
+    }
+
+    /** The room command with the seats' hot numbers: each seated user's charm in the room (none when off). */
+    public static final int SEAT_HOT_NUMBER = 9014;
+
+    /** A manager shows (status 1) or hides (2) the seats' hot numbers; the room hears them. */
+    private Object seatHot(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        ChatRoomEndpoints rooms = call.server().module(ChatRoomEndpoints.class);
+        ChatRoomEndpoints.Room room = rooms.room(call.paramLong("room_id", 0));
+        if (room == null || room.closed) {
+            throw new ApiError(ChatRoomEndpoints.NO_ROOM, "房间不存在");
+        }
+        synchronized (rooms) {
+            if (!room.canManage(me.id)) {
+                throw new ApiError(ChatRoomEndpoints.NOT_ALLOWED, "没有权限");
+            }
+            Map<String, String> list = new LinkedHashMap<>();
+            if (call.paramInt("status", 1) == 1) {
+                for (ChatRoomEndpoints.Seat s : room.seats) {
+                    if (s.userId != 0) {
+                        list.put(String.valueOf(s.userId), String.valueOf(room.charm.getOrDefault(s.userId, 0L)));
+                    }
+                }
+            }
+            Map<String, Object> hot = new LinkedHashMap<>();
+            hot.put("mode", 1);
+            hot.put("list", list);
+            rooms.push(room, SEAT_HOT_NUMBER, hot);
+            return null;
+        }
     }
 
     /** The room command of a hug invitation, sent to the invited user only. */

@@ -841,7 +841,14 @@ public class ChatRoomManager {
     public void setLastSeatActionTime(long time) { lastSeatActionTime = time; }
     /** Seat actions are blocked while one is still pending. */
     public boolean isBlocked() { return seatPending; }
-    public void updateSeatHotNumber(SeatHotNumber number) { setSeatHotNumber(number); }
+    /** The seats' hot numbers from the server: the seat views read them by user (getHotNumberMap). */
+    public void updateSeatHotNumber(SeatHotNumber number) {
+        setSeatHotNumber(number);
+        hotNumberMap.clear();
+        if (number != null && number.getList() != null) {
+            hotNumberMap.putAll(number.getList());
+        }
+    }
     public boolean isMicAvailable() { return isSeatAvailable(); }
     public boolean isDownSeatHidden() { return isBossMode() && isRoomOwner(); }
     public boolean isFixedSeatEnabled() { return getSeatMode() != 0; }

@@ -686,6 +686,26 @@ public class ImSdkHelper extends ImSdkCallback {
                                              }).callbackInUI()
                         );
                         break;
+                    case "9238":
+                    case "9239":
+                        if (StringUtils.isEmptyOrNullStr(content)) return;
+                        LYGThread.chatroom().execute(new LYGRunnable<com.evmebex.android.boss.BossDownTime>() {
+
+                            @Override
+                            public com.evmebex.android.boss.BossDownTime runInThread() {
+                                return new GsonBuilder().create().fromJson(content, com.evmebex.android.boss.BossDownTime.class);
+                            }
+                        }.callback(new Callback<com.evmebex.android.boss.BossDownTime>() {
+                                                 @Override
+                                                 public void call(com.evmebex.android.boss.BossDownTime downTime) {
+                                                     if (downTime != null) {
+                                                         core.chat.room.message.ChatMessageManager.getInstance().notifyListeners(
+                                                                 new com.evmebex.chatroom.manager.OnSyncBossDownTime(sonType, downTime));
+                                                     }
+                                                 }
+                                             }).callbackInUI()
+                        );
+                        break;
                     case "9236":
                         if (StringUtils.isEmptyOrNullStr(content)) return;
                         LYGThread.chatroom().execute(new LYGRunnable<WaringTip9236>() {

@@ -670,7 +670,7 @@ public class ChatRoomBottomToolsMenu extends BasicDialogFragment {
             parmas = 1;
         }
         final int parmasInner = parmas;
-        ChatRoomApi.getInstance().switchSeatHotNumber(this, ChatRoomManager.getInstance().getRoomId(), parmas,
+        ChatRoomApi.getInstance().switchSeatHotNumber(null, ChatRoomManager.getInstance().getRoomId(), parmas,
                 new ApiRequest<>(null,
                         o -> {
                             if (parmasInner == 1) {
@@ -694,7 +694,10 @@ public class ChatRoomBottomToolsMenu extends BasicDialogFragment {
     }
 
     private void refreshAfterSeatHotNumber(Boolean on) {
-        toolsAdapter.notifyDataSetChanged();
+        // the menu closed before the switch was asked for: its grid is gone
+        if (toolsAdapter != null) {
+            toolsAdapter.notifyDataSetChanged();
+        }
     }
 
     public void refreshOnFeatureChange(int feature) {

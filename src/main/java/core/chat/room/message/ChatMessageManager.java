@@ -466,6 +466,8 @@ public class ChatMessageManager {
     public static final int CMD_GIFT = 9010;
     /** A manager hugs the user up onto a seat (sent to that user only): he is asked to accept. */
     public static final int CMD_HUG_SEAT = 9013;
+    /** The seats' hot numbers (their users' gift values), sent when a manager switches them on or off. */
+    public static final int CMD_SEAT_HOT_NUMBER = 9014;
     public static final int CMD_PK_START = 9034;
     public static final int CMD_GAME_PK = 9035;
     public static final int CMD_LUCKY_JACKPOT = 9037;
@@ -501,6 +503,13 @@ public class ChatMessageManager {
                 return bean == null ? null : () -> {
                     transfer.onReceiveHugSeatMsg(bean);
                     notifyListeners(new com.evmebex.chatroom.manager.OnReceiveHugSeatMsg(bean));
+                };
+            }
+            case CMD_SEAT_HOT_NUMBER: {
+                SeatHotNumber bean = gson.getSync(SeatHotNumber.class);
+                return bean == null ? null : () -> {
+                    transfer.updateRoomSeatHotNumber(bean);
+                    notifyListeners(new com.evmebex.chatroom.manager.UpdateRoomSeatHotNumberCallback(bean));
                 };
             }
             case CMD_PK_START: {

@@ -9339,6 +9339,12 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         onFollowClick(completion);
     }
 
+    /** The seats' hot numbers the server sent (the room command). */
+    @Override
+    public void onSeatHotNumberUpdated(SeatHotNumber hotNumber) {
+        onSeatHotNumber(hotNumber);
+    }
+
     @Override
     public void onSeatHotNumber(SeatHotNumber model) {
         ChatRoomManager.getInstance().updateSeatHotNumber(model);
@@ -11714,6 +11720,12 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         }else {
             updateMikeButtons(View.GONE, 0);
         }
+    }
+
+    /** The boss seat's time from the server (IM 9238 / 9239), handled as onBossDownTime. */
+    @Override
+    public void onSyncBossDownTime(String st, BossDownTime bossDownTime) {
+        onBossDownTime(st, bossDownTime);
     }
 
     @Override
