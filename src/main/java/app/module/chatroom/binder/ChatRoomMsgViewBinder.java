@@ -69,7 +69,7 @@ public final class ChatRoomMsgViewBinder {
         MsgRow.avatar(holder, msg.getAvatar());
         MsgRow.name(holder, msg.getUserName());
         MsgRow.content(holder, msg.getContent());
-        View avatar = holder.getView(R.id.iv_avatar);
+        View avatar = holder.getView(R.id.civAvatar);
         if (avatar != null && fragment instanceof ChatRoomFragment) {
             // the sender's avatar: the room screen's click on a user's text (2) opens the sender's card
             avatar.setOnClickListener(v -> ((ChatRoomFragment) fragment).onMsgItemClick(bean, 2, 2, 1));

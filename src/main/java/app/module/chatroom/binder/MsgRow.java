@@ -11,7 +11,7 @@ import com.evmebex.chatroom.R;
 import app.common.image.loader.ImageLoader2;
 
 /**
- * Fills the common views of a room message row (ids iv_avatar, tv_name, tv_content, iv_gift,
+ * Fills the common views of a room message row (ids civAvatar, tv_name, tv_content, iv_gift,
  * tv_gift_num): a view the row lacks is skipped, an empty value hides its view.
  */
 final class MsgRow {
@@ -19,7 +19,9 @@ final class MsgRow {
     }
 
     static void avatar(BaseViewHolder holder, String url) {
-        ImageView view = holder.getView(R.id.iv_avatar);
+        ImageView view = holder.getView(R.id.civAvatar);
+        // a long press on the avatar @-mentions its user (the room's item child long click)
+        holder.addOnLongClickListener(R.id.civAvatar);
         if (view == null) {
             return;
         }

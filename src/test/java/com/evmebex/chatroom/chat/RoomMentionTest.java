@@ -52,7 +52,7 @@ public class RoomMentionTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
-        list.findViewHolderForAdapterPosition(position("我是Anna")).itemView.findViewById(com.evmebex.android.R.id.iv_avatar).performClick();
+        list.findViewHolderForAdapterPosition(position("我是Anna")).itemView.findViewById(com.evmebex.android.R.id.civAvatar).performClick();
         app.waitFor(() -> app.activity() instanceof ReactFloatActivity, 5_000);
 
         // the card's "@TA" (React Native calls the app's CallService), and the card closes
