@@ -518,7 +518,7 @@ public class ChatRoomEndpoints implements BackendModule {
 
     /**
      * The room's bottom menus for the caller (type 1 the tools, type 2 the games): every user gets
-     * the speaker, earpiece and messages; managers the screen clearing; the owner the managers and
+     * the speaker, earpiece and messages; managers the seats' hot numbers and the screen clearing; the owner the managers and
      * closing the room. Ids as the app's BottomMenuManager reads them.
      */
     private Object menu(Call call) throws ApiError {
@@ -533,6 +533,7 @@ public class ChatRoomEndpoints implements BackendModule {
                 funcs.add(menuFunc(3, "消息"));
                 funcs.add(menuFunc(11, "特效"));
                 if (room.canManage(me.id)) {
+                    funcs.add(menuFunc(6, "麦位贡献值"));
                     funcs.add(menuFunc(7, "清屏"));
                 }
                 if (room.ownerId != me.id) {
@@ -758,7 +759,10 @@ public class ChatRoomEndpoints implements BackendModule {
         }
     }
 
-    /** A manager puts a user on a seat (params JSON {"user_id", "seat_id"}). */
+    /**
+     * A manager puts a user on a seat (params JSON {"user_id", "seat_id"}); type 2 hugs him up instead: he is
+     * invited to the seat (the first of the queue when no user is named) and sits once he accepts.
+     */
     private Object inviteSeat(Call call) throws ApiError {
         Accounts.User me = call.requireUser();
         JsonObject p = json(call.require("params"));
@@ -768,9 +772,13 @@ public class ChatRoomEndpoints implements BackendModule {
             throw new ApiError(NO_ROOM, "房间不存在");
         }
         long userId = p.has("user_id") ? p.get("user_id").getAsLong() : 0;
+        boolean hug = call.paramInt("type", 0) == 2;
         synchronized (this) {
             if (!room.canManage(me.id)) {
                 throw new ApiError(NOT_ALLOWED, "没有权限");
+            }
+            if (hug && userId == 0 && !room.queue.isEmpty()) {
+                userId = room.queue.get(0);
             }
             if (!room.members.contains(userId)) {
                 throw new ApiError(NOT_ALLOWED, "该用户不在房间");
@@ -781,6 +789,10 @@ public class ChatRoomEndpoints implements BackendModule {
             Seat seat = p.has("seat_id") ? room.seat(p.get("seat_id").getAsString()) : firstFree(room);
             if (seat == null || seat.userId != 0) {
                 throw new ApiError(NO_FREE_SEAT, "麦位已满");
+            }
+            if (hug) {
+                call.server().module(SeatsEndpoints.class).inviteToSeat(call.server(), room, seat, userId, me);
+                return null;
             }
             seat.userId = userId;
             room.queue.remove(userId);
@@ -1306,7 +1318,7 @@ public class ChatRoomEndpoints implements BackendModule {
     }
 
     /** The seat command (9006) for a seat that changed: event 1 someone sat down, 2 left, 5 the mic changed. */
-    private void pushSeat(Room room, Seat seat, int event, long userId, long operatorId) {
+    void pushSeat(Room room, Seat seat, int event, long userId, long operatorId) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("room_id", room.id);
         m.put("seat_id", seat.id(room.id));
@@ -1383,7 +1395,7 @@ public class ChatRoomEndpoints implements BackendModule {
         return config;
     }
 
-    private static Map<String, Object> publishData(Room room, Seat seat) {
+    static Map<String, Object> publishData(Room room, Seat seat) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("room_id", room.id);
         m.put("seat_id", seat.id(room.id));

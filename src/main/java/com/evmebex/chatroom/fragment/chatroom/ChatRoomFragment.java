@@ -9342,6 +9342,12 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         onFollowClick(completion);
     }
 
+    /** The seats' hot numbers the server sent (the room command). */
+    @Override
+    public void onSeatHotNumberUpdated(SeatHotNumber hotNumber) {
+        onSeatHotNumber(hotNumber);
+    }
+
     @Override
     public void onSeatHotNumber(SeatHotNumber model) {
         ChatRoomManager.getInstance().updateSeatHotNumber(model);
@@ -11719,6 +11725,12 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         }
     }
 
+    /** The boss seat's time from the server (IM 9238 / 9239), handled as onBossDownTime. */
+    @Override
+    public void onSyncBossDownTime(String st, BossDownTime bossDownTime) {
+        onBossDownTime(st, bossDownTime);
+    }
+
     @Override
     public void onBossDownTime(String code, BossDownTime time) {
         // Null times and empty codes are ignored, as are codes other than 9239 and 9238.
@@ -12366,6 +12378,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
                     }
                     // This branch sends mute 2 with false and without confirmation. Case 4 sends
                     // mute 1 with true, and only after confirmation.
+                    extraMap.put("seat_id", paramsSeat.getId());
                     extraMap.put("mute", 2);
                     presenter.setMute(JSON.toJSONString(extraMap), false);
                 }
@@ -12385,6 +12398,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
                             if (isSeatOperable(ChatRoomFragment.this, paramsSeat)) {
                                 extraMap.put("user_id", ValueOf.toInt(paramsSeat.getUser().getId()));
                             }
+                            extraMap.put("seat_id", paramsSeat.getId());
                             extraMap.put("mute", 1);
                             ((ChatRoomBasePresenter) getRoomPresenter(ChatRoomFragment.this))
                                     .setMute(JSON.toJSONString(extraMap), true);
@@ -13515,7 +13529,13 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
 
     @Override
     public void onHugSeat(ChatRoom4PlayHugSeatBean data) {
+        showHugSeatInvitation(data);
+    }
 
+    /** A manager hugs me up (the room's hug command): the room screen offers me the seat. */
+    @Override
+    public void onReceiveHugSeatMsg(ChatRoom4PlayHugSeatBean hugSeatBean) {
+        onHugSeat(hugSeatBean);
     }
 
     @Override
