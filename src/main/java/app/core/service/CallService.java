@@ -155,7 +155,7 @@ public abstract class CallService {
     public void emitEvent(String event, String data) { nativeCallRn(event, data); }
     public void voiceCall(UserInfoBean user, int from) { joinRoomFromUser(user, from); }
     public void onGiftSendViewWillDismiss() { hideGiftPanel(); }
-    public void openScheme(Activity activity, String scheme) { unhandled("openScheme"); }
+    public void openScheme(Activity activity, String scheme) { AppManager2.getInstance().getChatRoomNavigator().openScheme(activity, scheme); }
     public void shareWithScheme(String scheme, String reportScheme) { share(scheme, reportScheme); }
     public void sendOrderMessage(String data) { unhandled("sendOrderMessage"); }
     /** The user's card, asked for from a room's React Native page. */
@@ -209,7 +209,9 @@ public abstract class CallService {
     public void playGameMusic(int scriptId, String url, int loop) { unhandled("playGameMusic"); }
     public String getRoomShareUrl(String json) { unhandled("getRoomShareUrl"); return ""; }
     public String getShareUrl(String json) { unhandled("getShareUrl"); return ""; }
-    public void imReconnectIfNeed() { unhandled("imReconnectIfNeed"); }
+    public void imReconnectIfNeed() {
+        if (!core.shared.im.connection.IMConnectionManager.isConnected()) core.shared.im.connection.IMConnectionManager.reconnect();
+    }
     public boolean isGod() { return false; }
     public void jumpOpenPushNotify(String data) { unhandled("jumpOpenPushNotify"); }
     public void openManagementPanel(boolean mute, boolean black, int role, String roomId, String userId, String seatId, String config) { unhandled("openManagementPanel"); }

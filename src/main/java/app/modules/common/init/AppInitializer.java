@@ -90,6 +90,7 @@ public final class AppInitializer {
         CallControllerImpl calls = new CallControllerImpl();
         services.register(CallController.class, calls);
         services.register(QuickOrderService.class, calls);
+        services.register(base.app.service.UpdateChecker.class, () -> app.core.feature.update.UpdateManager.getInstance().checkUpdate(true));
         services.register(app.core.floating.FloatingWindow.class, new com.evmebex.chatroom.floatwindow.RoomFloatingWindow());
         services.register(PublishRouter.class, (c, url) -> AgreementNavigator.openScene(c,
                 ParamsBuilder.create().put("url", url).build(), "SCENE_ESPORT_COMMUNITY_PUBLISH"));

@@ -1,0 +1,111 @@
+package com.evmebex.reactnative.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.beldazo.android.AppDriver;
+import com.beldazo.backend.Accounts;
+import com.beldazo.backend.BackendServer;
+import com.beldazo.backend.modules.AppMainEndpoints;
+import com.beldazo.im.IMServer;
+import com.evmebex.android.lib.app.AppMaster;
+import com.evmebex.android.main.LoggedInStart;
+import com.evmebex.android.main.activity.MainActivity;
+import com.evmebex.android.main.activity.SettingActivity;
+import com.evmebex.android.update.UpdateVersionDialog;
+import com.evmebex.im.sdk.core.manager.IMControlManager;
+import com.evmebex.pay.activity.NewPayActivity;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import core.shared.im.connection.IMConnectionManager;
+
+/**
+ * What a React Native page asks of the app through LYRNOpenNativeModule: open a link's screen and close it, check
+ * for an update, change an order, log in to IM again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
+        ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
+public class RnPageCallsTest {
+    private BackendServer server;
+    private AppDriver app;
+    private ReactApplicationContext page;
+
+    private Accounts.User start(String phone) {
+        server = LoggedInStart.server();
+        Accounts.User me = server.accounts().create(phone);
+        LoggedInStart.saveLogin(me);
+        app = LoggedInStart.start().waitMillis(1000);
+        page = new ReactApplicationContext(app.activity());
+        return me;
+    }
+
+    @After
+    public void tearDown() {
+        IMServer.stop();
+        LoggedInStart.end();
+    }
+
+    @Test
+    public void aLinkThePageOpensShowsItsScreenWhichThePageCloses() {
+        start("+8613800019101");
+        new LYGRNCallNativeImp(page).openSchemeVCWithURLScheme("evmebex://setting?result={}");
+        app.waitFor(() -> app.activity() instanceof SettingActivity, 5_000);
+        assertTrue(app.describe(), app.activity() instanceof SettingActivity);
+
+        // the page shown over that screen closes it (React Native's host tells the page its activity)
+        page.onHostResume(app.activity());
+        new LYGRNCallNativeImp(page).finishCurrentActivity(0);
+        app.waitFor(() -> app.activity() instanceof MainActivity, 5_000);
+        assertTrue(app.describe(), app.activity() instanceof MainActivity);
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedWhenThePageChecksForUpdates() {
+        start("+8613800019102");
+        assertTrue(app.describe(), !(app.dialog() instanceof UpdateVersionDialog));
+        int newer = (int) AppMaster.getInstance().getVersionCode() + 1;
+        server.module(AppMainEndpoints.class).setLatestVersion(newer, "9.9.8", server.url() + "static/app.apk", false, "新功能");
+        new LYGRNCallNativeImp(page).checkUpdate();
+        app.waitFor(() -> app.dialog() instanceof UpdateVersionDialog, 5_000);
+        assertTrue(app.describe(), app.texts().contains("发现新版本 9.9.8"));
+    }
+
+    @Test
+    public void anOrderThePageChangesOpensTheOrderScreenForItsGodAndGame() {
+        start("+8613800019103");
+        Accounts.User god = server.accounts().create("+8613800019104");
+        new LYGRNCallNativeImp(page).modifyOrder("{\"order_id\":\"M19\",\"start_time\":"
+                + (System.currentTimeMillis() / 1000 + 3600) + ",\"game_id\":1,\"num\":2,\"god_id\":" + god.id + "}");
+        app.waitFor(() -> app.activity() instanceof NewPayActivity, 5_000);
+        assertTrue(app.describe(), app.activity() instanceof NewPayActivity);
+        NewPayActivity order = (NewPayActivity) app.activity();
+        assertTrue(order.getIntent().getBooleanExtra("modify", false));
+        assertEquals(String.valueOf(god.id), order.getMasterInfo().getUser_id());
+        assertEquals(1, order.getIntent().getIntExtra("game_id", 0));
+    }
+
+    @Test
+    public void aDroppedImConnectionIsMadeAgainWhenThePageAsks() {
+        IMServer.start();
+        Accounts.User me = start("+8613800019105");
+        app.waitFor(() -> IMServer.connectedUser() == me.id, 10_000);
+        IMControlManager.getInstance().stop();
+        assertFalse(IMConnectionManager.isConnected());
+        new LYGRNCallNativeImp(page).imReconnectIfNeed();
+        app.waitFor(IMConnectionManager::isConnected, 5_000);
+        assertTrue(IMConnectionManager.isConnected());
+        assertEquals(me.id, IMServer.connectedUser());
+    }
+}
