@@ -213,7 +213,9 @@ public abstract class CallService {
         if (!core.shared.im.connection.IMConnectionManager.isConnected()) core.shared.im.connection.IMConnectionManager.reconnect();
     }
     public boolean isGod() { return false; }
-    public void jumpOpenPushNotify(String data) { unhandled("jumpOpenPushNotify"); }
+    public void jumpOpenPushNotify(String data) {
+        base.app.system.NotificationSettingUtils.openNotificationSetting(com.evmebex.android.lib.utils.AppManager.getAppManager().currentActivity());
+    }
     public void openManagementPanel(boolean mute, boolean black, int role, String roomId, String userId, String seatId, String config) { unhandled("openManagementPanel"); }
     public void openRoomManagementPanel(int roomId, String topic, int lockStatus) { unhandled("openRoomManagementPanel"); }
     public void openRoomPasswordPanel(int roomId, int lockStatus) { unhandled("openRoomPasswordPanel"); }

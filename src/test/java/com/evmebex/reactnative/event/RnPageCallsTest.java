@@ -32,7 +32,7 @@ import core.shared.im.connection.IMConnectionManager;
 
 /**
  * What a React Native page asks of the app through LYRNOpenNativeModule: open a link's screen and close it, check
- * for an update, change an order, log in to IM again.
+ * for an update, change an order, log in to IM again, open the notification settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
@@ -107,5 +107,13 @@ public class RnPageCallsTest {
         app.waitFor(IMConnectionManager::isConnected, 5_000);
         assertTrue(IMConnectionManager.isConnected());
         assertEquals(me.id, IMServer.connectedUser());
+    }
+
+    @Test
+    public void thePageLeadsToTheSystemsNotificationSettingsOfTheApp() {
+        start("+8613800019106");
+        new LYGRNCallNativeImp(page).jumpOpenPushNotify("{}");
+        app.follow();
+        assertTrue(app.outside.toString(), app.outside.stream().anyMatch(i -> i.contains("APP_NOTIFICATION_SETTINGS")));
     }
 }
