@@ -517,8 +517,9 @@ public class ChatRoomEndpoints implements BackendModule {
 
     /**
      * The room's bottom menus for the caller (type 1 the tools, type 2 the games): every user gets
-     * the speaker, earpiece and messages; managers the screen clearing; the owner the managers and
-     * closing the room. Ids as the app's BottomMenuManager reads them.
+     * the speaker, earpiece and messages; managers the screen clearing, the games and the team
+     * fight; the owner the managers and closing the room. Ids as the app's BottomMenuManager reads
+     * them.
      */
     private Object menu(Call call) throws ApiError {
         Accounts.User me = call.requireUser();
@@ -532,6 +533,8 @@ public class ChatRoomEndpoints implements BackendModule {
                 funcs.add(menuFunc(3, "消息"));
                 if (room.canManage(me.id)) {
                     funcs.add(menuFunc(7, "清屏"));
+                    funcs.add(menuFunc(15, "游戏"));
+                    funcs.add(menuFunc(26, "团战"));
                 }
                 if (room.ownerId != me.id) {
                     // status 1: not subscribed yet (the tap subscribes), 2: subscribed
@@ -547,8 +550,21 @@ public class ChatRoomEndpoints implements BackendModule {
         }
         menus.put("menuFuncs", funcs);
         menus.put("menuPlays", new ArrayList<>());
-        menus.put("menuGames", new ArrayList<>());
+        List<Map<String, Object>> games = new ArrayList<>();
+        if (call.paramInt("type", 1) == 2) {
+            games.add(game("1", "你画我猜"));
+            games.add(game("4", "炸弹猫"));
+        }
+        menus.put("menuGames", games);
         return menus;
+    }
+
+    /** A game a room's managers can switch the room to (ids as the app's games menu maps them). */
+    private static Map<String, Object> game(String id, String name) {
+        Map<String, Object> g = new LinkedHashMap<>();
+        g.put("gameId", id);
+        g.put("gameName", name);
+        return g;
     }
 
     private static Map<String, Object> menuFunc(int id, String name) {

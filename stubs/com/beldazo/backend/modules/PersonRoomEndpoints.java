@@ -16,8 +16,8 @@ import java.util.Map;
  * Stand-in for the app's backend: topic (person) rooms, the rooms with a topic that the app shows in
  * ChatRoom4NewPlayActivity (the murder room, template 1004, is one of them). Their info carries the topic,
  * the lock code (to the managers), and the users on and off the seats with the frame id of the last seat
- * change; a seated user opens or closes their mic; a manager sends the room's game commands and quits its
- * game.
+ * change; a seated user opens or closes their mic; the room lists its games; a manager sends the room's game
+ * commands and quits its game.
  */
 public class PersonRoomEndpoints implements BackendModule {
     public static final int NOT_SEATED = 3201;
@@ -28,6 +28,8 @@ public class PersonRoomEndpoints implements BackendModule {
         final Map<Long, Integer> mics = new HashMap<>();
         int lastCommand;
         String lastParams = "";
+        /** The game the room plays (its id in the game list, 0: none): set by the command that starts it. */
+        int gaming;
     }
 
     private final Map<Long, State> states = new HashMap<>();
@@ -84,6 +86,7 @@ public class PersonRoomEndpoints implements BackendModule {
         routes.on("/chatroom/person/mic", this::mic);
         routes.on("/chatroom/person/command", this::command);
         routes.on("/chatroom/game/quit", this::quitGame);
+        routes.on("/chatroom/game/list", this::gameList);
         routes.on("/chatroom/person/lock", this::lock);
         routes.on("/chatroom/password/verify", this::verifyCode);
     }
@@ -212,8 +215,36 @@ public class PersonRoomEndpoints implements BackendModule {
             State state = states.get(room.id);
             state.lastCommand = call.paramInt("command", 0);
             state.lastParams = call.param("params", "");
+            // 5 and 6 start bomb cat (personal, team), 7 the number bomb: as the app's game list sends them
+            if (state.lastCommand == 5 || state.lastCommand == 6) {
+                state.gaming = 4;
+            } else if (state.lastCommand == 7) {
+                state.gaming = 1001;
+            }
         }
         return null;
+    }
+
+    /** The games of a topic room and the one it plays (while one plays, only it may be picked). */
+    private Object gameList(Call call) throws ApiError {
+        ChatRoomEndpoints.Room room = topicRoom(call);
+        List<Map<String, Object>> games = new ArrayList<>();
+        games.add(game(4, "炸弹猫"));
+        games.add(game(1001, "数字炸弹"));
+        Map<String, Object> list = new LinkedHashMap<>();
+        list.put("gameList", games);
+        synchronized (this) {
+            list.put("gamingId", String.valueOf(states.get(room.id).gaming));
+        }
+        list.put("playStatusErrMsg", "房间正在游戏中");
+        return list;
+    }
+
+    private static Map<String, Object> game(int id, String name) {
+        Map<String, Object> game = new LinkedHashMap<>();
+        game.put("gameID", id);
+        game.put("gameName", name);
+        return game;
     }
 
     private Object quitGame(Call call) throws ApiError {
@@ -224,6 +255,9 @@ public class PersonRoomEndpoints implements BackendModule {
         }
         synchronized (rooms) {
             room.modelType = 0;
+        }
+        synchronized (this) {
+            states.get(room.id).gaming = 0;
         }
         return null;
     }

@@ -86,13 +86,13 @@ public class RoomEventsEndpoints implements BackendModule {
     }
 
     /**
-     * The owner (or a manager) starts a team fight of time minutes: the seats 1-4 against 5-8,
+     * The owner (or a manager) starts a team fight of time seconds: the seats 1-4 against 5-8,
      * scores from 0. Answers the fight and tells the room.
      */
     private synchronized Object startTeamFight(Call call) throws ApiError {
         Accounts.User me = call.requireUser();
         long roomId = call.paramLong("room_id", 0);
-        int minutes = call.paramInt("time", 0);
+        int seconds = call.paramInt("time", 0);
         ChatRoomEndpoints rooms = call.server().module(ChatRoomEndpoints.class);
         ChatRoomEndpoints.Room room = rooms == null ? null : rooms.room(roomId);
         if (room == null) {
@@ -101,7 +101,7 @@ public class RoomEventsEndpoints implements BackendModule {
         if (!room.canManage(me.id)) {
             throw new ApiError(ChatRoomEndpoints.NOT_ALLOWED, "只有房主或管理员可以发起团战");
         }
-        if (minutes <= 0) {
+        if (seconds <= 0) {
             throw new ApiError(Call.BAD_PARAM, "请选择团战时长");
         }
         Map<String, Object> running = teamFights.get(roomId);
@@ -126,7 +126,7 @@ public class RoomEventsEndpoints implements BackendModule {
         fight.put("status", 1);
         fight.put("winner", 0);
         fight.put("start_time", now);
-        fight.put("duration", minutes * 60L);
+        fight.put("duration", (long) seconds);
         fight.put("left_pk_num", 0L);
         fight.put("right_pk_num", 0L);
         fight.put("players", players);

@@ -19,9 +19,9 @@ public final class TeamFightApi {
         return INSTANCE;
     }
 
-    /** The room owner starts a team fight of {@code minutes} in room {@code roomId}. */
-    public void startTeamFight(Object owner, long roomId, int minutes, ApiRequest<TeamFightBean> request) {
-        ApiClient.post(owner, "/room/teamfight/start", ApiClient.params("room_id", roomId, "time", minutes),
+    /** The room owner starts a team fight of {@code seconds} in room {@code roomId}. */
+    public void startTeamFight(Object owner, long roomId, int seconds, ApiRequest<TeamFightBean> request) {
+        ApiClient.post(owner, "/room/teamfight/start", ApiClient.params("room_id", roomId, "time", seconds),
                 TeamFightBean.class, request);
     }
 }
