@@ -1,6 +1,7 @@
 package app.base.chatroom.menu;
 
 import com.evmebex.android.chatroom.GameInfoEntity;
+import com.evmebex.android.lib.utils.ValueOf;
 import com.evmebex.chatroom.bottommenu.BottomMenuEntity;
 import com.evmebex.chatroom.bottommenu.BottomMenuList;
 
@@ -190,7 +191,7 @@ public final class BottomMenuManager {
                 continue;
             }
             BottomMenuEntity entity = new BottomMenuEntity();
-            entity.setType(BottomMenuEntity.MenuType.GAME);
+            entity.setType(gameTypeOf(game.getGame_id()));
             entity.setName(game.getGame_name() == null ? "" : game.getGame_name());
             entity.setIcon_url(game.getGame_s_n() == null ? "" : game.getGame_s_n());
             entity.setGameId(game.getGame_id());
@@ -208,6 +209,20 @@ public final class BottomMenuManager {
             out.add(entity);
         }
         return out;
+    }
+
+    /** The games menu's type of a game, by its id as the room's more view maps it; other ids: UNKNOWN. */
+    static BottomMenuEntity.MenuType gameTypeOf(String gameId) {
+        switch (ValueOf.toInt(gameId)) {
+            case 1: return BottomMenuEntity.MenuType.PLAY_GAME_DRAW;
+            case 2: return BottomMenuEntity.MenuType.PLAY_GAME_UNDERCOVER;
+            case 4: return BottomMenuEntity.MenuType.Cat;
+            case 1000: return BottomMenuEntity.MenuType.BIGBOSS;
+            case 1001: return BottomMenuEntity.MenuType.BOJO;
+            case 1002: return BottomMenuEntity.MenuType.PK;
+            case 1004: return BottomMenuEntity.MenuType.MUBER;
+            default: return BottomMenuEntity.MenuType.UNKNOWN;
+        }
     }
 
     /**
