@@ -554,6 +554,7 @@ public class ChatRoomEndpoints implements BackendModule {
         if (call.paramInt("type", 1) == 2) {
             games.add(game("1", "你画我猜"));
             games.add(game("4", "炸弹猫"));
+            games.add(game("1461227817776713818", "碰碰我最强"));
         }
         menus.put("menuGames", games);
         return menus;

@@ -4,6 +4,7 @@ import com.evmebex.android.chatroom.GameInfoEntity;
 import com.evmebex.android.lib.utils.ValueOf;
 import com.evmebex.chatroom.bottommenu.BottomMenuEntity;
 import com.evmebex.chatroom.bottommenu.BottomMenuList;
+import com.evmebex.chatroom.constant.game.GameModeId;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,8 +212,10 @@ public final class BottomMenuManager {
         return out;
     }
 
-    /** The games menu's type of a game, by its id as the room's more view maps it; other ids: UNKNOWN. */
+    /** The games menu's type of a game, by its id (GameModeId, and as the room's more view maps it); others: UNKNOWN. */
     static BottomMenuEntity.MenuType gameTypeOf(String gameId) {
+        if (GameModeId.SUDTouchMe.idToString().equals(gameId)) return BottomMenuEntity.MenuType.SUDTOUCHME;
+        if (GameModeId.SUDWereWolf.idToString().equals(gameId)) return BottomMenuEntity.MenuType.WEREWOLF;
         switch (ValueOf.toInt(gameId)) {
             case 1: return BottomMenuEntity.MenuType.PLAY_GAME_DRAW;
             case 2: return BottomMenuEntity.MenuType.PLAY_GAME_UNDERCOVER;

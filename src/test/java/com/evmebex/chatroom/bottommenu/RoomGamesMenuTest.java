@@ -1,5 +1,6 @@
 package com.evmebex.chatroom.bottommenu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -46,18 +47,42 @@ public class RoomGamesMenuTest {
         Accounts.User me = server.accounts().create("+8613800016101");
         ChatRoomEndpoints.Room room = server.module(ChatRoomEndpoints.class).createRoom(me.id, "游戏房", 5);
         app = InRoom.enter(me, room.id);
-        app.waitMillis(700);
-        app.tap("ibTopMore");
-        app.waitFor(() -> shows("游戏"), 5_000);
-        app.waitMillis(700);
-        item("游戏").performClick();
-        app.waitFor(() -> shows("炸弹猫"), 5_000);
+        openGames();
         app.waitMillis(700);
         item("炸弹猫").performClick();
         ChatRoomEndpoints rooms = server.module(ChatRoomEndpoints.class);
         app.waitFor(() -> joined(rooms, room), 5_000);
 
         assertTrue(app.describe(), joined(rooms, room));
+    }
+
+    /** The touch-me game asks its mode (its tips open from there); the room switches to the mode picked. */
+    @Test
+    public void theOwnerPicksTouchMeInItsPkMode() {
+        BackendServer server = LoggedInStart.server();
+        Accounts.User me = server.accounts().create("+8613800016106");
+        ChatRoomEndpoints.Room room = server.module(ChatRoomEndpoints.class).createRoom(me.id, "碰碰房", 5);
+        app = InRoom.enter(me, room.id);
+        openGames();
+        app.waitMillis(700);
+        item("碰碰我最强").performClick();
+        app.follow().waitFor(() -> app.find("pk_layout") != null, 5_000);
+        app.waitMillis(700).tap("tv_tips_btn").waitFor(() -> app.find("tips_close_btn") != null, 5_000);
+        assertTrue("the tips show over the modes: " + app.describe(), app.find("tips_close_btn") != null);
+        app.waitMillis(700).tap("tips_close_btn").waitFor(() -> app.find("pk_layout") != null, 5_000);
+        app.waitMillis(700).tap("pk_layout");
+        app.waitFor(() -> room.modelType == 14, 5_000);
+
+        assertEquals(14, room.modelType);
+    }
+
+    private void openGames() {
+        app.waitMillis(700);
+        app.tap("ibTopMore");
+        app.waitFor(() -> shows("游戏"), 5_000);
+        app.waitMillis(700);
+        item("游戏").performClick();
+        app.waitFor(() -> shows("炸弹猫"), 5_000);
     }
 
     /** The room got the game's join command (command 1 with the game's id). */

@@ -14998,8 +14998,9 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
 
     // ---- games and PK ----
 
+    /** The touch-me (SUD bumper) game picked: its mode is asked first. */
     public void launchGame(GameInfoEntity entity) {
-        MiniGameManager.getInstance().open(roomId);
+        showTouchMeDialog(entity);
     }
 
     public void startGame(GameInfoEntity entity) {
