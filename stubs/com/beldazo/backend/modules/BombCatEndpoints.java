@@ -2,6 +2,7 @@ package com.beldazo.backend.modules;
 
 import com.beldazo.backend.ApiError;
 import com.beldazo.backend.BackendModule;
+import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.Call;
 
 import java.util.ArrayList;
@@ -72,6 +73,24 @@ public class BombCatEndpoints implements BackendModule {
     /** model type -> pool uuid -> user ids waiting */
     private final Map<Integer, Map<String, List<Long>>> pools = new HashMap<>();
     private final Random random = new Random();
+
+    /** A bomb-cat room (template 103) plays bomb cat: its info carries game mode 4. */
+    @Override
+    public void started(BackendServer server) {
+        ChatRoomEndpoints rooms = server.module(ChatRoomEndpoints.class);
+        if (rooms != null) {
+            rooms.addInfoExtender(this::roomModel);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void roomModel(ChatRoomEndpoints.Room room, long viewerId, Map<String, Object> info) {
+        if (room.template == 103) {
+            Map<String, Object> model = new LinkedHashMap<>();
+            model.put("game_mode_id", 4);
+            ((Map<String, Object>) info.get("room")).put("room_model", model);
+        }
+    }
 
     @Override
     public void register(Routes routes) {
