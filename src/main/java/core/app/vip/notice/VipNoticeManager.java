@@ -5,6 +5,7 @@ import com.evmebex.android.vip.VipUpgradeBean;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.core.chatroom.mvp.ChatRoomPlayView;
 import core.chat.room.message.ChatMessageManager;
 import kotlin.Unit;
 
@@ -55,7 +56,8 @@ public class VipNoticeManager {
     public void onPropNotice(VipPropNoticeCmdBean bean) {
         if (bean == null) return;
         ChatMessageManager.getInstance().notifyListeners(l -> {
-            l.onVipPropNotice(bean);
+            if (l instanceof ChatRoomPlayView) ((ChatRoomPlayView) l).showVipPropNotice(bean); // the room screen's dialogs
+            else l.onVipPropNotice(bean);
             return Unit.INSTANCE;
         });
     }
