@@ -228,7 +228,13 @@ public class PersonRoomEndpoints implements BackendModule {
         return null;
     }
 
-    /** A manager locks (status 1) or unlocks the room; the answer is its lock state and code. */
+    /** The room command telling the room's users that it was locked or unlocked. */
+    public static final int TOPIC_ENCRYPT = 9150;
+
+    /**
+     * A manager locks (status 1) or unlocks the room; the answer is its lock state and code, and the
+     * room's users are told (TOPIC_ENCRYPT).
+     */
     private Object lock(Call call) throws ApiError {
         Accounts.User me = call.requireUser();
         ChatRoomEndpoints.Room room = topicRoom(call);
@@ -241,6 +247,7 @@ public class PersonRoomEndpoints implements BackendModule {
             m.put("roomID", room.id);
             m.put("lockStatus", room.locked ? 1 : 0);
             m.put("pwd", room.locked ? room.password : "");
+            rooms.push(room, TOPIC_ENCRYPT, new LinkedHashMap<>(m));
         }
         return m;
     }

@@ -473,6 +473,8 @@ public class ChatMessageManager {
     public static final int CMD_PK_RIVAL_MUTE = 9518;
     public static final int CMD_PK_CONNECT = 9520;
     public static final int CMD_TEAM_FIGHT = 9611;
+    /** A topic room was locked or unlocked (ChatRoomPersonEncrypt). */
+    public static final int CMD_TOPIC_ENCRYPT = 9150;
     public static final int CMD_LINK_INVITE = 92223;
 
     private Runnable parse(int cmd, String content) {
@@ -556,6 +558,10 @@ public class ChatMessageManager {
                     transfer.onSyncTeamFight(bean);
                     notifyListeners(new com.evmebex.chatroom.manager.ChatRoomTransferAdapterWrapperOnSyncTeamFight1(bean));
                 };
+            }
+            case CMD_TOPIC_ENCRYPT: {
+                ChatRoomPersonEncrypt bean = gson.getSync(ChatRoomPersonEncrypt.class);
+                return bean == null ? null : () -> transfer.topicRoomEncrypt(bean);
             }
             case CMD_LINK_INVITE: {
                 CMD92223 bean = gson.getSync(CMD92223.class);
@@ -826,140 +832,275 @@ public class ChatMessageManager {
         }
     }
 
-    /** Room events as ChatRoomTransferAdapterWrapper hands them on. */
+    /**
+     * Room events as ChatRoomTransferAdapterWrapper hands them on (a room's presenter registers with
+     * addTransfer); each event has a default that ignores it.
+     */
     public interface Transfer {
-        void notifyHeatCountChanged(long count);
-        void notifyOnlineCountChanged(String value);
-        void playStream();
-        void onChatRoomRankingChange();
-        void topicRoomSeatVisibleChanged(ChatRoomPersonSeatVisibleChanged changed);
-        void topicRoomMicSwitch(ChatRoomPersonMic bean);
-        void notifySeatLayoutChanged();
-        void notifySeatLayoutChangedForPlay(boolean change);
-        void seatDataUpdated(List<String> uids);
-        void updatePlayGameZan(ChatRoomPlayGameZanBean bean);
-        void onLostConnect();
-        void onHitAnimGift(CMD9037 cmd);
-        void updateUnderCoverSync(ChatRoomUnderCoverSyncBean bean);
-        void topicRoomEncrypt(ChatRoomPersonEncrypt endcrypt);
-        void vodNotification(ChatRoomVodBean bean);
-        void topicRoomAuth(ChatRoomPersonAuth auth);
-        void cmdSwitchWeddingOrAppointment(WeddingEntity weddingBean);
-        void onMeInSeatChanged(boolean change);
-        void topicRoomApplyReject(ChatRoomPersonExit seat);
-        void onShootGift(ChatRoomReceiveGiftBean bean);
-        void triggerTreasureBoxUpdated();
-        void gameConfirmEnd(int roomId, ChatRoomFMGameConfirmEndBean confirmBean);
-        void onSyncBossDownTime(String roomId, BossDownTime downTime);
-        void gameToChatRoom(int roomId, ChatRoomRoomIDBean room);
-        void giftUpgradeNotification(GiftLevel level);
-        void orderChangedOrderDeleted(ChatRoomOrderChanged chatRoomOrderChanged);
-        void onMeetMvp(MeetMvpBean bean);
-        void topicRoomSheer(String value);
-        void updateRoomWeekRnak();
-        void bombCatModeChangedTips(CMDRoomModelChangedTips bean);
-        void exitGameModel();
-        void pkCmd9517(CMD9517 cmd);
-        void mikeReceiveBigEmoji(String uid, ChatRoomMsgBean bean);
-        void onReConnected();
-        void onReceiveNobleSeatMsg();
-        void onChatRoomClosed(ChatRoomCloseReminderBean bean);
-        void onAppointmentByeBye(ChatRoomAppointmentByeByeBean bean);
-        void notifyToolBarChanged(boolean topUp, boolean squareUp);
-        void pkEnd(ChatRoomPKEndBean pkEndBean);
-        void pkCmd9520(CMD9520 cmd);
-        void topicRoomFrame(ChatRoomPersonApplyList pkChangedBean);
-        void gameConfirm(int roomId, ChatRoomFMGameConfirmBean confirmBean);
-        void topicRoomNoticeChanged(ChatRoomPersonNoticeChanged changed);
-        void pkRoomUpdate(PKSnapshot snapshot);
-        void topicRoom(ChatRoomPersonTopicBean bean);
-        void pkCmd9515(CMD9515 cmd);
-        void fansteamStatusMsg(FanstemMsg9129 msg);
-        void onBannedChanged(boolean myself, String uid);
-        void orderClock(long seatNo, int chargeUid);
-        void onSyncTeamFight(TeamFightBean sync);
-        void otherPlatformJoinIn(ChatRoomOtherPlatformJoinIn platformJoinIn);
-        void onSeatChanged(int seatPosition, ChatRoomChangeSeatBean chatRoomChangeSeatBean);
-        void linkCmd9223(CMD92223 cmd);
-        void notifyApplySeatQueueChangedTips();
-        void updateRoomMemberCount();
-        void autoExitNotification(ChatRoomAutoExitBean bean);
-        void onMahJongStatus(MahjongDetail.LeaderGroup mahjongData);
-        void auctionRoomPlayChanged(AuctionInfoBean bean);
-        void updateRoomSeatHotNumber(SeatHotNumber hotNumber);
-        void closeRoomEmptySeatSwitch(BossSeatSwitchBean close);
-        void matchQSCG(ChatRoom4MatchQSCGBean bean);
-        void pkCmd9035(CMD9035 cmd);
-        void bombCatSeatExchange(SeatExchangeEntity bean);
-        void onMarryTips(ChatRoomMarryTipsBean bean);
-        void refreshVoiceConnect(boolean refresh);
-        void pkCmd9519(CMD9518 cmd);
-        void updateUnderCoverPropCMD(ChatRoomUnderCoverPropBean bean);
-        void barrierBufTask(BarriarBufEntity bean);
-        void matchGBXD(MatchUserSelectInfo info);
-        void updatePlayGameDrawingPath(DrawingPath path);
-        void onRoleChanged(String uid, int position, String content);
-        void gamePendantUpdate(GamePendantEntity entity);
-        void clearRoomMessage();
-        void topicRoomManagerInfoChanged(ChatRoomPersonManagerInfoChanged changed);
-        void topicRoomZan(ChatRoomPersonZan zan);
-        void bossRequireNotification(ChatRoomBossRequireBean bean);
-        void linkCmd9222(CMD92223 cmd);
-        void updateLianliZhi();
-        void updatePlayGameClearPath();
-        void updatePlayGameUndoPath(IndexPath path);
-        void onSeatUserSpeaking(Speaking curSpeaking);
-        void onReceiveSpeakerShowMsg(RoomSpeakerShowBean msg);
-        void pkStart(ChatRoomPKStartBean bean);
-        void onReceiveOpenNobilityMsg(ChatRoomOpenNobility msg);
-        void pkExit();
-        void clockInNotification(ChatRoomClockInBean clockInBean);
-        void pkCmd9034(CMD9034 cmd);
-        void topicRoomTopicChange(ChatRoomPersonTopicChange change);
-        void applySeatBeRejected(ChatRoomRejectedBean rejectBean);
-        void auctionResult(AuctionResultBean result);
-        void roomRelationHandler(int seatPosition, BaseRelationBean relationSelf);
-        void pkDataUpdated(SeatExtDataUpdateBean t);
-        void onReceiveVipLevelTipMsg(VipLevelTipBean bean);
-        void chatRoomPk(RoomPKInfo info);
-        void notifyVipEnter(ChatRoomIntoOutBean bean);
-        void notifyRoomInfoChanged(ChatRoomEntity tChatRoomEntity);
-        void gameWaitConfirm(int roomId, ChatRoomFMGameWaitConfirmBean gamePlayBean);
-        void onSyncHatFight(HatFightBean bean);
-        void onSyncBigFight(int seatPostion, BigFightCmd cmd);
-        void auctionRoomTop3InfoChanged(AuctionInfoBean bean);
-        void changeProcedure();
-        void updatePlayGameFlowAnim(ChatRoomPlayGameSystemNotify.ThrowType type);
-        void refreshChatRoom();
-        void updatePlayGameSync(ChatRoomPlayGameSyncBean bean);
-        void pkCmd9516(CMD9516 cmd);
-        void associateNotification(ChatRoomFMTopicBean bean);
-        void bombCatSeatExchangeTips(SeatExchangeTipsEntity bean);
-        void onKickOutBlackChatRoom(String uid);
-        void vipPropMessageNotification(VipPropNoticeCmdBean bean);
-        void onComboGift(ChatRoomReceiveGiftBean bean);
-        void onCritGiftNotify(ChatRoomCritNotify bean);
-        void topicRoomSeatChange(ChatRoomPersonSeatsChange.SeatEvent event, List<Seat4NewPersonGroup> seats);
-        void bombCatSeatExchangeSuccessful(SeatExchangeTipsEntity bean);
-        void closeRoomMessageSwitch(CloseScreenBean screen);
-        void orderChangedNewOrder(ChatRoomOrderChanged changed);
-        void onReceiveHugSeatMsg(ChatRoom4PlayHugSeatBean bean);
-        void onAppointmentDeal(ChatRoomAppointmentDealBean bean);
-        void onMahJongDetail();
-        void floatWeb(FloatWebEntity entity);
-        void giftRaffleResult(GiftRaffleResultEntity entity);
-        void topicRoomSeatApplyCount(ChatRoomPersonApplyList list);
-        void updatePandent();
-        void bombCatModeChanged(CMDRoomModelChanged bean);
-        void topicRoomExit(ChatRoomPersonExit exit);
-        void topicRoomSeatGameStatusChanged(ChatRoomPersonGameStatusBean bean);
-        void updateRoomWallpaperChanged(ChatRoomWallpaperBean bean, String value);
-        void notifyApplySeatQueueChanged();
-        void onUserJoined(int uid, int elapsed);
-        void notifyRoomDataChanged();
-        void onJoinChannelSuccess(String channel, int uid, int elapsed);
-        void onUserOffline(int uid, int reason);
-        void onKickOutChatRoom(String value);
+        default void notifyHeatCountChanged(long count) {
+        }
+        default void notifyOnlineCountChanged(String value) {
+        }
+        default void playStream() {
+        }
+        default void onChatRoomRankingChange() {
+        }
+        default void topicRoomSeatVisibleChanged(ChatRoomPersonSeatVisibleChanged changed) {
+        }
+        default void topicRoomMicSwitch(ChatRoomPersonMic bean) {
+        }
+        default void notifySeatLayoutChanged() {
+        }
+        default void notifySeatLayoutChangedForPlay(boolean change) {
+        }
+        default void seatDataUpdated(List<String> uids) {
+        }
+        default void updatePlayGameZan(ChatRoomPlayGameZanBean bean) {
+        }
+        default void onLostConnect() {
+        }
+        default void onHitAnimGift(CMD9037 cmd) {
+        }
+        default void updateUnderCoverSync(ChatRoomUnderCoverSyncBean bean) {
+        }
+        default void topicRoomEncrypt(ChatRoomPersonEncrypt endcrypt) {
+        }
+        default void vodNotification(ChatRoomVodBean bean) {
+        }
+        default void topicRoomAuth(ChatRoomPersonAuth auth) {
+        }
+        default void cmdSwitchWeddingOrAppointment(WeddingEntity weddingBean) {
+        }
+        default void onMeInSeatChanged(boolean change) {
+        }
+        default void topicRoomApplyReject(ChatRoomPersonExit seat) {
+        }
+        default void onShootGift(ChatRoomReceiveGiftBean bean) {
+        }
+        default void triggerTreasureBoxUpdated() {
+        }
+        default void gameConfirmEnd(int roomId, ChatRoomFMGameConfirmEndBean confirmBean) {
+        }
+        default void onSyncBossDownTime(String roomId, BossDownTime downTime) {
+        }
+        default void gameToChatRoom(int roomId, ChatRoomRoomIDBean room) {
+        }
+        default void giftUpgradeNotification(GiftLevel level) {
+        }
+        default void orderChangedOrderDeleted(ChatRoomOrderChanged chatRoomOrderChanged) {
+        }
+        default void onMeetMvp(MeetMvpBean bean) {
+        }
+        default void topicRoomSheer(String value) {
+        }
+        default void updateRoomWeekRnak() {
+        }
+        default void bombCatModeChangedTips(CMDRoomModelChangedTips bean) {
+        }
+        default void exitGameModel() {
+        }
+        default void pkCmd9517(CMD9517 cmd) {
+        }
+        default void mikeReceiveBigEmoji(String uid, ChatRoomMsgBean bean) {
+        }
+        default void onReConnected() {
+        }
+        default void onReceiveNobleSeatMsg() {
+        }
+        default void onChatRoomClosed(ChatRoomCloseReminderBean bean) {
+        }
+        default void onAppointmentByeBye(ChatRoomAppointmentByeByeBean bean) {
+        }
+        default void notifyToolBarChanged(boolean topUp, boolean squareUp) {
+        }
+        default void pkEnd(ChatRoomPKEndBean pkEndBean) {
+        }
+        default void pkCmd9520(CMD9520 cmd) {
+        }
+        default void topicRoomFrame(ChatRoomPersonApplyList pkChangedBean) {
+        }
+        default void gameConfirm(int roomId, ChatRoomFMGameConfirmBean confirmBean) {
+        }
+        default void topicRoomNoticeChanged(ChatRoomPersonNoticeChanged changed) {
+        }
+        default void pkRoomUpdate(PKSnapshot snapshot) {
+        }
+        default void topicRoom(ChatRoomPersonTopicBean bean) {
+        }
+        default void pkCmd9515(CMD9515 cmd) {
+        }
+        default void fansteamStatusMsg(FanstemMsg9129 msg) {
+        }
+        default void onBannedChanged(boolean myself, String uid) {
+        }
+        default void orderClock(long seatNo, int chargeUid) {
+        }
+        default void onSyncTeamFight(TeamFightBean sync) {
+        }
+        default void otherPlatformJoinIn(ChatRoomOtherPlatformJoinIn platformJoinIn) {
+        }
+        default void onSeatChanged(int seatPosition, ChatRoomChangeSeatBean chatRoomChangeSeatBean) {
+        }
+        default void linkCmd9223(CMD92223 cmd) {
+        }
+        default void notifyApplySeatQueueChangedTips() {
+        }
+        default void updateRoomMemberCount() {
+        }
+        default void autoExitNotification(ChatRoomAutoExitBean bean) {
+        }
+        default void onMahJongStatus(MahjongDetail.LeaderGroup mahjongData) {
+        }
+        default void auctionRoomPlayChanged(AuctionInfoBean bean) {
+        }
+        default void updateRoomSeatHotNumber(SeatHotNumber hotNumber) {
+        }
+        default void closeRoomEmptySeatSwitch(BossSeatSwitchBean close) {
+        }
+        default void matchQSCG(ChatRoom4MatchQSCGBean bean) {
+        }
+        default void pkCmd9035(CMD9035 cmd) {
+        }
+        default void bombCatSeatExchange(SeatExchangeEntity bean) {
+        }
+        default void onMarryTips(ChatRoomMarryTipsBean bean) {
+        }
+        default void refreshVoiceConnect(boolean refresh) {
+        }
+        default void pkCmd9519(CMD9518 cmd) {
+        }
+        default void updateUnderCoverPropCMD(ChatRoomUnderCoverPropBean bean) {
+        }
+        default void barrierBufTask(BarriarBufEntity bean) {
+        }
+        default void matchGBXD(MatchUserSelectInfo info) {
+        }
+        default void updatePlayGameDrawingPath(DrawingPath path) {
+        }
+        default void onRoleChanged(String uid, int position, String content) {
+        }
+        default void gamePendantUpdate(GamePendantEntity entity) {
+        }
+        default void clearRoomMessage() {
+        }
+        default void topicRoomManagerInfoChanged(ChatRoomPersonManagerInfoChanged changed) {
+        }
+        default void topicRoomZan(ChatRoomPersonZan zan) {
+        }
+        default void bossRequireNotification(ChatRoomBossRequireBean bean) {
+        }
+        default void linkCmd9222(CMD92223 cmd) {
+        }
+        default void updateLianliZhi() {
+        }
+        default void updatePlayGameClearPath() {
+        }
+        default void updatePlayGameUndoPath(IndexPath path) {
+        }
+        default void onSeatUserSpeaking(Speaking curSpeaking) {
+        }
+        default void onReceiveSpeakerShowMsg(RoomSpeakerShowBean msg) {
+        }
+        default void pkStart(ChatRoomPKStartBean bean) {
+        }
+        default void onReceiveOpenNobilityMsg(ChatRoomOpenNobility msg) {
+        }
+        default void pkExit() {
+        }
+        default void clockInNotification(ChatRoomClockInBean clockInBean) {
+        }
+        default void pkCmd9034(CMD9034 cmd) {
+        }
+        default void topicRoomTopicChange(ChatRoomPersonTopicChange change) {
+        }
+        default void applySeatBeRejected(ChatRoomRejectedBean rejectBean) {
+        }
+        default void auctionResult(AuctionResultBean result) {
+        }
+        default void roomRelationHandler(int seatPosition, BaseRelationBean relationSelf) {
+        }
+        default void pkDataUpdated(SeatExtDataUpdateBean t) {
+        }
+        default void onReceiveVipLevelTipMsg(VipLevelTipBean bean) {
+        }
+        default void chatRoomPk(RoomPKInfo info) {
+        }
+        default void notifyVipEnter(ChatRoomIntoOutBean bean) {
+        }
+        default void notifyRoomInfoChanged(ChatRoomEntity tChatRoomEntity) {
+        }
+        default void gameWaitConfirm(int roomId, ChatRoomFMGameWaitConfirmBean gamePlayBean) {
+        }
+        default void onSyncHatFight(HatFightBean bean) {
+        }
+        default void onSyncBigFight(int seatPostion, BigFightCmd cmd) {
+        }
+        default void auctionRoomTop3InfoChanged(AuctionInfoBean bean) {
+        }
+        default void changeProcedure() {
+        }
+        default void updatePlayGameFlowAnim(ChatRoomPlayGameSystemNotify.ThrowType type) {
+        }
+        default void refreshChatRoom() {
+        }
+        default void updatePlayGameSync(ChatRoomPlayGameSyncBean bean) {
+        }
+        default void pkCmd9516(CMD9516 cmd) {
+        }
+        default void associateNotification(ChatRoomFMTopicBean bean) {
+        }
+        default void bombCatSeatExchangeTips(SeatExchangeTipsEntity bean) {
+        }
+        default void onKickOutBlackChatRoom(String uid) {
+        }
+        default void vipPropMessageNotification(VipPropNoticeCmdBean bean) {
+        }
+        default void onComboGift(ChatRoomReceiveGiftBean bean) {
+        }
+        default void onCritGiftNotify(ChatRoomCritNotify bean) {
+        }
+        default void topicRoomSeatChange(ChatRoomPersonSeatsChange.SeatEvent event, List<Seat4NewPersonGroup> seats) {
+        }
+        default void bombCatSeatExchangeSuccessful(SeatExchangeTipsEntity bean) {
+        }
+        default void closeRoomMessageSwitch(CloseScreenBean screen) {
+        }
+        default void orderChangedNewOrder(ChatRoomOrderChanged changed) {
+        }
+        default void onReceiveHugSeatMsg(ChatRoom4PlayHugSeatBean bean) {
+        }
+        default void onAppointmentDeal(ChatRoomAppointmentDealBean bean) {
+        }
+        default void onMahJongDetail() {
+        }
+        default void floatWeb(FloatWebEntity entity) {
+        }
+        default void giftRaffleResult(GiftRaffleResultEntity entity) {
+        }
+        default void topicRoomSeatApplyCount(ChatRoomPersonApplyList list) {
+        }
+        default void updatePandent() {
+        }
+        default void bombCatModeChanged(CMDRoomModelChanged bean) {
+        }
+        default void topicRoomExit(ChatRoomPersonExit exit) {
+        }
+        default void topicRoomSeatGameStatusChanged(ChatRoomPersonGameStatusBean bean) {
+        }
+        default void updateRoomWallpaperChanged(ChatRoomWallpaperBean bean, String value) {
+        }
+        default void notifyApplySeatQueueChanged() {
+        }
+        default void onUserJoined(int uid, int elapsed) {
+        }
+        default void notifyRoomDataChanged() {
+        }
+        default void onJoinChannelSuccess(String channel, int uid, int elapsed) {
+        }
+        default void onUserOffline(int uid, int reason) {
+        }
+        default void onKickOutChatRoom(String value) {
+        }
     }
 
     /** Changes of the message list. */

@@ -1,22 +1,33 @@
 package app.core.chatroom.fragment.play.person.room.contract;
 
+import com.evmebex.android.chatroom.newplay.ChatRoomPersonEncrypt;
 import com.evmebex.chatroom.factory.data.bean.chatroom.newperson.TopicRoomSeatsInfo;
 import com.evmebex.chatroom.fragment.chatroom.base.newplay.game.ChatRoom4BasePersonFragment;
 
 import app.core.base.net.ApiClient;
 import app.core.base.net.ApiRequest;
 import app.module.chatroom.fragment.room.base.play.presenter.BasePlayPresenterImpl;
+import core.chat.room.message.ChatMessageManager;
 import kotlin.jvm.functions.Function1;
 
 /**
  * The presenter of a topic (person) room: besides joining and what every new-play room does, it
- * switches the user's mic on a seat and reloads the seats after a frame the screen missed.
+ * switches the user's mic on a seat and reloads the seats after a frame the screen missed. It
+ * receives the room's pushes (a Transfer) and hands the topic room's lock changes to the screen.
  */
 public class ChatRoomPersonPresenter<V extends ChatRoom4BasePersonFragment> extends BasePlayPresenterImpl<V>
-        implements ChatRoomPresenter {
+        implements ChatRoomPresenter, ChatMessageManager.Transfer {
 
     public ChatRoomPersonPresenter(V view) {
         super(view);
+        ChatMessageManager.getInstance().addTransfer(this);
+    }
+
+    @Override
+    public void topicRoomEncrypt(ChatRoomPersonEncrypt encrypt) {
+        if (view.isAlived()) {
+            view.onEncryptChanged(encrypt);
+        }
     }
 
     @Override
