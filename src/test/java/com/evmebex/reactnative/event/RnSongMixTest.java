@@ -60,7 +60,7 @@ public class RnSongMixTest {
         shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, VoiceService.class),
                 service.onBind(new Intent(context, VoiceService.class)));
         AppDriver app = InRoom.enter(me, 10008); // the singing hall (template 16)
-        app.waitMillis(4500).tap("seat0");
+        app.waitMillis(4500).waitFor(() -> app.find("seat0") != null, 10_000).tap("seat0");
         app.waitFor(() -> AgoraChannels.speakers("room_10008").contains((int) me.id), 10_000).waitMillis(1000);
         File song = File.createTempFile("song", ".mp3");
         LYGRNCallNativeImp js = new LYGRNCallNativeImp(new ReactApplicationContext(app.activity()));
