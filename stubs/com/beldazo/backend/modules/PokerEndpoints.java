@@ -89,6 +89,9 @@ public class PokerEndpoints implements BackendModule {
         routes.on("/poker/game/debug/reset", c -> answer(table(c), c.user().id));
         routes.on("/poker/game/debug/cards", c -> answer(table(c), c.user().id));
         routes.on("/poker/game/debug/refresh", c -> answer(table(c), c.user().id));
+        for (String move : new String[]{"call", "multiple", "play", "open"}) {
+            routes.on("/poker/landlord/" + move, c -> move(c, move));
+        }
     }
 
     /** A landlord room opens as a game room taking live joins (model status 1). */
@@ -146,11 +149,11 @@ public class PokerEndpoints implements BackendModule {
         t.deadline = System.currentTimeMillis() + 15_000L;
     }
 
-    /** The landlord moves (/poker/landlord/*, served by GameRoomsEndpoints) of a room with a table here; null for none. */
-    public synchronized Object move(Call c, String move) throws ApiError {
-        long roomId = c.paramLong("room_id", 0);
-        Table t = tables.get(roomId);
-        if (t == null || t.status == WAITING) return null;
+    /** The landlord moves (/poker/landlord/*) of a room whose table is dealt; refused before the deal. */
+    private synchronized Object move(Call c, String move) throws ApiError {
+        c.requireUser();
+        Table t = tables.get(c.paramLong("room_id", 0));
+        if (t == null || t.status == WAITING) throw new ApiError(ERR_PLAY, "游戏还没开始");
         tick(t);
         switch (move) {
             case "call": return bid(c, t);

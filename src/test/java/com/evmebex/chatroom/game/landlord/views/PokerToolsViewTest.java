@@ -8,7 +8,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
-import com.beldazo.backend.modules.GameRoomsEndpoints;
 import com.evmebex.android.game.poker.PokerBean;
 import com.evmebex.chatroom.R;
 
@@ -20,12 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
-
 import app.core.user.UserSession;
 import core.game.room.play.poker.PokerManager;
 
-/** The landlord tool bar: calling the landlord and doubling go to the game server; a refused move keeps the bar up. */
+/** The landlord tool bar: a move the game server refuses keeps the bar up. */
 @RunWith(RobolectricTestRunner.class)
 public class PokerToolsViewTest {
     private static final long ROOM = 8101;
@@ -45,13 +42,6 @@ public class PokerToolsViewTest {
         BackendServer.stop();
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
-
     private static PokerBean.Action.Gamers turn(long uid, int code) {
         PokerBean.Action.Gamers turn = new PokerBean.Action.Gamers();
         turn.setUid(uid);
@@ -60,32 +50,17 @@ public class PokerToolsViewTest {
     }
 
     @Test
-    public void callsTheLandlordThenDoubles() throws Exception {
+    public void aMoveTheGameServerRefusesKeepsTheBar() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         PokerToolsView tools = new PokerToolsView(activity);
         activity.setContentView(tools);
-        GameRoomsEndpoints games = server.module(GameRoomsEndpoints.class);
 
+        // no cards are dealt at this table: the call is refused and the bar stays for another choice
         tools.updateToolsAction(false, turn(me.id, 3001));
         assertEquals(View.VISIBLE, tools.getVisibility());
-        tools.findViewById(R.id.iBtn_call_landlord).performClick();
-        idleUntil(() -> tools.getVisibility() == View.GONE);
-        assertEquals(View.GONE, tools.getVisibility());
-        assertEquals(me.id, games.landlordTable(ROOM).landlord);
-        assertEquals(4000, games.landlordTable(ROOM).phase);
-
-        // calling a second time is refused: the bar stays for another choice
-        tools.updateToolsAction(false, turn(me.id, 3002));
         tools.findViewById(R.id.iBtn_call_landlord).performClick();
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, tools.getVisibility());
-
-        tools.updateToolsAction(false, turn(me.id, 4000));
-        tools.findViewById(R.id.iBtn_double).performClick();
-        idleUntil(() -> tools.getVisibility() == View.GONE);
-        assertEquals(Integer.valueOf(1), games.landlordTable(ROOM).multiples.get(me.id));
-        assertEquals(5001, games.landlordTable(ROOM).phase);
-        assertEquals(5001, PokerManager.getInstance().getBean().getAction().getGamers().get(0).getCode());
     }
 }

@@ -79,13 +79,13 @@ public class CardTouchHandler implements View.OnTouchListener {
         }
     }
 
-    /** A white card with its label, red for hearts and diamonds (2, 4) and the big joker. */
-    static final class CardFace extends Drawable {
+    /** A white card with its label, red for hearts and diamonds (2, 4) and the big joker; no label is the card's blue back. */
+    public static final class CardFace extends Drawable {
         private final String label;
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private final int textColor;
 
-        CardFace(String label, int pattern) {
+        public CardFace(String label, int pattern) {
             this.label = label;
             this.textColor = pattern == 2 || pattern == 4 || "大王".equals(label) ? 0xFFD32F2F : 0xFF212121;
         }
@@ -94,8 +94,11 @@ public class CardTouchHandler implements View.OnTouchListener {
         public void draw(Canvas canvas) {
             RectF r = new RectF(getBounds());
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(0xFFFFFFFF);
+            paint.setColor(label == null ? 0xFF1565C0 : 0xFFFFFFFF);
             canvas.drawRoundRect(r, 8, 8, paint);
+            if (label == null) {
+                return;
+            }
             paint.setStyle(Paint.Style.STROKE);
             paint.setColor(0xFF9E9E9E);
             canvas.drawRoundRect(r, 8, 8, paint);

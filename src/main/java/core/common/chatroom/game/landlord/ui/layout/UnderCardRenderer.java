@@ -30,7 +30,7 @@ public final class UnderCardRenderer {
     static ImageView cardView(Context context, int point, int pattern) {
         ImageView view = new ImageView(context);
         view.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(30F), DensityUtil.dip2px(40F)));
-        view.setImageDrawable(new CardTouchHandler.CardFace(point, pattern));
+        view.setImageDrawable(CardTouchHandler.face(point, pattern));
         return view;
     }
 }

@@ -1,10 +1,5 @@
 package core.common.chatroom.game.landlord.ui.touch;
 
-import android.graphics.Canvas;
-import android.graphics.ColorFilter;
-import android.graphics.Paint;
-import android.graphics.PixelFormat;
-import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +9,7 @@ import android.widget.ImageView;
 import com.evmebex.android.lib.utils.DensityUtil;
 import com.evmebex.chatroom.fragment.chatroom.base.poker.ChatRoom4PokerFragment;
 
+import app.core.chatroom.poker.stare.view.touch.CardTouchHandler.CardFace;
 import core.common.chatroom.game.landlord.logic.config.CardDimens;
 
 /**
@@ -51,83 +47,35 @@ public class CardTouchHandler implements View.OnTouchListener {
 
     public void bindCard(ImageView view, int point, int pattern) {
         if (view != null) {
-            view.setImageDrawable(new CardFace(point, pattern));
+            view.setImageDrawable(face(point, pattern));
         }
     }
 
-    /**
-     * A white card with its label (3-10, J, Q, K, A 14, 2 15, 小王 16, 大王 17), red for hearts and
-     * diamonds (2, 4) and the big joker; point 0 is the card's blue back.
-     */
-    public static final class CardFace extends Drawable {
-        private final String label;
-        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private final int textColor;
+    /** A card's face: 3-10, J, Q, K, A 14, 2 15, 小王 16, 大王 17; point 0 is the card's back. */
+    public static Drawable face(int point, int pattern) {
+        return new CardFace(label(point), pattern);
+    }
 
-        public CardFace(int point, int pattern) {
-            this.label = label(point);
-            this.textColor = pattern == 2 || pattern == 4 || point == 17 ? 0xFFD32F2F : 0xFF212121;
-        }
-
-        static String label(int point) {
-            switch (point) {
-                case 0:
-                    return null;
-                case 11:
-                    return "J";
-                case 12:
-                    return "Q";
-                case 13:
-                    return "K";
-                case 14:
-                    return "A";
-                case 15:
-                    return "2";
-                case 16:
-                    return "小王";
-                case 17:
-                    return "大王";
-                default:
-                    return String.valueOf(point);
-            }
-        }
-
-        @Override
-        public void draw(Canvas canvas) {
-            RectF r = new RectF(getBounds());
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(label == null ? 0xFF1565C0 : 0xFFFFFFFF);
-            canvas.drawRoundRect(r, 8, 8, paint);
-            if (label != null) {
-                paint.setColor(textColor);
-                paint.setTextSize(Math.max(12, r.width() / 3));
-                canvas.drawText(label, r.left + 6, r.top + paint.getTextSize() + 4, paint);
-            }
-        }
-
-        @Override
-        public int getIntrinsicWidth() {
-            return DensityUtil.dip2px(48F);
-        }
-
-        @Override
-        public int getIntrinsicHeight() {
-            return DensityUtil.dip2px(61F);
-        }
-
-        @Override
-        public void setAlpha(int alpha) {
-            paint.setAlpha(alpha);
-        }
-
-        @Override
-        public void setColorFilter(ColorFilter colorFilter) {
-            paint.setColorFilter(colorFilter);
-        }
-
-        @Override
-        public int getOpacity() {
-            return PixelFormat.TRANSLUCENT;
+    static String label(int point) {
+        switch (point) {
+            case 0:
+                return null;
+            case 11:
+                return "J";
+            case 12:
+                return "Q";
+            case 13:
+                return "K";
+            case 14:
+                return "A";
+            case 15:
+                return "2";
+            case 16:
+                return "小王";
+            case 17:
+                return "大王";
+            default:
+                return String.valueOf(point);
         }
     }
 }
