@@ -218,6 +218,11 @@ public class RtcEngine {
         return 0;
     }
 
+    /** Whether the app muted every other speaker's audio, as it set it. */
+    public boolean isAllRemoteAudioMuted() {
+        return allRemoteAudioMuted;
+    }
+
     /** Reports every interval ms (at least 200; 0 or less turns them off) who speaks, as onAudioVolumeIndication. */
     public synchronized int enableAudioVolumeIndication(int interval, int smooth, boolean reportVad) {
         if (volumeReports != null) volumeReports.cancel(false);

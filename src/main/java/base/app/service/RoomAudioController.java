@@ -6,8 +6,8 @@ package base.app.service;
 public interface RoomAudioController {
     void muteRoomAudio(boolean mute);
 
-    /** A personal PK with this user started (true) or ended. */
-    void updatePersonalPk(int uid, boolean started);
+    /** The rival host of a personal PK (his voice uid) was muted (true) or unmuted. */
+    void updatePersonalPk(int uid, boolean muted);
 
     /** The headline scene of this home tab became visible (1) or hidden (0). */
     void setHeadlineSceneVisible(String tabName, int visible);

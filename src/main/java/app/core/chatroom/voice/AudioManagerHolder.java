@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import com.evmebex.android.lib.mmkv.SPHelper;
 import com.evmebex.android.lib.utils.LogUtils;
 import com.evmebex.chatroom.entity.Speaking;
 import com.evmebex.chatroom.service.VoiceService;
@@ -14,15 +15,18 @@ import com.evmebex.chatroom.service.VoiceService;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.core.chatroom.callback.ChatRoomCallback;
+import base.app.service.ChatRoomState;
+import base.app.service.RoomAudioController;
 import modules.base.room.rtc.UserState;
 import shared.core.room.audio.RoomAudioEngine;
 
 /**
  * Holds the connection to the room voice service (VoiceService) for the whole app: binds it,
  * keeps its binder, passes the service's events on to the room screens that listen, and keeps the
- * local mic state the room screens ask for.
+ * local mic state the room screens ask for. The React Native pages drive the room's audio through it
+ * (RoomAudioController) and ask whether the user turned the room's sound off (ChatRoomState).
  */
-public final class AudioManagerHolder {
+public final class AudioManagerHolder implements RoomAudioController, ChatRoomState {
     private static final AudioManagerHolder INSTANCE = new AudioManagerHolder();
 
     /** A room screen that wants the voice service's events. */
@@ -215,5 +219,37 @@ public final class AudioManagerHolder {
 
     public void setMicOn(boolean on) {
         micOn = on;
+    }
+
+    /** Mutes or unmutes what the room's speakers say. */
+    @Override
+    public void muteRoomAudio(boolean mute) {
+        try {
+            if (service != null) service.muteAllRemote(mute);
+        } catch (RemoteException e) {
+            LogUtils.e("voice service mute: " + e.getMessage());
+        }
+    }
+
+    /** The rival host of a personal PK (his voice uid) was muted (true) or unmuted, as room command 9518 does. */
+    @Override
+    public void updatePersonalPk(int uid, boolean muted) {
+        try {
+            if (service != null) service.muteRemoteAudio(uid, muted);
+        } catch (RemoteException e) {
+            LogUtils.e("voice service mute: " + e.getMessage());
+        }
+    }
+
+    /** While a home tab's headline scene shows (1), the room is silent; hidden, it sounds again unless the user muted it. */
+    @Override
+    public void setHeadlineSceneVisible(String tabName, int visible) {
+        muteRoomAudio(visible == 1 || isMuted());
+    }
+
+    /** The user turned the room's sound off with the speaker switch, which stores the volume 0. */
+    @Override
+    public boolean isMuted() {
+        return SPHelper.readInt("chatroomVoiceVolume", 100) <= 0;
     }
 }
