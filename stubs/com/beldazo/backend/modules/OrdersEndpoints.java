@@ -68,6 +68,8 @@ public class OrdersEndpoints implements BackendModule {
     private final Map<String, Map<String, String>> lastGames = new LinkedHashMap<>();
     /** The banners: id, img, jump. */
     private final List<Object[]> banners = new ArrayList<>();
+    /** The platform's assistant, who takes the orders no god of their game was there for; none unless set. */
+    private Accounts.User assistant;
 
     @Override
     public void register(Routes routes) {
@@ -95,6 +97,11 @@ public class OrdersEndpoints implements BackendModule {
     /** user plays gameId as a god from now on. */
     public synchronized void becomeGod(Accounts.User user, long gameId) {
         gods.computeIfAbsent(user.id, k -> new LinkedHashSet<>()).add(gameId);
+    }
+
+    /** user takes the orders that no god of their game was there for (as the platform's staff would). */
+    public synchronized void setAssistant(Accounts.User user) {
+        assistant = user;
     }
 
     public synchronized void addBanner(String img, String jump) {
@@ -242,7 +249,7 @@ public class OrdersEndpoints implements BackendModule {
         return data;
     }
 
-    /** A new instant order of the caller, pushed to the game's gods (status 1: waiting for them). */
+    /** A new instant order of the caller, pushed to the game's gods (status 1: waiting for them; 3: the assistant's). */
     private synchronized Object submit(Call call) throws ApiError {
         Accounts.User me = call.requireUser();
         if (live.containsKey(me.id)) {
@@ -263,7 +270,14 @@ public class OrdersEndpoints implements BackendModule {
         lastGames.put(me.id + "/" + gameId, fields);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("order_id", order.id);
-        data.put("status", 1);
+        // no god to push it to: the assistant takes it (status 3), else it waits for gods (status 1)
+        data.put("status", pushed == 0 && assistant != null ? 3 : 1);
+        if (pushed == 0 && assistant != null) {
+            Map<String, Object> god = new LinkedHashMap<>();
+            god.put("user_id", String.valueOf(assistant.id));
+            god.put("user_name", assistant.nickname);
+            data.put("god_info", god);
+        }
         data.put("order_type", call.paramInt("order_type_from", 0));
         return data;
     }

@@ -93,6 +93,7 @@ public final class AppInitializer {
         services.register(base.app.service.UpdateChecker.class, () -> app.core.feature.update.UpdateManager.getInstance().checkUpdate(true));
         services.register(app.core.floating.FloatingWindow.class, new com.evmebex.chatroom.floatwindow.RoomFloatingWindow());
         services.register(AppManager2.LiveService.class, new app.core.service.LiveServiceImpl());
+        services.register(common.core.router.AssistServiceProvider.class, new common.core.router.AssistServiceProvider());
         services.register(base.app.service.RoomAudioController.class, app.core.chatroom.voice.AudioManagerHolder.getInstance());
         services.register(base.app.service.ChatRoomState.class, app.core.chatroom.voice.AudioManagerHolder.getInstance());
         services.register(PublishRouter.class, (c, url) -> AgreementNavigator.openScene(c,
