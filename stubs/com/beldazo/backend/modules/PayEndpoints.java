@@ -3,8 +3,10 @@ package com.beldazo.backend.modules;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.ApiError;
 import com.beldazo.backend.BackendModule;
+import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.Call;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -69,6 +71,17 @@ public class PayEndpoints implements BackendModule {
 
     private final AtomicLong ids = new AtomicLong(100000);
     private final Map<String, Order> orders = new LinkedHashMap<>();
+    /** The operators send WeChat and Alipay payments to their H5 cashier pages (reco_type 2 and 5). */
+    private volatile boolean h5Cashier;
+
+    /** The H5 cashier: it shows the order; the payment itself is the pay channel's notification. */
+    public static final String CASHIER_PAGE = "/h5/pay/cashier.html";
+
+    @Override
+    public void started(BackendServer server) {
+        server.publish(CASHIER_PAGE, ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>收银台</title></head>"
+                + "<body><p>请在支付页面完成支付</p></body></html>").getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
 
     @Override
     public void register(Routes routes) {
@@ -96,6 +109,11 @@ public class PayEndpoints implements BackendModule {
     }
 
     // ---- admin side, for tests ----
+
+    /** WeChat and Alipay pay through their H5 cashier pages (on) or their apps (off, the start). */
+    public void setH5Cashier(boolean on) {
+        h5Cashier = on;
+    }
 
     /** The pay orders made so far, oldest first. */
     public synchronized List<Order> orders() {
@@ -232,7 +250,7 @@ public class PayEndpoints implements BackendModule {
             m.put("x", transNo);
             m.put("pay_params", "");
         } else {
-            m.put("pay_params", payParams(order));
+            m.put("pay_params", payParams(order, call.server().url()));
         }
         orders.put(id, order);
         return m;
@@ -254,9 +272,14 @@ public class PayEndpoints implements BackendModule {
     }
 
     /** What the pay channel needs to pay the order, as the app reads it (reco_type ...). */
-    private String payParams(Order order) {
+    private String payParams(Order order, String server) {
         String info = "order_id=" + order.id + "&trans_no=" + order.transNo + "&total=" + order.price;
         StringBuilder json = new StringBuilder("{");
+        if (h5Cashier && order.paymentType != 6 && order.paymentType != 1004) {
+            String page = server + CASHIER_PAGE.substring(1) + "?" + info;
+            return json.append(order.paymentType == 2 ? "\"reco_type\":\"2\",\"weixin_h5_info\":\"" : "\"reco_type\":\"5\",\"alipay_h5_info\":\"")
+                    .append(page).append("\",\"referer\":\"").append(server).append("\"}").toString();
+        }
         switch (order.paymentType) {
             case 2:
                 json.append("\"reco_type\":\"1\",\"weixin_info\":{\"appid\":\"\",\"partnerid\":\"beldazo\",")

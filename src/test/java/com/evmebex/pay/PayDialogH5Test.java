@@ -1,0 +1,78 @@
+package com.evmebex.pay;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.beldazo.android.AppDriver;
+import com.beldazo.backend.Accounts;
+import com.beldazo.backend.BackendServer;
+import com.beldazo.backend.modules.PayEndpoints;
+import com.evmebex.android.common.entity.GodInOrder;
+import com.evmebex.android.common.entity.PDGodList;
+import com.evmebex.android.im.activity.SingleChatActivity;
+import com.evmebex.android.lib.intent.IntentManager;
+import com.evmebex.android.main.LoggedInStart;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+import com.evmebex.webview.activity.NoTitleWebViewActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+/**
+ * The pay dialog when the server sends WeChat payments to its H5 cashier (reco_type 2): the cashier page opens,
+ * and back in the dialog, closing it asks the server whether the order was paid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
+        ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
+public class PayDialogH5Test {
+    @After
+    public void tearDown() {
+        LoggedInStart.end();
+    }
+
+    @Test
+    public void anOrderPaidOnTheWeChatCashierPageOpensTheChatWithTheGod() {
+        BackendServer server = LoggedInStart.server();
+        PayEndpoints pay = server.module(PayEndpoints.class);
+        pay.setH5Cashier(true);
+        Accounts.User anna = server.accounts().create("+8613800019502");
+        LoggedInStart.saveLogin(server.accounts().create("+8613800019501"));
+        AppDriver app = LoggedInStart.start();
+        GodInOrder god = new GodInOrder();
+        god.setId(anna.id);
+        god.setNickname("Anna");
+        PDGodList offer = new PDGodList();
+        offer.setGameId(1);
+        offer.setPd_id("pd-20");
+        offer.setGods(new ArrayList<>(java.util.List.of(god)));
+        // as the room's quick-match confirm dialog (BottomDialogPDConfirmOrder) opens it
+        IntentManager.get().target(app.activity(), "TARGET_ORDER_DISPATCH").put("pdGodList", offer)
+                .put("point", "聊天室速配").put("room_id", 10001L).put("pd_id", "pd-20").put("room_name", "")
+                .flags(Intent.FLAG_ACTIVITY_NEW_TASK).startActivity(app.activity());
+        app.follow().waitFor(() -> app.texts().contains("Anna"), 10_000);
+        app.waitMillis(1000).tap("btn_view");
+        app.waitFor(() -> app.activity() instanceof PayDiaLogActivity, 5_000);
+        app.waitMillis(800).tap("wechat_platform_layout");
+        app.waitMillis(800).tap("pay_btn");
+
+        app.waitFor(() -> app.activity() instanceof NoTitleWebViewActivity, 10_000);
+        assertTrue(app.describe(), app.activity().getIntent().getStringExtra("webview_url")
+                .startsWith(server.url() + "h5/pay/cashier.html?order_id=" + pay.orders().get(0).id));
+        pay.notifyPaid(pay.orders().get(0).id, server.accounts());
+        app.back().waitFor(() -> app.activity() instanceof PayDiaLogActivity, 5_000);
+        app.waitMillis(800).tap("img_pay_cancel");
+        app.waitFor(() -> app.activity() instanceof SingleChatActivity, 10_000);
+        assertTrue(app.describe(), app.activity() instanceof SingleChatActivity);
+        assertTrue(pay.orders().get(0).paid);
+    }
+}
