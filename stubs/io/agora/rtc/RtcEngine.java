@@ -57,6 +57,7 @@ public class RtcEngine {
     private volatile boolean localAudioMuted;
     private boolean localVideoMuted;
     private boolean allRemoteAudioMuted;
+    private final java.util.Set<Integer> mutedRemotes = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private boolean speakerphone = true;
     private boolean defaultToSpeaker = true;
     private boolean inEarMonitoring;
@@ -210,7 +211,14 @@ public class RtcEngine {
     }
 
     public int muteRemoteAudioStream(int uid, boolean muted) {
+        if (muted) mutedRemotes.add(uid);
+        else mutedRemotes.remove(uid);
         return 0;
+    }
+
+    /** Whether the app muted this speaker's audio (muteRemoteAudioStream), as it set it. */
+    public boolean isRemoteAudioMuted(int uid) {
+        return mutedRemotes.contains(uid);
     }
 
     public int muteAllRemoteAudioStreams(boolean muted) {

@@ -25,6 +25,7 @@ import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 
 import org.junit.After;
@@ -39,7 +40,7 @@ import app.core.chatroom.manager.ChatRoomManager;
 
 /**
  * What a React Native page asks of the app about live rooms (LYRNOpenNativeModule.openLive, goLive, roomSetUp,
- * bannedSetUp, muteChatRoomVoice, as JS calls them).
+ * bannedSetUp, muteChatRoomVoice, and the room audio actions of react2native, as JS calls them).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
@@ -47,6 +48,7 @@ import app.core.chatroom.manager.ChatRoomManager;
 public class RnLiveRoomTest {
     private BackendServer server;
     private AppDriver app;
+    private VoiceService service;
 
     private LYGRNCallNativeImp page(Accounts.User me) {
         LoggedInStart.saveLogin(me);
@@ -98,21 +100,46 @@ public class RnLiveRoomTest {
         assertTrue(app.activity().getIntent().getStringExtra("json").contains("\"roomId\":10002"));
     }
 
-    @Test
-    public void thePageMutesTheRoomsVoicesAndLetsThemBack() {
+    /** The user in room 10001 with the room's voice service, and a page over the room. */
+    private LYGRNCallNativeImp pageInRoom(String phone) {
         server = LoggedInStart.server();
-        Accounts.User me = server.accounts().create("+8613800019304");
         Application context = RuntimeEnvironment.getApplication();
         shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        VoiceService service = Robolectric.buildService(VoiceService.class).create().get();
+        service = Robolectric.buildService(VoiceService.class).create().get();
         shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, VoiceService.class),
                 service.onBind(new Intent(context, VoiceService.class)));
-        app = InRoom.enter(me, 10001).waitMillis(1500);
-        LYGRNCallNativeImp page = new LYGRNCallNativeImp(new ReactApplicationContext(app.activity()));
+        app = InRoom.enter(server.accounts().create(phone), 10001).waitMillis(1500);
+        return new LYGRNCallNativeImp(new ReactApplicationContext(app.activity()));
+    }
 
+    private static void action(LYGRNCallNativeImp page, String action, String params) {
+        page.react2native("{\"action\":\"" + action + "\",\"params\":" + params + "}", new PromiseImpl(a -> { }, a -> { }));
+    }
+
+    @Test
+    public void thePageMutesTheRoomsVoicesAndLetsThemBack() {
+        LYGRNCallNativeImp page = pageInRoom("+8613800019304");
         page.muteChatRoomVoice(true);
         assertTrue(service.rtcEngine.isAllRemoteAudioMuted());
         page.muteChatRoomVoice(false);
+        assertFalse(service.rtcEngine.isAllRemoteAudioMuted());
+    }
+
+    @Test
+    public void aPersonalPkRivalMutedOnThePageIsMutedInTheRoom() {
+        LYGRNCallNativeImp page = pageInRoom("+8613800019305");
+        action(page, "kLYRNActionPersonalPkInfo", "{\"uid\":4242,\"rivalStatus\":2}");
+        assertTrue(service.rtcEngine.isRemoteAudioMuted(4242));
+        action(page, "kLYRNActionPersonalPkInfo", "{\"uid\":4242,\"rivalStatus\":1}");
+        assertFalse(service.rtcEngine.isRemoteAudioMuted(4242));
+    }
+
+    @Test
+    public void theRoomIsSilentWhileAHeadlineSceneShows() {
+        LYGRNCallNativeImp page = pageInRoom("+8613800019306");
+        action(page, "headlineSceneVisible", "{\"tabName\":\"home\",\"visible\":1}");
+        assertTrue(service.rtcEngine.isAllRemoteAudioMuted());
+        action(page, "headlineSceneVisible", "{\"tabName\":\"home\",\"visible\":0}");
         assertFalse(service.rtcEngine.isAllRemoteAudioMuted());
     }
 }
