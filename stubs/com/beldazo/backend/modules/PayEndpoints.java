@@ -148,7 +148,8 @@ public class PayEndpoints implements BackendModule {
         m.put("balance_num", balance);
         m.put("gou_liang", String.valueOf(balance));
         m.put("gou_liang_num", balance);
-        m.put("payment_channel", 0);
+        // the user's pay channel as the operators set it (user.extra "payment_channel"): 1 adds UnionPay
+        m.put("payment_channel", user.extra.getOrDefault("payment_channel", 0));
         m.put("bubble_text", "");
         m.put("mp_header", "");
         return m;

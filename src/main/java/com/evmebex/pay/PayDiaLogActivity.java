@@ -183,6 +183,7 @@ public class PayDiaLogActivity extends BaseMvpActivity implements View.OnClickLi
         // channel even when the views are not updated.
         payChannel = balanceEntity.getPayment_channel();
         if (!isAlived()) return;
+        pppayLayout.setVisibility(payChannel == 0 ? View.GONE : View.VISIBLE);
         gouLiangNum = balanceEntity.getGou_liang_num();
         if (ValueOf.toLong(money) <= 0) {
             gouliangLayout.setVisibility(View.GONE);
@@ -791,7 +792,7 @@ public class PayDiaLogActivity extends BaseMvpActivity implements View.OnClickLi
         wechatLayout.setOnClickListener(this);
         pppayLayout = (RelativeLayout) findViewById(R.id.pppay_platform_layout); //pp支付
         pppayLayout.setOnClickListener(this);
-        // payChannel 0 hides the pp pay option; payChannel is set only in applyBalance.
+        // payChannel 0 hides the pp pay option until applyBalance sets the user's channel.
         if (payChannel == 0) {
             if (pppayLayout != null) {
                 pppayLayout.setVisibility(View.GONE);
@@ -1021,6 +1022,10 @@ public class PayDiaLogActivity extends BaseMvpActivity implements View.OnClickLi
             updatePayMethodIcons();
         } else if (id == R.id.gouliang_platform_layout) {
             payMethod = 1003;
+            PayUtils.getInstance().setPayMethod(payMethod);
+            updatePayMethodIcons();
+        } else if (id == R.id.pppay_platform_layout) {
+            payMethod = 1004;
             PayUtils.getInstance().setPayMethod(payMethod);
             updatePayMethodIcons();
         }

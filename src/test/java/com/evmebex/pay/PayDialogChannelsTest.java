@@ -1,5 +1,6 @@
 package com.evmebex.pay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
 import com.evmebex.webview.activity.NoTitleWebViewActivity;
+import com.unionpay.UPPayAssistEx;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,26 +30,33 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 
 /**
- * The pay dialog when the server sends WeChat payments to its H5 cashier (reco_type 2): the cashier page opens,
- * and back in the dialog, closing it asks the server whether the order was paid.
+ * The pay dialog of a companion order (one god, from the room's quick match) by UnionPay, and when the server sends
+ * WeChat payments to its H5 cashier (reco_type 2). No UnionPay app is here: it answers paid only when the test says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
-public class PayDialogH5Test {
+public class PayDialogChannelsTest {
+    private BackendServer server;
+    private PayEndpoints pay;
+    private AppDriver app;
+    private Accounts.User anna;
+
     @After
     public void tearDown() {
+        UPPayAssistEx.setNextResult(null);
         LoggedInStart.end();
     }
 
-    @Test
-    public void anOrderPaidOnTheWeChatCashierPageOpensTheChatWithTheGod() {
-        BackendServer server = LoggedInStart.server();
-        PayEndpoints pay = server.module(PayEndpoints.class);
-        pay.setH5Cashier(true);
-        Accounts.User anna = server.accounts().create("+8613800019502");
-        LoggedInStart.saveLogin(server.accounts().create("+8613800019501"));
-        AppDriver app = LoggedInStart.start();
+    /** The user's pay dialog for an order with Anna, the user's pay channel as the operators set it. */
+    private void openDialog(int payChannel) {
+        server = LoggedInStart.server();
+        pay = server.module(PayEndpoints.class);
+        anna = server.accounts().create("+8613800019502");
+        Accounts.User me = server.accounts().create("+8613800019501");
+        me.extra.put("payment_channel", payChannel);
+        LoggedInStart.saveLogin(me);
+        app = LoggedInStart.start();
         GodInOrder god = new GodInOrder();
         god.setId(anna.id);
         god.setNickname("Anna");
@@ -61,8 +70,28 @@ public class PayDialogH5Test {
                 .flags(Intent.FLAG_ACTIVITY_NEW_TASK).startActivity(app.activity());
         app.follow().waitFor(() -> app.texts().contains("Anna"), 10_000);
         app.waitMillis(1000).tap("btn_view");
-        app.waitFor(() -> app.activity() instanceof PayDiaLogActivity, 5_000);
-        app.waitMillis(800).tap("wechat_platform_layout");
+        app.waitFor(() -> app.activity() instanceof PayDiaLogActivity, 5_000).waitMillis(800);
+    }
+
+    @Test
+    public void anOrderPaidByUnionPayOpensTheChatWithTheGod() {
+        openDialog(1);
+        app.waitFor(() -> app.find("pppay_platform_layout").isShown(), 5_000);
+        app.tap("pppay_platform_layout").waitMillis(800);
+        UPPayAssistEx.setNextResult("success");
+        app.tap("pay_btn");
+        app.waitFor(() -> !pay.orders().isEmpty(), 5_000);
+        assertEquals(6, pay.orders().get(0).paymentType);
+        pay.notifyPaid(pay.orders().get(0).id, server.accounts());
+        app.waitFor(() -> app.activity() instanceof SingleChatActivity, 10_000);
+        assertTrue(app.describe(), app.activity() instanceof SingleChatActivity);
+    }
+
+    @Test
+    public void anOrderPaidOnTheWeChatCashierPageOpensTheChatWithTheGod() {
+        openDialog(0);
+        pay.setH5Cashier(true);
+        app.tap("wechat_platform_layout");
         app.waitMillis(800).tap("pay_btn");
 
         app.waitFor(() -> app.activity() instanceof NoTitleWebViewActivity, 10_000);
