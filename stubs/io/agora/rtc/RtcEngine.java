@@ -57,6 +57,7 @@ public class RtcEngine {
     private volatile boolean localAudioMuted;
     private boolean localVideoMuted;
     private boolean allRemoteAudioMuted;
+    private final java.util.Set<Integer> mutedRemotes = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private boolean speakerphone = true;
     private boolean defaultToSpeaker = true;
     private boolean inEarMonitoring;
@@ -210,12 +211,24 @@ public class RtcEngine {
     }
 
     public int muteRemoteAudioStream(int uid, boolean muted) {
+        if (muted) mutedRemotes.add(uid);
+        else mutedRemotes.remove(uid);
         return 0;
+    }
+
+    /** Whether the app muted this speaker's audio (muteRemoteAudioStream), as it set it. */
+    public boolean isRemoteAudioMuted(int uid) {
+        return mutedRemotes.contains(uid);
     }
 
     public int muteAllRemoteAudioStreams(boolean muted) {
         allRemoteAudioMuted = muted;
         return 0;
+    }
+
+    /** Whether the app muted every other speaker's audio, as it set it. */
+    public boolean isAllRemoteAudioMuted() {
+        return allRemoteAudioMuted;
     }
 
     /** Reports every interval ms (at least 200; 0 or less turns them off) who speaks, as onAudioVolumeIndication. */
