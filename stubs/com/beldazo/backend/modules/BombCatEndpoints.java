@@ -1,5 +1,6 @@
 package com.beldazo.backend.modules;
 
+import com.beldazo.backend.Accounts;
 import com.beldazo.backend.ApiError;
 import com.beldazo.backend.BackendModule;
 import com.beldazo.backend.BackendServer;
@@ -41,6 +42,8 @@ public class BombCatEndpoints implements BackendModule {
         int turn;
         int nextCardId = 1;
         final List<Long> order = new ArrayList<>();
+        /** the players put out, in the order they went out */
+        final List<Long> outOrder = new ArrayList<>();
         final Map<Long, Integer> states = new HashMap<>();
         final Map<Long, List<int[]>> hands = new HashMap<>();
         /** draw pile, top first; each card {id, type} */
@@ -105,6 +108,7 @@ public class BombCatEndpoints implements BackendModule {
         routes.on("/cat/game/change_hand", c -> answer(c, running(c)));
         routes.on("/cat/game/auto_cancel", this::autoCancel);
         routes.on("/cat/game/target", this::target);
+        routes.on("/cat/game/over", this::over);
         routes.on("/game/match/start", this::matchStart);
         routes.on("/game/match/cancel", this::matchCancel);
     }
@@ -399,6 +403,7 @@ public class BombCatEndpoints implements BackendModule {
     /** The player is out (the ghost is discarded with him); the last one left ends the game. */
     private void out(Table t, long uid) {
         t.states.put(uid, DEAD);
+        t.outOrder.add(uid);
         t.ghostDrawer = 0;
         t.ghost = null;
         long alive = t.order.stream().filter(u -> t.states.get(u) != DEAD).count();
@@ -407,6 +412,36 @@ public class BombCatEndpoints implements BackendModule {
         } else {
             pass(t);
         }
+    }
+
+    /**
+     * The ended game's result board (the app's CatOver, push type 2: the round is over): the player
+     * left first, then the others from the last one out to the first.
+     */
+    private synchronized Object over(Call c) throws ApiError {
+        Table t = table(c);
+        if (t.status != OVER) throw new ApiError(ERR_GAME, "游戏未结束");
+        List<Long> ranked = new ArrayList<>();
+        for (long uid : t.order) if (t.states.get(uid) != DEAD) ranked.add(uid);
+        for (int i = t.outOrder.size() - 1; i >= 0; i--) ranked.add(t.outOrder.get(i));
+        List<Map<String, Object>> board = new ArrayList<>();
+        for (int i = 0; i < ranked.size(); i++) {
+            Accounts.User user = c.server().accounts().byId(ranked.get(i));
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("uid", String.valueOf(ranked.get(i)));
+            p.put("userName", user == null ? "" : user.nickname);
+            p.put("userIcon", user == null ? "" : user.avatar);
+            p.put("result", "第" + (i + 1) + "名");
+            p.put("color", i == 0 ? "#FFD700" : "#FFFFFF");
+            board.add(p);
+        }
+        Map<String, Object> over = new LinkedHashMap<>();
+        over.put("pushType", 2);
+        over.put("gType", 1);
+        over.put("gModel", t.model);
+        over.put("roomId", t.roomId);
+        over.put("board", board);
+        return over;
     }
 
     private static void pass(Table t) {

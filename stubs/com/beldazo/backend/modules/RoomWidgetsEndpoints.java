@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the app's backend: the room widgets: the boss seat's time (and its reminders over IM), the "who is
- * undercover" game actions, cross-room game PK invitations, the effect blocking service, the
+ * undercover" game actions, cross-room game PK invitations (pushed to the invited room, 9515), the effect blocking service, the
  * nobles of a room, the gift panel settings and the hat fight game. State is kept in memory; every
  * answer is computed from the request and that state.
  */
@@ -172,7 +172,22 @@ public class RoomWidgetsEndpoints implements BackendModule {
             throw new ApiError(Call.BAD_PARAM, "房间不存在");
         }
         boolean cancel = call.paramInt("cancel", 0) == 1;
+        ChatRoomEndpoints rooms = call.server().module(ChatRoomEndpoints.class);
+        ChatRoomEndpoints.Room inviting = rooms.room(from);
+        ChatRoomEndpoints.Room invited = rooms.room(to);
+        if (inviting == null || invited == null) {
+            throw new ApiError(Call.BAD_PARAM, "房间不存在");
+        }
         invites.put(from + "->" + to, cancel ? "cancelled" : "sent");
+        // the invited room's users are told (room command 9515; cancel: the invitation is taken back)
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("game_id_str", call.param("game_id", ""));
+        m.put("inviting_room_id", from);
+        m.put("invited_room_id", to);
+        m.put("content", inviting.title);
+        m.put("text", cancel ? "邀请已取消" : inviting.title + " 邀请你们进行PK");
+        m.put("cancel", cancel);
+        rooms.push(invited, PK_INVITE, m);
         return tips(cancel ? "已取消邀请" : "邀请已发送");
     }
 
@@ -186,6 +201,9 @@ public class RoomWidgetsEndpoints implements BackendModule {
         invites.put(key, refuse ? "refused" : "accepted");
         return tips(refuse ? "已拒绝邀请" : "已接受邀请");
     }
+
+    /** The room command of a cross-room PK invitation. */
+    public static final int PK_INVITE = 9515;
 
     private static Map<String, Object> tips(String text) {
         Map<String, Object> out = new LinkedHashMap<>();

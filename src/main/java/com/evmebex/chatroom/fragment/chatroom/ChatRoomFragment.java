@@ -13538,6 +13538,12 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         onHugSeat(hugSeatBean);
     }
 
+    /** Another room invites this one to a bumper PK (room command 9515): the invitation shows or is taken back. */
+    @Override
+    public void onPkCmd9515(CMD9515 bean) {
+        onBumperInvite(bean);
+    }
+
     @Override
     public void onGameWaitConfirm(int cmd, ChatRoomFMGameWaitConfirmBean data) {
 

@@ -512,9 +512,9 @@ public class ChatRoomGameBaseFragment extends ChatRoomFragment implements GameMe
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
             }
-            // The chat message is sent even on a fast double click. Only the apply-list dialog is
-            // skipped, and the apply state is cleared in both cases.
-            this.sendChatMessage();
+            // The hidden chat buttons show again even on a fast double click. Only the apply-list
+            // dialog is skipped, and the apply state is cleared in both cases.
+            this.commitChatMessage();
             if (this.getRoomInfo() != null && !DoubleClickCheck.isFastDoubleClick()) {
                 GameCatApplyListDialog dialog = GameCatApplyListDialog.newInstance(3, this.roomId);
                 dialog.show(this.getChildFragmentManager(), "ChatRoomCatApplyListFragment");

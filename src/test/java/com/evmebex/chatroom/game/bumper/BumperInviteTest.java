@@ -1,0 +1,94 @@
+package com.evmebex.chatroom.game.bumper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldazo.android.AppDriver;
+import com.beldazo.backend.Accounts;
+import com.beldazo.backend.BackendServer;
+import com.beldazo.backend.modules.ChatRoomEndpoints;
+import com.evmebex.android.main.LoggedInStart;
+import com.evmebex.chatroom.InRoom;
+import com.evmebex.chatroom.R;
+import com.evmebex.chatroom.seats.SecondClient;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Bumper PK between two bumper rooms (template 201): one room invites the other, which is told and accepts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
+        ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
+public class BumperInviteTest {
+    private static final long ROOM = 10017;
+
+    @After
+    public void end() {
+        LoggedInStart.end();
+    }
+
+    /** The owner taps the PK bar's empty side, finds the other room by its id and invites it: that room is told (9515). */
+    @Test
+    public void theOwnerInvitesAnotherRoom() {
+        BackendServer server = LoggedInStart.server();
+        Accounts.User owner = server.accounts().byId(InRoom.room(ROOM).ownerId);
+        SecondClient bob = new SecondClient(server, "+8613800016301", "Bob");
+        ChatRoomEndpoints.Room other = server.module(ChatRoomEndpoints.class).createRoom(bob.user.id, "鲍勃的碰碰房", 201);
+        bob.enter(other.id);
+        AppDriver app = InRoom.enter(owner, ROOM);
+        app.waitMillis(4500).tap("pk_right_avatar").waitFor(() -> app.find("pk_invite_edittext") != null, 5_000);
+        app.type("pk_invite_edittext", String.valueOf(other.id));
+        ((android.widget.EditText) app.find("pk_invite_edittext")).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        app.waitFor(() -> row(app) != null, 5_000);
+        row(app).findViewById(R.id.pk_invite_btn).performClick();
+        app.waitFor(() -> ShadowToast.showedToast("邀请已发送") && bob.messages(other.id).contains("9515"), 5_000);
+
+        String told = bob.messages(other.id);
+        assertTrue(told, told.contains("9515") && told.contains("\"inviting_room_id\":" + ROOM));
+        assertTrue(ShadowToast.showedToast("邀请已发送"));
+    }
+
+    /** The invited room's owner sees the invitation from the inviting room and accepts it. */
+    @Test
+    public void theInvitedRoomAcceptsTheInvitation() {
+        BackendServer server = LoggedInStart.server();
+        Accounts.User me = server.accounts().create("+8613800016302");
+        ChatRoomEndpoints.Room mine = server.module(ChatRoomEndpoints.class).createRoom(me.id, "我的碰碰房", 201);
+        SecondClient inviter = new SecondClient(server, server.accounts().byId(InRoom.room(ROOM).ownerId));
+        AppDriver app = InRoom.enter(me, mine.id);
+        app.waitMillis(4500);
+        inviter.call("chatroom/pk/invite/send", "game_id", "1461227817776713818", "inviting_room_id", "" + ROOM,
+                "invited_room_id", "" + mine.id, "cancel", "0");
+        app.waitFor(() -> app.find("pk_invite_roomok") != null, 10_000);
+        assertTrue(app.describe(), app.texts().contains(InRoom.room(ROOM).title));
+
+        app.tap("pk_invite_roomok").waitFor(() -> "已接受邀请".equals(ShadowToast.getTextOfLatestToast()), 5_000);
+        assertEquals("已接受邀请", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The first room found in the invite dialog, laid out as the screen shows it; null while none shows. */
+    private static View row(AppDriver app) {
+        View found = app.find("pk_invite_recycle");
+        if (!(found instanceof RecyclerView) || ((RecyclerView) found).getAdapter() == null
+                || ((RecyclerView) found).getAdapter().getItemCount() == 0) return null;
+        RecyclerView list = (RecyclerView) found;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        return holder == null ? null : holder.itemView;
+    }
+}
