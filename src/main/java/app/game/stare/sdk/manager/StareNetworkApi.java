@@ -1,6 +1,10 @@
 package app.game.stare.sdk.manager;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.evmebex.android.game.stare.StareBean;
+import com.google.gson.Gson;
 
 import java.util.List;
 import java.util.Map;
@@ -8,6 +12,7 @@ import java.util.Map;
 import app.core.base.net.ApiClient;
 import app.core.base.net.ApiRequest;
 import app.game.stare.sdk.event.callback.StareCallback;
+import app.game.stare.sdk.event.dispatch.StareEventDispatcher;
 
 /**
  * The stare room screen's requests to the stare game server, for the game of the room (its key is
@@ -24,6 +29,16 @@ public final class StareNetworkApi {
     public static StareNetworkApi getInstance() {
         return INSTANCE;
     }
+
+    private static final long POLL_MILLIS = 1000L;
+    private static final Gson GSON = new Gson();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private String lastPushed;
+    private final Runnable poll = () -> {
+        if (StareEventDispatcher.getInstance().hasListeners()) {
+            getSnapshot(-1, null);
+        }
+    };
 
     private static long key() {
         return lib.games.card.core.stare.StareNetworkApi.getInstance().getGameKey();
@@ -79,10 +94,22 @@ public final class StareNetworkApi {
         send("/stare/debug/pokers", ApiClient.params("game_key", key(), "pokers", pokers), callback);
     }
 
+    /**
+     * Each answer (the table after the request) goes to its callback and, when the table changed
+     * since the last one pushed, to the screens listening as the server's push. While a screen
+     * listens, the table is asked for every POLL_MILLIS, so the other players' moves are pushed too.
+     */
     private void send(String path, Map<String, Object> params, StareCallback callback) {
+        handler.removeCallbacks(poll);
+        handler.postDelayed(poll, POLL_MILLIS);
         ApiClient.post(null, path, params, StareBean.class, new ApiRequest<StareBean>(null, bean -> {
             if (callback != null) {
                 callback.onSuccess(bean);
+            }
+            String table = bean == null ? null : GSON.toJson(bean);
+            if (table != null && !table.equals(lastPushed) && StareEventDispatcher.getInstance().hasListeners()) {
+                lastPushed = table;
+                StareEventDispatcher.getInstance().dispatch(bean);
             }
         }, error -> {
             if (callback != null) {

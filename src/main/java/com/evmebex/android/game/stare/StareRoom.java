@@ -3,10 +3,13 @@ package com.evmebex.android.game.stare;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.List;
+
 /**
  * The game room of a stare game: iD is the game room number shown, oID the chat room it was
  * started from (0 = none), unionId the game's id for its result, pokerCount the cards left in the
- * pile, currentScene/maxScene the round out of the rounds, gOption the chosen options.
+ * pile, currentScene/maxScene the round out of the rounds, gOption the chosen options, players
+ * who sits at the table (not parcelled).
  */
 public class StareRoom implements Parcelable {
     private long iD;
@@ -16,8 +19,13 @@ public class StareRoom implements Parcelable {
     private int currentScene;
     private int maxScene;
     private StareOption gOption;
+    private List<StarePlayer> players;
 
     public StareRoom() {
+    }
+
+    public List<StarePlayer> getPlayers() {
+        return players;
     }
 
     public long getiD() {

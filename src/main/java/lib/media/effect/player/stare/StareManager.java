@@ -31,8 +31,12 @@ public final class StareManager {
         return INSTANCE;
     }
 
+    /** The table received; the players who sit at it come with its room. */
     public synchronized void setBean(StareBean bean) {
         this.bean = bean;
+        if (bean != null && bean.getgRoom() != null && bean.getgRoom().getPlayers() != null) {
+            setPlayers(bean.getgRoom().getPlayers());
+        }
     }
 
     public synchronized StareBean getBean() {

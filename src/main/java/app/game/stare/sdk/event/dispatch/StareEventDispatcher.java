@@ -26,6 +26,10 @@ public final class StareEventDispatcher {
         }
     }
 
+    public boolean hasListeners() {
+        return !listeners.isEmpty();
+    }
+
     /** A table pushed by the game server. */
     public void dispatch(StareBean bean) {
         StareManager.getInstance().setBean(bean);
