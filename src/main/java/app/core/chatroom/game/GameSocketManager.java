@@ -9,18 +9,19 @@ import com.evmebex.android.game.cat.CatOver;
 import app.cat.game.core.push.CatPushRegistry;
 import app.core.base.net.ApiClient;
 import app.core.base.net.ApiRequest;
+import app.core.chatroom.manager.ChatRoomManager;
 import core.game.cat.bomb.manager.CatGameManager;
 
 /**
  * The room's connection to its game server: which game it serves ("4": bomb cat) and whether a
- * game is running on it. While a bomb-cat game runs it asks the game's table every POLL_MILLIS;
- * once the table tells the game is over, the game's result board is pushed to the screens
- * registered with CatPushRegistry.
+ * game is running on it. While it serves bomb cat in a room it asks the game's table every
+ * POLL_MILLIS and pushes to the screens registered with CatPushRegistry the game's start (the
+ * table runs, the screen shows none running) and its end with the game's result board.
  */
 public final class GameSocketManager {
     private static final GameSocketManager INSTANCE = new GameSocketManager();
     private static final String BOMB_CAT = "4";
-    private static final int GAME_OVER = 3;
+    private static final int GAME_RUNNING = 2, GAME_OVER = 3;
     private static final long POLL_MILLIS = 1000L;
 
     private volatile String gameType;
@@ -37,6 +38,10 @@ public final class GameSocketManager {
 
     public void setGameType(String gameType) {
         this.gameType = gameType;
+        handler.removeCallbacks(poll);
+        if (BOMB_CAT.equals(gameType)) {
+            handler.postDelayed(poll, POLL_MILLIS);
+        }
     }
 
     public String getGameType() {
@@ -45,32 +50,29 @@ public final class GameSocketManager {
 
     public void setGameRunning(boolean running) {
         this.gameRunning = running;
-        handler.removeCallbacks(poll);
-        if (running && BOMB_CAT.equals(gameType)) {
-            handler.postDelayed(poll, POLL_MILLIS);
-        }
     }
 
     public boolean isGameRunning() {
         return gameRunning;
     }
 
+    /** Asks the table while the room (its id known) is served as bomb cat; leaving the room ends it. */
     private void poll() {
-        if (!gameRunning || !BOMB_CAT.equals(gameType)) {
+        long roomId = CatGameManager.getInstance().getRoomId();
+        if (!BOMB_CAT.equals(gameType) || ChatRoomManager.getInstance().getRoomId() <= 0) {
             return;
         }
-        long roomId = CatGameManager.getInstance().getRoomId();
         ApiClient.post(null, "/cat/game/sync", ApiClient.params("room_id", roomId), CatBean.class,
                 new ApiRequest<CatBean>(null, bean -> {
-                    if (!gameRunning) {
-                        return;
-                    }
-                    if (bean != null && bean.getgRoom() != null && bean.getgRoom().getGameStatus() == GAME_OVER) {
+                    int status = bean == null || bean.getgRoom() == null ? 0 : bean.getgRoom().getGameStatus();
+                    if (status == GAME_RUNNING && !gameRunning) {
+                        CatPushRegistry.getInstance().pushGameStart(bean);
+                    } else if (status == GAME_OVER && gameRunning) {
+                        gameRunning = false;
                         ApiClient.post(null, "/cat/game/over", ApiClient.params("room_id", roomId), CatOver.class,
                                 new ApiRequest<CatOver>(null, over -> CatPushRegistry.getInstance().pushGameOver(over)));
-                    } else {
-                        handler.postDelayed(poll, POLL_MILLIS);
                     }
+                    handler.postDelayed(poll, POLL_MILLIS);
                 }, error -> handler.postDelayed(poll, POLL_MILLIS)));
     }
 }
