@@ -1105,7 +1105,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         if (result != null) {
             result.getTitleSeatDisplayNum();
             result.getTitleSeatNum();
-            pendantUrl = result.getPendantUrl();
+            inputText = result.getPendantUrl();
             result.getToastGift();
             updatePendant();
             if (!ChatRoomManager.getInstance().isLiteMode()) {
@@ -14268,7 +14268,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     }
 
     public String getPendantUrl() {
-        return pendantUrl;
+        return getShareUrl();
     }
 
     public View getRootView() {
@@ -14995,6 +14995,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     }
 
     public void updatePendant() {
+        refreshPendantVisibility();
         refreshPendant();
     }
 
