@@ -107,7 +107,8 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
 
     @Override
     public void dismissLoading() {
-        dismissLoadingDialog();
+        // the dialog showLoading showed (a screen may keep another dialog under the same name)
+        super.dismissLoadingDialog();
     }
 
     @Override
