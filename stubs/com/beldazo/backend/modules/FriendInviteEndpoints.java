@@ -4,13 +4,15 @@ import com.beldazo.backend.Accounts;
 import com.beldazo.backend.ApiError;
 import com.beldazo.backend.BackendModule;
 import com.beldazo.backend.Call;
+import com.beldazo.im.IMServer;
+import com.google.gson.Gson;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * Stand-in for the app's backend: friend invites (a user asks another to become friends, with a
- * short message, which waits for the invited user's answer).
+ * short message, which waits for the invited user's answer; the invited user's IM hears of it).
  */
 public class FriendInviteEndpoints implements BackendModule {
     public static final int USER_UNKNOWN = 4101;
@@ -42,6 +44,14 @@ public class FriendInviteEndpoints implements BackendModule {
         Map<Long, String> mine = invites.computeIfAbsent(target.id, k -> new LinkedHashMap<>());
         if (mine.containsKey(me.id)) throw new ApiError(ALREADY_INVITED, "已发送过好友申请，请等待对方验证");
         mine.put(me.id, msg);
+        if (IMServer.get() != null) { // the invited user's IM hears it (friend command 2001, the invite's JSON)
+            Map<String, Object> invite = new LinkedHashMap<>();
+            invite.put("user_id", String.valueOf(me.id));
+            invite.put("nickname", me.nickname);
+            invite.put("reason", msg);
+            invite.put("createtime", System.currentTimeMillis());
+            IMServer.get().sendSystem(target.id, 10, 403, "2001", new Gson().toJson(invite));
+        }
         return null;
     }
 }

@@ -114,7 +114,7 @@ public class MessagesEndpoints implements BackendModule {
         m.put("default_title", title);
         m.put("default_content", content);
         m.put("extStr", extStr);
-        m.put("senderId", String.valueOf(senderId));
+        if (senderId > 0) m.put("senderId", String.valueOf(senderId)); // a public account's news has a sender, a notice none
         m.put("user_id", String.valueOf(userId));
         m.put("receiveTime", System.currentTimeMillis() + key);
         systemMessages.computeIfAbsent(userId, k -> new ArrayList<>()).add(m);

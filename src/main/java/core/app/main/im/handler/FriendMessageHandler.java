@@ -15,7 +15,7 @@ import app.core.user.UserSession;
 import shared.modules.storage.AccountStore;
 
 /**
- * Friend commands over IM (403): 2001 someone asks to be friends (kept as a system message; the
+ * Friend commands over IM (403): 2001 someone asks to be friends (kept as an invite system message; the
  * system-message screen reloads and the unread count refreshes), 2002 an invitation was accepted (the
  * invitation screen and the friend list refresh), 2003 the black list changed.
  */
@@ -29,8 +29,10 @@ public class FriendMessageHandler {
         switch (sonType) {
             case FRIEND_INVITE: {
                 ContentMessage.Payload payload = message.getPayload();
+                // an invite row (TYPE_INVITE_MSG, its InviteMsg JSON the content); no sender: a row
+                // with one is a public account's news (SystemMessage.getItemType)
                 SystemMessage systemMessage = new SystemMessage(message.getUuid(), UserSession.getUserId(),
-                        ValueOf.toString(message.getSenderId()), payload.getExt(), 2001,
+                        null, payload.getExt(), SystemMessage.TYPE_INVITE_MSG,
                         payload.getContent(), message.getTimestampStr());
                 AccountStore.getMessageStore().save(systemMessage);
                 BroadcastCenter.getInstance().action("ACTION_EVENT_NEW_CMDSYSMESSAGE").broadcast();
