@@ -31,7 +31,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  * Shares: the share sheet (the app's share screen, found by name) with its callback, and the
  * channels it offers: WeChat chats and moments (WeChat's SDK), other apps (the system's share),
  * in-app friends (the friend pickers), saving the picture, copying the link. QQ, Qzone and Weibo
- * have no SDK in this build: their shares go through the system's share with the same content.
+ * have no app here: their shares go through the system's share with the same content (QQ's and
+ * Qzone's for result, as the QQ SDK starts QQ).
  */
 public final class ShareHelper {
 
@@ -196,13 +197,17 @@ public final class ShareHelper {
         return shareToWechat(context, handler, entity, scene, callback);
     }
 
-    /** QQ friends (listener: the QQ SDK's listener of the calling screen). */
+    /**
+     * QQ friends (listener: the QQ SDK's listener of the calling screen). Started for result under the
+     * QQ SDK's request code (10103 QQ, 10104 Qzone), which the calling screen hands to the SDK's
+     * Tencent.onActivityResultData with its listener.
+     */
     public static void shareToQQ(Context context, Handler handler, ShareEntity entity, Object listener) {
-        shareToApp(context, entity, null);
+        shareToApp(context, entity, null, 10103);
     }
 
     public static void shareToQzone(Context context, Handler handler, ShareEntity entity, Object listener) {
-        shareToApp(context, entity, null);
+        shareToApp(context, entity, null, 10104);
     }
 
     public static void shareToWeibo(Context context, ShareEntity entity, Object weiboApi) {
@@ -211,6 +216,10 @@ public final class ShareHelper {
 
     /** Other apps: the system's share of the text and link (or the picture). */
     public static void shareToApp(Context context, ShareEntity entity, ShareCallback callback) {
+        shareToApp(context, entity, callback, 0);
+    }
+
+    private static void shareToApp(Context context, ShareEntity entity, ShareCallback callback, int requestCode) {
         if (context == null || entity == null) return;
         Intent send = new Intent(Intent.ACTION_SEND);
         String picture = firstNonEmpty(entity.getLocalPicPath(), entity.getFilePath());
@@ -227,6 +236,10 @@ public final class ShareHelper {
         Intent chooser = Intent.createChooser(send, entity.getTitle());
         if (!(context instanceof Activity)) {
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        if (requestCode > 0 && context instanceof Activity) {
+            ((Activity) context).startActivityForResult(chooser, requestCode);
+            return;
         }
         context.startActivity(chooser);
         notifyResult(callback, entity, true);

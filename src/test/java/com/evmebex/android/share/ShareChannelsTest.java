@@ -1,0 +1,73 @@
+package com.evmebex.android.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.beldazo.android.AppDriver;
+import com.beldazo.backend.Accounts;
+import com.beldazo.backend.BackendServer;
+import com.evmebex.android.common.AppReactNativeModule;
+import com.evmebex.android.main.LoggedInStart;
+import com.evmebex.android.main.activity.MainActivity;
+import com.evmebex.dialog.LoadingDialog;
+import com.evmebex.reactnative.event.LYGRNCallNativeImp;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.core.service.AppManager2;
+import app.core.service.CallService;
+
+/** A page's share (as React Native asks for it) straight to QQ: no QQ here, the share comes back cancelled. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
+        ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
+public class ShareChannelsTest {
+
+    @After
+    public void end() {
+        LoggedInStart.end();
+    }
+
+    @Test
+    public void aShareToQQComesBackCancelled() {
+        BackendServer server = LoggedInStart.server();
+        Accounts.User me = server.accounts().create("+8613800012701");
+        LoggedInStart.saveLogin(me);
+        AppDriver app = LoggedInStart.start();
+        AppManager2.getInstance().register(CallService.class, new AppReactNativeModule(app.activity().getApplicationContext()));
+        new LYGRNCallNativeImp(new ReactApplicationContext(app.activity())).react2native("{\"action\":\"commonShareFromRN\",\"params\":{\"type\":2,"
+                + "\"otherInfo\":{\"reportScheme\":\"\",\"urlScheme\":\"{\\\"title\\\":\\\"周末开黑\\\",\\\"share_content\\\":\\\"来一起玩\\\","
+                + "\\\"share_url\\\":\\\"https://example.com/a\\\",\\\"platform\\\":4}\"}}}", new PromiseImpl(args -> { }, args -> { }));
+        app.waitFor(() -> app.activity() instanceof ShareActivity, 5_000);
+        Activity sheet = app.activity();
+        assertTrue(app.describe(), sheet instanceof ShareActivity);
+
+        Intent toQQ = shadowOf(sheet).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, toQQ.getAction());
+        assertEquals("来一起玩 https://example.com/a", toQQ.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+        shadowOf(sheet).receiveResult(toQQ, Activity.RESULT_CANCELED, null);
+        app.follow();
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.a_1072), ShadowToast.getTextOfLatestToast());
+        assertTrue("the sheet closed: " + app.describe(), app.activity() instanceof MainActivity);
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof LoadingDialog && d.isShowing());
+    }
+}
