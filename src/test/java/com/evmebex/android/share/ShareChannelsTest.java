@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
@@ -24,19 +29,28 @@ import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.service.AppManager2;
 import app.core.service.CallService;
 
-/** A page's share (as React Native asks for it) straight to QQ: no QQ here, the share comes back cancelled. */
+/**
+ * A page's share (as React Native asks for it) straight to QQ: no QQ here, the share comes back
+ * cancelled; a page's picture saved from the share sheet goes into the gallery.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
@@ -69,5 +83,49 @@ public class ShareChannelsTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.a_1072), ShadowToast.getTextOfLatestToast());
         assertTrue("the sheet closed: " + app.describe(), app.activity() instanceof MainActivity);
         for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof LoadingDialog && d.isShowing());
+    }
+
+    @Test
+    public void aSharedPictureIsSavedToTheGallery() throws Exception {
+        BackendServer server = LoggedInStart.server();
+        Accounts.User me = server.accounts().create("+8613800012702");
+        LoggedInStart.saveLogin(me);
+        AppDriver app = LoggedInStart.start();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "poster.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppManager2.getInstance().register(CallService.class, new AppReactNativeModule(app.activity().getApplicationContext()));
+        new LYGRNCallNativeImp(new ReactApplicationContext(app.activity())).react2native("{\"action\":\"commonShareFromRN\",\"params\":{\"type\":2,"
+                + "\"otherInfo\":{\"reportScheme\":\"\",\"urlScheme\":\"{\\\"title\\\":\\\"战绩\\\",\\\"filePath\\\":\\\"" + picture.getPath()
+                + "\\\"}\"}}}", new PromiseImpl(args -> { }, args -> { }));
+        app.waitFor(() -> app.activity() instanceof ShareActivity, 5_000);
+        assertTrue(app.describe(), app.activity() instanceof ShareActivity);
+        View items = app.find("share_recycler");
+        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        items.layout(0, 0, 1080, 600);
+        View save = withText(items, RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.a_1960));
+        while (!save.hasOnClickListeners()) save = (View) save.getParent();
+        save.performClick();
+        app.follow();
+
+        assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
+        List<String> saved = new ArrayList<>();
+        for (ShadowContentResolver.InsertStatement i : shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements()) {
+            if (MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(i.getUri())) saved.add(i.getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        }
+        assertEquals("the gallery got it", List.of("战绩"), saved);
+        assertTrue("the sheet closed: " + app.describe(), app.activity() instanceof MainActivity);
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 }
