@@ -1,0 +1,68 @@
+package com.evmebex.android.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldazo.android.AppDriver;
+import com.evmebex.android.me.activity.ReProfileModifyActivity;
+import com.evmebex.android.me.view.PicAddView;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+import com.luck.preview.MPreviewActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** My profile's photo wall: a picture added from the gallery, opened full screen and deleted there, leaves the wall. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
+        ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
+public class PhotoWallDeleteTest {
+
+    @After
+    public void stop() {
+        LoggedIn.stop();
+    }
+
+    @Test
+    public void aPhotoDeletedInThePreviewLeavesTheWall() throws Exception {
+        Gallery.withOnePicture();
+        LoggedIn me = new LoggedIn("13900008890");
+        AppDriver app = me.open("evmebex://profileModify", ReProfileModifyActivity.class);
+        Activity profile = app.activity();
+        app.waitFor(() -> app.texts().contains("139****8890"), 5_000);
+        PicAddView wall = (PicAddView) app.find("pic_add_view");
+
+        tile(wall, 0).performClick();
+        app.follow();
+        Gallery.pickFirst(app, profile);
+        assertEquals(1, wall.getDatas().size());
+
+        tile(wall, 0).performClick();
+        app.follow();
+        assertTrue(app.describe(), app.activity() instanceof MPreviewActivity);
+        LoggedIn.returning(app, profile, () -> {
+            app.tap("tv_preview_right");
+            app.dialog().findViewById(com.evmebex.android.R.id.dialog_right_button).performClick();
+            app.follow();
+        });
+        assertTrue(app.describe(), app.activity() instanceof ReProfileModifyActivity);
+        assertEquals("the wall is empty again", 0, wall.getDatas().size());
+    }
+
+    private static View tile(RecyclerView wall, int position) {
+        wall.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        wall.layout(0, 0, 1080, 1000);
+        return wall.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
