@@ -909,13 +909,30 @@ public class ChatRoomEndpoints implements BackendModule {
             if (content.length() > 500) {
                 throw new ApiError(Call.BAD_PARAM, "消息过长");
             }
-            Message m = addMessage(room, me, content, type);
             JsonElement ext = parseOrNull(call.param("ext"));
+            if (isBigExpression(ext)) {
+                // a big expression's line carries its picture
+                try {
+                    content = expressionPicture(call.server(), Integer.parseInt(content.trim()));
+                } catch (NumberFormatException e) {
+                    content = null;
+                }
+                if (content == null) {
+                    throw new ApiError(Call.BAD_PARAM, "没有这个表情");
+                }
+            }
+            Message m = addMessage(room, me, content, type);
             m.ext = ext != null && ext.isJsonObject() ? ext.getAsJsonObject() : null;
             m.at = parseOrNull(call.param("at"));
             RoomChatEndpoints.horn(room, me, content, call.paramInt("text_type", 0));
             return messageMap(m);
         }
+    }
+
+    /** A line's sender extras mark a big expression (st, as the app sends it). */
+    private static boolean isBigExpression(JsonElement ext) {
+        return ext != null && ext.isJsonObject() && ext.getAsJsonObject().has("st")
+                && ext.getAsJsonObject().get("st").getAsInt() != 0;
     }
 
     /** Messages after "since" (a sequence number), oldest first: the room's pull channel. */
@@ -1254,19 +1271,49 @@ public class ChatRoomEndpoints implements BackendModule {
         return m;
     }
 
-    /** The room's big expressions. */
+    /** The big expressions' names; expression i + 1 is the i-th. */
+    private static final String[] EXPRESSIONS = {"开心", "鼓掌", "爱心", "震惊", "大哭", "点赞"};
+
+    /** The room's big expressions, in one category (BigExpressionCategories). */
     private Object expressions(Call call) throws ApiError {
         roomOf(call);
         List<Map<String, Object>> list = new ArrayList<>();
-        String[] names = {"开心", "鼓掌", "爱心", "震惊", "大哭", "点赞"};
-        for (int i = 0; i < names.length; i++) {
+        for (int i = 0; i < EXPRESSIONS.length; i++) {
             Map<String, Object> e = new LinkedHashMap<>();
             e.put("id", i + 1);
-            e.put("name", names[i]);
-            e.put("slt", "");
+            e.put("name", EXPRESSIONS[i]);
+            e.put("slt", expressionPicture(call.server(), i + 1));
+            e.put("zt2", List.of(expressionPicture(call.server(), i + 1)));
             list.add(e);
         }
-        return list;
+        Map<String, Object> category = new LinkedHashMap<>();
+        category.put("id", 1);
+        category.put("name", "默认");
+        category.put("icon", expressionPicture(call.server(), 1));
+        category.put("list", list);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("categories", List.of(category));
+        m.put("v", "1");
+        return m;
+    }
+
+    /** The picture of expression id, served here (a square of its own colour), or null for no such expression. */
+    static String expressionPicture(BackendServer server, int id) {
+        if (id < 1 || id > EXPRESSIONS.length) {
+            return null;
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.getHSBColor(id / (float) EXPRESSIONS.length, 0.7f, 0.9f));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return server.publish("/static/expression/" + id + ".png", png.toByteArray(), "image/png");
     }
 
     private Object seatMic(Call call) throws ApiError {
@@ -1369,7 +1416,7 @@ public class ChatRoomEndpoints implements BackendModule {
         map.put("type", m.type);
         map.put("time", m.time);
         // the app's message-list row (ChatRoomListMsgBean): a received text line, or someone came in (5)
-        map.put("msgType", m.type == 5 ? 5 : 2);
+        map.put("msgType", m.type == 5 ? 5 : isBigExpression(m.ext) ? 8 : 2);
         if (m.type == 5) {
             Map<String, Object> into = new LinkedHashMap<>();
             into.put("room_id", m.roomId);

@@ -663,7 +663,8 @@ public class ChatRoomManager {
     public boolean isNewPlay() { return getRoomMode() != 0; }
     public boolean isSimpleMode() { return getRoomMode() == 0; }
     public boolean isSixSeatMode() { return seats.size() == 6; }
-    public boolean isVoiceMode() { return !isVideoRoom(); }
+    /** The public chat takes voice messages (the room's can_send_voice): the bottom bar's emoji button is then the voice one. */
+    public boolean isVoiceMode() { ChatRoomEntity r = getRoom(); return r != null && r.isCanSendVoice(); }
     public boolean isVoiceRoom() { return !isVideoRoom(); }
     public boolean isVoiceEnabled() { return audioEnabled; }
     private boolean isVideoRoom() { ChatRoomEntity r = getRoom(); return r != null && r.isVideo(); }

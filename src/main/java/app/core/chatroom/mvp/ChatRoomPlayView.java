@@ -142,15 +142,20 @@ public interface ChatRoomPlayView extends MvpView {
         postRoomMessage(message, new com.google.gson.Gson().toJson(ext), emojiType);
     }
 
-    /** Sends a system line (sent by the user, shown as a notice) to the room's public screen. */
+    /**
+     * Sends a big expression (message: its id, from the expression panel) to the room: its line
+     * carries the big-expression flag (st) in the sender's extras; the server hands it on with the
+     * expression's picture, which plays on the sender's seat and shows in the list.
+     */
     default void sendSystemMessage(String message, UserInfoBean user) {
         if (message == null) {
             return;
         }
         java.util.Map<String, Object> ext = new java.util.LinkedHashMap<>();
-        ext.put("system", 1);
+        ext.put("st", 1);
         if (user != null) {
             ext.put("nickname", user.getUsername());
+            ext.put("avatar", user.getAvatar());
         }
         postRoomMessage(message, new com.google.gson.Gson().toJson(ext), 0);
     }

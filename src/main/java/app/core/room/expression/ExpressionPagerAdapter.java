@@ -4,7 +4,10 @@ import android.view.View;
 
 import com.evmebex.chatroom.cmd.bean.ChatRoomAllRoomShowGiftBean;
 import com.evmebex.chatroom.entity.BigExpression;
-import com.google.gson.reflect.TypeToken;
+import com.evmebex.android.lib.mmkv.SPHelper;
+import com.evmebex.chatroom.entity.BigExpressionCategories;
+import com.evmebex.chatroom.entity.BigExpressionData;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +15,7 @@ import java.util.List;
 import app.core.base.net.ApiClient;
 import app.core.base.net.ApiRequest;
 import app.core.chatroom.mvp.ChatRoomPlayView;
+import app.core.user.UserSession;
 
 /**
  * The room's big expressions (the emoji animations users send): the list of the room, loaded
@@ -49,19 +53,30 @@ public final class ExpressionPagerAdapter {
         return INSTANCE;
     }
 
-    /** Loads the room's expressions (/chatroom/expressions) unless loaded for the room (force: always). */
+    /**
+     * Loads the room's expressions (/chatroom/expressions, in categories) unless loaded for the room
+     * (force: always), and keeps the categories for the user where the expression panel
+     * (BigEmojiView) reads them.
+     */
     public void requestRefresh(boolean force, long roomId) {
         if (!force && roomId == this.roomId && !expressions.isEmpty()) {
             return;
         }
         this.roomId = roomId;
         ApiClient.get(null, "/chatroom/expressions", ApiClient.params("room_id", roomId),
-                new TypeToken<List<BigExpression>>() {}.getType(), new ApiRequest<List<BigExpression>>(null, list -> {
+                BigExpressionCategories.class, new ApiRequest<BigExpressionCategories>(null, categories -> {
                     synchronized (expressions) {
                         expressions.clear();
-                        if (list != null) {
-                            expressions.addAll(list);
+                        if (categories != null && categories.getCategories() != null) {
+                            for (BigExpressionData category : categories.getCategories()) {
+                                if (category.getList() != null) {
+                                    expressions.addAll(category.getList());
+                                }
+                            }
                         }
+                    }
+                    if (categories != null) {
+                        SPHelper.write("big_expression_categroy_v2_" + UserSession.getUserId(), new Gson().toJson(categories));
                     }
                 }, error -> {
                 }));

@@ -62,7 +62,7 @@ public class ComboCoverLayer extends FrameLayout {
     }
 
     public View findComboView(int position) {
-        return findView(position);
+        return position >= 0 && position < covers.size() ? covers.get(position) : null;
     }
 
     public void destory() {

@@ -499,6 +499,18 @@ public class ChatMessageManager {
                             return Unit.INSTANCE;
                         });
                     }
+                    // a big expression (its user ext's st): it plays on the sender's seat too
+                    ChatRoomMsgBean msg = bean.getChatRoomMsgBean();
+                    if (msg != null && bean.getUserExt() != null && bean.getUserExt().getBigEmojiType() != 0) {
+                        String uid = String.valueOf(msg.getUserId());
+                        transfer.mikeReceiveBigEmoji(uid, msg);
+                        notifyListeners(listener -> {
+                            if (listener instanceof app.core.chatroom.mvp.ChatRoomPlayView) {
+                                ((app.core.chatroom.mvp.ChatRoomPlayView) listener).showEmoji(uid, msg);
+                            }
+                            return Unit.INSTANCE;
+                        });
+                    }
                 };
             }
             case CMD_SEAT_CHANGED: {

@@ -14,10 +14,13 @@ public class DoubleClickCheck {
         void onChecked(Boolean canClick);
     }
 
-    /** True when the last accepted tap was less than interval ms ago; otherwise records this tap. */
+    /**
+     * True when the last accepted tap was less than interval ms ago; otherwise records this tap. A
+     * second check within the same tap (the same instant: a handler whose steps each check) passes.
+     */
     public static synchronized boolean isFastDoubleClick(long interval) {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now - lastClickTime < interval) {
+        if (lastClickTime != 0 && now - lastClickTime > 0 && now - lastClickTime < interval) {
             return true;
         }
         lastClickTime = now;

@@ -5897,6 +5897,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
 
         resetRoomViews();
         lazyInitSeatLayout();
+        refreshExpressions(); // the expression panel's categories for this room
 
         if (info != null) {
             if (getRoomInfo() != null && getRoomInfo().getRoom() != null) {
@@ -6112,10 +6113,10 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         showChatInput();
     }
 
-    /** The voice button of a voice room: the mic, as the mic button. */
+    /** The emoji button while the public chat takes voice messages (isVoiceMode): the input with its voice keyboard. */
     @Override
     public void onVoiceClick() {
-        onMicClick();
+        showKeyboard();
     }
 
     @Override
