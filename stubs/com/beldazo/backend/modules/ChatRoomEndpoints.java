@@ -1369,7 +1369,10 @@ public class ChatRoomEndpoints implements BackendModule {
         map.put("type", m.type);
         map.put("time", m.time);
         // the app's message-list row (ChatRoomListMsgBean): a received text line, or someone came in (5)
-        map.put("msgType", m.type == 5 ? 5 : 2);
+        map.put("msgType", m.type == 5 || m.type == 7 ? m.type : 2);
+        if (m.type == 7) {
+            map.put("matchUserSelectInfo", m.fields); // a meeting room's published heart choice
+        }
         if (m.type == 5) {
             Map<String, Object> into = new LinkedHashMap<>();
             into.put("room_id", m.roomId);

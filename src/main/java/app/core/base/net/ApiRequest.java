@@ -94,11 +94,12 @@ public class ApiRequest<T> {
             return;
         }
         if (code == 0) {
-            if (successCallback != null) {
-                successCallback.onSuccess(data);
-            }
+            // the answer's info first: a caller that resets in it (the meet room's MVP) keeps what success sets
             if (infoCallback != null) {
                 infoCallback.onInfo(new InfoCaller(code, message, rawData));
+            }
+            if (successCallback != null) {
+                successCallback.onSuccess(data);
             }
         } else if (infoCallback != null) {
             infoCallback.onInfo(new InfoCaller(code, message, rawData));

@@ -413,7 +413,9 @@ public class ChatRoomManager {
     }
 
     public void setSeats(ArrayList<Seat> list) { setSeats(list, true); }
-    public void setSeatList(ArrayList<Seat> list) { setSeats(list, true); }
+    /** The seated users' seats as a seat layout wraps them (its positions): the room's seat list stays whole. */
+    public void setSeatList(ArrayList<Seat> list) { seatsWrapper = list; }
+    private ArrayList<Seat> seatsWrapper;
     public void setSeatsWrapper(ArrayList<Seat> list) { setSeats(list, true); }
     public void setWrappedSeats(ArrayList<Seat> list) { setSeats(list, true); }
     public void updateSeats(List<Seat> list, boolean notify) { setSeats(list, notify); }

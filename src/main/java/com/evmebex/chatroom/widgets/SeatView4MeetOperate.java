@@ -76,7 +76,7 @@ public class SeatView4MeetOperate extends LinearLayout {
         nameView.setText(seat.getUser().getNickName());
         ImageLoader2.load(seat.getUser().getAvatar()).circle().into(avatarView);
         if (PUBLISH_CHOICE.equals(operation)) {
-            boolean chosen = seat.getCheckState() == 1;
+            boolean chosen = seat.getCheckState() != 1; // 1: not chosen yet (the dialog refuses to publish it)
             markView.setImageResource(chosen ? R.drawable.chatroom_icon_jy_xdxz_checked : R.drawable.chatroom_icon_jy_xdxz_unchecked);
             markView.setVisibility(VISIBLE);
         } else {

@@ -1,0 +1,180 @@
+package com.evmebex.chatroom.fragment.chatroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.beldazo.android.AppDriver;
+import com.beldazo.backend.Accounts;
+import com.beldazo.backend.BackendServer;
+import com.beldazo.backend.modules.ChatRoomEndpoints;
+import com.beldazo.backend.modules.MeetEndpoints;
+import com.evmebex.android.main.LoggedInStart;
+import com.evmebex.chatroom.InRoom;
+import com.evmebex.chatroom.activity.DialogMeetSeatOperate;
+import com.evmebex.chatroom.entity.ChatRoomListMsgBean;
+import com.evmebex.chatroom.seats.SecondClient;
+import com.evmebex.chatroom.widgets.SeatView4MeetOperate;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import app.core.chatroom.manager.ChatRoomManager;
+import core.chat.room.message.ChatMessageManager;
+
+/** The meet room's other jobs: its MVP, the heart-choice, publish and reset dialogs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
+        ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
+public class MeetRoomDialogsTest {
+    private static final long ROOM = ChatRoomEndpoints.seededRoom(18);
+
+    @After
+    public void end() {
+        LoggedInStart.end();
+    }
+
+    private static SecondClient guest(BackendServer server, String phone, String name, int sex) {
+        Accounts.User u = server.accounts().create(phone);
+        u.nickname = name;
+        u.sex = sex;
+        u.profileDone = true;
+        SecondClient c = new SecondClient(server, u).enter(ROOM);
+        c.call("chatroom/seat/apply", "room_id", String.valueOf(ROOM));
+        return c;
+    }
+
+    private static SecondClient owner(BackendServer server) {
+        return new SecondClient(server, server.accounts().byId(InRoom.room(ROOM).ownerId));
+    }
+
+    private static AppDriver enterAsOwner(BackendServer server) {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppDriver app = InRoom.enter(server.accounts().byId(InRoom.room(ROOM).ownerId), ROOM).waitMillis(4500);
+        app.tap("btnApplySeat").waitFor(ChatRoomManager::isOnSeat, 10_000);
+        return app.waitMillis(1000);
+    }
+
+    @Test
+    public void theCompereSeatShowsTheGuestWithMostGifts() {
+        BackendServer server = LoggedInStart.server();
+        SecondClient anna = guest(server, "+8613800097701", "Anna", 2);
+        guest(server, "+8613800097702", "Bob", 1).call("chatroom/gift/send", "room_id", String.valueOf(ROOM),
+                "gift_id", "66", "num", "1", "to_user_ids", String.valueOf(anna.user.id));
+        AppDriver app = InRoom.enter(server.accounts().create("+8613800097703"), ROOM);
+        app.waitFor(() -> "Anna".equals(text(app, "mvp_name")), 8_000);
+        assertEquals(app.describe(), "Anna", text(app, "mvp_name"));
+    }
+
+    @Test
+    public void aVisitorPicksHisHeartChoice() {
+        BackendServer server = LoggedInStart.server();
+        SecondClient anna = guest(server, "+8613800097711", "Anna", 2);
+        owner(server).call("chatroom/meet/procedure", "room_id", String.valueOf(ROOM), "procedure", "2");
+        Accounts.User me = server.accounts().create("+8613800097712");
+        me.sex = 1;
+        AppDriver app = InRoom.enter(me, ROOM).waitMillis(4500);
+
+        app.tap("ibFlow").waitFor(() -> app.dialog() != null, 3_000);
+        assertTrue(app.describe(), dialogOf(app) instanceof DialogMeetSeatOperate);
+        MeetEndpoints meet = server.module(MeetEndpoints.class);
+        tapSeatOf(app, "Anna").waitFor(() -> meet.choiceOf(ROOM, me.id) == anna.user.id, 5_000);
+        assertEquals(anna.user.id, meet.choiceOf(ROOM, me.id));
+    }
+
+    @Test
+    public void theOwnerPublishesAGuestsChoice() {
+        BackendServer server = LoggedInStart.server();
+        SecondClient anna = guest(server, "+8613800097721", "Anna", 2);
+        SecondClient bob = guest(server, "+8613800097722", "Bob", 1);
+        owner(server).call("chatroom/meet/procedure", "room_id", String.valueOf(ROOM), "procedure", "2");
+        anna.call("chatroom/meet/select", "room_id", String.valueOf(ROOM), "user_id", String.valueOf(bob.user.id));
+        owner(server).call("chatroom/meet/procedure", "room_id", String.valueOf(ROOM), "procedure", "3");
+        AppDriver app = enterAsOwner(server);
+
+        app.tap("ibFlow").waitFor(() -> app.dialog() != null, 3_000);
+        assertTrue(app.describe(), dialogOf(app) instanceof DialogMeetSeatOperate);
+        tapSeatOf(app, "Anna").waitFor(() -> publishedLine(bob.user.id) != null, 8_000);
+        assertEquals("Anna", publishedLine(bob.user.id).getMatchUserSelectInfo().getPublishedUserName());
+    }
+
+    @Test
+    public void theOwnerResetsTheMeeting() {
+        BackendServer server = LoggedInStart.server();
+        owner(server).call("chatroom/meet/procedure", "room_id", String.valueOf(ROOM), "procedure", "3");
+        AppDriver app = enterAsOwner(server);
+
+        app.tap("meet_step_reset").waitFor(() -> app.dialog() != null, 3_000);
+        clickText(app.dialog().getWindow().getDecorView(), "重置");
+        app.follow().waitFor(() -> InRoom.room(ROOM).procedure == 1, 5_000);
+        assertEquals(1, InRoom.room(ROOM).procedure);
+    }
+
+    /** The room's list line (type 7) publishing a choice of the user. */
+    private static ChatRoomListMsgBean publishedLine(long loveUserId) {
+        for (ChatRoomListMsgBean line : ChatMessageManager.getInstance().getMessages()) {
+            if (line.getMsgType() == 7 && String.valueOf(loveUserId).equals(line.getMatchUserSelectInfo().getLoveUserId())) {
+                return line;
+            }
+        }
+        return null;
+    }
+
+    private static Object dialogOf(AppDriver app) {
+        for (androidx.fragment.app.Fragment f : InRoom.fragment(app).getChildFragmentManager().getFragments()) {
+            if (f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() == app.dialog()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static String text(AppDriver app, String id) {
+        View v = app.find(id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+    }
+
+    /** Taps the guest's seat in the seat dialog. */
+    private static AppDriver tapSeatOf(AppDriver app, String name) {
+        assertTrue(app.describe(), tapSeat(app.dialog().getWindow().getDecorView(), name));
+        return app.follow();
+    }
+
+    private static boolean tapSeat(View v, String name) {
+        if (v instanceof SeatView4MeetOperate && name.contentEquals(((TextView) v.findViewById(
+                com.evmebex.chatroom.R.id.tv_meet_operate_name)).getText())) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (tapSeat(((ViewGroup) v).getChildAt(i), name)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.hasOnClickListeners()) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
