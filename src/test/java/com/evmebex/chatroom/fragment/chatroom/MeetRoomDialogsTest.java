@@ -13,6 +13,9 @@ import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.modules.ChatRoomEndpoints;
 import com.beldazo.backend.modules.MeetEndpoints;
+import com.evmebex.android.lib.floatingview.teenger.FloatingTeengerUtils;
+import com.evmebex.android.lib.mmkv.SPHelper;
+import com.evmebex.android.lib.mmkv.USPHelper;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
 import com.evmebex.chatroom.activity.DialogMeetSeatOperate;
@@ -35,7 +38,7 @@ import org.robolectric.annotation.Config;
 import app.core.chatroom.manager.ChatRoomManager;
 import core.chat.room.message.ChatMessageManager;
 
-/** The meet room's other jobs: its MVP, the heart-choice, publish and reset dialogs. */
+/** The meet room's other jobs: its MVP, the heart-choice, publish, reset and gender dialogs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
@@ -121,6 +124,38 @@ public class MeetRoomDialogsTest {
         clickText(app.dialog().getWindow().getDecorView(), "重置");
         app.follow().waitFor(() -> InRoom.room(ROOM).procedure == 1, 5_000);
         assertEquals(1, InRoom.room(ROOM).procedure);
+    }
+
+    @Test
+    public void aUserWithNoGenderChoosesOneBeforeTakingASeat() {
+        BackendServer server = LoggedInStart.server();
+        Accounts.User me = server.accounts().create("+8613800097731");
+        me.nickname = "小明";
+        me.profileDone = true;
+        AppDriver app = AppDriver.start().waitMillis(300); // logs in (the login keeps his profile: no gender)
+        app.tap("protol_ok").waitFor(() -> app.find("login_phone_edit") != null, 10_000);
+        app.type("login_phone_edit", "13800097731").tap("login_agreement_layout").tap("code_button")
+                .waitFor(() -> smsCode(server) != null, 10_000);
+        app.type("code_edit_text", smsCode(server)).tap("next2_button").waitFor(() -> app.find("login_phone_edit") == null, 10_000);
+        USPHelper.write(FloatingTeengerUtils.KEY, System.currentTimeMillis()); // today's teen-mode reminder answered
+        SPHelper.write("game_guide_new", "1"); // the guide of the rooms' first game seen
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        app.link(InRoom.link(ROOM)).waitFor(() -> InRoom.isIn(app, ROOM), 15_000).waitMillis(4500);
+
+        app.tap("seat2").waitFor(() -> app.find("ibMan") != null, 3_000);
+        assertTrue(app.describe(), app.find("ibMan") != null);
+        app.tap("ibMan").waitFor(() -> me.sex == 1, 5_000);
+        assertEquals(1, me.sex);
+    }
+
+    /** The last code the backend "sent" by SMS (it goes to the server's log). */
+    private static String smsCode(BackendServer server) {
+        String code = null;
+        for (String line : server.log()) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("SMS to .*验证码是 (\\d+)").matcher(line);
+            if (m.find()) code = m.group(1);
+        }
+        return code;
     }
 
     /** The room's list line (type 7) publishing a choice of the user. */
