@@ -32,11 +32,19 @@ public class MeetEndpoints implements BackendModule {
         routes.on("/chatroom/meet/select", call -> choose(call, true));
         routes.on("/chatroom/meet/cancel", call -> choose(call, false));
         routes.on("/chatroom/meet/publish", this::publish);
+        routes.on("/chatroom/template/ext", this::templateExt);
     }
+
+    /** The meeting room's rules page (H5). */
+    public static final String RULES_PAGE = "/h5/room/meet_rules.html";
+
 
     @Override
     public void started(BackendServer server) {
         rooms = server.module(ChatRoomEndpoints.class);
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>甜蜜邂逅规则</title></head><body>"
+                + "<p>1 甜蜜邂逅 2 心动选择 3 公布心动 4 牵手时刻</p></body></html>";
+        server.publish(RULES_PAGE, html.getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8");
         if (rooms != null) {
             rooms.addInfoExtender(this::seatChoices);
         }
@@ -60,6 +68,15 @@ public class MeetEndpoints implements BackendModule {
                 seat.put("select_status", choiceOf(room.id, userId) != 0 ? 2 : 1);
             }
         }
+    }
+
+    /** A room template's extras: the meeting room's rules page (no page for the other templates). */
+    private Object templateExt(Call call) throws ApiError {
+        Map<String, Object> m = new LinkedHashMap<>();
+        if (call.paramInt("template", 0) == TEMPLATE) {
+            m.put("ruleUrl", call.server().url() + RULES_PAGE.substring(1));
+        }
+        return m;
     }
 
     private ChatRoomEndpoints.Room meetRoom(Call call) throws ApiError {

@@ -23,6 +23,7 @@ import com.evmebex.chatroom.entity.ChatRoomListMsgBean;
 import com.evmebex.chatroom.seats.SecondClient;
 import com.evmebex.chatroom.widgets.SeatView4MeetOperate;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
+import com.evmebex.webview.activity.NoTitleWebViewActivity;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
@@ -124,6 +125,19 @@ public class MeetRoomDialogsTest {
         clickText(app.dialog().getWindow().getDecorView(), "重置");
         app.follow().waitFor(() -> InRoom.room(ROOM).procedure == 1, 5_000);
         assertEquals(1, InRoom.room(ROOM).procedure);
+    }
+
+    @Test
+    public void theRulesOpenAsAWebPage() {
+        BackendServer server = LoggedInStart.server();
+        AppDriver app = InRoom.enter(server.accounts().create("+8613800097741"), ROOM).waitMillis(1000);
+
+        app.tap("meet_rule").waitFor(() -> app.activity() instanceof NoTitleWebViewActivity, 5_000);
+        assertTrue(app.describe(), app.activity() instanceof NoTitleWebViewActivity);
+        NoTitleWebViewActivity web = (NoTitleWebViewActivity) app.activity();
+        app.waitFor(() -> !web.firstLoad, 5_000);
+        android.webkit.WebView view = (android.webkit.WebView) web.getWebView().getView();
+        assertTrue(app.describe(), String.valueOf(Shadows.shadowOf(view).getLastLoadedUrl()).endsWith(MeetEndpoints.RULES_PAGE));
     }
 
     @Test
