@@ -15,7 +15,8 @@ import java.util.Map;
  * Stand-in for the app's backend: the meeting (dating) room's rounds. Each user picks one seated guest as
  * his heart choice (心动选择), the owner publishes a guest's choice to the room (公布选择: a line of the
  * public chat, message type 7), and the room's MVP is the seated guest whose gifts received in the room
- * are highest. The seats tell whether their guest has chosen (select_status 2) or not (1).
+ * are highest. The seats tell whether their guest has chosen (select_status 2) or not (1). A published choice
+ * that is mutual is pushed to the room as a match (MATCH_OK).
  */
 public class MeetEndpoints implements BackendModule {
     /** The meeting room's template. */
@@ -34,6 +35,9 @@ public class MeetEndpoints implements BackendModule {
         routes.on("/chatroom/meet/publish", this::publish);
         routes.on("/chatroom/template/ext", this::templateExt);
     }
+
+    /** The room command telling the room two guests chose each other (牵手成功); no file names its number: the app's ChatMessageManager and this stand-in share it. */
+    public static final int MATCH_OK = 9170;
 
     /** The meeting room's rules page (H5). */
     public static final String RULES_PAGE = "/h5/room/meet_rules.html";
@@ -164,6 +168,13 @@ public class MeetEndpoints implements BackendModule {
         info.put("fav_name", love.nickname);
         synchronized (rooms) {
             rooms.addMessage(room, guest, guest.nickname + "选择了" + love.nickname, 7).fields = info;
+            if (choiceOf(room.id, chosen) == userId) {
+                Map<String, Object> match = new LinkedHashMap<>(info);
+                match.put("ann_avatar", guest.avatar);
+                match.put("fav_avatar", love.avatar);
+                match.put("time", System.currentTimeMillis());
+                rooms.push(room, MATCH_OK, match);
+            }
         }
         return info;
     }

@@ -479,6 +479,8 @@ public class ChatMessageManager {
     public static final int CMD_TEAM_FIGHT = 9611;
     /** A topic room was locked or unlocked (ChatRoomPersonEncrypt). */
     public static final int CMD_TOPIC_ENCRYPT = 9150;
+    /** Two guests of a meeting room chose each other (牵手成功): the room shows their match. */
+    public static final int CMD_MATCH_OK = 9170;
     public static final int CMD_LINK_INVITE = 92223;
     /** The draw-and-guess game's state (its status, round, drawer, word). */
     public static final int CMD_PLAY_GAME_SYNC = 9089;
@@ -603,6 +605,18 @@ public class ChatMessageManager {
             case CMD_TOPIC_ENCRYPT: {
                 ChatRoomPersonEncrypt bean = gson.getSync(ChatRoomPersonEncrypt.class);
                 return bean == null ? null : () -> transfer.topicRoomEncrypt(bean);
+            }
+            case CMD_MATCH_OK: {
+                ChatRoom4MatchQSCGBean bean = gson.getSync(ChatRoom4MatchQSCGBean.class);
+                return bean == null ? null : () -> {
+                    transfer.matchQSCG(bean);
+                    notifyListeners(listener -> {
+                        if (listener instanceof app.core.chatroom.mvp.ChatRoomPlayView) {
+                            ((app.core.chatroom.mvp.ChatRoomPlayView) listener).onMatchQscg(bean);
+                        }
+                        return Unit.INSTANCE;
+                    });
+                };
             }
             case CMD_LINK_INVITE: {
                 CMD92223 bean = gson.getSync(CMD92223.class);

@@ -13791,7 +13791,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
 
     @Override
     public void onMatchQscg(ChatRoom4MatchQSCGBean po){
-
+        onMatchSuccess(po);
     }
 
     @Override

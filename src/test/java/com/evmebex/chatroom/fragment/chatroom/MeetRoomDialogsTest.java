@@ -18,6 +18,7 @@ import com.evmebex.android.lib.mmkv.SPHelper;
 import com.evmebex.android.lib.mmkv.USPHelper;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
+import com.evmebex.chatroom.activity.ChatRoom4MatchOKActivity;
 import com.evmebex.chatroom.activity.DialogMeetSeatOperate;
 import com.evmebex.chatroom.entity.ChatRoomListMsgBean;
 import com.evmebex.chatroom.seats.SecondClient;
@@ -113,6 +114,23 @@ public class MeetRoomDialogsTest {
         assertTrue(app.describe(), dialogOf(app) instanceof DialogMeetSeatOperate);
         tapSeatOf(app, "Anna").waitFor(() -> publishedLine(bob.user.id) != null, 8_000);
         assertEquals("Anna", publishedLine(bob.user.id).getMatchUserSelectInfo().getPublishedUserName());
+    }
+
+    @Test
+    public void twoGuestsWhoChoseEachOtherSeeTheirMatch() {
+        BackendServer server = LoggedInStart.server();
+        SecondClient anna = guest(server, "+8613800097751", "Anna", 2);
+        SecondClient bob = guest(server, "+8613800097752", "Bob", 1);
+        owner(server).call("chatroom/meet/procedure", "room_id", String.valueOf(ROOM), "procedure", "2");
+        anna.call("chatroom/meet/select", "room_id", String.valueOf(ROOM), "user_id", String.valueOf(bob.user.id));
+        bob.call("chatroom/meet/select", "room_id", String.valueOf(ROOM), "user_id", String.valueOf(anna.user.id));
+        owner(server).call("chatroom/meet/procedure", "room_id", String.valueOf(ROOM), "procedure", "3");
+        AppDriver app = enterAsOwner(server);
+
+        app.tap("ibFlow").waitFor(() -> app.dialog() != null, 3_000);
+        tapSeatOf(app, "Anna").waitFor(() -> app.activity() instanceof ChatRoom4MatchOKActivity, 8_000);
+        assertTrue(app.describe(), app.activity() instanceof ChatRoom4MatchOKActivity);
+        assertEquals("Bob", ((ChatRoom4MatchOKActivity) app.activity()).returnData.getLoveUserName());
     }
 
     @Test
