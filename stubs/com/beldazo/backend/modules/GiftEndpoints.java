@@ -35,8 +35,11 @@ public class GiftEndpoints implements BackendModule {
             {8L, "爱心", new int[]{1}}, {12L, "蛋糕", new int[]{1}}, {20L, "香槟", new int[]{1}},
             {33L, "跑车", new int[]{1}}, {52L, "城堡", new int[]{1}}, {66L, "火箭", new int[]{1, 20}},
             {99L, "皇冠", new int[]{20}}, {117L, "比心", new int[]{17}}, {118L, "击掌", new int[]{17}},
-            {141L, "许愿瓶", new int[]{2}}, {160L, "幸运星", new int[]{2}},
+            {141L, "许愿瓶", new int[]{2}}, {160L, "幸运星", new int[]{2}}, {199L, "贵族权杖", new int[]{20}},
     };
+
+    /** The nobility gifts (action 9): gift id to the noble level a sender must hold. */
+    static final Map<Long, Integer> NOBILITY_LEVELS = Map.of(199L, 3);
 
     @Override
     public void register(Routes routes) {
@@ -224,6 +227,15 @@ public class GiftEndpoints implements BackendModule {
         m.put("pre_https", "");
         // action 28: a combo gift (after a send the room offers its floating combo button)
         m.put("actions", id == 2 || id == 8 ? new ArrayList<>(List.of(28)) : new ArrayList<>());
+        if (NOBILITY_LEVELS.containsKey(id)) {
+            // action 9: a nobility gift; its privilege config names the level, its send control shows
+            m.put("actions", new ArrayList<>(List.of(9)));
+            Map<String, Object> ext = new LinkedHashMap<>();
+            ext.put("action_id", 9);
+            ext.put("config", "{\"lvid\":" + NOBILITY_LEVELS.get(id) + ",\"desc\":\"贵族" + NOBILITY_LEVELS.get(id) + "级及以上可赠送\"}");
+            m.put("ext", new ArrayList<>(List.of(ext)));
+            m.put("canSend", true);
+        }
         if (materialOf(id) > 0) {
             m.put("mid", materialOf(id));
         }

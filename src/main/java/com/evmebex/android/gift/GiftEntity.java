@@ -992,9 +992,18 @@ public class GiftEntity implements Parcelable {
     }
 
     /**
-     * Unlike the other config getters, this returns the stored field and does not look in extList.
+     * Gated on action code 8 or 9 (VIP and nobility gifts). Returns the stored field when one was
+     * set, else the first ConfigPrivilege in extList.
      */
     public ConfigPrivilege getConfigPrivilege() {
+        List<Integer> actionList = getActionList();
+        if (configPrivilege == null && null != actionList && (actionList.contains(8) || actionList.contains(9))) {
+            for (GiftActionConfig config : getExtList()) {
+                if (config.getConfigBase() instanceof ConfigPrivilege) {
+                    return (ConfigPrivilege) config.getConfigBase();
+                }
+            }
+        }
         return configPrivilege;
     }
 
