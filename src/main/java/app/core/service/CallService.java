@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.evmebex.android.common.entity.RNSendMessage;
 import com.evmebex.android.lib.utils.LogUtils;
+import com.evmebex.android.lib.utils.ValueOf;
 import com.evmebex.greendao.model.UserInfoBean;
 import com.facebook.react.bridge.ReactContext;
 
@@ -268,7 +269,14 @@ public abstract class CallService {
     public void getGameMusic(TrackEvent callBack) { getBackgroundMusic(callBack); }
     public void getAudioInfo(Map<String, Object> audioParams, TrackEvent callBack) { unhandled("getAudioInfo"); if (callBack != null) callBack.onHandleCallBack(""); }
     public void setRoomMuteAudio(boolean mute, String roomId, String userId, TrackEvent callBack) { unhandled("setRoomMuteAudio"); if (callBack != null) callBack.onHandleCallBack("0"); }
-    public void setRoomHugMic(boolean hug, int role, String roomId, String userId, String seatId, TrackEvent callBack) { toggleSeat(hug, roomId, String.valueOf(role), callBack); }
+    /** role 2: the user himself takes or leaves a seat; role 1: another user is hugged onto the seat or off it. */
+    public void setRoomHugMic(boolean hug, int role, String roomId, String userId, String seatId, TrackEvent callBack) {
+        if (role == 2) {
+            toggleSeat(hug, roomId, String.valueOf(role), callBack);
+        } else {
+            operateSeat(ValueOf.toInt(seatId), userId, hug ? 1 : 2);
+        }
+    }
     public void applyRoomHugMic(boolean apply, String roomId, String userId, TrackEvent callBack) { toggleSeat(apply, roomId, "apply", callBack); }
     public void againInvitation(String godId, String gameId, String activityId, int privilegeOrder, int numberGames, String recommendName, String source) { unhandled("againInvitation"); }
     public void openRnPage(Context context, String params, String endpoint) { openScene(context, params, endpoint); }
