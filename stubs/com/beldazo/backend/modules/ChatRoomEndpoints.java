@@ -1026,6 +1026,7 @@ public class ChatRoomEndpoints implements BackendModule {
                 push(room, GIFT, GiftEndpoints.giftMessage(room.id, me, target, to == null ? "" : to.nickname,
                         giftId, num));
                 RoomEffectsEndpoints.giftSent(this, room, me, to, giftId, num);
+                AuctionEndpoints.giftSent(call.server(), room, me, target, price * num);
             }
             return balanceMap(me);
         }

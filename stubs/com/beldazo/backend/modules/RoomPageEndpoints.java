@@ -22,9 +22,6 @@ public class RoomPageEndpoints implements BackendModule {
     @Override
     public void register(Routes routes) {
         routes.on("/chatroom/share/friends", this::shareFriends);
-        routes.on("/chatroom/auction/info", this::auctionInfo);
-        routes.on("/chatroom/auction/start", this::auctionStart);
-        routes.on("/chatroom/auction/finish", this::auctionFinish);
         routes.on("/chatroom/fans/team", this::fansTeam);
         routes.on("/chatroom/fans/team/join", this::fansTeamJoin);
     }
@@ -102,9 +99,6 @@ public class RoomPageEndpoints implements BackendModule {
         return m;
     }
 
-    /** roomId -> the room's auction state (saleState 0: none running, 1: running). */
-    private final Map<Long, Map<String, Object>> auctions = new java.util.HashMap<>();
-
     private ChatRoomEndpoints.Room roomOf(Call call) throws ApiError {
         long roomId = call.paramLong("room_id", 0);
         ChatRoomEndpoints rooms = call.server().module(ChatRoomEndpoints.class);
@@ -113,48 +107,6 @@ public class RoomPageEndpoints implements BackendModule {
             throw new ApiError(ChatRoomEndpoints.NO_ROOM, "房间不存在");
         }
         return room;
-    }
-
-    private synchronized Map<String, Object> auctionOf(long roomId) {
-        return auctions.computeIfAbsent(roomId, id -> {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("saleState", 0);
-            m.put("roomID", id);
-            m.put("waitList", new ArrayList<String>());
-            m.put("topList", new ArrayList<Object>());
-            return m;
-        });
-    }
-
-    private Object auctionInfo(Call call) throws ApiError {
-        call.requireUser();
-        long roomId = call.paramLong("room_id", 0);
-        roomOf(call);
-        synchronized (this) {
-            return new LinkedHashMap<>(auctionOf(roomId));
-        }
-    }
-
-    private Object auctionStart(Call call) throws ApiError {
-        return setAuctionState(call, 1);
-    }
-
-    private Object auctionFinish(Call call) throws ApiError {
-        return setAuctionState(call, 0);
-    }
-
-    private Object setAuctionState(Call call, int state) throws ApiError {
-        Accounts.User me = call.requireUser();
-        long roomId = call.paramLong("room_id", 0);
-        ChatRoomEndpoints.Room room = roomOf(call);
-        if (!room.canManage(me.id)) {
-            throw new ApiError(ChatRoomEndpoints.NOT_ALLOWED, "只有房主或管理员可以主持拍卖");
-        }
-        synchronized (this) {
-            Map<String, Object> auction = auctionOf(roomId);
-            auction.put("saleState", state);
-            return new LinkedHashMap<>(auction);
-        }
     }
 
     @SuppressWarnings("unchecked")

@@ -5939,6 +5939,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
             this.onRoomInfoUpdated(roomEntity);
 
             ChatRoomManager.getInstance().updateRoomInfo(info);
+            setRoomInfo(info);
 
             this.getHandler().postDelayed(()->{
                 setMicOpenState();

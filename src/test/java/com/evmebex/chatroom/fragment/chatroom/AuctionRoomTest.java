@@ -1,0 +1,58 @@
+package com.evmebex.chatroom.fragment.chatroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+
+import com.beldazo.android.AppDriver;
+import com.beldazo.backend.BackendServer;
+import com.beldazo.backend.modules.ChatRoomEndpoints;
+import com.evmebex.android.main.LoggedInStart;
+import com.evmebex.chatroom.InRoom;
+import com.evmebex.chatroom.seats.SecondClient;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** The auction room: a user sets an auction (参加), the owner starts it, another user bids, the room shows it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
+        ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
+public class AuctionRoomTest {
+    @After
+    public void end() {
+        LoggedInStart.end();
+    }
+
+    @Test
+    public void aUserSetsAnAuctionTheOwnerStartsItAndABidShows() {
+        BackendServer server = LoggedInStart.server();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ChatRoomEndpoints.Room room = InRoom.room(ChatRoomEndpoints.seededRoom(19));
+        String roomId = String.valueOf(room.id);
+        SecondClient seller = new SecondClient(server, "+8613800019001", "Sella");
+        AppDriver app = InRoom.enter(seller.user, room.id).waitMillis(4500);
+
+        app.tap("new_ibSeat").waitFor(() -> app.find("iv_ok") != null && app.find("iv_ok").isEnabled(), 5_000);
+        app.tap("iv_ok").waitMillis(1000);
+        JsonObject started = new SecondClient(server, server.accounts().byId(room.ownerId))
+                .call("chatroom/auction/start", "room_id", roomId);
+        assertEquals(started.toString(), seller.user.id, started.getAsJsonObject("data").getAsJsonObject("guest").get("id").getAsLong());
+
+        new SecondClient(server, "+8613800019002", "Bidda").enter(room.id).call("chatroom/gift/send", "room_id", roomId,
+                "gift_id", "66", "num", "1", "to_user_ids", String.valueOf(seller.user.id));
+        app.restart().link(InRoom.link(room.id)).waitFor(() -> app.texts().contains("67"), 15_000); // gift 66 is worth 67
+        assertTrue(app.describe(), app.texts().contains("当前价格 10") && app.texts().contains("67"));
+    }
+}
