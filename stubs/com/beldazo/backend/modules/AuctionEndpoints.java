@@ -18,7 +18,8 @@ import java.util.Map;
  * waits in line; the owner or a manager starts the auction, which puts the first in line on the
  * auction seat; gifts sent in the room to that user while it runs are the bids, ranked by their
  * value; finishing it gives the relation to the top bidder (the taken records) or ends it unsold.
- * "/chatroom/auction/info" answers the room's state as the app's AuctionInfoBean reads it.
+ * "/chatroom/auction/info" answers the room's state as the app's AuctionInfoBean reads it, "/auction/records"
+ * the room's finished auctions, newest first.
  */
 public class AuctionEndpoints implements BackendModule {
 
@@ -53,6 +54,8 @@ public class AuctionEndpoints implements BackendModule {
     }
 
     private final Map<Long, Auction> auctions = new HashMap<>();
+    /** roomId -> the room's finished auctions, newest first (as AuctionResultBean reads them). */
+    private final Map<Long, List<Map<String, Object>>> records = new HashMap<>();
     /** userId -> the relations won or sold: {rel_type, other user id, days}. */
     private final Map<Long, List<long[]>> taken = new HashMap<>();
 
@@ -64,6 +67,7 @@ public class AuctionEndpoints implements BackendModule {
         routes.on("/chatroom/auction/update", this::update);
         routes.on("/chatroom/auction/start", this::start);
         routes.on("/chatroom/auction/finish", this::finish);
+        routes.on("/auction/records", this::records);
     }
 
     private ChatRoomEndpoints.Room roomOf(Call call) throws ApiError {
@@ -218,14 +222,41 @@ public class AuctionEndpoints implements BackendModule {
             Auction a = auctionOf(room.id);
             Sale sale = a.guest;
             Map.Entry<Long, Long> top = a.bids.entrySet().stream().max(Map.Entry.comparingByValue()).orElse(null);
-            if (sale != null && top != null && top.getValue() >= sale.price) {
+            boolean sold = sale != null && top != null && top.getValue() >= sale.price;
+            if (sold) {
                 taken.computeIfAbsent(sale.userId, k -> new ArrayList<>()).add(new long[]{sale.relType, top.getKey(), sale.days});
                 taken.computeIfAbsent(top.getKey(), k -> new ArrayList<>()).add(new long[]{sale.relType, sale.userId, sale.days});
+            }
+            if (sale != null) {
+                Map<String, Object> seller = user(call.server(), sale.userId);
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("resultType", sold ? 1 : 2);
+                r.put("sellerName", seller.get("name"));
+                r.put("sellerAvatar", seller.get("avatar"));
+                if (sold) {
+                    Map<String, Object> buyer = user(call.server(), top.getKey());
+                    r.put("buyerName", buyer.get("name"));
+                    r.put("buyerAvatar", buyer.get("avatar"));
+                    r.put("jpz", String.valueOf(top.getValue()));
+                }
+                r.put("relType", sale.relType);
+                r.put("days", sale.days);
+                records.computeIfAbsent(room.id, k -> new ArrayList<>()).add(0, r);
             }
             a.saleState = 0;
             a.guest = null;
             a.bids.clear();
             return infoOf(call.server(), room.id);
+        }
+    }
+
+    private Object records(Call call) throws ApiError {
+        call.requireUser();
+        long roomId = roomOf(call).id;
+        synchronized (this) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("records", new ArrayList<>(records.getOrDefault(roomId, List.of())));
+            return m;
         }
     }
 
