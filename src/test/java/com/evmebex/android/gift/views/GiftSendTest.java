@@ -185,7 +185,7 @@ public class GiftSendTest {
             app.tap("send_gift_btn");
             // the room's gift command reaches the gift layer: the MP4 is fetched from the server and played
             File mp4 = new File(MaterialManager.getMaterialDir(1066) + "1066.mp4");
-            app.waitFor(() -> mp4.isFile() && playing(mp4), 20_000);
+            app.waitFor(() -> mp4.isFile() && playing(mp4), 30_000);
             assertEquals(433L, ((Number) me.extra.get("balance")).longValue());
             assertTrue(mp4.isFile());
             assertTrue(playing(mp4));

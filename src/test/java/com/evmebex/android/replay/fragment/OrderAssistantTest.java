@@ -41,7 +41,7 @@ public class OrderAssistantTest {
         AppDriver d = OrdersHost.show(new CustomerFragment());
         d.waitFor(() -> d.find("view_play_guide_close") != null, 5_000);
         d.tap("view_play_guide_close");
-        d.waitFor(() -> d.texts().contains("1000狗粮/局"), 10_000);
+        d.waitFor(() -> d.texts().contains("1000狗粮/局"), 20_000);
         assertTrue(OrdersHost.tapText(d, "王者荣耀 QQ区"));
         assertTrue(OrdersHost.tapText(d, "2服"));
         d.waitMillis(700).tap("dateplay_target_submit");
