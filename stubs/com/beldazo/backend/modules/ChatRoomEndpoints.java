@@ -136,7 +136,8 @@ public class ChatRoomEndpoints implements BackendModule {
             int count = template == 15 || template == 16 ? 10 : 8;
             seats.add(new Seat(0, 1));
             for (int i = 1; i <= count; i++) {
-                seats.add(new Seat(i, 3));
+                // the ten-seat rooms' second seat is their boss seat (type 2; their layouts' seatBoss)
+                seats.add(new Seat(i, i == 1 && count == 10 ? 2 : 3));
             }
         }
 
@@ -1348,9 +1349,10 @@ public class ChatRoomEndpoints implements BackendModule {
 
     // ---- shapes ----
 
+    /** The first free ordinary seat (not the host's or the boss seat). */
     private Seat firstFree(Room room) {
         for (Seat s : room.seats) {
-            if (s.type != 1 && s.userId == 0 && !s.locked) {
+            if (s.type == 3 && s.userId == 0 && !s.locked) {
                 return s;
             }
         }
@@ -1393,6 +1395,9 @@ public class ChatRoomEndpoints implements BackendModule {
         m.put("mute", seat.muted ? 1 : 0);
         m.put("t", String.valueOf(System.currentTimeMillis()));
         push(room, SEAT_CHANGED, m);
+        if (event == 1) {
+            SeatsEndpoints.seated(this, room, seat);
+        }
     }
 
     /** The room command of a seat change. */

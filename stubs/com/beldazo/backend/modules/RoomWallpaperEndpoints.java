@@ -96,7 +96,7 @@ public class RoomWallpaperEndpoints implements BackendModule {
     }
 
     /** A plain picture of one colour. */
-    private static byte[] png(Color colour, int width, int height) {
+    static byte[] png(Color colour, int width, int height) {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {

@@ -119,6 +119,42 @@ public class SeatsEndpoints implements BackendModule {
         }
     }
 
+    /** The room commands of a pair who follow each other seated together (their pairing plays) and of changed relation lines. */
+    public static final int RELATION_UP_SEAT = 9226;
+    public static final int RELATION_LINES = 9228;
+
+    /** The user of the seat sat down (the room's lock is held): each seated friend pairs with him, and the lines change. */
+    static void seated(ChatRoomEndpoints rooms, ChatRoomEndpoints.Room room, ChatRoomEndpoints.Seat seat) {
+        BackendServer server = BackendServer.get();
+        Accounts.User me = server == null ? null : server.accounts().byId(seat.userId);
+        boolean paired = false;
+        for (ChatRoomEndpoints.Seat s : room.seats) {
+            Accounts.User other = me == null || s == seat || s.userId == 0 ? null : server.accounts().byId(s.userId);
+            if (other == null || ReplayEndpoints.relation(me, other) != 3) {
+                continue;
+            }
+            Map<String, Object> pair = new LinkedHashMap<>();
+            pair.put("room_id", room.id);
+            pair.put("left", side(other));
+            pair.put("right", side(me));
+            pair.put("jctx", Collections.singletonMap("background", server.publish("/static/relation/pair.png",
+                    RoomWallpaperEndpoints.png(new java.awt.Color(0xE0, 0x60, 0x90), 240, 80), "image/png")));
+            rooms.push(room, RELATION_UP_SEAT, pair);
+            paired = true;
+        }
+        if (paired) {
+            rooms.push(room, RELATION_LINES, Collections.<String, Object>singletonMap("room_id", room.id));
+        }
+    }
+
+    private static Map<String, Object> side(Accounts.User user) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("userId", user.id);
+        m.put("username", user.nickname);
+        m.put("avatar", user.avatar);
+        return m;
+    }
+
     private Object relationLines(Call call) throws ApiError {
         ChatRoomEndpoints rooms = call.server().module(ChatRoomEndpoints.class);
         ChatRoomEndpoints.Room room = rooms.room(call.paramLong("room_id", 0));

@@ -46,6 +46,7 @@ import com.evmebex.android.mahjong.MahjongDetail;
 import com.evmebex.android.pk.PKSnapshot;
 import com.evmebex.android.pk.RoomPKInfo;
 import com.evmebex.android.relation.BaseRelationBean;
+import com.evmebex.android.relation.RelationEnterBean;
 import com.evmebex.android.teamfight.TeamFightBean;
 import com.evmebex.android.vip.VipLevelTipBean;
 import com.evmebex.android.vip.VipPropNoticeCmdBean;
@@ -484,6 +485,10 @@ public class ChatMessageManager {
     public static final int CMD_LINK_INVITE = 92223;
     /** The draw-and-guess game's state (its status, round, drawer, word). */
     public static final int CMD_PLAY_GAME_SYNC = 9089;
+    /** Two users in a relation sit in the room: their pairing plays (a RelationEnterBean). */
+    public static final int CMD_RELATION_UP_SEAT = 9226;
+    /** The relations between the seated users changed: the room asks for its seat lines again. */
+    public static final int CMD_RELATION_LINES = 9228;
 
     private Runnable parse(int cmd, String content) {
         GSON gson = GSON.create().data(content);
@@ -633,6 +638,16 @@ public class ChatMessageManager {
             case CMD_LINK_INVITE: {
                 CMD92223 bean = gson.getSync(CMD92223.class);
                 return () -> transfer.linkCmd9223(bean);
+            }
+            case CMD_RELATION_UP_SEAT:
+            case CMD_RELATION_LINES: {
+                RelationEnterBean bean = gson.getSync(RelationEnterBean.class);
+                return () -> notifyListeners(listener -> {
+                    if (listener instanceof app.core.chatroom.mvp.ChatRoomPlayView) {
+                        ((app.core.chatroom.mvp.ChatRoomPlayView) listener).onRelationEvent(cmd, bean);
+                    }
+                    return Unit.INSTANCE;
+                });
             }
             default:
                 return null;
