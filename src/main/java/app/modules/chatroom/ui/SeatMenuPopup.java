@@ -16,8 +16,11 @@ import com.evmebex.android.lib.utils.DensityUtil;
 import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.fragment.chatroom.ChatRoomFragment;
 
+import app.core.user.UserSession;
+
 /**
- * The seat menu a room manager gets on a seat: close or open its mic, take its user off the seat or hug one up.
+ * The seat menu a room manager gets on a seat: close or open its mic, take its user off the seat or hug one up;
+ * on the user's own seat: close or open its mic, step down.
  * Shown under the seat as soon as it is made; the actions go to the room screen's onActionClick.
  */
 public class SeatMenuPopup extends PopupWindow {
@@ -34,7 +37,10 @@ public class SeatMenuPopup extends PopupWindow {
         boolean muted = seat != null && seat.getMute() == 1;
         menu.addView(item(context, context.getString(muted ? R.string.crb_seat_menu_open_mic : R.string.crb_seat_menu_close_mic),
                 muted ? 3 : 4));
-        if (seat != null && seat.getGuest() > 0) {
+        if (seat != null && seat.getGuest() > 0 && UserSession.isSelf(String.valueOf(seat.getGuest()))) {
+            // the user's own seat (the play room opens the menu there): stepping down, as the room's action 21
+            menu.addView(item(context, context.getString(R.string.chat_room_down_seat), 21));
+        } else if (seat != null && seat.getGuest() > 0) {
             menu.addView(item(context, context.getString(R.string.crb_seat_menu_kick), 5));
         } else {
             menu.addView(item(context, context.getString(R.string.seatmenu_hug_up), 8));
