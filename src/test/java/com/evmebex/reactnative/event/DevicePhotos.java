@@ -16,10 +16,19 @@ import java.io.IOException;
 
 /**
  * The phone's media store (authority "media") with two photos taken one after the other (IMG_1.png, then the
- * newer IMG_2.png); Robolectric has no media store of its own.
+ * newer IMG_2.png), and with {@link #putVideos} two videos (12 s, then the newer 75 s); Robolectric has no media
+ * store of its own.
  */
 public class DevicePhotos extends ContentProvider {
     private static File[] photos;
+    private static File[] videos;
+
+    /** Films the videos too; the videos, oldest first. */
+    public static File[] putVideos() throws IOException {
+        put();
+        videos = new File[]{photo("VID_1.mp4", 0), photo("VID_2.mp4", 0)};
+        return videos;
+    }
 
     /** Takes the photos and registers the store; the photos, oldest first. */
     public static File[] put() throws IOException {
@@ -46,6 +55,10 @@ public class DevicePhotos extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         MatrixCursor c = new MatrixCursor(projection);
+        for (int i = uri.getPath().contains("video") && videos != null ? videos.length - 1 : -1; i >= 0; i--) {
+            c.addRow(new Object[]{11L + i, videos[i].getAbsolutePath(), "video/mp4", 1280, 720, videos[i].length(), 200L + i,
+                    200L + i, i == 0 ? 12_000L : 75_000L});
+        }
         if (!uri.getPath().contains("images")) return c;
         for (int i = photos.length - 1; i >= 0; i--) {
             c.addRow(new Object[]{i + 1L, photos[i].getAbsolutePath(), "image/png", 24, 16, photos[i].length(), 100L + i,

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
@@ -31,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,7 +46,8 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Media asked for by a React Native page (LYRNOpenNativeModule, as JS calls it) of a logged-in user: a picked video
  * uploaded to the video store with the upload token the page got from the server (the promise hears the key the
- * store keeps it under), pictures opened full screen at the one tapped, the photos on the phone listed, and an
+ * store keeps it under), pictures opened full screen at the one tapped, the photos and videos on the phone listed, a
+ * video's shown size and preview frames read, and an
  * alpha video (the view RCTLYAlphaVideoPlayerView) played from its source.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +111,46 @@ public class RnMediaTest {
         assertEquals(taken[1].getAbsolutePath(), ((ReadableMap) photos.get(0)).getString("uri"));
         assertEquals(24, ((ReadableMap) photos.get(0)).getInt("width"));
         assertEquals(taken[0].getAbsolutePath(), ((ReadableMap) photos.get(1)).getString("uri"));
+    }
+
+    @Test
+    public void theVideosOnThePhoneAreListedNewestFirst() throws Exception {
+        File[] filmed = DevicePhotos.putVideos();
+        ReactApplicationContext context = new ReactApplicationContext(app.activity());
+        context.onHostResume(app.activity());
+        AtomicReference<Object> answer = new AtomicReference<>();
+
+        new LYGRNCallNativeImp(context).getLocalMedia(9, 9, 0, new PromiseImpl(args -> answer.set(args[0]), args -> answer.set("rejected")));
+        app.waitFor(() -> answer.get() != null, 5_000);
+
+        JSONArray videos = JSON.parseArray(String.valueOf(answer.get()));
+        assertEquals(String.valueOf(answer.get()), 2, videos.size());
+        assertEquals(filmed[1].getAbsolutePath(), videos.getJSONObject(0).getString("videoPath"));
+        assertEquals("15", videos.getJSONObject(0).getString("duration"));
+        assertEquals(1280, videos.getJSONObject(0).getIntValue("width"));
+        assertEquals(filmed[0].getAbsolutePath(), videos.getJSONObject(1).getString("videoPath"));
+        assertEquals("12", videos.getJSONObject(1).getString("duration"));
+    }
+
+    @Test
+    public void aVideosShownSizeAndPreviewFramesAreRead() throws Exception {
+        File clip = File.createTempFile("clip", ".mp4");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "90");
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 3_000_000L, Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
+        LYGRNCallNativeImp page = new LYGRNCallNativeImp(new ReactApplicationContext(app.activity()));
+        AtomicReference<Object> size = new AtomicReference<>();
+        AtomicReference<Object> frames = new AtomicReference<>();
+
+        page.getVideoPathWithInfo(clip.getPath(), new PromiseImpl(args -> size.set(args[0]), args -> size.set("rejected")));
+        page.getVideoPreViewImages(clip.getPath(), JavaOnlyArray.of(3), new PromiseImpl(args -> frames.set(args[0]),
+                args -> frames.set("rejected")));
+        app.waitFor(() -> size.get() != null && frames.get() != null, 5_000);
+
+        assertEquals(1080, ((ReadableMap) size.get()).getInt("width"));
+        assertEquals(1920, ((ReadableMap) size.get()).getInt("height"));
+        assertTrue(frames.get().toString(), new File(((ReadableArray) frames.get()).getString(0)).length() > 0);
     }
 
     @Test
