@@ -73,6 +73,8 @@ public class PayEndpoints implements BackendModule {
     private final Map<String, Order> orders = new LinkedHashMap<>();
     /** The operators send WeChat and Alipay payments to their H5 cashier pages (reco_type 2 and 5). */
     private volatile boolean h5Cashier;
+    /** The operators send every app payment to their own pay page (reco_type -1, the page as referer). */
+    private volatile boolean payPage;
 
     /** The H5 cashier: it shows the order; the payment itself is the pay channel's notification. */
     public static final String CASHIER_PAGE = "/h5/pay/cashier.html";
@@ -113,6 +115,11 @@ public class PayEndpoints implements BackendModule {
     /** WeChat and Alipay pay through their H5 cashier pages (on) or their apps (off, the start). */
     public void setH5Cashier(boolean on) {
         h5Cashier = on;
+    }
+
+    /** Every payment goes to the operators' pay page, which takes it from there (on), or as above (off, the start). */
+    public void setPayPage(boolean on) {
+        payPage = on;
     }
 
     /** The pay orders made so far, oldest first. */
@@ -276,8 +283,11 @@ public class PayEndpoints implements BackendModule {
     private String payParams(Order order, String server) {
         String info = "order_id=" + order.id + "&trans_no=" + order.transNo + "&total=" + order.price;
         StringBuilder json = new StringBuilder("{");
+        String page = server + CASHIER_PAGE.substring(1) + "?" + info;
+        if (payPage) {
+            return json.append("\"reco_type\":\"-1\",\"referer\":\"").append(page).append("\"}").toString();
+        }
         if (h5Cashier && order.paymentType != 6 && order.paymentType != 1004) {
-            String page = server + CASHIER_PAGE.substring(1) + "?" + info;
             return json.append(order.paymentType == 2 ? "\"reco_type\":\"2\",\"weixin_h5_info\":\"" : "\"reco_type\":\"5\",\"alipay_h5_info\":\"")
                     .append(page).append("\",\"referer\":\"").append(server).append("\"}").toString();
         }

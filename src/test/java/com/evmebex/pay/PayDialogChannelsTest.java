@@ -3,6 +3,7 @@ package com.evmebex.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.beldazo.android.AppDriver;
@@ -30,8 +31,8 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 
 /**
- * The pay dialog of a companion order (one god, from the room's quick match) by UnionPay, and when the server sends
- * WeChat payments to its H5 cashier (reco_type 2). No UnionPay app is here: it answers paid only when the test says so.
+ * The pay dialog of a companion order (one god, from the room's quick match) by UnionPay, by the balance, and when the server sends
+ * WeChat payments to its H5 cashier (reco_type 2) or every payment to its own pay page (reco_type -1). No UnionPay app is here: it answers paid only when the test says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
@@ -102,6 +103,31 @@ public class PayDialogChannelsTest {
         app.waitMillis(800).tap("img_pay_cancel");
         app.waitFor(() -> app.activity() instanceof SingleChatActivity, 10_000);
         assertTrue(app.describe(), app.activity() instanceof SingleChatActivity);
+        assertTrue(pay.orders().get(0).paid);
+    }
+
+    @Test
+    public void anOrderSentToTheOperatorsPayPageLeavesTheDialog() {
+        openDialog(0);
+        Activity dialog = app.activity();
+        pay.setPayPage(true);
+        app.tap("pay_btn");
+
+        app.waitFor(() -> app.activity() instanceof NoTitleWebViewActivity, 10_000);
+        assertTrue(app.describe(), app.activity().getIntent().getStringExtra("webview_url")
+                .startsWith(server.url() + "h5/pay/cashier.html?order_id=" + pay.orders().get(0).id));
+        assertTrue(dialog.isFinishing() || dialog.isDestroyed());
+    }
+
+    @Test
+    public void anOrderPaidFromTheBalanceOpensTheChatWithTheGod() {
+        openDialog(0);
+        app.tap("gouliang_platform_layout");
+        app.waitMillis(800).tap("pay_btn");
+
+        app.waitFor(() -> app.activity() instanceof SingleChatActivity, 10_000);
+        assertTrue(app.describe(), app.activity() instanceof SingleChatActivity);
+        assertEquals(PayEndpoints.BALANCE_TYPE, pay.orders().get(0).paymentType);
         assertTrue(pay.orders().get(0).paid);
     }
 }
