@@ -96,6 +96,8 @@ public final class AppInitializer {
         services.register(common.core.router.AssistServiceProvider.class, new common.core.router.AssistServiceProvider());
         services.register(base.app.service.RoomAudioController.class, app.core.chatroom.voice.AudioManagerHolder.getInstance());
         services.register(base.app.service.ChatRoomState.class, app.core.chatroom.voice.AudioManagerHolder.getInstance());
+        services.register(base.app.service.StatusBarController.class, dark -> com.evmebex.android.lib.utils.LightStatusBarUtils
+                .setLightStatusBarAboveAPI23(com.evmebex.android.lib.utils.AppManager.getAppManager().currentActivity(), true, true, false, dark));
         services.register(PublishRouter.class, (c, url) -> AgreementNavigator.openScene(c,
                 ParamsBuilder.create().put("url", url).build(), "SCENE_ESPORT_COMMUNITY_PUBLISH"));
         PrivateChatRouter chat = new PrivateChatRouter();

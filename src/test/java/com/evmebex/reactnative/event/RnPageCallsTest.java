@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.View;
+
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
@@ -16,6 +19,7 @@ import com.evmebex.android.main.activity.SettingActivity;
 import com.evmebex.android.update.UpdateVersionDialog;
 import com.evmebex.im.sdk.core.manager.IMControlManager;
 import com.evmebex.pay.activity.NewPayActivity;
+import com.evmebex.reactnative.activity.LYGRNActivity;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
@@ -32,7 +36,8 @@ import core.shared.im.connection.IMConnectionManager;
 
 /**
  * What a React Native page asks of the app through LYRNOpenNativeModule: open a link's screen and close it, check
- * for an update, change an order, log in to IM again, open the notification settings.
+ * for an update, change an order, log in to IM again, open the notification settings, hide the main screen's bottom
+ * bar, colour its own screen's status bar and darken its icons.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
@@ -115,5 +120,34 @@ public class RnPageCallsTest {
         new LYGRNCallNativeImp(page).jumpOpenPushNotify("{}");
         app.follow();
         assertTrue(app.outside.toString(), app.outside.stream().anyMatch(i -> i.contains("APP_NOTIFICATION_SETTINGS")));
+    }
+
+    @Test
+    public void thePageHidesAndShowsTheMainScreensBottomBar() {
+        start("+8613800019111");
+        new LYGRNCallNativeImp(page).mainBottomNavigationShow(false);
+        app.waitFor(() -> !app.find("v_nav_bar").isShown(), 3_000);
+        assertFalse(app.find("v_nav_bar").isShown());
+        new LYGRNCallNativeImp(page).mainBottomNavigationShow(true);
+        app.waitFor(() -> app.find("v_nav_bar").isShown(), 3_000);
+        assertTrue(app.find("v_nav_bar").isShown());
+    }
+
+    @Test
+    public void thePagesScreenTakesTheStatusBarItAsksFor() {
+        start("+8613800019112");
+        new LYGRNCallNativeImp(page).roomSetUp("{\"roomId\":\"10001\"}");
+        app.waitFor(() -> app.activity() instanceof LYGRNActivity, 5_000);
+        Activity screen = app.activity();
+        new LYGRNCallNativeImp(page).setAndroidStatusBar("{\"statusBarColor\":\"#FF3366\",\"isDark\":true}");
+        app.waitFor(() -> screen.getWindow().getStatusBarColor() == 0xFFFF3366, 3_000);
+        assertEquals(0xFFFF3366, screen.getWindow().getStatusBarColor());
+        new LYGRNCallNativeImp(page).setStatusBar("#336699", false);
+        app.waitFor(() -> screen.getWindow().getStatusBarColor() == 0xFF336699, 3_000);
+        assertEquals(0xFF336699, screen.getWindow().getStatusBarColor());
+        page.onHostResume(screen);
+        new LYGRNCallNativeImp(page).setDarkStatusBar(true);
+        app.waitFor(() -> (screen.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0, 3_000);
+        assertTrue((screen.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
     }
 }
