@@ -1,0 +1,94 @@
+package com.evmebex.reactnative.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.beldazo.android.AppDriver;
+import com.beldazo.backend.Accounts;
+import com.beldazo.backend.BackendServer;
+import com.beldazo.im.IMServer;
+import com.evmebex.android.main.LoggedInStart;
+import com.evmebex.chatroom.seats.SecondClient;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+import com.evmebex.voice.activity.CallingActivity;
+import com.evmebex.voice.service.VoiceCallService;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A voice call answered, muted, put off the speaker and hung up from a React Native page (LYRNOpenNativeModule's
+ * joinVoiceCall, muteVoiceCall, switchVoiceCallSpeaker, hangUpVoiceCall, as JS calls them) while another account
+ * calls the logged-in user; the caller's client hears the answer and the end over IM.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
+        ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
+public class RnVoiceCallTest {
+    @After
+    public void end() {
+        if (VoiceCallService.instance != null) {
+            VoiceCallService.instance.onDestroy();
+            VoiceCallService.instance = null;
+        }
+        IMServer.stop();
+        LoggedInStart.end();
+    }
+
+    @Test
+    public void aPageAnswersMutesAndHangsUpACall() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        BackendServer server = LoggedInStart.server();
+        IMServer im = IMServer.start();
+        Accounts.User me = server.accounts().create("+8613800007321");
+        Accounts.User caller = server.accounts().create("+8613800007322");
+        LoggedInStart.saveLogin(me);
+        AppDriver app = LoggedInStart.start();
+        app.waitFor(() -> IMServer.connectedUser() == me.id, 10_000);
+        VoiceCallService calls = null;
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (VoiceCallService.class.getName().equals(started.getComponent().getClassName())) {
+                calls = Robolectric.buildService(VoiceCallService.class, started).create().startCommand(0, 1).get();
+            }
+        }
+        VoiceCallService service = calls;
+        new SecondClient(server, caller).call("voice/call/create", "invitee_id", String.valueOf(me.id));
+        app.waitFor(() -> app.activity() instanceof CallingActivity, 5_000);
+        LYGRNCallNativeImp page = new LYGRNCallNativeImp(new ReactApplicationContext(app.activity()));
+
+        page.joinVoiceCall();
+        app.waitFor(() -> "ON_THE_PHONE".equals(service.getSessionStatus()), 5_000);
+        page.muteVoiceCall(true);
+        page.switchVoiceCallSpeaker(false);
+        assertTrue(service.isMuted());
+        assertFalse(service.getRtcEngine().isSpeakerphoneEnabled());
+
+        page.hangUpVoiceCall(1);
+        app.waitFor(() -> service.getSession() == null && commands(im, caller).size() == 2, 5_000);
+        assertEquals(List.of("11004", "11006"), commands(im, caller));
+    }
+
+    private static List<String> commands(IMServer im, Accounts.User caller) {
+        List<String> out = new ArrayList<>();
+        for (Map<String, Object> p : im.client(caller.id).receivedPayloads()) out.add(String.valueOf(p.get("ST")));
+        return out;
+    }
+}
