@@ -11,6 +11,7 @@ import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.modules.AppMainEndpoints;
+import com.beldazo.backend.modules.NobilityEndpoints;
 import com.beldazo.im.IMServer;
 import com.evmebex.android.lib.app.AppMaster;
 import com.evmebex.android.main.LoggedInStart;
@@ -19,12 +20,14 @@ import com.evmebex.android.main.activity.SettingActivity;
 import com.evmebex.android.update.UpdateVersionDialog;
 import com.evmebex.im.sdk.core.manager.IMControlManager;
 import com.evmebex.pay.activity.NewPayActivity;
+import com.evmebex.reactnative.TestPromise;
 import com.evmebex.reactnative.activity.LYGRNActivity;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +40,8 @@ import core.shared.im.connection.IMConnectionManager;
 /**
  * What a React Native page asks of the app through LYRNOpenNativeModule: open a link's screen and close it, check
  * for an update, change an order, log in to IM again, open the notification settings, hide the main screen's bottom
- * bar, colour its own screen's status bar and darken its icons.
+ * bar, colour its own screen's status bar and darken its icons, read the user's Wi-Fi autoplay setting and a
+ * material resource.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
@@ -149,5 +153,27 @@ public class RnPageCallsTest {
         new LYGRNCallNativeImp(page).setDarkStatusBar(true);
         app.waitFor(() -> (screen.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0, 3_000);
         assertTrue((screen.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+    }
+
+    @Test
+    public void thePageReadsTheWifiAutoplaySettingTheUserTurnedOn() {
+        start("+8613800019114");
+        new LYGRNCallNativeImp(page).openSchemeVCWithURLScheme("evmebex://setting?result={}");
+        app.waitFor(() -> app.activity() instanceof SettingActivity, 5_000);
+        app.tap("rl_wifi_autoplay");
+        TestPromise answer = new TestPromise();
+        new LYGRNCallNativeImp(page).getUserSettingInfo(answer);
+        assertTrue(((ReadableMap) answer.value).getBoolean("isWifiAutoPlay"));
+    }
+
+    @Test
+    public void thePageReadsAMaterialResourceFromTheServer() {
+        start("+8613800019115");
+        String mp4 = server.publish("/static/noble/open-7102.mp4", new byte[16], "video/mp4");
+        server.module(NobilityEndpoints.class).setVipResource(7102, "国王开通", "{\"mp4\":\"" + mp4 + "\"}", "");
+        TestPromise answer = new TestPromise();
+        new LYGRNCallNativeImp(page).getMaterialResourceWithID(7102, answer);
+        app.waitFor(() -> answer.resolved, 5_000);
+        assertTrue(String.valueOf(answer.value), String.valueOf(answer.value).contains(mp4));
     }
 }
