@@ -1,16 +1,19 @@
 package com.evmebex.reactnative.event;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -65,6 +68,13 @@ public class DevicePhotos extends ContentProvider {
                     100L + i});
         }
         return c;
+    }
+
+    /** An item's bytes by its content URI (ids 1, 2 the photos; 11, 12 the videos). */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        int id = (int) ContentUris.parseId(uri);
+        return ParcelFileDescriptor.open(id > 10 ? videos[id - 11] : photos[id - 1], ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override

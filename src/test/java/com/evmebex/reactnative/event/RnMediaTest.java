@@ -16,6 +16,7 @@ import com.beldazo.backend.BackendServer;
 import com.beldazo.qiniu.QiniuServer;
 import com.evmebex.android.epf.MP4View;
 import com.evmebex.android.main.LoggedInStart;
+import com.evmebex.reactnative.TestPromise;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
@@ -47,7 +48,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Media asked for by a React Native page (LYRNOpenNativeModule, as JS calls it) of a logged-in user: a picked video
  * uploaded to the video store with the upload token the page got from the server (the promise hears the key the
  * store keeps it under), pictures opened full screen at the one tapped, the photos and videos on the phone listed, a
- * video's shown size and preview frames read, and an
+ * picked photo and video copied to files, a video's shown size and preview frames read, and an
  * alpha video (the view RCTLYAlphaVideoPlayerView) played from its source.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +131,22 @@ public class RnMediaTest {
         assertEquals(1280, videos.getJSONObject(0).getIntValue("width"));
         assertEquals(filmed[0].getAbsolutePath(), videos.getJSONObject(1).getString("videoPath"));
         assertEquals("12", videos.getJSONObject(1).getString("duration"));
+    }
+
+    @Test
+    public void aPickedPhotoAndVideoAreCopiedToFilesThePageReads() throws Exception {
+        File[] taken = DevicePhotos.put();
+        File[] filmed = DevicePhotos.putVideos();
+        LYGRNCallNativeImp page = new LYGRNCallNativeImp(new ReactApplicationContext(app.activity()));
+        TestPromise photo = new TestPromise();
+        TestPromise video = new TestPromise();
+
+        page.getPhotoPathWithContent("content://media/external/images/media/2", photo);
+        page.getVideoPath("content://media/external/video/media/12", video);
+        app.waitFor(() -> photo.resolved && video.resolved, 5_000);
+
+        assertArrayEquals(Files.readAllBytes(taken[1].toPath()), Files.readAllBytes(new File((String) photo.value).toPath()));
+        assertArrayEquals(Files.readAllBytes(filmed[1].toPath()), Files.readAllBytes(new File((String) video.value).toPath()));
     }
 
     @Test
