@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
@@ -12,6 +14,7 @@ import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.modules.WebPagesEndpoints;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.android.main.activity.MainActivity;
+import com.evmebex.android.share.ShareActivity;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
@@ -33,7 +36,8 @@ import java.util.regex.Pattern;
 
 /**
  * A web page the app opens from its link, served by the H5 server's stand-in on loopback. Robolectric's WebView runs
- * no script: the test does what the page's script does, through the bridges the app gives the page.
+ * no script: the test does what the page's script does, through the bridges the app gives the page (a title
+ * button, closing, offering a share).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
@@ -79,5 +83,26 @@ public class WebPageBridgeTest {
         call.invoke(bridge, "close", "{}");
         app.waitFor(() -> app.activity() instanceof MainActivity, 3_000);
         assertTrue(app.describe(), app.activity() instanceof MainActivity);
+    }
+
+    @Test
+    public void aPageOffersItsShareInTheTitleBarWhichOpensTheShareSheet() {
+        BackendServer server = LoggedInStart.server();
+        LoggedInStart.saveLogin(server.accounts().create("+8613800007104"));
+        AppDriver app = LoggedInStart.start().waitMillis(2_500);
+        String page = server.url() + WebPagesEndpoints.RULES_PAGE.substring(1);
+        app.link("evmebex://openWeb?result=" + Uri.encode("{\"url\":\"" + page + "\",\"title\":\"签到规则\"}"));
+        app.waitFor(() -> app.activity() instanceof NoTitleWebViewActivity, 5_000);
+        NoTitleWebViewActivity web = (NoTitleWebViewActivity) app.activity();
+
+        // the page's script asks for the share button
+        String share = "evmebex://showShareButton?result={\"title\":\"签到规则\",\"share_url\":\"" + page + "\"}";
+        assertTrue(web.getWebView().getWebViewClient().shouldOverrideUrlLoading(web.getWebView(), share));
+        app.follow();
+        ImageView button = web.getOrCreateRightImage("Share");
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        app.waitFor(() -> app.activity() instanceof ShareActivity, 5_000);
+        assertTrue(app.describe(), app.activity() instanceof ShareActivity);
     }
 }
