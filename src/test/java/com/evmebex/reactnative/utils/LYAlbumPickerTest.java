@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.evmebex.android.lib.utils.AppManager;
 import com.evmebex.reactnative.TestPromise;
+import com.evmebex.reactnative.event.DevicePhotos;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,15 +30,21 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** JS LYAlbumPicker.open: asks for the storage/camera permissions, opens the album, and a cancel rejects "-1". */
+import java.io.File;
+import java.util.List;
+
+/**
+ * JS LYAlbumPicker.open: asks for the storage/camera permissions, opens the album; the photos ticked there reach the
+ * page, a cancel rejects "-1".
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {
         com.evmebex.reactnative.shadows.ShadowReadableNativeMap.class, com.evmebex.reactnative.shadows.ShadowWritableNativeMap.class,
         com.evmebex.reactnative.shadows.ShadowReadableNativeArray.class, com.evmebex.reactnative.shadows.ShadowWritableNativeArray.class})
 public class LYAlbumPickerTest {
 
-    @Test
-    public void openShowsTheAlbumAndACancelRejectsThePromise() {
+    /** The album a page opens with these options (as JS passes them), shown as Android starts it. */
+    private static PictureSelectorActivity album(TestPromise promise, Object... options) {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -42,17 +53,44 @@ public class LYAlbumPickerTest {
         context.onHostResume(activity);
         LYAlbumPicker picker = new LYAlbumPicker(context);
 
-        TestPromise promise = new TestPromise();
-        picker.open(JavaOnlyMap.of("mediaType", 1, "maxSelectNum", 3), promise);
+        picker.open(JavaOnlyMap.of(options), promise);
         ShadowLooper.idleMainLooper();
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(PictureSelectorActivity.class.getName(), started.getComponent().getClassName());
 
         ActivityController<PictureSelectorActivity> album = Robolectric.buildActivity(PictureSelectorActivity.class, started).setup();
         ShadowLooper.idleMainLooper();
-        album.get().onBackPressed();
+        return album.get();
+    }
+
+    @Test
+    public void openShowsTheAlbumAndACancelRejectsThePromise() {
+        TestPromise promise = new TestPromise();
+        album(promise, "mediaType", 1, "maxSelectNum", 3).onBackPressed();
         assertTrue(promise.rejected);
         assertEquals("-1", promise.code);
+    }
+
+    @Test
+    public void thePhotosTickedInTheAlbumReachThePage() throws Exception {
+        File[] taken = DevicePhotos.put();
+        TestPromise promise = new TestPromise();
+        PictureSelectorActivity album = album(promise, "mediaType", 1, "maxSelectNum", 3);
+        ListView list = (ListView) ((ViewGroup) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 1);
+        ViewGroup bar = (ViewGroup) ((ViewGroup) list.getParent()).getChildAt(2);
+        bar.getChildAt(1).performClick();
+        for (int i = 0; i < 100 && !promise.resolved; i++) Thread.sleep(20);
+
+        List<Object> picked = ((ReadableArray) promise.value).toArrayList();
+        assertEquals(2, picked.size());
+        assertEquals(taken[1].getAbsolutePath(), ((ReadableMap) picked.get(0)).getString("path"));
+        assertEquals(taken[0].getAbsolutePath(), ((ReadableMap) picked.get(1)).getString("path"));
     }
 
     @Test
