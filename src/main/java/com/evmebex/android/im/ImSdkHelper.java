@@ -101,7 +101,7 @@ import core.app.chatroom.welfare.DropPrizeListener;
 import core.app.im.sdk.ImReconnector;
 import core.app.im.sdk.callback.ImSdkCallback;
 import core.app.im.sdk.event.PrivateMessageEvent;
-import core.app.im.sdk.event.TrackEvent;
+import lib.core.im.event.message.MessageEvent;
 import core.app.main.conversation.NameLookupHelper;
 import modules.app.main.helper.OrderNotifier;
 import core.app.main.im.handler.ChatRoomMessageHandler;
@@ -371,7 +371,7 @@ public class ImSdkHelper extends ImSdkCallback {
             @Override
             public Object doSth(Object... values) {
                 NativeCallRn.sendCMDSubscriptionForReact(contentMessage);
-                EventBus.getDefault().post(new TrackEvent(contentMessage));
+                EventBus.getDefault().post(new MessageEvent(contentMessage));
                 return super.doSth(values);
             }
         });

@@ -12,6 +12,7 @@ import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.modules.WebPagesEndpoints;
+import com.beldazo.im.IMServer;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.android.share.ShareActivity;
@@ -37,7 +38,7 @@ import java.util.regex.Pattern;
 /**
  * A web page the app opens from its link, served by the H5 server's stand-in on loopback. Robolectric's WebView runs
  * no script: the test does what the page's script does, through the bridges the app gives the page (a title
- * button, closing, offering a share).
+ * button, closing, offering a share, hearing IM messages).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
@@ -46,6 +47,7 @@ public class WebPageBridgeTest {
 
     @After
     public void stop() {
+        IMServer.stop();
         LoggedInStart.end();
     }
 
@@ -104,5 +106,29 @@ public class WebPageBridgeTest {
         button.performClick();
         app.waitFor(() -> app.activity() instanceof ShareActivity, 5_000);
         assertTrue(app.describe(), app.activity() instanceof ShareActivity);
+    }
+
+    @Test
+    public void aPageHearsTheImMessagesOfTheTypesItListensFor() throws Exception {
+        BackendServer server = LoggedInStart.server();
+        IMServer.start();
+        Accounts.User me = server.accounts().create("+8613800007105");
+        LoggedInStart.saveLogin(me);
+        AppDriver app = LoggedInStart.start().waitMillis(2_500);
+        String page = server.url() + WebPagesEndpoints.RULES_PAGE.substring(1);
+        app.link("evmebex://openWeb?result=" + Uri.encode("{\"url\":\"" + page + "\",\"title\":\"签到规则\"}"));
+        app.waitFor(() -> app.activity() instanceof NoTitleWebViewActivity && IMServer.connectedUser() == me.id, 10_000);
+        WebView view = (WebView) ((NoTitleWebViewActivity) app.activity()).getWebView().getView();
+
+        // the page's script listens for one content type of IM messages (a recharge result)
+        Object bridge = Shadows.shadowOf(view).getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "listenIMMessage", "{\"data\":{\"types\":[\"31003\"]}}");
+        IMServer.get().sendSystem(me.id, 10, 403, "31003", "{\"order_id\":\"77003\"}");
+        app.waitFor(() -> String.valueOf(Shadows.shadowOf(view).getLastEvaluatedJavascript()).contains("rechargeCMD"), 5_000);
+
+        String script = Shadows.shadowOf(view).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("rechargeCMD") && script.contains("77003"));
     }
 }
