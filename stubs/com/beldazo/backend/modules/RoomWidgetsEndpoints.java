@@ -46,7 +46,6 @@ public class RoomWidgetsEndpoints implements BackendModule {
     public void register(Routes routes) {
         routes.on("/chatroom/boss/downtime", this::bossDownTime);
         routes.on("/chatroom/boss/addtime", this::bossAddTime);
-        routes.on("/chatroom/undercover/close_speak", c -> undercover(c, "close_speak"));
         routes.on("/chatroom/undercover/evaluate_word", c -> undercover(c, "evaluate_word:" + c.param("w_id", "") + ":" + c.param("type", "")));
         routes.on("/chatroom/undercover/throw", c -> undercover(c, "throw:" + c.param("to_uid", "") + ":" + c.param("type", "")));
         routes.on("/chatroom/undercover/guess_word", c -> undercover(c, "guess_word:" + c.param("word", "")));

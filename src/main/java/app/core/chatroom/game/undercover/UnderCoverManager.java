@@ -104,15 +104,18 @@ public final class UnderCoverManager {
         return toastList;
     }
 
-    /** The game seats of the last sync (empty before the first). */
-    public List<UnderCoverSeat> getSeats() {
-        ChatRoomUnderCoverSyncBean bean = syncBean;
-        return bean == null || bean.getMs() == null ? new ArrayList<>() : bean.getMs();
+    /** The game's seats and state as the last sync gave them (null before the first): what the game views lay out. */
+    public ChatRoomUnderCoverSyncBean getSeats() {
+        return syncBean;
     }
 
     /** The game seat of user uid, or null when the user does not play. */
     public UnderCoverSeat getSeat(long uid) {
-        for (UnderCoverSeat seat : getSeats()) {
+        ChatRoomUnderCoverSyncBean bean = syncBean;
+        if (bean == null || bean.getMs() == null) {
+            return null;
+        }
+        for (UnderCoverSeat seat : bean.getMs()) {
             if (seat != null && seat.getUid() == uid) {
                 return seat;
             }

@@ -8,15 +8,12 @@ import android.widget.FrameLayout;
 import com.evmebex.chatroom.cmd.bean.ChatRoomChangeSeatBean;
 import com.evmebex.chatroom.cmd.bean.ChatRoomUnderCoverSyncBean;
 import com.evmebex.chatroom.cmd.bean.UnderCoverCMDToast;
-import com.evmebex.chatroom.cmd.bean.UnderCoverSeat;
-
-import java.util.List;
 
 import app.core.chatroom.manager.ChatRoomManager;
 
 /**
  * Base of the "who is undercover" game views laid over the room. The room hands each view the
- * game's sync commands (updateLayout), the game seats (updateLayout(seats)), the game's toasts
+ * game's sync commands and seats (updateLayout), the game's toasts
  * (updateCMDToastLayout), seat changes (cmd9006UpdateLayout), the end of the game (clearUIAndData)
  * and closing it from the menu (gameClose4Anr); a view overrides the ones it follows.
  */
@@ -49,10 +46,6 @@ public class CRUnderCoverBaseView extends FrameLayout {
 
     /** A game state sync arrived. */
     public void updateLayout(ChatRoomUnderCoverSyncBean bean) {
-    }
-
-    /** The game seats changed. */
-    public void updateLayout(List<UnderCoverSeat> seats) {
     }
 
     /** A game toast (a step's message) arrived. */

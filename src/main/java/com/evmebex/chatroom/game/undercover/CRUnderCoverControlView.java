@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evmebex.chatroom.cmd.bean.ChatRoomUnderCoverSyncBean;
 import com.evmebex.chatroom.cmd.bean.UnderCoverSeat;
 
 import java.util.List;
@@ -32,7 +33,8 @@ public class CRUnderCoverControlView extends CRUnderCoverBaseView {
     }
 
     @Override
-    public void updateLayout(List<UnderCoverSeat> seats) {
+    public void updateLayout(ChatRoomUnderCoverSyncBean bean) {
+        List<UnderCoverSeat> seats = bean == null ? null : bean.getMs();
         row.removeAllViews();
         if (seats == null) {
             return;

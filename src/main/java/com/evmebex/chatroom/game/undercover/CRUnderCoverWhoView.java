@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import com.evmebex.chatroom.cmd.bean.UnderCoverPersonal;
+import com.evmebex.chatroom.cmd.bean.ChatRoomUnderCoverSyncBean;
 import com.evmebex.chatroom.cmd.bean.UnderCoverSeat;
 
 import java.util.List;
@@ -36,7 +37,8 @@ public class CRUnderCoverWhoView extends CRUnderCoverBaseView {
     }
 
     @Override
-    public void updateLayout(List<UnderCoverSeat> seats) {
+    public void updateLayout(ChatRoomUnderCoverSyncBean bean) {
+        List<UnderCoverSeat> seats = bean == null ? null : bean.getMs();
         int alive = 0;
         if (seats != null) {
             for (UnderCoverSeat seat : seats) {

@@ -1,0 +1,152 @@
+package com.evmebex.chatroom.fragment.chatroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.beldazo.android.AppDriver;
+import com.beldazo.backend.Accounts;
+import com.beldazo.backend.BackendServer;
+import com.beldazo.backend.modules.UndercoverEndpoints;
+import com.evmebex.android.main.LoggedInStart;
+import com.evmebex.chatroom.InRoom;
+import com.evmebex.chatroom.R;
+import com.evmebex.chatroom.game.undercover.CRUnderCoverResultDialog;
+import com.evmebex.chatroom.seats.SecondClient;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * "Who is undercover" in room 10015 (template 100) entered by link. The app has no start command and
+ * no push of the game's state: the room's owner starts a round (his own call) with the users on the
+ * guest seats, and the app reads the round when it joins the room.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
+        ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
+public class UndercoverRoundTest {
+    private static final long ROOM = 10015;
+    private BackendServer server;
+    private UndercoverEndpoints game;
+    private SecondClient owner;
+
+    @After
+    public void end() {
+        LoggedInStart.end();
+    }
+
+    /** users on guest seats 1, 2, … in that order, and the owner's start of the round */
+    private void startRound(Accounts.User... players) {
+        server = LoggedInStart.server();
+        game = server.module(UndercoverEndpoints.class);
+        owner = new SecondClient(server, server.accounts().byId(InRoom.room(ROOM).ownerId)).enter(ROOM);
+        for (int i = 0; i < players.length; i++) {
+            new SecondClient(server, players[i]).enter(ROOM)
+                    .call("chatroom/seat/apply", "room_id", String.valueOf(ROOM), "seat_id", String.valueOf(i + 1));
+        }
+        assertEquals(0, owner.call("chatroom/undercover/start", "room_id", String.valueOf(ROOM)).get("errcode").getAsInt());
+    }
+
+    private Accounts.User user(String phone, String nickname) {
+        Accounts.User u = LoggedInStart.server().accounts().create(phone);
+        u.nickname = nickname;
+        u.profileDone = true;
+        return u;
+    }
+
+    private void as(Accounts.User u, String path, String... params) {
+        String[] all = new String[params.length + 2];
+        all[0] = "room_id";
+        all[1] = String.valueOf(ROOM);
+        System.arraycopy(params, 0, all, 2, params.length);
+        assertEquals(0, new SecondClient(server, u).call(path, all).get("errcode").getAsInt());
+    }
+
+    /** whom a player votes for: the undercover, or (the undercover himself) the other one given */
+    private String choice(Accounts.User voter, Accounts.User other) {
+        long spy = game.spyOf(ROOM);
+        return String.valueOf(voter.id == spy ? other.id : spy);
+    }
+
+    /** a view of the game seat of that number (the room's seat views of the undercover layout) */
+    private static View seatChild(AppDriver app, int seat, int id) {
+        return find(app.activity().getWindow().getDecorView(),
+                new int[]{R.id.seat0, R.id.seat1, R.id.seat2, R.id.seat3}[seat], id);
+    }
+
+    private static View find(View v, int seatId, int id) {
+        if (v.getId() == seatId && v.findViewById(id) != null) return v.findViewById(id);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), seatId, id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void myWordAndTheStageShowOnEntering() {
+        Accounts.User anna = user("+8613800016601", "Anna"), bob = user("+8613800016602", "Bob"),
+                me = user("+8613800016603", "我");
+        startRound(anna, bob, me);
+        AppDriver app = InRoom.enter(me, ROOM);
+        String word = game.wordOf(ROOM, me.id);
+        app.waitFor(() -> app.texts().contains("我的词：" + word + "\n剩余3人"), 10_000);
+        assertTrue(app.describe(), app.texts().contains("我的词：" + word + "\n剩余3人"));
+        // the describing stage: Anna (seat 1) speaks first
+        assertTrue(app.describe(), app.texts().contains("1号\n发言中"));
+        assertTrue(app.describe(), app.texts().contains("Player " + anna.id + " is describing"));
+    }
+
+    @Test
+    public void theUserVotesForASeatedPlayer() {
+        Accounts.User anna = user("+8613800016611", "Anna"), bob = user("+8613800016612", "Bob"),
+                me = user("+8613800016613", "我");
+        startRound(anna, bob, me);
+        // the three described (the user on his phone before the program started again)
+        for (Accounts.User u : new Accounts.User[]{anna, bob, me}) as(u, "chatroom/undercover/close_speak");
+        as(anna, "chatroom/undercover/vote", "vote_id", choice(anna, bob));
+        as(bob, "chatroom/undercover/vote", "vote_id", choice(bob, anna));
+        AppDriver app = InRoom.enter(me, ROOM);
+        long spy = game.spyOf(ROOM);
+        int target = spy == bob.id ? 2 : 1;
+        app.waitFor(() -> seatChild(app, target, R.id.iv_seat_vote) != null
+                && seatChild(app, target, R.id.iv_seat_vote).isShown(), 10_000);
+        assertTrue(app.describe(), seatChild(app, target, R.id.iv_seat_vote).isShown());
+        assertTrue(app.describe(), !seatChild(app, 3, R.id.iv_seat_vote).isShown());
+        seatChild(app, target, R.id.iv_seat_vote).performClick();
+        app.waitFor(() -> game.stageOf(ROOM) == 7, 5_000);
+        // the user's vote was the last: the undercover is out, the game over
+        assertEquals(target == 2 ? bob.id : anna.id, game.voteOf(ROOM, me.id));
+        assertEquals(7, game.stageOf(ROOM));
+    }
+
+    @Test
+    public void theResultShowsOnEnteringAfterTheGame() {
+        Accounts.User anna = user("+8613800016621", "Anna"), bob = user("+8613800016622", "Bob"),
+                carl = user("+8613800016623", "Carl"), me = user("+8613800016624", "我");
+        startRound(anna, bob, carl);
+        for (Accounts.User u : new Accounts.User[]{anna, bob, carl}) as(u, "chatroom/undercover/close_speak");
+        as(anna, "chatroom/undercover/vote", "vote_id", choice(anna, bob));
+        as(bob, "chatroom/undercover/vote", "vote_id", choice(bob, carl));
+        as(carl, "chatroom/undercover/vote", "vote_id", choice(carl, anna));
+        assertEquals(7, game.stageOf(ROOM));
+        AppDriver app = InRoom.enter(me, ROOM);
+        app.waitFor(() -> app.dialog() instanceof CRUnderCoverResultDialog, 10_000);
+        CRUnderCoverResultDialog result = (CRUnderCoverResultDialog) app.dialog();
+        assertEquals("farmer", result.result.getWin_side());
+        assertEquals(View.VISIBLE, result.farmerView2.getVisibility());
+        assertEquals(2, result.farmerView2.getChildCount());
+        assertTrue(app.describe(), app.texts().contains(game.wordOf(ROOM, game.spyOf(ROOM))));
+    }
+}
