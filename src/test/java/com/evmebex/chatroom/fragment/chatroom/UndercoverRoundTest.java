@@ -132,6 +132,20 @@ public class UndercoverRoundTest {
     }
 
     @Test
+    public void aSpectatorGetsNoWordAndNoVote() {
+        Accounts.User anna = user("+8613800016631", "Anna"), bob = user("+8613800016632", "Bob"),
+                carl = user("+8613800016633", "Carl"), me = user("+8613800016634", "我");
+        startRound(anna, bob, carl);
+        for (Accounts.User u : new Accounts.User[]{anna, bob, carl}) as(u, "chatroom/undercover/close_speak");
+        AppDriver app = InRoom.enter(me, ROOM);
+        app.waitFor(() -> app.texts().contains("谁是卧底\n剩余3人"), 10_000);
+        assertTrue(app.describe(), app.texts().contains("谁是卧底\n剩余3人"));
+        for (int seat = 1; seat <= 3; seat++) {
+            assertTrue(app.describe(), !seatChild(app, seat, R.id.iv_seat_vote).isShown());
+        }
+    }
+
+    @Test
     public void theResultShowsOnEnteringAfterTheGame() {
         Accounts.User anna = user("+8613800016621", "Anna"), bob = user("+8613800016622", "Bob"),
                 carl = user("+8613800016623", "Carl"), me = user("+8613800016624", "我");
