@@ -13546,6 +13546,27 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         onBumperInvite(bean);
     }
 
+    /** A PK with another room: its state (9517), the rooms matched (9520), its start (9034), the rival's mic (9518). */
+    @Override
+    public void onPkCmd9517(CMD9517 bean) {
+        onPkStatusChanged(bean);
+    }
+
+    @Override
+    public void onPkCmd9520(CMD9520 bean) {
+        onPkConnectResult(bean);
+    }
+
+    @Override
+    public void onPkCmd9034(CMD9034 bean) {
+        onPkStart(bean);
+    }
+
+    @Override
+    public void onPkCmd9518(CMD9518 bean) {
+        onRivalMuteChanged(bean);
+    }
+
     @Override
     public void onGameWaitConfirm(int cmd, ChatRoomFMGameWaitConfirmBean data) {
 
