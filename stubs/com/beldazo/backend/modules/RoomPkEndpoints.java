@@ -13,9 +13,13 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the app's backend: a PK between two compere rooms. The match itself is made by the
+ * Stand-in for the app's backend: PKs between two rooms. A hall PK is set by the server (nothing in
+ * the app starts one): while it runs, each room's info carries its pk_state (1 just started, 2
+ * running, 3 over) and /chatroom/pk/info gives both sides and their points, the gifts sent in each
+ * room since the start. A compere PK: the match itself is made by the
  * PK page (the tools menu's PK link, a web page outside the program): {@link #match} is what it
  * asks. Both rooms are told they were matched (9520); each room's compere answers
  * /chatroom/pk/request; once both have, the PK starts in both rooms (9034, status 1) with each
@@ -30,9 +34,101 @@ public class RoomPkEndpoints implements BackendModule {
     /** rooms whose compere accepted the match */
     private final Set<Long> accepted = new LinkedHashSet<>();
 
+    /** A hall PK: its rooms, when it started and ends (ms), each room's gift total at the start. */
+    static final class HallPk {
+        long left;
+        long right;
+        long start;
+        long end;
+        long leftBase;
+        long rightBase;
+    }
+
+    /** room id -> its hall PK (both rooms map to the same one) */
+    private final Map<Long, HallPk> hallPks = new ConcurrentHashMap<>();
+    private boolean extending;
+
     @Override
     public void register(Routes routes) {
         routes.on("/chatroom/pk/request", this::request);
+        routes.on("/chatroom/pk/info", this::info);
+    }
+
+    /** The server starts a hall PK of two rooms, begun startedAgoMs ago and lasting minutes. */
+    public synchronized void startHallPk(long roomId, long rivalRoomId, long startedAgoMs, int minutes) {
+        ChatRoomEndpoints rooms = BackendServer.get().module(ChatRoomEndpoints.class);
+        if (!extending) {
+            extending = true;
+            rooms.addInfoExtender(this::pkState);
+        }
+        HallPk pk = new HallPk();
+        pk.left = roomId;
+        pk.right = rivalRoomId;
+        pk.start = System.currentTimeMillis() - startedAgoMs;
+        pk.end = pk.start + minutes * 60_000L;
+        synchronized (rooms) {
+            pk.leftBase = given(rooms.room(roomId));
+            pk.rightBase = given(rooms.room(rivalRoomId));
+        }
+        hallPks.put(roomId, pk);
+        hallPks.put(rivalRoomId, pk);
+    }
+
+    private void pkState(ChatRoomEndpoints.Room room, long viewerId, Map<String, Object> info) {
+        HallPk pk = hallPks.get(room.id);
+        if (pk != null) info.put("pk_state", state(pk));
+    }
+
+    /** 1 in its first 10 s, 2 while it runs, 3 once over. */
+    private static int state(HallPk pk) {
+        long now = System.currentTimeMillis();
+        return now >= pk.end ? 3 : now < pk.start + 10_000 ? 1 : 2;
+    }
+
+    private static long given(ChatRoomEndpoints.Room room) {
+        long sum = 0;
+        for (long v : room.contribution.values()) sum += v;
+        return sum;
+    }
+
+    private Object info(Call call) throws ApiError {
+        HallPk pk = hallPks.get(call.paramLong("room_id", 0));
+        if (pk == null) throw new ApiError(Call.BAD_PARAM, "没有进行中的PK");
+        ChatRoomEndpoints rooms = call.server().module(ChatRoomEndpoints.class);
+        ChatRoomEndpoints.Room left = rooms.room(pk.left);
+        ChatRoomEndpoints.Room right = rooms.room(pk.right);
+        long leftScore;
+        long rightScore;
+        synchronized (rooms) {
+            leftScore = given(left) - pk.leftBase;
+            rightScore = given(right) - pk.rightBase;
+        }
+        int state = state(pk);
+        Map<String, Object> progress = new LinkedHashMap<>();
+        progress.put("left_score_str", String.valueOf(leftScore));
+        progress.put("right_score_str", String.valueOf(rightScore));
+        progress.put("score_radio", leftScore + rightScore == 0 ? 0.5 : (double) leftScore / (leftScore + rightScore));
+        progress.put("pk_state", state);
+        progress.put("win_room_id", state != 3 || leftScore == rightScore ? 0 : leftScore > rightScore ? pk.left : pk.right);
+        progress.put("current_time", System.currentTimeMillis());
+        progress.put("top_list", new ArrayList<>());
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("left", hallSide(call, left));
+        out.put("right", hallSide(call, right));
+        out.put("progress", progress);
+        out.put("start_time", pk.start);
+        out.put("end_time", pk.end);
+        return out;
+    }
+
+    private static Map<String, Object> hallSide(Call call, ChatRoomEndpoints.Room room) {
+        Accounts.User host = call.server().accounts().byId(room.ownerId);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("room_id", room.id);
+        m.put("room_name", room.title);
+        m.put("host_name", host == null ? "" : host.nickname);
+        m.put("room_avatar", host == null ? "" : host.avatar);
+        return m;
     }
 
     /** The PK page matched two rooms: each is told (9520) and asked to accept. */
