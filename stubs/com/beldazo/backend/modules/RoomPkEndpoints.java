@@ -21,18 +21,21 @@ import java.util.concurrent.ConcurrentHashMap;
  * running, 3 over) and /chatroom/pk/info gives both sides and their points, the gifts sent in each
  * room since the start. A compere PK: the match itself is made by the
  * PK page (the tools menu's PK link, a web page outside the program): {@link #match} is what it
- * asks. Both rooms are told they were matched (9520); each room's compere answers
+ * asks. A room waits (9517) until another asks; both are told they were matched (9520); each room's compere answers
  * /chatroom/pk/request; once both have, the PK starts in both rooms (9034, status 1) with each
  * side's compere and the voice relay between their channels. State is kept in memory.
  */
 public class RoomPkEndpoints implements BackendModule {
     static final int PK_START = 9034;
     static final int PK_CONNECT = 9520;
+    static final int PK_STATUS = 9517;
 
     /** room id -> its rival's room id, while matched */
     private final Map<Long, Long> rivals = new HashMap<>();
     /** rooms whose compere accepted the match */
     private final Set<Long> accepted = new LinkedHashSet<>();
+    /** the room waiting for a rival, 0 for none */
+    private long waiting;
 
     /** A hall PK: its rooms, when it started and ends (ms), each room's gift total at the start. */
     static final class HallPk {
@@ -131,9 +134,22 @@ public class RoomPkEndpoints implements BackendModule {
         return m;
     }
 
-    /** The PK page matched two rooms: each is told (9520) and asked to accept. */
-    public synchronized void match(long roomId, long rivalRoomId) {
+    /**
+     * The PK page asks a match for the room: the first room waits (told 9517, matching); the next
+     * room that asks is paired with it and both are told (9520) and asked to accept.
+     */
+    public synchronized void match(long roomId) {
         ChatRoomEndpoints rooms = BackendServer.get().module(ChatRoomEndpoints.class);
+        if (waiting == 0 || waiting == roomId) {
+            waiting = roomId;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("status", 1);
+            m.put("text", "PK  匹配中");
+            rooms.push(rooms.room(roomId), PK_STATUS, m);
+            return;
+        }
+        long rivalRoomId = waiting;
+        waiting = 0;
         rivals.put(roomId, rivalRoomId);
         rivals.put(rivalRoomId, roomId);
         accepted.remove(roomId);

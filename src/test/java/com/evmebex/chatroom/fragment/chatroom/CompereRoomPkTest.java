@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A PK between two compere rooms: matched (9520), both comperes accept, the PK starts (9034) in the room. */
+/** A PK between two compere rooms: matching (9517), matched (9520), both comperes accept, the PK starts (9034) in the room. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
@@ -41,7 +41,8 @@ public class CompereRoomPkTest {
         SecondClient bob = new SecondClient(server, "+8613800017401", "Bob");
         ChatRoomEndpoints.Room other = server.module(ChatRoomEndpoints.class).createRoom(bob.user.id, "鲍勃的主持房", 20);
         AppDriver app = InRoom.enter(host, 10011);
-        server.module(RoomPkEndpoints.class).match(10011, other.id);
+        server.module(RoomPkEndpoints.class).match(10011); // the room waits for a rival (9517)
+        server.module(RoomPkEndpoints.class).match(other.id);
         bob.call("chatroom/pk/request", "pk_type", "1", "room_id", "" + other.id, "rival_room_id", "10011", "status", "0");
 
         app.waitFor(() -> bob.messages(other.id).contains("9034"), 10_000);
