@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -148,6 +149,8 @@ public class ChatModuleTest {
         app.waitFor(() -> following(me).contains(other.id), 5_000);
         assertTrue("followed", following(me).contains(other.id));
 
+        // the row turns to unfollow once the answer reaches the app
+        app.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 5_000);
         app.waitMillis(600);
         follow.performClick();
         app.waitFor(() -> !following(me).contains(other.id), 5_000);
