@@ -54,6 +54,10 @@ public class ChatRoomEndpoints implements BackendModule {
         long vrUser;
         long vrEnd;
         long safeEnd;
+        /** The appointment the user on the seat set (AppointmentEndpoints): its gift and duration (1-based). */
+        long dateUser;
+        long dateGiftId;
+        int dateDuration;
 
         Seat(int index, int type) {
             this.index = index;
@@ -532,6 +536,9 @@ public class ChatRoomEndpoints implements BackendModule {
                 funcs.add(menuFunc(2, "耳返"));
                 funcs.add(menuFunc(3, "消息"));
                 funcs.add(menuFunc(11, "特效"));
+                if (room.template == 7 || room.template == 8) {
+                    funcs.add(menuFunc(18, "预约")); // an appointment room's seat time and gift
+                }
                 if (room.canManage(me.id)) {
                     funcs.add(menuFunc(6, "麦位贡献值"));
                     funcs.add(menuFunc(7, "清屏"));
@@ -1196,6 +1203,7 @@ public class ChatRoomEndpoints implements BackendModule {
             for (Map.Entry<Long, Long> e : entries) {
                 Map<String, Object> u = user(call.server(), e.getKey());
                 u.put("rank_str", String.valueOf(e.getValue()));
+                u.put(type == 2 ? "rd" : "zf", String.valueOf(e.getValue())); // a wedding room's heat, blessings
                 list.add(u);
             }
             return list;
@@ -1483,6 +1491,7 @@ public class ChatRoomEndpoints implements BackendModule {
         m.put("subscribed", room.subscribers.contains(viewerId) ? 2 : 1);
         m.put("has_pwd", room.locked);
         m.put("owner", user(server, room.ownerId));
+        m.put("hostID", String.valueOf(room.ownerId));
         m.put("managers", new ArrayList<>(room.managers));
         m.put("notice_title", room.noticeTitle);
         m.put("notice_content", room.noticeContent);
@@ -1506,6 +1515,10 @@ public class ChatRoomEndpoints implements BackendModule {
             m.put("nickname", u.get("nickName"));
             m.put("avatar", u.get("avatar"));
             m.put("user", u);
+            if (seat.dateUser == seat.userId) {
+                m.put("date_gift_id", seat.dateGiftId);
+                m.put("date_duration", seat.dateDuration);
+            }
             if (seat.vrIndex != 0 && seat.vrUser == seat.userId) {
                 Map<String, Object> vr = new LinkedHashMap<>();
                 vr.put("vr_endtime", seat.vrEnd);

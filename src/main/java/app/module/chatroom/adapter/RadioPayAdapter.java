@@ -7,15 +7,15 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.evmebex.chatroom.fragment.ChatRoomBottomDialogRadioPayFragment;
 
 /**
- * The three pages of the radio room's fan-seat purchase sheet (seat types 7, 8, 9), each made once.
+ * The three pages of the radio room's fan-seat purchase sheet (seat types 7, 8, 9; each page is told its
+ * tier 0, 1, 2), each made once.
  */
 public class RadioPayAdapter extends FragmentPagerAdapter {
-    public static final int FIRST_SEAT_TYPE = 7;
     private final ChatRoomBottomDialogRadioPayFragment[] pages = new ChatRoomBottomDialogRadioPayFragment[3];
     private final String source;
 
     public RadioPayAdapter(FragmentManager fm, String source) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.source = source;
     }
 
@@ -25,7 +25,7 @@ public class RadioPayAdapter extends FragmentPagerAdapter {
             return null;
         }
         if (pages[position] == null) {
-            pages[position] = ChatRoomBottomDialogRadioPayFragment.newInstance(FIRST_SEAT_TYPE + position, source);
+            pages[position] = ChatRoomBottomDialogRadioPayFragment.newInstance(position, source);
         }
         return pages[position];
     }

@@ -17,7 +17,7 @@ public class WeddingRankAdapter extends FragmentStatePagerAdapter {
     private final long chatRoomId;
 
     public WeddingRankAdapter(FragmentManager fm, long chatRoomId) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.chatRoomId = chatRoomId;
     }
 
