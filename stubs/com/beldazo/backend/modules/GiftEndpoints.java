@@ -29,10 +29,10 @@ public class GiftEndpoints implements BackendModule {
     public static final int NOTHING_TO_COMBINE = 4101;
     public static final int NOT_IN_PACKET = 4102;
 
-    /** id, name, boards (scopes; 9: the private chat's panel) */
+    /** id, name, boards (scopes; 9: the private chat's panel; 6: an appointment room's booking gifts) */
     static final Object[][] CATALOGUE = {
-            {1L, "玫瑰", new int[]{1, 9}}, {2L, "棒棒糖", new int[]{1}}, {5L, "小熊", new int[]{1, 9}},
-            {8L, "爱心", new int[]{1}}, {12L, "蛋糕", new int[]{1}}, {20L, "香槟", new int[]{1}},
+            {1L, "玫瑰", new int[]{1, 9, 6}}, {2L, "棒棒糖", new int[]{1}}, {5L, "小熊", new int[]{1, 9}},
+            {8L, "爱心", new int[]{1, 6}}, {12L, "蛋糕", new int[]{1}}, {20L, "香槟", new int[]{1}},
             {33L, "跑车", new int[]{1}}, {52L, "城堡", new int[]{1}}, {66L, "火箭", new int[]{1, 20}},
             {99L, "皇冠", new int[]{20}}, {117L, "比心", new int[]{17}}, {118L, "击掌", new int[]{17}},
             {141L, "许愿瓶", new int[]{2}}, {160L, "幸运星", new int[]{2}}, {199L, "贵族权杖", new int[]{20}},
