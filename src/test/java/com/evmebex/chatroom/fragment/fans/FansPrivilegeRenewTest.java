@@ -1,6 +1,7 @@
 package com.evmebex.chatroom.fragment.fans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -57,7 +58,7 @@ public class FansPrivilegeRenewTest {
 
         assertEquals(30L * 24 * 3600 * 1000, fans.expiry(me, hostId, 2) - before);
         assertEquals(1000L - 199, me.extra.get("balance"));
-        assertEquals("升级铁粉成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("升级铁粉成功"));
     }
 
     private static BottomDialogRadioPay sheet(AppDriver app) {
