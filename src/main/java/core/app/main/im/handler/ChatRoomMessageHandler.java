@@ -2,11 +2,12 @@ package core.app.main.im.handler;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
 import com.evmebex.android.common.entity.SystemMessage;
 import com.evmebex.android.events.EventRefreshUnreadCount;
 import com.evmebex.android.lib.broadcast.BroadcastCenter;
-import com.evmebex.android.lib.utils.ValueOf;
 import com.evmebex.im.sdk.bean.ContentMessage;
+import com.evmebex.message.bean.PlayMessageBean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -29,9 +30,13 @@ public class ChatRoomMessageHandler {
     public static void handleNotice(Context context, ContentMessage message, String content, String timestamp) {
         if (message == null || content == null || content.isEmpty()) return;
         ContentMessage.Payload payload = message.getPayload();
+        // no sender: a row with one is a public account's news (SystemMessage.getItemType); the
+        // notice's JSON (title, content: what SysMessagesActivity reads of a message's ext) is the row's text
         SystemMessage systemMessage = new SystemMessage(message.getUuid(), UserSession.getUserId(),
-                ValueOf.toString(message.getSenderId()), payload == null ? null : payload.getExt(), 5001,
-                content, timestamp);
+                null, payload == null ? null : payload.getExt(), 5001, content, timestamp);
+        PlayMessageBean notice = JSON.parseObject(content, PlayMessageBean.class);
+        systemMessage.setDefault_title(notice.getTitle());
+        systemMessage.setDefault_content(notice.getContent());
         AccountStore.getMessageStore().save(systemMessage);
         BroadcastCenter.getInstance().action("ACTION_EVENT_NEW_CMDSYSMESSAGE").broadcast();
         EventBus.getDefault().post(new EventRefreshUnreadCount());
