@@ -484,6 +484,9 @@ public class ChatMessageManager {
     public static final int CMD_LINK_INVITE = 92223;
     /** The draw-and-guess game's state (its status, round, drawer, word). */
     public static final int CMD_PLAY_GAME_SYNC = 9089;
+    /** The guard-relation room's new leader group (MahjongDetail.LeaderGroup), and a change of its board. */
+    public static final int CMD_MAHJONG_LEADER = 9601;
+    public static final int CMD_MAHJONG_DETAIL = 9602;
 
     private Runnable parse(int cmd, String content) {
         GSON gson = GSON.create().data(content);
@@ -634,6 +637,18 @@ public class ChatMessageManager {
                 CMD92223 bean = gson.getSync(CMD92223.class);
                 return () -> transfer.linkCmd9223(bean);
             }
+            case CMD_MAHJONG_LEADER: {
+                MahjongDetail.LeaderGroup bean = gson.getSync(MahjongDetail.LeaderGroup.class);
+                return () -> {
+                    transfer.onMahJongStatus(bean);
+                    notifyListeners(new com.evmebex.chatroom.manager.OnMahJongStatus(bean));
+                };
+            }
+            case CMD_MAHJONG_DETAIL:
+                return () -> {
+                    transfer.onMahJongDetail();
+                    notifyListeners(com.evmebex.chatroom.manager.OnMahJongDetail.INSTANCE);
+                };
             default:
                 return null;
         }

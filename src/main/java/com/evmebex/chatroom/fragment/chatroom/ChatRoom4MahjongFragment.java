@@ -273,6 +273,17 @@ public class ChatRoom4MahjongFragment extends ChatRoomFragment {
         requestMahjongDetail(9601);
     }
 
+    /** The board changed (a push): fetched again. */
+    @Override
+    public void onMahJongDetail() {
+        requestMahjongDetail(9602);
+    }
+
+    @Override
+    public void onMahJongStatus(MahjongDetail.LeaderGroup group) {
+        onLeaderGroupUpdated(group);
+    }
+
     private void continuePathAnim() {
         if (giftAnimLayout != null) {
             giftAnimLayout.continuePathPlay();

@@ -1,0 +1,106 @@
+package com.evmebex.chatroom.fragment.chatroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldazo.android.AppDriver;
+import com.beldazo.backend.Accounts;
+import com.beldazo.backend.BackendServer;
+import com.beldazo.backend.modules.ChatRoomEndpoints;
+import com.beldazo.backend.modules.MahjongEndpoints;
+import com.evmebex.android.main.LoggedInStart;
+import com.evmebex.chatroom.InRoom;
+import com.evmebex.chatroom.R;
+import com.evmebex.chatroom.seats.SecondClient;
+import com.evmebex.chatroom.view.mahjong.MahjongSelectDayActivity;
+import com.evmebex.chatroom.view.mahjong.MahjongSelectRelationActivity;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+
+import app.core.chatroom.manager.ChatRoomManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The guard-relation (mahjong) room: its rules; the host starts a round and applies for the leading pair's relation. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
+        ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
+public class MahjongRoomTest {
+    @After
+    public void end() {
+        LoggedInStart.end();
+    }
+
+    @Test
+    public void aGuestReadsTheRules() {
+        BackendServer server = LoggedInStart.server();
+        Accounts.User me = server.accounts().create("+8613800022001");
+        AppDriver app = InRoom.enter(me, ChatRoomEndpoints.seededRoom(22)).waitMillis(4500);
+        app.tap("mahjong_rule").waitFor(() -> app.find("mahjong_rule_text") != null, 5_000);
+        assertEquals(app.describe(), MahjongEndpoints.RULE, ((TextView) app.find("mahjong_rule_text")).getText().toString());
+    }
+
+    @Test
+    public void theHostStartsARoundAndAppliesForTheLeadingPairsRelation() {
+        BackendServer server = LoggedInStart.server();
+        Accounts.User me = server.accounts().create("+8613800022002");
+        ChatRoomEndpoints rooms = server.module(ChatRoomEndpoints.class);
+        ChatRoomEndpoints.Room room = rooms.createRoom(me.id, "麻将房", 22);
+        rooms.sitDown(room, me.id);
+        SecondClient anna = new SecondClient(server, "+8613800022003", "Anna").enter(room.id);
+        SecondClient bob = new SecondClient(server, "+8613800022004", "Bob").enter(room.id);
+        rooms.sitDown(room, anna.user.id);
+        rooms.sitDown(room, bob.user.id);
+        AppDriver app = InRoom.enter(me, room.id).waitMillis(4500);
+        app.waitMillis(700).tap("mahjong_step_2").waitFor(() -> ChatRoomManager.getInstance().mahjongStatus == 2, 5_000);
+        assertEquals(app.describe(), 2, ChatRoomManager.getInstance().mahjongStatus); // the round runs
+        bob.call("chatroom/gift/send", "room_id", String.valueOf(room.id), "gift_id", "66", "num", "1",
+                "to_user_ids", String.valueOf(anna.user.id));
+        app.waitMillis(700).tap("mahjong_step_3").waitFor(() -> app.find("mahjong_relataion_select") != null, 5_000);
+        app.tap("mahjong_relataion_select").follow();
+        pickFirst(app, MahjongSelectRelationActivity.class);
+        app.waitMillis(300).tap("mahjong_relataion_date").follow();
+        pickFirst(app, MahjongSelectDayActivity.class);
+        assertEquals("1", ((TextView) app.find("mahjong_relataion_date_text")).getText().toString()); // CP for 1 day
+        app.tap("mahjong_relation_ok").waitFor(() -> shake() != null, 5_000); // the round ends: the pair shows
+        assertEquals(app.describe(), "Anna与Bob达成 CP 1天", shake());
+    }
+
+    /** The text of the shake dialog shown (it closes when its animation has played once), or null. */
+    private static String shake() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView cp = d.getWindow().getDecorView().findViewById(R.id.mahjong_shake_cp);
+            if (cp != null) return cp.getText().toString();
+        }
+        return null;
+    }
+
+    /** Taps the first row of the select page on top; its result goes back to the room. */
+    private static void pickFirst(AppDriver app, Class<? extends Activity> page) {
+        app.waitFor(() -> page.isInstance(app.activity()), 5_000);
+        Activity select = app.activity();
+        RecyclerView list = (RecyclerView) app.find("mahjong_relataion_select_recycler");
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.follow();
+        shadowOf(app.activity()).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        app.follow();
+    }
+}
