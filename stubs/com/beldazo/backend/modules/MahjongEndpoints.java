@@ -53,13 +53,20 @@ public class MahjongEndpoints implements BackendModule {
     /** "a_b" (smaller id first) -> the relation ids the pair has held. */
     private final Map<String, List<Long>> held = new HashMap<>();
 
-    /** The room's entity names its owner as the host (hostID), who runs the board. */
+    /** The room's entity names its owner as the host (hostID), who runs the board; its info names the game it plays (gaming). */
     @Override
     public void started(BackendServer server) {
         server.module(ChatRoomEndpoints.class).addInfoExtender((room, viewerId, info) -> {
             if (room.template == 22) {
                 @SuppressWarnings("unchecked") Map<String, Object> entity = (Map<String, Object>) info.get("room");
                 entity.put("hostID", String.valueOf(room.ownerId));
+                Map<String, Object> gaming = new LinkedHashMap<>();
+                gaming.put("game_id", 22);
+                gaming.put("game_name", "\u9ebb\u5c06");
+                synchronized (this) {
+                    gaming.put("status", boardOf(room.id).status);
+                }
+                info.put("gaming", gaming);
             }
         });
     }

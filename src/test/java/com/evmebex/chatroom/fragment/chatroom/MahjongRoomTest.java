@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldazo.android.AppDriver;
@@ -19,6 +20,7 @@ import com.beldazo.backend.modules.MahjongEndpoints;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
 import com.evmebex.chatroom.R;
+import com.evmebex.chatroom.fragment.ChatRoomApplyListFragment;
 import com.evmebex.chatroom.seats.SecondClient;
 import com.evmebex.chatroom.view.mahjong.MahjongSelectDayActivity;
 import com.evmebex.chatroom.view.mahjong.MahjongSelectRelationActivity;
@@ -79,6 +81,45 @@ public class MahjongRoomTest {
         assertEquals("1", ((TextView) app.find("mahjong_relataion_date_text")).getText().toString()); // CP for 1 day
         app.tap("mahjong_relation_ok").waitFor(() -> shake() != null, 5_000); // the round ends: the pair shows
         assertEquals(app.describe(), "Anna与Bob达成 CP 1天", shake());
+    }
+
+    @Test
+    public void theHostSeatsAnApplicantFromTheApplyList() {
+        BackendServer server = LoggedInStart.server();
+        Accounts.User me = server.accounts().create("+8613800022005");
+        ChatRoomEndpoints.Room room = server.module(ChatRoomEndpoints.class).createRoom(me.id, "麻将房", 22);
+        String roomId = String.valueOf(room.id);
+        new SecondClient(server, me).call("chatroom/apply/open", "room_id", roomId, "user_id", String.valueOf(me.id));
+        SecondClient anna = new SecondClient(server, "+8613800022006", "Anna").enter(room.id);
+        anna.call("chatroom/seat/apply", "room_id", roomId);
+        AppDriver app = InRoom.enter(me, room.id).waitMillis(4500);
+
+        app.tap("new_btnApplyList").waitFor(() -> applicant(app) != null, 5_000);
+        applicant(app).findViewById(R.id.tv_admin).performClick(); // 包麦: the seat dialog opens with Anna
+        app.waitFor(() -> app.find("mahjong_seat_ok") != null, 5_000);
+        app.tap("seat3").tap("mahjong_seat_ok").waitFor(() -> onSeat(anna, room.id, 3) == anna.user.id, 5_000);
+        assertEquals(app.describe(), anna.user.id, onSeat(anna, room.id, 3));
+    }
+
+    /** Who sits on the board's seat, as the room's board answers. */
+    private static long onSeat(SecondClient client, long roomId, int seat) {
+        return client.call("mahjong/detail", "room_id", String.valueOf(roomId)).getAsJsonObject("data")
+                .getAsJsonObject("detail").getAsJsonArray("seats").get(seat).getAsJsonObject().get("u_id").getAsLong();
+    }
+
+    /** The first row of the apply list on screen, laid out; null when none. */
+    private static View applicant(AppDriver app) {
+        Fragment sheet = InRoom.fragment(app).getChildFragmentManager().findFragmentByTag("mikeDialog");
+        for (Fragment f : sheet == null ? java.util.List.<Fragment>of() : sheet.getChildFragmentManager().getFragments()) {
+            RecyclerView list = f instanceof ChatRoomApplyListFragment ? ((ChatRoomApplyListFragment) f).recyclerView : null;
+            if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) continue;
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 2000);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+            if (holder != null) return holder.itemView;
+        }
+        return null;
     }
 
     /** The text of the shake dialog shown (it closes when its animation has played once), or null. */
