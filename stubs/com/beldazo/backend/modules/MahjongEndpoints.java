@@ -22,7 +22,7 @@ import java.util.Map;
  * (status 2, five minutes): the gifts each pair receives from then on are its guard value. The host asks
  * for the relation of the pair with the highest guard value ("/mahjong/relation"); applying for one of
  * its types and a number of days ends the round (status 3) with that pair as the leader group, which
- * levels up when the pair held that relation before. Operation 1 resets the round. Changes of the board
+ * levels up (Lv.2, 3 ...) each time the pair takes that relation again. Operation 1 resets the round. Changes of the board
  * are pushed to the room as MAHJONG_DETAIL, a new leader group as MAHJONG_LEADER (no file names these
  * numbers; the app's ChatMessageManager and the stand-in share them).
  */
@@ -311,8 +311,8 @@ public class MahjongEndpoints implements BackendModule {
             }
             long ua = (long) a.get("user_id"), ub = (long) c.get("user_id");
             List<Long> pair = held.computeIfAbsent(Math.min(ua, ub) + "_" + Math.max(ua, ub), k -> new ArrayList<>());
-            boolean lvup = pair.contains(relationId);
             pair.add(relationId);
+            long level = pair.stream().filter(r -> r == relationId).count();
             long guard = (long) top.get("guard_val");
             leader.put("user_a", a);
             leader.put("user_b", c);
@@ -322,8 +322,8 @@ public class MahjongEndpoints implements BackendModule {
             leader.put("relation_name", rel[1]);
             leader.put("relation_day", days);
             leader.put("room_day", days);
-            leader.put("is_lvup", lvup);
-            leader.put("lvup_name", lvup ? "\u4e8c\u7ea7" + rel[1] : "");
+            leader.put("is_lvup", level > 1);
+            leader.put("lvup_name", level > 1 ? rel[1] + " Lv." + level : "");
             leader.put("status", 3);
             Board b = boardOf(room.id);
             b.status = 3;

@@ -84,6 +84,47 @@ public class MahjongRoomTest {
     }
 
     @Test
+    public void aPairTakingTheirRelationAgainLevelsItUp() {
+        BackendServer server = LoggedInStart.server();
+        Accounts.User me = server.accounts().create("+8613800022007");
+        ChatRoomEndpoints rooms = server.module(ChatRoomEndpoints.class);
+        ChatRoomEndpoints.Room room = rooms.createRoom(me.id, "麻将房", 22);
+        String roomId = String.valueOf(room.id);
+        rooms.sitDown(room, me.id);
+        SecondClient anna = new SecondClient(server, "+8613800022008", "Anna").enter(room.id);
+        SecondClient bob = new SecondClient(server, "+8613800022009", "Bob").enter(room.id);
+        rooms.sitDown(room, anna.user.id);
+        rooms.sitDown(room, bob.user.id);
+        SecondClient host = new SecondClient(server, me);
+        for (int round = 1; round <= 2; round++) { // CP for a day, twice
+            host.call("mahjong/operate", "room_id", roomId, "type", "2");
+            bob.call("chatroom/gift/send", "room_id", roomId, "gift_id", "66", "num", "1", "to_user_ids", String.valueOf(anna.user.id));
+            if (round == 2) break;
+            host.call("mahjong/relation/apply", "room_id", roomId, "user_a", String.valueOf(anna.user.id),
+                    "user_b", String.valueOf(bob.user.id), "relation_id", "1", "days", "1");
+            host.call("mahjong/operate", "room_id", roomId, "type", "1");
+        }
+        AppDriver app = InRoom.enter(me, room.id).waitMillis(4500);
+
+        app.tap("mahjong_step_3").waitFor(() -> app.find("mahjong_relataion_select") != null, 5_000);
+        app.tap("mahjong_relataion_select").follow();
+        pickFirst(app, MahjongSelectRelationActivity.class);
+        app.waitMillis(300).tap("mahjong_relataion_date").follow();
+        pickFirst(app, MahjongSelectDayActivity.class);
+        app.tap("mahjong_relation_ok").waitFor(() -> upgrade() != null, 5_000); // after the shake, the upgrade
+        assertEquals(app.describe(), "CP Lv.2", upgrade());
+    }
+
+    /** The level shown by the relation upgrade dialog (it closes itself after three seconds), or null. */
+    private static String upgrade() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView tag = d.getWindow().getDecorView().findViewById(R.id.mahjong_relation_tag);
+            if (tag != null) return tag.getText().toString();
+        }
+        return null;
+    }
+
+    @Test
     public void theHostSeatsAnApplicantFromTheApplyList() {
         BackendServer server = LoggedInStart.server();
         Accounts.User me = server.accounts().create("+8613800022005");
