@@ -44,6 +44,9 @@ public class RoomEventsEndpoints implements BackendModule {
     public void register(Routes routes) {
         routes.on("/room/events", this::roomEvents);
         routes.on("/room/teamfight/start", this::startTeamFight);
+        routes.on("/room/teamfight/info", c -> teamFights.getOrDefault(c.paramLong("room_id", 0), Map.of()));
+        routes.on("/room/teamfight/finish", c -> endTeamFight(c, 3));
+        routes.on("/room/teamfight/close", c -> endTeamFight(c, 0));
         routes.on("/chatroom/box/config", this::boxConfig);
         routes.on("/chatroom/box/balance", this::boxBalance);
         routes.on("/chatroom/box/open", this::openBox);
@@ -101,11 +104,17 @@ public class RoomEventsEndpoints implements BackendModule {
         if (!room.canManage(me.id)) {
             throw new ApiError(ChatRoomEndpoints.NOT_ALLOWED, "只有房主或管理员可以发起团战");
         }
+        Map<String, Object> running = teamFights.get(roomId);
+        long now = System.currentTimeMillis() / 1000;
+        if (seconds <= 0 && running != null && ((Number) running.get("status")).intValue() == 1) {
+            running.put("status", 2); // the team-fight room's start button: the fight set up runs from now
+            running.put("start_time", now);
+            post(roomId, CMD_TEAM_FIGHT, running, call.server());
+            return running;
+        }
         if (seconds <= 0) {
             throw new ApiError(Call.BAD_PARAM, "请选择团战时长");
         }
-        Map<String, Object> running = teamFights.get(roomId);
-        long now = System.currentTimeMillis() / 1000;
         if (running != null && ((Number) running.get("status")).intValue() == 1
                 && now < ((Number) running.get("start_time")).longValue() + ((Number) running.get("duration")).longValue()) {
             throw new ApiError(ChatRoomEndpoints.NOT_ALLOWED, "团战进行中");
@@ -131,6 +140,22 @@ public class RoomEventsEndpoints implements BackendModule {
         fight.put("right_pk_num", 0L);
         fight.put("players", players);
         teamFights.put(roomId, fight);
+        post(roomId, CMD_TEAM_FIGHT, fight, call.server());
+        return fight;
+    }
+
+    /** The owner (or a manager) ends the room's team fight: finished (3, the higher score wins) or closed (0). */
+    private synchronized Object endTeamFight(Call call, int status) throws ApiError {
+        Accounts.User me = call.requireUser();
+        long roomId = call.paramLong("room_id", 0);
+        ChatRoomEndpoints.Room room = call.server().module(ChatRoomEndpoints.class).room(roomId);
+        Map<String, Object> fight = teamFights.get(roomId);
+        if (room == null || fight == null || !room.canManage(me.id)) {
+            throw new ApiError(ChatRoomEndpoints.NOT_ALLOWED, "没有进行中的团战");
+        }
+        long left = ((Number) fight.get("left_pk_num")).longValue(), right = ((Number) fight.get("right_pk_num")).longValue();
+        fight.put("status", status);
+        fight.put("winner", left == right ? 0 : left > right ? 1 : 2);
         post(roomId, CMD_TEAM_FIGHT, fight, call.server());
         return fight;
     }

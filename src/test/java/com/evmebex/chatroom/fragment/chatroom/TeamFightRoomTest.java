@@ -1,0 +1,72 @@
+package com.evmebex.chatroom.fragment.chatroom;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.beldazo.android.AppDriver;
+import com.beldazo.backend.Accounts;
+import com.beldazo.backend.BackendServer;
+import com.beldazo.backend.modules.ChatRoomEndpoints;
+import com.evmebex.android.main.LoggedInStart;
+import com.evmebex.chatroom.InRoom;
+import com.evmebex.chatroom.seats.SecondClient;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
+import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The team-fight room: the owner starts the fight set up for the room; it runs until he finishes it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
+        ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
+public class TeamFightRoomTest {
+    @After
+    public void end() {
+        LoggedInStart.end();
+    }
+
+    @Test
+    public void theOwnerStartsThenFinishesTheFight() {
+        BackendServer server = LoggedInStart.server();
+        Accounts.User me = server.accounts().create("+8613800098001");
+        ChatRoomEndpoints.Room room = server.module(ChatRoomEndpoints.class).createRoom(me.id, "团战房", 98);
+        SecondClient owner = new SecondClient(server, me);
+        owner.call("room/teamfight/start", "room_id", String.valueOf(room.id), "time", "300"); // set up from the tools menu
+        AppDriver app = InRoom.enter(me, room.id);
+
+        app.waitFor(() -> shown(app, "tpk_start_btn"), 10_000);
+        app.waitMillis(700).tap("tpk_start_btn").waitFor(() -> shown(app, "tpk_finish_btn"), 5_000);
+        assertEquals(2, status(owner, room.id));
+        app.back().waitMillis(700); // the start animation
+        app.tap("tpk_finish_btn").follow();
+        tagged(app.dialog().getWindow().getDecorView(), DialogAction.NEGATIVE).performClick(); // 确定
+        app.waitFor(() -> status(owner, room.id) == 3, 5_000);
+        assertEquals(app.describe(), 3, status(owner, room.id));
+    }
+
+    private static View tagged(View v, Object tag) {
+        if (tag.equals(v.getTag())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = tagged(((ViewGroup) v).getChildAt(i), tag);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    private static boolean shown(AppDriver app, String id) {
+        return app.find(id) != null && app.find(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static int status(SecondClient client, long roomId) {
+        return client.call("room/teamfight/info", "room_id", String.valueOf(roomId)).getAsJsonObject("data").get("status").getAsInt();
+    }
+}
