@@ -46,6 +46,7 @@ import com.evmebex.android.mahjong.MahjongDetail;
 import com.evmebex.android.pk.PKSnapshot;
 import com.evmebex.android.pk.RoomPKInfo;
 import com.evmebex.android.relation.BaseRelationBean;
+import com.evmebex.android.relation.RelationEnterBean;
 import com.evmebex.android.teamfight.TeamFightBean;
 import com.evmebex.android.vip.VipLevelTipBean;
 import com.evmebex.android.vip.VipPropNoticeCmdBean;
@@ -487,6 +488,10 @@ public class ChatMessageManager {
     /** The guard-relation room's new leader group (MahjongDetail.LeaderGroup), and a change of its board. */
     public static final int CMD_MAHJONG_LEADER = 9601;
     public static final int CMD_MAHJONG_DETAIL = 9602;
+    /** Two users in a relation sit in the room: their pairing plays (a RelationEnterBean). */
+    public static final int CMD_RELATION_UP_SEAT = 9226;
+    /** The relations between the seated users changed: the room asks for its seat lines again. */
+    public static final int CMD_RELATION_LINES = 9228;
 
     private Runnable parse(int cmd, String content) {
         GSON gson = GSON.create().data(content);
@@ -649,6 +654,16 @@ public class ChatMessageManager {
                     transfer.onMahJongDetail();
                     notifyListeners(com.evmebex.chatroom.manager.OnMahJongDetail.INSTANCE);
                 };
+            case CMD_RELATION_UP_SEAT:
+            case CMD_RELATION_LINES: {
+                RelationEnterBean bean = gson.getSync(RelationEnterBean.class);
+                return () -> notifyListeners(listener -> {
+                    if (listener instanceof app.core.chatroom.mvp.ChatRoomPlayView) {
+                        ((app.core.chatroom.mvp.ChatRoomPlayView) listener).onRelationEvent(cmd, bean);
+                    }
+                    return Unit.INSTANCE;
+                });
+            }
             default:
                 return null;
         }
