@@ -11,8 +11,8 @@ import kotlin.Unit;
 
 /**
  * Member notices pushed over IM: a prop notice (17001) goes to the open room's message listeners
- * (ChatMessageManager, onVipPropNotice); a member level-up (17005) goes to the listeners registered
- * here and is kept until one registers when none listens.
+ * (ChatMessageManager, onVipPropNotice); a member level-up (17005) shows in the open room's VIP-upgrade
+ * notice and goes to the listeners registered here (kept until one registers when none listens).
  */
 public class VipNoticeManager {
     private static final VipNoticeManager INSTANCE = new VipNoticeManager();
@@ -46,6 +46,10 @@ public class VipNoticeManager {
 
     public synchronized void onVipUpgrade(VipUpgradeBean bean) {
         if (bean == null) return;
+        ChatMessageManager.getInstance().notifyListeners(l -> {
+            if (l instanceof ChatRoomPlayView) ((ChatRoomPlayView) l).showVipUpgradeNotice(bean);
+            return Unit.INSTANCE;
+        });
         if (listeners.isEmpty()) {
             pendingUpgrade = bean;
             return;
