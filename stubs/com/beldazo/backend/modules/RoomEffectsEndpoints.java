@@ -12,9 +12,15 @@ import java.util.Map;
  * Stand-in for the app's backend: the room effects that go beyond one room. A big gift (one with an
  * MP4 effect) sent in a room is shown to everyone in every open room as the IM server's command
  * 17105 (an all-room assembled-gift banner: who sent what to whom, and the room it was sent in).
+ * A rocket (火箭) sent in a room also flies across every open room: its banner goes out on each room's
+ * message channel as room command {@link #ROCKET_GIFT} (ChatRoomRocketGiftBean).
  * A VIP user's join line carries the user's level and entrance effect.
  */
 public class RoomEffectsEndpoints implements BackendModule {
+    /** The room command of a rocket's banner; no file names its number, the app's ChatMessageManager shares it. */
+    public static final int ROCKET_GIFT = 9039;
+    /** The rocket gift of the catalogue. */
+    static final long ROCKET = 66;
 
     @Override
     public void register(Routes routes) {
@@ -23,6 +29,19 @@ public class RoomEffectsEndpoints implements BackendModule {
     /** Called by the room's gift send (under the rooms' lock) for each receiver of the gift. */
     static void giftSent(ChatRoomEndpoints rooms, ChatRoomEndpoints.Room room, Accounts.User from, Accounts.User to,
                          long giftId, int num) {
+        if (giftId == ROCKET) {
+            String text = from.nickname + " 在" + room.title + "送给 " + (to == null ? "" : to.nickname) + " 火箭x" + num;
+            for (ChatRoomEndpoints.Room open : rooms.openRooms()) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("room_id", open.id);
+                m.put("s_room_id", room.id);
+                m.put("gift_id", giftId);
+                m.put("background_img", "");
+                m.put("text", text);
+                m.put("highlight", java.util.List.of(Map.of("title", from.nickname, "color", "#FFD700")));
+                rooms.push(open, ROCKET_GIFT, m);
+            }
+        }
         IMServer im = IMServer.get();
         if (im == null || GiftEndpoints.materialOf(giftId) <= 0) {
             return;

@@ -484,6 +484,11 @@ public class ChatMessageManager {
     public static final int CMD_LINK_INVITE = 92223;
     /** The draw-and-guess game's state (its status, round, drawer, word). */
     public static final int CMD_PLAY_GAME_SYNC = 9089;
+    /**
+     * A rocket gift's banner (ChatRoomRocketGiftBean), sent to every open room: it waits in the room's
+     * rocket queue for the room's rocket view. No file names this number: the backend's stand-in shares it.
+     */
+    public static final int CMD_ROCKET_GIFT = 9039;
 
     private Runnable parse(int cmd, String content) {
         GSON gson = GSON.create().data(content);
@@ -625,6 +630,18 @@ public class ChatMessageManager {
                     notifyListeners(listener -> {
                         if (listener instanceof app.core.chatroom.mvp.ChatRoomPlayView) {
                             ((app.core.chatroom.mvp.ChatRoomPlayView) listener).onMatchQscg(bean);
+                        }
+                        return Unit.INSTANCE;
+                    });
+                };
+            }
+            case CMD_ROCKET_GIFT: {
+                com.evmebex.chatroom.cmd.bean.ChatRoomRocketGiftBean bean = gson.getSync(com.evmebex.chatroom.cmd.bean.ChatRoomRocketGiftBean.class);
+                return bean == null ? null : () -> {
+                    app.common.chat.store.ExpressionPagerAdapter.getInstance().addRocketGift(bean.getRoomId(), bean);
+                    notifyListeners(listener -> {
+                        if (listener instanceof app.core.chatroom.mvp.ChatRoomPlayView) {
+                            ((app.core.chatroom.mvp.ChatRoomPlayView) listener).onRocketGift(bean);
                         }
                         return Unit.INSTANCE;
                     });
