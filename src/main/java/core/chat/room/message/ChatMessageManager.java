@@ -214,6 +214,16 @@ public class ChatMessageManager {
         bean.setChatRoomGiftsBean(gift);
         addMessage(bean);
         j.u.k.k.GiftManager.getInstance().addGift(gift);
+        // a shoot gift (action 25) also bursts over the room
+        if (gift.getGiftEntity() != null && gift.getGiftEntity().getActionList().contains(25)) {
+            transfer.onShootGift(gift);
+            notifyListeners(listener -> {
+                if (listener instanceof app.core.chatroom.mvp.ChatRoomPlayView) {
+                    ((app.core.chatroom.mvp.ChatRoomPlayView) listener).showShootGift(gift);
+                }
+                return Unit.INSTANCE;
+            });
+        }
     }
 
     /** Inserts lines (history pages) at index. */
