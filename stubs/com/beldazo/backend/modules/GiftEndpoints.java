@@ -36,8 +36,11 @@ public class GiftEndpoints implements BackendModule {
             {33L, "跑车", new int[]{1}}, {52L, "城堡", new int[]{1}}, {66L, "火箭", new int[]{1, 20}},
             {99L, "皇冠", new int[]{20}}, {117L, "比心", new int[]{17}}, {118L, "击掌", new int[]{17}},
             {141L, "许愿瓶", new int[]{2}}, {160L, "幸运星", new int[]{2}}, {199L, "贵族权杖", new int[]{20}},
-            {3L, "弹射星", new int[]{20}},
+            {3L, "弹射星", new int[]{20}}, {77L, "宝盒", new int[]{2}},
     };
+
+    /** The box gift (action 6): its effect opens the box before the gift inside. */
+    static final long BOX = 77;
 
     /** The shoot gift (action 25): its shoot sheet offers these preset counts. */
     static final long SHOOT = 3;
@@ -239,6 +242,9 @@ public class GiftEndpoints implements BackendModule {
             ext.put("config", "{\"lvid\":" + NOBILITY_LEVELS.get(id) + ",\"desc\":\"贵族" + NOBILITY_LEVELS.get(id) + "级及以上可赠送\"}");
             m.put("ext", new ArrayList<>(List.of(ext)));
             m.put("canSend", true);
+        }
+        if (id == BOX) {
+            m.put("actions", new ArrayList<>(List.of(6)));
         }
         if (id == SHOOT) {
             m.put("actions", new ArrayList<>(List.of(25)));
