@@ -10,7 +10,9 @@ import java.util.Map;
 /**
  * Stand-in for the app's backend: the nobility titles (name, icon,
  * description of each title, by id) and the member (VIP) resources (icons, frames, effects: each
- * with its Android content, an address or a JSON text), as the admin publishes them.
+ * with its Android content, an address or a JSON text), as the admin publishes them. A room's nobles
+ * (its members holding a title, in the account's extra "nobility_id") are counted for the room's nobility
+ * tag, which every room shows.
  */
 public class NobilityEndpoints implements BackendModule {
     public static final int TITLE_UNKNOWN = 3201;
@@ -24,6 +26,28 @@ public class NobilityEndpoints implements BackendModule {
         routes.on("/nobility/title", this::title);
         routes.on("/vip/resource", this::resource);
         routes.on("/vip/resources", call -> resources());
+        routes.on("/chatroom/nobility/count", this::nobilityCount);
+    }
+
+    private Object nobilityCount(Call call) throws ApiError {
+        call.requireUser();
+        ChatRoomEndpoints rooms = call.server().module(ChatRoomEndpoints.class);
+        ChatRoomEndpoints.Room room = rooms.room(call.paramLong("room_id", 0));
+        if (room == null) {
+            throw new ApiError(Call.BAD_PARAM, "no such room");
+        }
+        long count = 0;
+        for (long id : rooms.membersOf(room)) {
+            com.beldazo.backend.Accounts.User u = call.server().accounts().byId(id);
+            if (u != null && u.extra.get("nobility_id") != null) {
+                count++;
+            }
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("is_show", true);
+        m.put("count", count);
+        m.put("count_format", String.valueOf(count));
+        return m;
     }
 
     /** Publishes (or replaces) a member resource: its Android content (an address or a JSON text) and picture. */

@@ -14,7 +14,7 @@ import java.util.Map;
  * 17105 (an all-room assembled-gift banner: who sent what to whom, and the room it was sent in).
  * A rocket (火箭) sent in a room also flies across every open room: its banner goes out on each room's
  * message channel as room command {@link #ROCKET_GIFT} (ChatRoomRocketGiftBean).
- * A VIP user's join line carries the user's level and entrance effect.
+ * A VIP user's join line carries the user's level and entrance effect, a noble's also the title.
  */
 public class RoomEffectsEndpoints implements BackendModule {
     /** The room command of a rocket's banner; no file names its number, the app's ChatMessageManager shares it. */
@@ -67,12 +67,13 @@ public class RoomEffectsEndpoints implements BackendModule {
 
     /**
      * A user's VIP level and decorations (the entrance effect's resource id), as the join line of a
-     * room carries them; null for a user who has none (kept in the account's extras "vip_level", "jctx_id").
+     * room carries them; null for a user who has none (kept in the account's extras "vip_level", "jctx_id", "nobility_id").
      */
     static Map<String, Object> vipOf(Accounts.User u) {
         Object level = u.extra.get("vip_level");
         Object jctx = u.extra.get("jctx_id");
-        if (level == null && jctx == null) {
+        Object nobility = u.extra.get("nobility_id");
+        if (level == null && jctx == null && nobility == null) {
             return null;
         }
         Map<String, Object> decorates = new LinkedHashMap<>();
@@ -81,6 +82,9 @@ public class RoomEffectsEndpoints implements BackendModule {
         m.put("vip_level", level == null ? 0 : level);
         m.put("vip_status", level == null ? 0 : 1);
         m.put("decorates", decorates);
+        if (nobility != null) {
+            m.put("nobility", Map.of("title_id", nobility, "status", 1));
+        }
         return m;
     }
 
