@@ -12,7 +12,7 @@ import java.util.Map;
  * Stand-in for the app's backend: the room effects that go beyond one room. A big gift (one with an
  * MP4 effect) sent in a room is shown to everyone in every open room as the IM server's command
  * 17105 (an all-room assembled-gift banner: who sent what to whom, and the room it was sent in).
- * A rocket (火箭) sent in a room also flies across every open room: its banner goes out on each room's
+ * A rocket (火箭) sent in a room also flies across every other open room: its banner goes out on each room's
  * message channel as room command {@link #ROCKET_GIFT} (ChatRoomRocketGiftBean).
  * A VIP user's join line carries the user's level and entrance effect, a noble's also the title.
  */
@@ -32,6 +32,9 @@ public class RoomEffectsEndpoints implements BackendModule {
         if (giftId == ROCKET) {
             String text = from.nickname + " 在" + room.title + "送给 " + (to == null ? "" : to.nickname) + " 火箭x" + num;
             for (ChatRoomEndpoints.Room open : rooms.openRooms()) {
+                if (open.id == room.id) {
+                    continue; // the sending room plays the rocket's own big effect
+                }
                 Map<String, Object> m = new LinkedHashMap<>();
                 m.put("room_id", open.id);
                 m.put("s_room_id", room.id);
