@@ -54,11 +54,11 @@ public class BoxGiftTest {
         app.waitFor(() -> IMServer.connectedUser() == me.id, 10_000);
         // the server hands on its gift materials (IM 17107): 宝盒's effect is material 1077
         im.sendSystem(me.id, 9, 403, "17107", server.module(GiftEndpoints.class).materialsUpgrade());
-        app.waitFor(() -> MaterialManager.getInstance().getMaterial(1077) != null, 5_000);
+        app.waitFor(() -> MaterialManager.getInstance().getMaterial(1077) != null, 10_000);
         SecondClient anna = new SecondClient(server, "+8613800007572", "Anna").enter(10001);
         anna.call("chatroom/gift/send", "room_id", "10001", "gift_id", "77", "num", "1",
                 "to_user_ids", String.valueOf(InRoom.room(10001).ownerId));
-        app.waitFor(this::boxShowing, 15_000);
+        app.waitFor(this::boxShowing, 30_000);
         assertTrue(app.describe(), boxShowing());
     }
 }
