@@ -12,9 +12,15 @@ import java.util.Map;
  * Stand-in for the app's backend: the room effects that go beyond one room. A big gift (one with an
  * MP4 effect) sent in a room is shown to everyone in every open room as the IM server's command
  * 17105 (an all-room assembled-gift banner: who sent what to whom, and the room it was sent in).
- * A VIP user's join line carries the user's level and entrance effect.
+ * A rocket (火箭) sent in a room also flies across every other open room: its banner goes out on each room's
+ * message channel as room command {@link #ROCKET_GIFT} (ChatRoomRocketGiftBean).
+ * A VIP user's join line carries the user's level and entrance effect, a noble's also the title.
  */
 public class RoomEffectsEndpoints implements BackendModule {
+    /** The room command of a rocket's banner; no file names its number, the app's ChatMessageManager shares it. */
+    public static final int ROCKET_GIFT = 9039;
+    /** The rocket gift of the catalogue. */
+    static final long ROCKET = 66;
 
     @Override
     public void register(Routes routes) {
@@ -23,6 +29,22 @@ public class RoomEffectsEndpoints implements BackendModule {
     /** Called by the room's gift send (under the rooms' lock) for each receiver of the gift. */
     static void giftSent(ChatRoomEndpoints rooms, ChatRoomEndpoints.Room room, Accounts.User from, Accounts.User to,
                          long giftId, int num) {
+        if (giftId == ROCKET) {
+            String text = from.nickname + " 在" + room.title + "送给 " + (to == null ? "" : to.nickname) + " 火箭x" + num;
+            for (ChatRoomEndpoints.Room open : rooms.openRooms()) {
+                if (open.id == room.id) {
+                    continue; // the sending room plays the rocket's own big effect
+                }
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("room_id", open.id);
+                m.put("s_room_id", room.id);
+                m.put("gift_id", giftId);
+                m.put("background_img", "");
+                m.put("text", text);
+                m.put("highlight", java.util.List.of(Map.of("title", from.nickname, "color", "#FFD700")));
+                rooms.push(open, ROCKET_GIFT, m);
+            }
+        }
         IMServer im = IMServer.get();
         if (im == null || GiftEndpoints.materialOf(giftId) <= 0) {
             return;
@@ -48,12 +70,13 @@ public class RoomEffectsEndpoints implements BackendModule {
 
     /**
      * A user's VIP level and decorations (the entrance effect's resource id), as the join line of a
-     * room carries them; null for a user who has none (kept in the account's extras "vip_level", "jctx_id").
+     * room carries them; null for a user who has none (kept in the account's extras "vip_level", "jctx_id", "nobility_id").
      */
     static Map<String, Object> vipOf(Accounts.User u) {
         Object level = u.extra.get("vip_level");
         Object jctx = u.extra.get("jctx_id");
-        if (level == null && jctx == null) {
+        Object nobility = u.extra.get("nobility_id");
+        if (level == null && jctx == null && nobility == null) {
             return null;
         }
         Map<String, Object> decorates = new LinkedHashMap<>();
@@ -62,6 +85,9 @@ public class RoomEffectsEndpoints implements BackendModule {
         m.put("vip_level", level == null ? 0 : level);
         m.put("vip_status", level == null ? 0 : 1);
         m.put("decorates", decorates);
+        if (nobility != null) {
+            m.put("nobility", Map.of("title_id", nobility, "status", 1));
+        }
         return m;
     }
 

@@ -215,6 +215,16 @@ public class ChatMessageManager {
         bean.setChatRoomGiftsBean(gift);
         addMessage(bean);
         j.u.k.k.GiftManager.getInstance().addGift(gift);
+        // a shoot gift (action 25) also bursts over the room
+        if (gift.getGiftEntity() != null && gift.getGiftEntity().getActionList().contains(25)) {
+            transfer.onShootGift(gift);
+            notifyListeners(listener -> {
+                if (listener instanceof app.core.chatroom.mvp.ChatRoomPlayView) {
+                    ((app.core.chatroom.mvp.ChatRoomPlayView) listener).showShootGift(gift);
+                }
+                return Unit.INSTANCE;
+            });
+        }
     }
 
     /** Inserts lines (history pages) at index. */
@@ -492,6 +502,11 @@ public class ChatMessageManager {
     public static final int CMD_RELATION_UP_SEAT = 9226;
     /** The relations between the seated users changed: the room asks for its seat lines again. */
     public static final int CMD_RELATION_LINES = 9228;
+    /**
+     * A rocket gift's banner (ChatRoomRocketGiftBean), sent to every open room: it waits in the room's
+     * rocket queue for the room's rocket view. No file names this number: the backend's stand-in shares it.
+     */
+    public static final int CMD_ROCKET_GIFT = 9039;
 
     private Runnable parse(int cmd, String content) {
         GSON gson = GSON.create().data(content);
@@ -633,6 +648,18 @@ public class ChatMessageManager {
                     notifyListeners(listener -> {
                         if (listener instanceof app.core.chatroom.mvp.ChatRoomPlayView) {
                             ((app.core.chatroom.mvp.ChatRoomPlayView) listener).onMatchQscg(bean);
+                        }
+                        return Unit.INSTANCE;
+                    });
+                };
+            }
+            case CMD_ROCKET_GIFT: {
+                com.evmebex.chatroom.cmd.bean.ChatRoomRocketGiftBean bean = gson.getSync(com.evmebex.chatroom.cmd.bean.ChatRoomRocketGiftBean.class);
+                return bean == null ? null : () -> {
+                    app.common.chat.store.ExpressionPagerAdapter.getInstance().addRocketGift(bean.getRoomId(), bean);
+                    notifyListeners(listener -> {
+                        if (listener instanceof app.core.chatroom.mvp.ChatRoomPlayView) {
+                            ((app.core.chatroom.mvp.ChatRoomPlayView) listener).onRocketGift(bean);
                         }
                         return Unit.INSTANCE;
                     });
