@@ -5,6 +5,8 @@ import com.beldazo.backend.ApiError;
 import com.beldazo.backend.BackendModule;
 import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.Call;
+import com.beldazo.im.IMServer;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -25,12 +27,16 @@ import java.util.concurrent.ConcurrentHashMap;
  * is out (a tie puts nobody out). The undercover out, the others win; two players left with the
  * undercover among them, he wins (stage 7, /chatroom/undercover/result); else the next round of
  * describing starts. /chatroom/undercover/sync answers the round as the caller may see it (his own
- * word only), each change raising its version v.
+ * word only), each change raising its version v; each change is also pushed to the room's users, each
+ * his own view, as the room command SYNC over the IM stand-in. At the game's end the view carries the
+ * toasts of the result and of the MVP.
  */
 public class UndercoverEndpoints implements BackendModule {
     public static final int GAME_ID = 2;
     public static final int MIN_PLAYERS = 3, MAX_PLAYERS = 8, SPEAK_SECONDS = 60, VOTE_SECONDS = 30;
     static final int ERR_GAME = 9201;
+    /** The room command that carries the round to a user in the room (the app's CMD_UNDERCOVER_SYNC). */
+    public static final int SYNC = 9088;
     static final String[][] WORDS = {{"牛奶", "豆浆"}, {"饺子", "包子"}, {"眼镜", "墨镜"}, {"蝴蝶", "蜜蜂"}};
 
     /** One room's round. */
@@ -151,6 +157,7 @@ public class UndercoverEndpoints implements BackendModule {
         g.v = running == null ? 1 : running.v + 1;
         g.stepEnd = now() + SPEAK_SECONDS;
         games.put(room.id, g);
+        pushSync(room, g);
         return null;
     }
 
@@ -169,6 +176,7 @@ public class UndercoverEndpoints implements BackendModule {
             g.stepEnd = now() + SPEAK_SECONDS;
         }
         g.v++;
+        pushSync(room(call), g);
         return null;
     }
 
@@ -191,6 +199,7 @@ public class UndercoverEndpoints implements BackendModule {
             settleVotes(g);
         }
         g.v++;
+        pushSync(room(call), g);
         return null;
     }
 
@@ -237,30 +246,87 @@ public class UndercoverEndpoints implements BackendModule {
         if (g == null) {
             return null;
         }
+        return view(room, g, me.id);
+    }
+
+    /** The round as the user sees it: the sync's answer, and the room command pushed to him on each change. */
+    private Map<String, Object> view(ChatRoomEndpoints.Room room, Game g, long viewer) {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("v", g.v);
         out.put("rid", room.id);
         out.put("gid", GAME_ID);
         out.put("stage", g.stage);
         out.put("c_s_uid", g.speakerId() == 0 ? "" : String.valueOf(g.speakerId()));
-        boolean canVote = g.stage == 3 && g.alive().contains(me.id) && !g.votes.containsKey(me.id);
+        boolean canVote = g.stage == 3 && g.alive().contains(viewer) && !g.votes.containsKey(viewer);
         List<Map<String, Object>> ms = new ArrayList<>();
         int seatCount;
         synchronized (rooms) {
             seatCount = room.seats.size();
         }
         for (int i = 0; i < seatCount; i++) {
-            ms.add(seat(g, i, me.id, canVote));
+            ms.add(seat(g, i, viewer, canVote));
         }
         out.put("ms", ms);
         Map<String, Object> ps = new LinkedHashMap<>();
-        if (g.players.contains(me.id)) {
-            ps.put(String.valueOf(me.id), personal(g, me.id, canVote));
+        if (g.players.contains(viewer)) {
+            ps.put(String.valueOf(viewer), personal(g, viewer, canVote));
         }
         ps.put("9", personal(g, 0, false));
         out.put("ps", ps);
-        out.put("ds", new ArrayList<>());
+        out.put("ds", g.stage == 7 ? endToasts(g) : new ArrayList<>());
         return out;
+    }
+
+    /**
+     * Pushes the round's change to everyone in the room, each his own view (his word), as the room
+     * command SYNC over IM.
+     */
+    private void pushSync(ChatRoomEndpoints.Room room, Game g) {
+        if (IMServer.get() == null) {
+            return;
+        }
+        for (long uid : rooms.membersOf(room)) {
+            Map<String, Object> command = new LinkedHashMap<>();
+            command.put("room_id", room.id);
+            command.put("cmd", SYNC);
+            command.put("data", view(room, g, uid));
+            IMServer.get().sendSystem(uid, 10, 403, "8001", new Gson().toJson(command));
+        }
+    }
+
+    /**
+     * The toasts of the game's end: who won, then the MVP: the undercover when he won, else the first
+     * player whose vote (in the last round) went to him.
+     */
+    private List<Map<String, Object>> endToasts(Game g) {
+        long mvp = g.spy;
+        if (g.winSide.equals("farmer")) {
+            for (Map.Entry<Long, Long> e : g.votes.entrySet()) {
+                if (e.getValue() == g.spy) {
+                    mvp = e.getKey();
+                    break;
+                }
+            }
+        }
+        Accounts.User u = server.accounts().byId(mvp);
+        List<Map<String, Object>> ds = new ArrayList<>();
+        ds.add(toast("game_result", g.winSide.equals("farmer") ? "平民胜利" : "卧底胜利",
+                "卧底词：" + WORDS[g.wordId][1], 0, ""));
+        ds.add(toast("mvp", "MVP", u == null ? "" : u.nickname, mvp, u == null ? "" : u.avatar));
+        return ds;
+    }
+
+    private static Map<String, Object> toast(String type, String title, String content, long outId, String avatar) {
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("type", type);
+        t.put("duration", 3);
+        t.put("out_id", outId);
+        t.put("avatar", avatar);
+        Map<String, Object> msg = new LinkedHashMap<>();
+        msg.put("title", Map.of("color", "#FFFFFF", "msg", title));
+        msg.put("content", Map.of("color", "#FFFFFF", "msg", content));
+        t.put("msg", msg);
+        return t;
     }
 
     /** The game seat of the room's seat of that number (uid 0: nobody plays there). */

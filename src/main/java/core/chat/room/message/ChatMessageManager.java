@@ -485,6 +485,8 @@ public class ChatMessageManager {
     public static final int CMD_LINK_INVITE = 92223;
     /** The draw-and-guess game's state (its status, round, drawer, word). */
     public static final int CMD_PLAY_GAME_SYNC = 9089;
+    /** The "who is undercover" round as its user sees it (ChatRoomUnderCoverSyncBean: stage, seats, his word, toasts). */
+    public static final int CMD_UNDERCOVER_SYNC = 9088;
     /** Two users in a relation sit in the room: their pairing plays (a RelationEnterBean). */
     public static final int CMD_RELATION_UP_SEAT = 9226;
     /** The relations between the seated users changed: the room asks for its seat lines again. */
@@ -617,6 +619,13 @@ public class ChatMessageManager {
                         listener.onGameSync(bean);
                         return Unit.INSTANCE;
                     });
+                };
+            }
+            case CMD_UNDERCOVER_SYNC: {
+                ChatRoomUnderCoverSyncBean bean = gson.getSync(ChatRoomUnderCoverSyncBean.class);
+                return bean == null ? null : () -> {
+                    transfer.updateUnderCoverSync(bean);
+                    notifyListeners(new com.evmebex.chatroom.manager.UpdateUnderCoverSyncCallback(bean));
                 };
             }
             case CMD_TOPIC_ENCRYPT: {

@@ -15818,6 +15818,11 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public void onSyncMessage(ChatRoomUnderCoverSyncBean syncBean) {
     }
 
+    @Override
+    public void onUnderCoverSynced(ChatRoomUnderCoverSyncBean bean) {
+        onSyncMessage(bean);
+    }
+
     public void onTakeSeatClick(View view, Seat seat) {
     }
 

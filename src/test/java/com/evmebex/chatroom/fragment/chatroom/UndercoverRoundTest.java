@@ -9,9 +9,11 @@ import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.modules.UndercoverEndpoints;
+import com.beldazo.im.IMServer;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
 import com.evmebex.chatroom.R;
+import com.evmebex.chatroom.game.undercover.CRUnderCoverMvpView;
 import com.evmebex.chatroom.game.undercover.CRUnderCoverResultDialog;
 import com.evmebex.chatroom.seats.SecondClient;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
@@ -26,9 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * "Who is undercover" in room 10015 (template 100) entered by link. The app has no start command and
- * no push of the game's state: the room's owner starts a round (his own call) with the users on the
- * guest seats, and the app reads the round when it joins the room.
+ * "Who is undercover" in room 10015 (template 100) entered by link. The app has no start command: the
+ * room's owner starts a round (his own call) with the users on the guest seats; the app reads the round
+ * when it joins the room, and each change after that as the room command the game server pushes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
@@ -41,6 +43,7 @@ public class UndercoverRoundTest {
 
     @After
     public void end() {
+        IMServer.stop();
         LoggedInStart.end();
     }
 
@@ -162,5 +165,58 @@ public class UndercoverRoundTest {
         assertEquals(View.VISIBLE, result.farmerView2.getVisibility());
         assertEquals(2, result.farmerView2.getChildCount());
         assertTrue(app.describe(), app.texts().contains(game.wordOf(ROOM, game.spyOf(ROOM))));
+    }
+
+    @Test
+    public void aVoteInTheRoomMovesTheRoundLive() {
+        Accounts.User anna = user("+8613800016641", "Anna"), bob = user("+8613800016642", "Bob"),
+                carl = user("+8613800016643", "Carl"), dan = user("+8613800016644", "Dan"),
+                me = user("+8613800016645", "我");
+        Accounts.User[] players = {anna, bob, carl, dan};
+        IMServer.start();
+        startRound(players);
+        for (Accounts.User u : players) as(u, "chatroom/undercover/close_speak");
+        AppDriver app = InRoom.enter(me, ROOM);
+        app.waitFor(() -> app.texts().contains("谁是卧底\n剩余4人") && IMServer.connectedUser() == me.id, 10_000);
+        // all vote out a farmer (he votes for the undercover): the next round starts
+        Accounts.User out = game.spyOf(ROOM) == anna.id ? bob : anna;
+        for (Accounts.User u : players) {
+            as(u, "chatroom/undercover/vote", "vote_id", String.valueOf(u == out ? game.spyOf(ROOM) : out.id));
+        }
+        app.waitFor(() -> app.texts().contains("谁是卧底\n剩余3人"), 10_000);
+        assertTrue(app.describe(), app.texts().contains("谁是卧底\n剩余3人"));
+        assertEquals(2, game.stageOf(ROOM));
+    }
+
+    @Test
+    public void theEndAndItsMvpShowLiveInTheRoom() {
+        Accounts.User anna = user("+8613800016651", "Anna"), bob = user("+8613800016652", "Bob"),
+                carl = user("+8613800016653", "Carl"), me = user("+8613800016654", "我");
+        Accounts.User[] players = {anna, bob, carl};
+        for (Accounts.User u : players) u.avatar = "http://127.0.0.1/avatar/" + u.id + ".png";
+        IMServer.start();
+        startRound(players);
+        for (Accounts.User u : players) as(u, "chatroom/undercover/close_speak");
+        AppDriver app = InRoom.enter(me, ROOM);
+        app.waitFor(() -> app.texts().contains("谁是卧底\n剩余3人") && IMServer.connectedUser() == me.id, 10_000);
+        as(anna, "chatroom/undercover/vote", "vote_id", choice(anna, bob));
+        as(bob, "chatroom/undercover/vote", "vote_id", choice(bob, carl));
+        as(carl, "chatroom/undercover/vote", "vote_id", choice(carl, anna));
+        app.waitFor(() -> app.dialog() instanceof CRUnderCoverResultDialog, 10_000);
+        assertEquals("farmer", ((CRUnderCoverResultDialog) app.dialog()).result.getWin_side());
+        app.waitFor(() -> mvp(app.activity().getWindow().getDecorView()) != null, 10_000);
+        assertTrue(app.describe(), mvp(app.activity().getWindow().getDecorView()) != null);
+    }
+
+    /** the MVP view, when it shows */
+    private static View mvp(View v) {
+        if (v instanceof CRUnderCoverMvpView && v.isShown()) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = mvp(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
