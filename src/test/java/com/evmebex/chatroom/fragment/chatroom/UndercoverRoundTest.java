@@ -170,21 +170,19 @@ public class UndercoverRoundTest {
     @Test
     public void aVoteInTheRoomMovesTheRoundLive() {
         Accounts.User anna = user("+8613800016641", "Anna"), bob = user("+8613800016642", "Bob"),
-                carl = user("+8613800016643", "Carl"), dan = user("+8613800016644", "Dan"),
-                me = user("+8613800016645", "我");
-        Accounts.User[] players = {anna, bob, carl, dan};
+                carl = user("+8613800016643", "Carl"), me = user("+8613800016644", "我");
         IMServer.start();
-        startRound(players);
-        for (Accounts.User u : players) as(u, "chatroom/undercover/close_speak");
+        startRound(anna, bob, carl);
+        for (Accounts.User u : new Accounts.User[]{anna, bob, carl}) as(u, "chatroom/undercover/close_speak");
         AppDriver app = InRoom.enter(me, ROOM);
-        app.waitFor(() -> app.texts().contains("谁是卧底\n剩余4人") && IMServer.connectedUser() == me.id, 10_000);
-        // all vote out a farmer (he votes for the undercover): the next round starts
-        Accounts.User out = game.spyOf(ROOM) == anna.id ? bob : anna;
-        for (Accounts.User u : players) {
-            as(u, "chatroom/undercover/vote", "vote_id", String.valueOf(u == out ? game.spyOf(ROOM) : out.id));
-        }
-        app.waitFor(() -> app.texts().contains("谁是卧底\n剩余3人"), 10_000);
-        assertTrue(app.describe(), app.texts().contains("谁是卧底\n剩余3人"));
+        app.waitFor(() -> app.texts().contains("谁是卧底\n剩余3人") && IMServer.connectedUser() == me.id, 10_000);
+        assertTrue(app.describe(), !app.texts().contains("1号\n发言中"));
+        // a vote each, a tie: nobody is out, the next round of describing starts with seat 1
+        as(anna, "chatroom/undercover/vote", "vote_id", String.valueOf(bob.id));
+        as(bob, "chatroom/undercover/vote", "vote_id", String.valueOf(carl.id));
+        as(carl, "chatroom/undercover/vote", "vote_id", String.valueOf(anna.id));
+        app.waitFor(() -> app.texts().contains("1号\n发言中"), 10_000);
+        assertTrue(app.describe(), app.texts().contains("1号\n发言中"));
         assertEquals(2, game.stageOf(ROOM));
     }
 
