@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** A PK between two compere rooms: matching (9517), matched (9520), both comperes accept, the PK starts (9034) in the room. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,8 @@ public class CompereRoomPkTest {
         Accounts.User host = server.accounts().byId(InRoom.room(10011).ownerId);
         SecondClient bob = new SecondClient(server, "+8613800017401", "Bob");
         ChatRoomEndpoints.Room other = server.module(ChatRoomEndpoints.class).createRoom(bob.user.id, "鲍勃的主持房", 20);
+        // the compere's duration icon blinks forever: frames run only as the test's waits move the clock
+        ShadowChoreographer.setPaused(true);
         AppDriver app = InRoom.enter(host, 10011);
         server.module(RoomPkEndpoints.class).match(10011); // the room waits for a rival (9517)
         server.module(RoomPkEndpoints.class).match(other.id);
