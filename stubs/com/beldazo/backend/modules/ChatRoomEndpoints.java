@@ -131,6 +131,8 @@ public class ChatRoomEndpoints implements BackendModule {
         public int micState;
         /** A topic (person) room's topic; empty for the other rooms. */
         public String topic = "";
+        /** When the room was opened (seconds): a compere room shows how long it has been open. */
+        public long openedAt = System.currentTimeMillis() / 1000;
 
         Room(long id, String title, int template, long ownerId) {
             this.id = id;
@@ -357,6 +359,7 @@ public class ChatRoomEndpoints implements BackendModule {
         info.put("announcement", room.noticeContent);
         info.put("roomStatus", room.closed ? 2 : 1);
         info.put("live_config", liveConfig(room, viewerId));
+        info.put("last_open_time", room.openedAt);
         for (InfoExtender extender : infoExtenders) {
             extender.extend(room, viewerId, info);
         }

@@ -22,10 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.Arrays;
 
-/** The compere room (template 20, room 10011): its member count beside the host, its photo wall. */
+/** The compere room (template 20, room 10011): its member count beside the host, its photo wall, how long it is open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
@@ -58,6 +59,22 @@ public class CompereRoomTest {
         assertEquals(View.VISIBLE, app.find("photo_one").getVisibility());
         assertEquals(View.VISIBLE, app.find("photo_two").getVisibility());
         assertEquals(View.GONE, app.find("photo_three").getVisibility());
+    }
+
+    /** The compere (the room's owner) sees how long the room has been open, counting on. */
+    @Test
+    public void theCompereSeesHowLongTheRoomHasBeenOpen() {
+        BackendServer server = LoggedInStart.server();
+        InRoom.room(10011).openedAt -= 3600 + 65;
+        // the duration icon blinks forever: frames run only as the test's waits move the clock
+        ShadowChoreographer.setPaused(true);
+        AppDriver app = InRoom.enter(server.accounts().byId(InRoom.room(10011).ownerId), 10011);
+
+        app.waitFor(() -> String.valueOf(text(app, "duration_time_label")).startsWith("01:01:"), 5_000);
+        String shown = text(app, "duration_time_label");
+        assertTrue(app.describe(), shown.startsWith("01:01:"));
+        app.waitFor(() -> !shown.equals(text(app, "duration_time_label")), 5_000);
+        assertTrue(text(app, "duration_time_label"), text(app, "duration_time_label").compareTo(shown) > 0);
     }
 
     private static String text(AppDriver app, String id) {
