@@ -639,6 +639,7 @@ public class MPreviewActivity extends MPreviewBaseActivity implements View.OnCli
             int position = viewPager.getCurrentItem();
             imagePaths.remove(position);
             if (imagePaths.size() == 0) {
+                adapter.notifyDataSetChanged();
                 onBackPressed();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
