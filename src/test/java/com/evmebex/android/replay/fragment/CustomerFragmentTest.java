@@ -70,8 +70,9 @@ public class CustomerFragmentTest {
 
     @Test
     public void aSecondOrderWhileOneIsGoingIsRefusedWithTheServersWord() {
-        OrdersHost.tapText(d, "王者荣耀 微信区");
-        d.waitFor(() -> d.texts().contains("1服"), 20_000); // the area's servers come from the server
+        d.waitMillis(700); // the app drops a tap that follows the page's setup taps within its double-tap guard
+        assertTrue(OrdersHost.tapText(d, "王者荣耀 微信区"));
+        d.waitFor(() -> d.texts().contains("1服"), 10_000); // the area's servers come from the server
         assertTrue(OrdersHost.tapText(d, "1服"));
         d.waitMillis(700);
         d.tap("dateplay_target_submit");
