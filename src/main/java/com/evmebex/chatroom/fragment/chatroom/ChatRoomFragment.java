@@ -885,6 +885,9 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public WeakReference<BottomDialogApplySeatQueue> applySeatQueueDialogRef = null;
     public String currentRoomId = "";
     public boolean isLeaving = false;
+    /**
+     * Stays "0" until updateRoomMasterInfo finds an owner with a non-null id.
+     */
     public String anchorUserId = "0";
     public boolean isCountingDown = true;
     public WeakReference<SwitchGameModeLoadingDialog> switchGameModeDialogRef = null;
@@ -2863,10 +2866,6 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public TextView infoTextView;
     public ImageView roomIconView;
     public Button applyBossSeatButton1;
-    /**
-     * Stays "0" until updateRoomMasterInfo finds an owner with a non-null id.
-     */
-    public String masterUserId = "0";
     public String inputText = "";
 
     /**
@@ -3274,7 +3273,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
 
     /**
      * The rd number label's right margin is 6 dp when the subscribe button is visible, else 14 dp.
-     * masterUserId and backgroundUrl change only when the owner id is non-null, and the subscribe
+     * anchorUserId and backgroundUrl change only when the owner id is non-null, and the subscribe
      * button is refreshed even when roomEntity is null.
      */
     public void updateRoomMasterInfo() {
@@ -3292,7 +3291,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
             if (roomEntity != null) {
                 if (roomEntity.getOwner() != null) {
                     if (roomEntity.getOwner().getId() != null) {
-                        masterUserId = roomEntity.getOwner().getId();
+                        anchorUserId = roomEntity.getOwner().getId();
                         backgroundUrl = roomEntity.getOwner().getT();
                     }
                 }
