@@ -405,6 +405,13 @@ public class ChatRoomEndpoints implements BackendModule {
         locked.password = LOCKED_ROOM_PASSWORD;
     }
 
+    /**
+     * The templates whose rooms play in a mode of their own: the room's info names it as room_mode (the
+     * template's number, as the app compares it: 9 wedding, 12 draw-and-guess, 20 compere, 98 team fight,
+     * 100 undercover, 202 werewolf); the other rooms send none (0, the simple mode).
+     */
+    static final Set<Integer> PLAY_MODES = Set.of(9, 12, 20, 98, 100, 202);
+
     /** The templates of the rooms made at the start (room 10001 + index). */
     public static final int[] SEEDED_TEMPLATES = {5, 15, 12, 3, 7, 8, 14, 16, 18, 19, 20, 21, 22, 98, 100, 103,
             201, 202, 1004, 101, 102};
@@ -1039,6 +1046,7 @@ public class ChatRoomEndpoints implements BackendModule {
                 RoomEffectsEndpoints.giftSent(this, room, me, to, giftId, num);
                 AuctionEndpoints.giftSent(call.server(), room, me, target, price * num);
             }
+            ValentineEndpoints.giftSent(call.server(), room, me, targets, giftId);
             return balanceMap(me);
         }
     }
@@ -1492,6 +1500,9 @@ public class ChatRoomEndpoints implements BackendModule {
         m.put("id", room.id);
         m.put("title", room.title);
         m.put("template", room.template);
+        if (PLAY_MODES.contains(room.template)) {
+            m.put("room_mode", room.template);
+        }
         m.put("t", String.valueOf(System.currentTimeMillis()));
         m.put("online_cnt", String.valueOf(room.members.size()));
         m.put("status", room.closed ? 2 : 1);

@@ -54,6 +54,10 @@ public class RoomPendantEndpoints implements BackendModule {
         }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("pendant_url", pages.getOrDefault(roomId, ""));
+        ValentineEndpoints valentine = call.server().module(ValentineEndpoints.class);
+        if (valentine != null) {
+            valentine.sync(call.server(), roomId, m);
+        }
         return m;
     }
 
