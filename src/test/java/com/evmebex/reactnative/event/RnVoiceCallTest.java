@@ -3,9 +3,6 @@ package com.evmebex.reactnative.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
@@ -18,15 +15,14 @@ import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
 import com.evmebex.voice.activity.CallingActivity;
+import com.evmebex.voice.service.Calls;
 import com.evmebex.voice.service.VoiceCallService;
 import com.facebook.react.bridge.ReactApplicationContext;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -44,32 +40,17 @@ import java.util.Map;
 public class RnVoiceCallTest {
     @After
     public void end() {
-        if (VoiceCallService.instance != null) {
-            VoiceCallService.instance.onDestroy();
-            VoiceCallService.instance = null;
-        }
-        IMServer.stop();
-        LoggedInStart.end();
+        Calls.end();
     }
 
     @Test
     public void aPageAnswersMutesAndHangsUpACall() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         BackendServer server = LoggedInStart.server();
-        IMServer im = IMServer.start();
+        IMServer im = Calls.im();
         Accounts.User me = server.accounts().create("+8613800007321");
         Accounts.User caller = server.accounts().create("+8613800007322");
-        LoggedInStart.saveLogin(me);
-        AppDriver app = LoggedInStart.start();
-        app.waitFor(() -> IMServer.connectedUser() == me.id, 10_000);
-        VoiceCallService calls = null;
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (VoiceCallService.class.getName().equals(started.getComponent().getClassName())) {
-                calls = Robolectric.buildService(VoiceCallService.class, started).create().startCommand(0, 1).get();
-            }
-        }
-        VoiceCallService service = calls;
+        AppDriver app = Calls.loggedIn(me);
+        VoiceCallService service = Calls.service();
         new SecondClient(server, caller).call("voice/call/create", "invitee_id", String.valueOf(me.id));
         app.waitFor(() -> app.activity() instanceof CallingActivity, 5_000);
         LYGRNCallNativeImp page = new LYGRNCallNativeImp(new ReactApplicationContext(app.activity()));

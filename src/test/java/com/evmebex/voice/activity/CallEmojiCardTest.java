@@ -2,20 +2,15 @@ package com.evmebex.voice.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.modules.RnBridgeEndpoints;
 import com.beldazo.im.IMServer;
-import com.evmebex.android.im.activity.SingleChatActivity;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
 import com.evmebex.chatroom.activity.ChatRoomActivity;
@@ -24,6 +19,7 @@ import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+import com.evmebex.voice.service.Calls;
 import com.evmebex.voice.service.VoiceCallService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,9 +27,7 @@ import com.google.gson.JsonParser;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Map;
@@ -49,36 +43,23 @@ import java.util.Map;
 public class CallEmojiCardTest {
     @After
     public void end() {
-        if (VoiceCallService.instance != null) {
-            VoiceCallService.instance.onDestroy();
-            VoiceCallService.instance = null;
-        }
-        IMServer.stop();
-        LoggedInStart.end();
+        Calls.end();
     }
 
     @Test
     public void anExpressionAndAGiftCardReachTheOtherSide() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         BackendServer server = LoggedInStart.server();
-        IMServer im = IMServer.start();
+        IMServer im = Calls.im();
         SecondClient me = new SecondClient(server, "+8613800018601", "小明");
         SecondClient other = new SecondClient(server, "+8613800018602", "阿青");
         AppDriver app = InRoom.enter(me.user, 10001);
         app.waitFor(() -> IMServer.connectedUser() == me.user.id, 10_000).waitMillis(1000);
-        VoiceCallService calls = startedVoiceCallService();
+        VoiceCallService calls = Calls.service();
         app.back().waitFor(() -> !(app.activity() instanceof ChatRoomActivity), 10_000);
 
-        im.client(other.user.id).sendText(me.user.id, "在吗");
-        app.waitMillis(2000).tap("main_tab_message");
-        RecyclerView list = (RecyclerView) app.find("main_chat_list");
-        app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5_000);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        app.waitFor(() -> app.activity() instanceof SingleChatActivity, 5_000).waitMillis(700);
+        Calls.chatFrom(app, im, other.user.id, me.user.id);
         app.tap("btn_keyboard_voice_call"); // he is still in the room (minimised): he leaves it for the call
-        withText(app.dialog().getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.im_call_leave_room)).performClick();
+        Calls.tapInDialog(app, com.evmebex.android.R.string.im_call_leave_room);
         app.waitFor(() -> app.activity() instanceof CallingActivity && payload(im, other, "11001") != null, 5_000);
         String channel = JsonParser.parseString(String.valueOf(payload(im, other, "11001").get("M"))).getAsJsonObject().get("channel_id").getAsString();
         assertEquals(0, other.call("voice/call/accept", "channel_id", channel).get("errcode").getAsInt());
@@ -117,25 +98,5 @@ public class CallEmojiCardTest {
         if (pager == null || pager.getChildCount() == 0) return null;
         ViewGroup page = (ViewGroup) pager.getChildAt(0);
         return page.getChildCount() == 0 ? null : page.getChildAt(0);
-    }
-
-    /** The voice call service that the IM login started, created as Android does. */
-    private static VoiceCallService startedVoiceCallService() {
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (VoiceCallService.class.getName().equals(started.getComponent().getClassName())) {
-                return Robolectric.buildService(VoiceCallService.class, started).create().startCommand(0, 1).get();
-            }
-        }
-        throw new AssertionError("the voice call service was not started");
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = withText(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.beldazo.android.AppDriver;
@@ -18,6 +17,7 @@ import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+import com.evmebex.voice.service.Calls;
 import com.evmebex.voice.service.VoiceCallService;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.google.gson.JsonObject;
@@ -27,9 +27,7 @@ import io.agora.rtc.AgoraChannels;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The React Native match page hands the app the call of a random match: the call screen (opened from the call's notification) answers it at once: the user talks in its channel. */
@@ -41,24 +39,16 @@ public class RandomMatchTest {
 
     @After
     public void end() {
-        if (VoiceCallService.instance != null) {
-            VoiceCallService.instance.onDestroy();
-            VoiceCallService.instance = null;
-        }
-        IMServer.stop();
-        LoggedInStart.end();
+        Calls.end();
     }
 
     @Test
     public void aMatchedCallIsAnsweredAtOnce() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         BackendServer server = LoggedInStart.server();
-        im = IMServer.start();
+        im = Calls.im();
         Accounts.User me = server.accounts().create("+8613800012701");
-        LoggedInStart.saveLogin(me);
-        AppDriver app = LoggedInStart.start();
-        app.waitFor(() -> IMServer.connectedUser() == me.id, 10_000);
-        VoiceCallService calls = startedVoiceCallService();
+        AppDriver app = Calls.loggedIn(me);
+        VoiceCallService calls = Calls.service();
         SecondClient partner = new SecondClient(server, "+8613800012702", "阿青");
         assertTrue(partner.call("voice/match").getAsJsonObject("data").get("matching").getAsBoolean());
 
@@ -78,16 +68,5 @@ public class RandomMatchTest {
                 AgoraChannels.members(match.get("sessionId").getAsString()).contains((int) me.id));
         assertEquals(View.VISIBLE, app.find("layoutOnThePhone").getVisibility());
         assertTrue(app.texts().toString(), app.texts().contains("阿青"));
-    }
-
-    /** The voice call service that the IM login started, created as Android does. */
-    private static VoiceCallService startedVoiceCallService() {
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (VoiceCallService.class.getName().equals(started.getComponent().getClassName())) {
-                return Robolectric.buildService(VoiceCallService.class, started).create().startCommand(0, 1).get();
-            }
-        }
-        throw new AssertionError("the voice call service was not started");
     }
 }

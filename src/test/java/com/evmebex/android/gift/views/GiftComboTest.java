@@ -3,15 +3,6 @@ package com.evmebex.android.gift.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
@@ -43,35 +34,6 @@ public class GiftComboTest {
         LoggedInStart.end();
     }
 
-    private View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    /** A finger's tap on the list item of the panel that shows the text, as the list hears it. */
-    private void touchItem(String text) {
-        View item = withText(app.dialog().getWindow().getDecorView(), text);
-        ViewParent p = item.getParent();
-        while (!(p instanceof RecyclerView)) {
-            item = (View) p;
-            p = item.getParent();
-        }
-        float x = item.getLeft() + item.getWidth() / 2f;
-        float y = item.getTop() + item.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        ((RecyclerView) p).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        ((RecyclerView) p).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        app.follow();
-        app.waitMillis(650);
-    }
-
     private static long balance(Accounts.User user) {
         return ((Number) user.extra.get("balance")).longValue();
     }
@@ -83,11 +45,7 @@ public class GiftComboTest {
         Accounts.User me = server.accounts().create("+8613800007301");
         me.extra.put("balance", 500L);
         app = InRoom.enter(me, 10001);
-        app.tap("ibGift");
-        app.waitFor(() -> app.find("send_gift_btn") != null && app.texts().contains("棒棒糖"), 5_000);
-        app.waitMillis(600);
-        touchItem("棒棒糖");
-        touchItem("房主小美");
+        GiftPanel.open(app, "棒棒糖").pick("棒棒糖").pick("房主小美");
         // from here frames come on the looper's clock, as the animations' own times do on a device
         ShadowChoreographer.setPaused(true);
         app.tap("send_gift_btn");

@@ -4,15 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
@@ -69,49 +60,10 @@ public class GiftSendTest {
         LoggedInStart.end();
     }
 
-    /** The shown view with that text, in the dialog on top, else in the activity. */
-    private View withText(String text) {
-        View root = app.dialog() != null ? app.dialog().getWindow().getDecorView() : app.activity().getWindow().getDecorView();
-        return withText(root, text);
-    }
-
-    private static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    /** A finger's tap on the list item that holds the view, as the list hears it. */
-    private void touchItem(View v) {
-        View item = v;
-        ViewParent p = item.getParent();
-        while (!(p instanceof RecyclerView)) {
-            item = (View) p;
-            p = item.getParent();
-        }
-        RecyclerView list = (RecyclerView) p;
-        float x = item.getLeft() + item.getWidth() / 2f;
-        float y = item.getTop() + item.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        app.follow();
-        app.waitMillis(650);
-    }
-
     /** The room's gift panel, opened from its gift button, with a gift picked on it. */
-    private void openPanelAndPick(String gift) {
+    private GiftPanel openPanelAndPick(String gift) {
         app = InRoom.enter(me, ROOM);
-        app.tap("ibGift");
-        app.waitFor(() -> app.find("send_gift_btn") != null && app.texts().contains(gift), 5_000);
-        app.waitMillis(600);
-        touchItem(withText(gift));
+        return GiftPanel.open(app, gift).pick(gift);
     }
 
     /** The room's message list (the list its screen shows) has my gift's line to that receiver. */
@@ -132,8 +84,7 @@ public class GiftSendTest {
     @Test
     public void aGiftSentToTheHostIsPaidForAndReachesTheRoom() {
         long charm = charmOfHost();
-        openPanelAndPick("玫瑰");
-        touchItem(withText("房主小美"));
+        openPanelAndPick("玫瑰").pick("房主小美");
         app.tap("send_gift_btn");
         // 玫瑰 costs 2: the backend takes it, the host's charm rises, the room's line and the panel follow
         app.waitFor(() -> giftListed("玫瑰", "房主小美"), 8_000);
@@ -146,15 +97,7 @@ public class GiftSendTest {
     @Test
     public void aBackpackGiftIsTakenFromTheBackpackNotTheBalance() {
         app = InRoom.enter(me, ROOM);
-        app.tap("ibGift");
-        app.waitFor(() -> app.find("send_gift_btn") != null && app.texts().contains("x3"), 5_000);
-        app.waitMillis(600);
-        View tab = withText("背包");
-        while (!tab.isClickable()) tab = (View) tab.getParent();
-        tab.performClick();
-        app.waitMillis(650);
-        touchItem(withText("x3"));
-        touchItem(withText("房主小美"));
+        GiftPanel.open(app, "x3").tab("背包", "x3").pick("x3").pick("房主小美");
         app.tap("send_gift_btn");
         app.waitFor(() -> giftListed("小熊", "房主小美"), 8_000);
         assertTrue(app.describe(), giftListed("小熊", "房主小美"));
@@ -177,11 +120,7 @@ public class GiftSendTest {
             // the server hands on its gift materials (IM 17107): 火箭's effect is material 1066
             im.sendSystem(me.id, 9, 403, "17107", server.module(GiftEndpoints.class).materialsUpgrade());
             app.waitFor(() -> MaterialManager.getInstance().getMaterial(1066) != null, 5_000);
-            app.tap("ibGift");
-            app.waitFor(() -> app.find("send_gift_btn") != null && app.texts().contains("火箭"), 5_000);
-            app.waitMillis(600);
-            touchItem(withText("火箭"));
-            touchItem(withText("房主小美"));
+            GiftPanel.open(app, "火箭").pick("火箭").pick("房主小美");
             app.tap("send_gift_btn");
             // the room's gift command reaches the gift layer: the MP4 is fetched from the server and played
             File mp4 = new File(MaterialManager.getMaterialDir(1066) + "1066.mp4");

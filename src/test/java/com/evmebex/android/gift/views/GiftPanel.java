@@ -1,0 +1,82 @@
+package com.evmebex.android.gift.views;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldazo.android.AppDriver;
+
+/**
+ * A room's gift panel as a finger uses it: opened from the room's gift button, a tab and the panel's list items
+ * (gifts, receivers) tapped, each tap past the app's double-tap guard:
+ * <pre>
+ *   GiftPanel.open(app, "玫瑰").pick("玫瑰").pick("房主小美");
+ *   app.tap("send_gift_btn");
+ * </pre>
+ */
+public final class GiftPanel {
+    private final AppDriver app;
+
+    private GiftPanel(AppDriver app) {
+        this.app = app;
+    }
+
+    /** The panel opened from the room's gift button, once it shows that text. */
+    public static GiftPanel open(AppDriver app, String shown) {
+        app.tap("ibGift");
+        app.waitFor(() -> app.find("send_gift_btn") != null && app.texts().contains(shown), 5_000);
+        app.waitMillis(600);
+        return new GiftPanel(app);
+    }
+
+    /** Taps the panel's tab of that name and waits until it shows the item. */
+    public GiftPanel tab(String name, String item) {
+        View tab = withText(name);
+        while (!tab.isClickable()) tab = (View) tab.getParent();
+        tab.performClick();
+        app.waitFor(() -> withText(item) != null, 5_000);
+        app.waitMillis(650);
+        return this;
+    }
+
+    /** A finger's tap on the list item that shows the text, as the list hears it. */
+    public GiftPanel pick(String text) {
+        View item = withText(text);
+        ViewParent p = item.getParent();
+        while (!(p instanceof RecyclerView)) {
+            item = (View) p;
+            p = item.getParent();
+        }
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        ((RecyclerView) p).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ((RecyclerView) p).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        app.follow();
+        app.waitMillis(650);
+        return this;
+    }
+
+    /** The shown view with that text, in the dialog on top, else in the activity. */
+    public View withText(String text) {
+        View root = app.dialog() != null ? app.dialog().getWindow().getDecorView() : app.activity().getWindow().getDecorView();
+        return withText(root, text);
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,95 @@
+package com.evmebex.voice.service;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beldazo.android.AppDriver;
+import com.beldazo.backend.Accounts;
+import com.beldazo.im.IMServer;
+import com.evmebex.android.im.activity.SingleChatActivity;
+import com.evmebex.android.main.LoggedInStart;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The app of a user who calls and is called: allowed to record, logged in on the IM stand-in, its voice call
+ * service (which the IM login starts) created as Android does. Tests of calls start here:
+ * <pre>
+ *   BackendServer server = LoggedInStart.server();
+ *   IMServer im = Calls.im();                          // ... @After: Calls.end()
+ *   AppDriver app = Calls.loggedIn(me);                // or InRoom.enter(me, roomId), then wait for the IM login
+ *   VoiceCallService calls = Calls.service();
+ * </pre>
+ */
+public final class Calls {
+    private Calls() {
+    }
+
+    /** The IM stand-in started; the app may record (as the user allowed it). */
+    public static IMServer im() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        return IMServer.start();
+    }
+
+    /** The user logged in, the program started from its LAUNCHER and logged in on IM. */
+    public static AppDriver loggedIn(Accounts.User me) {
+        LoggedInStart.saveLogin(me);
+        AppDriver app = LoggedInStart.start();
+        app.waitFor(() -> IMServer.connectedUser() == me.id, 10_000);
+        return app;
+    }
+
+    /** The voice call service that the IM login started, created as Android does. */
+    public static VoiceCallService service() {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (VoiceCallService.class.getName().equals(started.getComponent().getClassName())) {
+                return Robolectric.buildService(VoiceCallService.class, started).create().startCommand(0, 1).get();
+            }
+        }
+        throw new AssertionError("the voice call service was not started");
+    }
+
+    /** The other account writes to the user; the user opens that chat from the message tab. */
+    public static void chatFrom(AppDriver app, IMServer im, long other, long me) {
+        im.client(other).sendText(me, "在吗");
+        app.waitMillis(2000).tap("main_tab_message");
+        RecyclerView list = (RecyclerView) app.find("main_chat_list");
+        app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5_000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.waitFor(() -> app.activity() instanceof SingleChatActivity, 5_000).waitMillis(700);
+    }
+
+    /** Taps the text of that string in the dialog on top. */
+    public static void tapInDialog(AppDriver app, int text) {
+        withText(app.dialog().getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(text)).performClick();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = withText(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** The process ends: its voice call service, the IM stand-in, the program. */
+    public static void end() {
+        if (VoiceCallService.instance != null) {
+            VoiceCallService.instance.onDestroy();
+            VoiceCallService.instance = null;
+        }
+        IMServer.stop();
+        LoggedInStart.end();
+    }
+}
