@@ -436,11 +436,11 @@ public class ChatRoom4UndercoverFragment extends ChatRoomFragment implements Cha
     public final void updateLayouts() {
         if (controlView != null) {
             controlView.setVisibility(View.VISIBLE);
-            controlView.updateLayout(UnderCoverManager.getInstance().getSeats());
+            controlView.updateLayout(UnderCoverManager.getInstance().getSyncBean());
         }
         if (whoView != null) {
             whoView.setVisibility(View.VISIBLE);
-            whoView.updateLayout(UnderCoverManager.getInstance().getSeats());
+            whoView.updateLayout(UnderCoverManager.getInstance().getSyncBean());
         }
         if (underCoverView != null) {
             underCoverView.setVisibility(View.VISIBLE);
@@ -450,7 +450,7 @@ public class ChatRoom4UndercoverFragment extends ChatRoomFragment implements Cha
             RelativeLayout.LayoutParams underCoverLp = new RelativeLayout.LayoutParams(giftLayout.getMeasuredWidth(), giftLayout.getMeasuredHeight());
             underCoverLp.addRule(RelativeLayout.ALIGN_TOP, R.id.seatsLayoutPlace);
             underCoverView.setLayoutParams(underCoverLp);
-            underCoverView.updateLayout(UnderCoverManager.getInstance().getSeats());
+            underCoverView.updateLayout(UnderCoverManager.getInstance().getSyncBean());
         }
     }
 
@@ -1334,14 +1334,14 @@ public class ChatRoom4UndercoverFragment extends ChatRoomFragment implements Cha
         if (undercoverTopInfos == null || undercoverTopInfos.size() == 0) {
             if (underCoverView != null) {
                 underCoverView.setVisibility(View.VISIBLE);
-                underCoverView.updateLayout(UnderCoverManager.getInstance().getSeats());
+                underCoverView.updateLayout(UnderCoverManager.getInstance().getSyncBean());
             }
             return;
         }
         if (index >= undercoverTopInfos.size()) {
             if (underCoverView != null) {
                 underCoverView.setVisibility(View.VISIBLE);
-                underCoverView.updateLayout(UnderCoverManager.getInstance().getSeats());
+                underCoverView.updateLayout(UnderCoverManager.getInstance().getSyncBean());
             }
             return;
         }
