@@ -89,10 +89,14 @@ public class MahjongEndpoints implements BackendModule {
         return room;
     }
 
-    private static void requireHost(ChatRoomEndpoints.Room room, Accounts.User me) throws ApiError {
+    /** The room of a call that only its host (or a manager) may make. */
+    private static ChatRoomEndpoints.Room hostRoom(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        ChatRoomEndpoints.Room room = roomOf(call);
         if (!room.canManage(me.id)) {
             throw new ApiError(ChatRoomEndpoints.NOT_ALLOWED, "\u53ea\u6709\u623f\u4e3b\u6216\u7ba1\u7406\u5458\u53ef\u4ee5\u64cd\u4f5c");
         }
+        return room;
     }
 
     private Board boardOf(long roomId) {
@@ -169,9 +173,7 @@ public class MahjongEndpoints implements BackendModule {
 
     /** The host's operation: 1 resets the round, 2 starts it. */
     private Object operate(Call call) throws ApiError {
-        Accounts.User me = call.requireUser();
-        ChatRoomEndpoints.Room room = roomOf(call);
-        requireHost(room, me);
+        ChatRoomEndpoints.Room room = hostRoom(call);
         int type = call.paramInt("type", 0);
         synchronized (this) {
             Board b = boardOf(room.id);
@@ -195,9 +197,7 @@ public class MahjongEndpoints implements BackendModule {
 
     /** The host's arrangement: each seat with the user that sat there and the one that sits there now. */
     private Object seats(Call call) throws ApiError {
-        Accounts.User me = call.requireUser();
-        ChatRoomEndpoints.Room room = roomOf(call);
-        requireHost(room, me);
+        ChatRoomEndpoints.Room room = hostRoom(call);
         ChatRoomEndpoints rooms = call.server().module(ChatRoomEndpoints.class);
         synchronized (rooms) {
             List<long[]> moves = new ArrayList<>();
@@ -225,9 +225,7 @@ public class MahjongEndpoints implements BackendModule {
 
     /** The host puts a guest on an empty seat. */
     private Object take(Call call) throws ApiError {
-        Accounts.User me = call.requireUser();
-        ChatRoomEndpoints.Room room = roomOf(call);
-        requireHost(room, me);
+        ChatRoomEndpoints.Room room = hostRoom(call);
         long guest = call.paramLong("guest_id", 0);
         ChatRoomEndpoints rooms = call.server().module(ChatRoomEndpoints.class);
         synchronized (rooms) {
@@ -277,9 +275,7 @@ public class MahjongEndpoints implements BackendModule {
     }
 
     private Object relation(Call call) throws ApiError {
-        Accounts.User me = call.requireUser();
-        ChatRoomEndpoints.Room room = roomOf(call);
-        requireHost(room, me);
+        ChatRoomEndpoints.Room room = hostRoom(call);
         synchronized (this) {
             return topPair(call.server(), room);
         }
@@ -287,9 +283,7 @@ public class MahjongEndpoints implements BackendModule {
 
     /** Applies for a relation of a type and days for the leading pair: the round ends with them as its leader group. */
     private Object apply(Call call) throws ApiError {
-        Accounts.User me = call.requireUser();
-        ChatRoomEndpoints.Room room = roomOf(call);
-        requireHost(room, me);
+        ChatRoomEndpoints.Room room = hostRoom(call);
         long relationId = call.paramLong("relation_id", 0);
         int days = call.paramInt("days", 0);
         Map<String, Object> leader = new LinkedHashMap<>();
