@@ -2,12 +2,8 @@ package com.evmebex.voice.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
@@ -19,6 +15,7 @@ import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+import com.evmebex.voice.service.Calls;
 import com.evmebex.voice.service.VoiceCallService;
 
 import java.util.ArrayList;
@@ -29,9 +26,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,17 +47,14 @@ public class IncomingCallTest {
     /** The user's app runs (logged in on IM, its voice call service started); the other account calls him. */
     private void called(String phone, String callerPhone, int before) {
         ReflectionHelpers.callStaticMethod(com.evmebex.android.lib.utils.DoubleClickCheck.class, "reset");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         BackendServer server = LoggedInStart.server();
-        im = IMServer.start();
+        im = Calls.im();
         for (int i = 0; i < before; i++) server.accounts().create(phone + "0" + i);
         Accounts.User user = server.accounts().create(phone);
         caller = server.accounts().create(callerPhone);
         caller.nickname = "阿青";
-        LoggedInStart.saveLogin(user);
-        app = LoggedInStart.start();
-        app.waitFor(() -> IMServer.connectedUser() == user.id, 10_000);
-        calls = startedVoiceCallService();
+        app = Calls.loggedIn(user);
+        calls = Calls.service();
 
         assertEquals(0, new SecondClient(server, caller).call("voice/call/create", "invitee_id", String.valueOf(user.id))
                 .get("errcode").getAsInt());
@@ -73,12 +65,7 @@ public class IncomingCallTest {
 
     @After
     public void end() {
-        if (VoiceCallService.instance != null) {
-            VoiceCallService.instance.onDestroy();
-            VoiceCallService.instance = null;
-        }
-        IMServer.stop();
-        LoggedInStart.end();
+        Calls.end();
     }
 
     @Test
@@ -92,8 +79,7 @@ public class IncomingCallTest {
         assertEquals(View.VISIBLE, app.find("layoutOnThePhone").getVisibility());
 
         app.tap("btnEndCall");
-        String end = RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.voice_call_end_call_confirm_0);
-        withText(app.dialog().getWindow().getDecorView(), end).performClick();
+        Calls.tapInDialog(app, com.evmebex.android.R.string.voice_call_end_call_confirm_0);
         app.waitFor(() -> calls.getSession() == null && commands().size() == 2, 5_000);
         assertEquals("the call ended", null, calls.getSession());
         assertEquals("the callee ended it", List.of("11004", "11006"), commands());
@@ -129,25 +115,5 @@ public class IncomingCallTest {
         List<String> out = new ArrayList<>();
         for (Map<String, Object> p : im.client(caller.id).receivedPayloads()) out.add(String.valueOf(p.get("ST")));
         return out;
-    }
-
-    /** The voice call service that the IM login started, created as Android does. */
-    private static VoiceCallService startedVoiceCallService() {
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (VoiceCallService.class.getName().equals(started.getComponent().getClassName())) {
-                return Robolectric.buildService(VoiceCallService.class, started).create().startCommand(0, 1).get();
-            }
-        }
-        throw new AssertionError("the voice call service was not started");
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = withText(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
     }
 }
