@@ -84,7 +84,6 @@ public final class UnderCoverManager {
         }
     }
 
-    /** The game's seats and state as the last sync gave them (null before the first): what the game views lay out. */
     public ChatRoomUnderCoverSyncBean getSyncBean() {
         return syncBean;
     }
@@ -103,6 +102,11 @@ public final class UnderCoverManager {
 
     public List<UnderCoverCMDToast> getToastList() {
         return toastList;
+    }
+
+    /** The game's seats and state as the last sync gave them (null before the first): what the game views lay out. */
+    public ChatRoomUnderCoverSyncBean getSeats() {
+        return syncBean;
     }
 
     /** The game seat of user uid, or null when the user does not play. */

@@ -436,11 +436,11 @@ public class ChatRoom4UndercoverFragment extends ChatRoomFragment implements Cha
     public final void updateLayouts() {
         if (controlView != null) {
             controlView.setVisibility(View.VISIBLE);
-            controlView.updateLayout(UnderCoverManager.getInstance().getSyncBean());
+            controlView.updateLayout(UnderCoverManager.getInstance().getSeats());
         }
         if (whoView != null) {
             whoView.setVisibility(View.VISIBLE);
-            whoView.updateLayout(UnderCoverManager.getInstance().getSyncBean());
+            whoView.updateLayout(UnderCoverManager.getInstance().getSeats());
         }
         if (underCoverView != null) {
             underCoverView.setVisibility(View.VISIBLE);
@@ -450,7 +450,7 @@ public class ChatRoom4UndercoverFragment extends ChatRoomFragment implements Cha
             RelativeLayout.LayoutParams underCoverLp = new RelativeLayout.LayoutParams(giftLayout.getMeasuredWidth(), giftLayout.getMeasuredHeight());
             underCoverLp.addRule(RelativeLayout.ALIGN_TOP, R.id.seatsLayoutPlace);
             underCoverView.setLayoutParams(underCoverLp);
-            underCoverView.updateLayout(UnderCoverManager.getInstance().getSyncBean());
+            underCoverView.updateLayout(UnderCoverManager.getInstance().getSeats());
         }
     }
 
@@ -1334,14 +1334,14 @@ public class ChatRoom4UndercoverFragment extends ChatRoomFragment implements Cha
         if (undercoverTopInfos == null || undercoverTopInfos.size() == 0) {
             if (underCoverView != null) {
                 underCoverView.setVisibility(View.VISIBLE);
-                underCoverView.updateLayout(UnderCoverManager.getInstance().getSyncBean());
+                underCoverView.updateLayout(UnderCoverManager.getInstance().getSeats());
             }
             return;
         }
         if (index >= undercoverTopInfos.size()) {
             if (underCoverView != null) {
                 underCoverView.setVisibility(View.VISIBLE);
-                underCoverView.updateLayout(UnderCoverManager.getInstance().getSyncBean());
+                underCoverView.updateLayout(UnderCoverManager.getInstance().getSeats());
             }
             return;
         }
