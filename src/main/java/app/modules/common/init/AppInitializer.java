@@ -121,6 +121,8 @@ public final class AppInitializer {
                 WalletNavigator.openRecharge(c, balance);
             }
         });
+        // the gift materials the server hands on (IM 17107, posted to EventBus) are taken from the start
+        com.evmebex.chatroom.download.MaterialManager.getInstance();
     }
 
     public synchronized boolean isSdkStarted() {

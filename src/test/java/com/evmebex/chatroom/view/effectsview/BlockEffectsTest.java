@@ -33,7 +33,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
+import app.core.base.net.ApiClient;
+
 import core.chat.room.message.ChatMessageManager;
+import okhttp3.OkHttpClient;
 
 /** The tools menu's effects item opens the blocking sheet; with gift effects blocked a big gift plays no effect. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +95,9 @@ public class BlockEffectsTest {
         while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
         item.performClick();
         app.waitFor(() -> app.find("gift_effect_layout") != null, 5_000);
-        app.waitMillis(700);
+        // the sheet asks the server for the blocking state first: its late answer would undo the tap below
+        OkHttpClient http = ReflectionHelpers.getStaticField(ApiClient.class, "HTTP");
+        app.waitFor(() -> http.dispatcher().runningCallsCount() == 0, 5_000).waitMillis(700);
         app.tap("mRel_show");
         SecondClient mine = new SecondClient(server, me);
         app.waitFor(() -> mine.call("chatroom/effect_service/get").toString().contains("\"is_open\":true"), 5_000);
