@@ -1547,6 +1547,10 @@ public class ChatRoomEndpoints implements BackendModule {
         m.put("nickName", u == null ? "" : u.nickname);
         m.put("avatar", u == null ? "" : u.avatar);
         m.put("gender", u == null ? "0" : String.valueOf(u.sex));
+        Map<String, Object> vip = u == null ? null : RoomEffectsEndpoints.vipOf(u);
+        if (vip != null) {
+            m.putAll(vip);
+        }
         return m;
     }
 

@@ -10,7 +10,9 @@ import java.util.Map;
 /**
  * Stand-in for the app's backend: the nobility titles (name, icon,
  * description of each title, by id) and the member (VIP) resources (icons, frames, effects: each
- * with its Android content, an address or a JSON text), as the admin publishes them. A room's nobles
+ * with its Android content, an address or a JSON text), as the admin publishes them. The avatar frames on
+ * sale ({@link #FRAMES}) are published at the start, each a plain picture the server serves as its CDN would;
+ * a user wears one when the account's extra "frame_id" names it. A room's nobles
  * (its members holding a title, in the account's extra "nobility_id") are counted for the room's nobility
  * tag, which every room shows.
  */
@@ -20,6 +22,18 @@ public class NobilityEndpoints implements BackendModule {
 
     private final Map<Long, Map<String, Object>> titles = new LinkedHashMap<>();
     private final Map<Long, Map<String, Object>> resources = new LinkedHashMap<>();
+
+    /** The avatar frames on sale: resource id, name and colour. */
+    public static final Object[][] FRAMES = {{8001L, "金色头像框", 0xFFC83C}, {8002L, "紫色头像框", 0xA050E0}};
+
+    @Override
+    public void started(com.beldazo.backend.BackendServer server) {
+        for (Object[] f : FRAMES) {
+            String url = server.publish("/static/frame/" + f[0] + ".png",
+                    RoomWallpaperEndpoints.png(new java.awt.Color((Integer) f[2]), 120, 120), "image/png");
+            setVipResource((Long) f[0], (String) f[1], url, url);
+        }
+    }
 
     @Override
     public void register(Routes routes) {

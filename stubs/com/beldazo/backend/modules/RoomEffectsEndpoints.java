@@ -69,18 +69,21 @@ public class RoomEffectsEndpoints implements BackendModule {
     }
 
     /**
-     * A user's VIP level and decorations (the entrance effect's resource id), as the join line of a
-     * room carries them; null for a user who has none (kept in the account's extras "vip_level", "jctx_id", "nobility_id").
+     * A user's VIP level and decorations (the entrance effect's and the avatar frame's resource ids), as the join
+     * line of a room and its user lists carry them; null for a user who has none (kept in the account's extras
+     * "vip_level", "jctx_id", "frame_id", "nobility_id").
      */
     static Map<String, Object> vipOf(Accounts.User u) {
         Object level = u.extra.get("vip_level");
         Object jctx = u.extra.get("jctx_id");
         Object nobility = u.extra.get("nobility_id");
-        if (level == null && jctx == null && nobility == null) {
+        Object frame = u.extra.get("frame_id");
+        if (level == null && jctx == null && nobility == null && frame == null) {
             return null;
         }
         Map<String, Object> decorates = new LinkedHashMap<>();
         decorates.put("jctx_id", jctx == null ? 0 : jctx);
+        decorates.put("frame_id", frame == null ? 0 : frame);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("vip_level", level == null ? 0 : level);
         m.put("vip_status", level == null ? 0 : 1);
