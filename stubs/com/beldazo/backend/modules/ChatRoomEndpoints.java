@@ -117,6 +117,8 @@ public class ChatRoomEndpoints implements BackendModule {
         final List<Seat> seats = new ArrayList<>();
         final Set<Long> members = new LinkedHashSet<>();
         final List<Long> queue = new ArrayList<>();
+        /** The type of the seat each queued user applied for (2: the boss seat; 3 when not named). */
+        final Map<Long, Integer> queueSeatType = new HashMap<>();
         final Set<Long> managers = new LinkedHashSet<>();
         final Set<Long> blacklist = new LinkedHashSet<>();
         final Set<Long> subscribers = new LinkedHashSet<>();
@@ -726,6 +728,8 @@ public class ChatRoomEndpoints implements BackendModule {
                 if (!room.queue.contains(me.id)) {
                     room.queue.add(me.id);
                 }
+                Seat asked = seatId == null || seatId.isEmpty() ? null : room.seat(seatId);
+                room.queueSeatType.put(me.id, asked != null ? asked.type : call.paramInt("seat_type", 3));
                 return null;
             }
             Seat seat = seatId == null || seatId.isEmpty() ? firstFree(room) : room.seat(seatId);
@@ -1135,22 +1139,43 @@ public class ChatRoomEndpoints implements BackendModule {
         }
     }
 
-    /** The seat queue: the caller's place in it ("no", from 1; 0 when not queued), who waits, how many. */
+    /**
+     * A seat queue: the caller's place in it ("no", from 1; 0 when not queued), who waits, how many. The queue
+     * dialog names it by type (4: the boss seat's, any other: the other seats'); without a type, the caller's own.
+     */
     private Object applyQueue(Call call) throws ApiError {
         Room room = openRoomOf(call);
         Accounts.User me = call.user();
+        int type = call.paramInt("type", 0);
         synchronized (this) {
+            boolean boss = type == 0 ? me != null && room.queue.contains(me.id) && isBossApplicant(room, me.id) : type == 4;
+            List<Long> queue = queueOf(room, boss);
             Map<String, Object> m = new LinkedHashMap<>();
             List<Map<String, Object>> list = new ArrayList<>();
-            for (long userId : room.queue) {
+            for (long userId : queue) {
                 list.add(user(call.server(), userId));
             }
-            m.put("no", me == null ? 0 : room.queue.indexOf(me.id) + 1);
-            m.put("seat_type", 3); // the queue is for the normal seats
-            m.put("count", room.queue.size());
+            m.put("no", me == null ? 0 : queue.indexOf(me.id) + 1);
+            m.put("seat_type", boss ? 2 : 3);
+            m.put("count", queue.size());
             m.put("lists", list);
             return m;
         }
+    }
+
+    private static boolean isBossApplicant(Room room, long userId) {
+        return room.queueSeatType.getOrDefault(userId, 3) == 2;
+    }
+
+    /** Who waits for the boss seat (boss) or for the other seats, in the order they applied. */
+    private static List<Long> queueOf(Room room, boolean boss) {
+        List<Long> list = new ArrayList<>();
+        for (long userId : room.queue) {
+            if (isBossApplicant(room, userId) == boss) {
+                list.add(userId);
+            }
+        }
+        return list;
     }
 
     private Object cancelApply(Call call) throws ApiError {
@@ -1233,12 +1258,13 @@ public class ChatRoomEndpoints implements BackendModule {
         }
     }
 
-    /** The seat applications (the queue), as the manager's list reads them. */
+    /** The seat applications (the queue; of the boss seat for seat_type 2, of the others for 3), as the manager's list reads them. */
     private Object applySeats(Call call) throws ApiError {
         Room room = openRoomOf(call);
+        int seatType = call.paramInt("seat_type", 0);
         synchronized (this) {
             List<Map<String, Object>> list = new ArrayList<>();
-            for (long userId : room.queue) {
+            for (long userId : seatType == 0 ? room.queue : queueOf(room, seatType == 2)) {
                 list.add(user(call.server(), userId));
             }
             Map<String, Object> m = new LinkedHashMap<>();
@@ -1270,7 +1296,12 @@ public class ChatRoomEndpoints implements BackendModule {
             if (!room.canManage(me.id)) {
                 throw new ApiError(NOT_ALLOWED, "没有权限");
             }
-            room.queue.clear();
+            int seatType = call.paramInt("seat_type", 0);
+            if (seatType == 0) {
+                room.queue.clear();
+            } else {
+                room.queue.removeAll(queueOf(room, seatType == 2));
+            }
             return null;
         }
     }
