@@ -34,9 +34,12 @@ public class RadioHostShutTest {
     @Test
     public void noToastWhileTheHostIsSeated() {
         BackendServer server = LoggedInStart.server();
-        AppDriver app = InRoom.enter(server.accounts().create("+8613800015601"), 10007).waitMillis(2000);
+        AppDriver app = InRoom.enter(server.accounts().create("+8613800015601"), 10007);
+        String owner = String.valueOf(InRoom.room(10007).ownerId);
+        // the host check runs right after the room info names the anchor
+        app.waitFor(() -> InRoom.fragment(app) != null && owner.equals(InRoom.fragment(app).anchorUserId), 8_000).waitMillis(500);
 
-        assertEquals(String.valueOf(InRoom.room(10007).ownerId), InRoom.fragment(app).anchorUserId);
+        assertEquals(owner, InRoom.fragment(app).anchorUserId);
         assertFalse(ShadowToast.showedToast("主持已关闭"));
     }
 
@@ -44,7 +47,7 @@ public class RadioHostShutTest {
     public void theToastTellsTheHostLeftTheSeat() {
         BackendServer server = LoggedInStart.server();
         new SecondClient(server, server.accounts().byId(InRoom.room(10007).ownerId)).call("chatroom/seat/leave", "room_id", "10007");
-        InRoom.enter(server.accounts().create("+8613800015602"), 10007).waitMillis(2000);
+        InRoom.enter(server.accounts().create("+8613800015602"), 10007).waitFor(() -> ShadowToast.showedToast("主持已关闭"), 8_000);
 
         assertTrue(ShadowToast.showedToast("主持已关闭"));
     }

@@ -54,7 +54,8 @@ public class FansPrivilegeRenewTest {
         app.waitFor(() -> "续费".contentEquals(((TextView) page.getView().findViewById(R.id.tvDone)).getText()), 5_000);
         long before = fans.expiry(me, hostId, 2);
         page.getView().findViewById(R.id.btnBottom).performClick();
-        app.waitFor(() -> fans.expiry(me, hostId, 2) > before, 5_000);
+        // the server renews before it answers: the app's toast comes with the answer
+        app.waitFor(() -> fans.expiry(me, hostId, 2) > before && ShadowToast.showedToast("升级铁粉成功"), 5_000);
 
         assertEquals(30L * 24 * 3600 * 1000, fans.expiry(me, hostId, 2) - before);
         assertEquals(1000L - 199, me.extra.get("balance"));
