@@ -291,8 +291,10 @@ public class PrivateChatTest {
         openChat();
 
         app.tap("btn_keyboard_voice_call");
+        // the invite reaches the other account while the app still waits for the call's answer (its channel)
         app.waitFor(() -> app.activity() instanceof com.evmebex.voice.activity.CallingActivity
-                && !im.client(other.id).receivedPayloads().isEmpty(), 5_000);
+                && !im.client(other.id).receivedPayloads().isEmpty()
+                && calls.getSession() != null && calls.getSession().getChannel() != null, 5_000);
         java.util.Map<String, Object> invite = im.client(other.id).receivedPayloads().get(0);
         assertEquals("invited", "11001", invite.get("ST"));
         com.alibaba.fastjson.JSONObject call = com.alibaba.fastjson.JSON.parseObject(String.valueOf(invite.get("M")));
