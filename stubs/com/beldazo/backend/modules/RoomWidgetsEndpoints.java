@@ -219,6 +219,7 @@ public class RoomWidgetsEndpoints implements BackendModule {
         out.put("is_expired", false);
         out.put("gouliang", EFFECT_SERVICE_PRICE);
         out.put("enter_is_open", Boolean.TRUE.equals(state.get(2)));
+        call.server().log("effect blocking read by " + me.id + ": " + out);
         return out;
     }
 

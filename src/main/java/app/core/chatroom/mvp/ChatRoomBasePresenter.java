@@ -105,12 +105,19 @@ public class ChatRoomBasePresenter extends MvpBasePresenter<ChatRoomPlayView> {
         post("/chatroom/leave", ApiClient.params("room_id", roomId, "user_id", userId));
     }
 
+    /** The room info requests sent, and the latest of them whose answer was applied. */
+    private int infoRequests;
+    private int infoApplied;
+
     public void loadRoomInfo(long roomId) {
         this.roomId = roomId;
+        final int request = ++infoRequests;
         ApiClient.post(owner(), "/chatroom/info", ApiClient.params("room_id", roomId), ChatRoomInfo.class,
                 new ApiRequest<ChatRoomInfo>(getMvpView(), info -> {
                     ChatRoomPlayView view = getMvpView();
-                    if (view != null && info != null) {
+                    // an earlier request's answer that comes after a later one's is stale: the seats it has changed since
+                    if (view != null && info != null && request > infoApplied) {
+                        infoApplied = request;
                         // a refresh keeps the state; applyRoomInfo (the join's answer) asks for this refresh again
                         ChatRoomManager.getInstance().updateSeats(info.getSeats(), true);
                         ChatRoomManager.getInstance().updateRoomInfo(info);

@@ -79,6 +79,10 @@ public class BlockEffectsTest {
         return config != null && String.valueOf((Object) ReflectionHelpers.getField(config, "path")).endsWith(mp4.getPath());
     }
 
+    private static long reads(BackendServer server, Accounts.User me) {
+        return server.log().stream().filter(line -> line.startsWith("effect blocking read by " + me.id + ":")).count();
+    }
+
     @Test
     public void blockedGiftEffectsStayHidden() {
         IMServer im = IMServer.start();
@@ -89,6 +93,7 @@ public class BlockEffectsTest {
         im.sendSystem(me.id, 9, 403, "17107", server.module(GiftEndpoints.class).materialsUpgrade());
         app.waitFor(() -> MaterialManager.getInstance().getMaterial(1066) != null, 5_000);
         app.waitMillis(700);
+        long readsBefore = reads(server, me);
         app.tap("ibTopMore");
         app.waitFor(() -> shows("特效"), 5_000);
         View item = find(app.dialog().getWindow().getDecorView(), "特效");
@@ -97,7 +102,7 @@ public class BlockEffectsTest {
         app.waitFor(() -> app.find("gift_effect_layout") != null, 5_000);
         // the sheet asks the server for the blocking state first: its late answer would undo the tap below
         OkHttpClient http = ReflectionHelpers.getStaticField(ApiClient.class, "HTTP");
-        app.waitFor(() -> http.dispatcher().runningCallsCount() == 0, 5_000).waitMillis(700);
+        app.waitFor(() -> reads(server, me) > readsBefore && http.dispatcher().runningCallsCount() == 0, 8_000).waitMillis(700);
         app.tap("mRel_show");
         SecondClient mine = new SecondClient(server, me);
         app.waitFor(() -> mine.call("chatroom/effect_service/get").toString().contains("\"is_open\":true"), 5_000);
