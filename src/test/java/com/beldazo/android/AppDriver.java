@@ -5,9 +5,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,11 +27,27 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Plays Android's part for the program under Robolectric: starts the manifest's LAUNCHER activity, launches
- * each activity the program starts (and destroys those it finishes), and carries a user's steps (tap, type,
- * back) to the window on top. Used by the start command (RunApp) and by the tests of the jobs.
+ * each activity the program starts (and destroys those it finishes, handing a screen's result to the screen
+ * that started it for one), creates and binds each service of the manifest that the program binds, asks the
+ * user for the permissions the program requests, and carries a user's steps (tap, type, long press, the
+ * keyboard's action key, the back key) to the window on top. Used by the start command (RunApp) and by the
+ * tests of the jobs.
  */
 public final class AppDriver {
+  private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+
+  static {
+    // a service that the program binds is created from the manifest and bound as Android does
+    System.setProperty("robolectric.bindRealServices", "true");
+  }
+
   private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+  /** For each activity started for a result: the intent and the activity that started it. */
+  private final java.util.Map<Activity, Object[]> startedFor = new java.util.HashMap<>();
+  /** The permission request waiting for the user's answer: the asking activity and the request's intent. */
+  private Activity asking;
+  private Intent permissionRequest;
+  private int toastsSeen;
   public final List<String> outside = new ArrayList<>();
 
   /** The program's start: the Application (already created from the manifest) and its LAUNCHER activity. */
@@ -94,6 +112,11 @@ public final class AppDriver {
   }
 
   private void launch(Intent intent) {
+    if (REQUEST_PERMISSIONS.equals(intent.getAction())) {
+      asking = activity();
+      permissionRequest = intent;
+      return;
+    }
     ComponentName c = intent.getComponent();
     if (c == null) {
       ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
@@ -112,8 +135,56 @@ public final class AppDriver {
       return;
     }
     if (toRunningTask(cls, intent)) return;
+    Activity starter = activity();
     if (!stack.isEmpty() && !activity().isFinishing()) stack.get(stack.size() - 1).pause().stop();
-    stack.add(Robolectric.buildActivity(cls, intent).setup());
+    ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent);
+    if (starter != null) startedFor.put(started.get(), new Object[] {intent, starter});
+    stack.add(started.setup());
+  }
+
+  /** Hands a finished screen's result to the screen that started it, if it was started for one. */
+  private void handResult(Activity finished) {
+    Object[] start = startedFor.remove(finished);
+    if (start == null || ((Activity) start[1]).isDestroyed()) return;
+    try {
+      Shadows.shadowOf((Activity) start[1]).receiveResult((Intent) start[0], Shadows.shadowOf(finished).getResultCode(),
+          Shadows.shadowOf(finished).getResultIntent());
+    } catch (NullPointerException notForAResult) {
+      // started with startActivity: no result goes back
+    }
+  }
+
+  /** The permissions that the program asks the user for and that wait for an answer, or null. */
+  public String[] askedPermissions() {
+    return permissionRequest == null ? null
+        : permissionRequest.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+  }
+
+  /** The user allows what the program asked for (the system's permission prompt). */
+  public AppDriver allow() {
+    return answerPermissions(true);
+  }
+
+  /** The user refuses what the program asked for. */
+  public AppDriver deny() {
+    return answerPermissions(false);
+  }
+
+  private AppDriver answerPermissions(boolean granted) {
+    String[] names = askedPermissions();
+    if (names == null) throw new IllegalStateException("no permission is asked for; " + describe());
+    if (granted) Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+    else Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(names);
+    int[] results = new int[names.length];
+    java.util.Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+    Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+    Activity a = asking;
+    Intent request = permissionRequest;
+    asking = null;
+    permissionRequest = null;
+    if (!a.isDestroyed()) Shadows.shadowOf(a).receiveResult(request, Activity.RESULT_OK, answer);
+    return follow();
   }
 
   /**
@@ -166,7 +237,13 @@ public final class AppDriver {
           stack.remove(i);
           if (!ac.get().isDestroyed()) ac.pause().stop().destroy();
           changed = true;
-          if (i == stack.size() && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+          if (i == stack.size() && !stack.isEmpty()) {
+            ActivityController<? extends Activity> back = stack.get(stack.size() - 1).restart();
+            handResult(ac.get());
+            back.resume();
+          } else {
+            handResult(ac.get());
+          }
         }
       }
       if (!changed) break;
@@ -194,7 +271,7 @@ public final class AppDriver {
     return waitFor(() -> false, ms);
   }
 
-  /** The view of that id name in the dialog on top, else in the activity; null when neither shows one. */
+  /** The view of that id name in the dialog on top, else in the activity, else in a popup; null when none shows one. */
   public View find(String idName) {
     Application app = RuntimeEnvironment.getApplication();
     int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
@@ -202,29 +279,142 @@ public final class AppDriver {
     Dialog dlg = dialog();
     View v = dlg == null ? null : dlg.getWindow().getDecorView().findViewById(id);
     if (v == null && activity() != null) v = activity().getWindow().getDecorView().findViewById(id);
+    List<View> roots = windows();
+    for (int i = roots.size() - 1; v == null && i >= 0; i--) v = roots.get(i).findViewById(id);
     return v;
   }
 
-  private View require(String idName) {
-    View v = find(idName);
-    if (v == null) throw new IllegalStateException("nothing on screen has the id " + idName + "; on screen: " + texts());
+  /**
+   * The view that shows this text (its text, hint or content description: the same, else containing it) in the
+   * window on top first (a popup, the dialog, the activity); null when nothing on screen shows it.
+   */
+  public View findText(String text) {
+    List<View> roots = windows();
+    for (boolean whole : new boolean[] {true, false}) {
+      for (int i = roots.size() - 1; i >= 0; i--) {
+        View v = withText(roots.get(i), text, whole);
+        if (v != null) return v;
+      }
+    }
+    return null;
+  }
+
+  private static View withText(View v, String text, boolean whole) {
+    if (v.getVisibility() != View.VISIBLE) return null;
+    List<CharSequence> shown = new ArrayList<>();
+    if (v instanceof TextView) {
+      shown.add(((TextView) v).getText());
+      shown.add(((TextView) v).getHint());
+    }
+    shown.add(v.getContentDescription());
+    for (CharSequence t : shown) {
+      if (t != null && (whole ? t.toString().trim().equals(text) : t.toString().contains(text))) return v;
+    }
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) {
+        View found = withText(g.getChildAt(i), text, whole);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  /** The windows on screen, bottom to top: the activity's, the dialog's on top, the popups shown over them. */
+  private List<View> windows() {
+    List<View> out = new ArrayList<>();
+    if (activity() != null) out.add(activity().getWindow().getDecorView());
+    Dialog dlg = dialog();
+    if (dlg != null) out.add(dlg.getWindow().getDecorView());
+    List<View> views = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+    for (View root : new ArrayList<>(views)) {
+      if (isPopup(root) && root.isAttachedToWindow() && root.getVisibility() == View.VISIBLE) out.add(root);
+    }
+    return out;
+  }
+
+  private static boolean isPopup(View root) {
+    return root.getClass().getName().startsWith(android.widget.PopupWindow.class.getName());
+  }
+
+  /** The view of that id name, else the view that shows that text (as the user sees it). */
+  private View require(String idOrText) {
+    Application app = RuntimeEnvironment.getApplication();
+    View v = app.getResources().getIdentifier(idOrText, "id", app.getPackageName()) == 0 ? null : find(idOrText);
+    if (v == null) v = findText(idOrText);
+    if (v == null) throw new IllegalStateException("nothing on screen has the id or the text " + idOrText + "; on screen: " + texts());
     return v;
   }
 
-  public AppDriver tap(String idName) {
-    require(idName).performClick();
+  /** A tap on the view of that id, or on what shows that text (the view itself, or the row that holds it). */
+  public AppDriver tap(String idOrText) {
+    View v = require(idOrText);
+    for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+      if (at.getParent() instanceof android.widget.AdapterView && !at.hasOnClickListeners()) {
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) at.getParent();
+        int position = list.getPositionForView(at);
+        list.performItemClick(at, position, list.getItemIdAtPosition(position));
+        return follow();
+      }
+      if (at.isClickable() || at.hasOnClickListeners()) {
+        at.performClick();
+        return follow();
+      }
+    }
+    v.performClick();
     return follow();
   }
 
-  public AppDriver type(String idName, String text) {
-    ((TextView) require(idName)).setText(text);
+  /** A long press on the view of that id or text, or on the first one around it that takes long presses. */
+  public AppDriver longPress(String idOrText) {
+    View v = require(idOrText);
+    View at = v;
+    while (!at.isLongClickable() && at.getParent() instanceof View) at = (View) at.getParent();
+    (at.isLongClickable() ? at : v).performLongClick();
     return follow();
   }
 
+  /** Types into the field of that id, or into the field that shows that text, or the field around it. */
+  public AppDriver type(String idOrText, String text) {
+    View v = require(idOrText);
+    for (View at = v; !(v instanceof android.widget.EditText) && at != null;
+        at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+      View field = firstOf(at, android.widget.EditText.class);
+      if (field != null) v = field;
+    }
+    ((TextView) v).setText(text);
+    return follow();
+  }
+
+  private static View firstOf(View v, Class<?> type) {
+    if (type.isInstance(v) && v.getVisibility() == View.VISIBLE) return v;
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+        View found = firstOf(((ViewGroup) v).getChildAt(i), type);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  /** The keyboard's action key on the field of that id or text: the field's own action (search, send …), else done. */
+  public AppDriver editorAction(String idOrText) {
+    TextView field = (TextView) require(idOrText);
+    int action = field.getImeActionId() != 0 ? field.getImeActionId()
+        : field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+    if (action == android.view.inputmethod.EditorInfo.IME_ACTION_UNSPECIFIED) action = android.view.inputmethod.EditorInfo.IME_ACTION_DONE;
+    field.onEditorAction(action);
+    return follow();
+  }
+
+  /** The back key, as the system sends it to the window on top. */
   public AppDriver back() {
     Dialog dlg = dialog();
-    if (dlg != null) dlg.onBackPressed();
-    else if (activity() != null) activity().onBackPressed();
+    for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+      KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+      if (dlg != null) dlg.dispatchKeyEvent(key);
+      else if (activity() != null) activity().dispatchKeyEvent(key);
+    }
     return follow();
   }
 
@@ -244,12 +434,25 @@ public final class AppDriver {
     return follow();
   }
 
-  /** The texts shown: the activity's, then the dialog's on top. */
+  /** The texts shown: the activity's, then the dialog's on top, then the popups'. */
   public List<String> texts() {
     List<String> out = new ArrayList<>();
-    if (activity() != null) collect(activity().getWindow().getDecorView(), out);
-    Dialog dlg = dialog();
-    if (dlg != null) collect(dlg.getWindow().getDecorView(), out);
+    for (View root : windows()) collect(root, out);
+    return out;
+  }
+
+  /** The texts of the toasts shown so far. */
+  public List<String> toasts() {
+    return toastTexts(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts());
+  }
+
+  private static List<String> toastTexts(List<android.widget.Toast> toasts) {
+    List<String> out = new ArrayList<>();
+    for (android.widget.Toast t : toasts) {
+      String text = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(t), "text");
+      if (t.getView() != null) collect(t.getView(), out);
+      else if (text != null) out.add(text);
+    }
     return out;
   }
 
@@ -267,9 +470,15 @@ public final class AppDriver {
 
   public String describe() {
     Dialog dlg = dialog();
+    List<android.widget.Toast> shown = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+    List<String> toasts = toastTexts(shown.subList(Math.min(toastsSeen, shown.size()), shown.size()));
+    toastsSeen = shown.size();
+    String[] asked = askedPermissions();
     return "activity: " + (activity() == null ? "none" : activity().getClass().getName())
         + (dlg == null ? "" : "\ndialog: " + dlg.getClass().getName())
-        + "\ntexts on screen: " + texts();
+        + "\ntexts on screen: " + texts()
+        + (toasts.isEmpty() ? "" : "\ntoasts: " + toasts)
+        + (asked == null ? "" : "\nasks for permissions: " + java.util.Arrays.toString(asked) + " (allow / deny)");
   }
 
   /** A PNG of the activity's window, with the dialog on top drawn over it where Android centres it. */

@@ -16,9 +16,12 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command's body (RunApp runs it; surefire doesn't, by its name): the backend's and IM's stand-ins on loopback,
  * then the program's start from the manifest's Application and LAUNCHER activity, then the user's steps given in
- * the system property "steps" (separated by ';': "tap ID", "type ID TEXT", "back", "wait MS", "restart",
- * "show", "link URL": the link handed to the running app as the system does, "sms ID": the last SMS code typed
- * into ID). Prints the activity and the texts on screen after each step, and saves a PNG of the window.
+ * the system property "steps" (separated by ';': "tap ID", "type ID TEXT", "press ID" (a long press),
+ * "action ID" (the keyboard's action key on a field), "back" (the back key), "allow" / "deny" (the answer to
+ * the permission prompt), "wait MS", "restart", "show", "link URL": the link handed to the running app as the
+ * system does, "sms ID": the last SMS code typed into ID). In place of an ID, a text shown on screen names the
+ * view that shows it (quoted when it holds a space). Prints the activity, the texts on screen, the toasts shown
+ * and a pending permission prompt after each step, and saves a PNG of the window.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,11 +43,15 @@ public class StartApp {
       System.out.println("== start\n" + app.describe());
       int shot = 0;
       for (String step : System.getProperty("steps", "").split(";")) {
-        String[] w = step.trim().split("\\s+", 3);
+        String[] w = words(step.trim());
         if (w[0].isEmpty()) continue;
         switch (w[0]) {
           case "tap": app.tap(w[1]); break;
           case "type": app.type(w[1], w.length > 2 ? w[2] : ""); break;
+          case "press": app.longPress(w[1]); break;
+          case "action": app.editorAction(w[1]); break;
+          case "allow": app.allow(); break;
+          case "deny": app.deny(); break;
           case "back": app.back(); break;
           case "link": app.link(w[1] + (w.length > 2 ? " " + w[2] : "")).waitMillis(1500); break;
           case "sms": app.type(w[1], lastSmsCode()); break;
@@ -63,6 +70,15 @@ public class StartApp {
     } finally {
       BackendServer.stop();
     }
+  }
+
+  /** A step's words: the command, its target (a "quoted" one may hold spaces) and the rest. */
+  private static String[] words(String step) {
+    String[] w = step.split("\\s+", 2);
+    if (w.length < 2 || !w[1].startsWith("\"") || w[1].indexOf('"', 1) < 0) return step.split("\\s+", 3);
+    int end = w[1].indexOf('"', 1);
+    String rest = w[1].substring(end + 1).trim();
+    return rest.isEmpty() ? new String[] {w[0], w[1].substring(1, end)} : new String[] {w[0], w[1].substring(1, end), rest};
   }
 
   /** The last login code the SMS gateway's stand-in delivered (the backend writes it to its log). */
