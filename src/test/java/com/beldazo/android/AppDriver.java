@@ -346,18 +346,30 @@ public final class AppDriver {
     return v;
   }
 
-  /** A tap on the view of that id, or on what shows that text (the view itself, or the row that holds it). */
+  /**
+   * A tap on the view of that id, or on what shows that text: the view itself or the first one around it that
+   * takes taps; a row of a list gets the tap as the list hears a finger's.
+   */
   public AppDriver tap(String idOrText) {
     View v = require(idOrText);
     for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
-      if (at.getParent() instanceof android.widget.AdapterView && !at.hasOnClickListeners()) {
+      if (at.isClickable() || at.hasOnClickListeners()) {
+        at.performClick();
+        return follow();
+      }
+      if (at.getParent() instanceof android.widget.AdapterView) {
         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) at.getParent();
         int position = list.getPositionForView(at);
         list.performItemClick(at, position, list.getItemIdAtPosition(position));
         return follow();
       }
-      if (at.isClickable() || at.hasOnClickListeners()) {
-        at.performClick();
+      if (at.getParent() instanceof androidx.recyclerview.widget.RecyclerView) {
+        View list = (View) at.getParent();
+        float x = at.getLeft() + at.getWidth() / 2f;
+        float y = at.getTop() + at.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         return follow();
       }
     }

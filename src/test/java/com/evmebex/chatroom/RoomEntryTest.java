@@ -71,7 +71,7 @@ public class RoomEntryTest {
         assertTrue(app.describe(), page != null && page.isVisible());
 
         app.waitMillis(1000);
-        page.passwordView.getEditText().setText("0000");
+        app.type("vc_updataPsd", "0000");
         app.waitFor(() -> page.tipText.getVisibility() == View.VISIBLE, 10_000);
         assertEquals("the wrong password is refused with the tip", View.VISIBLE, page.tipText.getVisibility());
         ChatRoomEndpoints rooms = server.module(ChatRoomEndpoints.class);
@@ -79,7 +79,7 @@ public class RoomEntryTest {
 
         page.clearPassword();
         app.waitMillis(1000);
-        page.passwordView.getEditText().setText(ChatRoomEndpoints.LOCKED_ROOM_PASSWORD);
+        app.type("vc_updataPsd", ChatRoomEndpoints.LOCKED_ROOM_PASSWORD);
         app.waitFor(() -> InRoom.isIn(app, ChatRoomEndpoints.LOCKED_ROOM) && !page.isVisible(), 15_000);
         assertTrue(app.describe(), InRoom.isIn(app, ChatRoomEndpoints.LOCKED_ROOM) && !page.isVisible());
         assertTrue(rooms.membersOf(rooms.room(ChatRoomEndpoints.LOCKED_ROOM)).contains(me.id));

@@ -53,9 +53,8 @@ public class RoomMicTest {
     public void theMicButtonTakesTheSeatedUsersVoiceOffTheChannelAndBack() {
         BackendServer server = LoggedInStart.server();
         Accounts.User me = server.accounts().create("+8613800012001");
-        voiceServiceAndMic();
         AppDriver app = InRoom.enter(me, 10001);
-        app.waitMillis(4500).tap("seat0");
+        app.waitMillis(4500).tap("seat0").allow();
         app.waitFor(() -> AgoraChannels.speakers("room_10001").contains((int) me.id), 10_000);
         assertTrue("seated, the user speaks", AgoraChannels.speakers("room_10001").contains((int) me.id));
 

@@ -227,8 +227,7 @@ public class PrivateChatTest {
         android.app.Activity picker = app.activity();
         ListView pictures = first(picker.getWindow().getDecorView(), ListView.class);
         pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
-        withText(picker.getWindow().getDecorView(), "Done").performClick();
-        shadowOf(chat).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        app.tap("Done");
         app.waitFor(() -> chat.adapter.getCount() == 1
                 && chat.adapter.getItem(0).getStatus() == ChatContentMessage.ChatMessageStatus.SendSuccess, 10_000);
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
 
@@ -107,8 +106,7 @@ public class MainScreenTest {
 
     @Test
     public void theBackKeyAsksToPressAgainToExit() {
-        main().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        app.follow();
+        app.back();
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertTrue(app.activity() instanceof MainActivity);
         assertFalse(main().isFinishing());

@@ -187,16 +187,15 @@ public class LoginMoreTest {
         AppDriver app = toLoginScreen();
         Activity login = app.activity();
         app.tap("login_country_code").waitFor(() -> app.activity() instanceof SelectCountryActivity, 5_000);
-        SelectCountryActivity countries = (SelectCountryActivity) app.activity();
         app.waitFor(() -> app.texts().contains("Australia"), 5_000);
         assertTrue("the server's countries are listed; " + app.describe(), app.texts().contains("Australia"));
-        int australia = -1;
-        for (int i = 0; i < countries.countryCodes.size(); i++) {
-            if ("Australia".equals(countries.countryCodes.get(i).getName())) australia = i;
-        }
-        countries.countryListView.performItemClick(null, australia, australia);
-        returnResult(app, countries, login);
+        app.tap("+61").waitFor(() -> app.activity() == login, 5_000);
         assertEquals("+61", ((TextView) app.find("login_country_code")).getText().toString());
+        app.type("login_phone_edit", "412345678").tap("login_agreement_layout").tap("code_button")
+                .waitFor(() -> smsCode() != null, 10_000);
+        assertTrue("the code goes to the number with the picked code",
+                server.log().stream().anyMatch(l -> l.contains("SMS to +61412345678")));
+        app.tap("login_agreement_layout");
 
         app.type("login_phone_edit", "412345678").type("code_edit_text", "1234").tap("next2_button")
                 .waitFor(() -> app.activity() instanceof LoginProtolActivity, 5_000);
@@ -287,7 +286,7 @@ public class LoginMoreTest {
         ListView list = findList(picker.getWindow().getDecorView());
         app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5_000);
         list.performItemClick(null, 0, 0);
-        returnResult(app, picker, caller);
+        app.follow();
     }
 
 
@@ -298,13 +297,6 @@ public class LoginMoreTest {
         u.sex = 1;
         u.profileDone = true;
         return u;
-    }
-
-    /** The result the finished screen set goes back to the screen that started it. */
-    private static void returnResult(AppDriver app, Activity done, Activity caller) {
-        ShadowActivity shadow = Shadows.shadowOf(done);
-        Shadows.shadowOf(caller).receiveResult(done.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-        app.follow();
     }
 
     private static void tapText(android.view.View v, String text) {

@@ -45,12 +45,9 @@ public class Gallery extends ContentProvider {
         app.waitFor(() -> app.activity() != null && LoggedIn.first(app.activity().getWindow().getDecorView(), ListView.class) != null
                 && LoggedIn.first(app.activity().getWindow().getDecorView(), ListView.class).getAdapter() != null, 5_000);
         Activity picker = app.activity();
-        Intent request = picker.getIntent();
         ListView list = LoggedIn.first(picker.getWindow().getDecorView(), ListView.class);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        if (!picker.isFinishing()) LoggedIn.tapText(app, "Done");
-        ShadowActivity shadow = Shadows.shadowOf(picker);
-        Shadows.shadowOf(caller).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+        if (!picker.isFinishing()) app.tap("Done");
         app.follow();
     }
 

@@ -110,11 +110,7 @@ final class LoggedIn {
      */
     static void returning(AppDriver app, Activity caller, Runnable action) {
         Activity page = app.activity();
-        android.content.Intent request = page.getIntent();
         action.run();
         app.waitFor(() -> page.isFinishing() || page.isDestroyed(), 5_000);
-        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(page);
-        org.robolectric.Shadows.shadowOf(caller).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
-        app.follow();
     }
 }

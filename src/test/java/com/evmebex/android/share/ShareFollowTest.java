@@ -101,7 +101,6 @@ public class ShareFollowTest {
         String ext = String.valueOf(card.get("EXT"));
         assertTrue(ext, ext.contains("\"share_title\":\"周末开黑\"") && ext.contains("\"share_ext\":\"https://example.com/a\""));
         assertTrue(follows.isFinishing());
-        shadowOf(app.activity()).receiveResult(follows.getIntent(), shadowOf(follows).getResultCode(), shadowOf(follows).getResultIntent());
         app.follow();
         assertFalse("the pickers closed: " + app.describe(), app.activity() instanceof ShareSelectMemberActivity);
         assertFalse("no loading dialog stays", loadingShows());

@@ -55,11 +55,13 @@ public class RoomSeatClickTest {
         Accounts.User me = server.accounts().create("+8613800005401");
         SecondClient anna = new SecondClient(server, "+8613800005402", "Anna").enter(10001);
         AppDriver app = InRoom.enter(me, 10001);
-        grantMic(app);
-        app.tap("seat0"); // the view of seat 1
+        app.waitMillis(4500).tap("seat0").allow(); // the view of seat 1; a seat is for talking: the mic is allowed
         app.waitFor(ChatRoomManager::isOnSeat, 5_000);
         assertEquals(1, anna.seatOf(10001, me.id));
         assertTrue(app.describe(), ChatRoomManager.isOnSeat());
+        app.waitMillis(3500).tap("seat2"); // seat 3: the user moves there
+        app.waitFor(() -> anna.seatOf(10001, me.id) == 3, 5_000);
+        assertEquals(3, anna.seatOf(10001, me.id));
     }
 
     @Test

@@ -73,7 +73,7 @@ public class H5AvatarTest {
         ListView photos = list(picker);
         photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
         assertTrue(app.describe() + shadowOf(picker).getResultCode(), picker.isFinishing());
-        shadowOf(web).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        app.follow();
         app.waitFor(() -> String.valueOf(shadowOf(view).getLastLoadedUrl()).startsWith("javascript:onAvatar('"), 10_000);
 
         String js = String.valueOf(shadowOf(view).getLastLoadedUrl());

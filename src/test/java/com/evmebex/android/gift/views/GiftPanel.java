@@ -1,19 +1,14 @@
 package com.evmebex.android.gift.views;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldazo.android.AppDriver;
 
 /**
- * A room's gift panel as a finger uses it: opened from the room's gift button, a tab and the panel's list items
- * (gifts, receivers) tapped, each tap past the app's double-tap guard:
+ * A room's gift panel as the user uses it: opened from the room's gift button, a tab and the panel's list items
+ * (gifts, receivers) tapped by the text they show, each tap past the app's double-tap guard:
  * <pre>
  *   GiftPanel.open(app, "玫瑰").pick("玫瑰").pick("房主小美");
  *   app.tap("send_gift_btn");
@@ -36,28 +31,15 @@ public final class GiftPanel {
 
     /** Taps the panel's tab of that name and waits until it shows the item. */
     public GiftPanel tab(String name, String item) {
-        View tab = withText(name);
-        while (!tab.isClickable()) tab = (View) tab.getParent();
-        tab.performClick();
+        app.tap(name);
         app.waitFor(() -> withText(item) != null, 5_000);
         app.waitMillis(650);
         return this;
     }
 
-    /** A finger's tap on the list item that shows the text, as the list hears it. */
+    /** Taps the list item that shows the text (past the app's double-tap guard). */
     public GiftPanel pick(String text) {
-        View item = withText(text);
-        ViewParent p = item.getParent();
-        while (!(p instanceof RecyclerView)) {
-            item = (View) p;
-            p = item.getParent();
-        }
-        float x = item.getLeft() + item.getWidth() / 2f;
-        float y = item.getTop() + item.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        ((RecyclerView) p).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        ((RecyclerView) p).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        app.follow();
+        app.tap(text);
         app.waitMillis(650);
         return this;
     }

@@ -182,7 +182,5 @@ public class MahjongRoomTest {
         list.layout(0, 0, 1080, 2000);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         app.follow();
-        shadowOf(app.activity()).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        app.follow();
     }
 }
