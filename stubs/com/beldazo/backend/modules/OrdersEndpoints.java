@@ -17,7 +17,8 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Stand-in for the app's backend: part orders' endpoints. The instant companion orders ("即时约"):
  * the games and play types to pick, prices, the order a user submits, the gods of its game who
- * accept it, cancelling; and the play home feed built from the same state (banners, games, gods).
+ * accept it, cancelling; the play home feed built from the same state (banners, games, gods); and
+ * a god's games with their prices (/order/god/price, the private chat's banner).
  *
  * <p>A user is a god of a game once {@link #becomeGod} made them one (as the god application
  * would). An order submitted for a game is pushed to that game's gods (push_number); each god
@@ -92,6 +93,7 @@ public class OrdersEndpoints implements BackendModule {
         routes.on("/order/search/gods", this::searchGods);
         routes.on("/order/category/falls", this::categoryFalls);
         routes.on("/play/home/hot_rooms", call -> new ArrayList<>());
+        routes.on("/order/god/price", this::godPrice);
     }
 
     /** user plays gameId as a god from now on. */
@@ -280,6 +282,25 @@ public class OrdersEndpoints implements BackendModule {
         }
         data.put("order_type", call.paramInt("order_type_from", 0));
         return data;
+    }
+
+    /** The games a god (god_id) plays, each with its price and the room the god is in now (0: none). */
+    private synchronized Object godPrice(Call call) throws ApiError {
+        call.requireUser();
+        long godId = call.paramLong("god_id", 0);
+        ChatRoomEndpoints.Room room = call.server().module(ChatRoomEndpoints.class).roomWith(godId);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (long gameId : gods.getOrDefault(godId, Collections.emptySet())) {
+            Object[] g = game(gameId);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("god_id", String.valueOf(godId));
+            row.put("game_id", gameId);
+            row.put("game_name", g[1]);
+            row.put("room_id", room == null ? 0 : room.id);
+            row.put("price", g[3] + "狗粮/" + g[2]);
+            list.add(row);
+        }
+        return Collections.singletonMap("userPlayGameEntityList", list);
     }
 
     /** The caller's live order: status 0 none, 1 waiting, 2 accepted by gods (type 1). */

@@ -121,6 +121,7 @@ public final class AppInitializer {
                 WalletNavigator.openRecharge(c, balance);
             }
         });
+        services.register(modules.app.service.BalanceNavigator.class, (a, balance, lack, type, source) -> services.getRechargeNavigator().openRecharge(a, balance, lack, type, source));
         // the gift materials the server hands on (IM 17107, posted to EventBus) are taken from the start
         com.evmebex.chatroom.download.MaterialManager.getInstance();
     }

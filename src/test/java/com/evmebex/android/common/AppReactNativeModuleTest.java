@@ -13,6 +13,7 @@ import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.modules.ChatRoomEndpoints;
 import com.beldazo.backend.modules.RnBridgeEndpoints;
 import com.evmebex.android.main.activity.MainActivity;
+import com.evmebex.pay.activity.NewPayActivity;
 import com.evmebex.privacy.PrivacyDialog;
 import com.evmebex.reactnative.event.LYGRNCallNativeImp;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
@@ -139,12 +140,13 @@ public class AppReactNativeModuleTest {
     }
 
     @Test
-    public void aGiftWallSendTheBalanceDoesNotCoverSendsNothing() {
+    public void aGiftWallSendTheBalanceDoesNotCoverSendsNothingAndOffersTheRecharge() {
         me.extra.put("balance", 5L);
         send("giftWallSend", "{\"r_user_id\":\"" + other.id + "\",\"g_id\":\"{\\\"12\\\":1}\"}");
-        app.waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()), 5_000);
+        app.waitFor(() -> app.activity() instanceof NewPayActivity, 5_000);
 
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertTrue("the recharge screen opened: " + app.describe(), app.activity() instanceof NewPayActivity);
         assertEquals(0, server.module(RnBridgeEndpoints.class).wallCount(other, 12));
         assertEquals(5L, RnBridgeEndpoints.balanceOf(me));
     }

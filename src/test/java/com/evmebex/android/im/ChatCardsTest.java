@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
+import com.beldazo.backend.modules.OrdersEndpoints;
 import com.beldazo.im.IMServer;
 import com.evmebex.android.core.parse.entity.base.TagType;
 import com.evmebex.android.im.activity.SingleChatActivity;
@@ -34,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import shared.modules.storage.AccountStore;
 
-/** A private chat's gift panel and its order card, against the backend's and IM's stand-ins. */
+/** A private chat's gift panel, its order card and its game-price banner, against the backend's and IM's stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
@@ -138,6 +139,15 @@ public class ChatCardsTest {
         app.waitFor(() -> other.extra.get("room_invite") != null, 5_000);
         assertEquals("the partner is invited into room 10001", "10001:" + user.id, other.extra.get("room_invite"));
         assertTrue("the dialog closed", app.find("er_editText") == null);
+    }
+
+    @Test
+    public void theChatsBannerShowsThePriceOfTheGameTheOtherAccountPlays() {
+        chatWithAnother("+8613800003307", "+8613800003308", 6,
+                () -> LoggedInStart.server().module(OrdersEndpoints.class).becomeGod(other, 2));
+        app.waitFor(() -> app.findText("和平精英  1200狗粮/局") != null, 5_000);
+
+        assertTrue(app.describe(), app.findText("和平精英  1200狗粮/局") != null);
     }
 
     private static void layout(View v) {

@@ -20,6 +20,7 @@ import com.beldazo.backend.BackendServer;
 import com.evmebex.android.common.AppReactNativeModule;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.android.main.activity.MainActivity;
+import com.evmebex.chatroom.InRoom;
 import com.evmebex.dialog.LoadingDialog;
 import com.evmebex.reactnative.event.LYGRNCallNativeImp;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
@@ -49,7 +50,8 @@ import app.core.service.CallService;
 
 /**
  * A page's share (as React Native asks for it) straight to QQ: no QQ here, the share comes back
- * cancelled; a page's picture saved from the share sheet goes into the gallery.
+ * cancelled; a page's picture saved from the share sheet goes into the gallery; a room's share sheet names its
+ * pages and draws the people it offers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
@@ -116,6 +118,18 @@ public class ShareChannelsTest {
         }
         assertEquals("the gallery got it", List.of("战绩"), saved);
         assertTrue("the sheet closed: " + app.describe(), app.activity() instanceof MainActivity);
+    }
+
+    @Test
+    public void theRoomsShareSheetNamesItsPagesAndDrawsThePeopleItOffers() {
+        Accounts.User me = LoggedInStart.server().accounts().create("+8613800012703");
+        AppDriver app = InRoom.enter(me, 10001);
+        app.tap("ibShare");
+        app.waitFor(() -> app.findText("房主小美") != null && app.findText("房主小美").getHeight() > 0, 5_000);
+
+        assertTrue(app.describe(), app.texts().containsAll(List.of("关注", "推荐", "站外", "你还没有关注的人")));
+        assertTrue("the recommended host's row is drawn", app.findText("房主小美").getHeight() > 0);
+        assertTrue("the tabs' line leaves the pages free", app.find("v_line").getBottom() <= app.find("vp").getTop());
     }
 
     private static View withText(View v, String text) {

@@ -10,8 +10,9 @@ import com.evmebex.android.replay.entity.UserPlayGameEntity;
 import app.core.ui.banner.BannerHolder;
 
 /**
- * One page of the game-price banner of a private chat: the game the companion plays, their level
- * and score (a quick order marks the page); a tap hands the game to the listener (place an order).
+ * One page of the game-price banner of a private chat: the game the companion plays, its price,
+ * their level and score (a quick order marks the page); a tap hands the game to the listener
+ * (place an order).
  */
 public class GamePriceHolder implements BannerHolder<UserPlayGameEntity> {
 
@@ -45,6 +46,9 @@ public class GamePriceHolder implements BannerHolder<UserPlayGameEntity> {
             text.append("⚡ ");
         }
         text.append(data.getGame_name() == null ? "" : data.getGame_name());
+        if (data.getPrice() != null) {
+            text.append("  ").append(data.getPrice());
+        }
         if (data.getHighest_level_desc() != null && !data.getHighest_level_desc().isEmpty()) {
             text.append("  ").append(data.getHighest_level_desc());
         }

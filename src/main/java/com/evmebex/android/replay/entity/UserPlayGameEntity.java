@@ -15,6 +15,7 @@ public class UserPlayGameEntity implements Parcelable {
     private int pw_status;
     private String highest_level_desc;
     private String score;
+    private String price;
     private boolean quickOrder;
 
     public String getGod_id() {
@@ -71,6 +72,10 @@ public class UserPlayGameEntity implements Parcelable {
 
     public void setScore(String score) {
         this.score = score;
+    }
+
+    public String getPrice() {
+        return price;
     }
 
     public boolean isQuickOrder() {
