@@ -1,9 +1,14 @@
 package com.evmebex.android.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +22,8 @@ import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.modules.MessagesEndpoints;
 import com.evmebex.android.core.parse.entity.base.TagType;
 import com.evmebex.android.im.activity.SingleChatActivity;
+import com.evmebex.im.sdk.util.IMConfigKey;
+import com.evmebex.im.sdk.util.IMConfigToolkit;
 import com.evmebex.message.activity.SysMessagesActivity;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
@@ -28,6 +35,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -110,6 +119,28 @@ public class MainMessagesTest {
         List<Object> stored = new ArrayList<>(AccountStore.getMessageStore().getSystemMessages(0, 20));
         stored.addAll(AccountStore.getMessageStore().getSystemMessages(1, 20));
         assertEquals(24, stored.size());
+    }
+
+    @Test
+    public void theConnectionStripShowsWhileTheImIsDownAndItsButtonReconnects() {
+        BackendServer server = LoggedInStart.server();
+        LoggedInStart.saveLogin(server.accounts().create("+8613800002365"));
+        app = LoggedInStart.start();
+        app.tap("main_tab_message");
+        app.waitFor(() -> !app.texts().contains("消息连接已断开"), 5_000);
+        assertFalse(app.describe(), app.texts().contains("消息连接已断开"));
+
+        // the network goes, and the IM connection with it
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app.waitFor(() -> !IMConfigToolkit.getBoolean(IMConfigKey.Connected, false), 5_000);
+        assertTrue(app.describe(), app.texts().contains("消息连接已断开"));
+
+        Shadows.shadowOf(cm).setActiveNetworkInfo(network);
+        app.tap("重新连接").waitFor(() -> !app.texts().contains("消息连接已断开"), 5_000);
+        assertFalse(app.describe(), app.texts().contains("消息连接已断开"));
     }
 
     private int count() {

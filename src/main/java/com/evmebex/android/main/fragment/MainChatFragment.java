@@ -31,6 +31,7 @@ import com.evmebex.android.main.adapter.MessageHeadView;
 import com.evmebex.android.main.adapter.TagsAdapter;
 import com.evmebex.android.replay.activity.OrderCenterActivity;
 import com.evmebex.chat.constant.ChatConsts;
+import com.evmebex.im.component.IMClient;
 import com.evmebex.message.activity.SysMessagesActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,6 +42,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import core.shared.im.client.observer.IMObserver;
+import core.shared.im.connection.IMConnectionManager;
 import shared.modules.storage.AccountStore;
 import lib.app.util.NotificationUtils;
 
@@ -97,12 +100,17 @@ public class MainChatFragment extends Fragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        // the connection strip follows the IM connection's state
+        IMObserver im = IMClient.findObserver(IMObserver.class);
+        im.observeConnectionState(this, state -> headView.showTcpConnectLayout(!IMConnectionManager.isConnected()));
+        headView.showTcpConnectLayout(!IMConnectionManager.isConnected());
     }
 
     @Override
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+        ((IMObserver) IMClient.findObserver(IMObserver.class)).removeConnectionObserver(this);
     }
 
     @Override
