@@ -42,7 +42,6 @@ import app.main.user.profile.contract.ProfileModifyPresenter;
 import app.main.user.profile.contract.ProfileModifyView;
 import app.main.user.profile.model.ProfileModifyState;
 import app.main.user.profile.presenter.ProfileModifyPresenterImpl;
-import core.app.common.account.LoginEntityStore;
 import app.media.browser.ImageBrowser;
 
 import java.io.File;
@@ -787,7 +786,7 @@ public class ReProfileModifyActivity extends BaseMvpActivity<ProfileModifyView, 
         RxUtils.io(null, new RxUtils.RxSimpleTask<UserInfoBean>() {
             @Override
             public UserInfoBean doSth(Object... params) {
-                UserInfoBean info = LoginEntityStore.getUserInfo(UserSession.getUserId());
+                UserInfoBean info = UserSession.getUserInfo();
                 return info == null ? getDefault() : info;
             }
 
