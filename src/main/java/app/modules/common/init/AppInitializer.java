@@ -105,6 +105,7 @@ public final class AppInitializer {
         services.register(ChatNavigator.class, chat);
         services.register(EmoticonsBinder.class, (c, params) -> {
             Intent intent = new Intent(c, GameFeedBackActivity.class);
+            intent.putExtra("feed_from", params);
             if (!(c instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }

@@ -99,6 +99,10 @@ public final class SchemeHandler {
             return false;
         }
         Intent intent = new Intent(context, page);
+        if (page == GameFeedBackActivity.class) {
+            // where the feedback was opened from: this link (a feed_from of the link's own comes with the extras)
+            intent.putExtra("feed_from", url);
+        }
         intent.putExtras(extras);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.beldazo.android.AppDriver;
@@ -25,8 +24,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /** About (the version, the policy pages) and Feedback (text, contact, a screenshot uploaded to the object store). */
@@ -42,18 +39,28 @@ public class AboutAndFeedbackTest {
 
     @Test
     public void aboutShowsTheVersionAndOpensThePrivacyPolicy() {
-        PackageInfo installed = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-        installed.versionName = "3.8.1";
         LoggedIn me = new LoggedIn("13900005555");
         AppDriver app = me.open("evmebex://setting", SettingActivity.class);
         app.tap("rl_about");
         assertTrue(app.describe(), app.activity() instanceof AboutActivity);
-        assertEquals("当前版本：3.8.1(85)", ((TextView) app.find("version_name")).getText().toString());
+        assertEquals("当前版本：5.5.4(85)", ((TextView) app.find("version_name")).getText().toString());
 
         app.tap("rl_privacy_policy_wrap");
         assertTrue(app.describe(), app.activity() instanceof NoTitleWebViewActivity);
         assertTrue(app.activity().getIntent().getStringExtra("webview_url").endsWith("/faraway/dist/appagreement.html#/privacy-policy?lygdiynav"));
+    }
+
+    @Test
+    public void feedbackOpenedByItsLinkIsSent() {
+        LoggedIn me = new LoggedIn("13900005557");
+        AppDriver app = me.open("evmebex://enterFeedback", GameFeedBackActivity.class);
+        app.type("feed_back_content_input_view", "礼物面板点开以后一直是空白的");
+        LoggedIn.tapText(app, app.activity().getString(com.evmebex.oss.R.string.a_1049));
+        SettingsEndpoints settings = me.server.module(SettingsEndpoints.class);
+        app.waitFor(() -> !settings.feedbacks().isEmpty(), 10_000);
+        assertEquals(app.describe(), 1, settings.feedbacks().size());
+        assertEquals("礼物面板点开以后一直是空白的", settings.feedbacks().get(0).get("content"));
+        assertEquals("evmebex://enterFeedback", settings.feedbacks().get(0).get("feed_from"));
     }
 
     @Test
