@@ -547,7 +547,8 @@ public class LoginEndpoints implements BackendModule {
         m.put("gender", u.sex);
         String phone = u.phone;
         m.put("phone", phone);
-        m.put("unique_phone", phone);
+        // the bare number, as the app masks and compares it (as bind_user_unique_phone)
+        m.put("unique_phone", phone.startsWith("+86") ? phone.substring(3) : phone);
         m.put("gouhao", String.valueOf(u.id));
         m.put("update_time", String.valueOf(u.createdAt));
         if (u.extra.containsKey("signature")) m.put("signature", u.extra.get("signature"));

@@ -124,6 +124,32 @@ public class LoginMoreTest {
     }
 
     @Test
+    public void theProfileAndTheAccountListRightAfterSignUpShowTheNicknameAndSexGiven() {
+        AppDriver app = toLoginScreen();
+        loginByCode(app);
+        app.waitFor(() -> app.find("ce_sign_in_nickname") != null, 10_000);
+        app.type("ce_sign_in_nickname", "晚风").tap("text_female").tap("button_next")
+                .waitFor(() -> app.activity() instanceof MainActivity, 10_000);
+        app.link("evmebex://profileModify").waitFor(() -> app.texts().contains("晚风"), 5_000);
+        assertTrue(app.describe(), app.texts().containsAll(java.util.Arrays.asList("晚风", "女")));
+        assertFalse(app.describe(), app.texts().contains("资料完成度 0%"));
+        app.link("evmebex://enterAccountManager").waitFor(() -> app.texts().contains("晚风"), 5_000);
+        assertTrue(app.describe(), app.texts().contains("晚风"));
+    }
+
+    @Test
+    public void theBoundPhoneShowsMaskedInAccountSecurityAndTheProfile() {
+        completeAccount("+86" + PHONE);
+        AppDriver app = toLoginScreen();
+        loginByCode(app);
+        app.waitFor(() -> app.activity() instanceof MainActivity, 10_000);
+        app.link("evmebex://enterAccountSecurity").waitFor(() -> app.texts().contains("138****9000"), 5_000);
+        assertTrue(app.describe(), app.texts().contains("138****9000"));
+        app.link("evmebex://profileModify").waitFor(() -> app.texts().contains("138****9000"), 5_000);
+        assertTrue(app.describe(), app.texts().contains("138****9000"));
+    }
+
+    @Test
     public void phoneAndPasswordLogInAndAWrongPasswordIsRefused() {
         Accounts.User me = completeAccount("+86" + PHONE);
         server.accounts().setPassword(me, "secret123");
@@ -145,6 +171,18 @@ public class LoginMoreTest {
                 .waitFor(() -> app.activity() instanceof MainActivity, 10_000);
         assertTrue(app.describe(), app.activity() instanceof MainActivity);
         assertEquals(String.valueOf(me.id), UserSession.getUserId());
+    }
+
+    @Test
+    public void aWrongPasswordIsToldOnceAfterTheCarriersPageFailed() {
+        server.accounts().setPassword(completeAccount("+86" + PHONE), "secret123");
+        AppDriver app = toLoginScreen();
+        app.type("login_phone_edit", PHONE).tap("login_switch_mode").type("password_edit_text", "wrong-one").tap("next2_button")
+                .waitFor(() -> app.activity() instanceof LoginProtolActivity, 5_000);
+        // agreed, the carrier's page is tried; with no SIM it fails and the login screen offers a retry
+        app.tap("confirm_tv").waitFor(() -> app.activity() instanceof RegisterAndLoginActivity && app.find("back").isShown(), 5_000);
+        app.tap("next2_button").waitFor(() -> app.toasts().contains("密码错误，请重新输入"), 10_000);
+        assertEquals(app.toasts().toString(), 1, java.util.Collections.frequency(app.toasts(), "密码错误，请重新输入"));
     }
 
     @Test
