@@ -59,6 +59,8 @@ public class UserSession {
             if (!StringUtils.isEmpty(info.getUser_id())) {
                 setUserId(info.getUser_id());
             }
+            // the saved login of this user (the account list, the profile page) holds the same profile
+            core.app.common.account.LoginEntityStore.updateUserInfo(info);
         }
     }
 

@@ -47,7 +47,10 @@ public final class AppDriver {
   /** The permission request waiting for the user's answer: the asking activity and the request's intent. */
   private Activity asking;
   private Intent permissionRequest;
-  private int toastsSeen;
+  /** The toasts seen on screen (one replaced at once by the next, before it ever showed, is not), and how many of them were printed. */
+  private final List<String> toastsShown = new ArrayList<>();
+  private int toastsChecked;
+  private int toastsPrinted;
   public final List<String> outside = new ArrayList<>();
 
   /** The program's start: the Application (already created from the manifest) and its LAUNCHER activity. */
@@ -225,6 +228,12 @@ public final class AppDriver {
     Application app = RuntimeEnvironment.getApplication();
     for (int round = 0; round < 20; round++) {
       ShadowLooper.idleMainLooper();
+      List<android.widget.Toast> toasts = Shadows.shadowOf(app).getShownToasts();
+      if (toasts.size() < toastsChecked) toastsChecked = 0; // the test reset them
+      for (; toastsChecked < toasts.size(); toastsChecked++) {
+        android.widget.Toast t = toasts.get(toastsChecked);
+        if (!Shadows.shadowOf(t).isCancelled()) toastsShown.addAll(toastTexts(t));
+      }
       boolean changed = false;
       Intent next;
       while ((next = Shadows.shadowOf(app).getNextStartedActivity()) != null) {
@@ -455,16 +464,14 @@ public final class AppDriver {
 
   /** The texts of the toasts shown so far. */
   public List<String> toasts() {
-    return toastTexts(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts());
+    return new ArrayList<>(toastsShown);
   }
 
-  private static List<String> toastTexts(List<android.widget.Toast> toasts) {
+  private static List<String> toastTexts(android.widget.Toast t) {
     List<String> out = new ArrayList<>();
-    for (android.widget.Toast t : toasts) {
-      String text = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(t), "text");
-      if (t.getView() != null) collect(t.getView(), out);
-      else if (text != null) out.add(text);
-    }
+    String text = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(t), "text");
+    if (t.getView() != null) collect(t.getView(), out);
+    else if (text != null) out.add(text);
     return out;
   }
 
@@ -482,9 +489,8 @@ public final class AppDriver {
 
   public String describe() {
     Dialog dlg = dialog();
-    List<android.widget.Toast> shown = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-    List<String> toasts = toastTexts(shown.subList(Math.min(toastsSeen, shown.size()), shown.size()));
-    toastsSeen = shown.size();
+    List<String> toasts = new ArrayList<>(toastsShown.subList(toastsPrinted, toastsShown.size()));
+    toastsPrinted = toastsShown.size();
     String[] asked = askedPermissions();
     return "activity: " + (activity() == null ? "none" : activity().getClass().getName())
         + (dlg == null ? "" : "\ndialog: " + dlg.getClass().getName())

@@ -245,8 +245,6 @@ public class AccountManagerActivity extends BaseActivity {
                         for (LoginUserInfoModel model : list) {
                             if (model == null || StringUtils.isEmptyOrNullStr(model.getResult())) continue;
                             ValidatePasswordResultEntity entity = GSON.create().data(model.getResult()).getSync(ValidatePasswordResultEntity.class);
-                            // the signed-in user's profile is the session's (the saved login's copy is the one of its login)
-                            if (entity != null && UserSession.isSelf(model.getUserid())) entity.setUserinfo(UserSession.getUserInfo());
                             if (entity != null)
                                 result.add(entity);
                         }

@@ -42,6 +42,7 @@ import app.main.user.profile.contract.ProfileModifyPresenter;
 import app.main.user.profile.contract.ProfileModifyView;
 import app.main.user.profile.model.ProfileModifyState;
 import app.main.user.profile.presenter.ProfileModifyPresenterImpl;
+import core.app.common.account.LoginEntityStore;
 import app.media.browser.ImageBrowser;
 
 import java.io.File;
@@ -786,7 +787,7 @@ public class ReProfileModifyActivity extends BaseMvpActivity<ProfileModifyView, 
         RxUtils.io(null, new RxUtils.RxSimpleTask<UserInfoBean>() {
             @Override
             public UserInfoBean doSth(Object... params) {
-                UserInfoBean info = UserSession.getUserInfo();
+                UserInfoBean info = LoginEntityStore.getUserInfo(UserSession.getUserId());
                 return info == null ? getDefault() : info;
             }
 

@@ -1048,6 +1048,7 @@ public class LoginsFragment extends BaseMvpFragment<LoginView, LoginPresenter> i
         // A VISIBLE back button means one-key login has already failed or returned a token. The
         // auth page may still be open in that case, so it is closed so the error can be seen.
         if (backVisibility == View.VISIBLE) {
+            ToastUtil.s(msg);
             CacheManager.closeAuthPage();
         }
     }
