@@ -57,8 +57,7 @@ public class RoomSeatHeatTest {
 
     /** The confirmation's button (its word is the app's a_0173). */
     private static View confirm(AppDriver app) {
-        View ok = item(app, "确定");
-        return ok != null ? ok : item(app, "OK");
+        return item(app, "确定");
     }
 
     /** The tappable view showing that text, in the dialog on top. */
