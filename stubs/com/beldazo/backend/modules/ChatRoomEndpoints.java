@@ -577,9 +577,24 @@ public class ChatRoomEndpoints implements BackendModule {
             games.add(game("1", "你画我猜"));
             games.add(game("4", "炸弹猫"));
             games.add(game("1461227817776713818", "碰碰我最强"));
+            for (Map<String, Object> g : games) {
+                if (g.get("gameId").equals(newGameId)) { // the app guides the user to it once
+                    g.put("isNew", true);
+                    g.put("tip", newGameTip);
+                }
+            }
         }
         menus.put("menuGames", games);
         return menus;
+    }
+
+    private volatile String newGameId;
+    private volatile String newGameTip;
+
+    /** Marks a game of the games menu new, with its tip (null: the app's own text), as the server's operators would. */
+    public void announceGame(String gameId, String tip) {
+        newGameId = gameId;
+        newGameTip = tip;
     }
 
     /** A game a room's managers can switch the room to (ids as the app's games menu maps them). */

@@ -6,7 +6,6 @@ import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
 import com.evmebex.android.lib.floatingview.teenger.FloatingTeengerUtils;
-import com.evmebex.android.lib.mmkv.SPHelper;
 import com.evmebex.android.lib.mmkv.USPHelper;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.activity.ChatRoomActivity;
@@ -38,7 +37,6 @@ public final class InRoom {
     public static AppDriver enter(Accounts.User user, long roomId) {
         LoggedInStart.saveLogin(user);
         USPHelper.write(FloatingTeengerUtils.KEY, System.currentTimeMillis()); // today's teen-mode reminder answered
-        SPHelper.write("game_guide_new", "1"); // the guide of the rooms' first game (你画我猜) seen
         AppDriver app = AppDriver.start(link(roomId)).waitMillis(500);
         if (app.dialog() instanceof PrivacyDialog) app.tap("protol_ok");
         app.waitFor(() -> isIn(app, roomId), 15_000);

@@ -110,19 +110,18 @@ public final class BottomMenuManager {
         return null;
     }
 
-    /** The games entry of the last load (the game now being played first), or null. */
+    /** The games entry of the last load that the server marks new (the game its guide announces), or null. */
     public BottomMenuEntity getGameMenuEntity() {
         BottomMenuList list = lastList;
         if (list == null) {
             return null;
         }
-        List<BottomMenuEntity> games = games(list);
-        for (BottomMenuEntity game : games) {
-            if (game.isGameIng()) {
+        for (BottomMenuEntity game : games(list)) {
+            if (game.getGameInfoEntity() != null && game.getGameInfoEntity().isNew()) {
                 return game;
             }
         }
-        return games.isEmpty() ? null : games.get(0);
+        return null;
     }
 
     private void load(int key, Callback callback) {

@@ -204,6 +204,13 @@ public class ChatMessageManager {
             messagesTransfer.chatMessageAt();
         }
         messagesTransfer.chatMessageAdded(1, bean);
+        // the room screen's list (its adapter holds this list) shows the new row
+        notifyListeners(listener -> {
+            if (listener instanceof app.core.chatroom.mvp.ChatRoomPlayView) {
+                ((app.core.chatroom.mvp.ChatRoomPlayView) listener).onMsgListUpdated(messages, bean);
+            }
+            return Unit.INSTANCE;
+        });
     }
 
     /** A gift sent in the room: its line in the list, and its effects queued for the room's gift layer. */

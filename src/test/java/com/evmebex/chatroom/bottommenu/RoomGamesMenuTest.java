@@ -76,6 +76,19 @@ public class RoomGamesMenuTest {
         assertEquals(14, room.modelType);
     }
 
+    /** A game the operators announce as new is guided to once, on entering a room, with its picture and tip. */
+    @Test
+    public void aNewGamesGuideShowsOnEnteringARoomUntilClosed() {
+        BackendServer server = LoggedInStart.server();
+        server.module(ChatRoomEndpoints.class).announceGame("1461227817776713818", null);
+        app = InRoom.enter(server.accounts().create("+8613800016111"), 10001);
+        app.waitFor(() -> app.findText("【碰碰我最强】小游戏正式上线") != null, 8_000);
+        assertTrue(app.describe(), app.findText("【碰碰我最强】小游戏正式上线") != null);
+
+        app.tap("知道了");
+        assertTrue(app.describe(), app.dialog() == null && app.findText("【碰碰我最强】小游戏正式上线") == null);
+    }
+
     private void openGames() {
         app.waitMillis(700);
         app.tap("ibTopMore");

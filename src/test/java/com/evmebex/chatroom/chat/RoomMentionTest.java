@@ -13,7 +13,6 @@ import com.beldazo.backend.BackendServer;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
 import com.evmebex.chatroom.seats.SecondClient;
-import com.evmebex.chatroom.entity.ChatRoomListMsgBean;
 import com.evmebex.reactnative.activity.ReactFloatActivity;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
@@ -26,10 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.List;
-
 import app.core.service.AppManager2;
-import core.chat.room.message.ChatMessageManager;
 
 /** @-mentioning a user from their card: the mention goes out with the line and reaches that user. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +43,8 @@ public class RoomMentionTest {
         SecondClient anna = new SecondClient(server, "+8613800006102", "Anna").enter(10001);
         AppDriver app = InRoom.enter(server.accounts().create("+8613800006101"), 10001);
         anna.call("chatroom/message/send", "room_id", "10001", "content", "我是Anna");
-        app.waitFor(() -> position("我是Anna") >= 0, 8_000);
-        RecyclerView list = (RecyclerView) app.find("recyclerView");
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-        list.findViewHolderForAdapterPosition(position("我是Anna")).itemView.findViewById(com.evmebex.android.R.id.civAvatar).performClick();
+        app.waitFor(() -> app.findText("我是Anna") != null, 8_000);
+        avatarOf(app, "我是Anna").performClick();
         app.waitFor(() -> app.activity() instanceof ReactFloatActivity, 5_000);
 
         // the card's "@TA" (React Native calls the app's CallService), and the card closes
@@ -67,11 +59,10 @@ public class RoomMentionTest {
         assertTrue(anna.messages(10001), anna.messages(10001).contains(mention));
     }
 
-    private static int position(String text) {
-        List<ChatRoomListMsgBean> lines = ChatMessageManager.getInstance().getMessages();
-        for (int i = 0; i < lines.size(); i++) {
-            if (lines.get(i).getChatRoomMsgBean() != null && text.equals(lines.get(i).getChatRoomMsgBean().getContent())) return i;
-        }
-        return -1;
+    /** The avatar on the row of the room's list that shows that text. */
+    private static View avatarOf(AppDriver app, String text) {
+        View row = app.findText(text);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        return row.findViewById(com.evmebex.android.R.id.civAvatar);
     }
 }

@@ -3,6 +3,8 @@ package com.evmebex.chatroom.seats;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
@@ -13,17 +15,13 @@ import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
 
-import com.evmebex.chatroom.entity.ChatRoomListMsgBean;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import core.chat.room.message.ChatMessageManager;
-
-/** The room's public chat, in a room entered by link: sending from the keyboard, another user's lines. */
+/** The room's public chat, in a room entered by link: sending from the keyboard, another user's lines, an @. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
@@ -41,22 +39,33 @@ public class RoomChatTest {
         AppDriver app = InRoom.enter(me, 10001);
         // a person's taps are more than the half second apart that the room takes for a double tap
         app.tap("tvChat").waitMillis(600);
-        app.type("et_chat", "大家好").tap("btn_send");
-        app.waitFor(() -> listed("大家好"), 8_000);
-        assertTrue(anna.messages(10001), anna.messages(10001).contains("大家好"));
-        assertTrue(app.describe(), listed("大家好"));
+        app.type("et_chat", "晚上好各位").tap("btn_send");
+        app.waitFor(() -> app.findText("晚上好各位") != null, 8_000);
+        assertTrue(anna.messages(10001), anna.messages(10001).contains("晚上好各位"));
+        assertTrue("the line shows in the room's list: " + app.describe(), app.findText("晚上好各位") != null);
         // Anna's line reaches the list as the server's pushes do
         anna.call("chatroom/message/send", "room_id", "10001", "content", "欢迎欢迎");
-        app.waitFor(() -> listed("欢迎欢迎"), 8_000);
-        assertTrue(app.describe(), listed("欢迎欢迎"));
+        app.waitFor(() -> app.findText("欢迎欢迎") != null, 8_000);
+        assertTrue(app.describe(), app.findText("欢迎欢迎") != null);
     }
 
-    /** The room's message list (the list its screen shows) has a line with that text. */
-    private static boolean listed(String text) {
-        for (ChatRoomListMsgBean line : ChatMessageManager.getInstance().getMessages()) {
-            if (line.getChatRoomMsgBean() != null && text.equals(line.getChatRoomMsgBean().getContent())) return true;
-        }
-        return false;
+    /** Typing "@" opens the room's user list; the user picked is mentioned in the line sent. */
+    @Test
+    public void anAtTypedInTheInputMentionsTheUserPicked() {
+        BackendServer server = LoggedInStart.server();
+        SecondClient anna = new SecondClient(server, "+8613800005206", "Anna").enter(10001);
+        AppDriver app = InRoom.enter(server.accounts().create("+8613800005205"), 10001);
+        app.tap("tvChat").waitMillis(600);
+        EditText input = (EditText) app.find("et_chat");
+        app.type("et_chat", "@").waitFor(() -> app.findText("Anna") != null, 5_000);
+        input.setSelection(1); // the cursor after the "@", where typing it leaves it
+        app.tap("Anna").waitFor(() -> InRoom.isIn(app, 10001), 5_000);
+        assertEquals("@Anna ", input.getText().toString());
+        input.append("你好");
+        app.tap("btn_send");
+        String mention = "{\"id\":\"" + anna.user.id + "\",\"name\":\"Anna\"}";
+        app.waitFor(() -> anna.messages(10001).contains(mention), 8_000);
+        assertTrue(anna.messages(10001), anna.messages(10001).contains(mention));
     }
 
     @Test

@@ -7650,6 +7650,8 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         // The strategy is built once, on the first valid call with a context. Later calls reuse it
         // with only the new position, so a different mId is not applied after that.
         if (this.animHolder == null && getContext() != null) {
+            // it pulls the room's lines from the start: none kept from before (this room's or another's) stay
+            ChatMessageManager.getInstance().reset();
             this.animHolder = new RoomPullStrategy(getContext(), mId, this);
         }
         RoomPullStrategy strategy = this.animHolder;
