@@ -172,7 +172,6 @@ public class AppManager2 {
     public <T> T getInputPanel() { return byName("InputPanel"); }
     public <T> T getLauncher() { return byName("GameLauncher"); }
     public <T> T getPayHelper() { return byName("PayHelper"); }
-    public <T> T getPaymentNavigator() { return byName("PaymentNavigator"); }
     public <T> T getPositionListener() { return byName("PositionListener"); }
     public <T> T getProfileNavigator() { return byName("ProfileNavigator"); }
     public <T> T getPublishRouter() { return byName("PublishRouter"); }

@@ -23,12 +23,13 @@ import org.json.JSONObject;
 
 import app.module.chatroom.launcher.ChatRoomLauncher;
 import app.modules.common.scheme.SchemeHandler;
+import shared.core.chatroom.manager.WalletNavigator;
 
 /**
  * Opens the links the app and its server hand out: web pages (http/https) in the app's web screen,
  * and the app's own scheme links, {@code <scheme>://<action>?result=<json>}, where the action picks
  * the page (a React Native page, a floating React Native card, a chat room) and the JSON carries
- * its arguments; setting, accountSecurity, about, voiceCallSetting, profileModify and debug open those screens. Other actions of the app's scheme go to SchemeHandler (the other settings and profile pages, the sex reminder), else are ignored; other schemes go to the system.
+ * its arguments; setting, accountSecurity, about, voiceCallSetting, profileModify and debug open those screens, enterRechargeView the recharge page. Other actions of the app's scheme go to SchemeHandler (the other settings and profile pages, the sex reminder), else are ignored; other schemes go to the system.
  */
 public class UrlRouter {
     private static final UrlRouter INSTANCE = new UrlRouter();
@@ -152,6 +153,9 @@ public class UrlRouter {
                 return openPage(context, ReProfileModifyActivity.class);
             case "debug":
                 return openPage(context, DebugActivity.class);
+            case "enterRechargeView":
+                WalletNavigator.openRecharge(context, 0);
+                return true;
             default:
                 if (SchemeHandler.handle(context, url)) {
                     return true;

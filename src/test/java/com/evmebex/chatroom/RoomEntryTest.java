@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Entering a room from the program's start: by a room link, from the screens that offer rooms. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +116,25 @@ public class RoomEntryTest {
         app.waitFor(() -> !rooms.membersOf(rooms.room(10001)).contains(me.id), 5_000);
         assertFalse(rooms.membersOf(rooms.room(10001)).contains(me.id));
         assertTrue(rooms.membersOf(rooms.room(10002)).contains(me.id));
+    }
+
+    @Test
+    public void theOwnerEnteringHisRoomKeepsTheHostSeat() {
+        BackendServer server = LoggedInStart.server();
+        Accounts.User owner = server.accounts().byPhone("+8613900000001");
+        AppDriver app = InRoom.enter(owner, 10001);
+        app.waitFor(() -> app.texts().contains("下麦"), 5_000);
+        assertTrue(app.describe(), app.texts().contains("下麦") && !app.toasts().contains("你已下麦"));
+        List<?> seats = ReflectionHelpers.getField(InRoom.room(10001), "seats");
+        assertEquals(owner.id, (long) ReflectionHelpers.getField(seats.get(0), "userId"));
+    }
+
+    @Test
+    public void theOrderRoomEntersWithoutAnError() {
+        BackendServer server = LoggedInStart.server();
+        Accounts.User me = server.accounts().create("+8613800005005");
+        AppDriver app = InRoom.enter(me, 10004).waitMillis(500); // the order's answer is in
+        assertTrue(app.describe(), app.texts().contains("派单厅") && !app.toasts().contains("房间不存在"));
     }
 
     private static ChatRoomPasswordFragment passwordPage(AppDriver app) {

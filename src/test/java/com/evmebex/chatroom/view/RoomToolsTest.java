@@ -89,6 +89,16 @@ public class RoomToolsTest {
         assertTrue(app.describe(), subscribed());
     }
 
+    @Test
+    public void theTitleBarsSubscribeButtonSubscribesToTheRoom() {
+        app.tap("btn");
+        app.waitFor(this::subscribed, 5_000);
+        assertTrue(app.describe(), subscribed());
+        app.tap("ibTopMore");
+        app.waitFor(() -> shows("取消关注"), 5_000);
+        assertTrue(app.describe(), shows("取消关注") && app.find("btn").getVisibility() == View.GONE);
+    }
+
     private boolean subscribed() {
         return ((java.util.Set<?>) ReflectionHelpers.getField(InRoom.room(10001), "subscribers")).contains(me.id);
     }

@@ -510,8 +510,8 @@ public class GiftViewDialog extends DialogFragment implements GiftPanelCallback,
 
     /**
      * Listeners and settings go onto giftView before initialize(), which takes the child fragment
-     * manager. Values set through setChatRoomAllin or setUserBalance before the view existed reach
-     * the panel here.
+     * manager; the balance after it (initialize finds its view). Values set through setChatRoomAllin
+     * or setUserBalance before the view existed reach the panel here.
      */
     public final void bindGiftView() {
         if (giftView != null) {
@@ -533,9 +533,9 @@ public class GiftViewDialog extends DialogFragment implements GiftPanelCallback,
             giftView.setCompareLink(hasCompare);
             giftView.setBehavior(behavior);
             giftView.setGiftNumberSource(chatRoomAllin);
-            giftView.setUserBalance(balanceEntity);
 
             giftView.initialize( getChildFragmentManager(), giftBoardList, roomId, source, point);
+            giftView.setUserBalance(balanceEntity);
         }
 
         // The receiver is registered even when giftView is missing. onReceive then ignores every

@@ -5931,6 +5931,9 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
             SPHelper.apply("heart_c_roomid", longValue);
             roomEntity = info.getRoom();
             SPHelper.write("switchBossEmptySeat", info.getEmptySeatSwitch());
+            // The room before is left (its seat, if any) before the join's seats are taken: a user
+            // the join finds on a seat (the owner on the host seat) keeps it.
+            this.leaveRoom();
             // Seats and the room entity are stored before onRoomInfoUpdated and updateRoomInfo, so
             // those calls see the new room.
             ChatRoomManager.getInstance().updateSeats(info.getSeats(), true);
@@ -5969,7 +5972,6 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         refreshRoomHeader();
         this.fetchByKey(roomId + "");
         this.refreshBossCountDown(0, null);
-        this.leaveRoom();
         if (ChatRoomManager.getInstance().getRoomType() == 14 && !StringUtils.isEmptyOrNullStr(this.anchorUserId)
                 && !ChatRoomManager.getInstance().isUserOnSeat(this.anchorUserId)) {
             ToastUtil.s(ResUtil.getString(R.string.chat_room_anchor_shut));
@@ -9059,6 +9061,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
             public void onSubscribe(Disposable disposable) {
             }
         };
+        setRoomId(roomId); // the presenter knows the room before the join answers (the order room asks on resume)
         // The lock flag is passed inverted. When the room is not locked, true is sent.
         ChatRoomApi.getInstance().requestJoin(this, UserSession.getUserId(), roomId, ChatRoomManager.getInstance().getRoomType(), !ChatRoomManager.getInstance().isLocked(), isReconnect, reck, fuid, reid, cachedText, param, params, callback);
     }
@@ -14856,7 +14859,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     }
 
     public void onRoomClicked(View view) {
-        subscribedOnClick(true, "");
+        subscribeRoom(1);
     }
 
     public void onNewTipClicked(View view) {

@@ -1,8 +1,10 @@
 package com.evmebex.android.gift.views;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
 
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
@@ -10,6 +12,7 @@ import com.beldazo.backend.BackendServer;
 import com.evmebex.android.lib.utils.DoubleClickCheck;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
+import com.evmebex.pay.activity.NewPayActivity;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
@@ -65,5 +68,19 @@ public class GiftViewDialogTest {
         assertNotNull(app.describe(), app.find("send_gift_btn"));
         assertTrue(app.describe(), app.texts().contains("2钻"));
         assertTrue(app.describe(), app.texts().contains("背包"));
+    }
+
+    @Test
+    public void thePanelShowsTheBalanceWhenItOpens() {
+        openPanel();
+        assertEquals(app.describe(), "500", ((TextView) app.find("tvMoney")).getText().toString());
+    }
+
+    @Test
+    public void thePanelsCoinOpensTheRechargePage() {
+        openPanel();
+        app.tap("ivGouliang");
+        app.waitFor(() -> app.activity() instanceof NewPayActivity, 5_000);
+        assertTrue(app.describe(), app.activity() instanceof NewPayActivity && app.texts().contains("充值"));
     }
 }

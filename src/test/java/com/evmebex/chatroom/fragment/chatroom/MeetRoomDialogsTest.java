@@ -67,9 +67,8 @@ public class MeetRoomDialogsTest {
     }
 
     private static AppDriver enterAsOwner(BackendServer server) {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        AppDriver app = InRoom.enter(server.accounts().byId(InRoom.room(ROOM).ownerId), ROOM).waitMillis(4500);
-        app.tap("btnApplySeat").waitFor(ChatRoomManager::isOnSeat, 10_000);
+        AppDriver app = InRoom.enter(server.accounts().byId(InRoom.room(ROOM).ownerId), ROOM);
+        app.waitFor(ChatRoomManager::isOnSeat, 10_000); // on the host seat
         return app.waitMillis(1000);
     }
 

@@ -3,8 +3,6 @@ package com.evmebex.chatroom.fragment.chatroom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
-
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.modules.ChatRoomEndpoints;
@@ -19,13 +17,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import app.core.chatroom.manager.ChatRoomManager;
 
-/** The meet room's owner joins a seat (参加) and moves the meeting to its next step (心动选择). */
+/** The meet room's owner, on its host seat, moves the meeting to its next step (心动选择). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
@@ -36,13 +32,10 @@ public class MeetRoomTest {
     }
 
     @Test
-    public void theOwnerJoinsASeatAndStartsTheHeartChoice() {
+    public void theOwnerOnTheHostSeatStartsTheHeartChoice() {
         BackendServer server = LoggedInStart.server();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ChatRoomEndpoints.Room room = InRoom.room(ChatRoomEndpoints.seededRoom(18));
-        AppDriver app = InRoom.enter(server.accounts().byId(room.ownerId), room.id).waitMillis(4500);
-
-        app.tap("btnApplySeat").waitFor(ChatRoomManager::isOnSeat, 10_000);
+        AppDriver app = InRoom.enter(server.accounts().byId(room.ownerId), room.id).waitFor(ChatRoomManager::isOnSeat, 10_000);
         assertTrue(app.describe(), ChatRoomManager.isOnSeat());
         app.waitMillis(1000).tap("meet_step_2").waitFor(() -> room.procedure == 2, 5_000);
         assertEquals(2, room.procedure);

@@ -59,7 +59,7 @@ import app.core.common.gift.panel.GiftStateManager;
 import app.module.gift.listener.GiftPanelListener;
 import app.core.service.AppManager2;
 import app.core.router.ChatRoomNavigator;
-import app.module.navigation.PaymentNavigator;
+import app.common.router.RechargeNavigator;
 import app.core.user.UserSession;
 import app.core.chatroom.background.ChatRoomBgLoader;
 import app.common.chatroom.util.StatHelper;
@@ -712,7 +712,7 @@ public class ChatRoom4BasePlayFragment<P extends BasePlayPresenter> extends Chat
 
             @Override
             public void onChargeClick() {
-                PaymentNavigator paymentNavigator = AppManager2.getInstance().getPaymentNavigator();
+                RechargeNavigator paymentNavigator = AppManager2.getInstance().getRechargeNavigator();
                 // An unknown balance is passed to recharge as 0.
                 paymentNavigator.openRecharge(getContext(), userBalance == null ? 0L : userBalance.getGou_liang_num(), 0L, 2, ResUtil.getString(R.string.a_1000102));
             }
