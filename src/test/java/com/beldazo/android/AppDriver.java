@@ -404,6 +404,7 @@ public final class AppDriver {
       if (field != null) v = field;
     }
     ((TextView) v).setText(text);
+    if (v instanceof android.widget.EditText) ((android.widget.EditText) v).setSelection(((TextView) v).getText().length());
     return follow();
   }
 

@@ -136,7 +136,6 @@ public class PrivateChatTest {
         SingleChatActivity chat = (SingleChatActivity) app.activity();
 
         app.type("et_chat", "晚上见");
-        ((android.widget.EditText) app.find("et_chat")).setSelection(3); // the cursor after the typed text
         app.tap("btn_keyboard_emotion").tap("emoji_classic");
         ViewPager pages = chat.emoticonsViewPager;
         layout(pages);

@@ -58,7 +58,6 @@ public class RoomChatTest {
         app.tap("tvChat").waitMillis(600);
         EditText input = (EditText) app.find("et_chat");
         app.type("et_chat", "@").waitFor(() -> app.findText("Anna") != null, 5_000);
-        input.setSelection(1); // the cursor after the "@", where typing it leaves it
         app.tap("Anna").waitFor(() -> InRoom.isIn(app, 10001), 5_000);
         assertEquals("@Anna ", input.getText().toString());
         input.append("你好");
