@@ -187,6 +187,8 @@ public class ChatRoomEndpoints implements BackendModule {
     private long nextRoomId = 10001;
     private long nextSeq = 1;
     private boolean seeded;
+    /** The games the rooms serve (serveGames). */
+    private final List<Map<String, Object>> games = new ArrayList<>();
 
     @Override
     public void register(Routes routes) {
@@ -362,6 +364,9 @@ public class ChatRoomEndpoints implements BackendModule {
         info.put("roomStatus", room.closed ? 2 : 1);
         info.put("live_config", liveConfig(room, viewerId));
         info.put("last_open_time", room.openedAt);
+        if (room.template == 12) {
+            info.put("games", games); // the draw-and-guess room's play menu lists them
+        }
         for (InfoExtender extender : infoExtenders) {
             extender.extend(room, viewerId, info);
         }
@@ -374,6 +379,7 @@ public class ChatRoomEndpoints implements BackendModule {
     @Override
     public void started(BackendServer server) {
         seed(server);
+        serveGames(server);
     }
 
     private void seed(Call call) {
@@ -572,19 +578,18 @@ public class ChatRoomEndpoints implements BackendModule {
         }
         menus.put("menuFuncs", funcs);
         menus.put("menuPlays", new ArrayList<>());
-        List<Map<String, Object>> games = new ArrayList<>();
+        List<Map<String, Object>> menuGames = new ArrayList<>();
         if (call.paramInt("type", 1) == 2) {
-            games.add(game("1", "你画我猜"));
-            games.add(game("4", "炸弹猫"));
-            games.add(game("1461227817776713818", "碰碰我最强"));
-            for (Map<String, Object> g : games) {
+            for (Map<String, Object> served : games) {
+                Map<String, Object> g = new LinkedHashMap<>(served);
                 if (g.get("gameId").equals(newGameId)) { // the app guides the user to it once
                     g.put("isNew", true);
                     g.put("tip", newGameTip);
                 }
+                menuGames.add(g);
             }
         }
-        menus.put("menuGames", games);
+        menus.put("menuGames", menuGames);
         return menus;
     }
 
@@ -597,12 +602,21 @@ public class ChatRoomEndpoints implements BackendModule {
         newGameTip = tip;
     }
 
-    /** A game a room's managers can switch the room to (ids as the app's games menu maps them). */
-    private static Map<String, Object> game(String id, String name) {
-        Map<String, Object> g = new LinkedHashMap<>();
-        g.put("gameId", id);
-        g.put("gameName", name);
-        return g;
+    /**
+     * The games a room's managers can switch the room to (ids as the app's games menu maps them), each
+     * with its cover (gameN, a one-colour picture served here; the play menu's icon gameSN too).
+     */
+    private void serveGames(BackendServer server) {
+        String[][] served = {{"1", "你画我猜"}, {"4", "炸弹猫"}, {"1461227817776713818", "碰碰我最强"}};
+        for (int i = 0; i < served.length; i++) {
+            Map<String, Object> g = new LinkedHashMap<>();
+            g.put("gameId", served[i][0]);
+            g.put("gameName", served[i][1]);
+            g.put("gameN", server.publish("/static/game/" + served[i][0] + ".png",
+                    RoomWallpaperEndpoints.png(java.awt.Color.getHSBColor(i / 3f, 0.6f, 0.8f), 120, 120), "image/png"));
+            g.put("gameSN", g.get("gameN")); // the play menu's icon
+            games.add(g);
+        }
     }
 
     private static Map<String, Object> menuFunc(int id, String name) {

@@ -15,6 +15,7 @@ import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.modules.ChatRoomEndpoints;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
+import com.evmebex.chatroom.fragment.chatroom.ChatRoom4PlayFragment;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
@@ -87,6 +88,24 @@ public class RoomGamesMenuTest {
 
         app.tap("知道了");
         assertTrue(app.describe(), app.dialog() == null && app.findText("【碰碰我最强】小游戏正式上线") == null);
+    }
+
+    /** The owner of the draw-and-guess room switches it to its game (its cover shows while it opens); its play menu lists the games. */
+    @Test
+    public void theOwnerOpensDrawAndGuessFromTheGamesMenu() {
+        BackendServer server = LoggedInStart.server();
+        ChatRoomEndpoints.Room room = InRoom.room(10003);
+        app = InRoom.enter(server.accounts().byId(room.ownerId), room.id);
+        openGames();
+        app.waitMillis(700).tap("你画我猜").waitFor(() -> app.findText("确定") != null, 5_000);
+        app.tap("确定");
+        ChatRoom4PlayFragment play = (ChatRoom4PlayFragment) InRoom.fragment(app);
+        ChatRoomEndpoints rooms = server.module(ChatRoomEndpoints.class);
+        app.waitFor(() -> play.gameMode && rooms.infoOf(server, room, 0).containsKey("gaming"), 8_000);
+        assertTrue("the game opened on the backend", rooms.infoOf(server, room, 0).containsKey("gaming"));
+
+        app.tap("ibPlayMenu").waitFor(() -> app.texts().contains("炸弹猫"), 5_000);
+        assertTrue(app.describe(), app.texts().contains("碰碰我最强"));
     }
 
     private void openGames() {
