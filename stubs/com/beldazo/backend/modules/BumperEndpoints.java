@@ -2,6 +2,7 @@ package com.beldazo.backend.modules;
 
 import com.beldazo.backend.ApiError;
 import com.beldazo.backend.BackendModule;
+import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.Call;
 
 import java.util.ArrayList;
@@ -42,6 +43,26 @@ public class BumperEndpoints implements BackendModule {
         routes.on("/sud/bumper/death", this::death);
         routes.on("/sud/bumper/battle", this::battle);
         routes.on("/sud/bumper/info", this::info);
+    }
+
+    /**
+     * The bumper rooms' info names their game model (room_model, as /sud/bumper/room_model answers it); the
+     * bumper room made at the start plays team PK, so its PK bar invites other rooms.
+     */
+    @Override
+    public void started(BackendServer server) {
+        setModel(ChatRoomEndpoints.seededRoom(201), 14, 10);
+        ChatRoomEndpoints rooms = server.module(ChatRoomEndpoints.class);
+        if (rooms != null) {
+            rooms.addInfoExtender(this::roomModel);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private synchronized void roomModel(ChatRoomEndpoints.Room room, long viewerId, Map<String, Object> info) {
+        if (room.template == 201) {
+            ((Map<String, Object>) info.get("room")).put("room_model", model(games.computeIfAbsent(room.id, k -> new Game())));
+        }
     }
 
     /** Sets a room's game model (for tests and other modules). */

@@ -15,6 +15,7 @@ import com.beldazo.backend.modules.ChatRoomEndpoints;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
 import com.evmebex.chatroom.R;
+import com.evmebex.chatroom.fragment.chatroom.ChatRoom4BumperFragment;
 import com.evmebex.chatroom.seats.SecondClient;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
@@ -40,7 +41,10 @@ public class BumperInviteTest {
         LoggedInStart.end();
     }
 
-    /** The owner taps the PK bar's empty side, finds the other room by its id and invites it: that room is told (9515). */
+    /**
+     * The bumper room starts its game (team PK) and shows its PK bar; the owner taps the bar's empty side, finds
+     * the other room by its id and invites it: that room is told (9515).
+     */
     @Test
     public void theOwnerInvitesAnotherRoom() {
         BackendServer server = LoggedInStart.server();
@@ -49,7 +53,10 @@ public class BumperInviteTest {
         ChatRoomEndpoints.Room other = server.module(ChatRoomEndpoints.class).createRoom(bob.user.id, "鲍勃的碰碰房", 201);
         bob.enter(other.id);
         AppDriver app = InRoom.enter(owner, ROOM);
-        app.waitMillis(4500).tap("pk_right_avatar").waitFor(() -> app.find("pk_invite_edittext") != null, 5_000);
+        ChatRoom4BumperFragment room = (ChatRoom4BumperFragment) InRoom.fragment(app);
+        app.waitFor(() -> room.pkView.isShown() && room.sudLayout.getChildCount() > 0, 5_000);
+        assertTrue("the PK bar and the game show: " + app.describe(), room.pkView.isShown() && room.sudLayout.getChildCount() > 0);
+        app.tap("pk_right_avatar").waitFor(() -> app.find("pk_invite_edittext") != null, 5_000);
         app.type("pk_invite_edittext", String.valueOf(other.id));
         ((android.widget.EditText) app.find("pk_invite_edittext")).onEditorAction(EditorInfo.IME_ACTION_DONE);
         app.waitFor(() -> row(app) != null, 5_000);
