@@ -32,6 +32,9 @@ public class PersonRoomEndpoints implements BackendModule {
         int gaming;
     }
 
+    /** The topic room made at the start (after ChatRoomEndpoints' rooms), hosted by their owner on its first seat. */
+    public static final long TOPIC_ROOM = ChatRoomEndpoints.LOCKED_ROOM + 1;
+
     private final Map<Long, State> states = new HashMap<>();
     private ChatRoomEndpoints rooms;
     private BackendServer server;
@@ -97,6 +100,8 @@ public class PersonRoomEndpoints implements BackendModule {
         rooms = server.module(ChatRoomEndpoints.class);
         if (rooms != null) {
             rooms.addInfoExtender(this::topicInfo);
+            long owner = rooms.room(ChatRoomEndpoints.LOCKED_ROOM).ownerId;
+            sitDown(createTopicRoom(owner, "话题房", "今天聊点什么", 5), owner);
         }
     }
 

@@ -33,9 +33,9 @@ import app.core.service.AppManager2;
 import app.core.service.CallService;
 
 /**
- * A topic room's lock: the owner locks it from the room's "more" menu and sees its code; another user, asked
- * for the code of the locked room (as the rooms page asks the app), is refused a wrong code and enters with
- * the right one.
+ * The lock of the topic room made at the start (PersonRoomEndpoints.TOPIC_ROOM): the owner, in by its link, locks
+ * it from the room's "more" menu and sees its code; another user, asked for the code of the locked room (as the
+ * rooms page asks the app), is refused a wrong code and enters with the right one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
@@ -49,9 +49,8 @@ public class TopicRoomCodeTest {
     @Test
     public void theOwnerLocksTheRoomFromItsMenu() {
         BackendServer server = LoggedInStart.server();
-        Accounts.User me = server.accounts().create("+8613800009331");
-        ChatRoomEndpoints.Room room = server.module(PersonRoomEndpoints.class).createTopicRoom(me.id, "我的话题房", "聊聊", 5);
-        LoggedInStart.saveLogin(me);
+        ChatRoomEndpoints.Room room = InRoom.room(PersonRoomEndpoints.TOPIC_ROOM);
+        LoggedInStart.saveLogin(server.accounts().byId(room.ownerId));
         AppDriver app = AppDriver.start(InRoom.link(room.id)).waitMillis(500);
         if (app.dialog() instanceof PrivacyDialog) app.tap("protol_ok");
         app.waitFor(() -> app.activity() instanceof ChatRoom4NewPlayActivity && app.find("iv_room_more") != null
@@ -68,9 +67,8 @@ public class TopicRoomCodeTest {
     @Test
     public void aVisitorEntersTheLockedRoomWithItsCodeOnly() {
         BackendServer server = LoggedInStart.server();
-        Accounts.User host = server.accounts().create("+8613800009332");
         Accounts.User me = server.accounts().create("+8613800009333");
-        ChatRoomEndpoints.Room room = server.module(PersonRoomEndpoints.class).createTopicRoom(host.id, "上锁的房", "聊聊", 5);
+        ChatRoomEndpoints.Room room = InRoom.room(PersonRoomEndpoints.TOPIC_ROOM);
         room.locked = true;
         AppDriver app = InRoom.enter(me, 10001).waitMillis(1500);
 
