@@ -1,8 +1,11 @@
 package com.beldazo.sud;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -13,13 +16,23 @@ import java.util.Set;
  * Stand-in for the SUD mini-game engine that runs the werewolf game inside a room: it gives the
  * game's view and keeps the table (who joined, who is ready, who plays, the captain, whether a
  * round runs). No real game is played: a round starts when the captain starts it with every joined
- * player ready, and ends when asked.
+ * player ready, and ends when asked. The view shows the table to the local user with the buttons
+ * the game shows (ready, start; a player's seat at the table is his seat in the room) and tells the
+ * app what the user tapped, as the SDK's game messages do.
  */
 public class SudGameHost {
 
     /** What the engine tells the app. */
     public interface Listener {
         void onStateChanged();
+
+        /** The game has loaded (the SDK's onGameStarted). */
+        default void onGameLoaded() {
+        }
+
+        /** The local user tapped a player at the table (mg_common_self_click_game_player_icon). */
+        default void onPlayerClicked(String uid) {
+        }
     }
 
     private final Map<String, Integer> seats = new LinkedHashMap<>();
@@ -29,11 +42,30 @@ public class SudGameHost {
     private boolean started;
     private View gameView;
     private Listener listener;
+    private String selfId;
 
     public View load(Context context, String roomId, long gameId, Listener listener) {
         this.listener = listener;
         gameView = new FrameLayout(context);
         gameView.setTag("sud:" + gameId + ":" + roomId);
+        return gameView;
+    }
+
+    /** Loads the game for the local user (selfId): its view shows the table, and the game tells once it has loaded. */
+    public View load(Context context, String selfId, String roomId, long gameId, Listener listener) {
+        this.listener = listener;
+        this.selfId = selfId;
+        LinearLayout table = new LinearLayout(context);
+        table.setOrientation(LinearLayout.VERTICAL);
+        table.setBackgroundColor(0x99000000);
+        table.setTag("sud:" + gameId + ":" + roomId);
+        gameView = table;
+        show();
+        table.post(() -> {
+            if (this.listener != null) {
+                this.listener.onGameLoaded();
+            }
+        });
         return gameView;
     }
 
@@ -115,8 +147,51 @@ public class SudGameHost {
     }
 
     private void changed() {
+        show();
         if (listener != null) {
             listener.onStateChanged();
         }
+    }
+
+    /** The table as the local user sees it: the round's state, each player, the buttons his state allows. */
+    private synchronized void show() {
+        if (!(gameView instanceof LinearLayout) || selfId == null) {
+            return;
+        }
+        LinearLayout table = (LinearLayout) gameView;
+        table.removeAllViews();
+        table.addView(line(started ? "游戏中：" + playing.size() + "名玩家" : "等待开始：" + seats.size() + "人加入，" + ready.size() + "人准备", null));
+        for (Map.Entry<String, Integer> seat : seats.entrySet()) {
+            String uid = seat.getKey();
+            String state = playing.contains(uid) ? "游戏中" : ready.contains(uid) ? "已准备" : "未准备";
+            table.addView(line((seat.getValue() + 1) + "号 " + uid + " " + state, v -> {
+                if (listener != null) {
+                    listener.onPlayerClicked(uid);
+                }
+            }));
+        }
+        if (started) {
+            return;
+        }
+        if (!seats.containsKey(selfId)) {
+            table.addView(line("上麦即可加入游戏", null));
+            return;
+        }
+        boolean isReady = ready.contains(selfId);
+        table.addView(line(isReady ? "取消准备" : "准备", v -> setReady(selfId, !isReady)));
+        if (selfId.equals(captain)) {
+            table.addView(line("开始游戏", v -> start(selfId)));
+        }
+    }
+
+    private TextView line(String text, View.OnClickListener click) {
+        TextView line = new TextView(gameView.getContext());
+        line.setText(text);
+        line.setTextColor(Color.WHITE);
+        line.setPadding(24, 12, 24, 12);
+        if (click != null) {
+            line.setOnClickListener(click);
+        }
+        return line;
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.lifecycle.MutableLiveData;
 
 import com.beldazo.sud.SudGameHost;
+import app.core.user.UserSession;
 import com.evmebex.chatroom.cmd.bean.HighLight;
 
 import java.util.HashSet;
@@ -62,19 +63,37 @@ public class WolfGameHelper {
             return;
         }
         host = new SudGameHost();
-        gameViewData.setValue(host.load(activity, roomId, gameId, this::onStateChanged));
+        gameViewData.setValue(host.load(activity, UserSession.getUidString(), roomId, gameId, new SudGameHost.Listener() {
+            @Override
+            public void onStateChanged() {
+                WolfGameHelper.this.onStateChanged();
+            }
+
+            @Override
+            public void onGameLoaded() {
+                if (listener != null) {
+                    listener.onGameStarted();
+                }
+            }
+
+            @Override
+            public void onPlayerClicked(String uid) {
+                if (listener != null) {
+                    listener.onPlayerClicked(uid);
+                }
+            }
+        }));
     }
 
+    /** A round that starts lets its players speak (the game has no turns), one that ends stops them. */
     private void onStateChanged() {
         if (host == null || listener == null) {
             return;
         }
         boolean nowStarted = host.isStarted();
-        if (nowStarted && !started) {
-            started = true;
-            listener.onGameStarted();
-        } else if (!nowStarted) {
-            started = false;
+        if (nowStarted != started) {
+            started = nowStarted;
+            listener.onSpeakingChanged(nowStarted);
         }
         listener.cleanupGamePlayers();
     }
