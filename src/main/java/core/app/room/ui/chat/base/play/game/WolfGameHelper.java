@@ -6,11 +6,12 @@ import android.view.View;
 import androidx.lifecycle.MutableLiveData;
 
 import com.beldazo.sud.SudGameHost;
-import app.core.user.UserSession;
 import com.evmebex.chatroom.cmd.bean.HighLight;
 
 import java.util.HashSet;
 import java.util.List;
+
+import app.core.user.UserSession;
 
 /**
  * The werewolf room's side of the SUD game: loads the game's view into the room, seats the room's
