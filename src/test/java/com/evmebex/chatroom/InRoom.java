@@ -27,7 +27,8 @@ import app.core.chatroom.manager.ChatRoomManager;
  * "房主小美" on the host seat: 10001 template 5 (plain room), 10002 15, 10003 12, 10004 3, 10005 7,
  * 10006 8, 10007 14, 10008 16, 10009 18, 10010 19, 10011 20, 10012 21, 10013 22, 10014 98, 10015 100,
  * 10016 103, 10017 201, 10018 202, 10019 1004, 10020 101 (landscape), 10021 102 (landscape); 10022 is a
- * template-5 room locked with password "1234" (ChatRoomEndpoints.LOCKED_ROOM).
+ * template-5 room locked with password "1234" (ChatRoomEndpoints.LOCKED_ROOM); 10023 a topic room
+ * (PersonRoomEndpoints.TOPIC_ROOM).
  */
 public final class InRoom {
     private InRoom() {
