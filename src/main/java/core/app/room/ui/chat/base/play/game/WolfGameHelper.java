@@ -11,6 +11,8 @@ import com.evmebex.chatroom.cmd.bean.HighLight;
 import java.util.HashSet;
 import java.util.List;
 
+import app.core.user.UserSession;
+
 /**
  * The werewolf room's side of the SUD game: loads the game's view into the room, seats the room's
  * players at the game's table, and tells the room screen what the game asks of it.
@@ -62,19 +64,37 @@ public class WolfGameHelper {
             return;
         }
         host = new SudGameHost();
-        gameViewData.setValue(host.load(activity, roomId, gameId, this::onStateChanged));
+        gameViewData.setValue(host.load(activity, UserSession.getUidString(), roomId, gameId, new SudGameHost.Listener() {
+            @Override
+            public void onStateChanged() {
+                WolfGameHelper.this.onStateChanged();
+            }
+
+            @Override
+            public void onGameLoaded() {
+                if (listener != null) {
+                    listener.onGameStarted();
+                }
+            }
+
+            @Override
+            public void onPlayerClicked(String uid) {
+                if (listener != null) {
+                    listener.onPlayerClicked(uid);
+                }
+            }
+        }));
     }
 
+    /** A round that starts lets its players speak (the game has no turns), one that ends stops them. */
     private void onStateChanged() {
         if (host == null || listener == null) {
             return;
         }
         boolean nowStarted = host.isStarted();
-        if (nowStarted && !started) {
-            started = true;
-            listener.onGameStarted();
-        } else if (!nowStarted) {
-            started = false;
+        if (nowStarted != started) {
+            started = nowStarted;
+            listener.onSpeakingChanged(nowStarted);
         }
         listener.cleanupGamePlayers();
     }
