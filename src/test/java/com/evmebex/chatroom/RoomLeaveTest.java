@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Leaving a room: back, confirmed where the room asks (the host on the host seat). */
+/** Leaving a room: the back key folds the room into its bubble, whose close leaves it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
@@ -34,18 +34,18 @@ public class RoomLeaveTest {
     }
 
     @Test
-    public void theHostLeavesAfterConfirmingAndTheServerNoLongerListsThem() {
+    public void theHostLeavesFromTheBubbleAndTheServerNoLongerListsThem() {
         BackendServer server = LoggedInStart.server();
         Accounts.User host = server.accounts().byPhone("+8613900000001");
         AppDriver app = InRoom.enter(host, 10001);
         app.waitMillis(1000);
+        ChatRoomEndpoints rooms = server.module(ChatRoomEndpoints.class);
+        assertTrue(rooms.membersOf(rooms.room(10001)).contains(host.id));
 
         app.back();
-        assertTrue(app.describe(), app.dialog() instanceof AlertDialog && app.texts().contains("确定要退出房间吗？"));
-        ((AlertDialog) app.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        app.waitFor(() -> !(app.activity() instanceof ChatRoomActivity), 10_000);
         assertFalse(app.describe(), app.activity() instanceof ChatRoomActivity);
-        ChatRoomEndpoints rooms = server.module(ChatRoomEndpoints.class);
+        app.tap("float_close");
+        if (app.dialog() instanceof AlertDialog) ((AlertDialog) app.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.waitFor(() -> !rooms.membersOf(rooms.room(10001)).contains(host.id), 5_000);
         assertFalse(rooms.membersOf(rooms.room(10001)).contains(host.id));
     }
