@@ -17,7 +17,6 @@ import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
-import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.fragment.ChatRoomApplyListFragment;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
@@ -49,12 +48,11 @@ public class RoomApplyListTest {
         anna.call("chatroom/seat/apply", "room_id", "10001");
         assertEquals(-1, anna.seatOf(10001, anna.user.id)); // she waits in the queue
         AppDriver app = InRoom.enter(owner, 10001);
-        RoomSeatClickTest.grantMic(app);
+        app.waitMillis(4500);
         app.tap("new_btnApplyList");
         app.waitFor(() -> row(app) != null, 5_000);
-        View row = row(app);
-        assertNotNull("Anna's application listed", row);
-        row.findViewById(R.id.tv_admin).performClick();
+        assertNotNull("Anna's application listed", app.findText("Anna"));
+        app.tap("tv_admin");
         app.waitFor(() -> anna.seatOf(10001, anna.user.id) > 0, 5_000);
         assertEquals(1, anna.seatOf(10001, anna.user.id));
         assertEquals("{\"normal_num\":0,\"normal_pending\":[]}",
@@ -71,10 +69,10 @@ public class RoomApplyListTest {
         anna.call("chatroom/seat/apply", "room_id", "10001");
         bob.call("chatroom/seat/apply", "room_id", "10001");
         AppDriver app = InRoom.enter(owner, 10001);
-        RoomSeatClickTest.grantMic(app);
+        app.waitMillis(4500);
         app.tap("new_btnApplyList");
         app.waitFor(() -> row(app) != null, 5_000);
-        row(app).findViewById(R.id.ibReject).performClick(); // Anna's
+        app.tap("ibReject"); // Anna's
         app.waitFor(() -> !pending(anna).contains("Anna"), 5_000);
         assertEquals(1, pending(anna).split("\"id\"").length - 1);
         assertTrue(pending(anna).contains("Bob"));
@@ -118,17 +116,10 @@ public class RoomApplyListTest {
         return null;
     }
 
-    /** The first row of the apply list on screen, laid out as the screen shows it; null when none. */
+    /** The first row of the apply list on screen; null when none shows. */
     private static View row(AppDriver app) {
         ChatRoomApplyListFragment shown = list(app);
-        if (shown != null) {
-            RecyclerView list = shown.recyclerView;
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 2000);
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
-            if (holder != null) return holder.itemView;
-        }
-        return null;
+        RecyclerView.ViewHolder holder = shown == null ? null : shown.recyclerView.findViewHolderForAdapterPosition(0);
+        return holder == null ? null : holder.itemView;
     }
 }

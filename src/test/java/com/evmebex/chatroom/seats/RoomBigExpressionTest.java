@@ -42,8 +42,7 @@ public class RoomBigExpressionTest {
         SecondClient anna = new SecondClient(server, "+8613800005702", "Anna").enter(10001);
         anna.call("chatroom/seat/apply", "room_id", "10001", "seat_id", "2");
         AppDriver app = InRoom.enter(me, 10001);
-        RoomSeatClickTest.grantMic(app);
-        app.tap("seat0");
+        app.waitMillis(4500).tap("seat0").allow();
         app.waitFor(ChatRoomManager::isOnSeat, 5_000).waitMillis(600);
         app.tap("new_tvChatEmoj");
         app.waitFor(() -> firstExpression(app) != null, 5_000);

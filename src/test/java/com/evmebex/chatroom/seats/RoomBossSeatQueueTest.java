@@ -43,8 +43,7 @@ public class RoomBossSeatQueueTest {
         Accounts.User me = server.accounts().create("+8613800005991");
         me.nickname = "小明";
         AppDriver app = InRoom.enter(me, 10002);
-        RoomSeatClickTest.grantMic(app);
-        app.tap("seatBoss"); // in this room it joins the boss seat's queue
+        app.waitMillis(4500).tap("seatBoss").allow(); // in this room it joins the boss seat's queue
         app.waitFor(() -> ChatRoomManager.getInstance().isInQueue() && app.find("new_btnApplySort").isShown(), 5_000);
         app.waitMillis(700).tap("new_btnApplySort");
         // the dialog first shows the default queue (type 2, the other seats'): empty; its hint asks for mine

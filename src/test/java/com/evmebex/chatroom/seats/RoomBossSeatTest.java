@@ -39,8 +39,7 @@ public class RoomBossSeatTest {
         Accounts.User me = server.accounts().create("+8613800005981");
         SecondClient anna = new SecondClient(server, "+8613800005982", "Anna").enter(10002);
         AppDriver app = InRoom.enter(me, 10002);
-        RoomSeatClickTest.grantMic(app);
-        app.tap("seatBoss");
+        app.waitMillis(4500).tap("seatBoss").allow();
         app.waitFor(() -> boss(app) != null && boss(app).getGuest() == me.id, 8_000);
         assertEquals(1, anna.seatOf(10002, me.id)); // the room's boss seat
         assertEquals(me.id, boss(app).getGuest());

@@ -46,8 +46,7 @@ public class RoomHugSeatTest {
         SecondClient anna = new SecondClient(server, "+8613800005901", "Anna").enter(10001);
         anna.call("chatroom/seat/apply", "room_id", "10001"); // queued
         AppDriver app = InRoom.enter(owner, 10001);
-        RoomSeatClickTest.grantMic(app);
-        app.tap("seat1"); // seat 2
+        app.waitMillis(4500).tap("seat1").allow(); // seat 2
         RoomSeatClickTest.item(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "抱人上麦")
                 .performClick();
         app.waitFor(() -> String.valueOf(IMServer.get().client(anna.user.id).received()).contains("\"cmd\":9013"), 5_000);
@@ -65,7 +64,7 @@ public class RoomHugSeatTest {
         Accounts.User me = server.accounts().create("+8613800005902");
         AppDriver app = InRoom.enter(me, 10003);
         app.waitFor(() -> IMServer.connectedUser() == me.id, 8_000);
-        RoomSeatClickTest.grantMic(app);
+        app.waitMillis(4500);
         owner.call("chatroom/seat/invite", "room_id", "10003", "type", "2",
                 "params", "{\"user_id\":" + me.id + ",\"seat_id\":\"10003_3\"}");
         app.waitFor(() -> invitation(app) != null && invitation(app).isResumed(), 8_000);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -42,13 +41,6 @@ public class RoomSeatClickTest {
         LoggedInStart.end();
     }
 
-    /** The user looks at the room a while, and lets the app use the microphone (a seat is for talking). */
-    static void grantMic(AppDriver app) {
-        // seat actions wait 3 seconds after the seats last changed (here: the join's answers)
-        app.waitMillis(4500);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-    }
-
     @Test
     public void aFreeSeatTappedIsTaken() {
         BackendServer server = LoggedInStart.server();
@@ -71,8 +63,7 @@ public class RoomSeatClickTest {
         SecondClient anna = new SecondClient(server, "+8613800005404", "Anna").enter(10001);
         anna.call("chatroom/seat/apply", "room_id", "10001", "seat_id", "1");
         AppDriver app = InRoom.enter(me, 10001);
-        grantMic(app);
-        app.tap("seat0");
+        app.waitMillis(4500).tap("seat0"); // seat actions wait 3 seconds after the seats last changed (the join's answers)
         app.waitFor(() -> app.activity() instanceof ReactFloatActivity, 5_000);
         assertTrue(app.describe(), app.activity() instanceof ReactFloatActivity);
         assertEquals("USER_CARD", app.activity().getIntent().getStringExtra("routeName"));
@@ -86,8 +77,7 @@ public class RoomSeatClickTest {
         Accounts.User owner = server.accounts().byId(InRoom.room(10001).ownerId);
         SecondClient anna = new SecondClient(server, "+8613800005406", "Anna").enter(10001);
         AppDriver app = InRoom.enter(owner, 10001);
-        grantMic(app);
-        app.tap("seat0");
+        app.waitMillis(4500).tap("seat0").allow(); // seat actions wait 3 seconds after the seats last changed (the join's answers)
         PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("the seat menu", menu);
         item(menu, "闭麦").performClick();

@@ -39,8 +39,7 @@ public class RoomSeatDownTest {
         Accounts.User me = server.accounts().create("+8613800005501");
         SecondClient anna = new SecondClient(server, "+8613800005502", "Anna").enter(10001);
         AppDriver app = InRoom.enter(me, 10001);
-        RoomSeatClickTest.grantMic(app);
-        app.tap("seat0");
+        app.waitMillis(4500).tap("seat0").allow();
         app.waitFor(ChatRoomManager::isOnSeat, 5_000);
         app.waitMillis(3500); // a user who just changed seats waits 3 seconds before the next change
         assertEquals("下麦", ((TextView) app.find("new_ibSeat")).getText().toString());

@@ -41,8 +41,7 @@ public class RoomSeatMenuStepDownTest {
         Accounts.User me = server.accounts().create("+8613800005991");
         SecondClient anna = new SecondClient(server, "+8613800005992", "Anna").enter(10003);
         AppDriver app = InRoom.enter(me, 10003);
-        RoomSeatClickTest.grantMic(app);
-        app.tap("seat1");
+        app.waitMillis(4500).tap("seat1").allow();
         app.waitFor(() -> anna.seatOf(10003, me.id) == 1 && ChatRoomManager.isOnSeat(), 5_000);
         assertEquals(app.describe(), 1, anna.seatOf(10003, me.id));
         app.waitMillis(3500); // a user who just changed seats waits 3 seconds before the next change

@@ -2,8 +2,6 @@ package com.evmebex.chatroom.seats;
 
 import static org.junit.Assert.assertEquals;
 
-import android.Manifest;
-
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
@@ -18,8 +16,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,23 +29,16 @@ public class RoomSeatsTest {
         LoggedInStart.end();
     }
 
-    /** The user looks at the room a while, and lets the app use the microphone (a seat is for talking). */
-    private static void grantMic(AppDriver app) {
-        // seat actions wait 3 seconds after the seats last changed (here: the join's answers)
-        app.waitMillis(4500);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-    }
-
     @Test
     public void aSeatAnotherUserTookFirstIsRefused() {
         BackendServer server = LoggedInStart.server();
         Accounts.User me = server.accounts().create("+8613800005303");
         SecondClient anna = new SecondClient(server, "+8613800005304", "Anna").enter(10001);
         AppDriver app = InRoom.enter(me, 10001);
-        grantMic(app);
+        app.waitMillis(4500); // seat actions wait 3 seconds after the seats last changed (the join's answers)
         // Anna takes seat 1 while the app still shows it free
         assertEquals(0, anna.call("chatroom/seat/apply", "room_id", "10001", "seat_id", "1").get("errcode").getAsInt());
-        app.tap("seat0").waitMillis(1000); // seat0 is the view of seat 1 ("1号麦"), the host has a view of their own
+        app.tap("seat0").allow().waitMillis(1000); // seat0 is the view of seat 1 ("1号麦"), the host has a view of their own
         assertEquals(anna.user.id, anna.seatUser(10001, 1));
         assertEquals(-1, anna.seatOf(10001, me.id));
         assertEquals("该麦位不可用", ShadowToast.getTextOfLatestToast());
