@@ -1,11 +1,6 @@
 package com.evmebex.chatroom;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.app.Application;
-import android.content.ComponentName;
 
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
@@ -23,11 +18,9 @@ import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.core.chatroom.voice.AudioManagerHolder;
 import io.agora.rtc.AgoraChannels;
@@ -37,29 +30,21 @@ import io.agora.rtc.AgoraChannels;
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
 public class GameRoomVoiceTest {
-    private ServiceController<VoiceService> voice;
-
     @After
     public void end() {
         LoggedInStart.end();
         // the process ends: its voice service and binding go with it
-        voice.destroy();
         AudioManagerHolder.getInstance().unbindService();
+        ShadowLooper.idleMainLooper(); // the system destroys the service that nothing binds any more
     }
 
     /** Enters the room by its link; the voice service starts as the system starts it when the room's screen binds it. */
     private AppDriver enter(Accounts.User me, long roomId) {
-        Application context = RuntimeEnvironment.getApplication();
-        shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        voice = Robolectric.buildService(VoiceService.class);
-        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, VoiceService.class),
-                voice.get().binder);
         LoggedInStart.saveLogin(me);
         AppDriver app = AppDriver.start(InRoom.link(roomId)).waitMillis(500);
         if (app.dialog() instanceof PrivacyDialog) app.tap("protol_ok");
-        app.waitFor(() -> AudioManagerHolder.getInstance().getService() != null, 15_000);
-        voice.create();
-        app.waitFor(() -> voice.get().joined, 10_000);
+        VoiceService voice = InRoom.voiceService(app);
+        app.waitFor(() -> voice.joined, 10_000);
         return app;
     }
 

@@ -11,9 +11,13 @@ import com.evmebex.android.lib.mmkv.USPHelper;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.activity.ChatRoomActivity;
 import com.evmebex.chatroom.fragment.chatroom.ChatRoomFragment;
+import com.evmebex.chatroom.service.VoiceService;
 import com.evmebex.privacy.PrivacyDialog;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import app.core.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.voice.AudioManagerHolder;
 
 /**
  * A logged-in user in a room, entered as the system hands the app a room link
@@ -60,6 +64,12 @@ public final class InRoom {
     /** The room screen's fragment, or null when no room screen is on top. */
     public static ChatRoomFragment fragment(AppDriver app) {
         return app.activity() instanceof ChatRoomActivity ? ((ChatRoomActivity) app.activity()).chatFragment : null;
+    }
+
+    /** The room's voice service that the system created when the app bound it, once the app holds its binder. */
+    public static VoiceService voiceService(AppDriver app) {
+        app.waitFor(() -> AudioManagerHolder.getInstance().getService() != null, 15_000);
+        return ReflectionHelpers.getField(AudioManagerHolder.getInstance().getService(), "this$0"); // the binder is the service's own
     }
 
     /** The backend's room. */

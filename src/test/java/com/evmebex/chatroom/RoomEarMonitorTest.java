@@ -40,9 +40,9 @@ public class RoomEarMonitorTest {
     public void theToolsMenusEarItemSwitchesInEarMonitoringOnAndOff() {
         BackendServer server = LoggedInStart.server();
         Accounts.User me = server.accounts().create("+8613800012301");
-        VoiceService service = RoomMicTest.voiceServiceAndMic();
         AppDriver app = InRoom.enter(me, 10001);
-        app.waitMillis(4500).tap("seat0");
+        VoiceService service = InRoom.voiceService(app);
+        app.waitMillis(4500).tap("seat0").allow();
         app.waitFor(() -> AgoraChannels.speakers("room_10001").contains((int) me.id), 10_000).waitMillis(1000);
 
         app.tap("ibToolMenu").waitFor(() -> item(app, "耳返") != null, 5_000);

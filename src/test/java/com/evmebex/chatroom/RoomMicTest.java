@@ -2,18 +2,11 @@ package com.evmebex.chatroom;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
 import com.evmebex.android.main.LoggedInStart;
-import com.evmebex.chatroom.service.VoiceService;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
@@ -22,9 +15,7 @@ import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import io.agora.rtc.AgoraChannels;
@@ -37,16 +28,6 @@ public class RoomMicTest {
     @After
     public void end() {
         LoggedInStart.end();
-    }
-
-    /** The voice service as the system runs it when the room binds it; the app may use the microphone. */
-    static VoiceService voiceServiceAndMic() {
-        Application context = RuntimeEnvironment.getApplication();
-        shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        VoiceService service = Robolectric.buildService(VoiceService.class).create().get();
-        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, VoiceService.class),
-                service.onBind(new Intent(context, VoiceService.class)));
-        return service;
     }
 
     @Test

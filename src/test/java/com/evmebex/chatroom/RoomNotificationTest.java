@@ -38,8 +38,8 @@ public class RoomNotificationTest {
     public void theOngoingVoiceNotificationLeadsBackToTheRoom() throws Exception {
         BackendServer server = LoggedInStart.server();
         Accounts.User me = server.accounts().create("+8613800012005");
-        VoiceService service = RoomMicTest.voiceServiceAndMic();
         AppDriver app = InRoom.enter(me, 10001);
+        VoiceService service = InRoom.voiceService(app);
         app.waitFor(() -> service.joined, 10_000);
         app.tap("ibCollapse");
         app.waitFor(() -> !(app.activity() instanceof ChatRoomActivity), 5_000);

@@ -33,8 +33,8 @@ public class RoomSpeakerTest {
     public void theSpeakerButtonSwitchesBetweenSpeakerAndEarpiece() {
         BackendServer server = LoggedInStart.server();
         Accounts.User me = server.accounts().create("+8613800012003");
-        VoiceService service = RoomMicTest.voiceServiceAndMic();
         AppDriver app = InRoom.enter(me, 10006);
+        VoiceService service = InRoom.voiceService(app);
         app.waitFor(() -> service.joined, 10_000);
 
         app.waitMillis(700).tap("ibSpeaker");

@@ -34,9 +34,8 @@ public class RoomSpeakingTest {
     public void theSeatOfAUserTalkingRipples() {
         BackendServer server = LoggedInStart.server();
         Accounts.User me = server.accounts().create("+8613800012002");
-        RoomMicTest.voiceServiceAndMic();
         AppDriver app = InRoom.enter(me, 10001);
-        app.waitMillis(4500).tap("seat0");
+        app.waitMillis(4500).tap("seat0").allow();
         AbstractSeatView seat = (AbstractSeatView) app.find("seat0");
         app.waitFor(() -> seat.getRippleLayout().getVisibility() == View.VISIBLE, 10_000);
         assertEquals(View.VISIBLE, seat.getRippleLayout().getVisibility());

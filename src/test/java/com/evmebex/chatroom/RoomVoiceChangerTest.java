@@ -36,9 +36,9 @@ public class RoomVoiceChangerTest {
     public void aVoiceChangerOnTheUsersSeatChangesHisPitch() {
         BackendServer server = LoggedInStart.server();
         Accounts.User me = server.accounts().create("+8613800012401");
-        VoiceService service = RoomMicTest.voiceServiceAndMic();
         AppDriver app = InRoom.enter(me, 10001);
-        app.waitMillis(4500).tap("seat0");
+        VoiceService service = InRoom.voiceService(app);
+        app.waitMillis(4500).tap("seat0").allow();
         app.waitFor(() -> AgoraChannels.speakers("room_10001").contains((int) me.id), 10_000);
         assertEquals(1.0, service.rtcEngine.getLocalVoicePitch(), 0.001);
 

@@ -2,15 +2,9 @@ package com.evmebex.chatroom;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.Intent;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
@@ -26,7 +20,6 @@ import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -46,13 +39,8 @@ public class RoomVoiceTest {
     public void enteringARoomJoinsItsVoiceChannelAndLeavingLeavesIt() {
         BackendServer server = LoggedInStart.server();
         Accounts.User host = server.accounts().byPhone("+8613900000001");
-        // the system creates the bound service when the room binds it
-        Application context = RuntimeEnvironment.getApplication();
-        VoiceService service = Robolectric.buildService(VoiceService.class).create().get();
-        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, VoiceService.class),
-                service.onBind(new Intent(context, VoiceService.class)));
-
         AppDriver app = InRoom.enter(host, 10001);
+        VoiceService service = InRoom.voiceService(app); // the system created it when the room bound it
         app.waitFor(() -> service.joined, 10_000);
         assertTrue(service.joined);
         assertTrue(AgoraChannels.members("room_10001").contains((int) host.id));

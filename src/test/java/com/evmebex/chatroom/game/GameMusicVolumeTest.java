@@ -3,11 +3,7 @@ package com.evmebex.chatroom.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.ComponentName;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -27,10 +23,7 @@ import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import app.core.chatroom.voice.AudioManagerHolder;
@@ -43,12 +36,9 @@ import app.core.chatroom.voice.AudioManagerHolder;
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
 public class GameMusicVolumeTest {
-    private ServiceController<VoiceService> voice;
-
     @After
     public void end() {
         LoggedInStart.end();
-        voice.destroy();
         AudioManagerHolder.getInstance().unbindService();
     }
 
@@ -56,16 +46,9 @@ public class GameMusicVolumeTest {
     public void theChosenVolumeIsMixedAndKept() {
         BackendServer server = LoggedInStart.server();
         Accounts.User me = server.accounts().create("+8613800016104");
-        // the voice service starts as the system starts it when the room's screen binds it
-        Application context = RuntimeEnvironment.getApplication();
-        shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        voice = Robolectric.buildService(VoiceService.class);
-        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, VoiceService.class),
-                voice.get().binder);
         AppDriver app = InRoom.enter(me, 10016);
-        app.waitFor(() -> AudioManagerHolder.getInstance().getService() != null, 15_000);
-        voice.create();
-        app.waitFor(() -> voice.get().joined, 10_000);
+        VoiceService voice = InRoom.voiceService(app); // the system started it when the room's screen bound it
+        app.waitFor(() -> voice.joined, 10_000);
 
         app.waitMillis(700).tap("ibPlayMenu");
         View music = find(app.activity().getWindow().getDecorView(), "游戏音乐");
@@ -77,7 +60,7 @@ public class GameMusicVolumeTest {
         app.tap("game_volume_ok").waitFor(() -> app.find("game_volume_ok") == null, 5_000);
 
         assertNull("the dialog closes", app.find("game_volume_ok"));
-        assertEquals(70, voice.get().rtcEngine.getAudioMixingPlayoutVolume());
+        assertEquals(70, voice.rtcEngine.getAudioMixingPlayoutVolume());
         app.waitMillis(700).tap("ibPlayMenu");
         app.waitMillis(700);
         find(app.activity().getWindow().getDecorView(), "游戏音乐").performClick();

@@ -3,12 +3,6 @@ package com.evmebex.reactnative.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
@@ -31,12 +25,11 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.core.chatroom.manager.ChatRoomManager;
+import app.core.chatroom.voice.AudioManagerHolder;
 
 /**
  * What a React Native page asks of the app about live rooms (LYRNOpenNativeModule.openLive, goLive, roomSetUp,
@@ -63,6 +56,7 @@ public class RnLiveRoomTest {
     @After
     public void tearDown() {
         LoggedInStart.end();
+        AudioManagerHolder.getInstance().unbindService(); // the process ends: its voice service and binding go with it
     }
 
     @Test
@@ -103,12 +97,8 @@ public class RnLiveRoomTest {
     /** The user in room 10001 with the room's voice service, and a page over the room. */
     private LYGRNCallNativeImp pageInRoom(String phone) {
         server = LoggedInStart.server();
-        Application context = RuntimeEnvironment.getApplication();
-        shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        service = Robolectric.buildService(VoiceService.class).create().get();
-        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, VoiceService.class),
-                service.onBind(new Intent(context, VoiceService.class)));
         app = InRoom.enter(server.accounts().create(phone), 10001).waitMillis(1500);
+        service = InRoom.voiceService(app);
         return new LYGRNCallNativeImp(new ReactApplicationContext(app.activity()));
     }
 

@@ -4,12 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
@@ -28,9 +22,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -55,17 +47,13 @@ public class RnSongMixTest {
     public void theSongSheetPlaysPausesAndStopsASongInTheRoom() throws Exception {
         BackendServer server = LoggedInStart.server();
         Accounts.User me = server.accounts().create("+8613800012501");
-        Application context = RuntimeEnvironment.getApplication();
-        shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        VoiceService service = Robolectric.buildService(VoiceService.class).create().get();
-        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, VoiceService.class),
-                service.onBind(new Intent(context, VoiceService.class)));
         AppDriver app = InRoom.enter(me, 10008); // the singing hall (template 16)
+        VoiceService service = InRoom.voiceService(app);
         // 5 s after the join the singing hall opens its song sheet over the room (nothing marks the room ready):
         // the user goes back to the room, takes a seat, then opens the sheet with 点歌
         app.waitFor(() -> app.activity() instanceof ReactFloatActivity, 15_000);
         assertTrue(app.describe(), app.activity() instanceof ReactFloatActivity);
-        app.back().waitFor(() -> app.find("seat0") != null, 10_000).tap("seat0");
+        app.back().waitFor(() -> app.find("seat0") != null, 10_000).tap("seat0").allow();
         app.waitFor(() -> AgoraChannels.speakers("room_10008").contains((int) me.id), 10_000).waitMillis(1000);
         app.tap("tv_request_song");
         assertTrue(app.describe(), app.activity() instanceof ReactFloatActivity);

@@ -3,11 +3,6 @@ package com.evmebex.chatroom.fragment.chatroom.base.newplay.bombcat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.app.Application;
-import android.content.ComponentName;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -31,10 +26,7 @@ import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,12 +37,9 @@ import app.core.chatroom.voice.AudioManagerHolder;
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
 public class BombCatGameSetTest {
-    private ServiceController<VoiceService> voice;
-
     @After
     public void end() {
         LoggedInStart.end();
-        voice.destroy();
         AudioManagerHolder.getInstance().unbindService();
     }
 
@@ -60,30 +49,23 @@ public class BombCatGameSetTest {
         Accounts.User host = server.accounts().create("+8613800016107");
         Accounts.User me = server.accounts().create("+8613800016108");
         ChatRoomEndpoints.Room room = server.module(PersonRoomEndpoints.class).createTopicRoom(host.id, "炸弹猫", "来一局", 103);
-        // the voice service starts as the system starts it when the room's screen binds it
-        Application context = RuntimeEnvironment.getApplication();
-        shadowOf(context).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        voice = Robolectric.buildService(VoiceService.class);
-        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, VoiceService.class),
-                voice.get().binder);
         LoggedInStart.saveLogin(me);
         AppDriver app = AppDriver.start(InRoom.link(room.id)).waitMillis(500);
         if (app.dialog() instanceof PrivacyDialog) app.tap("protol_ok");
-        app.waitFor(() -> AudioManagerHolder.getInstance().getService() != null, 15_000);
-        voice.create();
-        app.waitFor(() -> voice.get().joined && game(app) != null && game(app).isAdded(), 15_000);
+        VoiceService voice = InRoom.voiceService(app); // the system started it when the room's screen bound it
+        app.waitFor(() -> voice.joined && game(app) != null && game(app).isAdded(), 15_000);
 
         app.waitMillis(700).tap("iv_game_set").waitFor(() -> app.find("rbtn_open") != null, 5_000);
         app.tap("rbtn_open");
         assertEquals(100, SPHelper.readInt("chatroomVoiceVolume", -1));
-        assertFalse(remoteMuted());
+        assertFalse(remoteMuted(voice));
         app.tap("rbtn_close");
         assertEquals(0, SPHelper.readInt("chatroomVoiceVolume", -1));
-        assertTrue(remoteMuted());
+        assertTrue(remoteMuted(voice));
     }
 
-    private boolean remoteMuted() {
-        return ReflectionHelpers.getField(voice.get().rtcEngine, "allRemoteAudioMuted");
+    private static boolean remoteMuted(VoiceService voice) {
+        return ReflectionHelpers.getField(voice.rtcEngine, "allRemoteAudioMuted");
     }
 
     private static GameCatFragment game(AppDriver app) {
