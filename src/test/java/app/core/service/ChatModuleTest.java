@@ -96,12 +96,7 @@ public class ChatModuleTest {
         AccountStore.tags().put(String.valueOf(other.id), "阿青", "", "在吗", System.currentTimeMillis(), TagType.FRIENDS);
         AppDriver app = start();
         app.tap("main_tab_message");
-        RecyclerView list = (RecyclerView) app.find("main_chat_list");
-        app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5_000);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.waitFor(() -> app.findText("阿青") != null, 5_000).tap("阿青");
         app.waitFor(() -> app.activity() instanceof SingleChatActivity, 5_000);
 
         app.tap("im_right_btn");
@@ -140,10 +135,10 @@ public class ChatModuleTest {
                 && ((RecyclerView) app.find("recyclerView")).getAdapter() != null, 5_000);
         RecyclerView players = (RecyclerView) app.find("recyclerView");
         assertNotNull(app.describe(), players);
-        players.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        players.layout(0, 0, 1080, 2000);
-        View follow = players.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_focus);
+        View row = app.findText("阿青"); // the other player's row
+        while (row != null && row.getParent() != players) row = (View) row.getParent();
+        assertNotNull(app.describe(), row);
+        View follow = row.findViewById(R.id.iv_focus);
 
         follow.performClick();
         app.waitFor(() -> following(me).contains(other.id), 5_000);

@@ -2,8 +2,6 @@ package com.evmebex.chatroom.activity;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldazo.android.AppDriver;
@@ -17,7 +15,6 @@ import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
-
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,10 +54,6 @@ public class ChatRoomRankActivityTest {
 
     private static boolean listed(AppDriver app) {
         RecyclerView list = (RecyclerView) app.find("rv_chatroom_rank");
-        if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) return false;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        return true;
+        return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
     }
 }

@@ -3,7 +3,6 @@ package com.evmebex.vip.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.Manifest;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -27,8 +26,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /** A seat applicant who wears a bought avatar frame shows it around her avatar in the owner's apply list. */
@@ -52,7 +49,6 @@ public class AvatarFrameTest {
         anna.enter(10001).call("chatroom/seat/apply", "room_id", "10001");
         AppDriver app = InRoom.enter(owner, 10001);
         app.waitMillis(4500);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         app.tap("new_btnApplyList");
         app.waitFor(() -> frame(app) != null && frame(app).getDrawable() != null, 8_000);
         Header40ImageView avatar = avatar(app);
@@ -66,7 +62,7 @@ public class AvatarFrameTest {
         return avatar == null ? null : avatar.circle;
     }
 
-    /** The avatar of the apply list's first row, laid out as the screen shows it; null when none. */
+    /** The avatar of the apply list's first row as the screen shows it; null when none. */
     private static Header40ImageView avatar(AppDriver app) {
         Fragment dialog = InRoom.fragment(app).getChildFragmentManager().findFragmentByTag("mikeDialog");
         if (dialog == null) return null;
@@ -74,9 +70,6 @@ public class AvatarFrameTest {
             if (!(f instanceof ChatRoomApplyListFragment)) continue;
             RecyclerView list = ((ChatRoomApplyListFragment) f).recyclerView;
             if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) continue;
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 2000);
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
             if (holder != null) return holder.itemView.findViewById(R.id.iv_user_avatar);
         }

@@ -2,15 +2,10 @@ package com.evmebex.chatroom.fragment.chatroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
@@ -20,7 +15,6 @@ import com.beldazo.backend.modules.MahjongEndpoints;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
 import com.evmebex.chatroom.R;
-import com.evmebex.chatroom.fragment.ChatRoomApplyListFragment;
 import com.evmebex.chatroom.seats.SecondClient;
 import com.evmebex.chatroom.view.mahjong.MahjongSelectDayActivity;
 import com.evmebex.chatroom.view.mahjong.MahjongSelectRelationActivity;
@@ -75,9 +69,9 @@ public class MahjongRoomTest {
                 "to_user_ids", String.valueOf(anna.user.id));
         app.waitMillis(700).tap("mahjong_step_3").waitFor(() -> app.find("mahjong_relataion_select") != null, 5_000);
         app.tap("mahjong_relataion_select").follow();
-        pickFirst(app, MahjongSelectRelationActivity.class);
+        pick(app, MahjongSelectRelationActivity.class, "CP");
         app.waitMillis(300).tap("mahjong_relataion_date").follow();
-        pickFirst(app, MahjongSelectDayActivity.class);
+        pick(app, MahjongSelectDayActivity.class, "1");
         assertEquals("1", ((TextView) app.find("mahjong_relataion_date_text")).getText().toString()); // CP for 1 day
         app.tap("mahjong_relation_ok").waitFor(() -> shake() != null, 5_000); // the round ends: the pair shows
         assertEquals(app.describe(), "Anna与Bob达成 CP 1天", shake());
@@ -108,9 +102,9 @@ public class MahjongRoomTest {
 
         app.tap("mahjong_step_3").waitFor(() -> app.find("mahjong_relataion_select") != null, 5_000);
         app.tap("mahjong_relataion_select").follow();
-        pickFirst(app, MahjongSelectRelationActivity.class);
+        pick(app, MahjongSelectRelationActivity.class, "CP");
         app.waitMillis(300).tap("mahjong_relataion_date").follow();
-        pickFirst(app, MahjongSelectDayActivity.class);
+        pick(app, MahjongSelectDayActivity.class, "1");
         app.tap("mahjong_relation_ok").waitFor(() -> upgrade() != null, 5_000); // after the shake, the upgrade
         assertEquals(app.describe(), "CP Lv.2", upgrade());
     }
@@ -135,8 +129,8 @@ public class MahjongRoomTest {
         anna.call("chatroom/seat/apply", "room_id", roomId);
         AppDriver app = InRoom.enter(me, room.id).waitMillis(4500);
 
-        app.tap("new_btnApplyList").waitFor(() -> applicant(app) != null, 5_000);
-        applicant(app).findViewById(R.id.tv_admin).performClick(); // 包麦: the seat dialog opens with Anna
+        app.tap("new_btnApplyList").waitFor(() -> app.findText("Anna") != null, 5_000);
+        app.tap("tv_admin"); // 包麦: the seat dialog opens with Anna
         app.waitFor(() -> app.find("mahjong_seat_ok") != null, 5_000);
         app.tap("seat3").tap("mahjong_seat_ok").waitFor(() -> onSeat(anna, room.id, 3) == anna.user.id, 5_000);
         assertEquals(app.describe(), anna.user.id, onSeat(anna, room.id, 3));
@@ -148,21 +142,6 @@ public class MahjongRoomTest {
                 .getAsJsonObject("detail").getAsJsonArray("seats").get(seat).getAsJsonObject().get("u_id").getAsLong();
     }
 
-    /** The first row of the apply list on screen, laid out; null when none. */
-    private static View applicant(AppDriver app) {
-        Fragment sheet = InRoom.fragment(app).getChildFragmentManager().findFragmentByTag("mikeDialog");
-        for (Fragment f : sheet == null ? java.util.List.<Fragment>of() : sheet.getChildFragmentManager().getFragments()) {
-            RecyclerView list = f instanceof ChatRoomApplyListFragment ? ((ChatRoomApplyListFragment) f).recyclerView : null;
-            if (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) continue;
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 2000);
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
-            if (holder != null) return holder.itemView;
-        }
-        return null;
-    }
-
     /** The text of the shake dialog shown (it closes when its animation has played once), or null. */
     private static String shake() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -172,15 +151,9 @@ public class MahjongRoomTest {
         return null;
     }
 
-    /** Taps the first row of the select page on top; its result goes back to the room. */
-    private static void pickFirst(AppDriver app, Class<? extends Activity> page) {
-        app.waitFor(() -> page.isInstance(app.activity()), 5_000);
-        Activity select = app.activity();
-        RecyclerView list = (RecyclerView) app.find("mahjong_relataion_select_recycler");
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        app.follow();
+    /** Taps the row of the select page on top that shows the text; its result goes back to the room. */
+    private static void pick(AppDriver app, Class<? extends Activity> page, String text) {
+        app.waitFor(() -> page.isInstance(app.activity()) && app.findText(text) != null, 5_000);
+        app.tap(text);
     }
 }

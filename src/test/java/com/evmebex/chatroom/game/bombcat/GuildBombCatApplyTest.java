@@ -4,16 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
-import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.seats.SecondClient;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
@@ -47,28 +42,14 @@ public class GuildBombCatApplyTest {
         anna.call("chatroom/seat/apply", "room_id", "" + ROOM);
         AppDriver app = InRoom.enter(owner, ROOM);
         app.waitMillis(4500).tap("btnApplyList");
-        app.waitFor(() -> row(app) != null, 5_000);
-        View row = row(app);
-        assertNotNull(app.describe(), row);
-        row.findViewById(R.id.gc_seat_ok).performClick();
+        app.waitFor(() -> app.findText("Anna") != null, 5_000);
+        assertNotNull(app.describe(), app.findText("Anna"));
+        app.tap("gc_seat_ok");
         app.waitFor(() -> anna.call("chatroom/apply/seats", "room_id", "" + ROOM).get("data").toString().contains("\"normal_num\":0"), 5_000);
 
         assertEquals("{\"normal_num\":0,\"normal_pending\":[]}",
                 anna.call("chatroom/apply/seats", "room_id", "" + ROOM).get("data").toString());
         assertTrue("Anna sits", anna.call("chatroom/info", "room_id", "" + ROOM).getAsJsonObject("data")
                 .getAsJsonArray("seats").toString().contains("\"u_id\":" + anna.user.id));
-    }
-
-    /** The first row of the game's apply list, laid out as the screen shows it; null when none shows. */
-    private static View row(AppDriver app) {
-        GameCatApplyListDialog dialog = (GameCatApplyListDialog) InRoom.fragment(app).getChildFragmentManager()
-                .findFragmentByTag("ChatRoomCatApplyListFragment");
-        if (dialog == null || dialog.recyclerView == null || dialog.adapter.getItemCount() == 0) return null;
-        RecyclerView list = dialog.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
-        return holder == null ? null : holder.itemView;
     }
 }

@@ -3,10 +3,7 @@ package com.evmebex.chatroom.game.bumper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
@@ -14,7 +11,6 @@ import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.modules.ChatRoomEndpoints;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
-import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.seats.SecondClient;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
@@ -52,8 +48,8 @@ public class BumperInviteTest {
         app.waitMillis(4500).tap("pk_right_avatar").waitFor(() -> app.find("pk_invite_edittext") != null, 5_000);
         app.type("pk_invite_edittext", String.valueOf(other.id));
         ((android.widget.EditText) app.find("pk_invite_edittext")).onEditorAction(EditorInfo.IME_ACTION_DONE);
-        app.waitFor(() -> row(app) != null, 5_000);
-        row(app).findViewById(R.id.pk_invite_btn).performClick();
+        app.waitFor(() -> app.findText(other.title) != null, 5_000);
+        app.tap("pk_invite_btn");
         app.waitFor(() -> ShadowToast.showedToast("邀请已发送") && bob.messages(other.id).contains("9515"), 5_000);
 
         String told = bob.messages(other.id);
@@ -77,18 +73,5 @@ public class BumperInviteTest {
 
         app.tap("pk_invite_roomok").waitFor(() -> "已接受邀请".equals(ShadowToast.getTextOfLatestToast()), 5_000);
         assertEquals("已接受邀请", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The first room found in the invite dialog, laid out as the screen shows it; null while none shows. */
-    private static View row(AppDriver app) {
-        View found = app.find("pk_invite_recycle");
-        if (!(found instanceof RecyclerView) || ((RecyclerView) found).getAdapter() == null
-                || ((RecyclerView) found).getAdapter().getItemCount() == 0) return null;
-        RecyclerView list = (RecyclerView) found;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
-        return holder == null ? null : holder.itemView;
     }
 }

@@ -2,7 +2,6 @@ package com.evmebex.chatroom.game.drawsomething;
 
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,8 +25,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /** The drawer's stroke on the draw-and-guess board (room 10003, template 12) reaches the room's other players. */
@@ -59,8 +56,7 @@ public class DrawingBoardTest {
         ChatRoom4PlayFragment play = (ChatRoom4PlayFragment) InRoom.fragment(app);
         app.waitFor(() -> play.gameMode, 8_000);
         app.waitMillis(4500);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        app.tap("seat1").waitFor(() -> app.find("game_btn_wait") != null && app.find("game_btn_wait").isShown(), 8_000);
+        app.tap("seat1").allow().waitFor(() -> app.find("game_btn_wait") != null && app.find("game_btn_wait").isShown(), 8_000);
         app.tap("game_btn_wait").waitMillis(1500);
         anna.call("chatroom/seat/apply", "room_id", "10003", "seat_id", "3");
         game(anna, READY);

@@ -88,11 +88,10 @@ public class TopicRoomPrivateChatTest {
         assertEquals(List.of("你好Anna"), im.client(anna.id).received());
     }
 
-    /** The avatar of the user's seat in the room's seat lists, laid out as the screen shows it; null when none. */
+    /** The avatar of the user's seat in the room's seat lists as the screen shows it; null when none. */
     private static View avatarOf(AppDriver app, long userId) {
         View seats = app.find("seats_recycler");
         if (!(seats instanceof RecyclerView)) return null;
-        layout(seats);
         return find((ViewGroup) seats, userId);
     }
 
@@ -113,11 +112,5 @@ public class TopicRoomPrivateChatTest {
             }
         }
         return null;
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 2000);
     }
 }
