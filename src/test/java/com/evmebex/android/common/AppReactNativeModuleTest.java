@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
-
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
@@ -27,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,11 +113,12 @@ public class AppReactNativeModuleTest {
 
     @Test
     public void takingASeatAndLeavingItFromTheRoomPage() {
-        Shadows.shadowOf(app.activity().getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ChatRoomEndpoints.Room room = server.module(ChatRoomEndpoints.class).createRoom(other.id, "夜聊", 1);
         String seat = "{\"roomId\":\"" + room.id + "\",\"userId\":\"" + me.id + "\",\"seatId\":\"\",\"hug\":";
 
-        assertEquals("1", react2native("setRoomHugMic", seat + "true}"));
+        AtomicReference<Object> hug = send("setRoomHugMic", seat + "true}"); // taking a seat asks for the microphone
+        app.follow().allow().waitFor(() -> hug.get() != null, 5_000);
+        assertEquals("1", String.valueOf(hug.get()));
         assertTrue("on a seat", RnBridgeEndpoints.seated(room, me.id));
 
         assertEquals("1", react2native("setRoomHugMic", seat + "false}"));

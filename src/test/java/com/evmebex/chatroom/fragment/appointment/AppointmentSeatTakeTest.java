@@ -2,8 +2,6 @@ package com.evmebex.chatroom.fragment.appointment;
 
 import static org.junit.Assert.assertEquals;
 
-import android.Manifest;
-
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
@@ -19,8 +17,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import app.core.chatroom.manager.ChatRoomManager;
@@ -43,9 +39,9 @@ public class AppointmentSeatTakeTest {
         BackendServer server = LoggedInStart.server();
         Accounts.User me = server.accounts().create("+8613800015521");
         AppDriver app = InRoom.enter(me, 10005).waitMillis(4500);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
         app.find("seat0").findViewById(R.id.iv_civAvatar).performClick(); // seat 1, free
+        app.follow().allow();
         app.waitFor(() -> ChatRoomManager.getInstance().getSeatByUserId(String.valueOf(me.id)) != null, 5_000);
 
         assertEquals(1, ChatRoomManager.getInstance().getSeatByUserId(String.valueOf(me.id)).getSeatNum());

@@ -3,8 +3,6 @@ package com.evmebex.chatroom.fragment.chatroom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
-
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.modules.ChatRoomEndpoints;
@@ -21,8 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /** The auction room: a user sets an auction (参加), the owner starts it, another user bids, the room shows it. */
@@ -38,13 +34,12 @@ public class AuctionRoomTest {
     @Test
     public void aUserSetsAnAuctionTheOwnerStartsItAndABidShows() {
         BackendServer server = LoggedInStart.server();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ChatRoomEndpoints.Room room = InRoom.room(ChatRoomEndpoints.seededRoom(19));
         String roomId = String.valueOf(room.id);
         SecondClient seller = new SecondClient(server, "+8613800019001", "Sella");
         AppDriver app = InRoom.enter(seller.user, room.id).waitMillis(4500);
 
-        app.tap("new_ibSeat").waitFor(() -> app.find("iv_ok") != null && app.find("iv_ok").isEnabled(), 5_000);
+        app.tap("new_ibSeat").allow().waitFor(() -> app.find("iv_ok") != null && app.find("iv_ok").isEnabled(), 5_000);
         app.tap("iv_ok").waitMillis(1000);
         JsonObject started = new SecondClient(server, server.accounts().byId(room.ownerId))
                 .call("chatroom/auction/start", "room_id", roomId);

@@ -3,7 +3,6 @@ package com.evmebex.chatroom.fragment.chatroom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,8 +24,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import app.core.chatroom.manager.ChatRoomManager;
@@ -66,8 +63,7 @@ public class DrawGuessRoundTest {
         ChatRoom4PlayFragment play = (ChatRoom4PlayFragment) InRoom.fragment(app);
         app.waitFor(() -> play.gameMode, 8_000);
         app.waitMillis(4500);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        app.tap("seat1");
+        app.tap("seat1").allow();
         app.waitFor(ChatRoomManager::isOnSeat, 5_000);
         app.waitFor(() -> app.find("game_btn_wait") != null && app.find("game_btn_wait").isShown(), 5_000);
         app.tap("game_btn_wait").waitMillis(1500);

@@ -3,7 +3,6 @@ package com.evmebex.chatroom.fragment.chatroom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,7 +32,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
@@ -67,9 +65,8 @@ public class MeetRoomDialogsTest {
     }
 
     private static AppDriver enterAsOwner(BackendServer server) {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         AppDriver app = InRoom.enter(server.accounts().byId(InRoom.room(ROOM).ownerId), ROOM).waitMillis(4500);
-        app.tap("btnApplySeat").waitFor(ChatRoomManager::isOnSeat, 10_000);
+        app.tap("btnApplySeat").allow().waitFor(ChatRoomManager::isOnSeat, 10_000);
         return app.waitMillis(1000);
     }
 
@@ -171,10 +168,9 @@ public class MeetRoomDialogsTest {
         app.type("code_edit_text", smsCode(server)).tap("next2_button").waitFor(() -> app.find("login_phone_edit") == null, 10_000);
         USPHelper.write(FloatingTeengerUtils.KEY, System.currentTimeMillis()); // today's teen-mode reminder answered
         SPHelper.write("game_guide_new", "1"); // the guide of the rooms' first game seen
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         app.link(InRoom.link(ROOM)).waitFor(() -> InRoom.isIn(app, ROOM), 15_000).waitMillis(4500);
 
-        app.tap("seat2").waitFor(() -> app.find("ibMan") != null, 3_000);
+        app.tap("seat2").allow().waitFor(() -> app.find("ibMan") != null, 3_000);
         assertTrue(app.describe(), app.find("ibMan") != null);
         app.tap("ibMan").waitFor(() -> me.sex == 1, 5_000);
         assertEquals(1, me.sex);

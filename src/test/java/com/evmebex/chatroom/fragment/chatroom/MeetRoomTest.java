@@ -3,8 +3,6 @@ package com.evmebex.chatroom.fragment.chatroom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
-
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.modules.ChatRoomEndpoints;
@@ -19,8 +17,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import app.core.chatroom.manager.ChatRoomManager;
@@ -38,11 +34,10 @@ public class MeetRoomTest {
     @Test
     public void theOwnerJoinsASeatAndStartsTheHeartChoice() {
         BackendServer server = LoggedInStart.server();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ChatRoomEndpoints.Room room = InRoom.room(ChatRoomEndpoints.seededRoom(18));
         AppDriver app = InRoom.enter(server.accounts().byId(room.ownerId), room.id).waitMillis(4500);
 
-        app.tap("btnApplySeat").waitFor(ChatRoomManager::isOnSeat, 10_000);
+        app.tap("btnApplySeat").allow().waitFor(ChatRoomManager::isOnSeat, 10_000);
         assertTrue(app.describe(), ChatRoomManager.isOnSeat());
         app.waitMillis(1000).tap("meet_step_2").waitFor(() -> room.procedure == 2, 5_000);
         assertEquals(2, room.procedure);
