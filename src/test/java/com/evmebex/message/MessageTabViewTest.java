@@ -64,8 +64,6 @@ public class MessageTabViewTest {
 
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals(1, tabs.getAdapter().getItemCount());
-        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
-        tabs.layout(0, 0, 1080, 400);
         View tab = tabs.getChildAt(0);
         assertEquals("阿猫", ((TextView) tab.findViewById(R.id.message_tab_name)).getText().toString());
 

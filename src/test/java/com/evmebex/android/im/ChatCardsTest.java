@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
@@ -76,22 +74,18 @@ public class ChatCardsTest {
         app.waitFor(() -> IMServer.connectedUser() == user.id, 10_000);
         AccountStore.tags().put(String.valueOf(other.id), "阿青", "", "", System.currentTimeMillis(), TagType.FRIENDS);
         app.tap("main_tab_message");
-        RecyclerView list = (RecyclerView) app.find("main_chat_list");
-        app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5_000);
-        layout(list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.waitFor(() -> app.findText("阿青") != null, 5_000).tap("阿青");
         app.waitFor(() -> app.activity() instanceof SingleChatActivity, 5_000);
         return (SingleChatActivity) app.activity();
     }
 
     @Test
     public void aGiftFromTheChatsPanelIsPaidAndReachesTheOtherAccount() {
-        SingleChatActivity chat = chatWithAnother("+8613800003301", "+8613800003302", 0);
+        chatWithAnother("+8613800003301", "+8613800003302", 0);
         app.tap("btn_keyboard_gift");
-        View panel = chat.giftPannelFull;
-        app.waitFor(() -> { layout(panel); return PrivateChatTest.withText(panel, "小熊") != null; }, 5_000);
+        app.waitFor(() -> app.findText("小熊") != null, 5_000);
         assertEquals("the balance", "1000", ((TextView) app.find("gou_liang_balance")).getText().toString());
-        ((View) PrivateChatTest.withText(panel, "小熊").getParent()).performClick();
+        app.tap("小熊");
         app.tap("send_gift_btn");
         app.waitFor(() -> !im.client(other.id).receivedPayloads().isEmpty()
                 && "994".contentEquals(((TextView) app.find("gou_liang_balance")).getText()), 5_000);
@@ -138,11 +132,5 @@ public class ChatCardsTest {
         app.waitFor(() -> other.extra.get("room_invite") != null, 5_000);
         assertEquals("the partner is invited into room 10001", "10001:" + user.id, other.extra.get("room_invite"));
         assertTrue("the dialog closed", app.find("er_editText") == null);
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 6000);
     }
 }

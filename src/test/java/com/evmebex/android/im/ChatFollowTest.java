@@ -3,10 +3,6 @@ package com.evmebex.android.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
@@ -50,12 +46,8 @@ public class ChatFollowTest {
 
         im.client(other.id).sendText(me.id, "在吗");
         app.waitMillis(2000).tap("main_tab_message");
-        RecyclerView list = (RecyclerView) app.find("main_chat_list");
-        app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5_000);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        app.follow().waitFor(() -> app.activity() instanceof SingleChatActivity && app.find("follow_button").isShown(), 5_000);
+        app.waitFor(() -> app.findText("阿青") != null, 5_000).tap("阿青");
+        app.waitFor(() -> app.activity() instanceof SingleChatActivity && app.find("follow_button").isShown(), 5_000);
         assertTrue(app.describe() + " " + app.texts(), app.find("follow_button").isShown());
 
         app.waitMillis(700).tap("follow_button").waitFor(() -> !app.find("follow_button").isShown(), 5_000);

@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
@@ -103,10 +101,7 @@ public class PrivateChatTest {
         im.client(other.id).sendText(user.id, "在吗");
         app.waitMillis(2000);
         app.tap("main_tab_message");
-        RecyclerView list = (RecyclerView) app.find("main_chat_list");
-        app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5_000);
-        layout(list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.waitFor(() -> app.findText("在吗") != null, 5_000).tap("在吗");
         app.waitFor(() -> app.activity() instanceof SingleChatActivity, 5_000);
         assertEquals(app.describe(), SingleChatActivity.class, app.activity().getClass());
         SingleChatActivity chat = (SingleChatActivity) app.activity();
@@ -128,10 +123,7 @@ public class PrivateChatTest {
         startLoggedIn("+8613800003103", "+8613800003104", 2);
         AccountStore.tags().put(String.valueOf(other.id), "阿青", "", "", System.currentTimeMillis(), TagType.FRIENDS);
         app.tap("main_tab_message");
-        RecyclerView list = (RecyclerView) app.find("main_chat_list");
-        app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5_000);
-        layout(list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.waitFor(() -> app.findText("阿青") != null, 5_000).tap("阿青");
         app.waitFor(() -> app.activity() instanceof SingleChatActivity, 5_000);
         SingleChatActivity chat = (SingleChatActivity) app.activity();
 
@@ -139,9 +131,7 @@ public class PrivateChatTest {
         ((android.widget.EditText) app.find("et_chat")).setSelection(3); // the cursor after the typed text
         app.tap("btn_keyboard_emotion").tap("emoji_classic");
         ViewPager pages = chat.emoticonsViewPager;
-        layout(pages);
         GridView grid = first(pages, GridView.class);
-        layout(grid);
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         assertEquals("晚上见\uD83D\uDE02", ((TextView) app.find("et_chat")).getText().toString());
         app.tap("btn_send");
@@ -155,10 +145,7 @@ public class PrivateChatTest {
         startLoggedIn("+8613800003105", "+8613800003106", 4);
         for (int i = 1; i <= 25; i++) im.client(other.id).sendText(user.id, "第" + i + "条");
         app.tap("main_tab_message");
-        RecyclerView list = (RecyclerView) app.find("main_chat_list");
-        app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5_000);
-        layout(list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.waitFor(() -> app.findText("第25条") != null, 5_000).tap("第25条");
         app.waitFor(() -> app.activity() instanceof SingleChatActivity, 5_000);
         SingleChatActivity chat = (SingleChatActivity) app.activity();
         app.waitFor(() -> contents(chat).size() == 20, 5_000);
@@ -166,9 +153,8 @@ public class PrivateChatTest {
         assertEquals("第25条", contents(chat).get(19));
 
         ListView messages = chat.msgListView;
-        layout(messages);
         messages.setSelection(0);
-        layout(messages);
+        app.follow();
         float pull = 200 * messages.getResources().getDisplayMetrics().density;
         long t = android.os.SystemClock.uptimeMillis();
         messages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
@@ -182,14 +168,10 @@ public class PrivateChatTest {
     @Test
     public void aVoiceMessageSlidUpIsCancelled() {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         startLoggedIn("+8613800003107", "+8613800003108", 10);
         AccountStore.tags().put(String.valueOf(other.id), "阿青", "", "", System.currentTimeMillis(), TagType.FRIENDS);
         app.tap("main_tab_message");
-        RecyclerView list = (RecyclerView) app.find("main_chat_list");
-        app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5_000);
-        layout(list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.waitFor(() -> app.findText("阿青") != null, 5_000).tap("阿青");
         app.waitFor(() -> app.activity() instanceof SingleChatActivity, 5_000);
         SingleChatActivity chat = (SingleChatActivity) app.activity();
 
@@ -197,6 +179,7 @@ public class PrivateChatTest {
         RecordingView talk = chat.xrvVoiceBtnView;
         touch(talk, MotionEvent.ACTION_DOWN, 10); // the first touch asks for the microphone
         touch(talk, MotionEvent.ACTION_UP, 10);
+        app.follow().allow();
         app.waitMillis(800);
         touch(talk, MotionEvent.ACTION_DOWN, 10);
         app.follow();
@@ -215,13 +198,11 @@ public class PrivateChatTest {
 
     @Test
     public void aPictureFromTheGalleryIsUploadedAndReachesTheOtherAccount() throws java.io.IOException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         startLoggedIn("+8613800003109", "+8613800003110", 12);
         byte[] png = OnePicture.put();
         SingleChatActivity chat = openChat();
 
-        app.tap("btn_keyboard_photo").tap("photosTV");
+        app.tap("btn_keyboard_photo").tap("photosTV").allow();
         app.waitFor(() -> app.activity() instanceof PictureSelectorActivity
                 && first(app.activity().getWindow().getDecorView(), ListView.class).getAdapter() != null, 5_000);
         android.app.Activity picker = app.activity();
@@ -243,7 +224,6 @@ public class PrivateChatTest {
     @Config(shadows = Microphone.class)
     public void aVoiceMessageHeldAndReleasedIsUploadedAndSent() {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         startLoggedIn("+8613800003111", "+8613800003112", 14);
         SingleChatActivity chat = openChat();
 
@@ -251,6 +231,7 @@ public class PrivateChatTest {
         RecordingView talk = chat.xrvVoiceBtnView;
         touch(talk, MotionEvent.ACTION_DOWN, 10); // the first touch asks for the microphone
         touch(talk, MotionEvent.ACTION_UP, 10);
+        app.follow().allow();
         app.waitMillis(800);
         touch(talk, MotionEvent.ACTION_DOWN, 10);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(2500, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -268,13 +249,12 @@ public class PrivateChatTest {
 
     @Test
     public void aVoiceCallWithTooLittleBalanceAsksForARecharge() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         startLoggedIn("+8613800003113", "+8613800003114", 16);
         user.extra.put("balance", 5L);
         startedVoiceCallService();
         openChat();
 
-        app.tap("btn_keyboard_voice_call");
+        app.tap("btn_keyboard_voice_call").allow();
         app.waitFor(() -> app.activity() instanceof com.evmebex.voice.activity.CallingActivity
                 && app.find("tvCallDesc").getVisibility() == View.VISIBLE, 5_000);
         assertEquals(app.describe(), "余额不足，充值后才能发起通话", ((TextView) app.find("tvCallDesc")).getText().toString());
@@ -284,12 +264,11 @@ public class PrivateChatTest {
 
     @Test
     public void aVoiceCallAnsweredByTheOtherAccountGoesOnUntilHungUp() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         startLoggedIn("+8613800003115", "+8613800003116", 18);
         com.evmebex.voice.service.VoiceCallService calls = startedVoiceCallService();
         openChat();
 
-        app.tap("btn_keyboard_voice_call");
+        app.tap("btn_keyboard_voice_call").allow();
         // the invite reaches the other account while the app still waits for the call's answer (its channel)
         app.waitFor(() -> app.activity() instanceof com.evmebex.voice.activity.CallingActivity
                 && !im.client(other.id).receivedPayloads().isEmpty()
@@ -314,12 +293,11 @@ public class PrivateChatTest {
 
     @Test
     public void aVoiceCallRefusedByTheOtherAccountEnds() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         startLoggedIn("+8613800003117", "+8613800003118", 20);
         com.evmebex.voice.service.VoiceCallService calls = startedVoiceCallService();
         openChat();
 
-        app.tap("btn_keyboard_voice_call");
+        app.tap("btn_keyboard_voice_call").allow();
         app.waitFor(() -> !im.client(other.id).receivedPayloads().isEmpty(), 5_000);
         com.alibaba.fastjson.JSONObject call = com.alibaba.fastjson.JSON.parseObject(String.valueOf(im.client(other.id).receivedPayloads().get(0).get("M")));
         call.put("reason", 1);
@@ -401,10 +379,7 @@ public class PrivateChatTest {
     private SingleChatActivity openChat() {
         AccountStore.tags().put(String.valueOf(other.id), "阿青", "", "", System.currentTimeMillis(), TagType.FRIENDS);
         app.tap("main_tab_message");
-        RecyclerView list = (RecyclerView) app.find("main_chat_list");
-        app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5_000);
-        layout(list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.waitFor(() -> app.findText("阿青") != null, 5_000).tap("阿青");
         app.waitFor(() -> app.activity() instanceof SingleChatActivity, 5_000);
         return (SingleChatActivity) app.activity();
     }
@@ -438,11 +413,5 @@ public class PrivateChatTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; chat.adapter != null && i < chat.adapter.getCount(); i++) out.add(chat.adapter.getItem(i).getContent());
         return out;
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 6000);
     }
 }

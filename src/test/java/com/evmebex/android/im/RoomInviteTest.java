@@ -3,11 +3,8 @@ package com.evmebex.android.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
@@ -53,25 +50,16 @@ public class RoomInviteTest {
         assertEquals(0, other.call("invite/room", "receiver", String.valueOf(me.id)).get("errcode").getAsInt());
 
         app.waitMillis(2000).tap("main_tab_message");
-        RecyclerView list = (RecyclerView) app.find("main_chat_list");
-        app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5_000);
-        layout(list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.waitFor(() -> app.findText("阿青") != null, 5_000).tap("阿青");
+        String invite = "阿青: 阿青邀请你进入房间：" + InRoom.room(10001).title;
         app.waitFor(() -> app.activity() instanceof SingleChatActivity
-                && ((SingleChatActivity) app.activity()).adapter.getCount() == 1, 5_000);
+                && ((SingleChatActivity) app.activity()).adapter.getCount() == 1 && app.findText(invite) != null, 5_000);
         ListView rows = ((SingleChatActivity) app.activity()).msgListView;
-        layout(rows);
-        assertEquals("阿青: 阿青邀请你进入房间：" + InRoom.room(10001).title, ((TextView) rows.getChildAt(0)).getText().toString());
+        assertEquals(invite, ((TextView) rows.getChildAt(0)).getText().toString());
 
-        rows.performItemClick(rows.getChildAt(0), 0, rows.getItemIdAtPosition(0));
+        app.tap(invite);
         ChatRoomEndpoints rooms = server.module(ChatRoomEndpoints.class);
-        app.follow().waitFor(() -> InRoom.isIn(app, 10001) && rooms.membersOf(rooms.room(10001)).contains(me.id), 15_000);
+        app.waitFor(() -> InRoom.isIn(app, 10001) && rooms.membersOf(rooms.room(10001)).contains(me.id), 15_000);
         assertTrue(app.describe(), InRoom.isIn(app, 10001));
-    }
-
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 6000);
     }
 }

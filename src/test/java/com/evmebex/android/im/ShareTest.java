@@ -1,15 +1,11 @@
 package com.evmebex.android.im;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
@@ -20,6 +16,7 @@ import com.evmebex.android.common.MyApplication;
 import com.evmebex.android.core.parse.entity.base.TagType;
 import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.android.share.ShareActivity;
+import com.evmebex.android.share.ShareChannelsTest;
 import com.evmebex.android.share.ShareSelectMemberActivity;
 import com.evmebex.privacy.PrivacyDialog;
 import com.evmebex.reactnative.event.LYGRNCallNativeImp;
@@ -90,19 +87,17 @@ public class ShareTest {
                 new PromiseImpl(args -> { }, args -> { }));
         app.waitFor(() -> app.activity() instanceof ShareActivity, 5_000);
         assertTrue(app.describe(), app.activity() instanceof ShareActivity);
-        View items = app.find("share_recycler");
-        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        items.layout(0, 0, 1080, 600);
     }
 
     @Test
     public void weChatIsNotThereAndTheLinkIsCopied() {
         startAndShare(8);
-        tapText(app, RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.a_0266));
+        app.tap(RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.a_0266));
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
         assertTrue("the sheet stays", app.activity() instanceof ShareActivity);
 
-        tapText(app, RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.a_0556));
+        ShareChannelsTest.swipeChannels(app);
+        app.tap(RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.a_0556));
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://example.com/a", cm.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("链接已复制", ShadowToast.getTextOfLatestToast());
@@ -113,17 +108,16 @@ public class ShareTest {
     @Test
     public void aShareSentToAFriendArrivesAsACard() {
         startAndShare(6);
-        tapText(app, RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.s_0099));
+        app.tap(RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.s_0099));
         app.waitFor(() -> app.activity() instanceof ShareSelectMemberActivity, 5_000);
         assertTrue(app.describe(), app.activity() instanceof ShareSelectMemberActivity);
 
         ListView list = (ListView) app.find("listTag");
         app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 5_000);
         assertEquals("the header and the friend's conversation", 2, list.getAdapter().getCount());
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getAdapter().getItemId(1));
-        app.follow();
+        app.tap("阿青");
         assertTrue(app.describe(), app.texts().contains("周末开黑"));
-        tapText(app, RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.a_0158));
+        app.tap(RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.a_0158));
 
         app.waitFor(() -> !im.client(friend.id).receivedPayloads().isEmpty(), 5_000);
         assertEquals(1, im.client(friend.id).receivedPayloads().size());
@@ -131,26 +125,5 @@ public class ShareTest {
         assertEquals(6.0, ((Number) card.get("CTT")).doubleValue(), 0);
         String ext = String.valueOf(card.get("EXT"));
         assertTrue(ext, ext.contains("\"share_title\":\"周末开黑\"") && ext.contains("\"share_ext\":\"https://example.com/a\""));
-    }
-
-    private static void tapText(AppDriver app, String text) {
-        View v = app.dialog() == null ? null : withText(app.dialog().getWindow().getDecorView(), text);
-        if (v == null) v = withText(app.activity().getWindow().getDecorView(), text);
-        assertNotNull("nothing shows " + text + "; " + app.describe(), v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        app.follow();
-    }
-
-    private static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }

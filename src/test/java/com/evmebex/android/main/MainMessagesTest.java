@@ -67,11 +67,10 @@ public class MainMessagesTest {
         RecyclerView list = (RecyclerView) app.find("main_chat_list");
         app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 5_000);
         assertEquals(2, list.getAdapter().getItemCount());
-        layout(list);
         assertEquals("小雨", ((TextView) row(list, 0).findViewById(com.evmebex.android.R.id.tv_nickname)).getText().toString());
         assertEquals("阿青", ((TextView) row(list, 1).findViewById(com.evmebex.android.R.id.tv_nickname)).getText().toString());
 
-        row(list, 1).performClick();
+        app.tap("阿青");
         app.waitFor(() -> app.activity() instanceof SingleChatActivity, 5_000);
         assertEquals(app.describe(), SingleChatActivity.class, app.activity().getClass());
         assertEquals(String.valueOf(older.id), app.activity().getIntent().getStringExtra("ChatTarget"));
@@ -97,11 +96,8 @@ public class MainMessagesTest {
         assertEquals("the older page in front", 25, count());
 
         RecyclerView list = (RecyclerView) app.find("sys_message_recyclerview");
-        layout(list);
         list.scrollToPosition(0);
-        layout(list);
-        row(list, 0).performLongClick();
-        app.follow();
+        app.follow().longPress("通知 1");
         assertNotNull(app.dialog());
         assertTrue(app.texts().toString(), app.texts().contains("确定删除该条消息吗？"));
         find(app.dialog().getWindow().getDecorView(), DialogAction.NEGATIVE).performClick();
@@ -118,15 +114,9 @@ public class MainMessagesTest {
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 6000);
-    }
-
     private static View row(RecyclerView list, int position) {
         RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position + " laid out", h);
+        assertNotNull("row " + position + " shown", h);
         return h.itemView;
     }
 

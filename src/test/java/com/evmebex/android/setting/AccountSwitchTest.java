@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.evmebex.android.main.account.AccountBindActivity;
@@ -99,14 +97,9 @@ public class AccountSwitchTest {
             if (first.equals(e.getUserinfo().getUser_id())) position = i;
         }
         assertTrue("the first account is listed", position >= 0);
-        RecyclerView list = manager.accountRecyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-        assertNotNull(app.describe(), row);
-        row.itemView.performClick();
-        app.follow();
+        app.waitFor(() -> app.findText(me.user.nickname) != null, 5_000);
+        assertNotNull(app.describe(), app.findText(me.user.nickname));
+        app.tap(me.user.nickname);
         LoggedIn.tapText(app, context.getString(com.evmebex.oss.R.string.common_confirm));
         app.waitFor(() -> first.equals(UserSession.getUserId()), 10_000);
 

@@ -61,8 +61,6 @@ public class PhotoWallDeleteTest {
     }
 
     private static View tile(RecyclerView wall, int position) {
-        wall.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        wall.layout(0, 0, 1080, 1000);
         return wall.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -9,10 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
@@ -101,13 +101,8 @@ public class ShareChannelsTest {
                 + "\\\"}\"}}}", new PromiseImpl(args -> { }, args -> { }));
         app.waitFor(() -> app.activity() instanceof ShareActivity, 5_000);
         assertTrue(app.describe(), app.activity() instanceof ShareActivity);
-        View items = app.find("share_recycler");
-        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        items.layout(0, 0, 1080, 600);
-        View save = withText(items, RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.a_1960));
-        while (!save.hasOnClickListeners()) save = (View) save.getParent();
-        save.performClick();
-        app.follow();
+        swipeChannels(app);
+        app.tap(RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.a_1960));
 
         assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
         List<String> saved = new ArrayList<>();
@@ -118,14 +113,14 @@ public class ShareChannelsTest {
         assertTrue("the sheet closed: " + app.describe(), app.activity() instanceof MainActivity);
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
+    /** The user swipes the sheet's row of share channels to the left, to those past the screen's edge. */
+    public static void swipeChannels(AppDriver app) {
+        View channels = app.find("share_recycler");
+        float y = channels.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        channels.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, channels.getWidth() - 1, y, 0));
+        channels.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 1, y, 0));
+        channels.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 1, y, 0));
+        app.follow();
     }
 }

@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,25 +71,18 @@ public class ShareFollowTest {
                 + "\"otherInfo\":{\"reportScheme\":\"\",\"urlScheme\":\"{\\\"title\\\":\\\"周末开黑\\\",\\\"share_content\\\":\\\"来一起玩\\\","
                 + "\\\"share_url\\\":\\\"https://example.com/a\\\"}\"}}}", new PromiseImpl(args -> { }, args -> { }));
         app.waitFor(() -> app.activity() instanceof ShareActivity, 5_000);
-        View items = app.find("share_recycler");
-        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        items.layout(0, 0, 1080, 600);
-        tapText(app, app.activity().getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.s_0099));
+        app.tap(RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.s_0099));
         app.waitFor(() -> app.activity() instanceof ShareSelectMemberActivity, 5_000);
 
-        ListView tags = (ListView) app.find("listTag");
-        tags.getAdapter().getView(0, null, tags).findViewById(com.evmebex.android.R.id.rl_new_friend_bell).performClick();
-        app.follow();
+        app.tap("rl_new_friend_bell");
         assertTrue(app.describe(), app.activity() instanceof ShareSelectFollowActivity);
         RecyclerView list = (RecyclerView) app.find("recyclerView");
         app.waitFor(() -> list.getAdapter().getItemCount() == 1, 5_000);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1600);
-        tapText(app, list, "阿青");
+        app.tap("阿青");
         assertTrue(app.describe(), app.texts().contains("周末开黑"));
         assertFalse("no loading dialog stays", loadingShows());
         Activity follows = app.activity();
-        tapText(app, app.dialog().getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.a_0158));
+        app.tap(RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.a_0158));
 
         app.waitFor(() -> !im.client(friend.user.id).receivedPayloads().isEmpty(), 5_000);
         assertEquals(1, im.client(friend.user.id).receivedPayloads().size());
@@ -111,25 +100,5 @@ public class ShareFollowTest {
             if (d instanceof LoadingDialog && d.isShowing()) return true;
         }
         return false;
-    }
-
-    private static void tapText(AppDriver app, View root, String text) {
-        View v = withText(root, text);
-        assertTrue("nothing shows " + text + "; " + app.describe(), v != null);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        app.follow();
-    }
-
-    private static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }

@@ -1,13 +1,9 @@
 package com.evmebex.android.common.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
@@ -77,14 +73,11 @@ public class WeddingShareTest {
                 + "\\\"ext\\\":\\\"{\\\\\\\"id\\\\\\\":\\\\\\\"w7\\\\\\\",\\\\\\\"items\\\\\\\":[{\\\\\\\"text\\\\\\\":\\\\\\\"阿明与小美\\\\\\\"},{\\\\\\\"text\\\\\\\":\\\\\\\"十月一日\\\\\\\"}]}\\\"}\"}}}",
                 new PromiseImpl(args -> { }, args -> { }));
         app.waitFor(() -> app.activity() instanceof ShareActivity, 5_000);
-        View items = app.find("share_recycler");
-        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        items.layout(0, 0, 1080, 600);
-        tapText(app, RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.s_0099));
+        app.tap(RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.s_0099));
         app.waitFor(() -> app.activity() instanceof ShareSelectMemberActivity, 5_000);
         ListView list = (ListView) app.find("listTag");
         app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 5_000);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getAdapter().getItemId(1));
+        app.tap("阿青");
         app.waitFor(() -> app.find("et_remark") != null, 5_000);
         assertTrue("the card's preview: " + app.describe(), app.texts().contains("阿明与小美") && app.texts().contains("十月一日"));
 
@@ -94,24 +87,5 @@ public class WeddingShareTest {
         assertEquals(5.0, ((Number) card.get("CTT")).doubleValue(), 0);
         assertTrue(String.valueOf(card.get("EXT")), String.valueOf(card.get("EXT")).contains("\"id\":\"w7\""));
         assertEquals("一定要来", im.client(friend.id).received().get(1));
-    }
-
-    private static void tapText(AppDriver app, String text) {
-        View v = app.dialog() == null ? null : withText(app.dialog().getWindow().getDecorView(), text);
-        if (v == null) v = withText(app.activity().getWindow().getDecorView(), text);
-        assertNotNull("nothing shows " + text + "; " + app.describe(), v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        app.follow();
-    }
-
-    private static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = withText(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
     }
 }

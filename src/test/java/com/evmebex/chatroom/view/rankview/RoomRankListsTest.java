@@ -3,7 +3,6 @@ package com.evmebex.chatroom.view.rankview;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -20,7 +19,6 @@ import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
-
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,10 +66,6 @@ public class RoomRankListsTest {
 
     private int rows(Fragment list) {
         RecyclerView rows = list.getView().findViewById(com.evmebex.chatroom.R.id.rv_chatroom_rank);
-        if (rows.getAdapter() == null) return 0;
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 2000);
-        return rows.getAdapter().getItemCount();
+        return rows.getAdapter() == null ? 0 : rows.getAdapter().getItemCount();
     }
 }

@@ -65,13 +65,11 @@ public class RoomHourRankTest {
         assertTrue(app.describe(), app.texts().contains("小时榜 第2名"));
         app.tap("hourrank_title_layout");
         RecyclerView list = (RecyclerView) app.find("hourrank_list_view");
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
+        app.waitFor(() -> app.findText(InRoom.room(10002).title) != null, 5_000);
         assertEquals(2, list.getAdapter().getItemCount());
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(InRoom.room(10002).title, ((TextView) first.findViewById(com.evmebex.chatroom.R.id.hr_username)).getText().toString());
-        first.performClick();
+        app.tap(InRoom.room(10002).title);
         app.waitFor(() -> InRoom.isIn(app, 10002), 15_000);
         assertTrue(app.describe(), InRoom.isIn(app, 10002));
     }

@@ -3,8 +3,6 @@ package com.evmebex.chatroom.view.v11;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,11 +50,9 @@ public class V11ReportDialogTest {
         }
     }
 
-    /** Lays the list out (the dialog's window is not drawn here) and taps the row at {@code position}. */
+    /** Taps the row at {@code position} as the dialog's window shows it. */
     private static void tap(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 200);
+        ShadowLooper.idleMainLooper();
         list.getChildAt(position).performClick();
     }
 

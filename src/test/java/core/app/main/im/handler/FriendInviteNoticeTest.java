@@ -55,8 +55,6 @@ public class FriendInviteNoticeTest {
         app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5_000);
         assertEquals(app.describe(), 1, list.getAdapter().getItemCount());
         assertEquals("an invite row", 2000, list.getAdapter().getItemViewType(0));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("阿青", ((TextView) row.findViewById(com.evmebex.android.R.id.msg_title)).getText().toString());
         assertEquals("一起开黑吧", ((TextView) row.findViewById(com.evmebex.android.R.id.msg_detail)).getText().toString());

@@ -53,8 +53,6 @@ public class RoomNoticeRowTest {
         app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5_000);
         assertEquals(app.describe(), 1, list.getAdapter().getItemCount());
         assertEquals("a notice row", -1, list.getAdapter().getItemViewType(0));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("房间通知", ((TextView) row.findViewById(com.evmebex.android.R.id.msg_title)).getText().toString());
         assertEquals("你已被设为房间10001的管理员", ((TextView) row.findViewById(com.evmebex.android.R.id.msg_detail)).getText().toString());
