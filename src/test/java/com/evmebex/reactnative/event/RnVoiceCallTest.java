@@ -52,7 +52,7 @@ public class RnVoiceCallTest {
         AppDriver app = Calls.loggedIn(me);
         VoiceCallService service = Calls.service();
         new SecondClient(server, caller).call("voice/call/create", "invitee_id", String.valueOf(me.id));
-        app.waitFor(() -> app.activity() instanceof CallingActivity, 5_000);
+        app.waitFor(() -> app.activity() instanceof CallingActivity, 5_000).allow(); // the call screen asks for the microphone
         LYGRNCallNativeImp page = new LYGRNCallNativeImp(new ReactApplicationContext(app.activity()));
 
         page.joinVoiceCall();

@@ -3,30 +3,24 @@ package com.evmebex.reactnative.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.fragment.app.FragmentActivity;
-
+import com.beldazo.android.AppDriver;
+import com.evmebex.android.main.LoggedInStart;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.luck.picture.lib.PictureSelectorActivity;
-import com.evmebex.android.lib.utils.AppManager;
 import com.evmebex.reactnative.TestPromise;
 import com.evmebex.reactnative.event.DevicePhotos;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,24 +37,27 @@ import java.util.List;
         com.evmebex.reactnative.shadows.ShadowReadableNativeArray.class, com.evmebex.reactnative.shadows.ShadowWritableNativeArray.class})
 public class LYAlbumPickerTest {
 
-    /** The album a page opens with these options (as JS passes them), shown as Android starts it. */
+    @After
+    public void end() {
+        LoggedInStart.end();
+    }
+
+    /**
+     * The album a page over the main screen opens with these options (as JS passes them): the user allows what it
+     * asks for, and the album shows as Android starts it.
+     */
     private static PictureSelectorActivity album(TestPromise promise, Object... options) {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AppManager.getAppManager().addActivityWithAll(activity);
+        LoggedInStart.saveLogin(LoggedInStart.server().accounts().create("+8613800019491"));
+        AppDriver app = LoggedInStart.start();
         ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        context.onHostResume(activity);
+        context.onHostResume(app.activity());
         LYAlbumPicker picker = new LYAlbumPicker(context);
 
         picker.open(JavaOnlyMap.of(options), promise);
+        app.follow().allow().waitFor(() -> app.activity() instanceof PictureSelectorActivity, 5_000);
+        assertEquals(app.describe(), PictureSelectorActivity.class, app.activity().getClass());
         ShadowLooper.idleMainLooper();
-        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(PictureSelectorActivity.class.getName(), started.getComponent().getClassName());
-
-        ActivityController<PictureSelectorActivity> album = Robolectric.buildActivity(PictureSelectorActivity.class, started).setup();
-        ShadowLooper.idleMainLooper();
-        return album.get();
+        return (PictureSelectorActivity) app.activity();
     }
 
     @Test

@@ -58,7 +58,7 @@ public class CallEmojiCardTest {
         app.back().waitFor(() -> !(app.activity() instanceof ChatRoomActivity), 10_000);
 
         Calls.chatFrom(app, im, other.user.id, me.user.id);
-        app.tap("btn_keyboard_voice_call"); // he is still in the room (minimised): he leaves it for the call
+        app.tap("btn_keyboard_voice_call").allow(); // he is still in the room (minimised): he leaves it for the call
         Calls.tapInDialog(app, com.evmebex.android.R.string.im_call_leave_room);
         app.waitFor(() -> app.activity() instanceof CallingActivity && payload(im, other, "11001") != null, 5_000);
         String channel = JsonParser.parseString(String.valueOf(payload(im, other, "11001").get("M"))).getAsJsonObject().get("channel_id").getAsString();

@@ -58,7 +58,7 @@ public class IncomingCallTest {
 
         assertEquals(0, new SecondClient(server, caller).call("voice/call/create", "invitee_id", String.valueOf(user.id))
                 .get("errcode").getAsInt());
-        app.waitFor(() -> app.activity() instanceof CallingActivity, 5_000);
+        app.waitFor(() -> app.activity() instanceof CallingActivity, 5_000).allow(); // the call screen asks for the microphone
         assertEquals(app.describe(), CallingActivity.class, app.activity().getClass());
         assertTrue("the caller's name: " + app.texts(), app.texts().contains("阿青"));
     }

@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.im.IMServer;
@@ -19,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The app of a user who calls and is called: allowed to record, logged in on the IM stand-in, its voice call
+ * The app of a user who calls and is called: logged in on the IM stand-in, its voice call
  * service (which the IM login starts) created as Android does. Tests of calls start here:
  * <pre>
  *   BackendServer server = LoggedInStart.server();
@@ -32,9 +30,8 @@ public final class Calls {
     private Calls() {
     }
 
-    /** The IM stand-in started; the app may record (as the user allowed it). */
+    /** The IM stand-in started. */
     public static IMServer im() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         return IMServer.start();
     }
 
@@ -61,11 +58,7 @@ public final class Calls {
     public static void chatFrom(AppDriver app, IMServer im, long other, long me) {
         im.client(other).sendText(me, "在吗");
         app.waitMillis(2000).tap("main_tab_message");
-        RecyclerView list = (RecyclerView) app.find("main_chat_list");
-        app.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 5_000);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.waitFor(() -> app.findText("在吗") != null, 5_000).tap("在吗");
         app.waitFor(() -> app.activity() instanceof SingleChatActivity, 5_000).waitMillis(700);
     }
 

@@ -45,7 +45,7 @@ public class CallFloatWindowTest {
         VoiceCallService calls = Calls.service();
         Calls.chatFrom(app, im, other.id, me.id);
 
-        app.tap("btn_keyboard_voice_call");
+        app.tap("btn_keyboard_voice_call").allow();
         app.waitFor(() -> app.activity() instanceof CallingActivity && !im.client(other.id).receivedPayloads().isEmpty(), 5_000);
         com.alibaba.fastjson.JSONObject call = com.alibaba.fastjson.JSON.parseObject(String.valueOf(im.client(other.id).receivedPayloads().get(0).get("M")));
         call.put("extra", call.getString("channel_id"));

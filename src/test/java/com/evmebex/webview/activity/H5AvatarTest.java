@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -27,7 +26,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -54,8 +52,6 @@ public class H5AvatarTest {
         BackendServer server = LoggedInStart.server();
         Accounts.User me = server.accounts().create("+8613800007305");
         LoggedInStart.saveLogin(me);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         File[] taken = DevicePhotos.put();
         AppDriver app = LoggedInStart.start();
         String page = server.url() + WebPagesEndpoints.SIGN_IN_PAGE.substring(1);
