@@ -105,6 +105,7 @@ public final class AppInitializer {
         services.register(ChatNavigator.class, chat);
         services.register(EmoticonsBinder.class, (c, params) -> {
             Intent intent = new Intent(c, GameFeedBackActivity.class);
+            intent.putExtra("feed_from", params);
             if (!(c instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -121,6 +122,7 @@ public final class AppInitializer {
                 WalletNavigator.openRecharge(c, balance);
             }
         });
+        services.register(modules.app.service.BalanceNavigator.class, (a, balance, lack, type, source) -> services.getRechargeNavigator().openRecharge(a, balance, lack, type, source));
         // the gift materials the server hands on (IM 17107, posted to EventBus) are taken from the start
         com.evmebex.chatroom.download.MaterialManager.getInstance();
     }

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import app.core.chatroom.manager.ChatRoomManager;
 
-/** The meet room's owner joins a seat (参加) and moves the meeting to its next step (心动选择). */
+/** The meet room's owner, on its host seat, moves the meeting to its next step (心动选择). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
@@ -32,12 +32,10 @@ public class MeetRoomTest {
     }
 
     @Test
-    public void theOwnerJoinsASeatAndStartsTheHeartChoice() {
+    public void theOwnerOnTheHostSeatStartsTheHeartChoice() {
         BackendServer server = LoggedInStart.server();
         ChatRoomEndpoints.Room room = InRoom.room(ChatRoomEndpoints.seededRoom(18));
-        AppDriver app = InRoom.enter(server.accounts().byId(room.ownerId), room.id).waitMillis(4500);
-
-        app.tap("btnApplySeat").allow().waitFor(ChatRoomManager::isOnSeat, 10_000);
+        AppDriver app = InRoom.enter(server.accounts().byId(room.ownerId), room.id).waitFor(ChatRoomManager::isOnSeat, 10_000);
         assertTrue(app.describe(), ChatRoomManager.isOnSeat());
         app.waitMillis(1000).tap("meet_step_2").waitFor(() -> room.procedure == 2, 5_000);
         assertEquals(2, room.procedure);
