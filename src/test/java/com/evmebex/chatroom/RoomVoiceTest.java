@@ -10,7 +10,6 @@ import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
 import com.evmebex.android.main.LoggedInStart;
-import com.evmebex.chatroom.activity.ChatRoomActivity;
 import com.evmebex.chatroom.service.VoiceService;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
@@ -46,9 +45,8 @@ public class RoomVoiceTest {
         assertTrue(AgoraChannels.members("room_10001").contains((int) host.id));
         assertTrue(service.getRoomToken2() != null);
 
-        app.back();
-        ((AlertDialog) app.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        app.waitFor(() -> !(app.activity() instanceof ChatRoomActivity), 10_000);
+        app.back().tap("float_close"); // the room folds into its bubble; the bubble's close leaves it
+        if (app.dialog() instanceof AlertDialog) ((AlertDialog) app.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.waitFor(() -> AgoraChannels.members("room_10001").isEmpty(), 5_000);
         assertFalse(service.joined);
         assertTrue(AgoraChannels.members("room_10001").isEmpty());

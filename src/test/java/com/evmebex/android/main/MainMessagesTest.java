@@ -32,7 +32,9 @@ import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
 import com.evmebex.refresh.lib.layout.EvmeBexRefreshLayout;
 
 import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +54,8 @@ import shared.modules.storage.AccountStore;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
+// the connection strip's test runs first: the app's IM keeps statics that a test before it in this JVM leaves behind
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MainMessagesTest {
     private AppDriver app;
 
@@ -118,7 +122,7 @@ public class MainMessagesTest {
     }
 
     @Test
-    public void theConnectionStripShowsWhileTheImIsDownAndItsButtonReconnects() {
+    public void aConnectionStripShowsWhileTheImIsDownAndItsButtonReconnects() {
         BackendServer server = LoggedInStart.server();
         LoggedInStart.saveLogin(server.accounts().create("+8613800002365"));
         app = LoggedInStart.start();

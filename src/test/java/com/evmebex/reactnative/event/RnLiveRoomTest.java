@@ -9,7 +9,6 @@ import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.modules.ChatRoomEndpoints;
 import com.evmebex.android.lib.floatingview.teenger.FloatingTeengerUtils;
-import com.evmebex.android.lib.mmkv.SPHelper;
 import com.evmebex.android.lib.mmkv.USPHelper;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
@@ -46,7 +45,6 @@ public class RnLiveRoomTest {
     private LYGRNCallNativeImp page(Accounts.User me) {
         LoggedInStart.saveLogin(me);
         USPHelper.write(FloatingTeengerUtils.KEY, System.currentTimeMillis()); // today's teen-mode reminder answered
-        SPHelper.write("game_guide_new", "1");
         app = LoggedInStart.start().waitMillis(1000);
         ReactApplicationContext page = new ReactApplicationContext(app.activity());
         page.onHostResume(app.activity());

@@ -13,7 +13,6 @@ import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.modules.ChatRoomEndpoints;
 import com.beldazo.backend.modules.MeetEndpoints;
 import com.evmebex.android.lib.floatingview.teenger.FloatingTeengerUtils;
-import com.evmebex.android.lib.mmkv.SPHelper;
 import com.evmebex.android.lib.mmkv.USPHelper;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
@@ -167,7 +166,6 @@ public class MeetRoomDialogsTest {
                 .waitFor(() -> smsCode(server) != null, 10_000);
         app.type("code_edit_text", smsCode(server)).tap("next2_button").waitFor(() -> app.find("login_phone_edit") == null, 10_000);
         USPHelper.write(FloatingTeengerUtils.KEY, System.currentTimeMillis()); // today's teen-mode reminder answered
-        SPHelper.write("game_guide_new", "1"); // the guide of the rooms' first game seen
         app.link(InRoom.link(ROOM)).waitFor(() -> InRoom.isIn(app, ROOM), 15_000).waitMillis(4500);
 
         app.tap("seat2").allow().waitFor(() -> app.find("ibMan") != null, 3_000);
