@@ -46,7 +46,7 @@ public class TeamFightRoomTest {
         app.waitFor(() -> shown(app, "tpk_start_btn"), 10_000);
         app.waitMillis(700).tap("tpk_start_btn").waitFor(() -> shown(app, "tpk_finish_btn"), 5_000);
         assertEquals(2, status(owner, room.id));
-        app.back().waitMillis(700); // the start animation
+        app.waitMillis(700); // the start animation
         app.tap("tpk_finish_btn").follow();
         tagged(app.dialog().getWindow().getDecorView(), DialogAction.NEGATIVE).performClick(); // 确定
         app.waitFor(() -> status(owner, room.id) == 3, 5_000);
