@@ -46,10 +46,10 @@ public class ShootGiftTest {
         Accounts.User me = server.accounts().create("+8613800007561");
         me.extra.put("balance", 500L);
         app = InRoom.enter(me, 10001);
-        GiftPanel panel = GiftPanel.open(app, "弹射星").tab("特权", "弹射星").pick("房主小美").pick("弹射星");
-        app.waitFor(() -> app.find("shoot_gift_icon") != null && panel.withText("x10") != null, 5_000);
+        GiftPanel.open(app, "弹射星").tab("特权", "弹射星").pick("房主小美").pick("弹射星");
+        app.waitFor(() -> app.find("shoot_gift_icon") != null && app.findText("x10") != null, 5_000);
         assertNotNull(app.describe(), app.find("shoot_gift_icon"));
-        View item = panel.withText("x10");
+        View item = app.findText("x10");
         while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
         item.performClick();
         // 弹射星 costs 4: ten of them are paid for, and the room's particle view bursts at the gift button

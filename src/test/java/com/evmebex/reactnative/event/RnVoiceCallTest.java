@@ -56,7 +56,7 @@ public class RnVoiceCallTest {
         LYGRNCallNativeImp page = new LYGRNCallNativeImp(new ReactApplicationContext(app.activity()));
 
         page.joinVoiceCall();
-        app.waitFor(() -> "ON_THE_PHONE".equals(service.getSessionStatus()), 5_000);
+        app.waitFor(() -> "ON_THE_PHONE".equals(service.getSessionStatus()) && commands(im, caller).contains("11004"), 5_000);
         page.muteVoiceCall(true);
         page.switchVoiceCallSpeaker(false);
         assertTrue(service.isMuted());

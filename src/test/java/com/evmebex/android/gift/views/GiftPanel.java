@@ -1,9 +1,5 @@
 package com.evmebex.android.gift.views;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.beldazo.android.AppDriver;
 
 /**
@@ -32,7 +28,7 @@ public final class GiftPanel {
     /** Taps the panel's tab of that name and waits until it shows the item. */
     public GiftPanel tab(String name, String item) {
         app.tap(name);
-        app.waitFor(() -> withText(item) != null, 5_000);
+        app.waitFor(() -> app.findText(item) != null, 5_000);
         app.waitMillis(650);
         return this;
     }
@@ -42,23 +38,5 @@ public final class GiftPanel {
         app.tap(text);
         app.waitMillis(650);
         return this;
-    }
-
-    /** The shown view with that text, in the dialog on top, else in the activity. */
-    public View withText(String text) {
-        View root = app.dialog() != null ? app.dialog().getWindow().getDecorView() : app.activity().getWindow().getDecorView();
-        return withText(root, text);
-    }
-
-    private static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = withText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }
