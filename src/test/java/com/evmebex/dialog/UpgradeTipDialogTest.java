@@ -56,9 +56,9 @@ public class UpgradeTipDialogTest {
         GiftPanel.open(app, "特权").tab("特权", "贵族权杖").pick("贵族权杖").pick("房主小美");
         app.tap("send_gift_btn");
         // the gift asks for noble level 3: the tip shows with that title's name, and nothing is paid
-        app.waitFor(() -> app.dialog() instanceof UpgradeTipDialog && app.texts().contains("You are now 伯爵"), 5_000);
+        app.waitFor(() -> app.dialog() instanceof UpgradeTipDialog && app.texts().contains("恭喜你成为伯爵"), 5_000);
         assertTrue(app.describe(), app.dialog() instanceof UpgradeTipDialog);
-        assertTrue(app.describe(), app.texts().contains("You are now 伯爵"));
+        assertTrue(app.describe(), app.texts().contains("恭喜你成为伯爵"));
         assertEquals(500L, ((Number) me.extra.get("balance")).longValue());
     }
 }

@@ -70,7 +70,7 @@ public class MainUserInfoTest {
         app.follow();
         Dialog notice = app.dialog();
         assertNotNull(app.describe(), notice);
-        assertTrue(app.texts().toString(), app.texts().contains("Your account has signed in on another device."));
+        assertTrue(app.texts().toString(), app.texts().contains("你的账号已在其他设备登录"));
         assertFalse(MyApplication.getInstance().isLoggedIn());
 
         find(notice.getWindow().getDecorView(), DialogAction.POSITIVE).performClick();
@@ -88,7 +88,7 @@ public class MainUserInfoTest {
 
         BroadcastCenter.getInstance().action("ACTION_ACCOUNT_REMOVED").broadcast();
         app.follow();
-        assertTrue(app.texts().toString(), app.texts().contains("Your account has been removed."));
+        assertTrue(app.texts().toString(), app.texts().contains("你的账号已被移除"));
 
         main.recreate(); // the system recreates the screen (e.g. after a configuration change)
         app.follow();

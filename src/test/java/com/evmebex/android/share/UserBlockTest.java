@@ -49,12 +49,12 @@ public class UserBlockTest {
         bridge = new LYGRNCallNativeImp(new ReactApplicationContext(app.activity()));
         String id = String.valueOf(other.id);
 
-        assertEquals("Block", openSheet(id));
+        assertEquals("拉黑", openSheet(id));
         app.tap("block").waitMillis(1000);
         app.follow();
         assertTrue(AccountStore.blacklist().isBlocked(id));
 
-        assertEquals("the sheet offers to unblock", "Unblock", openSheet(id));
+        assertEquals("the sheet offers to unblock", "取消拉黑", openSheet(id));
         app.tap("block").waitMillis(1000);
         app.follow();
         assertFalse(AccountStore.blacklist().isBlocked(id));

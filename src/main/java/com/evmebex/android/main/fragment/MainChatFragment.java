@@ -52,7 +52,7 @@ import lib.app.util.NotificationUtils;
  * tabs), the system-message entry and the user's conversations (the tags of AccountStore with their
  * unread counts, newest first). A conversation opens its chat; the order centre tag opens the order
  * centre, the other group tags the system messages. The list is read again when the tab is shown
- * and on EventRefreshTagList.
+ * and on EventRefreshTagList; a chat read (EventClearUnreadNum) clears its unread count first.
  */
 public class MainChatFragment extends Fragment {
     public MessageHeadView headView;
@@ -66,6 +66,10 @@ public class MainChatFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_chat, container, false);
+        // registered while the tab's view lives: a chat opened over it tells it when it is read
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         headView = view.findViewById(R.id.main_chat_head);
         listView = view.findViewById(R.id.main_chat_list);
         emptyView = view.findViewById(R.id.main_chat_empty);
@@ -97,9 +101,6 @@ public class MainChatFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         // the connection strip follows the IM connection's state
         IMObserver im = IMClient.findObserver(IMObserver.class);
         im.observeConnectionState(this, state -> headView.showTcpConnectLayout(!IMConnectionManager.isConnected()));
@@ -107,9 +108,14 @@ public class MainChatFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().unregister(this);
         ((IMObserver) IMClient.findObserver(IMObserver.class)).removeConnectionObserver(this);
     }
 
@@ -148,6 +154,7 @@ public class MainChatFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventClearUnreadNum event) {
+        AccountStore.getConversationStore().markRead(event.getChatTarget());
         loadTags();
     }
 

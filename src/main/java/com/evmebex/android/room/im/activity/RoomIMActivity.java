@@ -499,6 +499,7 @@ public class RoomIMActivity extends BaseMvpActivity implements View.OnClickListe
 
         if (tagView != null) {
             tagView.setImTagViewListener(this);
+            tagView.setTags(conversationTags());
         }
         redDotTip = (TextView) findViewById(R.id.red_dot_tip);
         navTitleView = (TextView) findViewById(R.id.im_nav_title);
@@ -1903,6 +1904,18 @@ public class RoomIMActivity extends BaseMvpActivity implements View.OnClickListe
     }
 
     public final void setKeyBoardVisible(boolean isShow) {
+    }
+
+    /** The user's private conversations (the Messages tab's friends and strangers), newest first, as the tag bar's partners. */
+    private static List<IMTagBean> conversationTags() {
+        List<IMTagBean> list = new ArrayList<>();
+        for (TagWithState t : AccountStore.tagDao().listAll()) {
+            if (t.getTaginfo() != null && (t.getTagType() == TagType.FRIENDS || t.getTagType() == TagType.STRANGER)) {
+                list.add(new IMTagBean(t.getTaginfo().getId(), t.getTaginfo().getName(),
+                        t.getTagType() == TagType.FRIENDS ? ChatConsts.ChatType.Friend : ChatConsts.ChatType.Stranger));
+            }
+        }
+        return list;
     }
 
     public void refreshTagList() {
