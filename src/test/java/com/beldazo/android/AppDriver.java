@@ -3,6 +3,7 @@ package com.beldazo.android;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -22,19 +23,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Plays Android's part for the program under Robolectric: starts the manifest's LAUNCHER activity, launches
  * each activity the program starts (and destroys those it finishes, handing a screen's result to the screen
- * that started it for one), creates and binds each service of the manifest that the program binds, asks the
- * user for the permissions the program requests, and carries a user's steps (tap, type, long press, the
- * keyboard's action key, the back key) to the window on top. Used by the start command (RunApp) and by the
- * tests of the jobs.
+ * that started it for one), creates and binds each service of the manifest that the program binds, runs each
+ * one that it starts (created once, each start handed to its onStartCommand), asks the user for the permissions
+ * the program requests, and carries a user's steps (tap, type, long press, the keyboard's action key, the back
+ * key) to the window on top. Its device is a phone's: shared storage mounted, a few photos in the gallery.
+ * Used by the start command (RunApp) and by the tests of the jobs.
  */
 public final class AppDriver {
   private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+  /** How long a long press holds the finger down: past the long-press time (ViewConfiguration's 400 ms). */
+  private static final long HOLD_MS = 2000;
 
   static {
     // a service that the program binds is created from the manifest and bound as Android does
@@ -42,6 +49,9 @@ public final class AppDriver {
   }
 
   private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+  /** The services that the program started and that run, by class name, and how often each was started. */
+  private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
+  private final java.util.Map<String, Integer> starts = new java.util.HashMap<>();
   /** For each activity started for a result: the intent and the activity that started it. */
   private final java.util.Map<Activity, Object[]> startedFor = new java.util.HashMap<>();
   /** The permission request waiting for the user's answer: the asking activity and the request's intent. */
@@ -56,6 +66,7 @@ public final class AppDriver {
   /** The program's start: the Application (already created from the manifest) and its LAUNCHER activity. */
   public static AppDriver start() {
     AppDriver d = new AppDriver();
+    device();
     Application app = RuntimeEnvironment.getApplication();
     Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     if (launcher == null) throw new IllegalStateException("the manifest names no LAUNCHER activity");
@@ -66,11 +77,56 @@ public final class AppDriver {
   /** The program started from a link (as the system hands an app link to the LAUNCHER activity). */
   public static AppDriver start(String link) {
     AppDriver d = new AppDriver();
+    device();
     Application app = RuntimeEnvironment.getApplication();
     Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     if (launcher == null) throw new IllegalStateException("the manifest names no LAUNCHER activity");
     d.launch(launcher.setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(link)));
     return d.follow();
+  }
+
+  /**
+   * The phone as the program finds it: its shared storage mounted, and in its gallery (Robolectric's media store;
+   * a test's own gallery stays as it is) three photos taken an hour apart, plain red, green and blue PNGs in
+   * DCIM/Camera (IMG_1.png the oldest).
+   */
+  private static void device() {
+    ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    android.net.Uri images = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+    android.content.ContentProvider gallery = ShadowContentResolver.getProvider(images);
+    if (!(gallery instanceof org.robolectric.fakes.FakeMediaProvider)) return;
+    int[] colours = {0xE53935, 0x43A047, 0x1E88E5};
+    long now = System.currentTimeMillis() / 1000;
+    for (int i = 0; i < colours.length; i++) {
+      android.content.ContentValues v = new android.content.ContentValues();
+      v.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, "IMG_" + (i + 1) + ".png");
+      v.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, "image/png");
+      v.put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/Camera/");
+      v.put(android.provider.MediaStore.MediaColumns.WIDTH, 64);
+      v.put(android.provider.MediaStore.MediaColumns.HEIGHT, 48);
+      android.net.Uri photo = gallery.insert(images, v);
+      File file = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_" + (i + 1) + ".png");
+      java.awt.image.BufferedImage png = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+      for (int x = 0; x < 64; x++) for (int y = 0; y < 48; y++) png.setRGB(x, y, colours[i]);
+      try {
+        file.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(png, "png", file);
+      } catch (java.io.IOException e) {
+        throw new java.io.UncheckedIOException(e);
+      }
+      v.clear();
+      v.put(android.provider.MediaStore.MediaColumns.DATA, file.getPath());
+      v.put(android.provider.MediaStore.MediaColumns.SIZE, file.length());
+      v.put(android.provider.MediaStore.MediaColumns.DATE_ADDED, now - (colours.length - i) * 3600L);
+      v.put(android.provider.MediaStore.MediaColumns.DATE_MODIFIED, now - (colours.length - i) * 3600L);
+      gallery.update(photo, v, null, null);
+    }
+  }
+
+  /** The running service of that class that the program started, or null. */
+  public <T extends Service> T service(Class<T> type) {
+    ServiceController<? extends Service> sc = services.get(type.getName());
+    return sc == null ? null : type.cast(sc.get());
   }
 
   /**
@@ -234,7 +290,7 @@ public final class AppDriver {
         android.widget.Toast t = toasts.get(toastsChecked);
         if (!Shadows.shadowOf(t).isCancelled()) toastsShown.addAll(toastTexts(t));
       }
-      boolean changed = false;
+      boolean changed = startServices(app);
       Intent next;
       while ((next = Shadows.shadowOf(app).getNextStartedActivity()) != null) {
         launch(next);
@@ -258,6 +314,31 @@ public final class AppDriver {
       if (!changed) break;
     }
     return this;
+  }
+
+  /** Runs each service of the manifest that the program started, as Android does: created once, then onStartCommand. */
+  private boolean startServices(Application app) {
+    boolean any = false;
+    Intent started;
+    while ((started = Shadows.shadowOf(app).getNextStartedService()) != null) {
+      ResolveInfo ri = app.getPackageManager().resolveService(started, 0);
+      ServiceController<? extends Service> sc = ri == null ? null : services.get(ri.serviceInfo.name);
+      try {
+        if (ri != null && sc == null) {
+          sc = Robolectric.buildService(Class.forName(ri.serviceInfo.name).asSubclass(Service.class), started).create();
+          services.put(ri.serviceInfo.name, sc);
+        }
+      } catch (ClassNotFoundException e) {
+        sc = null;
+      }
+      if (sc == null) {
+        outside.add(started.toString());
+        continue;
+      }
+      sc.withIntent(started).startCommand(0, starts.merge(ri.serviceInfo.name, 1, Integer::sum));
+      any = true;
+    }
+    return any;
   }
 
   /** Lets time pass (server answers, delayed posts) until cond holds or ms have gone by. */
@@ -386,12 +467,28 @@ public final class AppDriver {
     return follow();
   }
 
-  /** A long press on the view of that id or text, or on the first one around it that takes long presses. */
+  /**
+   * A long press on the view of that id or text (or on the first one around it that takes long presses), as a
+   * finger makes it: put down on the view, held past the long-press time, lifted (a view that did not take the
+   * finger down gets no lift).
+   */
   public AppDriver longPress(String idOrText) {
     View v = require(idOrText);
     View at = v;
     while (!at.isLongClickable() && at.getParent() instanceof View) at = (View) at.getParent();
-    (at.isLongClickable() ? at : v).performLongClick();
+    View target = at.isLongClickable() ? at : v;
+    int[] in = new int[2];
+    int[] of = new int[2];
+    v.getLocationInWindow(in);
+    target.getLocationInWindow(of);
+    float x = in[0] - of[0] + v.getWidth() / 2f;
+    float y = in[1] - of[1] + v.getHeight() / 2f;
+    long t = android.os.SystemClock.uptimeMillis();
+    if (target.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))) {
+      ShadowLooper.idleMainLooper(HOLD_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
+      target.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(),
+          android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
     return follow();
   }
 

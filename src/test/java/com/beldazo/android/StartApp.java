@@ -16,7 +16,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command's body (RunApp runs it; surefire doesn't, by its name): the backend's and IM's stand-ins on loopback,
  * then the program's start from the manifest's Application and LAUNCHER activity, then the user's steps given in
- * the system property "steps" (separated by ';': "tap ID", "type ID TEXT", "press ID" (a long press),
+ * the system property "steps" (separated by ';': "tap ID", "type ID TEXT", "press ID" (a long press: a finger
+ * put down, held 2 s, lifted),
  * "action ID" (the keyboard's action key on a field), "back" (the back key), "allow" / "deny" (the answer to
  * the permission prompt), "wait MS", "restart", "show", "link URL": the link handed to the running app as the
  * system does, "sms ID": the last SMS code typed into ID). In place of an ID, a text shown on screen names the
@@ -25,10 +26,11 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// React Native's native maps stand in on the JVM (as in the main screen's tests), so the main screen's tabs resume
+// React Native's native maps stand in on the JVM (as in the main screen's tests), so the main screen's tabs resume;
+// the phone's microphone records
 @Config(qualifiers = "w360dp-h640dp-xhdpi", instrumentedPackages = "com.facebook.react.bridge", shadows = {
     ShadowReadableNativeMap.class, ShadowWritableNativeMap.class, ShadowReadableNativeArray.class,
-    ShadowWritableNativeArray.class})
+    ShadowWritableNativeArray.class, DeviceMicrophone.class})
 public class StartApp {
   @Test
   public void start() throws Exception {

@@ -3,7 +3,6 @@ package com.evmebex.android.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -307,15 +306,9 @@ public class PrivateChatTest {
         assertEquals(app.describe(), SingleChatActivity.class, app.activity().getClass());
     }
 
-    /** The voice call service that the IM login started, created as Android does. */
-    private static com.evmebex.voice.service.VoiceCallService startedVoiceCallService() {
-        android.content.Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (com.evmebex.voice.service.VoiceCallService.class.getName().equals(started.getComponent().getClassName())) {
-                return org.robolectric.Robolectric.buildService(com.evmebex.voice.service.VoiceCallService.class, started).create().startCommand(0, 1).get();
-            }
-        }
-        throw new AssertionError("the voice call service was not started");
+    /** The voice call service that the IM login started (the driver runs it, as Android does). */
+    private com.evmebex.voice.service.VoiceCallService startedVoiceCallService() {
+        return com.evmebex.voice.service.Calls.service(app);
     }
 
     /** The device's microphone: what it records is written to the recorder's output file. */

@@ -1,10 +1,10 @@
 package com.evmebex.android.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.beldazo.android.AppDriver;
@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
@@ -74,17 +73,13 @@ public class MainTeenModeTest {
     @Test
     public void turningTeenModeOnHidesTheSocialTabsAndStartsTheTimeService() {
         startLoggedIn("+8613800002352");
+        android.app.Activity main = app.activity(); // the time service may put its check over it (22:00 to 6:00)
         LYGRNCallNativeImp rn = new LYGRNCallNativeImp(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
         rn.react2native("{\"action\":\"teenagerPatternRNGoBackNative\",\"params\":{\"status\":1}}", new TestPromise());
         app.waitMillis(500);
 
-        boolean started = false;
-        Intent service;
-        while ((service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            started |= TeenagerTimeService.class.getName().equals(service.getComponent().getClassName());
-        }
-        assertTrue("the time service starts", started);
-        assertEquals(View.GONE, app.find("main_tab_chatroom").getVisibility());
-        assertEquals(View.GONE, app.find("main_tab_message").getVisibility());
+        assertNotNull("the time service runs", app.service(TeenagerTimeService.class));
+        assertEquals(View.GONE, main.findViewById(com.evmebex.android.R.id.main_tab_chatroom).getVisibility());
+        assertEquals(View.GONE, main.findViewById(com.evmebex.android.R.id.main_tab_message).getVisibility());
     }
 }

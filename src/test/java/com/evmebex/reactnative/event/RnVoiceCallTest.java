@@ -50,7 +50,7 @@ public class RnVoiceCallTest {
         Accounts.User me = server.accounts().create("+8613800007321");
         Accounts.User caller = server.accounts().create("+8613800007322");
         AppDriver app = Calls.loggedIn(me);
-        VoiceCallService service = Calls.service();
+        VoiceCallService service = Calls.service(app);
         new SecondClient(server, caller).call("voice/call/create", "invitee_id", String.valueOf(me.id));
         app.waitFor(() -> app.activity() instanceof CallingActivity, 5_000).allow(); // the call screen asks for the microphone
         LYGRNCallNativeImp page = new LYGRNCallNativeImp(new ReactApplicationContext(app.activity()));

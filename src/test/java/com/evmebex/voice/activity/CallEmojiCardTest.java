@@ -54,7 +54,7 @@ public class CallEmojiCardTest {
         SecondClient other = new SecondClient(server, "+8613800018602", "阿青");
         AppDriver app = InRoom.enter(me.user, 10001);
         app.waitFor(() -> IMServer.connectedUser() == me.user.id, 10_000).waitMillis(1000);
-        VoiceCallService calls = Calls.service();
+        VoiceCallService calls = Calls.service(app);
         app.back().waitFor(() -> !(app.activity() instanceof ChatRoomActivity), 10_000);
 
         Calls.chatFrom(app, im, other.user.id, me.user.id);

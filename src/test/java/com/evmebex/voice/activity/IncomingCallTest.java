@@ -54,7 +54,7 @@ public class IncomingCallTest {
         caller = server.accounts().create(callerPhone);
         caller.nickname = "阿青";
         app = Calls.loggedIn(user);
-        calls = Calls.service();
+        calls = Calls.service(app);
 
         assertEquals(0, new SecondClient(server, caller).call("voice/call/create", "invitee_id", String.valueOf(user.id))
                 .get("errcode").getAsInt());

@@ -48,7 +48,7 @@ public class RandomMatchTest {
         im = Calls.im();
         Accounts.User me = server.accounts().create("+8613800012701");
         AppDriver app = Calls.loggedIn(me);
-        VoiceCallService calls = Calls.service();
+        VoiceCallService calls = Calls.service(app);
         SecondClient partner = new SecondClient(server, "+8613800012702", "阿青");
         assertTrue(partner.call("voice/match").getAsJsonObject("data").get("matching").getAsBoolean());
 

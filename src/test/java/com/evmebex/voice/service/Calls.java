@@ -1,8 +1,5 @@
 package com.evmebex.voice.service;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +10,6 @@ import com.beldazo.im.IMServer;
 import com.evmebex.android.im.activity.SingleChatActivity;
 import com.evmebex.android.main.LoggedInStart;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -23,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
  *   BackendServer server = LoggedInStart.server();
  *   IMServer im = Calls.im();                          // ... @After: Calls.end()
  *   AppDriver app = Calls.loggedIn(me);                // or InRoom.enter(me, roomId), then wait for the IM login
- *   VoiceCallService calls = Calls.service();
+ *   VoiceCallService calls = Calls.service(app);
  * </pre>
  */
 public final class Calls {
@@ -43,15 +39,11 @@ public final class Calls {
         return app;
     }
 
-    /** The voice call service that the IM login started, created as Android does. */
-    public static VoiceCallService service() {
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (VoiceCallService.class.getName().equals(started.getComponent().getClassName())) {
-                return Robolectric.buildService(VoiceCallService.class, started).create().startCommand(0, 1).get();
-            }
-        }
-        throw new AssertionError("the voice call service was not started");
+    /** The voice call service that the IM login started (the driver runs it, as Android does). */
+    public static VoiceCallService service(AppDriver app) {
+        app.waitFor(() -> app.service(VoiceCallService.class) != null, 5_000);
+        if (app.service(VoiceCallService.class) == null) throw new AssertionError("the voice call service was not started");
+        return app.service(VoiceCallService.class);
     }
 
     /** The other account writes to the user; the user opens that chat from the message tab. */

@@ -42,7 +42,7 @@ public class CallFloatWindowTest {
         Accounts.User other = server.accounts().create("+8613800018402");
         other.nickname = "阿青";
         AppDriver app = Calls.loggedIn(me);
-        VoiceCallService calls = Calls.service();
+        VoiceCallService calls = Calls.service(app);
         Calls.chatFrom(app, im, other.id, me.id);
 
         app.tap("btn_keyboard_voice_call").allow();
