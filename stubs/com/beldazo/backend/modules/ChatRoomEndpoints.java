@@ -1483,6 +1483,8 @@ public class ChatRoomEndpoints implements BackendModule {
     public static final int SEAT_CHANGED = 9006;
     /** The room command of a gift sent in the room (its line in the list and its effect). */
     public static final int GIFT = 9010;
+    /** A line's type: a red packet sent in the room (its fields: sender, packet; RedPacketEndpoints). */
+    public static final int RED_PACKET_LINE = 109;
     /** The room command of the draw-and-guess game's state. */
     public static final int PLAY_GAME_SYNC = 9089;
 
@@ -1500,10 +1502,13 @@ public class ChatRoomEndpoints implements BackendModule {
         map.put("content", m.content);
         map.put("type", m.type);
         map.put("time", m.time);
-        // the app's message-list row (ChatRoomListMsgBean): a received text line, a big expression (8), someone came in (5) or a published heart choice (7)
-        map.put("msgType", m.type == 5 || m.type == 7 ? m.type : isBigExpression(m.ext) ? 8 : 2);
+        // the app's message-list row (ChatRoomListMsgBean): a received text line, a big expression (8), someone came in (5), a published heart choice (7) or a red packet to grab (9)
+        map.put("msgType", m.type == 5 || m.type == 7 ? m.type : m.type == RED_PACKET_LINE ? 9 : isBigExpression(m.ext) ? 8 : 2);
         if (m.type == 7) {
             map.put("matchUserSelectInfo", m.fields); // a meeting room's published heart choice
+        }
+        if (m.type == RED_PACKET_LINE) {
+            map.put("redPacketPushBean", m.fields); // a red packet sent in the room
         }
         if (m.type == 5) {
             Map<String, Object> into = new LinkedHashMap<>();

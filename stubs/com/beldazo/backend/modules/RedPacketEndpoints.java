@@ -21,7 +21,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * Stand-in for the app's backend: the red packets users send and grab. A packet's total 狗粮 is
  * split into parts when it is sent (every part at least 1), and who received which part is kept;
  * the largest received part is the "best luck". Packets are sent from the user's
- * balance (user.extra "balance", the 狗粮 shared with pay and the rooms), the send limits, the
+ * balance (user.extra "balance", the 狗粮 shared with pay and the rooms; a packet sent is told to its room
+ * as a line of the public chat), the send limits, the
  * room's packets waiting to be opened, opening one (its part goes to the balance), the timed
  * packets of the room pendant (open after step1, gone after step2; raffle packets are joined) and
  * the global red packets offered to a user on a page.
@@ -197,7 +198,31 @@ public class RedPacketEndpoints implements BackendModule {
 
     static long balanceOf(Accounts.User user) {
         Object v = user.extra.get("balance");
-        return v instanceof Number ? ((Number) v).longValue() : 0L;
+        return v instanceof Number ? ((Number) v).longValue() : ChatRoomEndpoints.START_BALANCE;
+    }
+
+    /** Tells everyone in the packet's room that it was sent: its line in the public chat, the packet to grab. */
+    static void announce(Call call, Accounts.User sender, Packet p) {
+        ChatRoomEndpoints rooms = call.server().module(ChatRoomEndpoints.class);
+        ChatRoomEndpoints.Room room = rooms.room(p.roomId);
+        if (room == null) {
+            return;
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("red_package_id", String.valueOf(p.id));
+        info.put("user_info", userInfo(sender, sender.id));
+        info.put("desc", p.desc);
+        info.put("dog_food", p.total);
+        info.put("number", p.parts.length);
+        info.put("type", p.type);
+        Map<String, Object> push = new LinkedHashMap<>();
+        push.put("user_id", sender.id);
+        push.put("room_id", p.roomId);
+        push.put("type", p.type);
+        push.put("red_package", info);
+        synchronized (rooms) {
+            rooms.addMessage(room, sender, p.desc, ChatRoomEndpoints.RED_PACKET_LINE).fields = push;
+        }
     }
 
     private static Map<String, Object> userInfo(Accounts.User u, long id) {
@@ -257,6 +282,7 @@ public class RedPacketEndpoints implements BackendModule {
         }
         me.extra.put("balance", balance - food);
         Packet p = packets(call).send(roomId, me.id, food, number, 1, call.param("desc", ""));
+        announce(call, me, p);
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("red_package_id", String.valueOf(p.id));
         out.put("balance", balance - food);

@@ -102,6 +102,7 @@ public class RedPacketSendEndpoints implements BackendModule {
         long opensIn = (long) condition[2];
         RedPacketEndpoints.Packet p = call.server().module(RedPacketEndpoints.class).sendTimed(roomId, me.id, total,
                 PARTS, type, DESC, opensIn, opensIn + 600);
+        RedPacketEndpoints.announce(call, me, p);
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("red_package_id", String.valueOf(p.id));
         return out;

@@ -13,36 +13,19 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in for the app's backend: the room plays (team fight …) and the room
- * command channel. Room commands (a number and a JSON payload, as the IM channel would push them)
- * are kept per room in order; the app pulls the ones after the last it has seen with
- * "/room/events". Other modules post commands with {@link #post}.
+ * Stand-in for the app's backend: the room plays (team fight …). Their room commands (a number and
+ * a JSON payload) go to everyone in the room on the room's channel ({@link ChatRoomEndpoints#push}),
+ * where the app takes room commands.
  */
 public class RoomEventsEndpoints implements BackendModule {
     /** The room command of a team fight state change. */
     public static final int CMD_TEAM_FIGHT = 9611;
 
-    /** One room command. */
-    public static final class Event {
-        final long seq;
-        final int cmd;
-        final String content;
-
-        Event(long seq, int cmd, String content) {
-            this.seq = seq;
-            this.cmd = cmd;
-            this.content = content;
-        }
-    }
-
-    private final Map<Long, List<Event>> events = new HashMap<>();
-    private long nextSeq = 1;
     /** roomId -> the room's team fight */
     private final Map<Long, Map<String, Object>> teamFights = new HashMap<>();
 
     @Override
     public void register(Routes routes) {
-        routes.on("/room/events", this::roomEvents);
         routes.on("/room/teamfight/start", this::startTeamFight);
         routes.on("/room/teamfight/info", c -> teamFights.getOrDefault(c.paramLong("room_id", 0), Map.of()));
         routes.on("/room/teamfight/finish", c -> endTeamFight(c, 3));
@@ -59,33 +42,13 @@ public class RoomEventsEndpoints implements BackendModule {
         routes.on("/chatroom/box/sound", this::boxSound);
     }
 
-    /** Queues a room command for everyone in the room; answers its sequence number. */
-    public synchronized long post(long roomId, int cmd, Object payload, com.beldazo.backend.BackendServer server) {
-        Event e = new Event(nextSeq++, cmd, payload instanceof String ? (String) payload : server.gson().toJson(payload));
-        events.computeIfAbsent(roomId, k -> new ArrayList<>()).add(e);
-        return e.seq;
-    }
-
-    /** The commands of room room_id after sequence number since (0: all kept). */
-    private synchronized Object roomEvents(Call call) throws ApiError {
-        call.requireUser();
-        long roomId = call.paramLong("room_id", 0);
-        long since = call.paramLong("since", 0);
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Event e : events.getOrDefault(roomId, new ArrayList<>())) {
-            if (e.seq > since) {
-                Map<String, Object> m = new LinkedHashMap<>();
-                m.put("seq", e.seq);
-                m.put("cmd", e.cmd);
-                m.put("content", e.content);
-                list.add(m);
-            }
+    /** Pushes a room command to everyone in the room (its payload as it stands now). */
+    public void post(long roomId, int cmd, Map<String, Object> payload, com.beldazo.backend.BackendServer server) {
+        ChatRoomEndpoints rooms = server.module(ChatRoomEndpoints.class);
+        ChatRoomEndpoints.Room room = rooms.room(roomId);
+        if (room != null) {
+            rooms.push(room, cmd, new LinkedHashMap<>(payload));
         }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("room_id", roomId);
-        data.put("last_seq", nextSeq - 1);
-        data.put("list", list);
-        return data;
     }
 
     /**

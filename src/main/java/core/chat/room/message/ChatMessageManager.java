@@ -267,6 +267,13 @@ public class ChatMessageManager {
         atMessage = null;
         readMark = 0;
         messagesTransfer.chatMessageNotifyDataChanged(false, false, null);
+        // the room screen's list (its adapter holds this list, emptied in place) drops its rows
+        notifyListeners(listener -> {
+            if (listener instanceof app.core.chatroom.mvp.ChatRoomPlayView) {
+                ((app.core.chatroom.mvp.ChatRoomPlayView) listener).onMsgListUpdated(messages, null);
+            }
+            return Unit.INSTANCE;
+        });
     }
 
     /** Empties the list for a fresh load (nothing kept). */

@@ -15723,6 +15723,12 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public void onFightUpdate(TeamFightBean bean) {
     }
 
+    /** The room's team fight command (9611): the room shows the fight as it now stands. */
+    @Override
+    public void onSyncTeamFight(TeamFightBean teamFightBean) {
+        onFightUpdate(teamFightBean);
+    }
+
     public void onGameRefresh() {
     }
 

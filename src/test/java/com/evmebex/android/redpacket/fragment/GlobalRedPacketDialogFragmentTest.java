@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
+import com.beldazo.backend.modules.ChatRoomEndpoints;
 import com.beldazo.backend.modules.RedPacketEndpoints;
 import com.evmebex.android.common.MyApplication;
 import com.evmebex.android.lib.broadcast.BroadcastCenter;
@@ -71,7 +72,7 @@ public class GlobalRedPacketDialogFragmentTest {
         app.waitFor(() -> app.activity() instanceof GlobalRedPacketDetailsActivity, 10_000);
         assertTrue(app.describe(), app.activity() instanceof GlobalRedPacketDetailsActivity);
         assertTrue(app.describe(), app.texts().contains("88"));
-        assertEquals(88L, me.extra.get("balance"));
+        assertEquals(ChatRoomEndpoints.START_BALANCE + 88L, me.extra.get("balance"));
     }
 
     @Test

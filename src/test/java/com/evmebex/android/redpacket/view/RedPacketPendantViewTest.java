@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
+import com.beldazo.backend.modules.ChatRoomEndpoints;
 import com.beldazo.backend.modules.RedPacketEndpoints;
 import com.evmebex.android.common.MyApplication;
 import com.evmebex.android.lib.utils.DoubleClickCheck;
@@ -68,7 +69,7 @@ public class RedPacketPendantViewTest {
         app.tap("iv_open_anim");
         app.waitFor(() -> app.activity() instanceof RedPacketDetailsActivity, 10_000);
         assertTrue(app.describe(), app.activity() instanceof RedPacketDetailsActivity);
-        long mine = (Long) me.extra.get("balance");
+        long mine = (Long) me.extra.get("balance") - ChatRoomEndpoints.START_BALANCE;
         assertTrue(mine >= 1 && mine <= 59);
         app.waitFor(() -> app.texts().contains(String.valueOf(mine)), 5_000);
         assertTrue(app.describe(), app.texts().contains(String.valueOf(mine)));

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import core.chat.room.message.ChatMessageManager;
 
-/** The owner clears the room's public screen from the tools menu: the visitors' lines go, on the screen and on the server. */
+/** The owner clears the room's public screen from the tools menu: the visitors' lines go, from the list, its rows on the screen and the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
@@ -81,8 +81,9 @@ public class ClearScreenTest {
         item.performClick();
         app.waitFor(() -> app.texts().contains("开启清屏功能后，会对游客的历史公屏消息进行清空，是否确认清空？"), 5_000);
         app.dialog().getWindow().getDecorView().findViewWithTag(DialogAction.NEGATIVE).performClick(); // 确定
-        app.waitFor(() -> !listed("晚上好呀") && !anna.messages(10001).contains("晚上好呀"), 8_000);
+        app.waitFor(() -> !listed("晚上好呀") && !anna.messages(10001).contains("晚上好呀") && !app.texts().contains("晚上好呀"), 8_000);
         assertFalse(app.describe(), listed("晚上好呀"));
+        assertFalse(app.describe(), app.texts().contains("晚上好呀")); // the screen's row went too
         assertFalse(anna.messages(10001), anna.messages(10001).contains("晚上好呀"));
     }
 }

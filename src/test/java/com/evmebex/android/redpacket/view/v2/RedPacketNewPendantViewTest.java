@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
+import com.beldazo.backend.modules.ChatRoomEndpoints;
 import com.beldazo.backend.modules.RedPacketEndpoints;
 import com.evmebex.android.common.MyApplication;
 import com.evmebex.android.lib.utils.DoubleClickCheck;
@@ -93,7 +94,7 @@ public class RedPacketNewPendantViewTest {
 
         app.tap("open");
         app.waitFor(() -> app.find("constraint_win") != null && app.find("constraint_win").isShown(), 10_000);
-        long mine = (Long) me.extra.get("balance");
+        long mine = (Long) me.extra.get("balance") - ChatRoomEndpoints.START_BALANCE;
         assertTrue(mine > 0 && mine <= 98);
         assertTrue(app.describe(), app.texts().contains(String.valueOf(mine)));
     }
@@ -131,7 +132,7 @@ public class RedPacketNewPendantViewTest {
         app.tap("img_open_anim");
         app.waitFor(() -> app.activity() instanceof RedPacketDetailsActivity, 10_000);
         assertTrue(app.describe(), app.activity() instanceof RedPacketDetailsActivity);
-        long mine = (Long) me.extra.get("balance");
+        long mine = (Long) me.extra.get("balance") - ChatRoomEndpoints.START_BALANCE;
         assertTrue(mine >= 1 && mine <= 49);
     }
 
