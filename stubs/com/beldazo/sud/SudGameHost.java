@@ -17,8 +17,8 @@ import java.util.Set;
  * game's view and keeps the table (who joined, who is ready, who plays, the captain, whether a
  * round runs). No real game is played: a round starts when the captain starts it with every joined
  * player ready, and ends when asked. The view shows the table to the local user with the buttons
- * the game shows (ready, start; a player's seat at the table is his seat in the room) and tells the
- * app what the user tapped, as the SDK's game messages do.
+ * the game shows (join, ready, start; a player's seat at the table is his seat in the room) and tells
+ * the app what the user tapped, as the SDK's game messages do.
  */
 public class SudGameHost {
 
@@ -32,6 +32,10 @@ public class SudGameHost {
 
         /** The local user tapped a player at the table (mg_common_self_click_game_player_icon). */
         default void onPlayerClicked(String uid) {
+        }
+
+        /** The local user tapped the game's join for a free seat of the table, from 0 (mg_common_self_click_join_btn). */
+        default void onJoinClicked(int seatIndex) {
         }
     }
 
@@ -174,7 +178,13 @@ public class SudGameHost {
             return;
         }
         if (!seats.containsKey(selfId)) {
-            table.addView(line("上麦即可加入游戏", null));
+            table.addView(line("上麦即可加入游戏", v -> {
+                int free = 0;
+                while (seats.containsValue(free)) free++;
+                if (listener != null) {
+                    listener.onJoinClicked(free);
+                }
+            }));
             return;
         }
         boolean isReady = ready.contains(selfId);

@@ -116,6 +116,8 @@ public class ChatRoomEndpoints implements BackendModule {
         long hourHot;
         final List<Seat> seats = new ArrayList<>();
         final Set<Long> members = new LinkedHashSet<>();
+        /** The sequence number at each member's latest entry: the room commands pushed before it are not his. */
+        final Map<Long, Long> enteredAt = new HashMap<>();
         final List<Long> queue = new ArrayList<>();
         /** The type of the seat each queued user applied for (2: the boss seat; 3 when not named). */
         final Map<Long, Integer> queueSeatType = new HashMap<>();
@@ -508,6 +510,7 @@ public class ChatRoomEndpoints implements BackendModule {
                     throw new ApiError(WRONG_PASSWORD, "密码错误");
                 }
             }
+            room.enteredAt.put(me.id, nextSeq);
             if (room.members.add(me.id)) {
                 room.hot += 10;
                 addMessage(room, me, (me.nickname.isEmpty() ? "用户" + me.id : me.nickname) + " 进入了房间", 5)
@@ -986,14 +989,19 @@ public class ChatRoomEndpoints implements BackendModule {
                 && ext.getAsJsonObject().get("st").getAsInt() != 0;
     }
 
-    /** Messages after "since" (a sequence number), oldest first: the room's pull channel. */
+    /**
+     * Messages after "since" (a sequence number), oldest first: the room's pull channel. Room commands
+     * are live, as the IM server's pushes: the caller gets those pushed since his latest entry only.
+     */
     private Object messageList(Call call) throws ApiError {
         Room room = roomOf(call);
         long since = call.paramLong("since", 0);
+        Accounts.User me = call.user();
         synchronized (this) {
+            long entered = me == null ? 0 : room.enteredAt.getOrDefault(me.id, 0L);
             List<Map<String, Object>> list = new ArrayList<>();
             for (Message m : room.messages) {
-                if (m.seq > since) {
+                if (m.seq > since && (m.cmd == 0 || m.seq >= entered)) {
                     list.add(messageMap(m));
                 }
             }
@@ -1099,6 +1107,17 @@ public class ChatRoomEndpoints implements BackendModule {
                 throw new ApiError(NOT_ALLOWED, "没有权限");
             }
             room.modelType = call.paramInt("model_type", 0);
+            if (DrawGuessEndpoints.GAME_ID.equals(call.param("game_id", ""))) {
+                // the draw-and-guess game: the room becomes a room of its template (its screen, its games);
+                // each member is told (room command 9008, its room_mode as model_type) and enters the room again
+                room.template = DrawGuessEndpoints.TEMPLATE;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("room_id", room.id);
+                m.put("game_id", Long.parseLong(DrawGuessEndpoints.GAME_ID));
+                m.put("game_host_id", me.id);
+                m.put("model_type", room.template);
+                push(room, ROOM_MODEL_CHANGED, m);
+            }
             return statusOf(room);
         }
     }
@@ -1110,9 +1129,29 @@ public class ChatRoomEndpoints implements BackendModule {
         }
         Room room = openRoomOf(call);
         synchronized (this) {
-            addMessage(room, me, "game:" + call.param("command", "") + " " + call.param("params", ""), 9);
+            addMessage(room, me, "game:" + call.param("command", "") + " " + call.param("params", ""), 9).fields = gameNotice(me, call);
             return null;
         }
+    }
+
+    /** A game command's line as the app shows one: a game's notice (ChatRoomPlayGameSystemNotify) of its sender and game. */
+    private Map<String, Object> gameNotice(Accounts.User me, Call call) {
+        JsonElement p = parseOrNull(call.param("params"));
+        String gameId = p != null && p.isJsonObject() && p.getAsJsonObject().has("game_id") ? p.getAsJsonObject().get("game_id").getAsString() : "";
+        String text = (me.nickname.isEmpty() ? "用户" + me.id : me.nickname)
+                + ("1".equals(call.param("command", "")) ? " 加入了游戏" : " 发出了游戏指令" + call.param("command", ""));
+        for (Map<String, Object> g : games) {
+            if (g.get("gameId").equals(gameId)) {
+                text += "「" + g.get("gameName") + "」";
+            }
+        }
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("t", text);
+        line.put("user_id", me.id);
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("icon", me.avatar);
+        notice.put("msg", List.of(line));
+        return notice;
     }
 
     private Object subscribe(Call call) throws ApiError {
@@ -1485,6 +1524,8 @@ public class ChatRoomEndpoints implements BackendModule {
     public static final int GIFT = 9010;
     /** The room command of the draw-and-guess game's state. */
     public static final int PLAY_GAME_SYNC = 9089;
+    /** The room command of a change of the room's mode (no file names the number: the app's ChatMessageManager shares it). */
+    public static final int ROOM_MODEL_CHANGED = 9008;
 
     private static Map<String, Object> messageMap(Message m) {
         Map<String, Object> map = new LinkedHashMap<>();
@@ -1500,8 +1541,12 @@ public class ChatRoomEndpoints implements BackendModule {
         map.put("content", m.content);
         map.put("type", m.type);
         map.put("time", m.time);
-        // the app's message-list row (ChatRoomListMsgBean): a received text line, a big expression (8), someone came in (5) or a published heart choice (7)
-        map.put("msgType", m.type == 5 || m.type == 7 ? m.type : isBigExpression(m.ext) ? 8 : 2);
+        // the app's message-list row (ChatRoomListMsgBean): a received text line, a big expression (8), someone came in (5),
+        // a published heart choice (7) or a game command (9) as a game's notice (101)
+        map.put("msgType", m.type == 5 || m.type == 7 ? m.type : m.type == 9 ? 101 : isBigExpression(m.ext) ? 8 : 2);
+        if (m.type == 9) {
+            map.put("chatRoomPlayGameSystemNotify", m.fields);
+        }
         if (m.type == 7) {
             map.put("matchUserSelectInfo", m.fields); // a meeting room's published heart choice
         }

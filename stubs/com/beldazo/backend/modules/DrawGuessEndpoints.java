@@ -35,6 +35,9 @@ import java.util.concurrent.TimeUnit;
 public class DrawGuessEndpoints implements BackendModule {
     /** The game's key ("biz") as the app sends it: "nihuawocai" hex-encoded. */
     public static final String BIZ = "6e69687561776f636169";
+    /** The game's id (as the app's games menu maps it) and the template of its rooms. */
+    static final String GAME_ID = "1";
+    static final int TEMPLATE = 12;
     static final int ERR_GAME = 9101;
     static final int DESC_TIME = 60, PICK_TIME = 10, ANSWER_SECONDS = 6;
     static final String[][] WORDS = {{"苹果", "水果"}, {"飞机", "交通工具"}, {"太阳", "自然"}, {"雨伞", "生活用品"},

@@ -28,9 +28,10 @@ import app.core.user.UserSession;
  * (minimised, in background, applying for a seat …). One instance (getInstance()); reset() when
  * the room is left.
  * <p>
- * Seat lists arrive under several names (setSeats, setSeatList, setSeatsWrapper,
- * setWrappedSeats, updateSeats …): each replaces the seat list. Position lists (seats laid out
- * by position, e.g. the mahjong and team rooms) are kept apart.
+ * Seat lists arrive under several names (setSeats, updateSeats …): each replaces the seat list.
+ * The seated users' seats as a seat layout wraps them (setSeatList, setSeatsWrapper,
+ * setWrappedSeats, updateSeatWrapper) and position lists (seats laid out by position, e.g. the
+ * mahjong and team rooms) are kept apart.
  */
 public class ChatRoomManager {
 
@@ -416,12 +417,12 @@ public class ChatRoomManager {
     /** The seated users' seats as a seat layout wraps them (its positions): the room's seat list stays whole. */
     public void setSeatList(ArrayList<Seat> list) { seatsWrapper = list; }
     private ArrayList<Seat> seatsWrapper;
-    public void setSeatsWrapper(ArrayList<Seat> list) { setSeats(list, true); }
-    public void setWrappedSeats(ArrayList<Seat> list) { setSeats(list, true); }
+    public void setSeatsWrapper(ArrayList<Seat> list) { seatsWrapper = list; }
+    public void setWrappedSeats(ArrayList<Seat> list) { seatsWrapper = list; }
     public void updateSeats(List<Seat> list, boolean notify) { setSeats(list, notify); }
     public void updateSeats(ArrayList<Seat> list) { setSeats(list, true); }
     public void updateSeatList(ArrayList<Seat> list) { setSeats(list, true); }
-    public void updateSeatWrapper(ArrayList<Seat> list) { setSeats(list, true); }
+    public void updateSeatWrapper(ArrayList<Seat> list) { seatsWrapper = list; }
     public void emitSeats(ArrayList<Seat> list) { setSeats(list, true); }
 
     public void setGameModelSeats(List<Seat> list, boolean notify) {

@@ -472,8 +472,8 @@ public class ChatRoomBasePresenter extends MvpBasePresenter<ChatRoomPlayView> {
         post("/chatroom/game/command", ApiClient.params("room_id", roomId, "method", method, "command", command, "params", params));
     }
 
-    public void switchGameMode(long roomId, long userId, int modelType) {
-        post("/chatroom/game/mode", ApiClient.params("room_id", roomId, "model_type", modelType), result -> refresh());
+    public void switchGameMode(long roomId, String gameId, int modelType) {
+        post("/chatroom/game/mode", ApiClient.params("room_id", roomId, "game_id", gameId, "model_type", modelType), result -> refresh());
     }
 
     public void closeGame(long roomId, String userId) {

@@ -500,6 +500,11 @@ public class ChatMessageManager {
     /** Two guests of a meeting room chose each other (牵手成功): the room shows their match. */
     public static final int CMD_MATCH_OK = 9170;
     public static final int CMD_LINK_INVITE = 92223;
+    /**
+     * The room switched its mode (CMDRoomModelChanged: its model type, and the game of a game mode).
+     * No file names this number: the backend's stand-in shares it.
+     */
+    public static final int CMD_ROOM_MODEL_CHANGED = 9008;
     /** The draw-and-guess game's state (its status, round, drawer, word). */
     public static final int CMD_PLAY_GAME_SYNC = 9089;
     /** The guard-relation room's new leader group (MahjongDetail.LeaderGroup), and a change of its board. */
@@ -645,6 +650,15 @@ public class ChatMessageManager {
                         return Unit.INSTANCE;
                     });
                 };
+            }
+            case CMD_ROOM_MODEL_CHANGED: {
+                CMDRoomModelChanged bean = gson.getSync(CMDRoomModelChanged.class);
+                return bean == null ? null : () -> notifyListeners(listener -> {
+                    if (listener instanceof app.core.chatroom.mvp.ChatRoomPlayView) {
+                        ((app.core.chatroom.mvp.ChatRoomPlayView) listener).onRoomModelChanged(bean);
+                    }
+                    return Unit.INSTANCE;
+                });
             }
             case CMD_UNDERCOVER_SYNC: {
                 ChatRoomUnderCoverSyncBean bean = gson.getSync(ChatRoomUnderCoverSyncBean.class);

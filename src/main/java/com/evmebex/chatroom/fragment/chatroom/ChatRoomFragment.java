@@ -14174,12 +14174,12 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         startGameSwitch(fragment, entity);
     }
 
-    /** Switches the room into the game's mode. */
+    /** Switches the room into the game's mode: the server knows a game's mode by its id; the model type is a mode picked (the touch-me game's). */
     public static void startGameSwitch(ChatRoomFragment fragment, GameInfoEntity entity) {
         if (entity == null || fragment.getPresenter() == null) {
             return;
         }
-        fragment.getPresenter().switchGameMode(fragment.roomId, UserSession.getUid(), entity.getModelType());
+        fragment.getPresenter().switchGameMode(fragment.roomId, entity.getGame_id(), entity.getModelType());
     }
 
     /** Joins the game running in the room now (its id from the room info); none running: nothing. */
@@ -14458,9 +14458,9 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         joinRoom(false);
     }
 
+    /** A direct entry (ChatRoomActivity fetched the room's status): the join enterRoom or reloadRoom sent before loads the room. */
     public void loadRoom(boolean directly) {
         isDirectlyEnter = directly;
-        joinRoom(false);
     }
 
     public void enterRoom(Bundle arguments) {
@@ -15541,9 +15541,16 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         hideLoadingView();
     }
 
+    /**
+     * The room's model changed: the room's state is dropped (with this screen's answers still on
+     * their way) and the room entered again, and ChatRoomActivity builds the screen of its new mode
+     * from its status.
+     */
     public void refreshRoomModel(long roomId, boolean reload) {
-        if (reload && getPresenter() != null) {
-            getPresenter().refreshRoomInfo(roomId);
+        if (reload && getActivity() instanceof ChatRoomActivity) {
+            getPresenter().detachView();
+            ChatRoomManager.getInstance().leave();
+            ((ChatRoomActivity) getActivity()).joinRoom(roomId);
         }
     }
 
@@ -15813,7 +15820,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     /** A seat changed (the room's seat event): handled as the seat update; the seats are fetched again. */
     public void onSeatChanged(int mic, ChatRoomChangeSeatBean changeSeatBean) {
         onSeatUpdate(mic, changeSeatBean);
-        refreshRoomModel(roomId, true);
+        updateRoomState(roomId, true);
     }
 
     public void onSeatCountChanged(int count) {

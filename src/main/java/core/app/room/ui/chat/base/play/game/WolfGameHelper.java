@@ -83,6 +83,14 @@ public class WolfGameHelper {
                     listener.onPlayerClicked(uid);
                 }
             }
+
+            /** The game's join picked a table seat: the room's seat of that number (the table counts from the first guest seat). */
+            @Override
+            public void onJoinClicked(int seatIndex) {
+                if (listener != null) {
+                    listener.onSeatSelected(seatIndex + 1);
+                }
+            }
         }));
     }
 
