@@ -1544,7 +1544,7 @@ public class ChatRoomEndpoints implements BackendModule {
         map.put("type", m.type);
         map.put("time", m.time);
         // the app's message-list row (ChatRoomListMsgBean): a received text line, a big expression (8), someone came in (5),
-        // a published heart choice (7), a red packet to grab (9) or a game command (9) as a game's notice (101)
+        // a published heart choice (7), a red packet to grab (row 9) or a game command (line type 9) as a game's notice (row 101)
         map.put("msgType", m.type == 5 || m.type == 7 ? m.type : m.type == RED_PACKET_LINE ? 9 : m.type == 9 ? 101
                 : isBigExpression(m.ext) ? 8 : 2);
         if (m.type == 9) {
