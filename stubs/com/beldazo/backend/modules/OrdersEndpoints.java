@@ -3,6 +3,7 @@ package com.beldazo.backend.modules;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.ApiError;
 import com.beldazo.backend.BackendModule;
+import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.Call;
 
 import java.util.ArrayList;
@@ -21,9 +22,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * a god's games with their prices (/order/god/price, the private chat's banner).
  *
  * <p>A user is a god of a game once {@link #becomeGod} made them one (as the god application
- * would). An order submitted for a game is pushed to that game's gods (push_number); each god
- * that accepts it ({@link #accept}, or /order/instant/accept from the god) joins its list
- * (pop_number) and the order's status turns from 1 (waiting) to 2 (gods to pick from).
+ * would); the rooms' owner is one from the start. An order submitted for a game is pushed to
+ * that game's gods (push_number); each god that accepts it ({@link #accept}, or
+ * /order/instant/accept from the god) joins its list (pop_number) and the order's status turns
+ * from 1 (waiting) to 2 (gods to pick from).
  */
 public class OrdersEndpoints implements BackendModule {
     public static final int HAS_ORDER = 503;
@@ -94,6 +96,16 @@ public class OrdersEndpoints implements BackendModule {
         routes.on("/order/category/falls", this::categoryFalls);
         routes.on("/play/home/hot_rooms", call -> new ArrayList<>());
         routes.on("/order/god/price", this::godPrice);
+    }
+
+    /**
+     * The rooms' owner (房主小美, made with the rooms by ChatRoomEndpoints, whose module starts before
+     * this one) plays 王者荣耀 (1000狗粮/局) as a god from the start.
+     */
+    @Override
+    public void started(BackendServer server) {
+        ChatRoomEndpoints.Room room = server.module(ChatRoomEndpoints.class).room(ChatRoomEndpoints.seededRoom(5));
+        becomeGod(server.accounts().byId(room.ownerId), 1);
     }
 
     /** user plays gameId as a god from now on. */

@@ -22,6 +22,7 @@ import app.core.chatroom.manager.ChatRoomManager;
 import app.core.base.net.ApiClient;
 import app.core.chatroom.voice.AudioManagerHolder;
 import app.core.chatroom.voice.ChatRoomService;
+import core.chat.room.message.ChatMessageManager;
 
 /**
  * The room as the rest of the app reaches it: the floating bubble, the other screens and the room
@@ -125,6 +126,9 @@ public final class ChatRoomMessenger {
         volumeOn = true;
         speakerMute = false;
         events.clear();
+        // nor its seats and lines: the next room's screen starts from its own
+        ChatRoomManager.getInstance().reset();
+        ChatMessageManager.getInstance().reset();
     }
 
     public long getRoomId() {

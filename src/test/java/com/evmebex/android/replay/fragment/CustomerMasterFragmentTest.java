@@ -55,7 +55,8 @@ public class CustomerMasterFragmentTest {
 
     @Test
     public void payingTheChosenGodWithTheBalanceChargesTheGamesPrice() {
-        assertTrue(d.texts().toString(), d.texts().contains("订单已推送给附近大神共2位，接单大神1位"));
+        // pushed to Bo, Anna and the rooms' owner (a god of 王者荣耀 from the start)
+        assertTrue(d.texts().toString(), d.texts().contains("订单已推送给附近大神共3位，接单大神1位"));
         me.extra.put("balance", 5000L);
         OrdersHost.tapText(d, "Anna");
         assertTrue(String.valueOf(d.activity()), d.activity() instanceof PayDiaLogActivity);

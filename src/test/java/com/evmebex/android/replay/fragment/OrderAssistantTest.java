@@ -42,9 +42,15 @@ public class OrderAssistantTest {
         d.waitFor(() -> d.find("view_play_guide_close") != null, 5_000);
         d.tap("view_play_guide_close");
         d.waitFor(() -> d.texts().contains("1000狗粮/局"), 20_000);
-        assertTrue(OrdersHost.tapText(d, "王者荣耀 QQ区"));
+        // a game no god plays (the rooms' owner plays 王者荣耀 from the start)
+        d.tap("dateplay_select_btn");
+        assertTrue(OrdersHost.tapText(d, "英雄联盟"));
+        d.waitFor(() -> d.texts().contains("2000狗粮/小时"), 10_000);
+        d.waitMillis(700); // past the app's double-tap guard
+        assertTrue(OrdersHost.tapText(d, "英雄联盟 QQ区"));
         assertTrue(OrdersHost.tapText(d, "2服"));
-        d.waitMillis(700).tap("dateplay_target_submit");
+        d.waitMillis(700);
+        assertTrue(OrdersHost.tapText(d, "立即约"));
 
         d.waitFor(() -> d.dialog() instanceof WaitDistributeAssistDialog, 10_000);
         assertTrue(d.texts().toString(), d.texts().contains("正在为你匹配大神…"));
