@@ -196,6 +196,7 @@ public final class AppDriver {
     if (toRunningTask(cls, intent)) return;
     Activity starter = activity();
     if (!stack.isEmpty() && !activity().isFinishing()) stack.get(stack.size() - 1).pause().stop();
+    turnFor(c);
     ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent);
     if (starter != null) startedFor.put(started.get(), new Object[] {intent, starter});
     stack.add(started.setup());
@@ -279,6 +280,22 @@ public final class AppDriver {
     return false;
   }
 
+  /** The phone turns as the screen on top asks in the manifest: landscape for a landscape screen, else upright. */
+  private static void turnFor(ComponentName c) {
+    int asked;
+    try {
+      asked = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(c, 0).screenOrientation;
+    } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+      return;
+    }
+    boolean land = asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        || asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+        || asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
+    boolean isLand = RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation
+        == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    if (land != isLand) RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+  }
+
   /** Runs what is due on the main thread, launches what the program started, destroys what it finished. */
   public AppDriver follow() {
     Application app = RuntimeEnvironment.getApplication();
@@ -303,6 +320,7 @@ public final class AppDriver {
           if (!ac.get().isDestroyed()) ac.pause().stop().destroy();
           changed = true;
           if (i == stack.size() && !stack.isEmpty()) {
+            turnFor(stack.get(stack.size() - 1).get().getComponentName());
             ActivityController<? extends Activity> back = stack.get(stack.size() - 1).restart();
             handResult(ac.get());
             back.resume();
