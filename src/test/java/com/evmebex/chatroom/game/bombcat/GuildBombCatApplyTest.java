@@ -42,7 +42,8 @@ public class GuildBombCatApplyTest {
         anna.call("chatroom/seat/apply", "room_id", "" + ROOM);
         AppDriver app = InRoom.enter(owner, ROOM);
         app.waitMillis(4500).tap("btnApplyList");
-        app.waitFor(() -> app.findText("Anna") != null, 5_000);
+        // the apply list's row (its approve button), not the chat list's line, whose sender name is Anna too
+        app.waitFor(() -> app.find("gc_seat_ok") != null, 5_000);
         assertNotNull(app.describe(), app.findText("Anna"));
         app.tap("gc_seat_ok");
         app.waitFor(() -> anna.call("chatroom/apply/seats", "room_id", "" + ROOM).get("data").toString().contains("\"normal_num\":0"), 5_000);
