@@ -677,7 +677,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public Seat seat;
     public boolean isGiftBusy;
     public View micView;
-    public boolean autoScrollEnabled;
+    public boolean autoScrollEnabled = true;
     public BottomGameCommonlyDialog gameDialog;
     public CommonDarkListDialog darkListDialog;
     public Button subscribeButton;
@@ -15184,7 +15184,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     }
 
     public void scrollMsgListTo(int position) {
-        scrollRecyclerTo(position);
+        scrollImToPosition(position);
     }
 
     public void scrollToMessage(int position) {
