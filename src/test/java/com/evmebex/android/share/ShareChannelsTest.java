@@ -120,7 +120,8 @@ public class ShareChannelsTest {
         Accounts.User me = LoggedInStart.server().accounts().create("+8613800012703");
         AppDriver app = InRoom.enter(me, 10001);
         app.tap("ibShare");
-        app.waitFor(() -> app.findText("房主小美") != null && app.findText("房主小美").getHeight() > 0, 5_000);
+        // the room's host seat reads 房主小美 too: the sheet's pages are loaded once their texts show
+        app.waitFor(() -> app.texts().contains("你还没有关注的人") && app.findText("房主小美").getHeight() > 0, 5_000);
 
         assertTrue(app.describe(), app.texts().containsAll(List.of("关注", "推荐", "站外", "你还没有关注的人")));
         assertTrue("the recommended host's row is drawn", app.findText("房主小美").getHeight() > 0);
