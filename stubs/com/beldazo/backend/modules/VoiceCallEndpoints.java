@@ -17,7 +17,8 @@ import java.util.Map;
  * side over the IM server's stand-in, as the server's voice-call commands: the callee answers
  * (11004 to the caller) or refuses (11003, with its reason); a connected call ended by the callee
  * (11006 to the caller) or by the caller (11005 to the callee); the caller cancels before an answer
- * (11007 to the callee). Only the call's two users may act on it.
+ * (11007 to the callee), through /voice/call/cancel or, as the app's cancel sends it, through
+ * /voice/call/refuse. Only the call's two users may act on it.
  * <p>
  * While it runs: a big emoji sent by one side goes to the other (11015); the caller's ticks pay
  * {@link #MINUTE_FEE} for each started minute, which the callee earns (11013, the earnings so far),
@@ -95,9 +96,10 @@ public class VoiceCallEndpoints implements BackendModule {
     private synchronized Object refuse(Call call) throws ApiError {
         Accounts.User me = call.requireUser();
         VoiceCall c = call(call, me);
-        if (me.id != c.invitee || c.answered) throw new ApiError(NO_CALL, "通话不存在");
+        if (c.answered) throw new ApiError(NO_CALL, "通话不存在");
         c.over = true;
-        tell(c, c.invitee, c.inviter, "11003", call.paramInt("reason", 1));
+        if (me.id == c.inviter) tell(c, c.inviter, c.invitee, "11007", null);
+        else tell(c, c.invitee, c.inviter, "11003", call.paramInt("reason", 1));
         return null;
     }
 

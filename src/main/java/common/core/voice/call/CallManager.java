@@ -84,7 +84,7 @@ public class CallManager {
         send("/voice/call/accept", channel, callback);
     }
 
-    /** The callee refused the ringing call. */
+    /** The ringing call ends: the callee refuses it or the caller cancels it. */
     public void cancelCall(String channel) {
         send("/voice/call/refuse", channel, null, "reason", 1);
     }

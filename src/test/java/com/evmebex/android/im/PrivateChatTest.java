@@ -306,6 +306,25 @@ public class PrivateChatTest {
         assertEquals(app.describe(), SingleChatActivity.class, app.activity().getClass());
     }
 
+    @Test
+    public void aRingingCallCancelledByTheCallerEndsOnBothSides() {
+        startLoggedIn("+8613800003119", "+8613800003120", 22);
+        com.evmebex.voice.service.VoiceCallService calls = startedVoiceCallService();
+        openChat();
+
+        app.tap("btn_keyboard_voice_call").allow();
+        app.waitFor(() -> "CALLING".equals(calls.getSessionStatus()) && !im.client(other.id).receivedPayloads().isEmpty(), 5_000);
+        String channel = calls.getSession().getChannel();
+        assertTrue("the ringing caller's end-call button shows", app.find("btnEndCall").isShown());
+        app.tap("btnEndCall");
+        app.waitFor(() -> im.client(other.id).receivedPayloads().size() == 2, 5_000);
+
+        assertEquals("the callee's call screen is told of the cancel", "11007", im.client(other.id).receivedPayloads().get(1).get("ST"));
+        assertEquals(app.describe(), "已取消", ((TextView) app.find("tvCallDesc")).getText().toString());
+        assertEquals("the backend holds the call ended", 4001, new com.evmebex.chatroom.seats.SecondClient(BackendServer.get(), other)
+                .call("voice/call/accept", "channel_id", channel).get("errcode").getAsInt());
+    }
+
     /** The voice call service that the IM login started (the driver runs it, as Android does). */
     private com.evmebex.voice.service.VoiceCallService startedVoiceCallService() {
         return com.evmebex.voice.service.Calls.service(app);
