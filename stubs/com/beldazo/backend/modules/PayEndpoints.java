@@ -134,6 +134,7 @@ public class PayEndpoints implements BackendModule {
             return false;
         }
         order.paid = true;
+        ChatOrderEndpoints.tell(order);
         Accounts.User user = accounts.byId(order.userId);
         if (user != null && order.credit > 0) {
             user.extra.put("balance", balanceOf(user) + order.credit);
@@ -261,6 +262,7 @@ public class PayEndpoints implements BackendModule {
             m.put("pay_params", payParams(order, call.server().url()));
         }
         orders.put(id, order);
+        if (order.paid) ChatOrderEndpoints.tell(order);
         return m;
     }
 

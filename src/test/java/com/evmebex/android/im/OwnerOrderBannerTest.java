@@ -12,6 +12,7 @@ import com.beldazo.im.IMServer;
 import com.evmebex.android.im.activity.SingleChatActivity;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
+import com.evmebex.chatroom.seats.SecondClient;
 import com.evmebex.pay.activity.NewPayActivity;
 import com.evmebex.privacy.PrivacyDialog;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
@@ -25,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The rooms' owner plays a game as a god from the start: her private chat's banner shows it and orders it. */
+/**
+ * The rooms' owner plays a game as a god from the start: her private chat's banner shows it and orders it; the
+ * paid order's card shows in both chats, and her taking it changes the buyer's card.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
@@ -63,5 +67,15 @@ public class OwnerOrderBannerTest {
         assertEquals(String.valueOf(owner.id), order.fields.get("god_id"));
         assertEquals("1", order.fields.get("game_id"));
         assertEquals(1000L, order.price);
+
+        // the paid order's card shows in the chat at once, and her chat hears of it too
+        app.waitFor(() -> app.activity() instanceof SingleChatActivity && app.findText("待接单") != null, 5_000);
+        assertTrue(app.describe(), app.find("play_order_view").isShown());
+        assertEquals("9501", IMServer.get().client(owner.id).receivedPayloads().get(0).get("ST"));
+        // she takes it from her chat's card, as her client sends it: the buyer's card changes
+        assertEquals(0, new SecondClient(server, owner).call("order/status", "order_id", order.id, "order_type", "1", "reason", "")
+                .get("errcode").getAsInt());
+        app.waitFor(() -> app.findText("已接单") != null, 5_000);
+        assertTrue(app.describe(), app.findText("已接单") != null);
     }
 }
