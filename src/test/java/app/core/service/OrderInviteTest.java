@@ -74,13 +74,19 @@ public class OrderInviteTest {
         ((android.view.View) withText(root, "狗粮支付").getParent()).performClick();
         app.follow();
         withText(root, "确认支付（3600狗粮）").performClick();
-        app.waitFor(() -> !im.client(god.id).receivedPayloads().isEmpty(), 5_000);
+        app.waitFor(() -> card(im, god) != null, 5_000);
 
         PayEndpoints.Order paid = server.module(PayEndpoints.class).orders().get(0);
         assertTrue("paid from the balance", paid.paid);
         assertEquals(46_400L, ((Number) me.extra.get("balance")).longValue());
-        Map<String, Object> card = im.client(god.id).receivedPayloads().get(0);
-        assertEquals("an order card", 9, ((Number) card.get("CTT")).intValue());
+        Map<String, Object> card = card(im, god);
+        assertTrue("an order card", card != null);
         assertEquals(paid.id, JSON.parseObject(String.valueOf(card.get("EXT"))).getString("order_id"));
+    }
+
+    /** The first order card (content type 9) the account received, or null; the order's IM commands come too. */
+    private static Map<String, Object> card(IMServer im, Accounts.User to) {
+        for (Map<String, Object> p : im.client(to.id).receivedPayloads()) if (((Number) p.get("CTT")).intValue() == 9) return p;
+        return null;
     }
 }
