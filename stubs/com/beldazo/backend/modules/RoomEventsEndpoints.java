@@ -21,14 +21,23 @@ public class RoomEventsEndpoints implements BackendModule {
     /** The room command of a team fight state change. */
     public static final int CMD_TEAM_FIGHT = 9611;
 
+    /** The room mode (template) of a room with a team fight set up. */
+    public static final int TEAM_FIGHT_MODE = 98;
+    /** The fight's length when a room of mode 98 holds a fight that nobody set up (5 minutes, the first choice). */
+    static final int DEFAULT_SECONDS = 300;
+
     /** roomId -> the room's team fight */
     private final Map<Long, Map<String, Object>> teamFights = new HashMap<>();
+    /** roomId -> the template a room had before its fight set up turned it into mode 98 */
+    private final Map<Long, Integer> templateBefore = new HashMap<>();
+    /** roomId -> the boss seat that mode 98 gave a room of fewer seats (the team fight's: host, boss seat, eight seats) */
+    private final Map<Long, ChatRoomEndpoints.Seat> bossSeats = new HashMap<>();
 
     @Override
     public void register(Routes routes) {
         routes.on("/room/teamfight/start", this::startTeamFight);
-        routes.on("/room/teamfight/info", c -> teamFights.getOrDefault(c.paramLong("room_id", 0), Map.of()));
-        routes.on("/room/teamfight/finish", c -> endTeamFight(c, 3));
+        routes.on("/room/teamfight/info", this::teamFightInfo);
+        routes.on("/room/teamfight/finish", c -> endTeamFight(c, 4));
         routes.on("/room/teamfight/close", c -> endTeamFight(c, 0));
         routes.on("/chatroom/box/config", this::boxConfig);
         routes.on("/chatroom/box/balance", this::boxBalance);
@@ -51,9 +60,30 @@ public class RoomEventsEndpoints implements BackendModule {
         }
     }
 
+    /** The room's fight; a room of mode 98 holds one set up (status 1) when none is. */
+    private synchronized Object teamFightInfo(Call call) throws ApiError {
+        long roomId = call.paramLong("room_id", 0);
+        ChatRoomEndpoints rooms = call.server().module(ChatRoomEndpoints.class);
+        ChatRoomEndpoints.Room room = rooms == null ? null : rooms.room(roomId);
+        if (room != null && room.template == TEAM_FIGHT_MODE && !teamFights.containsKey(roomId)) {
+            teamFights.put(roomId, setUp(room, DEFAULT_SECONDS));
+        }
+        return teamFights.getOrDefault(roomId, Map.of());
+    }
+
+    /** Tells the room's members its new mode (room command 9008, its room_mode as model_type): they enter it again. */
+    private void modeChanged(ChatRoomEndpoints.Room room, Accounts.User me, com.beldazo.backend.BackendServer server) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("room_id", room.id);
+        m.put("game_host_id", me.id);
+        m.put("model_type", ChatRoomEndpoints.PLAY_MODES.contains(room.template) ? room.template : 0);
+        post(room.id, ChatRoomEndpoints.ROOM_MODEL_CHANGED, m, server);
+    }
+
     /**
-     * The owner (or a manager) starts a team fight of time seconds: the seats 1-4 against 5-8,
-     * scores from 0. Answers the fight and tells the room.
+     * The owner (or a manager) sets up a team fight of time seconds (status 1: the seats 1-4 against
+     * 5-8, scores from 0); the room becomes a room of mode 98 (told as the games menu's mode switch
+     * is). Without a time, the fight set up starts (status 2). Answers the fight and tells the room.
      */
     private synchronized Object startTeamFight(Call call) throws ApiError {
         Accounts.User me = call.requireUser();
@@ -82,6 +112,26 @@ public class RoomEventsEndpoints implements BackendModule {
                 && now < ((Number) running.get("start_time")).longValue() + ((Number) running.get("duration")).longValue()) {
             throw new ApiError(ChatRoomEndpoints.NOT_ALLOWED, "团战进行中");
         }
+        Map<String, Object> fight = setUp(room, seconds);
+        teamFights.put(roomId, fight);
+        post(roomId, CMD_TEAM_FIGHT, fight, call.server());
+        if (room.template != TEAM_FIGHT_MODE) {
+            templateBefore.put(roomId, room.template);
+            room.template = TEAM_FIGHT_MODE;
+            synchronized (rooms) {
+                if (room.seats.size() < 10) {
+                    bossSeats.put(roomId, new ChatRoomEndpoints.Seat(room.seats.size(), 2));
+                    room.seats.add(1, bossSeats.get(roomId)); // second, where the team fight's layout binds its boss seat
+                }
+            }
+            modeChanged(room, me, call.server());
+        }
+        return fight;
+    }
+
+    /** A fight set up in the room (status 1) of time seconds, its players the seated guests. */
+    private static Map<String, Object> setUp(ChatRoomEndpoints.Room room, int seconds) {
+        long now = System.currentTimeMillis() / 1000;
         List<Map<String, Object>> players = new ArrayList<>();
         for (ChatRoomEndpoints.Seat seat : room.seats) {
             if (seat.index > 0 && seat.userId > 0) {
@@ -93,7 +143,7 @@ public class RoomEventsEndpoints implements BackendModule {
             }
         }
         Map<String, Object> fight = new LinkedHashMap<>();
-        fight.put("room_id", roomId);
+        fight.put("room_id", room.id);
         fight.put("pk_id", UUID.randomUUID().toString());
         fight.put("status", 1);
         fight.put("winner", 0);
@@ -102,12 +152,13 @@ public class RoomEventsEndpoints implements BackendModule {
         fight.put("left_pk_num", 0L);
         fight.put("right_pk_num", 0L);
         fight.put("players", players);
-        teamFights.put(roomId, fight);
-        post(roomId, CMD_TEAM_FIGHT, fight, call.server());
         return fight;
     }
 
-    /** The owner (or a manager) ends the room's team fight: finished (3, the higher score wins) or closed (0). */
+    /**
+     * The owner (or a manager) ends the room's team fight: finished (4, the result: the higher score
+     * wins) or closed (0: the room goes back to the template it had before the fight was set up).
+     */
     private synchronized Object endTeamFight(Call call, int status) throws ApiError {
         Accounts.User me = call.requireUser();
         long roomId = call.paramLong("room_id", 0);
@@ -118,8 +169,19 @@ public class RoomEventsEndpoints implements BackendModule {
         }
         long left = ((Number) fight.get("left_pk_num")).longValue(), right = ((Number) fight.get("right_pk_num")).longValue();
         fight.put("status", status);
-        fight.put("winner", left == right ? 0 : left > right ? 1 : 2);
+        fight.put("winner", left == right ? 3 : left > right ? 1 : 2); // 3: a draw, as the result view reads it
         post(roomId, CMD_TEAM_FIGHT, fight, call.server());
+        if (status == 0) {
+            teamFights.remove(roomId);
+            Integer before = templateBefore.remove(roomId);
+            if (before != null) {
+                room.template = before;
+                synchronized (call.server().module(ChatRoomEndpoints.class)) {
+                    room.seats.remove(bossSeats.remove(roomId));
+                }
+                modeChanged(room, me, call.server());
+            }
+        }
         return fight;
     }
 

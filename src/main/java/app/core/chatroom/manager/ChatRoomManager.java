@@ -29,8 +29,8 @@ import app.core.user.UserSession;
  * the room is left.
  * <p>
  * Seat lists arrive under several names (setSeats, updateSeats …): each replaces the seat list.
- * The seated users' seats as a seat layout wraps them (setSeatList, setSeatsWrapper,
- * setWrappedSeats, updateSeatWrapper) and position lists (seats laid out by position, e.g. the
+ * The seated users' seats as a seat layout wraps them (setSeats(ArrayList), setSeatList,
+ * setSeatsWrapper, setWrappedSeats, updateSeatWrapper) and position lists (seats laid out by position, e.g. the
  * mahjong and team rooms) are kept apart.
  */
 public class ChatRoomManager {
@@ -413,8 +413,8 @@ public class ChatRoomManager {
         }
     }
 
-    public void setSeats(ArrayList<Seat> list) { setSeats(list, true); }
     /** The seated users' seats as a seat layout wraps them (its positions): the room's seat list stays whole. */
+    public void setSeats(ArrayList<Seat> list) { seatsWrapper = list; }
     public void setSeatList(ArrayList<Seat> list) { seatsWrapper = list; }
     private ArrayList<Seat> seatsWrapper;
     public void setSeatsWrapper(ArrayList<Seat> list) { seatsWrapper = list; }

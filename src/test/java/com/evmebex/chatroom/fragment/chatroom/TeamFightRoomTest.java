@@ -1,6 +1,8 @@
 package com.evmebex.chatroom.fragment.chatroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The team-fight room: the owner starts the fight set up for the room; it runs until he finishes it. */
+/** The team-fight room holds its fight set up: the owner starts it, its seats stay, it runs until he finishes it: the result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
@@ -40,17 +42,18 @@ public class TeamFightRoomTest {
         Accounts.User me = server.accounts().create("+8613800098001");
         ChatRoomEndpoints.Room room = server.module(ChatRoomEndpoints.class).createRoom(me.id, "团战房", 98);
         SecondClient owner = new SecondClient(server, me);
-        owner.call("room/teamfight/start", "room_id", String.valueOf(room.id), "time", "300"); // set up from the tools menu
         AppDriver app = InRoom.enter(me, room.id);
 
         app.waitFor(() -> shown(app, "tpk_start_btn"), 10_000);
         app.waitMillis(700).tap("tpk_start_btn").waitFor(() -> shown(app, "tpk_finish_btn"), 5_000);
         assertEquals(2, status(owner, room.id));
+        assertTrue(app.describe(), app.texts().contains("8号麦")); // the seats stay at the fight's update
         app.waitMillis(700); // the start animation
         app.tap("tpk_finish_btn").follow();
         tagged(app.dialog().getWindow().getDecorView(), DialogAction.NEGATIVE).performClick(); // 确定
-        app.waitFor(() -> status(owner, room.id) == 3, 5_000);
-        assertEquals(app.describe(), 3, status(owner, room.id));
+        app.waitFor(() -> shown(app, "tpk_lresult_icon"), 5_000);
+        assertEquals(app.describe(), 4, status(owner, room.id));
+        assertFalse(app.describe(), shown(app, "tpk_finish_btn"));
     }
 
     private static View tagged(View v, Object tag) {

@@ -16,6 +16,7 @@ import com.beldazo.backend.modules.ChatRoomEndpoints;
 import com.beldazo.backend.modules.RoomEventsEndpoints;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
+import com.evmebex.chatroom.fragment.chatroom.ChatRoom4NewNormFragment;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
@@ -30,7 +31,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-/** The room's owner starts a team PK from the tools menu (团战): the intro, then a duration; the server runs it that long. */
+/**
+ * The room's owner starts a team PK from the tools menu (团战): the intro, then a duration; the server runs it that long,
+ * and the room turns into the team-fight room (mode 98, its eight seats kept) until he closes the fight.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
@@ -61,6 +65,14 @@ public class TeamPkStartTest {
 
         assertTrue(app.describe(), fight(events, room.id) != null);
         assertEquals(300L, ((Number) fight(events, room.id).get("duration")).longValue());
+        app.waitFor(() -> app.find("tpk_close_btn") != null && app.find("tpk_close_btn").isShown(), 10_000);
+        assertEquals(app.describe(), "未开始", ((TextView) app.find("tpk_timeline")).getText().toString());
+        assertTrue(app.describe(), app.texts().contains("8号麦"));
+
+        app.waitMillis(700).tap("tpk_close_btn").follow().tap("确定");
+        app.waitFor(() -> InRoom.fragment(app) instanceof ChatRoom4NewNormFragment && InRoom.isIn(app, room.id), 10_000);
+        assertTrue(app.describe(), app.texts().contains("8号麦"));
+        assertEquals(5, InRoom.room(room.id).template); // back in its own template
     }
 
     private static Map<?, ?> fight(RoomEventsEndpoints events, long roomId) {
