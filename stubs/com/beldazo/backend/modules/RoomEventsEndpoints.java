@@ -32,6 +32,8 @@ public class RoomEventsEndpoints implements BackendModule {
     private final Map<Long, Integer> templateBefore = new HashMap<>();
     /** roomId -> the boss seat that mode 98 gave a room of fewer seats (the team fight's: host, boss seat, eight seats) */
     private final Map<Long, ChatRoomEndpoints.Seat> bossSeats = new HashMap<>();
+    /** roomId -> what each user had received in gifts in the room when its fight started */
+    private final Map<Long, Map<Long, Long>> charmAtStart = new HashMap<>();
 
     @Override
     public void register(Routes routes) {
@@ -102,6 +104,7 @@ public class RoomEventsEndpoints implements BackendModule {
         if (seconds <= 0 && running != null && ((Number) running.get("status")).intValue() == 1) {
             running.put("status", 2); // the team-fight room's start button: the fight set up runs from now
             running.put("start_time", now);
+            charmAtStart.put(roomId, new HashMap<>(room.charm));
             post(roomId, CMD_TEAM_FIGHT, running, call.server());
             return running;
         }
@@ -156,8 +159,8 @@ public class RoomEventsEndpoints implements BackendModule {
     }
 
     /**
-     * The owner (or a manager) ends the room's team fight: finished (4, the result: the higher score
-     * wins) or closed (0: the room goes back to the template it had before the fight was set up).
+     * The owner (or a manager) ends the room's team fight: finished (4, the result: the team whose
+     * guests received more in gifts since the start wins) or closed (0: the room goes back to the template it had before the fight was set up).
      */
     private synchronized Object endTeamFight(Call call, int status) throws ApiError {
         Accounts.User me = call.requireUser();
@@ -166,6 +169,22 @@ public class RoomEventsEndpoints implements BackendModule {
         Map<String, Object> fight = teamFights.get(roomId);
         if (room == null || fight == null || !room.canManage(me.id)) {
             throw new ApiError(ChatRoomEndpoints.NOT_ALLOWED, "没有进行中的团战");
+        }
+        if (status == 4) { // each team's score: the gifts its guests (the first four guest seats, the next four) received since the start
+            Map<Long, Long> base = charmAtStart.getOrDefault(roomId, Map.of());
+            long[] scores = new long[2];
+            int guest = 0;
+            synchronized (call.server().module(ChatRoomEndpoints.class)) {
+                for (ChatRoomEndpoints.Seat seat : room.seats) {
+                    if (seat.index == 0 || seat.type == 2 || guest >= 8) continue;
+                    if (seat.userId > 0) {
+                        scores[guest / 4] += room.charm.getOrDefault(seat.userId, 0L) - base.getOrDefault(seat.userId, 0L);
+                    }
+                    guest++;
+                }
+            }
+            fight.put("left_pk_num", scores[0]);
+            fight.put("right_pk_num", scores[1]);
         }
         long left = ((Number) fight.get("left_pk_num")).longValue(), right = ((Number) fight.get("right_pk_num")).longValue();
         fight.put("status", status);
