@@ -127,7 +127,9 @@ public class PrivateChatTest {
         SingleChatActivity chat = (SingleChatActivity) app.activity();
 
         app.type("et_chat", "晚上见");
-        app.tap("btn_keyboard_emotion").tap("emoji_classic");
+        app.tap("btn_keyboard_emotion");
+        assertPanelUnderTheBar(chat);
+        app.tap("emoji_classic");
         ViewPager pages = chat.emoticonsViewPager;
         GridView grid = first(pages, GridView.class);
         grid.performItemClick(grid.getChildAt(2), 2, 2);
@@ -226,6 +228,7 @@ public class PrivateChatTest {
         SingleChatActivity chat = openChat();
 
         app.tap("btn_keyboard_voice");
+        assertPanelUnderTheBar(chat);
         RecordingView talk = chat.xrvVoiceBtnView;
         touch(talk, MotionEvent.ACTION_DOWN, 10); // the first touch asks for the microphone
         touch(talk, MotionEvent.ACTION_UP, 10);
@@ -365,6 +368,21 @@ public class PrivateChatTest {
         @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
         @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** The panel opened lies right under the input bar at about a keyboard's height, in the window; the bar under the title, the messages above it. */
+    private static void assertPanelUnderTheBar(SingleChatActivity chat) {
+        View title = chat.findViewById(com.evmebex.android.R.id.top_bar);
+        View bar = chat.findViewById(com.evmebex.android.R.id.rl_input);
+        View panel = chat.findViewById(com.evmebex.android.R.id.ly_kvml);
+        int window = chat.getWindow().getDecorView().getHeight();
+        int[] t = new int[2], b = new int[2], p = new int[2];
+        title.getLocationInWindow(t);
+        bar.getLocationInWindow(b);
+        panel.getLocationInWindow(p);
+        String where = "title " + t[1] + "+" + title.getHeight() + ", bar " + b[1] + "+" + bar.getHeight() + ", panel " + p[1] + "+" + panel.getHeight() + " of " + window;
+        assertTrue(where, b[1] >= t[1] + title.getHeight() && chat.msgListView.getHeight() > 0 && p[1] == b[1] + bar.getHeight());
+        assertTrue(where, panel.getHeight() > window / 4 && p[1] + panel.getHeight() <= window);
     }
 
     /** The Messages tab lists the other account's conversation (a friend); tapping it opens the chat. */

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The private chat's record button says what letting go does while it is held, and what to do once let go. */
+/** The private chat's record button says what to do from the start, what letting go does while it is held, and what to do once let go. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
@@ -52,6 +52,7 @@ public class RecordButtonTextTest {
         app.waitFor(() -> app.activity() instanceof SingleChatActivity, 5_000);
         app.tap("btn_keyboard_voice");
         RecordingView talk = ((SingleChatActivity) app.activity()).xrvVoiceBtnView;
+        assertEquals("before any press", "按住 说话", ((TextView) talk).getText().toString());
         touch(talk, MotionEvent.ACTION_DOWN); // the first touch asks for the microphone
         touch(talk, MotionEvent.ACTION_UP);
         app.follow().allow();

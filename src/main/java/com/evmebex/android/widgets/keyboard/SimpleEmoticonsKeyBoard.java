@@ -13,6 +13,8 @@ import com.evmebex.widgets.keyboard.FuncLayout;
 import com.evmebex.widgets.keyboard.RoomBaseEmoticonsKeyBoard;
 import com.evmebex.widgets.R;
 
+import app.core.ui.keyboard.SoftKeyboardUtil;
+
 /**
  * The input bar of private chat: text with the send button, and three panels under it that its
  * buttons toggle: emoticons (key -1), photos (-4, added by {@link #addPhotoLayout}) and voice
@@ -21,6 +23,8 @@ import com.evmebex.widgets.R;
 public class SimpleEmoticonsKeyBoard extends RoomBaseEmoticonsKeyBoard {
     public static final int FUNC_TYPE_PHOTO = -4;
     public static final int FUNC_TYPE_RECORD = -3;
+    /** the emoticon and record panels' height in dp (a keyboard's) */
+    private static final int FUNC_LAYOUT_HEIGHT = 220;
 
     private View mBtnKeyboardEmotion;
     private View mBtnKeyboardPhoto;
@@ -75,7 +79,8 @@ public class SimpleEmoticonsKeyBoard extends RoomBaseEmoticonsKeyBoard {
             return;
         }
         toggleFuncView(key);
-        setFuncViewHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        // the photo panel sizes to its content; the emoticon and record panels fill a keyboard's height
+        setFuncViewHeight(key == FUNC_TYPE_PHOTO ? ViewGroup.LayoutParams.WRAP_CONTENT : SoftKeyboardUtil.dip2px(getContext(), FUNC_LAYOUT_HEIGHT));
         mBtnKeyboardEmotion.setSelected(mLyKvml.getCurrentFuncKey() == FUNC_TYPE_EMOTION);
         mBtnKeyboardPhoto.setSelected(mLyKvml.getCurrentFuncKey() == FUNC_TYPE_PHOTO);
         mBtnKeyboardVoice.setSelected(mLyKvml.getCurrentFuncKey() == FUNC_TYPE_RECORD);
