@@ -1,7 +1,10 @@
 package app.module.emoticon.binder;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.view.Gravity;
 import android.view.View;
@@ -18,6 +21,10 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.evmebex.android.R;
+
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,7 +33,8 @@ import java.util.List;
  * Binds a chat input's emoticon panel: the pager of emoticon pages with its page dots, and the
  * three set buttons (two big-emoticon sets and the classic emoji). A classic emoji is typed into the
  * edit box; a big emoticon is handed to the listener, which sends it as a message. The big sets
- * are the files under assets/emoticons/&lt;set&gt;/.
+ * are the pictures under assets/emoticons/&lt;set&gt;/: the first set button's chicken (the callers'
+ * emoji_evmebex_chicken), the second's evmebex (emoji_evmebex).
  */
 public class EmoticonsBinder {
 
@@ -73,6 +81,7 @@ public class EmoticonsBinder {
             "\uD83D\uDC4D", "\uD83D\uDC4F", "\uD83D\uDE4F", "\u2764\uFE0F", "\uD83C\uDF39", "\uD83C\uDF89"};
     private static final int CLASSIC_PER_PAGE = 21;
     private static final int BIG_PER_PAGE = 8;
+    private static final int BIG_SIZE_DP = 56;
 
     private final Context context;
     private final ViewPager viewPager;
@@ -141,7 +150,7 @@ public class EmoticonsBinder {
         if (set == 2) {
             return Arrays.asList(CLASSIC);
         }
-        String dir = set == 0 ? "emoticons/evmebex" : "emoticons/chicken";
+        String dir = set == 0 ? "emoticons/chicken" : "emoticons/evmebex";
         List<String> names = new ArrayList<>();
         try {
             String[] files = context.getAssets().list(dir);
@@ -196,7 +205,9 @@ public class EmoticonsBinder {
                         TextView cell = (TextView) super.getView(position, convertView, parent);
                         String item = getItem(position);
                         cell.setGravity(Gravity.CENTER);
-                        cell.setText(set == 2 ? item : item.substring(item.lastIndexOf('/') + 1));
+                        cell.setText(set == 2 ? item : "");
+                        cell.setCompoundDrawables(null, set == 2 ? null : picture(item), null, null);
+                        cell.setContentDescription(set == 2 ? null : context.getString(R.string.big_emoticon_description, from + position + 1));
                         return cell;
                     }
                 });
@@ -211,6 +222,18 @@ public class EmoticonsBinder {
             }
         });
         updatePoints(0);
+    }
+
+    /** A big emoticon's picture (its asset file), BIG_SIZE_DP square; null when it can't be read. */
+    private Drawable picture(String item) {
+        try (InputStream in = context.getAssets().open(item)) {
+            Drawable d = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(in));
+            int size = (int) (BIG_SIZE_DP * context.getResources().getDisplayMetrics().density);
+            d.setBounds(0, 0, size, size);
+            return d;
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private void onItemClick(int set, AdapterView<?> parent, View view, int position, long id, String item) {

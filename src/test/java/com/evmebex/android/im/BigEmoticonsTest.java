@@ -2,6 +2,9 @@ package com.evmebex.android.im;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.TextView;
+
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
@@ -21,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A private chat's big expressions: the set's page lists the app's pictures (assets/emoticons/) and a tap sends one. */
+/** A private chat's big expressions: the set its button names lists the app's pictures (assets/emoticons/) and a tap sends one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
@@ -47,10 +50,13 @@ public class BigEmoticonsTest {
         app.waitFor(() -> app.activity() instanceof SingleChatActivity, 5_000);
 
         app.tap("btn_keyboard_emotion").tap("emoji_evmebex_chicken");
-        app.waitFor(() -> app.findText("04.png") != null, 2_000).tap("01.png");
+        TextView first = (TextView) app.waitFor(() -> app.findText("大表情4") != null, 2_000).findText("大表情1");
+        assertEquals("a picture, no file name", "", first.getText().toString());
+        assertEquals("chicken/01.png's colour", 0xFFF5C21B, ((BitmapDrawable) first.getCompoundDrawables()[1]).getBitmap().getPixel(0, 0));
+        app.tap("大表情1");
         app.waitFor(() -> !im.client(owner.id).receivedPayloads().isEmpty(), 5_000);
         Map<String, Object> sent = im.client(owner.id).receivedPayloads().get(0);
         assertEquals("a big expression", 2, ((Number) sent.get("CTT")).intValue());
-        assertEquals("emoticons/evmebex/01.png", sent.get("M"));
+        assertEquals("emoticons/chicken/01.png", sent.get("M"));
     }
 }
