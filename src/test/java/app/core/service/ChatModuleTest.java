@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +25,7 @@ import com.evmebex.android.lib.mmkv.SPHelper;
 import com.evmebex.android.lib.broadcast.BroadcastCenter;
 import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.android.push.Push1v1Bean;
+import com.evmebex.dialog.CommonDarkListDialog;
 import com.evmebex.privacy.PrivacyDialog;
 import com.evmebex.reactnative.activity.LYGRNActivity;
 import com.evmebex.reactnative.activity.ReactFloatActivity;
@@ -109,6 +113,28 @@ public class ChatModuleTest {
         assertEquals("USER_CARD", app.activity().getIntent().getStringExtra("routeName"));
         assertTrue(app.activity().getIntent().getStringExtra("params"),
                 app.activity().getIntent().getStringExtra("params").contains("\"userId\":\"" + other.id + "\""));
+    }
+
+    @Test
+    public void aChatsMenuAsksBeforeClearingInRowsReadableOnTheDarkSheet() {
+        AccountStore.tags().put(String.valueOf(other.id), "阿青", "", "在吗", System.currentTimeMillis(), TagType.FRIENDS);
+        AppDriver app = start();
+        app.tap("main_tab_message");
+        app.waitFor(() -> app.findText("阿青") != null, 5_000).tap("阿青");
+        app.waitFor(() -> app.activity() instanceof SingleChatActivity, 5_000);
+
+        app.tap("im_right_btn");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.menu_chat_clear).performClick();
+        app.waitFor(() -> app.dialog() instanceof CommonDarkListDialog, 5_000);
+        assertNotNull(app.describe(), app.findText("确定清空聊天记录吗？"));
+        int sheet = ((ColorDrawable) ((View) app.find("menu_content").getParent()).getBackground()).getColor();
+        for (String row : new String[] {"确定清空聊天记录吗？", "清除", "取消"}) {
+            int text = ((TextView) app.findText(row)).getCurrentTextColor();
+            assertTrue(row + " readable", Color.luminance(text) - Color.luminance(sheet) > 0.5f);
+        }
+        app.tap("清除");
+        assertTrue(app.describe(), app.toasts().contains("清除成功") && app.dialog() == null);
     }
 
     @Test

@@ -98,7 +98,7 @@ public class CommonDialogTest {
         ((View) find(root, null, "Block").getParent()).performClick();
         assertEquals(List.of("block"), picked);
 
-        find(root, null, "Cancel").performClick();
+        find(root, null, "取消").performClick();
         assertFalse(dialog.isShowing());
         assertNull("items are dropped with the dialog", CommonDarkListDialog.getItems());
     }

@@ -2,6 +2,7 @@ package com.evmebex.android.im;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.alibaba.fastjson.JSON;
 import com.beldazo.android.AppDriver;
@@ -26,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A private chat's album lists the phone's photos, newest first; the one picked is uploaded and sent. */
+/**
+ * A private chat's album lists the phone's photos, newest first; the one picked is uploaded and sent. The chat's rows
+ * name a picture and an order card (whose content is a code) in the app's words.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
@@ -45,14 +49,18 @@ public class ChatAlbumTest {
         other.nickname = "阿青";
         AppDriver app = Calls.loggedIn(me);
         Calls.chatFrom(app, im, other.id, me.id);
+        im.client(other.id).sendMessage(me.id, 9, "1111"); // a new order's card
+        app.waitFor(() -> app.findText("阿青: 订单消息") != null, 5_000);
+        assertNotNull(app.describe(), app.findText("阿青: 订单消息"));
 
-        app.tap("btn_keyboard_photo").allow().tap("Album");
+        app.tap("btn_keyboard_photo").allow().tap("相册");
         app.waitFor(() -> app.findText("IMG_1.png") != null, 5_000);
         List<String> texts = app.texts();
         assertEquals(app.describe(), List.of("IMG_3.png", "IMG_2.png", "IMG_1.png"), texts.subList(texts.indexOf("IMG_3.png"), texts.indexOf("IMG_3.png") + 3));
         app.tap("IMG_2.png").tap("Done");
         app.waitFor(() -> !im.client(other.id).receivedPayloads().isEmpty(), 10_000);
 
+        assertNotNull(app.describe(), app.waitFor(() -> app.findText("[图片]") != null, 5_000).findText("[图片]"));
         Map<String, Object> sent = im.client(other.id).receivedPayloads().get(0);
         assertEquals("a picture", 3, ((Number) sent.get("CTT")).intValue());
         String url = JSON.parseObject(String.valueOf(sent.get("M"))).getString("remoteUrl");

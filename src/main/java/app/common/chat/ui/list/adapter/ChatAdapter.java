@@ -9,12 +9,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmebex.android.message.InviteEnterRoomMessage;
+import com.evmebex.chat.R;
 import com.evmebex.im.sdk.bean.ChatContentMessage;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.core.biz.im.message.OrderMessageSender;
 
 /**
  * The rows of a chat list: the conversation's messages, oldest first. MessageSender adds the
@@ -123,19 +126,24 @@ public class ChatAdapter extends BaseAdapter {
         }
     }
 
-    /** The text a row shows for a message: its text, or its kind for media. */
+    /**
+     * The text a row shows for a message: its text, its kind for media, cards and shares, and the
+     * order card's title for an order message (whose content is a code or an order id).
+     */
     public String describe(ChatContentMessage message) {
         switch (message.getContentType()) {
             case 2:
-                return "[Emoticon]";
+                return context.getString(R.string.a_0929);
             case 3:
-                return "[Image]";
+                return context.getString(R.string.a_0120);
             case 4:
-                return "[Voice]";
+                return context.getString(R.string.a_0119);
             case 5:
-                return "[Card]";
+                return context.getString(R.string.a_1033);
             case 6:
-                return "[Share]";
+                return context.getString(R.string.a_0038);
+            case OrderMessageSender.CONTENT_TYPE_ORDER:
+                return context.getString(R.string.a_1814);
             case TYPE_INVITE_ENTER_ROOM:
                 InviteEnterRoomMessage invite = inviteOf(message);
                 return invite == null || invite.getContent() == null ? "" : invite.getContent();

@@ -1,7 +1,10 @@
 package com.evmebex.android.room.im.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The room menu's 消息 lists the user's conversations; a tap opens one, with its messages. */
+/**
+ * The room menu's 消息 (on a panel of its own) lists the user's conversations; a tap opens one, with its messages and the
+ * other person's name as the title, dark on the light screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
@@ -51,6 +57,7 @@ public class RoomMessagesTest {
         app.waitFor(() -> app.dialog() != null && find(app.dialog().getWindow().getDecorView(), "消息") != null, 5_000);
         View item = find(app.dialog().getWindow().getDecorView(), "消息");
         while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
+        assertNotNull("the menu's panel", ((View) item.getParent().getParent()).getBackground());
         item.performClick();
         app.waitFor(() -> app.activity() instanceof RoomIMActivity && app.findText("房主小美") != null, 5_000);
         assertTrue(app.describe(), app.findText("房主小美") != null);
@@ -58,6 +65,9 @@ public class RoomMessagesTest {
         app.tap("房主小美");
         app.waitFor(() -> app.texts().toString().contains("我在10001等你"), 5_000);
         assertTrue(app.describe(), app.texts().toString().contains("我在10001等你"));
+        TextView title = (TextView) app.find("im_nav_title");
+        assertEquals("房主小美", title.getText().toString());
+        assertTrue("a dark title on the light screen", Color.luminance(title.getCurrentTextColor()) < 0.5f);
     }
 
     private static View find(View v, String text) {
