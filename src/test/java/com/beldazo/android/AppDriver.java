@@ -408,7 +408,10 @@ public final class AppDriver {
   }
 
   private static View withText(View v, String text, boolean whole) {
-    if (v.getVisibility() != View.VISIBLE) return null;
+    return first(v, at -> showsText(at, text, whole), false);
+  }
+
+  private static boolean showsText(View v, String text, boolean whole) {
     List<CharSequence> shown = new ArrayList<>();
     if (v instanceof TextView) {
       shown.add(((TextView) v).getText());
@@ -416,16 +419,28 @@ public final class AppDriver {
     }
     shown.add(v.getContentDescription());
     for (CharSequence t : shown) {
-      if (t != null && (whole ? t.toString().trim().equals(text) : t.toString().contains(text))) return v;
+      if (t != null && (whole ? t.toString().trim().equals(text) : t.toString().contains(text))) return true;
     }
+    return false;
+  }
+
+  /** The first view of v's tree (v first, hidden branches skipped) that matches, and is shown when onScreen. */
+  private static View first(View v, java.util.function.Predicate<View> match, boolean onScreen) {
+    if (v.getVisibility() != View.VISIBLE) return null;
+    if (match.test(v) && (!onScreen || shown(v))) return v;
     if (v instanceof ViewGroup) {
       ViewGroup g = (ViewGroup) v;
       for (int i = 0; i < g.getChildCount(); i++) {
-        View found = withText(g.getChildAt(i), text, whole);
+        View found = first(g.getChildAt(i), match, onScreen);
         if (found != null) return found;
       }
     }
     return null;
+  }
+
+  /** Shown as a finger finds it: it and its parents visible, in a window, and some of it on the screen. */
+  private static boolean shown(View v) {
+    return v.isShown() && v.isAttachedToWindow() && v.getGlobalVisibleRect(new android.graphics.Rect());
   }
 
   /** The windows on screen, bottom to top: the activity's, the dialog's on top, the popups shown over them. */
@@ -455,11 +470,51 @@ public final class AppDriver {
   }
 
   /**
+   * The view that a finger reaches by that id or text: the first shown one (see shown) of that id, else showing
+   * that text, in the window on top first; fails naming it when none of them is shown.
+   */
+  private View reach(String idOrText) {
+    Application app = RuntimeEnvironment.getApplication();
+    int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
+    List<java.util.function.Predicate<View>> ways = new ArrayList<>();
+    if (id != 0) ways.add(v -> v.getId() == id);
+    ways.add(v -> showsText(v, idOrText, true));
+    ways.add(v -> showsText(v, idOrText, false));
+    List<View> roots = windows();
+    for (java.util.function.Predicate<View> way : ways) {
+      for (int i = roots.size() - 1; i >= 0; i--) {
+        View v = first(roots.get(i), way, true);
+        if (v != null) return v;
+      }
+    }
+    View hidden = require(idOrText);
+    throw new IllegalStateException(idOrText + " is not shown, no finger reaches it: " + why(hidden) + "; on screen: " + texts());
+  }
+
+  private static String why(View v) {
+    for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+      if (at.getVisibility() != View.VISIBLE) return (at == v ? "it" : name(at) + " around it") + " is " + (at.getVisibility() == View.GONE ? "gone" : "invisible");
+    }
+    if (!v.isAttachedToWindow()) return "it is in no window";
+    int[] at = new int[2];
+    v.getLocationOnScreen(at);
+    return "it lies outside the screen, " + v.getWidth() + "x" + v.getHeight() + " at " + at[0] + "," + at[1];
+  }
+
+  private static String name(View v) {
+    try {
+      return v.getResources().getResourceEntryName(v.getId());
+    } catch (android.content.res.Resources.NotFoundException noName) {
+      return v.getClass().getSimpleName();
+    }
+  }
+
+  /**
    * A tap on the view of that id, or on what shows that text: the view itself or the first one around it that
    * takes taps; a row of a list gets the tap as the list hears a finger's.
    */
   public AppDriver tap(String idOrText) {
-    View v = require(idOrText);
+    View v = reach(idOrText);
     for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
       if (at.isClickable() || at.hasOnClickListeners()) {
         at.performClick();
@@ -491,7 +546,7 @@ public final class AppDriver {
    * finger down gets no lift).
    */
   public AppDriver longPress(String idOrText) {
-    View v = require(idOrText);
+    View v = reach(idOrText);
     View at = v;
     while (!at.isLongClickable() && at.getParent() instanceof View) at = (View) at.getParent();
     View target = at.isLongClickable() ? at : v;
@@ -512,26 +567,15 @@ public final class AppDriver {
 
   /** Types into the field of that id, or into the field that shows that text, or the field around it. */
   public AppDriver type(String idOrText, String text) {
-    View v = require(idOrText);
+    View v = reach(idOrText);
     for (View at = v; !(v instanceof android.widget.EditText) && at != null;
         at = at.getParent() instanceof View ? (View) at.getParent() : null) {
-      View field = firstOf(at, android.widget.EditText.class);
+      View field = first(at, android.widget.EditText.class::isInstance, true);
       if (field != null) v = field;
     }
     ((TextView) v).setText(text);
     if (v instanceof android.widget.EditText) ((android.widget.EditText) v).setSelection(((TextView) v).getText().length());
     return follow();
-  }
-
-  private static View firstOf(View v, Class<?> type) {
-    if (type.isInstance(v) && v.getVisibility() == View.VISIBLE) return v;
-    if (v instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-        View found = firstOf(((ViewGroup) v).getChildAt(i), type);
-        if (found != null) return found;
-      }
-    }
-    return null;
   }
 
   /** The keyboard's action key on the field of that id or text: the field's own action (search, send …), else done. */
