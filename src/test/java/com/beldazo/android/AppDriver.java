@@ -510,8 +510,8 @@ public final class AppDriver {
   }
 
   /**
-   * A tap on the view of that id, or on what shows that text: the view itself or the first one around it that
-   * takes taps; a row of a list gets the tap as the list hears a finger's.
+   * A tap on the view of that id, or on what shows that text (one that is shown, see reach): the view itself or
+   * the first one around it that takes taps; a row of a list gets the tap as the list hears a finger's.
    */
   public AppDriver tap(String idOrText) {
     View v = reach(idOrText);
@@ -541,7 +541,7 @@ public final class AppDriver {
   }
 
   /**
-   * A long press on the view of that id or text (or on the first one around it that takes long presses), as a
+   * A long press on the view of that id or text, one that is shown (or on the first one around it that takes long presses), as a
    * finger makes it: put down on the view, held past the long-press time, lifted (a view that did not take the
    * finger down gets no lift).
    */
@@ -565,7 +565,7 @@ public final class AppDriver {
     return follow();
   }
 
-  /** Types into the field of that id, or into the field that shows that text, or the field around it. */
+  /** Types into the field of that id, or into the field that shows that text, or the field around it: one that is shown. */
   public AppDriver type(String idOrText, String text) {
     View v = reach(idOrText);
     for (View at = v; !(v instanceof android.widget.EditText) && at != null;

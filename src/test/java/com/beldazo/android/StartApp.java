@@ -21,7 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
  * "action ID" (the keyboard's action key on a field), "back" (the back key), "allow" / "deny" (the answer to
  * the permission prompt), "wait MS", "restart", "show", "link URL": the link handed to the running app as the
  * system does, "sms ID": the last SMS code typed into ID). In place of an ID, a text shown on screen names the
- * view that shows it (quoted when it holds a space). Prints the activity, the texts on screen, the toasts shown
+ * view that shows it (quoted when it holds a space); tap, type and press act only on a view that is shown, as a
+ * finger does, and fail naming it otherwise. Prints the activity, the texts on screen, the toasts shown
  * and a pending permission prompt after each step, and saves a PNG of the window.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ public class RoomEarMonitorTest {
         app.waitMillis(4500).tap("seat0").allow();
         app.waitFor(() -> AgoraChannels.speakers("room_10001").contains((int) me.id), 10_000).waitMillis(1000);
 
-        app.tap("ibToolMenu").waitFor(() -> item(app, "耳返") != null, 5_000);
+        app.tap("ibToolMenu1").waitFor(() -> item(app, "耳返") != null, 5_000);
         item(app, "耳返").performClick();
         assertTrue(service.rtcEngine.isInEarMonitoring());
         app.waitMillis(700);

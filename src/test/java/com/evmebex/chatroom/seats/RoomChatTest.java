@@ -60,6 +60,7 @@ public class RoomChatTest {
         app.type("et_chat", "@").waitFor(() -> app.findText("Anna") != null, 5_000);
         app.tap("Anna").waitFor(() -> InRoom.isIn(app, 10001), 5_000);
         assertEquals("@Anna ", input.getText().toString());
+        app.tap("tvChat").waitMillis(600); // the list's screen closed the input
         input.append("你好");
         app.tap("btn_send");
         String mention = "{\"id\":\"" + anna.user.id + "\",\"name\":\"Anna\"}";

@@ -43,7 +43,7 @@ public class RoomSeatQueueTest {
         Accounts.User me = server.accounts().create("+8613800005701");
         me.nickname = "小明";
         AppDriver app = InRoom.enter(me, 10001);
-        app.waitMillis(4500).tap("new_ibSeat").allow(); // 上麦: in this room it joins the queue
+        app.waitMillis(4500).tap("btnApplySeat").allow(); // 申请上麦: in this room it joins the queue
         app.waitFor(() -> ChatRoomManager.getInstance().isInQueue() && app.find("new_btnApplySort").isShown(), 5_000);
         assertEquals("1", ((android.widget.TextView) app.find("new_btnApplySort")).getText().toString());
         app.waitMillis(700).tap("new_btnApplySort"); // the queue's button opens my place in it
