@@ -498,7 +498,8 @@ public final class AppDriver {
     if (!v.isAttachedToWindow()) return "it is in no window";
     int[] at = new int[2];
     v.getLocationOnScreen(at);
-    return "it lies outside the screen, " + v.getWidth() + "x" + v.getHeight() + " at " + at[0] + "," + at[1];
+    return (v.getWidth() == 0 || v.getHeight() == 0 ? "it has no size, " : "it lies off the screen or outside the views around it, ")
+        + v.getWidth() + "x" + v.getHeight() + " at " + at[0] + "," + at[1];
   }
 
   private static String name(View v) {

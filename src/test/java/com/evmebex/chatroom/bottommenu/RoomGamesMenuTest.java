@@ -90,12 +90,15 @@ public class RoomGamesMenuTest {
         assertTrue(app.describe(), app.dialog() == null && app.findText("【碰碰我最强】小游戏正式上线") == null);
     }
 
-    /** The owner of the draw-and-guess room switches it to its game (its cover shows while it opens); its play menu lists the games. */
+    /** The owner of the draw-and-guess room, whose play menu lists the games, switches it to its game (its cover shows while it opens). */
     @Test
     public void theOwnerOpensDrawAndGuessFromTheGamesMenu() {
         BackendServer server = LoggedInStart.server();
         ChatRoomEndpoints.Room room = InRoom.room(10003);
         app = InRoom.enter(server.accounts().byId(room.ownerId), room.id);
+        app.waitMillis(700).tap("ibPlayMenu").waitFor(() -> app.texts().contains("炸弹猫"), 5_000);
+        assertTrue(app.describe(), app.texts().contains("碰碰我最强"));
+        app.tap("ibPlayMenu"); // in the game the rules take the menu's place
         openGames();
         app.waitMillis(700).tap("你画我猜").waitFor(() -> app.findText("确定") != null, 5_000);
         app.tap("确定");
@@ -103,9 +106,6 @@ public class RoomGamesMenuTest {
         ChatRoomEndpoints rooms = server.module(ChatRoomEndpoints.class);
         app.waitFor(() -> play.gameMode && rooms.infoOf(server, room, 0).containsKey("gaming"), 8_000);
         assertTrue("the game opened on the backend", rooms.infoOf(server, room, 0).containsKey("gaming"));
-
-        app.tap("ibPlayMenu").waitFor(() -> app.texts().contains("炸弹猫"), 5_000);
-        assertTrue(app.describe(), app.texts().contains("碰碰我最强"));
     }
 
     private void openGames() {
