@@ -41,6 +41,8 @@ public class AboutAndFeedbackTest {
     public void aboutShowsTheVersionAndOpensThePrivacyPolicy() {
         LoggedIn me = new LoggedIn("13900005555");
         AppDriver app = me.open("evmebex://setting", SettingActivity.class);
+        android.view.View row = app.find("rl_about"); // the settings list scrolled down to the row, as the user swipes
+        row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), true);
         app.tap("rl_about");
         assertTrue(app.describe(), app.activity() instanceof AboutActivity);
         assertEquals("当前版本：5.5.4(85)", ((TextView) app.find("version_name")).getText().toString());
@@ -68,6 +70,8 @@ public class AboutAndFeedbackTest {
         Gallery.withOnePicture();
         LoggedIn me = new LoggedIn("13900005556");
         AppDriver app = me.open("evmebex://setting", SettingActivity.class);
+        android.view.View row = app.find("rl_feedback"); // the settings list scrolled down to the row, as the user swipes
+        row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), true);
         app.tap("rl_feedback");
         Activity feedback = app.activity();
         assertTrue(app.describe(), feedback instanceof GameFeedBackActivity);
