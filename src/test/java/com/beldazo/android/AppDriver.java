@@ -615,7 +615,7 @@ public final class AppDriver {
         + (asked == null ? "" : "\nasks for permissions: " + java.util.Arrays.toString(asked) + " (allow / deny)");
   }
 
-  /** A PNG of the activity's window, with the dialog on top drawn over it where Android centres it. */
+  /** A PNG of the activity's window, with the dialog on top drawn over it where its window's gravity puts it (else centred). */
   public File screenshot(File out) throws Exception {
     View root = activity().getWindow().getDecorView();
     Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
@@ -626,7 +626,9 @@ public final class AppDriver {
       View d = dlg.getWindow().getDecorView();
       canvas.drawColor(0x99000000);
       canvas.save();
-      canvas.translate((root.getWidth() - d.getWidth()) / 2f, (root.getHeight() - d.getHeight()) / 2f);
+      int g = dlg.getWindow().getAttributes().gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK;
+      float y = g == android.view.Gravity.BOTTOM ? root.getHeight() - d.getHeight() : g == android.view.Gravity.TOP ? 0 : (root.getHeight() - d.getHeight()) / 2f;
+      canvas.translate((root.getWidth() - d.getWidth()) / 2f, y);
       d.draw(canvas);
       canvas.restore();
     }
