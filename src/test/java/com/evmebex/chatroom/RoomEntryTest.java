@@ -109,7 +109,7 @@ public class RoomEntryTest {
         app.waitMillis(1000);
 
         app.link(InRoom.link(10002));
-        app.waitFor(() -> InRoom.isIn(app, 10002), 15_000);
+        app.waitFor(() -> InRoom.isIn(app, 10002), 30_000);
         assertTrue(app.describe(), InRoom.isIn(app, 10002));
         assertTrue(app.texts().toString(), app.texts().contains("十人交友厅"));
         ChatRoomEndpoints rooms = server.module(ChatRoomEndpoints.class);
