@@ -301,6 +301,7 @@ public final class AppDriver {
     Application app = RuntimeEnvironment.getApplication();
     for (int round = 0; round < 20; round++) {
       ShadowLooper.idleMainLooper();
+      draw();
       List<android.widget.Toast> toasts = Shadows.shadowOf(app).getShownToasts();
       if (toasts.size() < toastsChecked) toastsChecked = 0; // the test reset them
       for (; toastsChecked < toasts.size(); toastsChecked++) {
@@ -332,6 +333,19 @@ public final class AppDriver {
       if (!changed) break;
     }
     return this;
+  }
+
+  /**
+   * Draws each window on screen once, as the device draws a frame after each change: a scroll or an animation
+   * moves on while its view draws (View.computeScroll), so a pager's smooth scroll ends as on a device.
+   */
+  private void draw() {
+    for (View root : windows()) {
+      if (root.getWidth() == 0 || root.getHeight() == 0) continue;
+      android.graphics.Picture frame = new android.graphics.Picture();
+      root.draw(frame.beginRecording(root.getWidth(), root.getHeight()));
+      frame.endRecording();
+    }
   }
 
   /** Runs each service of the manifest that the program started, as Android does: created once, then onStartCommand. */
