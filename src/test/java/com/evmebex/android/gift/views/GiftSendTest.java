@@ -120,7 +120,8 @@ public class GiftSendTest {
             // the server hands on its gift materials (IM 17107): 火箭's effect is material 1066
             im.sendSystem(me.id, 9, 403, "17107", server.module(GiftEndpoints.class).materialsUpgrade());
             app.waitFor(() -> MaterialManager.getInstance().getMaterial(1066) != null, 5_000);
-            GiftPanel.open(app, "火箭").pick("火箭").pick("房主小美");
+            // 火箭 is on the 特权 tab's first page (the 礼物 tab's second page needs a swipe)
+            GiftPanel.open(app, "特权").tab("特权", "火箭").pick("火箭").pick("房主小美");
             app.tap("send_gift_btn");
             // the room's gift command reaches the gift layer: the MP4 is fetched from the server and played
             File mp4 = new File(MaterialManager.getMaterialDir(1066) + "1066.mp4");
