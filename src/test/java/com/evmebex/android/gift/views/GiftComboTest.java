@@ -50,7 +50,8 @@ public class GiftComboTest {
         ShadowChoreographer.setPaused(true);
         app.tap("send_gift_btn");
         // 棒棒糖 (3) is a combo gift: the combo button shows at once (for 5 s), and a tap on it sends it again
-        app.waitFor(() -> app.find("consistent2_send_gift_btn") != null, 3_000);
+        app.waitFor(() -> app.find("consistent2_send_gift_btn") != null
+                && app.find("consistent2_send_gift_btn").isAttachedToWindow(), 3_000);
         assertNotNull(app.describe(), app.find("consistent2_send_gift_btn"));
         app.tap("consistent2_send_gift_btn");
         app.waitFor(() -> balance(me) == 494L, 8_000);
