@@ -1,5 +1,11 @@
 package app.core.module.gift.adapter;
 
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
 import com.evmebex.android.chatroom.ChatRoomUserEntity;
 
 import java.util.ArrayList;
@@ -9,6 +15,19 @@ import app.base.chat.gift.adapter.GiftGridAdapter;
 
 /** The gift panel's row of seated users: avatar and seat; the users picked are outlined. */
 public class GiftSeatAdapter extends GiftGridAdapter<ChatRoomUserEntity> {
+
+    /** A seat of the panel's 50 dp row: a small avatar beside its name and seat, as wide as they are. */
+    @Override
+    public Cell onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        Cell cell = super.onCreateViewHolder(parent, viewType);
+        int size = (int) (32 * parent.getResources().getDisplayMetrics().density);
+        ((LinearLayout) cell.itemView).setOrientation(LinearLayout.HORIZONTAL);
+        ((LinearLayout) cell.itemView).setGravity(Gravity.CENTER_VERTICAL);
+        cell.itemView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        cell.picture.setLayoutParams(new LinearLayout.LayoutParams(size, size));
+        cell.name.setPadding(size / 4, 0, size / 4, 0);
+        return cell;
+    }
 
     @Override
     protected String nameOf(ChatRoomUserEntity item) {
