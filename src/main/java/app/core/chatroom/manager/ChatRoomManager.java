@@ -373,7 +373,7 @@ public class ChatRoomManager {
     public static boolean shouldHideActionButton(boolean ownerOnAnotherDevice) { return ownerOnAnotherDevice; }
     public static boolean shouldHideApplyButton(boolean showApply) { return !showApply; }
     public static boolean shouldHideSeatButton(boolean isDownSeat) { return isDownSeat && isMicMode(); }
-    public static boolean shouldHideSeat(boolean isInRoom) { return !isInRoom; }
+    public static boolean shouldHideSeat(boolean isInRoom) { return isInRoom && isMicMode(); }
     public static boolean isSeatHidden(boolean isOn) { return isOn && isMicMode(); }
     public boolean shouldHidePlayButton() { return !isGameEnabled(); }
     public boolean shouldNotifySeatCancel() { return applyingSeat || inQueue; }
