@@ -181,11 +181,10 @@ public class ChatRoom4BasePersonFragment<P extends ChatRoomPresenter> extends Ch
 
         updateNoticeIcon();
 
-        // The more button needs both manager role and authentication. The game button is hidden in
-        // both branches.
+        // The game and more buttons need both manager role and authentication.
         if (ChatRoomManager.getInstance().isManager() && isAuthenticated()) {
             if (gameImage != null) {
-                gameImage.setVisibility(View.GONE);
+                gameImage.setVisibility(View.VISIBLE);
             }
             if (moreImage != null) {
                 moreImage.setVisibility(View.VISIBLE);
