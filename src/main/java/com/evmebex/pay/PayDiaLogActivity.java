@@ -968,7 +968,7 @@ public class PayDiaLogActivity extends BaseMvpActivity implements View.OnClickLi
 
     @Override
     public boolean isAlived() {
-        return false;
+        return !isFinishing();
     }
 
     @Override
