@@ -77,7 +77,7 @@ public class BombCatEndpoints implements BackendModule {
     private final Map<Integer, Map<String, List<Long>>> pools = new HashMap<>();
     private final Random random = new Random();
 
-    /** A bomb-cat room (template 103) plays bomb cat: its info carries game mode 4. */
+    /** A bomb-cat room (template 103) plays bomb cat: its info carries game mode 4 in the group model (model type 6). */
     @Override
     public void started(BackendServer server) {
         ChatRoomEndpoints rooms = server.module(ChatRoomEndpoints.class);
@@ -91,6 +91,7 @@ public class BombCatEndpoints implements BackendModule {
         if (room.template == 103) {
             Map<String, Object> model = new LinkedHashMap<>();
             model.put("game_mode_id", 4);
+            model.put("model_type", 6);
             ((Map<String, Object>) info.get("room")).put("room_model", model);
         }
     }
