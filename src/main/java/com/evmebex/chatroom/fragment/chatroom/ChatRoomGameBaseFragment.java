@@ -130,12 +130,14 @@ public class ChatRoomGameBaseFragment extends ChatRoomFragment implements GameMe
 
 
     /**
-     * Every room info update refreshes the follow buttons and reloads the game static config.
+     * Every room info update refreshes the follow buttons, hides the play menu button and reloads
+     * the game static config.
      */
     @Override
     public void applyRoomInfo(ChatRoomInfo room) {
         super.applyRoomInfo(room);
         setPkPanelVisible(checkSubscribed());
+        hidePlayMenuButton();
         loadGameStaticConfig();
     }
 
