@@ -51,7 +51,7 @@ public class PokerRoomTest {
     }
 
     /** Each test class runs in a JVM of its own: one table a class (the game's table stays in the app). */
-    static AppDriver enterDealtTable(String phone) {
+    public static AppDriver enterDealtTable(String phone) {
         BackendServer server = LoggedInStart.server();
         String[][] others = {{phone + "1", "牌友甲"}, {phone + "2", "牌友乙"}};
         for (String[] other : others) {
