@@ -301,7 +301,7 @@ public final class AppDriver {
     Application app = RuntimeEnvironment.getApplication();
     for (int round = 0; round < 20; round++) {
       ShadowLooper.idleMainLooper();
-      draw();
+      scrollOn();
       List<android.widget.Toast> toasts = Shadows.shadowOf(app).getShownToasts();
       if (toasts.size() < toastsChecked) toastsChecked = 0; // the test reset them
       for (; toastsChecked < toasts.size(); toastsChecked++) {
@@ -336,15 +336,19 @@ public final class AppDriver {
   }
 
   /**
-   * Draws each window on screen once, as the device draws a frame after each change: a scroll or an animation
-   * moves on while its view draws (View.computeScroll), so a pager's smooth scroll ends as on a device.
+   * Moves each shown view's scroll on, as drawing a frame does on a device (View.computeScroll runs while a view
+   * draws), so a pager's smooth scroll ends as on a device.
    */
-  private void draw() {
-    for (View root : windows()) {
-      if (root.getWidth() == 0 || root.getHeight() == 0) continue;
-      android.graphics.Picture frame = new android.graphics.Picture();
-      root.draw(frame.beginRecording(root.getWidth(), root.getHeight()));
-      frame.endRecording();
+  private void scrollOn() {
+    for (View root : windows()) scroll(root);
+  }
+
+  private static void scroll(View view) {
+    if (view.getVisibility() != View.VISIBLE) return;
+    view.computeScroll();
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) scroll(group.getChildAt(i));
     }
   }
 
