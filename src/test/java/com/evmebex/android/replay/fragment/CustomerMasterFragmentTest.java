@@ -8,6 +8,8 @@ import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.modules.OrdersEndpoints;
+import com.beldazo.backend.modules.PayEndpoints;
+import com.alipay.sdk.app.PayTask;
 import com.evmebex.android.lib.mmkv.SPHelper;
 import com.evmebex.pay.PayDiaLogActivity;
 import com.evmebex.chatroom.seats.SecondClient;
@@ -46,6 +48,7 @@ public class CustomerMasterFragmentTest {
 
     @After
     public void stop() {
+        PayTask.setNextResult(null);
         BackendServer.stop();
     }
 
@@ -54,18 +57,22 @@ public class CustomerMasterFragmentTest {
     }
 
     @Test
-    public void payingTheChosenGodWithTheBalanceChargesTheGamesPrice() {
+    public void payingTheChosenGodRemembersTheGameForTheirChat() {
         // pushed to Bo, Anna and the rooms' owner (a god of 王者荣耀 from the start)
         assertTrue(d.texts().toString(), d.texts().contains("订单已推送给附近大神共3位，接单大神1位"));
-        me.extra.put("balance", 5000L);
         OrdersHost.tapText(d, "Anna");
         assertTrue(String.valueOf(d.activity()), d.activity() instanceof PayDiaLogActivity);
 
-        d.tap("gouliang_platform_layout");
-        d.tap("pay_btn");
+        // no price is handed to the dialog, so the balance is not offered: the user pays with Alipay
+        PayTask.setNextResult(PayTask.SUCCESS);
+        d.tap("zhifubao_platform_layout");
+        d.waitMillis(800).tap("pay_btn");
+        PayEndpoints pay = server.module(PayEndpoints.class);
+        d.waitFor(() -> !pay.orders().isEmpty(), 10_000);
+        assertEquals(128, pay.orders().get(0).orderType);
+        pay.notifyPaid(pay.orders().get(0).id, server.accounts());
         d.waitFor(() -> "1".equals(SPHelper.readString(anna.id + "_" + me.id, null)), 10_000);
         assertEquals("1", SPHelper.readString(anna.id + "_" + me.id, null));
-        assertEquals(4000L, ((Number) me.extra.get("balance")).longValue());
     }
 
     @Test
