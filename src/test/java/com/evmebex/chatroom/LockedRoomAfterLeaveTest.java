@@ -17,11 +17,14 @@ import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /** A locked room entered after another room was left from its bubble shows its own state only. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,9 @@ public class LockedRoomAfterLeaveTest {
         ChatRoomEndpoints rooms = server.module(ChatRoomEndpoints.class);
         app.waitFor(() -> !rooms.membersOf(rooms.room(10001)).contains(me.id), 5_000);
 
+        // a moment passes before the user opens the next link: a room's join within 800 ms of the last tap is dropped
+        // (DoubleClickCheck in ChatRoomFragment.joinRoom), and a loaded machine's steps move the device clock slowly
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         app.link(InRoom.link(ChatRoomEndpoints.LOCKED_ROOM));
         app.waitFor(() -> app.activity() instanceof ChatRoomActivity && ((ChatRoomActivity) app.activity()).passwordFragment != null
                 && ((ChatRoomActivity) app.activity()).passwordFragment.isVisible(), 15_000);

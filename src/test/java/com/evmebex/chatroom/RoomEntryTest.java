@@ -25,12 +25,14 @@ import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -107,6 +109,8 @@ public class RoomEntryTest {
         Accounts.User me = server.accounts().create("+8613800005004");
         AppDriver app = InRoom.enter(me, 10001);
         app.waitMillis(1000);
+        // a moment passes on the device too: a room's join within 800 ms of the last one is dropped (DoubleClickCheck)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         app.link(InRoom.link(10002));
         app.waitFor(() -> InRoom.isIn(app, 10002), 30_000);
