@@ -15,11 +15,14 @@ import java.util.Map;
 /**
  * Stand-in for the app's backend: the auction room (template 19). A user off seat joins the
  * auction with a relation, days of service and a starting price ("/chatroom/auction/join") and
- * waits in line; the owner or a manager starts the auction, which puts the first in line on the
- * auction seat; gifts sent in the room to that user while it runs are the bids, ranked by their
- * value; finishing it gives the relation to the top bidder (the taken records) or ends it unsold.
+ * waits in line; the first in line takes the auction seat (the room's first guest seat) when no
+ * auction runs: his auction begins (sale state 1, his show, as the app's AuctionSaleState names it);
+ * the owner or a manager starts the bidding (开拍, state 3); gifts sent in the room to that user
+ * while his auction runs are the bids, ranked by their value; finishing it gives the relation to
+ * the top bidder (the taken records) or ends it unsold, and the next in line goes up.
  * "/chatroom/auction/info" answers the room's state as the app's AuctionInfoBean reads it, "/auction/records"
- * the room's finished auctions, newest first.
+ * the room's finished auctions, newest first. Each change goes to the room as its screens read it: the state when
+ * it changes, the line (waiting list, top bids) on every change, the result at the end.
  */
 public class AuctionEndpoints implements BackendModule {
 
@@ -31,6 +34,8 @@ public class AuctionEndpoints implements BackendModule {
     };
     private static final int DAY_MIN = 1, DAY_MAX = 7, DAY_DEFAULT = 3;
     private static final int PRICE_MIN = 1, PRICE_MAX = 9999, PRICE_DEFAULT = 10;
+    /** The room commands of an auction's state, line and result (the app's ChatMessageManager shares the numbers). */
+    static final int AUCTION_STATE = 9301, AUCTION_INFO = 9302, AUCTION_RESULT = 9303;
 
     /** One user's terms: the relation, its days and the starting price. */
     private static final class Sale {
@@ -154,7 +159,8 @@ public class AuctionEndpoints implements BackendModule {
 
     private Object join(Call call) throws ApiError {
         Accounts.User me = call.requireUser();
-        long roomId = roomOf(call).id;
+        ChatRoomEndpoints.Room room = roomOf(call);
+        long roomId = room.id;
         int relType = call.paramInt("rel_type", 0);
         int days = call.paramInt("days", DAY_DEFAULT);
         int price = call.paramInt("price", PRICE_DEFAULT);
@@ -162,22 +168,25 @@ public class AuctionEndpoints implements BackendModule {
                 || price < PRICE_MIN || price > PRICE_MAX) {
             throw new ApiError(Call.BAD_PARAM, "\u53c2\u6570\u9519\u8bef");
         }
+        long up;
         synchronized (this) {
             Auction a = auctionOf(roomId);
             if (a.guest != null && a.guest.userId == me.id || a.waiting.stream().anyMatch(s -> s.userId == me.id)) {
                 throw new ApiError(ChatRoomEndpoints.NOT_ALLOWED, "\u5df2\u5728\u62cd\u5356\u961f\u5217\u4e2d");
             }
             a.waiting.add(new Sale(me.id, relType, days, price));
-            return infoOf(call.server(), roomId);
+            up = next(a);
         }
+        seat(call.server(), room, up, true, me.id);
+        return tell(call.server(), room, up != 0);
     }
 
     /** Changes the caller's terms in line or on the auction seat; -1 keeps a value. */
     private Object update(Call call) throws ApiError {
         Accounts.User me = call.requireUser();
-        long roomId = roomOf(call).id;
+        ChatRoomEndpoints.Room room = roomOf(call);
         synchronized (this) {
-            Auction a = auctionOf(roomId);
+            Auction a = auctionOf(room.id);
             Sale mine = a.guest != null && a.guest.userId == me.id ? a.guest
                     : a.waiting.stream().filter(s -> s.userId == me.id).findFirst().orElse(null);
             if (mine == null) {
@@ -187,8 +196,8 @@ public class AuctionEndpoints implements BackendModule {
             if (relType != -1) mine.relType = relType;
             if (days != -1) mine.days = days;
             if (price != -1) mine.price = price;
-            return infoOf(call.server(), roomId);
         }
+        return tell(call.server(), room, false);
     }
 
     private Object start(Call call) throws ApiError {
@@ -200,14 +209,33 @@ public class AuctionEndpoints implements BackendModule {
         synchronized (this) {
             Auction a = auctionOf(room.id);
             if (a.guest == null) {
-                if (a.waiting.isEmpty()) {
-                    throw new ApiError(ChatRoomEndpoints.NOT_ALLOWED, "\u6ca1\u6709\u6392\u961f\u7684\u5609\u5bbe");
-                }
-                a.guest = a.waiting.remove(0);
+                throw new ApiError(ChatRoomEndpoints.NOT_ALLOWED, "\u6ca1\u6709\u6392\u961f\u7684\u5609\u5bbe");
             }
-            a.saleState = 1;
-            a.bids.clear();
-            return infoOf(call.server(), room.id);
+            a.saleState = 3;
+        }
+        return tell(call.server(), room, true);
+    }
+
+    /** The first in line takes the free auction seat: his auction begins (state 1). Returns him, or 0. */
+    private long next(Auction a) {
+        if (a.guest != null || a.waiting.isEmpty()) {
+            return 0;
+        }
+        a.guest = a.waiting.remove(0);
+        a.saleState = 1;
+        a.bids.clear();
+        return a.guest.userId;
+    }
+
+    /** Seats the user on the auction seat when it is free (up), or takes him off it, telling the room (9006). */
+    private static void seat(BackendServer server, ChatRoomEndpoints.Room room, long userId, boolean up, long operatorId) {
+        ChatRoomEndpoints rooms = server.module(ChatRoomEndpoints.class);
+        synchronized (rooms) {
+            ChatRoomEndpoints.Seat seat = room.seats.get(1);
+            if (userId != 0 && (up ? seat.userId == 0 && room.seatOf(userId) == null : seat.userId == userId)) {
+                seat.userId = up ? userId : 0;
+                rooms.pushSeat(room, seat, up ? 1 : 2, userId, operatorId);
+            }
         }
     }
 
@@ -218,9 +246,12 @@ public class AuctionEndpoints implements BackendModule {
         if (!room.canManage(me.id)) {
             throw new ApiError(ChatRoomEndpoints.NOT_ALLOWED, "\u53ea\u6709\u623f\u4e3b\u6216\u7ba1\u7406\u5458\u53ef\u4ee5\u4e3b\u6301\u62cd\u5356");
         }
+        Map<String, Object> result = null;
+        Sale sale;
+        long up;
         synchronized (this) {
             Auction a = auctionOf(room.id);
-            Sale sale = a.guest;
+            sale = a.guest;
             Map.Entry<Long, Long> top = a.bids.entrySet().stream().max(Map.Entry.comparingByValue()).orElse(null);
             boolean sold = sale != null && top != null && top.getValue() >= sale.price;
             if (sold) {
@@ -242,12 +273,19 @@ public class AuctionEndpoints implements BackendModule {
                 r.put("relType", sale.relType);
                 r.put("days", sale.days);
                 records.computeIfAbsent(room.id, k -> new ArrayList<>()).add(0, r);
+                result = new LinkedHashMap<>(r);
             }
             a.saleState = 0;
             a.guest = null;
             a.bids.clear();
-            return infoOf(call.server(), room.id);
+            up = next(a);
         }
+        seat(call.server(), room, sale == null ? 0 : sale.userId, false, me.id);
+        seat(call.server(), room, up, true, me.id);
+        if (result != null) {
+            call.server().module(ChatRoomEndpoints.class).push(room, AUCTION_RESULT, result);
+        }
+        return tell(call.server(), room, true);
     }
 
     private Object records(Call call) throws ApiError {
@@ -268,9 +306,25 @@ public class AuctionEndpoints implements BackendModule {
         }
         synchronized (self) {
             Auction a = self.auctions.get(room.id);
-            if (a != null && a.guest != null && a.guest.userId == to && a.saleState > 0 && a.saleState < 4) {
-                a.bids.merge(from.id, value, Long::sum);
+            if (a == null || a.guest == null || a.guest.userId != to || a.saleState <= 0 || a.saleState >= 4) {
+                return;
             }
+            a.bids.merge(from.id, value, Long::sum);
         }
+        self.tell(server, room, false);
+    }
+
+    /** Tells the room the auction as it is now: its state when it changed, its line each time; returns it. */
+    private Map<String, Object> tell(BackendServer server, ChatRoomEndpoints.Room room, boolean state) {
+        Map<String, Object> info;
+        synchronized (this) {
+            info = infoOf(server, room.id);
+        }
+        ChatRoomEndpoints rooms = server.module(ChatRoomEndpoints.class);
+        if (state) {
+            rooms.push(room, AUCTION_STATE, new LinkedHashMap<>(info));
+        }
+        rooms.push(room, AUCTION_INFO, info);
+        return info;
     }
 }

@@ -528,6 +528,14 @@ public class ChatMessageManager {
      * rocket queue for the room's rocket view. No file names this number: the backend's stand-in shares it.
      */
     public static final int CMD_ROCKET_GIFT = 9039;
+    /**
+     * The auction room's auction (an AuctionInfoBean): its sale state changed (started, ended), and its line changed
+     * (a join, a bid: the waiting list, the top bids); its result (an AuctionResultBean) when it ends. No file names
+     * these numbers: the backend's stand-in shares them.
+     */
+    public static final int CMD_AUCTION_STATE = 9301;
+    public static final int CMD_AUCTION_INFO = 9302;
+    public static final int CMD_AUCTION_RESULT = 9303;
 
     private Runnable parse(int cmd, String content) {
         GSON gson = GSON.create().data(content);
@@ -697,6 +705,29 @@ public class ChatMessageManager {
                     notifyListeners(listener -> {
                         if (listener instanceof app.core.chatroom.mvp.ChatRoomPlayView) {
                             ((app.core.chatroom.mvp.ChatRoomPlayView) listener).onRocketGift(bean);
+                        }
+                        return Unit.INSTANCE;
+                    });
+                };
+            }
+            case CMD_AUCTION_STATE:
+            case CMD_AUCTION_INFO: {
+                AuctionInfoBean bean = gson.getSync(AuctionInfoBean.class);
+                return bean == null ? null : () -> {
+                    if (cmd == CMD_AUCTION_STATE) transfer.auctionRoomPlayChanged(bean); else transfer.auctionRoomTop3InfoChanged(bean);
+                    notifyListeners(listener -> {
+                        if (cmd == CMD_AUCTION_STATE) listener.onAuctionStateChanged(bean); else listener.onAuctionInfoUpdated(bean);
+                        return Unit.INSTANCE;
+                    });
+                };
+            }
+            case CMD_AUCTION_RESULT: {
+                AuctionResultBean bean = gson.getSync(AuctionResultBean.class);
+                return bean == null ? null : () -> {
+                    transfer.auctionResult(bean);
+                    notifyListeners(listener -> {
+                        if (listener instanceof app.core.chatroom.mvp.ChatRoomPlayView) {
+                            ((app.core.chatroom.mvp.ChatRoomPlayView) listener).onAuctionResult(bean);
                         }
                         return Unit.INSTANCE;
                     });
@@ -992,6 +1023,12 @@ public class ChatMessageManager {
         default void onWallpaperChanged(ChatRoomWallpaperBean bean, String state) {
         }
         default void onWeekRankUpdated() {
+        }
+        /** The auction's sale state changed (CMD_AUCTION_STATE). */
+        default void onAuctionStateChanged(AuctionInfoBean bean) {
+        }
+        /** The auction's line changed (CMD_AUCTION_INFO). */
+        default void onAuctionInfoUpdated(AuctionInfoBean bean) {
         }
     }
 
