@@ -61,7 +61,7 @@ public class SudGameHost {
         this.selfId = selfId;
         LinearLayout table = new LinearLayout(context);
         table.setOrientation(LinearLayout.VERTICAL);
-        table.setBackgroundColor(0x99000000);
+        table.setBackgroundColor(0xE0000000);
         table.setTag("sud:" + gameId + ":" + roomId);
         gameView = table;
         show();
@@ -157,7 +157,7 @@ public class SudGameHost {
         }
     }
 
-    /** The table as the local user sees it: the round's state, each player, the buttons his state allows. */
+    /** The table as the local user sees it: the round's state, each player, the buttons his state allows (in one row). */
     private synchronized void show() {
         if (!(gameView instanceof LinearLayout) || selfId == null) {
             return;
@@ -188,9 +188,11 @@ public class SudGameHost {
             return;
         }
         boolean isReady = ready.contains(selfId);
-        table.addView(line(isReady ? "取消准备" : "准备", v -> setReady(selfId, !isReady)));
+        LinearLayout buttons = new LinearLayout(table.getContext());
+        table.addView(buttons);
+        buttons.addView(line(isReady ? "取消准备" : "准备", v -> setReady(selfId, !isReady)));
         if (selfId.equals(captain)) {
-            table.addView(line("开始游戏", v -> start(selfId)));
+            buttons.addView(line("开始游戏", v -> start(selfId)));
         }
     }
 
