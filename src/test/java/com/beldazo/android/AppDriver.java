@@ -91,6 +91,9 @@ public final class AppDriver {
    * DCIM/Camera (IMG_1.png the oldest).
    */
   private static void device() {
+    // its display's frames come on the clock (see frame), not at once with the clock pushed on by each, which ran a
+    // 5 s animation out in no time and an endless one for ever
+    org.robolectric.shadows.ShadowChoreographer.setPaused(true);
     ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     android.net.Uri images = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     android.content.ContentProvider gallery = ShadowContentResolver.getProvider(images);
@@ -301,6 +304,7 @@ public final class AppDriver {
     Application app = RuntimeEnvironment.getApplication();
     for (int round = 0; round < 20; round++) {
       ShadowLooper.idleMainLooper();
+      frame();
       scrollOn();
       List<android.widget.Toast> toasts = Shadows.shadowOf(app).getShownToasts();
       if (toasts.size() < toastsChecked) toastsChecked = 0; // the test reset them
@@ -333,6 +337,19 @@ public final class AppDriver {
       if (!changed) break;
     }
     return this;
+  }
+
+  /**
+   * Runs the frames that wait for the display's vsync (layout, drawing, an animation's next steps), each when the
+   * clock reaches it, as a device does while a step is taken: until none waits, at most ten (an endless animation
+   * asks for one after another).
+   */
+  private static void frame() {
+    for (int i = 0; i < 10; i++) {
+      long next = org.robolectric.shadows.ShadowChoreographer.getNextVsyncTimeNanos() / 1_000_000L;
+      if (next == 0) return;
+      ShadowLooper.idleMainLooper(Math.max(1, next - android.os.SystemClock.uptimeMillis()), java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
   }
 
   /**

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 /** A combo gift sent from the room's gift panel offers the floating combo button, whose tap sends it again. */
@@ -46,8 +45,6 @@ public class GiftComboTest {
         me.extra.put("balance", 500L);
         app = InRoom.enter(me, 10001);
         GiftPanel.open(app, "棒棒糖").pick("棒棒糖").pick("房主小美");
-        // from here frames come on the looper's clock, as the animations' own times do on a device
-        ShadowChoreographer.setPaused(true);
         app.tap("send_gift_btn");
         // 棒棒糖 (3) is a combo gift: the combo button shows at once (for 5 s), and a tap on it sends it again
         app.waitFor(() -> app.find("consistent2_send_gift_btn") != null
