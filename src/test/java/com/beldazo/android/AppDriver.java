@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
  * that started it for one), creates and binds each service of the manifest that the program binds, runs each
  * one that it starts (created once, each start handed to its onStartCommand), asks the user for the permissions
  * the program requests, and carries a user's steps (tap, type, long press, the keyboard's action key, the back
- * key) to the window on top. Its device is a phone's: shared storage mounted, a few photos in the gallery.
+ * key, a tap at a point, a swipe) to the window on top. Its device is a phone's: shared storage mounted, a few photos in the gallery.
  * Used by the start command (RunApp) and by the tests of the jobs.
  */
 public final class AppDriver {
@@ -584,6 +584,87 @@ public final class AppDriver {
     return follow();
   }
 
+  /**
+   * A tap at that point of the screen (dp: the screenshots' pixels over the density), as a finger makes it: put
+   * down and lifted there, the touch going to the window that takes it there (see windowAt).
+   */
+  public AppDriver tap(float xDp, float yDp) {
+    float density = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+    View root = windowAt(xDp * density, yDp * density);
+    float[] at = origin(root);
+    float x = xDp * density - at[0];
+    float y = yDp * density - at[1];
+    long t = android.os.SystemClock.uptimeMillis();
+    touch(root, t, android.view.MotionEvent.ACTION_DOWN, x, y);
+    ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+    touch(root, t, android.view.MotionEvent.ACTION_UP, x, y);
+    return follow();
+  }
+
+  /**
+   * A swipe (up, down, left or right), as a finger makes it: put down on the middle of the window on top that takes
+   * touches, dragged across it in that direction (moves over a quarter second) and lifted, so the view under it
+   * scrolls or pages as on a device (swipe up brings a list's lower rows into view).
+   */
+  public AppDriver swipe(String direction) {
+    int dx = direction.equals("left") ? -1 : direction.equals("right") ? 1 : 0;
+    int dy = direction.equals("up") ? -1 : direction.equals("down") ? 1 : 0;
+    if (dx == 0 && dy == 0) throw new IllegalArgumentException("no swipe " + direction + ": up, down, left or right");
+    View root = windowAt(Float.NaN, Float.NaN);
+    float x = root.getWidth() / 2f;
+    float y = root.getHeight() / 2f;
+    long t = android.os.SystemClock.uptimeMillis();
+    touch(root, t, android.view.MotionEvent.ACTION_DOWN, x, y);
+    for (int i = 1; i <= 10; i++) {
+      ShadowLooper.idleMainLooper(25, java.util.concurrent.TimeUnit.MILLISECONDS);
+      touch(root, t, android.view.MotionEvent.ACTION_MOVE, x + dx * root.getWidth() * 0.04f * i, y + dy * root.getHeight() * 0.04f * i);
+    }
+    touch(root, t, android.view.MotionEvent.ACTION_UP, x + dx * root.getWidth() * 0.4f, y + dy * root.getHeight() * 0.4f);
+    return follow();
+  }
+
+  /**
+   * The window that a finger at x, y of the screen (px) touches, as Android picks it: the top one that holds the
+   * point, or that takes the touches outside it too (a dialog, a focusable popup); with no point (NaN), the top one
+   * of the latter.
+   */
+  private View windowAt(float x, float y) {
+    List<View> roots = windows();
+    if (roots.isEmpty()) throw new IllegalStateException("no window is shown");
+    for (int i = roots.size() - 1; i > 0; i--) {
+      View root = roots.get(i);
+      int flags = root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+          ? ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).flags : 0;
+      if ((flags & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) continue;
+      float[] at = origin(root);
+      if ((flags & (android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0
+          || x >= at[0] && y >= at[1] && x < at[0] + root.getWidth() && y < at[1] + root.getHeight()) return root;
+    }
+    return roots.get(0);
+  }
+
+  /** Where a window lies on the screen: a dialog's where its gravity puts it (else centred), as screenshot draws it. */
+  private float[] origin(View root) {
+    Dialog dlg = dialog();
+    if (dlg == null || root != dlg.getWindow().getDecorView()) {
+      int[] at = new int[2];
+      root.getLocationOnScreen(at);
+      return new float[] {at[0], at[1]};
+    }
+    View screen = activity().getWindow().getDecorView();
+    int g = dlg.getWindow().getAttributes().gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK;
+    float y = g == android.view.Gravity.BOTTOM ? screen.getHeight() - root.getHeight() : g == android.view.Gravity.TOP ? 0 : (screen.getHeight() - root.getHeight()) / 2f;
+    return new float[] {(screen.getWidth() - root.getWidth()) / 2f, y};
+  }
+
+  /** One touch of a finger that went down at time down, at x, y of that window, as the touch screen sends it. */
+  private static void touch(View root, long down, int action, float x, float y) {
+    android.view.MotionEvent e = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+    e.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+    root.dispatchTouchEvent(e);
+    e.recycle();
+  }
+
   /** Types into the field of that id, or into the field that shows that text, or the field around it: one that is shown. */
   public AppDriver type(String idOrText, String text) {
     View v = reach(idOrText);
@@ -689,9 +770,8 @@ public final class AppDriver {
       View d = dlg.getWindow().getDecorView();
       canvas.drawColor(0x99000000);
       canvas.save();
-      int g = dlg.getWindow().getAttributes().gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK;
-      float y = g == android.view.Gravity.BOTTOM ? root.getHeight() - d.getHeight() : g == android.view.Gravity.TOP ? 0 : (root.getHeight() - d.getHeight()) / 2f;
-      canvas.translate((root.getWidth() - d.getWidth()) / 2f, y);
+      float[] at = origin(d);
+      canvas.translate(at[0], at[1]);
       d.draw(canvas);
       canvas.restore();
     }

@@ -16,7 +16,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command's body (RunApp runs it; surefire doesn't, by its name): the backend's and IM's stand-ins on loopback,
  * then the program's start from the manifest's Application and LAUNCHER activity, then the user's steps given in
- * the system property "steps" (separated by ';': "tap ID", "type ID TEXT", "press ID" (a long press: a finger
+ * the system property "steps" (separated by ';': "tap ID", "tap X,Y" (a finger put down and lifted at that point
+ * of the screen, in dp: the screenshots' pixels halved), "swipe up|down|left|right" (a finger put down on the middle
+ * of the window on top and dragged across it that way), "type ID TEXT", "press ID" (a long press: a finger
  * put down, held 2 s, lifted),
  * "action ID" (the keyboard's action key on a field), "back" (the back key), "allow" / "deny" (the answer to
  * the permission prompt), "wait MS", "restart", "show", "link URL": the link handed to the running app as the
@@ -49,7 +51,11 @@ public class StartApp {
         String[] w = words(step.trim());
         if (w[0].isEmpty()) continue;
         switch (w[0]) {
-          case "tap": app.tap(w[1]); break;
+          case "tap":
+            if (w[1].matches("[\\d.]+,[\\d.]+")) app.tap(Float.parseFloat(w[1].split(",")[0]), Float.parseFloat(w[1].split(",")[1]));
+            else app.tap(w[1]);
+            break;
+          case "swipe": app.swipe(w[1]); break;
           case "type": app.type(w[1], w.length > 2 ? w[2] : ""); break;
           case "press": app.longPress(w[1]); break;
           case "action": app.editorAction(w[1]); break;

@@ -41,9 +41,7 @@ public class AboutAndFeedbackTest {
     public void aboutShowsTheVersionAndOpensThePrivacyPolicy() {
         LoggedIn me = new LoggedIn("13900005555");
         AppDriver app = me.open("evmebex://setting", SettingActivity.class);
-        android.view.View row = app.find("rl_about"); // the settings list scrolled down to the row, as the user swipes
-        row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), true);
-        app.tap("rl_about");
+        app.swipe("up").tap("rl_about"); // the row lies below the screen's fold
         assertTrue(app.describe(), app.activity() instanceof AboutActivity);
         assertEquals("当前版本：5.5.4(85)", ((TextView) app.find("version_name")).getText().toString());
 
@@ -70,9 +68,7 @@ public class AboutAndFeedbackTest {
         Gallery.withOnePicture();
         LoggedIn me = new LoggedIn("13900005556");
         AppDriver app = me.open("evmebex://setting", SettingActivity.class);
-        android.view.View row = app.find("rl_feedback"); // the settings list scrolled down to the row, as the user swipes
-        row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), true);
-        app.tap("rl_feedback");
+        app.swipe("up").tap("rl_feedback"); // the row lies below the screen's fold
         Activity feedback = app.activity();
         assertTrue(app.describe(), feedback instanceof GameFeedBackActivity);
 

@@ -53,9 +53,7 @@ public class AccountSwitchTest {
     }
 
     private static AppDriver openManager(LoggedIn me, AppDriver app) {
-        android.view.View row = app.find("rl_account_menu"); // the settings list scrolled down to the row, as the user swipes
-        row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), true);
-        app.tap("rl_account_menu");
+        app.swipe("up").tap("rl_account_menu"); // the row lies below the screen's fold
         LoggedIn.tapText(app, "切换登录账号");
         app.waitFor(() -> app.activity() instanceof AccountManagerActivity, 5_000);
         assertTrue(app.describe(), app.activity() instanceof AccountManagerActivity);

@@ -69,9 +69,7 @@ public class SettingsTest {
         app.tap("rl_update").waitFor(() -> ShadowToast.showedToast("已是最新版本"), 5_000);
         assertTrue(ShadowToast.showedToast("已是最新版本"));
 
-        android.view.View row = app.find("rl_account_menu"); // the settings list scrolled down to the row, as the user swipes
-        row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), true);
-        app.tap("rl_account_menu");
+        app.swipe("up").tap("rl_account_menu"); // the row lies below the screen's fold
         LoggedIn.tapText(app, "退出登录");
         LoggedIn.tapText(app, context.getString(com.evmebex.oss.R.string.a_0173));
         app.waitFor(() -> app.activity() instanceof RegisterAndLoginActivity, 10_000);
