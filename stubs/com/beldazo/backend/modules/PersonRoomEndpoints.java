@@ -17,7 +17,7 @@ import java.util.Map;
  * ChatRoom4NewPlayActivity (the murder room, template 1004, is one of them). Their info carries the topic,
  * the lock code (to the managers), and the users on and off the seats with the frame id of the last seat
  * change; a seated user opens or closes their mic; the room lists its games; a manager sends the room's game
- * commands and quits its game.
+ * commands and quits its game, and changes the room's topic.
  */
 public class PersonRoomEndpoints implements BackendModule {
     public static final int NOT_SEATED = 3201;
@@ -91,6 +91,7 @@ public class PersonRoomEndpoints implements BackendModule {
         routes.on("/chatroom/game/quit", this::quitGame);
         routes.on("/chatroom/game/list", this::gameList);
         routes.on("/chatroom/person/lock", this::lock);
+        routes.on("/chatroom/topic/update", this::updateTopic);
         routes.on("/chatroom/password/verify", this::verifyCode);
     }
 
@@ -263,6 +264,30 @@ public class PersonRoomEndpoints implements BackendModule {
         }
         synchronized (this) {
             states.get(room.id).gaming = 0;
+        }
+        return null;
+    }
+
+    /** The room command telling the room's users its new topic (no file names its number: ChatMessageManager shares it). */
+    public static final int TOPIC_CHANGE = 9151;
+
+    /** A manager changes the room's topic; the room's users are told (TOPIC_CHANGE), with who changed it. */
+    private Object updateTopic(Call call) throws ApiError {
+        Accounts.User me = call.requireUser();
+        ChatRoomEndpoints.Room room = topicRoom(call);
+        if (!room.canManage(me.id)) {
+            throw new ApiError(ChatRoomEndpoints.NOT_ALLOWED, "没有权限");
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        synchronized (rooms) {
+            room.topic = call.require("topic").trim();
+            m.put("roomId", room.id);
+            m.put("topic", room.topic);
+            m.put("topic_editor", me.id);
+            m.put("topic_editor_name", me.nickname);
+            m.put("topic_editor_avator", me.avatar);
+            m.put("text", me.nickname + "把话题改为：" + room.topic);
+            rooms.push(room, TOPIC_CHANGE, m);
         }
         return null;
     }

@@ -504,6 +504,8 @@ public class ChatMessageManager {
     public static final int CMD_TEAM_FIGHT = 9611;
     /** A topic room was locked or unlocked (ChatRoomPersonEncrypt). */
     public static final int CMD_TOPIC_ENCRYPT = 9150;
+    /** A topic room's topic changed (ChatRoomPersonTopicChange). No file names this number: the backend's stand-in shares it. */
+    public static final int CMD_TOPIC_CHANGE = 9151;
     /** Two guests of a meeting room chose each other (牵手成功): the room shows their match. */
     public static final int CMD_MATCH_OK = 9170;
     public static final int CMD_LINK_INVITE = 92223;
@@ -677,6 +679,10 @@ public class ChatMessageManager {
             case CMD_TOPIC_ENCRYPT: {
                 ChatRoomPersonEncrypt bean = gson.getSync(ChatRoomPersonEncrypt.class);
                 return bean == null ? null : () -> transfer.topicRoomEncrypt(bean);
+            }
+            case CMD_TOPIC_CHANGE: {
+                ChatRoomPersonTopicChange bean = gson.getSync(ChatRoomPersonTopicChange.class);
+                return bean == null ? null : () -> transfer.topicRoomTopicChange(bean);
             }
             case CMD_MATCH_OK: {
                 ChatRoom4MatchQSCGBean bean = gson.getSync(ChatRoom4MatchQSCGBean.class);

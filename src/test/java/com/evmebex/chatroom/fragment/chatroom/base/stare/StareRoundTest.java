@@ -30,7 +30,7 @@ import app.game.stare.sdk.manager.StareManager;
 
 /**
  * Stare poker (room 10021, template 102) from its link: the table starts the game, a second player
- * joins, the cards are dealt and the first player, on turn, raises a card and plays it: it lies on
+ * joins, the cards are dealt and the first player, on turn, raises a card (a tap at its point) and plays it: it lies on
  * the desk and the turn passes on; a play the rules refuse stays in the hand.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ public class StareRoundTest {
         for (StarePokers card : StareManager.getInstance().getGamer(0).getMyPokers()) {
             if (lead == null && card.getPoint() < 15) lead = card; // a joker is not played alone
         }
-        table.pokerViews[lead.getId()].performClick();
+        tapCard(table, lead);
         app.waitMillis(300).tap("iBtn_out");
         app.waitFor(() -> table.outPokeLayout.getChildCount() == 1 && stare.currentGamer(ROOM) == anna.user.id, 5_000);
 
@@ -74,9 +74,9 @@ public class StareRoundTest {
         for (StarePokers card : hand) {
             if (other == null && card.getPoint() != first.getPoint()) other = card;
         }
-        table.pokerViews[first.getId()].performClick();
+        tapCard(table, first);
         app.waitMillis(300);
-        table.pokerViews[other.getId()].performClick();
+        tapCard(table, other);
         app.waitMillis(300).tap("iBtn_out");
         app.waitFor(() -> "出牌不符合规则".equals(ShadowToast.getTextOfLatestToast()), 5_000);
 
@@ -84,6 +84,15 @@ public class StareRoundTest {
         assertEquals(6, stare.handPoints(ROOM, me.id).size());
         assertEquals(me.id, stare.currentGamer(ROOM));
         assertEquals(0, table.outPokeLayout.getChildCount());
+    }
+
+    /** A finger's tap on the card in the hand: on its left edge (the next card lies over the rest of it). */
+    private void tapCard(ChatRoom4StareFragment table, StarePokers card) {
+        android.view.View v = table.pokerViews[card.getId()];
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        float density = v.getResources().getDisplayMetrics().density;
+        app.tap(at[0] / density + 8, (at[1] + v.getHeight() / 2f) / density);
     }
 
     /** The user enters the room by its link, Anna joins the game, the cards are dealt and the user is on turn. */

@@ -1,6 +1,7 @@
 package app.core.chatroom.fragment.play.person.room.contract;
 
 import com.evmebex.android.chatroom.newplay.ChatRoomPersonEncrypt;
+import com.evmebex.android.chatroom.newplay.ChatRoomPersonTopicChange;
 import com.evmebex.chatroom.factory.data.bean.chatroom.newperson.TopicRoomSeatsInfo;
 import com.evmebex.chatroom.fragment.chatroom.base.newplay.game.ChatRoom4BasePersonFragment;
 
@@ -13,7 +14,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * The presenter of a topic (person) room: besides joining and what every new-play room does, it
  * switches the user's mic on a seat and reloads the seats after a frame the screen missed. It
- * receives the room's pushes (a Transfer) and hands the topic room's lock changes to the screen.
+ * receives the room's pushes (a Transfer) and hands the topic room's lock and topic changes to the screen.
  */
 public class ChatRoomPersonPresenter<V extends ChatRoom4BasePersonFragment> extends BasePlayPresenterImpl<V>
         implements ChatRoomPresenter, ChatMessageManager.Transfer {
@@ -27,6 +28,13 @@ public class ChatRoomPersonPresenter<V extends ChatRoom4BasePersonFragment> exte
     public void topicRoomEncrypt(ChatRoomPersonEncrypt encrypt) {
         if (view.isAlived()) {
             view.onEncryptChanged(encrypt);
+        }
+    }
+
+    @Override
+    public void topicRoomTopicChange(ChatRoomPersonTopicChange change) {
+        if (view.isAlived()) {
+            view.onTopicChange(change);
         }
     }
 
