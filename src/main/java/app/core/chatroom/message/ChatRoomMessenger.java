@@ -8,6 +8,7 @@ import com.evmebex.android.lib.utils.LogUtils;
 import com.evmebex.chatroom.activity.ChatRoom4LandscapeActivity;
 import com.evmebex.chatroom.activity.ChatRoom4NewPlayActivity;
 import com.evmebex.chatroom.activity.ChatRoomActivity;
+import com.evmebex.chatroom.entity.ChatRoomStatusInfo;
 import com.evmebex.android.chatroom.newplay.ChatRoomPersonMic;
 import com.evmebex.chatroom.fragment.chatroom.ChatRoomFragment;
 import com.evmebex.chatroom.fragment.chatroom.base.newplay.ChatRoom4NewPlayFragment;
@@ -188,6 +189,8 @@ public final class ChatRoomMessenger {
                 : mode == MODE_NEW_PLAY ? ChatRoom4NewPlayActivity.class : ChatRoomActivity.class;
         Intent intent = new Intent(top, screen);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        // the room's status, as the link hands it: the screen builds the room's own layout from its template
+        intent.putExtra("ChatRoomStatusInfo", ChatRoomStatusInfo.covert(ChatRoomManager.getInstance().getRoom()));
         top.startActivity(intent);
         resume();
     }

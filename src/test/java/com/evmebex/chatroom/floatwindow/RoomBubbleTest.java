@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
+import com.beldazo.backend.modules.ChatRoomEndpoints;
 import com.evmebex.android.lib.floatingview.chatroom.FloatingView;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.InRoom;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
-/** Minimising the room shows its bubble over the app; tapping the bubble returns to the room. */
+/** Minimising the room shows its bubble over the app; tapping the bubble returns to the room, in its own layout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
         ShadowWritableNativeMap.class, ShadowReadableNativeArray.class, ShadowWritableNativeArray.class})
@@ -39,15 +40,19 @@ public class RoomBubbleTest {
     public void theMinimisedRoomsBubbleLeadsBackToTheRoom() {
         BackendServer server = LoggedInStart.server();
         Accounts.User me = server.accounts().create("+8613800012004");
-        AppDriver app = InRoom.enter(me, 10001);
+        AppDriver app = InRoom.enter(me, 10002);
+        Class<?> layout = InRoom.fragment(app).getClass(); // the ten-seat hall's
         app.waitMillis(1000).tap("ibCollapse");
         app.waitFor(() -> !(app.activity() instanceof ChatRoomActivity), 5_000);
         assertFalse(app.describe(), app.activity() instanceof ChatRoomActivity);
         assertTrue(FloatingView.get().isShowFloatView());
 
         app.tap("float_avatar");
-        app.waitFor(() -> InRoom.isIn(app, 10001), 10_000);
-        assertTrue(app.describe(), InRoom.isIn(app, 10001));
+        app.waitFor(() -> InRoom.isIn(app, 10002), 10_000);
+        assertTrue(app.describe(), InRoom.isIn(app, 10002));
+        assertEquals(layout, InRoom.fragment(app).getClass());
+        assertTrue(app.describe(), app.findText("Boss麦位") != null && app.findText("8号麦") != null);
+        assertTrue(server.module(ChatRoomEndpoints.class).membersOf(InRoom.room(10002)).contains(me.id));
     }
 
     /** Back from the bubble the room lists each of its lines once; a room entered by a link lists none of the last one's. */
