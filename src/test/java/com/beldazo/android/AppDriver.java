@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
  * that started it for one), creates and binds each service of the manifest that the program binds, runs each
  * one that it starts (created once, each start handed to its onStartCommand), asks the user for the permissions
  * the program requests, and carries a user's steps (tap, type, long press, the keyboard's action key, the back
- * key, a tap at a point, a swipe) to the window on top. Its device is a phone's: shared storage mounted, a few photos in the gallery.
+ * key, a tap at a point, a swipe) to the window on top. Its device is a phone's: shared storage mounted, a few
+ * photos in the gallery.
  * Used by the start command (RunApp) and by the tests of the jobs.
  */
 public final class AppDriver {
