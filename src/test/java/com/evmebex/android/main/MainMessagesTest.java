@@ -108,7 +108,7 @@ public class MainMessagesTest {
         app.follow();
         assertEquals("the older page in front", 25, count());
 
-        RecyclerView list = (RecyclerView) app.find("sys_message_recyclerview");
+        RecyclerView list = (RecyclerView) app.waitMillis(500).find("sys_message_recyclerview"); // the page has settled
         list.scrollToPosition(0);
         app.follow().longPress("通知 1");
         assertNotNull(app.dialog());

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * After login the main screen fetches the user (MainDataManager.requestUserInfo): a user without a bound
@@ -90,8 +91,12 @@ public class MainUserInfoTest {
         app.follow();
         assertTrue(app.texts().toString(), app.texts().contains("你的账号已被移除"));
 
-        main.recreate(); // the system recreates the screen (e.g. after a configuration change)
+        // the system recreates the screen (e.g. after a configuration change); Robolectric's recreate wants the new
+        // screen's window drawn at once, so its frames come at once meanwhile
+        ShadowChoreographer.setPaused(false);
+        main.recreate();
         app.follow();
+        ShadowChoreographer.setPaused(true);
         assertTrue(app.describe(), app.activity() instanceof RegisterAndLoginActivity);
         assertFalse(MyApplication.getInstance().isLoggedIn());
     }

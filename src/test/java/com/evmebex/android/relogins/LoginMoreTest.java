@@ -177,7 +177,8 @@ public class LoginMoreTest {
     public void aWrongPasswordIsToldOnceAfterTheCarriersPageFailed() {
         server.accounts().setPassword(completeAccount("+86" + PHONE), "secret123");
         AppDriver app = toLoginScreen();
-        app.type("login_phone_edit", PHONE).tap("login_switch_mode").type("password_edit_text", "wrong-one").tap("next2_button")
+        app.type("login_phone_edit", PHONE).tap("login_switch_mode").waitMillis(500) // the fields flip over 400 ms
+                .type("password_edit_text", "wrong-one").tap("next2_button")
                 .waitFor(() -> app.activity() instanceof LoginProtolActivity, 5_000);
         // agreed, the carrier's page is tried; with no SIM it fails and the login screen offers a retry
         app.tap("confirm_tv").waitFor(() -> app.activity() instanceof RegisterAndLoginActivity && app.find("back").isShown(), 5_000);

@@ -51,7 +51,7 @@ public class RoomRollingRankTest {
         app.waitFor(() -> ((TextView) app.find("rolling_name")).getText().length() > 0, 8_000);
         String shown = ((TextView) app.find("rolling_name")).getText().toString();
         assertTrue(shown, shown.equals("贡献榜") || shown.equals("周星榜"));
-        app.tap("rolling_subview");
+        app.waitMillis(500).tap("rolling_subview"); // once it has rolled in (300 ms)
         app.waitFor(() -> app.activity() instanceof ReactFloatActivity, 5_000);
         assertTrue(app.describe(), app.activity() instanceof ReactFloatActivity);
         assertEquals("ROOM_RANK_LIST", app.activity().getIntent().getStringExtra("routeName"));
