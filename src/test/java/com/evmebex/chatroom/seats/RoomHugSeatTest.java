@@ -2,6 +2,7 @@ package com.evmebex.chatroom.seats;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 
@@ -57,7 +58,7 @@ public class RoomHugSeatTest {
     }
 
     @Test
-    public void aUserHuggedByTheOwnerAcceptsTheInvitationAndSits() {
+    public void aUserHuggedByTheOwnerRefusesThenAcceptsTheInvitationAndSits() {
         BackendServer server = LoggedInStart.server();
         SecondClient owner = new SecondClient(server, server.accounts().byId(InRoom.room(10003).ownerId));
         IMServer.start();
@@ -65,14 +66,23 @@ public class RoomHugSeatTest {
         AppDriver app = InRoom.enter(me, 10003);
         app.waitFor(() -> IMServer.connectedUser() == me.id, 8_000);
         app.waitMillis(4500);
-        owner.call("chatroom/seat/invite", "room_id", "10003", "type", "2",
-                "params", "{\"user_id\":" + me.id + ",\"seat_id\":\"10003_3\"}");
-        app.waitFor(() -> invitation(app) != null && invitation(app).isResumed(), 8_000);
+        invite(owner, me);
+        app.waitFor(() -> app.findText("邀请你上麦") != null, 8_000);
         assertNotNull("the hug invitation", invitation(app));
         assertEquals(owner.user.nickname, invitation(app).getUserNameView().getText().toString());
-        invitation(app).getAcceptView().performClick();
+        app.tap("拒绝").waitFor(() -> app.findText("邀请你上麦") == null, 3_000);
+        assertTrue(app.toasts().contains("已拒绝上麦邀请"));
+        assertEquals("邀请已失效", new SecondClient(server, me).call("chatroom/seat/hug/accept", "room_id", "10003").get("errmsg").getAsString());
+        invite(owner, me);
+        app.waitFor(() -> app.findText("邀请你上麦") != null, 8_000);
+        app.tap("同意");
         app.waitFor(() -> owner.seatOf(10003, me.id) == 3, 5_000);
         assertEquals(3, owner.seatOf(10003, me.id));
+    }
+
+    private static void invite(SecondClient owner, Accounts.User user) {
+        owner.call("chatroom/seat/invite", "room_id", "10003", "type", "2",
+                "params", "{\"user_id\":" + user.id + ",\"seat_id\":\"10003_3\"}");
     }
 
     private static InvitationSeatDialog invitation(AppDriver app) {
