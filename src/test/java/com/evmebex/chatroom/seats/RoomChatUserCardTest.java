@@ -3,10 +3,6 @@ package com.evmebex.chatroom.seats;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
@@ -43,19 +39,12 @@ public class RoomChatUserCardTest {
         anna.call("chatroom/message/send", "room_id", "10001", "content", "我是Anna");
         app.waitFor(() -> app.findText("我是Anna") != null, 8_000);
 
-        avatarOf(app, "我是Anna").performClick();
+        app.tap("civAvatar"); // the first avatar shown: her line's (entry lines show none)
         app.waitFor(() -> app.activity() instanceof ReactFloatActivity, 5_000);
 
         assertTrue(app.describe(), app.activity() instanceof ReactFloatActivity);
         assertEquals("USER_CARD", app.activity().getIntent().getStringExtra("routeName"));
         String params = app.activity().getIntent().getStringExtra("params");
         assertTrue(params, params.contains("\"userId\":\"" + anna.user.id + "\"") && params.contains("\"source\":\"room_10001\""));
-    }
-
-    /** The avatar on the row of the room's list that shows that text. */
-    private static View avatarOf(AppDriver app, String text) {
-        View row = app.findText(text);
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        return row.findViewById(com.evmebex.android.R.id.civAvatar);
     }
 }
