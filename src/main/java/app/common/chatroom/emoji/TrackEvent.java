@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.evmebex.android.lib.utils.DensityUtil;
+import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.entity.BigExpression;
 import com.evmebex.chatroom.entity.BigExpressionData;
 
@@ -96,6 +97,7 @@ public class TrackEvent extends PagerAdapter {
             BigExpression expression = items.get(position);
             ImageView image = (ImageView) holder.itemView;
             ImageLoader2.load(expression.getSlt()).into(image);
+            image.setContentDescription(image.getContext().getString(R.string.big_emoticon_description, position + 1));
             image.setOnClickListener(v -> {
                 if (listener != null) {
                     listener.onExpressionSelected(type, expression);

@@ -3,7 +3,6 @@ package com.evmebex.chatroom.seats;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
@@ -45,9 +44,8 @@ public class RoomBigExpressionTest {
         app.waitMillis(4500).tap("seat0").allow();
         app.waitFor(ChatRoomManager::isOnSeat, 5_000).waitMillis(600);
         app.tap("new_tvChatEmoj");
-        app.waitFor(() -> firstExpression(app) != null, 5_000);
-        assertTrue("the panel's expressions; " + app.describe(), firstExpression(app) != null);
-        firstExpression(app).performClick();
+        app.waitFor(() -> app.findText("大表情1") != null, 5_000);
+        app.tap("大表情1");
         app.waitFor(() -> face(app, me.id).getVisibility() == View.VISIBLE, 8_000);
         assertTrue(anna.messages(10001), anna.messages(10001).contains("/static/expression/1.png"));
         assertTrue(app.describe(), face(app, me.id).getVisibility() == View.VISIBLE);
@@ -58,14 +56,6 @@ public class RoomBigExpressionTest {
         app.waitFor(() -> face(app, anna.user.id).getVisibility() == View.VISIBLE, 8_000);
         assertTrue(face(app, anna.user.id).getVisibility() == View.VISIBLE);
         assertTrue(listedExpression("/static/expression/3.png"));
-    }
-
-    /** The first expression of the panel's first page, or null while none shows. */
-    private static View firstExpression(AppDriver app) {
-        ViewGroup pager = (ViewGroup) app.find("big_viewpager");
-        if (pager == null || pager.getChildCount() == 0) return null;
-        ViewGroup page = (ViewGroup) pager.getChildAt(0);
-        return page.getChildCount() == 0 ? null : page.getChildAt(0);
     }
 
     /** The expression image over the seat of that user. */
