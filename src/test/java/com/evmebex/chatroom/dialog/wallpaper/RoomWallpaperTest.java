@@ -38,7 +38,7 @@ public class RoomWallpaperTest {
     public void theOwnerPicksAWallpaper() {
         BackendServer server = LoggedInStart.server();
         AppDriver app = InRoom.enter(server.accounts().byId(InRoom.room(10003).ownerId), 10003);
-        app.waitMillis(1000).tap("ibPlayMenu").waitMillis(700).tap("play_wallpaper_icon");
+        app.waitMillis(1000).tap("ibPlayMenu").waitMillis(700).tap("壁纸");
         app.waitFor(() -> app.find("recycler") instanceof RecyclerView && ((RecyclerView) app.find("recycler")).getChildCount() == 3, 8_000);
         RecyclerView pics = (RecyclerView) app.find("recycler");
         assertEquals(app.describe(), 3, pics.getChildCount());
