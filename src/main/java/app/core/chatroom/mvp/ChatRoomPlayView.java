@@ -169,8 +169,9 @@ public interface ChatRoomPlayView extends MvpView {
                 }, error -> onSendMessageFailed(error.getErrorCode(), error.getErrorMsg(), text)));
     }
 
-    /** The seat-apply sheet closed. */
+    /** The seat-apply sheet closed: the queue's count loads again, as approvals, rejects and a clear there changed it. */
     default void onApplyListDialogStopped() {
+        refreshApplyList();
     }
 
     /** The room's info arrived (entering or refreshing the room). */

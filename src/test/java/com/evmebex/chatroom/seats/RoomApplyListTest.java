@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
@@ -52,7 +50,7 @@ public class RoomApplyListTest {
         app.tap("new_btnApplyList");
         app.waitFor(() -> row(app) != null, 5_000);
         assertNotNull("Anna's application listed", app.findText("Anna"));
-        app.tap("tv_admin");
+        app.tap("同意上麦");
         app.waitFor(() -> anna.seatOf(10001, anna.user.id) > 0, 5_000);
         assertEquals(1, anna.seatOf(10001, anna.user.id));
         assertEquals("{\"normal_num\":0,\"normal_pending\":[]}",
@@ -72,36 +70,23 @@ public class RoomApplyListTest {
         app.waitMillis(4500);
         app.tap("new_btnApplyList");
         app.waitFor(() -> row(app) != null, 5_000);
-        app.tap("ibReject"); // Anna's
+        app.tap("拒绝"); // Anna's
         app.waitFor(() -> !pending(anna).contains("Anna"), 5_000);
         assertEquals(1, pending(anna).split("\"id\"").length - 1);
         assertTrue(pending(anna).contains("Bob"));
         app.waitFor(() -> row(app) != null && !pending(anna).contains("Anna") && list(app).bottomButton.getVisibility() == View.VISIBLE, 5_000);
-        list(app).bottomButton.performClick(); // clear: asks first
-        app.follow();
-        Dialog confirm = app.dialog();
-        assertNotNull(app.describe(), confirm);
-        find(confirm.getWindow().getDecorView(), DialogAction.NEGATIVE).performClick(); // 清空
+        app.tap("清空排麦列表").tap("清空"); // clear: asks first
         app.waitFor(() -> !pending(anna).contains("Bob"), 5_000);
         assertEquals("{\"normal_num\":0,\"normal_pending\":[]}",
                 anna.call("chatroom/apply/seats", "room_id", "10001").get("data").toString());
         assertEquals(-1, anna.seatOf(10001, bob.user.id));
+        app.back().waitFor(() -> app.dialog() == null, 3_000).waitMillis(1_000); // the sheet closed: the bar's count
+        assertEquals("排麦", ((TextView) app.find("new_btnApplyList")).getText().toString());
     }
 
     /** The applications waiting, as the backend answers them (JSON text). */
     private static String pending(SecondClient client) {
         return client.call("chatroom/apply/seats", "room_id", "10001").get("data").toString();
-    }
-
-    private static View find(View v, Object tag) {
-        if (tag.equals(v.getTag())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), tag);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     /** The apply list on screen that shows applications, or null. */
