@@ -60,8 +60,8 @@ public class TeamPkStartTest {
         app.waitMillis(700);
         item.performClick();
         app.follow().waitFor(() -> app.find("tpk_pop_ok") != null, 5_000);
-        app.waitMillis(700).tap("tpk_pop_ok").waitFor(() -> app.find("tpk_time_5") != null, 5_000);
-        app.waitMillis(700).tap("tpk_time_5").waitFor(() -> fight(events, room.id) != null, 5_000);
+        app.waitMillis(700).tap("确定").waitFor(() -> app.find("tpk_time_5") != null, 5_000);
+        app.waitMillis(700).tap("5分钟").waitFor(() -> fight(events, room.id) != null, 5_000);
 
         assertTrue(app.describe(), fight(events, room.id) != null);
         assertEquals(300L, ((Number) fight(events, room.id).get("duration")).longValue());
