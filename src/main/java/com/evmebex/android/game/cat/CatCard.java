@@ -1,12 +1,12 @@
 package com.evmebex.android.game.cat;
 
 /**
- * One card: its id in the deck, its type (cType) and whether the hand may play it now.
+ * One card: its id in the deck, its type (cType) and whether it is the card picked in the hand.
  */
 public class CatCard {
     private int id;
     private int cType;
-    private boolean click = true;
+    private boolean click;
 
     public CatCard() {
     }
