@@ -22,7 +22,12 @@ import java.util.UUID;
  *
  * <p>Card types: 1 ghost, 2 escape, 3 peek, 4 near, 5 shuffle, 6 curse, 7 skip, 8 reverse, 9-13
  * target cards. Drawing the ghost without using an escape card puts the player out; an escape card
- * lets the player put the ghost back into the pile. The last player left wins.
+ * lets the player put the ghost back into the pile. The last player left wins. A drawer who lets
+ * the time pass is out, a holder who lets it pass puts the ghost back anywhere.
+ *
+ * <p>Each action is told to the room as the game screen reads it (its actCode, numbered in rounds
+ * from 1 in each game), as each gamer saw the table then; the room's game connection asks for those
+ * after the round it last had (/cat/game/actions).
  */
 public class BombCatEndpoints implements BackendModule {
     static final int ERR_GAME = 9001;
@@ -31,6 +36,12 @@ public class BombCatEndpoints implements BackendModule {
     /** table states */
     static final int WAITING = 1, RUNNING = 2, OVER = 3;
     static final int GHOST = 1, ESCAPE = 2, PEEK = 3, NEAR = 4, SHUFFLE = 5, SKIP = 7, REVERSE = 8;
+    /** action codes: a gamer's turn; a card drawn, played; a hand changed; a card given; the ghost put back;
+     *  hands swapped; a hand seen; the ghost drawn (escape?); the ghost to put back (where?) */
+    static final int TURN = 1010001, DRAWN = 2010001, PLAYED = 2010002, HAND = 2010003, GIVEN = 2010004,
+            PUT_BACK = 2010005, SWAPPED = 2010007, SEEN = 2010008, GHOST_DRAWN = 6010002, PUT_BACK_ASKED = 6010005;
+    /** the time a gamer has for each action */
+    static final long ACT_MILLIS = 30_000L;
 
     /** One room's bomb-cat table. */
     static final class Table {
@@ -58,6 +69,10 @@ public class BombCatEndpoints implements BackendModule {
         boolean targeted;
         List<int[]> shown = new ArrayList<>();
         int shownPos = -1;
+        /** when the one who must act now runs out of time */
+        long deadline;
+        /** the actions told, round i + 1 at i: each gamer's view of it (0: a watcher's) */
+        final List<Map<Long, Object>> told = new ArrayList<>();
 
         Table(long roomId) {
             this.roomId = roomId;
@@ -76,10 +91,12 @@ public class BombCatEndpoints implements BackendModule {
     /** model type -> pool uuid -> user ids waiting */
     private final Map<Integer, Map<String, List<Long>>> pools = new HashMap<>();
     private final Random random = new Random();
+    private BackendServer server;
 
     /** A bomb-cat room (template 103) plays bomb cat: its info carries game mode 4 in the group model (model type 6). */
     @Override
     public void started(BackendServer server) {
+        this.server = server;
         ChatRoomEndpoints rooms = server.module(ChatRoomEndpoints.class);
         if (rooms != null) {
             rooms.addInfoExtender(this::roomModel);
@@ -99,6 +116,7 @@ public class BombCatEndpoints implements BackendModule {
     @Override
     public void register(Routes routes) {
         routes.on("/cat/game/sync", c -> answer(c, table(c)));
+        routes.on("/cat/game/actions", this::actions);
         routes.on("/cat/game/prepare", this::prepare);
         routes.on("/cat/game/restart", this::prepare);
         routes.on("/cat/game/draw", this::draw);
@@ -138,6 +156,7 @@ public class BombCatEndpoints implements BackendModule {
             t.pile.add(t.card(type));
         }
         tables.put(roomId, t);
+        tell(t, TURN, t.current(), 0);
     }
 
     /** The card types in a player's hand, in order. */
@@ -178,11 +197,35 @@ public class BombCatEndpoints implements BackendModule {
 
     // ---- bomb cat ----
 
-    private Table table(Call c) throws ApiError {
+    private synchronized Table table(Call c) throws ApiError {
         c.requireUser();
         long roomId = c.paramLong("room_id", 0);
         if (roomId <= 0) throw new ApiError(Call.BAD_PARAM, "room_id missing");
-        return tables.computeIfAbsent(roomId, Table::new);
+        Table t = tables.computeIfAbsent(roomId, Table::new);
+        if (t.status == RUNNING && System.currentTimeMillis() > t.deadline) {
+            if (t.ghostDrawer != 0) out(t, t.ghostDrawer);
+            else if (t.ghostHolder != 0) putBack(t, -2);
+        }
+        return t;
+    }
+
+    /** The actions told after the round the caller had, as he saw each. */
+    private synchronized Object actions(Call c) throws ApiError {
+        Table t = table(c);
+        List<Object> beans = new ArrayList<>();
+        for (int r = Math.max(0, c.paramInt("round", 0)); r < t.told.size(); r++) {
+            beans.add(t.told.get(r).getOrDefault(c.user().id, t.told.get(r).get(0L)));
+        }
+        return Collections.singletonMap("gameRoomSnapDatas", beans);
+    }
+
+    /** Tells the room an action of this gamer (to: the other gamer it concerns), as each one sees it. */
+    private void tell(Table t, int code, long gamer, long to) {
+        t.deadline = System.currentTimeMillis() + ACT_MILLIS;
+        Map<Long, Object> views = new HashMap<>();
+        views.put(0L, view(0, t, code, gamer, to));
+        for (long uid : t.order) views.put(uid, view(uid, t, code, gamer, to));
+        t.told.add(views);
     }
 
     private Table running(Call c) throws ApiError {
@@ -219,7 +262,7 @@ public class BombCatEndpoints implements BackendModule {
         return answer(c, t);
     }
 
-    /** Deals an escape card and four others to each player; the pile gets one ghost fewer than players. */
+    /** Deals four cards and an escape card to each player; the pile gets one ghost fewer than players. */
     private void start(Table t) {
         List<int[]> deck = new ArrayList<>();
         for (int i = 0; i < t.order.size() * 6; i++) deck.add(t.card(3 + random.nextInt(11)));
@@ -227,8 +270,8 @@ public class BombCatEndpoints implements BackendModule {
         Collections.shuffle(deck, random);
         for (long uid : t.order) {
             List<int[]> hand = new ArrayList<>();
-            hand.add(t.card(ESCAPE));
             for (int i = 0; i < 4; i++) hand.add(deck.remove(deck.size() - 1));
+            hand.add(t.card(ESCAPE));
             t.hands.put(uid, hand);
             t.states.put(uid, PLAYING);
         }
@@ -238,6 +281,7 @@ public class BombCatEndpoints implements BackendModule {
         t.pile.addAll(deck);
         t.turn = 0;
         t.status = RUNNING;
+        tell(t, TURN, t.current(), 0);
     }
 
     private synchronized Object draw(Call c) throws ApiError {
@@ -253,9 +297,13 @@ public class BombCatEndpoints implements BackendModule {
         if (card[1] == GHOST) {
             t.ghostDrawer = me;
             t.ghost = card;
+            tell(t, DRAWN, me, me);
+            tell(t, GHOST_DRAWN, me, me);
         } else {
             t.hands.get(me).add(card);
             pass(t);
+            tell(t, DRAWN, me, 0);
+            tell(t, TURN, t.current(), 0);
         }
         return answer(c, t);
     }
@@ -300,6 +348,8 @@ public class BombCatEndpoints implements BackendModule {
             default:
                 break;
         }
+        tell(t, PLAYED, me, 0);
+        tell(t, TURN, t.current(), 0);
         return answer(c, t);
     }
 
@@ -309,8 +359,7 @@ public class BombCatEndpoints implements BackendModule {
         if (t.ghostDrawer != me) throw new ApiError(ERR_GAME, "你没有抽到鬼魂牌");
         if (c.paramInt("type", 0) == 1) {
             if (!useEscape(t, me)) throw new ApiError(ERR_GAME, "你没有逃脱牌");
-            t.ghostDrawer = 0;
-            t.ghostHolder = me;
+            escaped(t, me, me);
         } else {
             out(t, me);
         }
@@ -324,27 +373,41 @@ public class BombCatEndpoints implements BackendModule {
         if (drawer == 0 || drawer == me) throw new ApiError(ERR_GAME, "没有需要救援的队友");
         if (c.paramInt("type", 0) == 1) {
             if (!useEscape(t, me)) throw new ApiError(ERR_GAME, "你没有逃脱牌");
-            t.ghostDrawer = 0;
-            t.ghostHolder = drawer;
+            escaped(t, me, drawer);
         } else {
             out(t, drawer);
         }
         return answer(c, t);
     }
 
+    /** An escape card of the user (the drawer's or his teammate's) saved the drawer, who puts the ghost back. */
+    private void escaped(Table t, long user, long drawer) {
+        t.ghostDrawer = 0;
+        t.ghostHolder = drawer;
+        tell(t, HAND, user, drawer);
+        tell(t, PUT_BACK_ASKED, drawer, drawer);
+    }
+
     private synchronized Object putBack(Call c) throws ApiError {
         Table t = running(c);
-        long me = c.user().id;
-        if (t.ghostHolder != me) throw new ApiError(ERR_GAME, "没有要放回的鬼魂牌");
+        if (t.ghostHolder != c.user().id) throw new ApiError(ERR_GAME, "没有要放回的鬼魂牌");
         // pos: 1-5 from the top, -1 the bottom, -2 anywhere
-        int pos = c.paramInt("pos", 1);
+        putBack(t, c.paramInt("pos", 1));
+        return answer(c, t);
+    }
+
+    private void putBack(Table t, int pos) {
+        long holder = t.ghostHolder;
         int size = t.pile.size();
         int index = pos == -1 ? size : pos == -2 ? random.nextInt(size + 1) : Math.max(0, Math.min(pos - 1, size));
         t.pile.add(index, t.ghost);
         t.ghost = null;
         t.ghostHolder = 0;
+        t.shown = new ArrayList<>();
+        t.shownPos = pos;
         pass(t);
-        return answer(c, t);
+        tell(t, PUT_BACK, holder, 0);
+        tell(t, TURN, t.current(), 0);
     }
 
     /**
@@ -366,13 +429,19 @@ public class BombCatEndpoints implements BackendModule {
             t.turn = t.order.indexOf(to);
         } else if (type == 11) {
             if (his.isEmpty()) throw new ApiError(ERR_GAME, "对方没有手牌");
-            mine.add(his.remove(random.nextInt(his.size())));
+            int[] card = his.remove(random.nextInt(his.size()));
+            mine.add(card);
+            t.shown.add(card);
+            tell(t, GIVEN, to, me);
         } else if (type == 12) {
             t.hands.put(me, his);
             t.hands.put(to, mine);
+            tell(t, SWAPPED, me, to);
         } else {
             t.shown.addAll(his);
+            tell(t, SEEN, me, to);
         }
+        tell(t, TURN, t.current(), 0);
         return answer(c, t);
     }
 
@@ -408,10 +477,12 @@ public class BombCatEndpoints implements BackendModule {
         t.ghostDrawer = 0;
         t.ghost = null;
         long alive = t.order.stream().filter(u -> t.states.get(u) != DEAD).count();
+        tell(t, HAND, uid, 0);
         if (alive <= 1) {
             t.status = OVER;
         } else {
             pass(t);
+            tell(t, TURN, t.current(), 0);
         }
     }
 
@@ -453,10 +524,18 @@ public class BombCatEndpoints implements BackendModule {
         }
     }
 
-    /** The table as the app's CatBean: the caller sees his own hand only. */
+    /** The table as the app's CatBean: the caller sees his own hand only; its round, the last one told. */
     private Object answer(Call c, Table t) {
-        long me = c.user().id;
+        return view(c.user().id, t, 0, t.current(), t.ghostDrawer != 0 ? t.ghostDrawer : t.ghostHolder);
+    }
+
+    /**
+     * The table as the gamer me sees it (the gamers and their names), with the action of this code by the gamer (to:
+     * the other one it concerns).
+     */
+    private Object view(long me, Table t, int code, long gamer, long to) {
         List<Map<String, Object>> gamers = new ArrayList<>();
+        List<Map<String, Object>> players = new ArrayList<>();
         int ghosts = 0;
         for (int[] card : t.pile) if (card[1] == GHOST) ghosts++;
         for (long uid : t.order) {
@@ -468,6 +547,12 @@ public class BombCatEndpoints implements BackendModule {
             g.put("cardNum", hand.size());
             if (uid == me) g.put("myCards", cards(hand));
             gamers.add(g);
+            Accounts.User user = server.accounts().byId(uid);
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("uid", String.valueOf(uid));
+            p.put("userName", user == null ? "" : user.nickname);
+            p.put("userIcon", user == null ? "" : user.avatar);
+            players.add(p);
         }
         Map<String, Object> room = new LinkedHashMap<>();
         room.put("roomId", t.roomId);
@@ -477,18 +562,25 @@ public class BombCatEndpoints implements BackendModule {
         room.put("bombCatType", 1);
         room.put("hostId", t.hostId);
         room.put("gamers", gamers);
+        room.put("players", players);
         Map<String, Object> action = new LinkedHashMap<>();
+        action.put("actCode", code);
+        // an action told is the round after the last; the table now is the last round
+        int round = code == 0 ? t.told.size() : t.told.size() + 1;
+        action.put("curRound", round);
+        action.put("preRound", code == 0 ? round : round - 1);
         action.put("actDirect", t.direction);
-        action.put("currentGamer", t.current());
-        action.put("toGamer", t.ghostDrawer != 0 ? t.ghostDrawer : t.ghostHolder);
+        action.put("currentGamer", gamer);
+        action.put("toGamer", to);
         action.put("totalCardNum", t.pile.size());
         action.put("guiCardNum", ghosts);
         if (t.lastCard != null) action.put("lastCard", card(t.lastCard));
+        if (t.lastCard != null) action.put("playCard", card(t.lastCard));
         Map<String, Object> ext = new LinkedHashMap<>();
         ext.put("cards", cards(t.shown));
         ext.put("pos", t.shownPos);
         action.put("cardExt", ext);
-        action.put("timeoutAt", System.currentTimeMillis() + 15_000L);
+        action.put("timeoutAt", t.deadline);
         Map<String, Object> bean = new LinkedHashMap<>();
         bean.put("gRoom", room);
         bean.put("action", action);

@@ -143,7 +143,8 @@ public class ChatRoomEndpoints implements BackendModule {
             this.title = title;
             this.template = template;
             this.ownerId = ownerId;
-            int count = template == 15 || template == 16 || template == 98 ? 10 : 8;
+            // the bomb-cat rooms (103) seat their game's table: six
+            int count = template == 15 || template == 16 || template == 98 ? 10 : template == 103 ? 5 : 8;
             seats.add(new Seat(0, 1));
             for (int i = 1; i <= count; i++) {
                 // the ten-seat rooms' second seat is their boss seat (type 2; their layouts' seatBoss: the team fight's too)

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.evmebex.android.game.cat.CatBean;
 import com.evmebex.android.game.cat.CatOver;
+import com.evmebex.android.game.cat.CatSyncGameData;
 
 import app.cat.game.core.push.CatPushRegistry;
 import app.core.base.net.ApiClient;
@@ -16,7 +17,8 @@ import core.game.cat.bomb.manager.CatGameManager;
  * The room's connection to its game server: which game it serves ("4": bomb cat) and whether a
  * game is running on it. While it serves bomb cat in a room it asks the game's table every
  * POLL_MILLIS and pushes to the screens registered with CatPushRegistry the game's start (the
- * table runs, the screen shows none running) and its end with the game's result board.
+ * table runs, the screen shows none running), each action told since the round it last handed on,
+ * and the game's end with its result board.
  */
 public final class GameSocketManager {
     private static final GameSocketManager INSTANCE = new GameSocketManager();
@@ -26,6 +28,8 @@ public final class GameSocketManager {
 
     private volatile String gameType;
     private volatile boolean gameRunning;
+    /** the round of the action last handed on; -1: a room just entered, whose running game's past is not replayed */
+    private int round = -1;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable poll = this::poll;
 
@@ -38,6 +42,7 @@ public final class GameSocketManager {
 
     public void setGameType(String gameType) {
         this.gameType = gameType;
+        round = -1;
         handler.removeCallbacks(poll);
         if (BOMB_CAT.equals(gameType)) {
             handler.postDelayed(poll, POLL_MILLIS);
@@ -65,12 +70,23 @@ public final class GameSocketManager {
         ApiClient.post(null, "/cat/game/sync", ApiClient.params("room_id", roomId), CatBean.class,
                 new ApiRequest<CatBean>(null, bean -> {
                     int status = bean == null || bean.getgRoom() == null ? 0 : bean.getgRoom().getGameStatus();
+                    if (round < 0 || status != GAME_RUNNING) round = status == GAME_RUNNING ? bean.getAction().getCurRound() : 0;
                     if (status == GAME_RUNNING && !gameRunning) {
                         CatPushRegistry.getInstance().pushGameStart(bean);
                     } else if (status == GAME_OVER && gameRunning) {
                         gameRunning = false;
                         ApiClient.post(null, "/cat/game/over", ApiClient.params("room_id", roomId), CatOver.class,
                                 new ApiRequest<CatOver>(null, over -> CatPushRegistry.getInstance().pushGameOver(over)));
+                    }
+                    if (status == GAME_RUNNING) {
+                        ApiClient.post(null, "/cat/game/actions", ApiClient.params("room_id", roomId, "round", round), CatSyncGameData.class,
+                                new ApiRequest<CatSyncGameData>(null, told -> {
+                                    for (CatBean action : told.getGameRoomSnapDatas()) {
+                                        if (action.getAction().getCurRound() <= round) continue;
+                                        round = action.getAction().getCurRound();
+                                        CatPushRegistry.getInstance().pushAction(action);
+                                    }
+                                }));
                     }
                     handler.postDelayed(poll, POLL_MILLIS);
                 }, error -> handler.postDelayed(poll, POLL_MILLIS)));

@@ -1,9 +1,10 @@
 package app.account.user.info.cache;
 
-import app.core.user.UserSession;
+import app.cat.game.core.card.CatGameStore;
 
 /**
- * The signed-in user as stored at login.
+ * The bomb-cat table's gamer whose turn it is (CatGameStore's, set from each turn's action): the table's seat
+ * of that user shows the turn's mark.
  */
 public final class UserInfoManager {
 
@@ -17,6 +18,6 @@ public final class UserInfoManager {
     }
 
     public String getCurrentUserId() {
-        return UserSession.getUserId();
+        return CatGameStore.getInstance().getCurrentGamer();
     }
 }
