@@ -23,11 +23,17 @@ public final class MovementHelper extends LinkMovementMethod {
             if (layout != null) {
                 int x = (int) event.getX() - widget.getTotalPaddingLeft() + widget.getScrollX();
                 int y = (int) event.getY() - widget.getTotalPaddingTop() + widget.getScrollY();
-                int offset = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x);
-                ClickableDrawableSpan[] spans = buffer.getSpans(Math.max(0, offset - 1), offset, ClickableDrawableSpan.class);
-                if (spans.length > 0) {
-                    spans[0].onClick(widget);
-                    return true;
+                // the picture under the finger: the one of the touched line whose width holds x
+                int line = layout.getLineForVertical(y);
+                int lineEnd = layout.getLineEnd(line);
+                for (ClickableDrawableSpan span : buffer.getSpans(layout.getLineStart(line), lineEnd, ClickableDrawableSpan.class)) {
+                    int end = buffer.getSpanEnd(span);
+                    float left = layout.getPrimaryHorizontal(buffer.getSpanStart(span));
+                    float right = end >= lineEnd ? layout.getLineRight(line) : layout.getPrimaryHorizontal(end);
+                    if (x >= left && x < right) {
+                        span.onClick(widget);
+                        return true;
+                    }
                 }
             }
         }

@@ -890,6 +890,7 @@ public class ChatRoom4NewPersonFragment extends ChatRoom4BasePersonFragment<NewP
                     SensorsDataAutoTrackHelper.trackViewOnClick(widget);
                 }
             }, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.append(getString(R.string.words_edit)); // the icon's word beside it; the icon takes the tap
 
             TopicTextBinder.bind(topicView, ssb);
         } else {
