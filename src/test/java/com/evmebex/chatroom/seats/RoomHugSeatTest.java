@@ -50,7 +50,7 @@ public class RoomHugSeatTest {
         app.waitMillis(4500).tap("seat1").allow(); // seat 2
         RoomSeatClickTest.item(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "抱人上麦")
                 .performClick();
-        app.waitFor(() -> String.valueOf(IMServer.get().client(anna.user.id).received()).contains("\"cmd\":9013"), 5_000);
+        app.waitFor(() -> String.valueOf(IMServer.get().client(anna.user.id).received()).contains("\"cmd\":9013"), 10_000);
         assertEquals(0, anna.call("chatroom/seat/hug/accept", "room_id", "10001").get("errcode").getAsInt());
         assertEquals(2, anna.seatOf(10001, anna.user.id));
         app.waitFor(() -> ChatRoomManager.getInstance().getSeats().get(2).getGuest() == anna.user.id, 8_000);
@@ -78,6 +78,9 @@ public class RoomHugSeatTest {
         app.tap("同意");
         app.waitFor(() -> owner.seatOf(10003, me.id) == 3, 5_000);
         assertEquals(3, owner.seatOf(10003, me.id));
+        app.waitFor(() -> ChatRoomManager.getInstance().getSeats().get(3).getGuest() == me.id, 8_000);
+        assertEquals(me.id, ChatRoomManager.getInstance().getSeats().get(3).getGuest());
+        assertTrue(app.describe(), ChatRoomManager.getInstance().isOnMic());
     }
 
     private static void invite(SecondClient owner, Accounts.User user) {

@@ -1249,7 +1249,7 @@ public class ChatRoom4PlayFragment extends ChatRoomFragment implements ChatRoomP
                 // Example: a 120px seat cut at the right edge gives right = 80, so it is marked
                 // invisible.
                 seat.setSeatVisible(rect.left == 0);
-                // This assumes seatAdapter is a SeatsLayout4Play. initSeatsLayout is the only
+                // This assumes seatAdapter is a SeatsLayout4Play. rebuildSeatsLayout is the only
                 // place here that assigns it.
                 HorizontalScrollView scrollView = ((SeatsLayout4Play) seatAdapter).getHorizontalScrollView();
                 if (rect.right < seatView.getSize()[0]
@@ -1272,7 +1272,7 @@ public class ChatRoom4PlayFragment extends ChatRoomFragment implements ChatRoomP
     }
 
     @Override
-    public void initSeatsLayout() {
+    public void rebuildSeatsLayout() {
         // The old panel is destroyed and the gift layout emptied before the new one is built, so
         // only one seat panel is ever attached to giftLayout.
         SeatClickListeners oldSeats = this.seatAdapter;

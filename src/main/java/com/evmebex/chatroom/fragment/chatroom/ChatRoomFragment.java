@@ -7582,7 +7582,16 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         seatAdapter = new SeatsLayout(getContext());
 
         ((SeatsLayout) seatAdapter).setId(R.id.seatsLayout);
+        attachSeatsLayout();
+        // With no giftLayout, the new seat layout is still kept in seatAdapter but never attached
+        // to the screen.
+        if (giftLayout != null) {
+            giftLayout.addView((SeatsLayout) seatAdapter);
+        }
+    }
 
+    /** Places the seats' panel (giftLayout) under the title bar: the base panel's and a screen's own (the play room's). */
+    public void attachSeatsLayout() {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams
                 (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -7595,11 +7604,8 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         }
 
         layoutParams.topMargin = DensityUtil.dp2px(35);
-        // With no giftLayout, the new seat layout is still kept in seatAdapter but never attached
-        // to the screen.
         if (giftLayout != null) {
             giftLayout.setLayoutParams(layoutParams);
-            giftLayout.addView((SeatsLayout) seatAdapter);
         }
     }
 
@@ -15666,9 +15672,6 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     public void initRoomGuide() {
     }
 
-    public void initSeatsLayout() {
-    }
-
     public boolean interceptExit() {
         return false;
     }
@@ -15995,10 +15998,6 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
 
     public void openSeatAction(View view, int action, BundleData data) {
         onActionClick(view, action, data);
-    }
-
-    public void attachSeatsLayout() {
-        rebuildSeatsLayout();
     }
 
     public void refreshRoomUi() {
