@@ -22,8 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import app.core.chatroom.manager.ChatRoomManager;
@@ -48,8 +46,7 @@ public class RoomHugSeatTest {
         anna.call("chatroom/seat/apply", "room_id", "10001"); // queued
         AppDriver app = InRoom.enter(owner, 10001);
         app.waitMillis(4500).tap("seat1").allow(); // seat 2
-        RoomSeatClickTest.item(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "抱人上麦")
-                .performClick();
+        app.tap("抱人上麦");
         app.waitFor(() -> String.valueOf(IMServer.get().client(anna.user.id).received()).contains("\"cmd\":9013"), 10_000);
         assertEquals(0, anna.call("chatroom/seat/hug/accept", "room_id", "10001").get("errcode").getAsInt());
         assertEquals(2, anna.seatOf(10001, anna.user.id));

@@ -62,10 +62,12 @@ public class DrawGuessRoundTest {
         game(host, INTO_GAME, room);
         ChatRoom4PlayFragment play = (ChatRoom4PlayFragment) InRoom.fragment(app);
         app.waitFor(() -> play.gameMode, 8_000);
-        app.waitMillis(4500);
+        // the user takes a seat once the game's panel offers him to join (加入游戏)
+        app.waitFor(() -> app.find("game_btn_join") != null && app.find("game_btn_join").isShown(), 10_000);
+        app.waitMillis(1000);
         app.tap("seat1").allow();
         app.waitFor(ChatRoomManager::isOnSeat, 5_000);
-        app.waitFor(() -> app.find("game_btn_wait") != null && app.find("game_btn_wait").isShown(), 5_000);
+        app.waitFor(() -> app.find("game_btn_wait") != null && app.find("game_btn_wait").isShown(), 10_000);
         app.tap("game_btn_wait").waitMillis(1500);
         anna.call("chatroom/seat/apply", "room_id", "10003", "seat_id", "3");
         game(anna, READY, room);
@@ -74,7 +76,7 @@ public class DrawGuessRoundTest {
         app.waitFor(() -> app.find("word_recyclerview").isShown() && ((RecyclerView) app.find("word_recyclerview")).getChildCount() > 0, 10_000);
         TextView first = ((RecyclerView) app.find("word_recyclerview")).getChildAt(0).findViewById(R.id.game_word);
         String word = first.getText().toString();
-        first.performClick();
+        app.tap(word);
         app.waitFor(() -> play.gameView.isDrawingGameFlow(), 8_000);
         assertTrue(app.describe(), play.gameView.isDrawingOwner());
         game(anna, GUESS, "{\"room_id\":10003,\"word\":\"" + word + "\"}");
