@@ -48,13 +48,13 @@ public class TeamFightRoomTest {
         AppDriver app = InRoom.enter(me, room.id);
 
         app.waitFor(() -> shown(app, "tpk_start_btn"), 10_000);
-        app.waitMillis(700).tap("tpk_start_btn").waitFor(() -> shown(app, "tpk_finish_btn"), 5_000);
+        app.waitMillis(700).tap("开始团战").waitFor(() -> shown(app, "tpk_finish_btn"), 5_000);
         assertEquals(2, status(owner, room.id));
         assertTrue(app.describe(), app.texts().contains("8号麦")); // the seats stay at the fight's update
         owner.call("chatroom/gift/send", "room_id", String.valueOf(room.id), "gift_id", "66", "num", "1",
                 "to_user_ids", String.valueOf(anna.user.id));
         app.waitMillis(700); // the start animation
-        app.tap("tpk_finish_btn").follow();
+        app.tap("结束团战").follow();
         tagged(app.dialog().getWindow().getDecorView(), DialogAction.NEGATIVE).performClick(); // 确定
         app.waitFor(() -> shown(app, "tpk_lresult_icon"), 5_000);
         assertEquals(app.describe(), 4, status(owner, room.id));

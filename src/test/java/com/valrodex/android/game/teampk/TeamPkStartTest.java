@@ -69,7 +69,7 @@ public class TeamPkStartTest {
         assertEquals(app.describe(), "未开始", ((TextView) app.find("tpk_timeline")).getText().toString());
         assertTrue(app.describe(), app.texts().contains("8号麦"));
 
-        app.waitMillis(700).tap("tpk_close_btn").follow().tap("确定");
+        app.waitMillis(700).tap("关闭团战").follow().tap("确定"); // the close button's word
         app.waitFor(() -> InRoom.fragment(app) instanceof ChatRoom4NewNormFragment && InRoom.isIn(app, room.id), 10_000);
         assertTrue(app.describe(), app.texts().contains("8号麦"));
         assertEquals(5, InRoom.room(room.id).template); // back in its own template
