@@ -159,6 +159,11 @@ public class BombCatEndpoints implements BackendModule {
         tell(t, TURN, t.current(), 0);
     }
 
+    /** Seeds the deals and shuffles to come, so that a game started by its players deals a known deck. */
+    public synchronized void seed(long seed) {
+        random.setSeed(seed);
+    }
+
     /** The card types in a player's hand, in order. */
     public synchronized List<Integer> handTypes(long roomId, long uid) {
         List<Integer> out = new ArrayList<>();

@@ -70,7 +70,7 @@ public final class GameSocketManager {
         ApiClient.post(null, "/cat/game/sync", ApiClient.params("room_id", roomId), CatBean.class,
                 new ApiRequest<CatBean>(null, bean -> {
                     int status = bean == null || bean.getgRoom() == null ? 0 : bean.getgRoom().getGameStatus();
-                    if (round < 0 || status != GAME_RUNNING) round = status == GAME_RUNNING ? bean.getAction().getCurRound() : 0;
+                    if (round < 0 || status != GAME_RUNNING) round = status == GAME_RUNNING ? bean.getAction().getCurRound() - 1 : 0;
                     if (status == GAME_RUNNING && !gameRunning) {
                         CatPushRegistry.getInstance().pushGameStart(bean);
                     } else if (status == GAME_OVER && gameRunning) {

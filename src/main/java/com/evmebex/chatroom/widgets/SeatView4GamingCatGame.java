@@ -240,7 +240,7 @@ public class SeatView4GamingCatGame extends SeatView4BaseCatGame {
     }
 
     /**
-     * Refreshes the gamer, then plays the progress GIF once, only on the seat of the gamer whose turn it is.
+     * Refreshes the gamer, then plays the progress GIF once, only on the current user's own seat.
      * Every other seat's progress view is cleared and hidden.
      */
     public void refreshActionInfo(CatAction catAction) {

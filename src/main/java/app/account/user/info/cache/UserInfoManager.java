@@ -1,10 +1,9 @@
 package app.account.user.info.cache;
 
-import app.cat.game.core.card.CatGameStore;
+import app.core.user.UserSession;
 
 /**
- * The bomb-cat table's gamer whose turn it is (CatGameStore's, set from each turn's action): the table's seat
- * of that user shows the turn's mark.
+ * The signed-in user as stored at login.
  */
 public final class UserInfoManager {
 
@@ -18,6 +17,6 @@ public final class UserInfoManager {
     }
 
     public String getCurrentUserId() {
-        return CatGameStore.getInstance().getCurrentGamer();
+        return UserSession.getUserId();
     }
 }

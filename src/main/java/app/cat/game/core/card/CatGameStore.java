@@ -65,11 +65,6 @@ public final class CatGameStore {
         this.currentGamer = uid;
     }
 
-    /** The gamer whose turn it is. */
-    public synchronized String getCurrentGamer() {
-        return currentGamer;
-    }
-
     public synchronized void setToGamer(String uid) {
         this.toGamer = uid;
     }
