@@ -340,6 +340,9 @@ public final class AppDriver {
     return this;
   }
 
+  /** The clock's time past which frame() runs no frame: the end of a waitClock, else none. */
+  private static long framesUntil = Long.MAX_VALUE;
+
   /**
    * Runs the frames that wait for the display's vsync (layout, drawing, an animation's next steps), each when the
    * clock reaches it, as a device does while a step is taken: until none waits, at most ten (an endless animation
@@ -348,7 +351,7 @@ public final class AppDriver {
   private static void frame() {
     for (int i = 0; i < 10; i++) {
       long next = org.robolectric.shadows.ShadowChoreographer.getNextVsyncTimeNanos() / 1_000_000L;
-      if (next == 0) return;
+      if (next == 0 || next > framesUntil) return;
       ShadowLooper.idleMainLooper(Math.max(1, next - android.os.SystemClock.uptimeMillis()), java.util.concurrent.TimeUnit.MILLISECONDS);
     }
   }
@@ -413,6 +416,30 @@ public final class AppDriver {
 
   public AppDriver waitMillis(long ms) {
     return waitFor(() -> false, ms);
+  }
+
+  /**
+   * Lets ms of the app's clock pass, as for a user who waits ms: its frames and delayed posts as they come, no more
+   * (waitMillis's passes, each up to ten frames and 100 ms, run it many times ms on); the servers get ms of real time.
+   */
+  public AppDriver waitClock(long ms) {
+    long until = android.os.SystemClock.uptimeMillis() + ms;
+    long end = System.currentTimeMillis() + ms;
+    framesUntil = until;
+    try {
+      while (true) {
+        follow();
+        long left = until - android.os.SystemClock.uptimeMillis();
+        if (left <= 0 && System.currentTimeMillis() > end) return this;
+        if (left > 0) ShadowLooper.idleMainLooper(Math.min(100, left), java.util.concurrent.TimeUnit.MILLISECONDS);
+        Thread.sleep(20);
+      }
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+      return this;
+    } finally {
+      framesUntil = Long.MAX_VALUE;
+    }
   }
 
   /** The view of that id name in the dialog on top, else in the activity, else in a popup; null when none shows one. */

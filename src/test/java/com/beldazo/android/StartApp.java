@@ -21,10 +21,10 @@ import org.robolectric.annotation.GraphicsMode;
  * of the window on top and dragged across it that way), "type ID TEXT", "press ID" (a long press: a finger
  * put down, held 2 s, lifted),
  * "action ID" (the keyboard's action key on a field), "back" (the back key), "allow" / "deny" (the answer to
- * the permission prompt), "wait MS", "restart", "show", "link URL": the link handed to the running app as the
- * system does, "sms ID": the last SMS code typed into ID). In place of an ID, a text shown on screen names the
- * view that shows it (quoted when it holds a space); tap, type and press act only on a view that is shown, as a
- * finger does, and fail naming it otherwise. Prints the activity, the texts on screen, the toasts shown
+ * the permission prompt), "wait MS" (MS of the app's clock), "restart", "show", "link URL": the link handed to the
+ * running app as the system does, "sms ID": the last SMS code typed into ID). In place of an ID, a text shown on
+ * screen names the view that shows it (quoted when it holds a space); tap, type and press act only on a view that
+ * is shown, as a finger does, and fail naming it otherwise. Prints the activity, the texts on screen, the toasts shown
  * and a pending permission prompt after each step, and saves a PNG of the window.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,14 +64,14 @@ public class StartApp {
           case "back": app.back(); break;
           case "link": app.link(w[1] + (w.length > 2 ? " " + w[2] : "")).waitMillis(1500); break;
           case "sms": app.type(w[1], lastSmsCode()); break;
-          case "wait": app.waitMillis(Long.parseLong(w[1])); break;
+          case "wait": app.waitClock(Long.parseLong(w[1])); break;
           case "restart": app.restart().waitMillis(1500); break;
           case "show":
             System.out.println("screenshot: " + app.screenshot(new File(png.getParentFile(), "app-" + (++shot) + ".png")));
             break;
           default: throw new IllegalArgumentException("unknown step: " + step);
         }
-        app.waitMillis(300);
+        app.waitClock(300);
         System.out.println("== " + step.trim() + "\n" + app.describe());
       }
       for (String o : app.outside) System.out.println("started outside the app: " + o);

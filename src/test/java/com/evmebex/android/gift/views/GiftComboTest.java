@@ -2,6 +2,10 @@ package com.evmebex.android.gift.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
 
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
@@ -46,13 +50,18 @@ public class GiftComboTest {
         app = InRoom.enter(me, 10001);
         GiftPanel.open(app, "棒棒糖").pick("棒棒糖").pick("房主小美");
         app.tap("send_gift_btn");
-        // 棒棒糖 (3) is a combo gift: the combo button shows at once (for 5 s), and a tap on it sends it again
-        app.waitFor(() -> app.find("consistent2_send_gift_btn") != null
-                && app.find("consistent2_send_gift_btn").isAttachedToWindow(), 3_000);
+        long sent = SystemClock.uptimeMillis();
+        // 棒棒糖 (3) is a combo gift: the combo button stays for its 5 s countdown, and a tap on it 1.5 s later
+        // (as a user's finger comes) sends it again
+        app.waitClock(1_500);
         assertNotNull(app.describe(), app.find("consistent2_send_gift_btn"));
         app.tap("consistent2_send_gift_btn");
         app.waitFor(() -> balance(me) == 494L, 8_000);
         // both sends were paid for
         assertEquals(494L, balance(me));
+        // the button leaves when its countdown ends
+        app.waitFor(() -> app.find("consistent2_send_gift_btn") == null, 30_000);
+        assertNull(app.describe(), app.find("consistent2_send_gift_btn"));
+        assertTrue(SystemClock.uptimeMillis() - sent >= 4_500);
     }
 }
