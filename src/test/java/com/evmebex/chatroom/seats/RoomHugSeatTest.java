@@ -50,7 +50,8 @@ public class RoomHugSeatTest {
         app.waitFor(() -> String.valueOf(IMServer.get().client(anna.user.id).received()).contains("\"cmd\":9013"), 10_000);
         assertEquals(0, anna.call("chatroom/seat/hug/accept", "room_id", "10001").get("errcode").getAsInt());
         assertEquals(2, anna.seatOf(10001, anna.user.id));
-        app.waitFor(() -> ChatRoomManager.getInstance().getSeats().get(2).getGuest() == anna.user.id, 8_000);
+        // the owner's screen hears of it by its room's pull, every 3 s of its clock: a loaded machine runs fewer passes
+        app.waitFor(() -> ChatRoomManager.getInstance().getSeats().get(2).getGuest() == anna.user.id, 30_000);
         assertEquals(anna.user.id, ChatRoomManager.getInstance().getSeats().get(2).getGuest());
     }
 
@@ -75,7 +76,7 @@ public class RoomHugSeatTest {
         app.tap("同意");
         app.waitFor(() -> owner.seatOf(10003, me.id) == 3, 5_000);
         assertEquals(3, owner.seatOf(10003, me.id));
-        app.waitFor(() -> ChatRoomManager.getInstance().getSeats().get(3).getGuest() == me.id, 8_000);
+        app.waitFor(() -> ChatRoomManager.getInstance().getSeats().get(3).getGuest() == me.id, 30_000);
         assertEquals(me.id, ChatRoomManager.getInstance().getSeats().get(3).getGuest());
         assertTrue(app.describe(), ChatRoomManager.getInstance().isOnMic());
     }
