@@ -10,6 +10,7 @@ import com.evmebex.android.main.activity.MainActivity;
 import com.evmebex.privacy.PrivacyDialog;
 
 import app.core.chatroom.manager.ChatRoomManager;
+import core.chat.room.message.ChatMessageManager;
 
 /**
  * The program's start for a user whose login the app kept (as MainScreenTest does it): the backend stand-in
@@ -48,8 +49,17 @@ public final class LoggedInStart {
     }
 
     public static void end() {
-        // the process ends: the room it was in goes with it (Robolectric keeps the app's statics)
+        // the process ends: the room it was in goes with it, and its screens that listened to the room's
+        // messages (Robolectric keeps the app's statics: a room screen of an earlier test heard the next test's
+        // seat change and loaded its own room's seats into the room manager)
         ChatRoomManager.getInstance().reset();
+        try {
+            java.lang.reflect.Field listeners = ChatMessageManager.class.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            ((java.util.List<?>) listeners.get(ChatMessageManager.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         BackendServer.stop();
         Thread.setDefaultUncaughtExceptionHandler(null);
     }

@@ -45,16 +45,13 @@ public class RoomHugSeatTest {
         SecondClient anna = new SecondClient(server, "+8613800005901", "Anna").enter(10001);
         anna.call("chatroom/seat/apply", "room_id", "10001"); // queued
         AppDriver app = InRoom.enter(owner, 10001);
-        // the owner's room is up, his IM logged in, before his tap (a loaded machine brings them later)
-        app.waitFor(() -> IMServer.connectedUser() == owner.id, 15_000);
         app.waitMillis(4500).tap("seat1").allow(); // seat 2
         app.tap("抱人上麦");
         app.waitFor(() -> String.valueOf(IMServer.get().client(anna.user.id).received()).contains("\"cmd\":9013"), 10_000);
         assertEquals(0, anna.call("chatroom/seat/hug/accept", "room_id", "10001").get("errcode").getAsInt());
         assertEquals(2, anna.seatOf(10001, anna.user.id));
-        // the owner's screen hears of it by its room's pull (every 3 s of its clock)
-        app.waitFor(() -> ChatRoomManager.getInstance().getSeats().get(2).getGuest() == anna.user.id, 30_000);
-        assertEquals(app.describe(), anna.user.id, ChatRoomManager.getInstance().getSeats().get(2).getGuest());
+        app.waitFor(() -> ChatRoomManager.getInstance().getSeats().get(2).getGuest() == anna.user.id, 8_000);
+        assertEquals(anna.user.id, ChatRoomManager.getInstance().getSeats().get(2).getGuest());
     }
 
     @Test
@@ -78,7 +75,7 @@ public class RoomHugSeatTest {
         app.tap("同意");
         app.waitFor(() -> owner.seatOf(10003, me.id) == 3, 5_000);
         assertEquals(3, owner.seatOf(10003, me.id));
-        app.waitFor(() -> ChatRoomManager.getInstance().getSeats().get(3).getGuest() == me.id, 30_000);
+        app.waitFor(() -> ChatRoomManager.getInstance().getSeats().get(3).getGuest() == me.id, 8_000);
         assertEquals(me.id, ChatRoomManager.getInstance().getSeats().get(3).getGuest());
         assertTrue(app.describe(), ChatRoomManager.getInstance().isOnMic());
     }
