@@ -53,12 +53,8 @@ public final class LoggedInStart {
         // messages (Robolectric keeps the app's statics: a room screen of an earlier test heard the next test's
         // seat change and loaded its own room's seats into the room manager)
         ChatRoomManager.getInstance().reset();
-        try {
-            java.lang.reflect.Field listeners = ChatMessageManager.class.getDeclaredField("listeners");
-            listeners.setAccessible(true);
-            ((java.util.List<?>) listeners.get(ChatMessageManager.getInstance())).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        for (ChatMessageManager.Listener l : ChatMessageManager.getInstance().getListeners()) {
+            ChatMessageManager.getInstance().removeListener(l);
         }
         BackendServer.stop();
         Thread.setDefaultUncaughtExceptionHandler(null);
