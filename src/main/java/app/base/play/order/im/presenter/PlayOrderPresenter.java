@@ -92,7 +92,9 @@ public class PlayOrderPresenter {
     public void reportDifference(String orderId) {
         if (orderId == null) return;
         ApiClient.post(null, "/order/im/difference", ApiClient.params("order_id", orderId), null,
-                new ApiRequest<Object>(null, d -> { }, e -> { }));
+                new ApiRequest<Object>(null, d -> { }, e -> {
+                    if (view != null) view.showError(e.getErrorMsg());
+                }));
     }
 
     public void cancelRequestOnDestroy() {
