@@ -142,6 +142,7 @@ public class PendingDataManager {
     }
 
     private synchronized void finish(boolean stopped) {
+        final boolean wasPending = pending;
         boolean wasActive = playing || pending || paused;
         releasePlayer();
         if (!wasActive) {
@@ -150,6 +151,9 @@ public class PendingDataManager {
         final Listener l = listener;
         UIHandler.run(() -> {
             if (l != null) {
+                if (wasPending) {
+                    l.onLoadingChanged(false);
+                }
                 l.onStart(false);
                 l.onPlayingChanged(false);
                 l.onPlayStateChanged(false);
