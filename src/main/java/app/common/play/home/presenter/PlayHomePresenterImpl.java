@@ -35,6 +35,7 @@ public class PlayHomePresenterImpl extends MvpBasePresenter<PlayHomeView> implem
                     if (v != null) {
                         v.dismissLoading();
                         v.showError(e.getErrorMsg());
+                        v.onFeedsLoaded(null);
                     }
                 }));
     }
