@@ -23,7 +23,7 @@ public final class AnimUtils {
         view.animate().cancel();
         view.setAlpha(0f);
         view.setVisibility(View.VISIBLE);
-        view.animate().alpha(1f).setDuration(fadeMs).withEndAction(() ->
+        view.animate().alpha(1f).setStartDelay(0).setDuration(fadeMs).withEndAction(() ->
                 view.animate().alpha(0f).setStartDelay(showMs).setDuration(fadeMs).withEndAction(() -> {
                     view.setVisibility(View.GONE);
                     view.setAlpha(1f);
