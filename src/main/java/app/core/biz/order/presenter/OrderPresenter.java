@@ -75,22 +75,38 @@ public final class OrderPresenter {
 
     /** The companion ends the service; the observer gets the completed order. */
     public void completeService(String orderId, final Observer<GodServiceCompleteBean> observer) {
+        final java.util.concurrent.atomic.AtomicBoolean disposed = new java.util.concurrent.atomic.AtomicBoolean();
+        final ApiRequest<?>[] holder = new ApiRequest<?>[1];
+        ApiRequest<GodServiceCompleteBean> request = new ApiRequest<GodServiceCompleteBean>(null, bean -> {
+                    done(holder[0]);
+                    if (!disposed.get()) {
+                        observer.onNext(bean);
+                        observer.onComplete();
+                    }
+                }, error -> {
+                    done(holder[0]);
+                    if (!disposed.get()) {
+                        observer.onError(error);
+                    }
+                });
+        holder[0] = request;
+        synchronized (running) {
+            running.add(request);
+        }
         ApiClient.post(null, "order/service/complete", ApiClient.params("order_id", orderId), GodServiceCompleteBean.class,
-                new ApiRequest<GodServiceCompleteBean>(null, bean -> {
-                    observer.onNext(bean);
-                    observer.onComplete();
-                }, observer::onError));
+                request);
         observer.onSubscribe(new Disposable() {
-            private boolean disposed;
-
             @Override
             public void dispose() {
-                disposed = true;
+                if (!disposed.getAndSet(true)) {
+                    done(request);
+                    request.cancel();
+                }
             }
 
             @Override
             public boolean isDisposed() {
-                return disposed;
+                return disposed.get();
             }
         });
     }
