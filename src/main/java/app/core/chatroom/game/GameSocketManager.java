@@ -30,6 +30,8 @@ public final class GameSocketManager {
     private volatile boolean gameRunning;
     /** the round of the action last handed on; -1: a room just entered, whose running game's past is not replayed */
     private int round = -1;
+    /** counts the calls of setGameType; an answer asked before the latest call schedules no further poll */
+    private int generation;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable poll = this::poll;
 
@@ -43,6 +45,7 @@ public final class GameSocketManager {
     public void setGameType(String gameType) {
         this.gameType = gameType;
         round = -1;
+        generation++;
         handler.removeCallbacks(poll);
         if (BOMB_CAT.equals(gameType)) {
             handler.postDelayed(poll, POLL_MILLIS);
@@ -64,6 +67,7 @@ public final class GameSocketManager {
     /** Asks the table while the room (its id known) is served as bomb cat; leaving the room ends it. */
     private void poll() {
         long roomId = CatGameManager.getInstance().getRoomId();
+        int gen = generation;
         if (!BOMB_CAT.equals(gameType) || ChatRoomManager.getInstance().getRoomId() <= 0) {
             return;
         }
@@ -88,7 +92,9 @@ public final class GameSocketManager {
                                     }
                                 }));
                     }
-                    handler.postDelayed(poll, POLL_MILLIS);
-                }, error -> handler.postDelayed(poll, POLL_MILLIS)));
+                    if (gen == generation) handler.postDelayed(poll, POLL_MILLIS);
+                }, error -> {
+                    if (gen == generation) handler.postDelayed(poll, POLL_MILLIS);
+                }));
     }
 }
