@@ -914,6 +914,10 @@ public class ChatRoomManager {
         inQueue = false;
         applyingSeat = false;
         upSeatPending = false;
+        applySeatStatus = 0;
+        seatPending = false;
+        roomTemplate = 0;
+        playMode = 0;
         minimized = false;
         floating = false;
         roomLoaded = false;
