@@ -127,6 +127,7 @@ public final class ChatRoomMessenger {
         volumeOn = true;
         speakerMute = false;
         events.clear();
+        shares.clear();
         // nor its seats and lines: the next room's screen starts from its own
         ChatRoomManager.getInstance().reset();
         ChatMessageManager.getInstance().reset();
