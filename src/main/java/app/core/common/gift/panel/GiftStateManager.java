@@ -244,6 +244,9 @@ public final class GiftStateManager {
                         loaded.call(boards);
                     }
                 }, error -> {
+                    if (loaded != null) {
+                        loaded.call(null);
+                    }
                 }));
     }
 
