@@ -50,6 +50,10 @@ public class DatePlaySelectPresenterImpl extends MvpBasePresenter<ProfileNavigat
                     if (then != null) {
                         then.run();
                     }
+                }, e -> {
+                    if (then != null) {
+                        then.run();
+                    }
                 }));
     }
 
@@ -67,6 +71,14 @@ public class DatePlaySelectPresenterImpl extends MvpBasePresenter<ProfileNavigat
                     for (RankGamesEntity game : games) {
                         if (game.getGame_id() == recommendId) {
                             recommend = game;
+                        }
+                    }
+                    if (recommend == null && data.has("recommend")) {
+                        long fallbackId = data.get("recommend").getAsLong();
+                        for (RankGamesEntity game : games) {
+                            if (game.getGame_id() == fallbackId) {
+                                recommend = game;
+                            }
                         }
                     }
                     RankGamesEntity selected = recommend;
