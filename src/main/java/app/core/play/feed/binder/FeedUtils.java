@@ -136,7 +136,11 @@ public class FeedUtils {
         rooms.removeAllViews();
         List<ChatRoomEntity> list = null;
         if (!TextUtils.isEmpty(item.getBody())) {
-            list = GSON.fromJson(item.getBody(), new TypeToken<List<ChatRoomEntity>>() { }.getType());
+            try {
+                list = GSON.fromJson(item.getBody(), new TypeToken<List<ChatRoomEntity>>() { }.getType());
+            } catch (RuntimeException e) {
+                list = null;
+            }
         }
         if (list == null) {
             return;
