@@ -275,6 +275,7 @@ public abstract class CallService {
             toggleSeat(hug, roomId, String.valueOf(role), callBack);
         } else {
             operateSeat(ValueOf.toInt(seatId), userId, hug ? 1 : 2);
+            if (callBack != null) callBack.onHandleCallBack("1");
         }
     }
     public void applyRoomHugMic(boolean apply, String roomId, String userId, TrackEvent callBack) { toggleSeat(apply, roomId, "apply", callBack); }
