@@ -205,6 +205,7 @@ public final class BitmapUtils {
     public static void loadDecorateIcon(final ImageView view, long id, Object key) {
         if (view == null) return;
         if (id <= 0) {
+            view.setTag(view.getId(), id);
             view.setVisibility(View.GONE);
             return;
         }
