@@ -31,6 +31,9 @@ public final class HatFightManager {
                         callback.call(bean);
                     }
                 }, error -> {
+                    if (callback != null) {
+                        callback.call(null);
+                    }
                 }));
     }
 
