@@ -35,6 +35,7 @@ public class GuideController {
         mask.setClickable(!page.touchable);
         if (builder.cancelable) {
             mask.setOnClickListener(v -> dismiss());
+            mask.setClickable(!page.touchable);
         }
         int[] origin = new int[2];
         content.getLocationOnScreen(origin);
