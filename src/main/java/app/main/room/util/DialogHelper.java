@@ -41,7 +41,7 @@ public final class DialogHelper {
                 message = "确定要执行此操作吗？";
                 break;
         }
-        if (!StringUtils.isEmptyOrNullStr(text) && type == MUTE_SEAT) {
+        if (!StringUtils.isEmptyOrNullStr(text) && (type == MUTE_SEAT || type == KICK_FROM_SEAT)) {
             message = message + "（" + text + "）";
         }
         return message;
