@@ -113,6 +113,9 @@ public final class ChatRoomMsgViewBinder {
         MsgRow.name(holder, into.getUsername());
         MsgRow.content(holder, join(nz(into.getUsername()), desc));
         View content = holder.getView(R.id.tv_content);
+        if (content != null) {
+            content.setTag(null);
+        }
         if (content instanceof RainbowTextView && !into.isClickState() && !UserSession.isMe(into.getUserId())) {
             content.setTag(into);
             SpannableStringBuilder text = new SpannableStringBuilder(((RainbowTextView) content).getText());
