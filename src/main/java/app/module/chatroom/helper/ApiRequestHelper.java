@@ -86,8 +86,7 @@ public final class ApiRequestHelper {
                     }
                     String version = String.valueOf(config.get("version"));
                     if (force || !version.equals(SPHelper.readString(KEY_GIFT_VERSION, ""))) {
-                        SPHelper.write(KEY_GIFT_VERSION, version);
-                        downloadMaterials(context);
+                        downloadMaterials(context, version);
                     }
                 }, e -> {
                 }));
@@ -95,6 +94,11 @@ public final class ApiRequestHelper {
 
     /** Downloads the gift materials the server lists that are not on disk yet. */
     public void downloadMaterials(Context context) {
+        downloadMaterials(context, null);
+    }
+
+    /** Keeps the version as current only once every listed material is on disk. */
+    private void downloadMaterials(Context context, String version) {
         if (context == null) {
             return;
         }
@@ -104,11 +108,16 @@ public final class ApiRequestHelper {
                 }.getType(),
                 new ApiRequest<Map<String, Object>>(null, config -> {
                     Object list = config == null ? null : config.get("materials");
+                    boolean present = config != null;
                     if (list instanceof List) {
                         File dir = materialsDir(app);
                         for (Object url : (List<?>) list) {
+                            present &= new File(dir, name(String.valueOf(url))).isFile();
                             download(String.valueOf(url), dir);
                         }
+                    }
+                    if (present && version != null) {
+                        SPHelper.write(KEY_GIFT_VERSION, version);
                     }
                 }, e -> {
                 }));
