@@ -35,8 +35,7 @@ public class IMListenerManager {
         List<ImSdkCallback> sorted = new ArrayList<>(listeners);
         sorted.add(listener);
         Collections.sort(sorted, (a, b) -> Integer.compare(b.getPriority(), a.getPriority()));
-        listeners.clear();
-        listeners.addAll(sorted);
+        listeners.add(sorted.indexOf(listener), listener);
     }
 
     public synchronized void removeListener(ImSdkCallback listener) {
