@@ -54,7 +54,12 @@ public final class PreloadManager {
                 if (f.isFile() && pictures.get(f.getName()) == null) {
                     Bitmap b = BitmapFactory.decodeFile(f.getAbsolutePath());
                     if (b != null) {
-                        pictures.put(f.getName(), b);
+                        synchronized (pictures) {
+                            if (generation != started) {
+                                return;
+                            }
+                            pictures.put(f.getName(), b);
+                        }
                     }
                 }
             }
@@ -75,7 +80,9 @@ public final class PreloadManager {
     }
 
     public void clear() {
-        generation++;
-        pictures.evictAll();
+        synchronized (pictures) {
+            generation++;
+            pictures.evictAll();
+        }
     }
 }
