@@ -80,7 +80,7 @@ public class UrlRouter {
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         String action = uri.getHost();
-        if (scheme == null || action == null) {
+        if (scheme == null || (action == null && isAppScheme(scheme))) {
             return false;
         }
         if (!isAppScheme(scheme)) {
