@@ -2,6 +2,7 @@ package app.modules.startup.init;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.evmebex.android.lib.utils.UIHandler;
 import com.evmebex.chatroom.entity.welfare.WelfareTaskBean;
 
 import java.lang.ref.WeakReference;
@@ -105,11 +106,15 @@ public final class AppInitManager {
     }
 
     /** The server sent the current task's result. */
-    public synchronized void setFinished(boolean finished) {
-        this.finished = finished;
-        if (finished) {
-            current = null;
+    public void setFinished(boolean finished) {
+        synchronized (this) {
+            this.finished = finished;
+            if (finished) {
+                current = null;
+            }
         }
+        // posted: the host ends the finished task (its dialog, its countdown) after this call
+        UIHandler.get().post(this::dispatch);
     }
 
     public synchronized boolean isFinished() {
