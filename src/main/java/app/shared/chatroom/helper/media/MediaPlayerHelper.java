@@ -19,7 +19,7 @@ public final class MediaPlayerHelper {
     public synchronized void play(String path) {
         release();
         try {
-            MediaPlayer mp = new MediaPlayer();
+            MediaPlayer mp = player = new MediaPlayer();
             mp.setDataSource(path);
             mp.setOnCompletionListener(m -> release());
             mp.prepare();
