@@ -26,6 +26,7 @@ public class GiftAdapter extends GiftEntityAdapter {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private CountdownListener countdownListener;
     private boolean ticking;
+    private long lastTick;
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
@@ -36,13 +37,14 @@ public class GiftAdapter extends GiftEntityAdapter {
             for (GiftEntity g : data) {
                 long end = endOf(g);
                 if (end > 0) {
-                    if (end <= now && end > now - 1000) {
+                    if (end <= now && end > lastTick) {
                         ended = true;
                     } else if (end > now) {
                         running = true;
                     }
                 }
             }
+            lastTick = now;
             if (running) {
                 notifyDataSetChanged();
                 schedule();
@@ -60,6 +62,9 @@ public class GiftAdapter extends GiftEntityAdapter {
     @Override
     public void setData(List<GiftEntity> list) {
         super.setData(list);
+        if (!ticking) {
+            lastTick = System.currentTimeMillis();
+        }
         schedule();
     }
 
