@@ -75,8 +75,7 @@ public class PhonePresenterImpl extends MvpBasePresenter<PhoneView> implements P
             if (view != null) {
                 view.onValidateResult(entity);
             }
-        }, e -> {
-        });
+        }, this::fail);
         calls.add(call);
         ApiClient.post(getLifecycleProvider(), "/user/phone/check",
                 ApiClient.params("phone", phone, "login_type", loginType), ValidatePasswordResultEntity.class, call);
