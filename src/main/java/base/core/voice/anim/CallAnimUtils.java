@@ -139,6 +139,21 @@ public class CallAnimUtils {
 
     private static Animator end(Animator a) {
         if (a != null) a.cancel();
+        if (a instanceof ObjectAnimator && ((ObjectAnimator) a).getTarget() instanceof View) {
+            reset((View) ((ObjectAnimator) a).getTarget(), ((ObjectAnimator) a).getValues());
+        }
         return null;
+    }
+
+    private static void reset(View v, PropertyValuesHolder[] values) {
+        if (values == null) return;
+        for (PropertyValuesHolder h : values) {
+            String n = h.getPropertyName();
+            if (View.SCALE_X.getName().equals(n)) v.setScaleX(1f);
+            else if (View.SCALE_Y.getName().equals(n)) v.setScaleY(1f);
+            else if (View.ALPHA.getName().equals(n)) v.setAlpha(1f);
+            else if (View.ROTATION.getName().equals(n)) v.setRotation(0f);
+            else if (View.TRANSLATION_X.getName().equals(n)) v.setTranslationX(0f);
+        }
     }
 }
