@@ -79,9 +79,16 @@ public class TrackEvent {
                 ObjectAnimator second = ObjectAnimator.ofFloat(card, "rotationY", -90f, 0f);
                 second.setDuration(HALF_DURATION);
                 second.addListener(new AnimatorListenerAdapter() {
+                    private boolean cancelled;
+
+                    @Override
+                    public void onAnimationCancel(Animator animation) {
+                        cancelled = true;
+                    }
+
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        if (callback != null) callback.onFlipped(true);
+                        if (callback != null) callback.onFlipped(!cancelled);
                     }
                 });
                 animator = second;
