@@ -20,6 +20,7 @@ import drawing.game.panel.core.PathColor
 import drawing.game.panel.core.PathSenderTransfer
 import drawing.game.panel.core.PathsStorage
 import drawing.game.panel.core.PointCalculator
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
 
@@ -39,7 +40,7 @@ class DrawingPanelView @JvmOverloads constructor(context: Context, attrs: Attrib
     private var mCurrentDrawingIndex = 0
     private var mDrawingPath = Path()
     private lateinit var mCurrentDrawingPath: DrawingPath
-    private val mPathColors = arrayListOf<PathColor>()
+    private val mPathColors = CopyOnWriteArrayList<PathColor>()
     @Volatile
     private var mPanelWith: Float = 0.toFloat()
     @Volatile
@@ -221,6 +222,12 @@ class DrawingPanelView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     private fun startPathLooperThread() {
+        if (::mDrawingThread.isInitialized) {
+            val runningThread = mDrawingThread
+            if (runningThread.isAlive && !runningThread.isInterrupted) {
+                return
+            }
+        }
         val role = mDrawingRole
         val looperThread = DrawingThread()
         // The thread runs only in Browse role. It is still stored in Drawing role so the lateinit
@@ -245,7 +252,7 @@ class DrawingPanelView @JvmOverloads constructor(context: Context, attrs: Attrib
                 }
                 // 单点路径只绘制按下和抬起
                 val points = path.points.mapIndexed(fun(i, _): DrawingPath.DrawingPoint? {
-                    return if (i != 0 || i != path.points.size - 1) path.points[i] else null
+                    return if (i != 0 && i != path.points.size - 1) path.points[i] else null
                 }).filterNotNull()
                 points.forEach { drawMove(it) }
                 val endPoint = path.points.lastOrNull()
@@ -487,7 +494,7 @@ class DrawingPanelView @JvmOverloads constructor(context: Context, attrs: Attrib
                     drawDown(if (!StringUtils.isEmpty(path.color1)) path.color1 else path.color, pathPoint)
                 }
                 val points = pathPoints.mapIndexed(fun(i, _): DrawingPath.DrawingPoint? {
-                    return if (i != 0 || i != pathPoints.size - 1) pathPoints[i] else null
+                    return if (i != 0 && i != pathPoints.size - 1) pathPoints[i] else null
                 }).filterNotNull()
                 points.forEach {
                     val oldX = it.x.toFloat() * mPanelWith
@@ -538,7 +545,7 @@ class DrawingPanelView @JvmOverloads constructor(context: Context, attrs: Attrib
         override fun run() {
             super.run()
             try {
-                while (true) {
+                while (!isInterrupted) {
                     // Switching to Drawing role ends the replay loop without an interrupt.
                     if (mDrawingRole === DrawingRole.Drawing) {
                         return
