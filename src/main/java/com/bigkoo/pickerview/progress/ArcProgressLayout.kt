@@ -102,7 +102,7 @@ class ArcProgressLayout @JvmOverloads constructor(context: Context,
     }
 
     fun startTimerDown(unit: TimeUnit = TimeUnit.SECONDS, hour: Long, minute: Long, second: Long) {
-        mArcProgressView.startTimerDown(TimeUnit.SECONDS, hour, minute, second)
+        mArcProgressView.startTimerDown(unit, hour, minute, second)
     }
 
     fun interruptTimeDown() {
