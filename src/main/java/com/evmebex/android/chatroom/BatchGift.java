@@ -169,4 +169,9 @@ public class BatchGift implements Parcelable {
                 Objects.equals(text, that.text);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, giftNum, text);
+    }
+
 }
