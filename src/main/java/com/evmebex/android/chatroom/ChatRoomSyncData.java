@@ -100,6 +100,7 @@ public class ChatRoomSyncData implements Parcelable {
         dest.writeString(this.buy_first);
         dest.writeString(this.android_alert);
         dest.writeString(this.buy_first_url);
+        dest.writeString(this.buy_first_url2);
         // writeParcelable stores the class name before the contents, so money_detail may be null
         // and is rebuilt by that name on read.
         dest.writeParcelable(this.money_detail, flags);
@@ -118,6 +119,7 @@ public class ChatRoomSyncData implements Parcelable {
         this.buy_first = in.readString();
         this.android_alert = in.readString();
         this.buy_first_url = in.readString();
+        this.buy_first_url2 = in.readString();
         // RedPackage's class loader resolves the class name written by writeParcelable, so app
         // classes can be found.
         this.money_detail = in.readParcelable(RedPackage.class.getClassLoader());
