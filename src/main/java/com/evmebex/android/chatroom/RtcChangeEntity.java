@@ -45,6 +45,10 @@ public class RtcChangeEntity extends RichHttpResult implements Parcelable {
         super.writeToParcel(dest, flags);
         // Layout: the entry count, then that many pairs of a boxed Long key and a parcelable
         // value. The constructor reads exactly this.
+        if (this.audioParams == null) {
+            dest.writeInt(0);
+            return;
+        }
         dest.writeInt(this.audioParams.size());
         for (Map.Entry<Long, RtcChangeBean> entry : this.audioParams.entrySet()) {
             dest.writeValue(entry.getKey());
