@@ -25,7 +25,7 @@ data class HallowsBuffBean(@SerializedName("icon") val icon:String,//图标
     companion object {
         private class HallowsBuffBeanCreator: Parcelable.Creator<HallowsBuffBean> {
             override fun createFromParcel(`in`: Parcel): HallowsBuffBean {
-                return HallowsBuffBean(`in`.readString(), `in`.readString(), `in`.readString())
+                return HallowsBuffBean(`in`.readString()!!, `in`.readString()!!, `in`.readString()!!)
             }
 
             override fun newArray(size: Int): Array<HallowsBuffBean?> {
