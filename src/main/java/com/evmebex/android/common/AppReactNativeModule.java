@@ -176,6 +176,8 @@ import org.json.JSONObject;
  */
 public class AppReactNativeModule extends CallService {
     public CommonDialog dialog;
+    private UserInfoBean conflictUser;
+    private int conflictFrom;
     /**
      * The path is fixed when the instance is built, e.g. AppDirs.imageDir + "img_<millis>.jpg".
      * Every image share from this instance reuses the same file.
@@ -304,6 +306,7 @@ public class AppReactNativeModule extends CallService {
      */
     private void showOrderDialog(Activity activity, String orderId, TrackEvent callBack) {
         OrderDialog orderDialog = new OrderDialog(activity, orderId);
+        orderHandled = false;
         orderDialog.show();
         orderDialog.setListener(new OrderDialog.Listener() {
             @Override
@@ -907,11 +910,11 @@ public class AppReactNativeModule extends CallService {
     }
 
     public void showInRoomConflictDialog(UserInfoBean userInfoBean, int from) {
-        // A dialog that was built earlier but is hidden is shown again exactly as it was built. It
-        // keeps the text and the join target (userInfoBean, from) captured on first build, and the
-        // new arguments are not applied. A dialog that is currently showing falls into the else
-        // branch, and a new one replaces the field.
-        if (null != dialog && !dialog.isShowing()){
+        // A dialog that was built earlier for the same join target (userInfoBean, from) but is
+        // hidden is shown again exactly as it was built. A different target builds a new dialog.
+        // A dialog that is currently showing falls into the else branch, and a new one replaces
+        // the field.
+        if (null != dialog && !dialog.isShowing() && conflictUser == userInfoBean && conflictFrom == from){
             dialog.show();
         } else {
             String strContent = ResUtil.getString(R.string.label_current_in_chat_room_tips);
@@ -928,6 +931,8 @@ public class AppReactNativeModule extends CallService {
             // join for the captured user.
             builder.setNegativeButton(ResUtil.getString(2131825392), view -> endCurrentAndJoin(userInfoBean, from, view));
             dialog = builder.show();
+            conflictUser = userInfoBean;
+            conflictFrom = from;
         }
     }
 
@@ -1586,7 +1591,7 @@ public class AppReactNativeModule extends CallService {
     @Override
     public void loadMasterDetail(long category_id, long god_id, String source, int game_id, String o_id, String bt_id, String bt_type) {
         MasterRepository.getInstance().loadMaster(null, god_id, category_id, new LoadingObserver<NewMasterDetailEntity>(null, newMasterDetailEntity -> {
-            openMasterDetail(god_id, game_id, source, o_id, bt_id, bt_type, newMasterDetailEntity);
+            openMasterDetail(category_id, game_id, source, o_id, bt_id, bt_type, newMasterDetailEntity);
         }, exception -> {
             if (null != exception) {
                 ToastUtil.s(exception.getErrorMsg());
