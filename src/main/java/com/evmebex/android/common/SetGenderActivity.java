@@ -118,7 +118,7 @@ public class SetGenderActivity extends BaseMvpActivity<EditUserInfoView, EditUse
         // A new UserInfoBean carries only the gender set below.
         if (userInfo == null) userInfo = new UserInfoBean();
         switch (v.getId()) {
-            // After the switch, every click, the back button included, sets the gender and sends
+            // After the switch, every click except the back button sets the gender and sends
             // an update.
             case R.id.iv_title_left: {
                 finish();
@@ -136,8 +136,10 @@ public class SetGenderActivity extends BaseMvpActivity<EditUserInfoView, EditUse
             }
             break;
         }
-        userInfo.setGender(gender);
-        getPresenter().updateUserInfo("3",userInfo);
+        if (v.getId() != R.id.iv_title_left) {
+            userInfo.setGender(gender);
+            getPresenter().updateUserInfo("3",userInfo);
+        }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
