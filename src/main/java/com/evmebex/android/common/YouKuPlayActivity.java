@@ -79,13 +79,13 @@ public class YouKuPlayActivity extends BaseActivity implements View.OnClickListe
         webChromeClient.setOnToggledFullscreen(new UserState.OnToggledFullscreen() {
             @Override
             public void onToggledFullscreen(boolean fullscreen) {
-                // Entering fullscreen sets both FLAG_FULLSCREEN and FLAG_FORCE_NOT_FULLSCREEN, and
-                // leaving clears both, so the two flags always change together. The system UI flag
+                // Entering fullscreen sets FLAG_FULLSCREEN and clears FLAG_FORCE_NOT_FULLSCREEN, and
+                // leaving clears both. The system UI flag
                 // calls are limited to API 14 and above.
                 if (fullscreen) {
                     WindowManager.LayoutParams attrs = getWindow().getAttributes();
                     attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-                    attrs.flags |= WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN;
+                    attrs.flags &= ~WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN;
                     getWindow().setAttributes(attrs);
                     if (Build.VERSION.SDK_INT >= 14) {
                         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
