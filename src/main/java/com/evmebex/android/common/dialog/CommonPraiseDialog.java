@@ -93,11 +93,11 @@ public class CommonPraiseDialog extends Dialog {
 
             if (buttonView != null) {
                 // The button needs both text and a listener, otherwise it is hidden. The showing
-                // branch never sets it VISIBLE, so once hidden, a later refresh does not bring it
-                // back.
+                // branch sets it VISIBLE, so a later refresh brings a hidden button back.
                 if (this.buttonText == null || "".equalsIgnoreCase(this.buttonText) || this.buttonListener == null) {
                 	buttonView.setVisibility(View.GONE);
                 } else {
+                    buttonView.setVisibility(View.VISIBLE);
                     buttonView.setText(this.buttonText);
                     buttonView.setOnClickListener(buttonListener);
                 }
