@@ -208,6 +208,7 @@ public class CommonShareDialog extends Dialog {
                 if (this.leftText == null || "".equalsIgnoreCase(this.leftText) || this.leftListener == null) {
                 	leftButton.setVisibility(View.GONE);
                 } else {
+                	leftButton.setVisibility(View.VISIBLE);
                 	leftButton.setText(this.leftText);
                 	// The wrapper routes the click through onLeftClick, so the keyboard is hidden
                 	// and the click is tracked.
@@ -219,6 +220,7 @@ public class CommonShareDialog extends Dialog {
                 if (this.rightText == null || "".equalsIgnoreCase(this.rightText) || this.rightListener == null) {
                 	rightButton.setVisibility(View.GONE);
                 } else {
+                    rightButton.setVisibility(View.VISIBLE);
                     rightButton.setText(this.rightText);
                     rightButton.setOnClickListener(v -> onRightClick(v));
                 }
