@@ -59,6 +59,7 @@ public class ParamsEntity implements Parcelable {
         dest.writeString(this.userId);
         dest.writeParcelable(this.userinfo, flags);
         dest.writeParcelable(this.userDetailInfo, flags);
+        dest.writeValue(this.data);
     }
 
     @Override
@@ -72,6 +73,7 @@ public class ParamsEntity implements Parcelable {
         // userinfo first, then userDetailInfo.
         this.userinfo = in.readParcelable(UserInfoBean.class.getClassLoader());
         this.userDetailInfo = in.readParcelable(UserInfoBean.class.getClassLoader());
+        this.data = (FocusonState) in.readValue(FocusonState.class.getClassLoader());
     }
 
     public static final Creator<ParamsEntity> CREATOR = new Creator<ParamsEntity>() {
