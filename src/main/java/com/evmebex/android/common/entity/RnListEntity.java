@@ -104,9 +104,9 @@ public class RnListEntity implements Parcelable {
     }
 
     /**
-     * Six entries are written in a fixed order: vip, myCollection, myWallet, myOrder, applyGod,
-     * godAuthentication. The Parcel constructor reads the same six in the same order, so both
-     * sides must change together.
+     * Seven entries are written in a fixed order: vip, myCollection, myWallet, myOrder, applyGod,
+     * godAuthentication, grabCenter. The Parcel constructor reads the same seven in the same order,
+     * so both sides must change together.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -118,6 +118,7 @@ public class RnListEntity implements Parcelable {
         dest.writeParcelable(this.myOrder, flags);
         dest.writeParcelable(this.applyGod, flags);
         dest.writeParcelable(this.godAuthentication, flags);
+        dest.writeParcelable(this.grabCenter, flags);
     }
 
     public RnListEntity() {
@@ -134,5 +135,6 @@ public class RnListEntity implements Parcelable {
         this.myOrder = in.readParcelable(RnEntity.class.getClassLoader());
         this.applyGod = in.readParcelable(RnEntity.class.getClassLoader());
         this.godAuthentication = in.readParcelable(RnEntity.class.getClassLoader());
+        this.grabCenter = in.readParcelable(RnEntity.class.getClassLoader());
     }
 }
