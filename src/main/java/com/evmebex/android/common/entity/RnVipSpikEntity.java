@@ -79,13 +79,14 @@ public class RnVipSpikEntity implements Parcelable {
     }
 
     /**
-     * Writes source, roomId, liveRoomId and titleId in that order. The Parcel constructor reads
-     * the same four in the same order, so any change here needs the same change there.
+     * Writes source, roomId, roomOwnerId, liveRoomId and titleId in that order. The Parcel constructor reads
+     * the same five in the same order, so any change here needs the same change there.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.source);
         dest.writeString(this.roomId);
+        dest.writeString(this.roomOwnerId);
         dest.writeString(this.liveRoomId);
         dest.writeString(this.titleId);
     }
@@ -99,6 +100,7 @@ public class RnVipSpikEntity implements Parcelable {
     public RnVipSpikEntity(Parcel in) {
         this.source = in.readString();
         this.roomId = in.readString();
+        this.roomOwnerId = in.readString();
         this.liveRoomId = in.readString();
         this.titleId = in.readString();
     }
