@@ -148,11 +148,25 @@ public class SystemMessage implements Parcelable,MultiItemEntity, Comparable<Sys
      */
     @Override
     public boolean equals(Object object) {
+        if (!(object instanceof SystemMessage)) {
+            return false;
+        }
         SystemMessage msg = (SystemMessage) object;
-        if(msg.getKey().equalsIgnoreCase(key)) {
+        if(msg.getKey() != null && msg.getKey().equalsIgnoreCase(key)) {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int h = 0;
+        if (key != null) {
+            for (char c : key.toCharArray()) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(c));
+            }
+        }
+        return h;
     }
 
 	public String getCompositeId() {
@@ -383,7 +397,7 @@ public class SystemMessage implements Parcelable,MultiItemEntity, Comparable<Sys
 		this.default_title = in.readString();
 		this.default_content = in.readString();
 		this.isReaded = in.readByte() != 0;
-		this.ext = in.readParcelable(Object.class.getClassLoader());
+		this.ext = in.readParcelable(SystemMessage.class.getClassLoader());
 		this.extStr = in.readString();
 		this.user_id = in.readString();
 		this.errorCode = in.readInt();
@@ -415,6 +429,6 @@ public class SystemMessage implements Parcelable,MultiItemEntity, Comparable<Sys
 		if (result > 0){
 			return 1;
 		}
-		return -1;
+		return result < 0 ? -1 : 0;
 	}
 }
