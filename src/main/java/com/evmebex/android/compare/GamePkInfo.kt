@@ -41,8 +41,8 @@ data class GamePkInfo(
         override fun createFromParcel(parcel: Parcel): GamePkInfo = GamePkInfo(
                 parcel.readLong(),
                 parcel.readLong(),
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
                 parcel.readInt(),
                 parcel.readInt()
         )
