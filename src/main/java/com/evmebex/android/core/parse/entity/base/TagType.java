@@ -50,6 +50,10 @@ public enum TagType {
 			return TagType.STRANGER;
 		} else if (sign == 30004) {
 			return TagType.SELF_GROUP;
+		} else if (sign == 30007) {
+			return TagType.SYSMSG;
+		} else if (sign == 30008) {
+			return TagType.PCONTART;
 		} else if (sign == 30009) {
 			return TagType.SECRETARY;
 		} else if (sign == 30010) {
