@@ -118,6 +118,7 @@ public class V2GameInfoEntity implements Parcelable {
         // Later getBindRecord calls compare against that new object.
         this.bindRecord = bindRecord;
         this.user_id = AppMaster.getInstance().getUserId_2();
+        bindRecord__resolvedKey = this.user_id;
     }
 
     public int getActived() {
