@@ -168,6 +168,7 @@ class CustomerHeaderTip : FrameLayout {
             }
         }
         // First run is immediate, then one run every 1000 ms.
+        mTask?.cancel()
         mTimer.scheduleAtFixedRate(task, 0L, TimeUnit.SECONDS.toMillis(1))
         mTask = task
     }
