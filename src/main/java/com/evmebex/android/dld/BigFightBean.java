@@ -300,10 +300,10 @@ public class BigFightBean extends RichHttpResult implements Parcelable {
             // The list comparison delegates to FightUser.equals element by element, in order.
             return getBrawl_value() == fightRoom.getBrawl_value() &&
                     getRoom_id() == fightRoom.getRoom_id() &&
-                    getRoom_image().equals(fightRoom.getRoom_image()) &&
-                    getRoom_title().equals(fightRoom.getRoom_title()) &&
-                    getStreak().equals(fightRoom.getStreak()) &&
-                    getUsers().equals(fightRoom.getUsers());
+                    Objects.equals(getRoom_image(), fightRoom.getRoom_image()) &&
+                    Objects.equals(getRoom_title(), fightRoom.getRoom_title()) &&
+                    Objects.equals(getStreak(), fightRoom.getStreak()) &&
+                    Objects.equals(getUsers(), fightRoom.getUsers());
         }
 
         @Override
@@ -429,8 +429,8 @@ public class BigFightBean extends RichHttpResult implements Parcelable {
             if (o == null || getClass() != o.getClass()) return false;
             FightUser fightUser = (FightUser) o;
             return getUserID() == fightUser.getUserID() &&
-                    getNickName().equals(fightUser.getNickName()) &&
-                    getHeadImg().equals(fightUser.getHeadImg());
+                    Objects.equals(getNickName(), fightUser.getNickName()) &&
+                    Objects.equals(getHeadImg(), fightUser.getHeadImg());
         }
 
         @Override
@@ -545,7 +545,7 @@ public class BigFightBean extends RichHttpResult implements Parcelable {
             return getStatus() == spike.getStatus() &&
                     getStart_time() == spike.getStart_time() &&
                     getEnd_time() == spike.getEnd_time() &&
-                    getRuler_img().equals(spike.getRuler_img());
+                    Objects.equals(getRuler_img(), spike.getRuler_img());
         }
 
         @Override
