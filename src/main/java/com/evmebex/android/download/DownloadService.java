@@ -46,6 +46,7 @@ import app.core.network.NetworkUtils;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -101,7 +102,7 @@ public class DownloadService extends Service {
             return START_NOT_STICKY;
         final String downloadUrl = intent.getStringExtra("filepath");
         final String md5 = intent.getStringExtra("md5");
-        final int notifyID = getDownloadFiles().size();
+        final int notifyID = nextFreeNotifyId();
         if(notifyID>2) {
             Toast.makeText(DownloadService.this, R.string.a_1172,Toast.LENGTH_SHORT).show();
             return START_NOT_STICKY;
@@ -124,6 +125,18 @@ public class DownloadService extends Service {
         }
         resumeAllDownloads();
         return START_NOT_STICKY;
+    }
+
+    private int nextFreeNotifyId() {
+        Set<Integer> used = new HashSet<>();
+        for (DownloadFileBean b : getDownloadFiles().values()) {
+            used.add(b.getNotifyId());
+        }
+        int id = 0;
+        while (used.contains(id)) {
+            id++;
+        }
+        return id;
     }
 
     public final void checkAndDownLoad(final DownloadFileBean bean) {
