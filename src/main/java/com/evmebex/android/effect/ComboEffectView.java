@@ -34,10 +34,9 @@ public class ComboEffectView extends LinearLayout implements ComboViewHolder.Dis
     private ConcurrentLinkedQueue<CMD9038> concurrentLinkedQueue = null;
 
     /**
-     * Static, so the flag is shared by every instance of this view. While it is true,
-     * runComboExecutor starts nothing new.
+     * Per instance. While it is true, runComboExecutor starts nothing new.
      */
-    private static boolean isNewFrameLayout = false;//第一个礼物动画是否执行中
+    private boolean isNewFrameLayout = false;//第一个礼物动画是否执行中
 
     //礼物布局的最大数量
     private final int mGiftLayoutMaxNums = 2;
@@ -71,7 +70,7 @@ public class ComboEffectView extends LinearLayout implements ComboViewHolder.Dis
 
         mTransition.setAnimator(LayoutTransition.APPEARING,mTransition.getAnimator(LayoutTransition.APPEARING));
 
-        mTransition.setAnimator(LayoutTransition.DISAPPEARING,mTransition.getAnimator(LayoutTransition.CHANGE_APPEARING));
+        mTransition.setAnimator(LayoutTransition.DISAPPEARING,mTransition.getAnimator(LayoutTransition.DISAPPEARING));
 
         mTransition.setAnimator(LayoutTransition.CHANGE_DISAPPEARING,mTransition.getAnimator(LayoutTransition.DISAPPEARING));
         setLayoutTransition(mTransition);
@@ -109,7 +108,7 @@ public class ComboEffectView extends LinearLayout implements ComboViewHolder.Dis
     }
 
     /**
-     * Clears the shared static flag as well, so this also lifts the wait for any other instance.
+     * Clears this instance's busy flag as well.
      * Afterwards mContext and customAnim are null.
      */
     private void release(){
@@ -248,8 +247,8 @@ public class ComboEffectView extends LinearLayout implements ComboViewHolder.Dis
     }
 
     /**
-     * The flag is cleared only in the entry animation's end listener. If no AnimatorSet comes
-     * back, or an exception is caught, it stays true and the queue stops advancing.
+     * The flag is cleared in the entry animation's end listener, or at once if no AnimatorSet
+     * comes back or an exception is caught.
      */
     private synchronized void newFirstFrameLayout(CMD9038 cmd9038) {
         try {
@@ -286,9 +285,12 @@ public class ComboEffectView extends LinearLayout implements ComboViewHolder.Dis
                         runComboExecutor(); //已经执行完成的返回
                     }
                 });
+            } else {
+                isNewFrameLayout = false;
             }
 
         }catch (Exception e){
+            isNewFrameLayout = false;
             e.printStackTrace();
         }
 
