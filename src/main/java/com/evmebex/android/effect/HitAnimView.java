@@ -53,6 +53,7 @@ public class HitAnimView extends RelativeLayout {
     private TextView dajiang_value;
     private Runnable endRunnable = null;
     private TextView jiang_self;
+    private final Runnable daJiangTimeout = () -> onDaJiangTimeout();
 
     public HitAnimView(Context context) {
         super(context);
@@ -69,9 +70,10 @@ public class HitAnimView extends RelativeLayout {
     }
 
     private void closeJiangView(){
-        // resetLayout also hides jiang_self and cancels its pending hide, so an empty queue ends
-        // both displays.
-        boolean status = daJiangQueue == null || daJiangQueue.isEmpty();
+        // Resets only when no banner is queued or showing and jiang_self is no longer shown, so
+        // neither display is cut short.
+        boolean status = (daJiangQueue == null || daJiangQueue.isEmpty()) && !daJiangStatus
+                && (jiang_self == null || jiang_self.getVisibility() != VISIBLE);
         if(status){
             daJiangStatus = false;
             resetLayout();
@@ -81,6 +83,7 @@ public class HitAnimView extends RelativeLayout {
 
     private void continueDaJiang(){
         if(dajiang_layout != null){
+            dajiang_layout.removeCallbacks(daJiangTimeout);
             dajiang_layout.setVisibility(GONE);
             // Must be cleared before runDaJiangExecutor, which returns at once while it is set.
             daJiangStatus = false;
@@ -154,8 +157,8 @@ public class HitAnimView extends RelativeLayout {
 
         if(dajiang_layout != null) {
             dajiang_layout.setVisibility(VISIBLE);
-            // Advances the queue after 3 s, independently of the image callbacks.
-            dajiang_layout.postDelayed(()-> onDaJiangTimeout(), 3 * 1000);
+            // Advances the queue after 3 s unless an image callback advances it first.
+            dajiang_layout.postDelayed(daJiangTimeout, 3 * 1000);
         }
     }
 
