@@ -256,6 +256,7 @@ public class ComboViewHolder extends FrameLayout {
                 combo_gift_number.setVisibility(View.GONE);
             }
         }
+        comboEndAnim();
         setCmd9038(cmd);
     }
 
