@@ -56,7 +56,7 @@ public class BlackListActivity extends BaseMvpActivity implements
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == 1 && null != blackList) {
                 // msg.obj is the list read from UserDbManager. The current rows are cleared first
                 // so a reload never keeps stale entries. A null or empty list switches to the
                 // empty view.
