@@ -358,6 +358,8 @@ public class FansFragment extends BaseMvpFragment<FocusonView, FocusonPresenter>
         // load-more can still be tried again.
         if (page == 1){
             showNetworkErrorView();
+        } else {
+            page--;
         }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
@@ -408,8 +410,9 @@ public class FansFragment extends BaseMvpFragment<FocusonView, FocusonPresenter>
     public void onResume() {
         super.onResume();
         if (!isDetached()) {
-            // Reloads with the current page value and does not reset it to 1.
-            requestFansList();
+            // Reloads from page 1 so the list is replaced rather than appended to.
+            refreshLayout.resetNoMoreData();
+            refreshData();
         }
     }
 
