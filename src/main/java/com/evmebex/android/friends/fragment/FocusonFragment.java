@@ -251,8 +251,9 @@ public class FocusonFragment extends BaseMvpFragment<FocusonView, FocusonPresent
     public void onResume() {
         super.onResume();
         if (!isDetached()) {
-            // This reloads the current page number, not page 1, every time the fragment resumes.
-            requestList();
+            // This reloads from page 1 every time the fragment resumes.
+            refreshLayout.resetNoMoreData();
+            resetAndLoad();
         }
     }
 
@@ -316,6 +317,7 @@ public class FocusonFragment extends BaseMvpFragment<FocusonView, FocusonPresent
     @Override
     public void onListFailed() {
         if (page == 1) showLoadError();
+        else page--;
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
