@@ -2,6 +2,7 @@ package com.evmebex.android.friends.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -60,6 +62,7 @@ public class FriendFragment extends BaseMvpFragment {
     public ArrayList<FriendsEntity> friendList;
     public ListView listView;
     public SideBar sideBar;
+    private final CompositeDisposable loadDisposables = new CompositeDisposable();
 
     @Override
     @Nullable
@@ -67,6 +70,12 @@ public class FriendFragment extends BaseMvpFragment {
         View rootView = inflater.inflate(R.layout.fragment_main_friend, container, false);
         initViews(rootView);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        loadDisposables.clear();
+        super.onDestroyView();
     }
 
     /**
@@ -279,7 +288,7 @@ public class FriendFragment extends BaseMvpFragment {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<FriendsEntity>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                loadDisposables.add(d);
             }
 
             @Override
@@ -296,7 +305,7 @@ public class FriendFragment extends BaseMvpFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                Log.e(TAG, "Failed to load friend list", e);
             }
 
             @Override
@@ -307,19 +316,21 @@ public class FriendFragment extends BaseMvpFragment {
     }
 
     /**
-     * Sorts in place by upper-cased name_cn. If either entry is null or has an empty name, the
-     * pair compares as equal.
+     * Sorts in place by upper-cased name_cn. If either entry is null, the pair compares as
+     * equal; an empty name sorts as an empty string.
      */
     public final void sortFriends(List<FriendsEntity> originalList) {
         Collections.sort(originalList, new Comparator<FriendsEntity>() {
             @Override
             public int compare(FriendsEntity lhs, FriendsEntity rhs) {
                 if (lhs != null && rhs != null) {
-                    if (!(StringUtils.isEmpty(lhs.getName_cn()) || StringUtils.isEmpty(rhs.getName_cn()))) {
-                        String a = lhs.getName_cn().toUpperCase();
-                        String b = rhs.getName_cn().toUpperCase();
+                    {
+                        String a = StringUtils.isEmpty(lhs.getName_cn()) ? "" : lhs.getName_cn().toUpperCase();
+                        String b = StringUtils.isEmpty(rhs.getName_cn()) ? "" : rhs.getName_cn().toUpperCase();
                         // "@" sorts before everything, "#" after everything
-                        if ("@".equals(a) || "#".equals(b)) {
+                        if (a.equals(b)) {
+                            return 0;
+                        } else if ("@".equals(a) || "#".equals(b)) {
                             return -1;
                         } else if ("#".equals(a) || "@".equals(b)) {
                             return 1;
