@@ -141,8 +141,11 @@ public class FriendNewFragment extends BaseMvpFragment<FriendView, FriendPresent
         if (isDetached()) {
             return;
         } else {
-            // Re-requests whatever page is current when the fragment resumes.
-            requestFriendList();
+            // Reloads from page 1 when the fragment resumes, replacing the list.
+            if (refreshLayout != null) {
+                refreshLayout.resetNoMoreData();
+            }
+            refresh();
         }
     }
 
@@ -320,6 +323,9 @@ public class FriendNewFragment extends BaseMvpFragment<FriendView, FriendPresent
         // so it can be tried again.
         if (page == 1) {
             showNetworkErrorFooter();
+        } else {
+            // Step back to the last loaded page so a retry asks for the failed page again.
+            page--;
         }
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
