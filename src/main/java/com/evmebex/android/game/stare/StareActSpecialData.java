@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Parcelable payload carried inside StareActionData. Fields are written and read in one fixed
- * sequence: curGamer, delayScene, selectPokerDeck, then the button flag.
+ * sequence: curGamer, delayScene, delaySceneOptions, selectPokerDeck, then the button flag.
  */
 public class StareActSpecialData implements Parcelable {
 
@@ -84,6 +84,7 @@ public class StareActSpecialData implements Parcelable {
     public StareActSpecialData(Parcel in) {
         this.curGamer = in.readLong();
         this.delayScene = in.readInt();
+        this.delaySceneOptions = in.readArrayList(Integer.class.getClassLoader());
         // Gives null when the writer had a null list, and an empty list when it had an empty one.
         this.selectPokerDeck = in.createTypedArrayList(StarePokerDeck.CREATOR);
         // The boolean travels as one byte: 1 for true, 0 for false.
@@ -99,6 +100,7 @@ public class StareActSpecialData implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(this.curGamer);
         dest.writeInt(this.delayScene);
+        dest.writeList(this.delaySceneOptions);
         dest.writeTypedList(this.selectPokerDeck);
         dest.writeByte((byte) (this.isShowDelaySceneButton ? 1 : 0));
     }
