@@ -843,7 +843,7 @@ public class GiftEntity implements Parcelable {
         if (extList == null && null != dbExtList) {
             extList = GSON.create().data(dbExtList).getSync(new TypeToken<List<GiftActionConfig>>() {
             }.getType());
-            for (GiftActionConfig giftActionConfig : extList) {
+            for (GiftActionConfig giftActionConfig : extList == null ? new ArrayList<GiftActionConfig>() : extList) {
                 giftActionConfig.prase();
             }
         }
