@@ -41,6 +41,8 @@ public class GiftDetailView extends RelativeLayout {
      */
     private long currentGiftId =0l;
 
+    private boolean receiverRegistered = false;
+
     public GiftDetailView(Context context) {
         super(context);
         initUI(context);
@@ -104,9 +106,9 @@ public class GiftDetailView extends RelativeLayout {
 
             @Override
             public void onNext(GiftDear giftDear) {
-                // The upgrade and normal panels are removed before the id check. A reply for
-                // another gift still clears them.
-                if (viewFlipper != null) {
+                // The upgrade and normal panels are removed only for a reply matching
+                // currentGiftId.
+                if (viewFlipper != null && giftDear != null && currentGiftId == giftDear.getGift_id()) {
                     viewFlipper.clearFocus();
                     viewFlipper.stopFlipping();
                     if (floatUpgradeView != null) {
@@ -122,6 +124,7 @@ public class GiftDetailView extends RelativeLayout {
                 if (giftDear != null && currentGiftId == giftDear.getGift_id()) {
                     giftDear.toString();
                     if (floatBigGiftView != null) {
+                        viewFlipper.removeView(floatBigGiftView);
                         viewFlipper.addView(floatBigGiftView);
                         floatBigGiftView.setVisibility(VISIBLE);
                         floatBigGiftView.updateDetailLayout(giftDear);
@@ -176,10 +179,10 @@ public class GiftDetailView extends RelativeLayout {
     }
 
     public void destroyView() {
-        // The null check makes a second call a no-op.
-        if (broadcastReceiver != null) {
+        // The flag check makes a second call a no-op.
+        if (receiverRegistered) {
             BroadcastCenter.getInstance().unregisterReceiver(broadcastReceiver);
-            broadcastReceiver = null;
+            receiverRegistered = false;
         }
     }
 
@@ -231,6 +234,7 @@ public class GiftDetailView extends RelativeLayout {
         BroadcastCenter.getInstance()
                 .registerReceiver(broadcastReceiver,
                         "giftLevelUpgrade");
+        receiverRegistered = true;
         // Must be set before the intimacy request starts so its reply can be matched.
         currentGiftId = giftId;
 
