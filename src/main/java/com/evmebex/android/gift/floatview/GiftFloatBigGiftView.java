@@ -93,7 +93,7 @@ public class GiftFloatBigGiftView extends RelativeLayout {
                 giftName = giftEntity.getName();
             }
         }
-        String userName = giftDear.getUser_name();
+        String userName = giftDear.getUser_name() == null ? "" : giftDear.getUser_name();
 
         // Example: user "Ann" and gift "Rose" give "Ann 刚刚送出超级礼物 Rose". The user span covers 0 to
         // 3 and the gift span covers 13 to 17.
