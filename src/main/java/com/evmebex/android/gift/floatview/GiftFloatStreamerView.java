@@ -238,7 +238,7 @@ public class GiftFloatStreamerView extends RelativeLayout {
             streamer_timer.setVisibility(View.VISIBLE);
             String remainTimeStr = "";
             if (remainTime < 0) {
-                remainTimeStr = "0分后冠名结束";
+                remainTimeStr = "0分";
             } else {
                 remainTimeStr = formartTimeView(remainTime);
             }
