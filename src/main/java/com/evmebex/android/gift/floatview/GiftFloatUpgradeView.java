@@ -131,7 +131,7 @@ public class GiftFloatUpgradeView extends RelativeLayout {
                             break;
                         }
                         int mIndexOf = banner_copy.indexOf(mHighLight.getTitle(), lenghtIndex);
-                        lenghtIndex = mIndexOf + length;
+                        lenghtIndex = mIndexOf >= 0 ? mIndexOf + length : lenghtIndex;
                         if (mIndexOf >= 0 && lenghtIndex <= banner_copy.length()) {
                             // getColor() is expected as hex digits without the '#'; parseColor
                             // throws on any other form.
