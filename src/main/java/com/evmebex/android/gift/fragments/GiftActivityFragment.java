@@ -246,7 +246,7 @@ public class GiftActivityFragment extends BaseMvpFragment<GiftActivityView, Gift
     public final void notifyGiftSelected(GiftEntity giftEntity, String curPageScopeName, String giftName, String giveWay, String desc) {
         /*礼物对象,当前页面*/
         if (null != callback) {
-            callback.onGiftSelected(giftEntity, curPageScopeName, giftName, giveWay, giveWay);
+            callback.onGiftSelected(giftEntity, curPageScopeName, giftName, giveWay, desc);
         }
     }
 
