@@ -254,7 +254,7 @@ public class GiftInteractFragment extends BaseMvpFragment<IGiftInteractView, IGi
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        userVisible = hidden;
+        userVisible = !hidden;
         // Hiding clears the manager's selected gift and the adapter highlight (-1), then tells the
         // listener nothing is selected.
         if(hidden && adapter != null) {
@@ -321,15 +321,10 @@ public class GiftInteractFragment extends BaseMvpFragment<IGiftInteractView, IGi
     }
 
     /**
-     * A null or empty filtered result returns early, leaving the previous list and adapter data as
-     * they were.
+     * An empty filtered result clears the list and adapter data and shows the empty hint.
      */
     public final void updateGifts(List<GiftEntity> gifts) {
         List<GiftEntity> loadedGifts = GiftManager.getInstance().filterGifts(gifts);
-        if(loadedGifts == null || loadedGifts.size() == 0)
-        {
-            return;
-        }
         this.gifts.clear();
         this.gifts.addAll(loadedGifts);
 
@@ -390,6 +385,6 @@ public class GiftInteractFragment extends BaseMvpFragment<IGiftInteractView, IGi
 
 
     public final void notifyGiftSelected(GiftEntity gift, String animatorType, String content, String animatorGif, String scheme) {
-        if(giftSelectListener != null) giftSelectListener.onGiftSelected(gift, animatorType, content, animatorGif, animatorGif);
+        if(giftSelectListener != null) giftSelectListener.onGiftSelected(gift, animatorType, content, animatorGif, scheme);
     }
 }
