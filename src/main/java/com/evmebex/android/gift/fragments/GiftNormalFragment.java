@@ -278,11 +278,10 @@ public class GiftNormalFragment extends BaseMvpFragment<IGiftView, IGiftPresente
     }
 
     public final void showGiftList(List<GiftEntity> newEntities) {
-        // A null or empty filtered list returns here and leaves the current list, pages and empty
-        // hint as they were.
+        // A null filtered list is treated as empty, so the empty hint is shown below.
         List<GiftEntity> list = GiftStateManager.getInstance().filterGifts(newEntities);
-        if (null == list || list.size() == 0)
-            return;
+        if (null == list)
+            list = Collections.emptyList();
         // giftEntities mirrors what the adapter shows. autoSelectGift resolves its indices against
         // this list.
         giftEntities.clear();
