@@ -75,7 +75,8 @@ public class GiftPacketFragment extends BaseMvpFragment<IGiftPacketView, IGiftPa
     private void selectDefaultGift() {
         // selectGift ignores indices outside the adapter range, so with no gifts this selects
         // nothing unless the adapter still holds items.
-        if (gifts == null || gifts.size() == 0) {
+        List<GiftEntity> shownGifts = gifts == null ? null : GiftStateManager.getInstance().filterGifts(gifts);
+        if (shownGifts == null || shownGifts.size() == 0) {
             selectGift(0);
             return;
         }
@@ -83,11 +84,11 @@ public class GiftPacketFragment extends BaseMvpFragment<IGiftPacketView, IGiftPa
         // A pending gift id takes precedence over the current selection and is used only once. It
         // is cleared in both branches, so it never carries over to a later call.
         if (!StringUtils.isEmptyOrNullStr(GiftStateManager.getInstance().getPendingGiftId())) {
-            index = GiftStateManager.getInstance().indexOfPendingGift(gifts);
+            index = GiftStateManager.getInstance().indexOfPendingGift(shownGifts);
             GiftStateManager.getInstance().setPendingGiftId(null);
         } else {
             GiftStateManager.getInstance().setPendingGiftId(null);
-            index = GiftStateManager.getInstance().indexOfSelectedGift(gifts);
+            index = GiftStateManager.getInstance().indexOfSelectedGift(shownGifts);
         }
         // An id that is not found gives a negative index, which falls back to the first gift.
         if (index < 0) index = 0;
@@ -98,7 +99,7 @@ public class GiftPacketFragment extends BaseMvpFragment<IGiftPacketView, IGiftPa
             }
         }
 
-        GiftEntity targetEntity = gifts.get(index);
+        GiftEntity targetEntity = shownGifts.get(index);
         // Gifts with action 14, 15 or 25 are not auto-selected, because selectGift would send them
         // to the link or shoot callbacks instead of marking a plain selection.
         if (!targetEntity.getActionList().contains(14) && !targetEntity.getActionList().contains(15) && !targetEntity.getActionList().contains(25)) {
@@ -208,7 +209,7 @@ public class GiftPacketFragment extends BaseMvpFragment<IGiftPacketView, IGiftPa
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        isVisibleToUser = hidden;
+        isVisibleToUser = !hidden;
         // Once hidden, reset the selection state
         if(hidden && null != adapter){
             if(giftBoard !=null){
