@@ -165,7 +165,7 @@ class GiftCombineFragment : BasicDialogFragment() {
         }
         // Every call schedules its own check, so repeated switches queue repeated checks a second
         // apart.
-        UIHandler.get().postDelayed({ showGuideIfNeeded() }, 1000L)
+        UIHandler.get().postDelayed({ if (isAdded) showGuideIfNeeded() }, 1000L)
     }
 
     private fun showGuideIfNeeded() {
