@@ -180,7 +180,9 @@ class GiftCombineResultFragment : BasicFragment() {
                 continueButton?.isEnabled = false
                 //500ms重试一次
                 UIHandler.get().postDelayed({
-                    updateLoadingState()
+                    if (view != null) {
+                        updateLoadingState()
+                    }
                 }, 500)
             }
         }
