@@ -99,7 +99,9 @@ public class GiftSeatView extends RelativeLayout {
         gift_rvSeatList.addOnItemTouchListener(new RecyclerItemClickListener(getContext(),this::onSeatItemClick));
         // Delayed so a listener set after construction still receives the initial selection.
         UIHandler.get().postDelayed(() -> {
-            notifySelectionChanged();
+            if (mSeatAdapter != null) {
+                notifySelectionChanged();
+            }
         },500);
     }
 
@@ -116,10 +118,10 @@ public class GiftSeatView extends RelativeLayout {
             cancelAllSeatAvatar();
 
         } else {
-            // allSeatSelected notifies before the adapter changes, so onAllSelectedChanged gets
-            // the ids from before this click.
-            allSeatSelected(true);
+            // The adapter changes before allSeatSelected notifies, so onAllSelectedChanged gets
+            // the ids after this click.
             selectAllSeatAvatar();
+            allSeatSelected(true);
         }
         if (giftSeatViewListener != null) {
             giftSeatViewListener.onSelectionChanged();
@@ -209,6 +211,9 @@ public class GiftSeatView extends RelativeLayout {
         hiddenAllViews();
         if (users == null || users.size() == 0) {
             updateSeatBg(users, false);
+            userEntities.clear();
+            mSeatAdapter.setData(userEntities);
+            mSeatAdapter.notifyDataSetChanged();
             if (gift_tvSeatListEmpty != null) {
                 gift_tvSeatListEmpty.setVisibility(View.VISIBLE);
             }
@@ -261,8 +266,8 @@ public class GiftSeatView extends RelativeLayout {
     }
 
     /**
-     * After this, mSeatAdapter is null, so methods that use it, including the delayed notify and
-     * getAllSelectedUser, would throw.
+     * After this, mSeatAdapter is null, so methods that use it, such as getAllSelectedUser,
+     * would throw.
      */
     public void onDestroy() {
         isAllSeatSelected = false;
