@@ -1079,10 +1079,10 @@ public class GiftView extends RelativeLayout implements GiftSelectionListener,
     public void onGiftSelected(GiftEntity giftEntity, String giftActionName, String sectorName,
                                String scheme, String methodName) {
 
-        LogUtils.e(GiftView.class.getSimpleName(), "GiftView onGiftSelected hashcode : " + giftEntity.getName() + "---giftid---" + giftEntity.getGid() + "---type---" + giftEntity.getPrice_type());
         if (giftEntity == null) {
             return;
         }
+        LogUtils.e(GiftView.class.getSimpleName(), "GiftView onGiftSelected hashcode : " + giftEntity.getName() + "---giftid---" + giftEntity.getGid() + "---type---" + giftEntity.getPrice_type());
         if (currentGiftEntity != null && giftEntity.getGid() == currentGiftEntity.getGid()) {
             return;
         }
@@ -1532,7 +1532,7 @@ public class GiftView extends RelativeLayout implements GiftSelectionListener,
                         GiftMusicManager.getInstance().prepareMusicGift(roomId, entity.getGid(), new Callback<Boolean>() {
                             @Override
                             public void call(Boolean params) {
-                                sendListener.onSendPacketGift(finalSeatIds, pgId, entity.getGid(), entity.getM_id(), finalSingle, isAllSeatSelected, true, behavior, currentGiftEntity.getSubscript());
+                                sendListener.onSendPacketGift(finalSeatIds, pgId, entity.getGid(), entity.getM_id(), finalSingle, isAllSeatSelected, true, behavior, entity.getSubscript());
                             }
                         });
                     } else {
@@ -1567,7 +1567,7 @@ public class GiftView extends RelativeLayout implements GiftSelectionListener,
                         GiftMusicManager.getInstance().prepareMusicGift(roomId, entity.getGid(), new Callback<Boolean>() {
                             @Override
                             public void call(Boolean params) {
-                                sendListener.onSendPacketGift(finalSeatIds, pgId, entity.getGid(), entity.getM_id(), finalSingle, isAllSeatSelected, true, behavior, currentGiftEntity.getSubscript());
+                                sendListener.onSendPacketGift(finalSeatIds, pgId, entity.getGid(), entity.getM_id(), finalSingle, isAllSeatSelected, false, behavior, entity.getSubscript());
                             }
                         });
                     } else {
