@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
@@ -197,6 +198,7 @@ public class SearchGameItemAdapter extends BaseMultiItemQuickAdapter<GodSkillEnt
             if (StringUtils.isEmptyOrNullStr(badgeUrl)) {
                 // The layout is reset explicitly because this holder may have been sized for a
                 // badge on an earlier item.
+                Glide.with(godFlag).clear(godFlag);
                 updateBadgeLayout(this, null);
                 godFlag.setVisibility(View.GONE);
             } else {
@@ -279,6 +281,11 @@ public class SearchGameItemAdapter extends BaseMultiItemQuickAdapter<GodSkillEnt
                 }
                 godSex.setCompoundDrawablesWithIntrinsicBounds(ResUtil.getDrawable(R.drawable.icon_chatroom_user_male), null, null, null);
                 DrawableUtil.setCompoundDrawableSize(godSex, 8, DrawableUtil.Direction.left);
+            } else {
+                godSex.setBackgroundResource(0);
+                godSex.setPadding(0, 0, 0, 0);
+                godSex.setCompoundDrawablePadding(0);
+                godSex.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
 
             // 获取最高段位
@@ -357,7 +364,7 @@ public class SearchGameItemAdapter extends BaseMultiItemQuickAdapter<GodSkillEnt
                 StringUtils.fillSafeContent(originalPrice, _originalPrice);
                 originalPrice.setVisibility(View.VISIBLE);
                 originalPrice.getPaint().setAntiAlias(true);
-                originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
 
