@@ -76,7 +76,7 @@ class VoiceView @JvmOverloads constructor(context: Context, attr: AttributeSet? 
         }
         // A paused clip is resumed rather than restarted, and the matching track event for the
         // current user is marked inactive.
-        if (PendingDataManager.getInstance().isPaused()) {
+        if (PendingDataManager.getInstance().getPlayingPosition() == position && PendingDataManager.getInstance().isPaused()) {
             PendingDataManager.getInstance().resume()
             val trackEvent = AppManager2.getInstance().getTrackEvent()
             if (trackEvent?.matches(UserSession.getUserId()) == true) {
