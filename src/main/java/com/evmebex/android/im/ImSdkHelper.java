@@ -300,7 +300,7 @@ public class ImSdkHelper extends ImSdkCallback {
                 ImConnectStateHub.getInstance().getChatRoomListener().onEvent("CHAT_ROOM_IM_CONNECT_CLOSED", null, "", 0L);
             }
             if (null != ImConnectStateHub.getInstance().getVideoLiveListener()) {
-                ImConnectStateHub.getInstance().getVideoLiveListener().onEvent("CHAT_ROOM_IM_CONNECT_CLOSED", null, "", 0L);
+                ImConnectStateHub.getInstance().getVideoLiveListener().onEvent("VIDEOLIVE_IM_CONNECT_CLOSED", null, "", 0L);
             }
         }
     }
@@ -435,11 +435,13 @@ public class ImSdkHelper extends ImSdkCallback {
             } else {
                 StrangerInfo info = new StrangerInfo();
                 info.senderId = senderId;
-                info.nickname = StringUtils.isEmpty(contentMessage.getExtBean().getUsername()) ? MyApplication.getInstance().getApplicationContext().getResources().getString(R.string.a_0127) : contentMessage.getExtBean().getUsername();
-                info.avatar = StringUtils.isEmpty(contentMessage.getExtBean().getAvatar()) ? "" : contentMessage.getExtBean().getAvatar();
-                info.tag = StringUtils.isEmpty(contentMessage.getExtBean().getTag()) ? "" : contentMessage.getExtBean().getTag();
-                info.gouhao = StringUtils.isEmpty(contentMessage.getExtBean().getGouhao()) ? "" : contentMessage.getExtBean().getGouhao();
+                ExtBean extBean = contentMessage.getExtBean();
+                info.nickname = extBean == null || StringUtils.isEmpty(extBean.getUsername()) ? MyApplication.getInstance().getApplicationContext().getResources().getString(R.string.a_0127) : extBean.getUsername();
+                info.avatar = extBean == null || StringUtils.isEmpty(extBean.getAvatar()) ? "" : extBean.getAvatar();
+                info.tag = extBean == null || StringUtils.isEmpty(extBean.getTag()) ? "" : extBean.getTag();
+                info.gouhao = extBean == null || StringUtils.isEmpty(extBean.getGouhao()) ? "" : extBean.getGouhao();
                 StrangerEntity strangerEntity = new StrangerEntity();
+                strangerEntity.setAvatar(info.avatar);
                 strangerEntity.setTag(info.tag);
                 strangerEntity.setNickName(info.nickname);
                 strangerEntity.setUpdate_time(info.updateTime);
