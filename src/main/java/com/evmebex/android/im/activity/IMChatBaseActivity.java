@@ -328,7 +328,7 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
                 if (VoicePlayer.getInstance().getPlayingPosition() >= 0 && VoicePlayer.getInstance().getPlayerTag().equals(VoiceMessageHolder.PLAYER_TAG)) {
                     int playingPosition = VoicePlayer.getInstance().getPlayingPosition();
                     // stop playback once the playing voice message scrolls out of view
-                    if ((playingPosition < i || playingPosition > IMChatBaseActivity.this.lastVisibleIndex) && VoicePlayer.getInstance().isPlaying) {
+                    if ((playingPosition < i || playingPosition >= IMChatBaseActivity.this.lastVisibleIndex) && VoicePlayer.getInstance().isPlaying) {
                         VoicePlayer.getInstance().stop();
                     }
                 }
@@ -893,6 +893,7 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
         this.imageSelector = new ExpressionPagerAdapter();
         this.imageSelector.reset();
         BroadcastCenter.getInstance().registerReceiver(this.sendOverReceiver, "ACTION_IM_CHAT_SEND_OVER");
+        BroadcastCenter.getInstance().registerReceiver(this.sendOverReceiver, "ACTION_IM_CHAT_CONNECT_STATE_CHANGED");
     }
 
     @Override
@@ -1840,14 +1841,13 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
                 }
             }
             if (!arrayList.isEmpty()) {
-                // The adapter is updated on the listener's thread. Only the list view update is
-                // moved to the UI thread.
-                if (IMChatBaseActivity.this.adapter != null) {
-                    IMChatBaseActivity.this.adapter.addMessages(arrayList, true);
-                }
+                // The adapter and the list view are both updated on the UI thread.
                 IMChatBaseActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (IMChatBaseActivity.this.adapter != null) {
+                            IMChatBaseActivity.this.adapter.addMessages(arrayList, true);
+                        }
                         if (IMChatBaseActivity.this.adapter != null && IMChatBaseActivity.this.msgListView != null) {
                             // The view jumps to the bottom only if the user already sees one of
                             // the last two rows. With 20 items, the last visible position must be
