@@ -337,6 +337,7 @@ public class SingleChatActivity extends IMChatActivity
                                 new ApiRequest<>(null,
                                         v -> submitGameAccount(playAccount, v),
                                         throwable -> {
+                                            ToastUtil.showShort(throwable.getErrorMsg());
                                         }));
             }
         }
@@ -489,7 +490,9 @@ public class SingleChatActivity extends IMChatActivity
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    if (e != null && !TextUtils.isEmpty(e.getMessage()) && !isFinishing()) {
+                                        ToastUtil.showShort(e.getMessage());
+                                    }
                                 }
 
                                 @Override
@@ -1292,7 +1295,7 @@ public class SingleChatActivity extends IMChatActivity
         if (list != null && list.size() > 0) {
             OrderDetailBean a = (OrderDetailBean) list.get(0);
 
-            if (a != null) {
+            if (a != null && conversation != null) {
 
                 // Only the first detail is saved, bound to this conversation, so conversation must
                 // be set.
@@ -1783,6 +1786,7 @@ public class SingleChatActivity extends IMChatActivity
 
                             @Override
                             public void onError(Throwable throwable) {
+                                priceLoaded = false;
                                 // The follow relation is refreshed whether or not the prices load.
                                 refreshFollowRelation();
                             }
@@ -1797,7 +1801,7 @@ public class SingleChatActivity extends IMChatActivity
      * order, all games are shown. playGameList must already be set.
      */
     public void updateQuickOrderList() {
-        if (quickGodOrder != null) {
+        if (isQuickOrderOn && quickGodOrder != null) {
             List<UserPlayGameEntity> list = new ArrayList<>();
             for (UserPlayGameEntity item : playGameList) {
                 if (item.getGame_id() == quickGodOrder.getGame()
