@@ -237,7 +237,7 @@ object NewPlayOrderUtils {
                     b.putInt("notify_type", 3002)
                     b.putString("notify_jump", pushData.urlScheme)
                 }
-                b
+                if (pushData != null) b else null
             }
             else -> null
         }
