@@ -184,8 +184,8 @@ public class IMHttpFactory implements HttpFactory {
         long authTimestamp = System.currentTimeMillis();
         request.addHeader("Auth-Timestamp", String.valueOf(authTimestamp));
         String beforeSign = AuthSign.buildSignSource(token, authTimestamp);
-        IMLogger.i("AUTHENTICATION_PREFIX: ", "Auth-Sign before: " + beforeSign);
-        FileLogUtils.add("IM_SERVER", "Auth-Sign before: " + beforeSign);
+        IMLogger.i("AUTHENTICATION_PREFIX: ", "Auth-Sign before built, length: " + (beforeSign == null ? 0 : beforeSign.length()));
+        FileLogUtils.add("IM_SERVER", "Auth-Sign before built, length: " + (beforeSign == null ? 0 : beforeSign.length()));
         String authSign = AuthSign.buildSign(token, authTimestamp);
         if (!StringUtils.isEmpty(authSign)) {
             IMLogger.i("AUTHENTICATION_PREFIX: ", "Auth-Sign: after" + authSign);
