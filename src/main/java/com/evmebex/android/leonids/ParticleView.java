@@ -80,6 +80,9 @@ public class ParticleView extends RelativeLayout{
                     @Override
                     public ParticleItem doSth(Object... params) {
                         ParticleItem particleItem = linkedDeque.poll();
+                        if(null == particleItem){
+                            return null;
+                        }
                         particleItem.setDrawable(getDrawableGlide(particleItem.getGiftUrl()));
                         return particleItem;
                     }
