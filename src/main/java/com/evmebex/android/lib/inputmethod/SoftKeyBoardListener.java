@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -51,18 +52,19 @@ public class SoftKeyBoardListener {
     }
 
     /** Listeners in place, one per window: a new one on the same window replaces the old one. */
-    private static final Map<View, ViewTreeObserver.OnGlobalLayoutListener> ACTIVE = new WeakHashMap<>();
+    private static final Map<View, WeakReference<ViewTreeObserver.OnGlobalLayoutListener>> ACTIVE = new WeakHashMap<>();
 
     /** Starts listening on the activity's window (null stops the listener set there before). */
     public void setOnSoftKeyBoardChangeListener(OnSoftKeyBoardChangeListener l) {
         listener = l;
-        ViewTreeObserver.OnGlobalLayoutListener old = ACTIVE.remove(rootView);
+        WeakReference<ViewTreeObserver.OnGlobalLayoutListener> oldRef = ACTIVE.remove(rootView);
+        ViewTreeObserver.OnGlobalLayoutListener old = oldRef != null ? oldRef.get() : null;
         if (old != null) {
             rootView.getViewTreeObserver().removeOnGlobalLayoutListener(old);
         }
         if (l != null) {
             rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-            ACTIVE.put(rootView, layoutListener);
+            ACTIVE.put(rootView, new WeakReference<>(layoutListener));
         }
     }
 }
