@@ -131,6 +131,6 @@ public final class GsonResponseBodyConverter<T extends RichHttpResult> implement
             }
 
         }
-        return simpleGet(value);
+        return simpleGet(ResponseBody.create(value.contentType(), dataString));
     }
 }
