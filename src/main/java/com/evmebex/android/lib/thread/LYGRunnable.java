@@ -46,6 +46,8 @@ public abstract class LYGRunnable<T> implements Runnable {
             // A copy is needed because the lambda can only capture an effectively final variable.
             T temp = result;
             UIHandler.get().post(() -> callCallback(temp));
+        } else if (!callbackInUI) {
+            callCallback(result);
         }
     }
 }
