@@ -497,6 +497,10 @@ public class AccountLoginsFragment extends BaseMvpFragment<EmoticonsBinder, Acco
      */
     public final void sendVerifyCode() {
 
+        if (this.phoneInput != null) {
+            this.phone = this.phoneInput.getText().toString();
+        }
+
         if (this.isAccountBound()) {
             return;
         }
@@ -543,7 +547,7 @@ public class AccountLoginsFragment extends BaseMvpFragment<EmoticonsBinder, Acco
         }
 
         if (StringUtils.isMobileNumLegalNew(this.countryCode, content)) {
-            SPHelper.write("login_phone", phone);
+            SPHelper.write("login_phone", content);
             SPHelper.write("login_code", countryCode);
             if (presenter != null) {
                 // The full number is country code plus phone text, e.g. "+1" and "5550100" give
@@ -1069,11 +1073,16 @@ public class AccountLoginsFragment extends BaseMvpFragment<EmoticonsBinder, Acco
             CacheManager.clear();
             // All other activities except AccountBindActivity are finished before the main page
             // opens.
+            Activity activity = getActivity();
             AppManager.getAppManager().finishActivitysExceptAssign(AccountBindActivity.class);
-            ActivityRouter.openMainPage(getActivity());
+            if (activity != null) {
+                ActivityRouter.openMainPage(activity);
+            }
             EventBus.getDefault().post(new EventProfileNeedBindGame());
             NativeCallRn.event("EventLoginLogout", "1");
-            getActivity().finish();
+            if (activity != null) {
+                activity.finish();
+            }
         }
     }
 }
