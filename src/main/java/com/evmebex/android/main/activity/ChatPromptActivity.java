@@ -125,7 +125,7 @@ public class ChatPromptActivity extends BaseMvpActivity implements CommonSwitchL
         } else if (switchLayout == soundSwitch) {
             saveSoundSwitch( SPHelper.readInt("settings_chat_voice_switch" + UserSession.getUserId()) == 0 ?1 : 0);
         } else if (switchLayout == vibrateSwitch) {
-            saveVibrateSwitch(SPHelper.readInt("settings_chat_shake_switch" + UserSession.getUserId()) == 0 ?1 : 0);
+            saveVibrateSwitch(SPHelper.readInt("settings_chat_shake_switch" + UserSession.getUserId(), 1) == 0 ?1 : 0);
         }
     }
 
