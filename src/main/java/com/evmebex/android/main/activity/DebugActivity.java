@@ -208,7 +208,7 @@ public class DebugActivity extends BaseMvpActivity {
     // Blocks the calling thread to simulate an ANR
     public void onAnrClick(View view) {
         try {
-            Thread.sleep(3000);
+            Thread.sleep(10000);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
