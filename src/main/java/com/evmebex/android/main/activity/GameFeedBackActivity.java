@@ -277,7 +277,7 @@ public class GameFeedBackActivity extends BaseActivity implements View.OnClickLi
             ToastUtil.showToast(GameFeedBackActivity.this, getResources().getString(R.string.a_0210));
             return;
         }
-        dismissLoadingDialog();
+        showLoadingDialog();
 
         // Any earlier upload is cancelled first, so only one upload callback can go on to call
         // sendFeedback.
@@ -312,6 +312,8 @@ public class GameFeedBackActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onFailure(String clientExcepion, String serviceException, String requestId) {
                     dismissLoadingDialog();
+                    if (handler2 != null)
+                        handler2.obtainMessage(1, getString(R.string.a_0004)).sendToTarget();
 
                 }
             });
@@ -386,6 +388,7 @@ public class GameFeedBackActivity extends BaseActivity implements View.OnClickLi
             }, new HttpCallbacks.ApiErrorCallback() {
                 @Override
                 public void onError(ApiException e) {
+                    dismissLoadingDialog();
                     ToastUtil.showToast(GameFeedBackActivity.this, e != null ? e.getErrorMsg() : getString(R.string.a_0004));
                 }
             });
