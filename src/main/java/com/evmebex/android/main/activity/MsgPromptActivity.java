@@ -190,10 +190,23 @@ public class MsgPromptActivity extends BaseMvpActivity<MsgPromptView, MsgPromptP
         // against.
         originalMute = mute;
         // If system notifications are off while mute is 0, this presses the switch's mRel_show
-        // view in code and returns at once. The rest of this pass is skipped, including the event
-        // flags and local writes.
+        // view in code and returns at once. The event flags are read first so the press sends
+        // them; the switch updates and local writes are skipped.
         if(!ImageLoader2.areNotificationsEnabled() && mute == 0){
             if(muteSwitch != null){
+                EventsEntity pending = settings.getEvents();
+                if (pending != null) {
+                    boutiqueNotify = pending.getRecommend();
+                    chatNotify = pending.getMprivate();
+                    followNotify = pending.getFollow();
+                    likeNotify = pending.getLike();
+                    replyNotify = pending.getReply();
+                    onlineNotify = pending.getFriend();
+                    giftNotify = pending.getGift();
+                    chatroomNotify = pending.getChatroom();
+                    activityNotify = pending.getActivity();
+                    xmsNotify = pending.getXms();
+                }
                 View child = muteSwitch.findViewById(com.evmebex.reactnative.R.id.mRel_show);
                 child.callOnClick();
                 return;
@@ -470,9 +483,9 @@ public class MsgPromptActivity extends BaseMvpActivity<MsgPromptView, MsgPromptP
     public void onResume() {
         super.onResume();
         // Also runs right after onCreate and after returning from system settings. If
-        // notifications were turned off system-wide while mute is 0, the master switch is pressed
-        // to mute.
-        if(!ImageLoader2.areNotificationsEnabled() && mute == 0){
+        // notifications were turned off system-wide while mute is 0 and settings are loaded, the
+        // master switch is pressed to mute.
+        if(!ImageLoader2.areNotificationsEnabled() && mute == 0 && settings != null){
             View child = muteSwitch.findViewById(com.evmebex.reactnative.R.id.mRel_show);
             child.callOnClick();
         }
