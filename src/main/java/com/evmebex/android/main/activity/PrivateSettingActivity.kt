@@ -185,9 +185,8 @@ class PrivateSettingActivity : BaseMvpActivity<PrivacyView, PrivacyPresenter>(),
             oldPrivacy.isShowPersonalRecUser = if (value != 1) 1 else 2
         }
 
-        // The entity is changed before the request. On error ignoreError does nothing, so privacy
-        // keeps the flipped value while the switches are not redrawn, and the next click flips
-        // from that value.
+        // The entity is changed before the request. On error the settings are loaded again from
+        // the server, which replaces the changed entity and redraws the switches.
         submitPrivacy(oldPrivacy)
 
     }
@@ -213,6 +212,7 @@ class PrivateSettingActivity : BaseMvpActivity<PrivacyView, PrivacyPresenter>(),
                     onSettingUpdated(this, BaseModel)
                 }, AbsLoadingObserver.ObserverOnErrorListener { ApiException ->
                     ignoreError(ApiException)
+                    loadPrivacy()
                 }))
 
     }
