@@ -150,6 +150,11 @@ public class HeadlineEntity implements Parcelable {
 		return id == sender.id;
 	}
 
+	@Override
+	public int hashCode() {
+		return id;
+	}
+
 	public void setBasicData(BasicData basicData) {
 		this.basicData = basicData;
 	}
