@@ -100,8 +100,7 @@ public class SysConfigEntity implements Parcelable {
 
 
     /**
-     * addrs and using_game are never written to the Parcel, so an instance rebuilt from a Parcel
-     * holds null in both.
+     * addrs and using_game are written last in the Parcel, after xApp.
      */
     private Map<String,String> addrs;
     public Map<String, String> getAddrs() {
@@ -410,6 +409,8 @@ public class SysConfigEntity implements Parcelable {
         dest.writeParcelable(this.weixinkefu, flags);
         dest.writeString(this.xTag);
         dest.writeString(this.xApp);
+        dest.writeList(this.using_game);
+        dest.writeMap(this.addrs);
     }
 
     public SysConfigEntity() {
@@ -454,6 +455,8 @@ public class SysConfigEntity implements Parcelable {
         this.weixinkefu = in.readParcelable(WeixinConfig.class.getClassLoader());
         this.xTag = in.readString();
         this.xApp = in.readString();
+        this.using_game = in.readArrayList(SysConfigEntity.class.getClassLoader());
+        this.addrs = in.readHashMap(SysConfigEntity.class.getClassLoader());
     }
 
     public static final Creator<SysConfigEntity> CREATOR = new Creator<SysConfigEntity>() {
