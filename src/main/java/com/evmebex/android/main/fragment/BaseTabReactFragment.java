@@ -113,6 +113,7 @@ public abstract class BaseTabReactFragment extends Fragment implements TeenagerC
         // routeKey with view events.
         RNApplication.reactActivityId += 1;
         reactActivityId = RNApplication.reactActivityId;
+        launchOptions.putString("routeKey", String.valueOf(reactActivityId));
         visible = true;
     }
 
