@@ -60,6 +60,7 @@ public class FloatingAdvertisementFragment extends BaseFragment implements View.
     public int mSplashCountdown = 0;
     public SplashHandler mSplashHandler;
     public boolean mLoadCompleted;
+    private Disposable mLoadDisposable;
 
     public FinishCallback callback;
 
@@ -141,7 +142,7 @@ public class FloatingAdvertisementFragment extends BaseFragment implements View.
                 .subscribe(new Observer<Bitmap>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mLoadDisposable = d;
                     }
                     @Override
                     public void onNext(Bitmap bitmap) {
@@ -201,6 +202,15 @@ public class FloatingAdvertisementFragment extends BaseFragment implements View.
         // The handler is created here so it already exists when onActivityCreated starts the
         // countdown.
         mSplashHandler = new SplashHandler(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLoadDisposable != null) {
+            mLoadDisposable.dispose();
+            mLoadDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     /**
