@@ -179,6 +179,9 @@ public class SetAreaActivity extends BaseMvpActivity<SetAreaView, SetAreaPresent
     public void onDestroy() {
         super.onDestroy();
         // Drop references held past destruction.
+        if (null != dialog) {
+            dialog.dismiss();
+        }
         dialog = null;
         userInfo = null;
         area_name = null;
