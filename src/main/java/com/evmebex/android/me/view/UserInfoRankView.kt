@@ -59,8 +59,8 @@ open class UserInfoRankView : ConstraintLayout {
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(it)
                 }
-                // Puts 235 in each of the red, green and blue bytes, giving 0xEBEBEB.
-                icon.setCircleBorderColor(235 shl 16 or (235 shl 8) or 235)
+                // Puts 255 in the alpha byte and 235 in each of the red, green and blue bytes, giving 0xFFEBEBEB.
+                icon.setCircleBorderColor((255 shl 24) or (235 shl 16) or (235 shl 8) or 235)
                 icon.setCircleBorderWidth(DensityUtil2.dip2px(2))
                 // Stays 0 when there is no decorate info.
                 var frameId = 0L
