@@ -90,7 +90,7 @@ class UserSexSettingRemindDialog : ThemeDialogFragment() {
                 .reportSexRemind()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe()
+                .subscribe({ }, { })
 
     }
 
