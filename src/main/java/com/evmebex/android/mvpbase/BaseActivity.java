@@ -180,9 +180,8 @@ public abstract class BaseActivity extends BasicActivity {
     //提示账号已被移除
     public void showAccountRemovedDialog() {
         // The flag is set only after the dialog is shown and cleared only by its confirm button.
-        // Closing it with an outside tap leaves the flag set, so later removal broadcasts stay
-        // ignored in this activity.
-        if (accountRemovedShowing) {
+        // A dialog closed with an outside tap or back no longer blocks later removal broadcasts.
+        if (accountRemovedShowing && conflictDialog != null && conflictDialog.isShowing()) {
             return;
         }
         MyApplication.getInstance().logout(TagUtils.logoutTag("remove"));
@@ -302,8 +301,7 @@ public abstract class BaseActivity extends BasicActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        // A new tokenFailReceiver is made on each resume, so only the latest instance is
-        // unregistered here.
+        // The tokenFailReceiver is made and registered once, on the first resume.
         if (tokenFailReceiver != null) {
             BroadcastCenter.getInstance().unregisterReceiver(tokenFailReceiver, "ACTION_TOKEN_FAIL");
         }
@@ -332,9 +330,8 @@ public abstract class BaseActivity extends BasicActivity {
             placeOrderWaitDialog = null;
         }
 
-        // These managers are global, so destroying any BaseActivity releases their popups, not
-        // only the one that showed them.
-        PlayPushPopupManager.getInstance().release();
+        // Only the push popup shown over this activity is closed; popups over other activities stay.
+        PlayPushPopupManager.getInstance().release(this);
         PlayStateManager.getInstance().release();
         super.onDestroy();
     }
@@ -361,8 +358,10 @@ public abstract class BaseActivity extends BasicActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        tokenFailReceiver = new TokenFailBroadcast();
-        BroadcastCenter.getInstance().registerReceiver(tokenFailReceiver, "ACTION_TOKEN_FAIL");
+        if (tokenFailReceiver == null) {
+            tokenFailReceiver = new TokenFailBroadcast();
+            BroadcastCenter.getInstance().registerReceiver(tokenFailReceiver, "ACTION_TOKEN_FAIL");
+        }
         //账号冲突广播
         BroadcastCenter.getInstance().registerReceiver(commonReceiver, "ACTION_ACCOUNT_CONFLICT",
                 "ACTION_ACCOUNT_REMOVED", "action_egret_game_push_hint");

@@ -52,6 +52,14 @@ public class PlayPushPopupManager {
         SHOWING.clear();
     }
 
+    /** Closes the popup shown over that activity. */
+    public synchronized void release(Activity activity) {
+        Dialog d = SHOWING.remove(activity);
+        if (d != null && d.isShowing()) {
+            d.dismiss();
+        }
+    }
+
     /** Shows a title and text over the activity; a tap on it or on "OK" closes it. */
     public static Dialog showPopup(final Activity activity, String title, String text, final Runnable onClose) {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
