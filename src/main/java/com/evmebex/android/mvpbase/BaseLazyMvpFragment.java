@@ -46,7 +46,7 @@ public abstract class BaseLazyMvpFragment<V extends MvpView, P extends MvpPresen
 
     @Override
     public String getFragmentTag() {
-        return fragmentTag ;
+        return getClass().getSimpleName();
     }
 
     @Override
