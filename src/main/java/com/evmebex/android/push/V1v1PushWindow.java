@@ -255,8 +255,9 @@ public class V1v1PushWindow extends PopupWindow implements View.OnClickListener 
             }
             dismiss();
         }else if(id == R.id.tv_grab_button){
+            final Push1v1Bean grabBean = currentBean;
             DtdApi.getInstance().grabOrder(null,
-                    (int) currentBean.getId(),
+                    (int) grabBean.getId(),
                     new Observer<DtdModel>() {
 
                         @Override
@@ -266,9 +267,9 @@ public class V1v1PushWindow extends PopupWindow implements View.OnClickListener 
 
                         @Override
                         public void onNext(DtdModel dtdModel) {
-                            // The order id is read through getBean before dismiss, because dismiss
-                            // clears currentBean.
-                            OrderHelper.openOrder(AppManager.getAppManager().topActivity(), getBean(V1v1PushWindow.this).getId(),
+                            // The order id is read from the bean captured at click time, because
+                            // dismiss clears currentBean.
+                            OrderHelper.openOrder(AppManager.getAppManager().topActivity(), grabBean.getId(),
                                     "1v1连麦抢单", null);
                             V1v1PushWindow.this.dismiss();
                             if (getListener(V1v1PushWindow.this) != null) {
