@@ -39,8 +39,8 @@ public class RedPacketDetailsListAdapter extends BaseQuickAdapter<RedPacketRecei
 
         UserInfoBean userInfo = item.getUser_info();
 
-        // Without user info the avatar and name are not set, so a reused row keeps the previous
-        // user's values.
+        // Without user info the avatar and name are cleared, so a reused row does not keep the
+        // previous user's values.
         if(null != userInfo){
             // The placeholder is chosen from the user id and shows until the avatar loads.
             int defaultId = ImageManager.getInstance().getDefaultAvatar(userInfo.getUserId());
@@ -52,6 +52,9 @@ public class RedPacketDetailsListAdapter extends BaseQuickAdapter<RedPacketRecei
                     .into(imageView);
 
             userName.setText(userInfo.getUsername());
+        }else{
+            imageView.setImageDrawable(null);
+            userName.setText("");
         }
 
         // Only a best value of 1 shows the mark. Any other value hides it.
