@@ -102,13 +102,14 @@ public class RedPacketConfigDataBean implements Parcelable{
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Order and widths here must match the Parcel constructor field by field: int, long, int,
-        // int, int, then three strings. One mismatch moves every later read to the wrong bytes,
+        // int, int, then four strings. One mismatch moves every later read to the wrong bytes,
         // and nothing reports the error.
         dest.writeInt(this.deac_length);
         dest.writeLong(this.dog_food_max);
         dest.writeInt(this.dog_food_min);
         dest.writeInt(this.number_max);
         dest.writeInt(this.number_min);
+        dest.writeString(this.nobility_desc);
         dest.writeString(this.one_desc);
         dest.writeString(this.two_desc);
         dest.writeString(this.three_desc);
@@ -124,6 +125,7 @@ public class RedPacketConfigDataBean implements Parcelable{
         this.dog_food_min = in.readInt();
         this.number_max = in.readInt();
         this.number_min = in.readInt();
+        this.nobility_desc = in.readString();
         this.one_desc = in.readString();
         this.two_desc = in.readString();
         this.three_desc = in.readString();
