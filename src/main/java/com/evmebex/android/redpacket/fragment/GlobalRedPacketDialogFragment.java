@@ -167,6 +167,7 @@ public class GlobalRedPacketDialogFragment extends BaseRedPacketDialogFragment {
         if (detailRequest != null) {
             detailRequest.dispose();
         }
+        requestDetail();
         RedPacketApi.getInstance().openGlobalRedPacket(this, position, relationId,detailRequest);
     }
 
