@@ -164,9 +164,6 @@ class RedPacketAndGiftRaffleDialogFragment : BasicDialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        prepareRedPacketFragment.onDestroy()
-        giftRaffleFragment.onDestroy()
-        currentFragment?.onDestroy()
         LogUtils.e("RedPacketAndGiftRaffleDialogFragment==========>onDestroy()")
         BroadcastCenter.getInstance().unregisterReceiver(createSuccessReceiver);
     }
