@@ -129,10 +129,10 @@ class GiftRaffleFragment : BasicFragment() {
                 val raffleList = prepareEntity?.raffleList
                 if (!raffleList.isNullOrEmpty()) {
                     firstVisiblePosition.element = position
-                    rewardGift = raffleList[position]
+                    val candidate = raffleList[position]
                     // Prize total is value times count, e.g. value 10 and number 5 gives 50. The
                     // join gift's total is computed the same way.
-                    val prizeTotalText = rewardGift!!.giftValue * rewardGift!!.giftNumber
+                    val prizeTotalText = candidate.giftValue * candidate.giftNumber
                     findViewById<TextView?>(R.id.tv_raffle_value)?.text = "共${prizeTotalText}狗粮"
                     joinGift?.run {
                         // The highlight only moves when the reward is worth at least the join
@@ -140,9 +140,11 @@ class GiftRaffleFragment : BasicFragment() {
                         if (prizeTotalText < giftValue * giftNumber) {
                             ToastUtil.s("奖励价值需要大于参与礼物价值哦")
                         } else {
+                            rewardGift = candidate
                             adapter.setSelectedPosition(position)
                         }
                     } ?: run {
+                        rewardGift = candidate
                         adapter.setSelectedPosition(position)
                     }
                     updateSendButton()
@@ -329,7 +331,7 @@ class GiftRaffleFragment : BasicFragment() {
         sendView?.run {
             isEnabled = joinGift != null && rewardGift != null && selectedHostType != -1
         }
-        if (rewardGift != null && joinGift != null) {
+        if (rewardGift != null && joinGift != null && selectedHostType != -1) {
             sendView?.run {
                 // With both gifts set, Send is enabled when the reward total is at least the join
                 // total, e.g. 50 against 50.
