@@ -142,7 +142,7 @@ class GiftRaffleJoinConfirmDialog : BasicDialogFragment() {
     private fun handleJoinResult(it: GiftRaffleDetailEntity?) {
         // A null result is ignored, and the dialog stays open.
         if (it != null) {
-            if (it.userBalance < 0L) {
+            if (it.userBalance >= 0L) {
                 dismissAllowingStateLoss()
                 // Dismiss first, then broadcast the detail under "obj"; the parent dialog reads
                 // its responseNumber.
