@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.evmebex.android.lib.base.BasicFragment;
@@ -66,15 +67,23 @@ public class PrepareRedPacketFragment extends BasicFragment {
             }
         });
         LinearLayout tabLayout = findViewById(R.id.ll_red_packet_tabs);
+        contentFragments.clear();
+        tabs.clear();
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         for (PrepareRedPacketSpecificationBean bean : entity.getList()) {
             BaseRedPacketContentFragment content = bean.getType() == 3
                     ? RedPacketRaffleContentFragment.newInstance() : RedPacketLuckContentFragment.newInstance();
-            Bundle contentArgs = new Bundle();
-            contentArgs.putLong("roomId", roomId);
-            contentArgs.putInt("type", bean.getType());
-            content.setArguments(contentArgs);
-            ft.add(R.id.red_packet_content, content, content.getFragmentTag() + bean.getType());
+            String contentTag = content.getFragmentTag() + bean.getType();
+            Fragment restored = getChildFragmentManager().findFragmentByTag(contentTag);
+            if (restored instanceof BaseRedPacketContentFragment) {
+                content = (BaseRedPacketContentFragment) restored;
+            } else {
+                Bundle contentArgs = new Bundle();
+                contentArgs.putLong("roomId", roomId);
+                contentArgs.putInt("type", bean.getType());
+                content.setArguments(contentArgs);
+                ft.add(R.id.red_packet_content, content, contentTag);
+            }
             contentFragments.add(content);
 
             TextView tab = new TextView(getContext());
