@@ -247,10 +247,11 @@ public class RedPacketPendantView extends RelativeLayout implements TrackEvent, 
                 ivCloseRedPacketPendant.setVisibility(GONE);
                 long remainTime = RedPacketQueue.instance().remainingTime(bean, 0);
                 if (remainTime > 0) {
-                    // The same bean is already counting down. Returning here also skips the icon
-                    // update below.
+                    // The same bean is already counting down. Only the icon is refreshed before
+                    // returning.
                     if (mCountDownTimer != null && bean.equals(mCountDownTimer.getBean())) {
                         //不在初始化，倒计时已经开启
+                        notifyRedPacketOne();
                         return;
                     }
                     // The previous timer is stopped before it is replaced, so only one timer
