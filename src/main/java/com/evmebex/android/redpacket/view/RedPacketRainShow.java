@@ -150,7 +150,11 @@ public class RedPacketRainShow extends RelativeLayout implements RedPacketRainLi
                 } catch (Exception e) {
 
                 }
+            } else {
+                keepOnPlay();
             }
+        } else {
+            keepOnPlay();
         }
     }
 
