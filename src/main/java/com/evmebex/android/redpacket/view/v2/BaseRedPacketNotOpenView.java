@@ -243,7 +243,7 @@ public abstract class BaseRedPacketNotOpenView extends RelativeLayout implements
             // Highlights from the first 「 through the last 」. The +1 includes the closing bracket,
             // so "abc「xy」" colours [3, 7). A 「 at index 0 fails the > 0 test and nothing is
             // highlighted.
-            if (desc.indexOf("「") > 0 && desc.lastIndexOf("」") > 0) {
+            if (desc.indexOf("「") > 0 && desc.lastIndexOf("」") > desc.indexOf("「")) {
                 ss.setSpan(new ForegroundColorSpan(0xffffee98), desc.indexOf("「"), desc.lastIndexOf("」") + 1,
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
