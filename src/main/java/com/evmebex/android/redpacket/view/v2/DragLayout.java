@@ -3,6 +3,7 @@ package com.evmebex.android.redpacket.view.v2;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -86,6 +87,17 @@ public class DragLayout extends FrameLayout {
             mVdhXOffset = mLinearContainer.getLeft();
             mVdhYOffset = mLinearContainer.getTop();
         }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return dragHelper.shouldInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        dragHelper.processTouchEvent(event);
+        return dragHelper.getCapturedView() != null;
     }
 
     @Override
