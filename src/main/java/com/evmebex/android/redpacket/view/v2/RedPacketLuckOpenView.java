@@ -77,7 +77,7 @@ public class RedPacketLuckOpenView extends RelativeLayout implements View.OnClic
         // setCloseListener must be called before the first click.
         if (v.getId() == R.id.img_close || v.getId() == R.id.tv_know) {
             listener.onClose();
-        } else if (v.getId() == R.id.tv_detail) {
+        } else if (v.getId() == R.id.tv_detail && beanWrapper != null) {
             // Needs the beanWrapper stored by setResultData to get the packet id for the detail
             // page.
             RedPacketNavigator.openDetail(getContext(), beanWrapper.getRedPacketBean().getId());
