@@ -135,6 +135,14 @@ public final class RedPacketManager {
         }
     }
 
+    public synchronized void removeListener(RedPacketSizeListener listener) {
+        sizeListeners.remove(listener);
+    }
+
+    public synchronized void removeBinder(EmoticonsBinder binder) {
+        binders.remove(binder);
+    }
+
     /** The pendant redrawn on changes: the one added last. */
     public synchronized RedPacketSizeListener getRedPacketSizeListener() {
         return sizeListeners.isEmpty() ? null : sizeListeners.get(sizeListeners.size() - 1);

@@ -403,6 +403,8 @@ public class RedPacketNewPendantView extends RelativeLayout implements RedPacket
      * refreshRedPacket exits.
      */
     public void destroy() {
+        RedPacketManager.getInstance().removeListener(this);
+        RedPacketManager.getInstance().removeBinder(this);
         if (null != mPendantRedPacket) {
             mPendantRedPacket.destroy();
         }
