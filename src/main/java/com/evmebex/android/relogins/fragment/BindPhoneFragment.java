@@ -813,13 +813,13 @@ public class BindPhoneFragment extends BaseMvpFragment<IBindPhoneView, IBindPhon
             }
 
         } else if (v.getId() == R.id.mTxtBindNext) {
-            // phone is read again from the field. When the field is empty, the phone saved from
-            // the session or the stored login is used.
+            // phone is read again from the field. When the field is empty or masked, the phone
+            // saved from the session or the stored login is used.
             if (areaCode.equals(ResUtil.getString(R.string.a_1314))) {
                 areaCode = ResUtil.getString(R.string.a_2334);
             }
             phone = editPhone.getText().toString().trim();
-            if (TextUtils.isEmpty(phone) && !TextUtils.isEmpty(savedPhone)) {
+            if ((TextUtils.isEmpty(phone) || phone.contains("*")) && !TextUtils.isEmpty(savedPhone)) {
                 phone = savedPhone;
             }
             code = editValidCode.getText().toString();
