@@ -140,9 +140,9 @@ public class FindInformationFragment extends BaseMvpFragment<FindInformationView
                     hintText.setVisibility(View.GONE);
                     phoneNumber = validateResult.getRegister_user_unique_phone();
                     if (!TextUtils.isEmpty(phoneNumber)) {
-                        // A non-empty 11-character number is shown after the R.string.a_2334 text
-                        // and a space. Any other length is shown as it is.
-                        if (phoneNumber.length() == 11 && !"+".contains(phoneNumber)) {
+                        // A non-empty 11-character number without a plus is shown after the
+                        // R.string.a_2334 text and a space. Any other number is shown as it is.
+                        if (phoneNumber.length() == 11 && !phoneNumber.contains("+")) {
                             phoneText.setText(ResUtil.getString(R.string.a_2334) + " " + phoneNumber);
                         } else {
                             phoneText.setText(phoneNumber);
@@ -151,7 +151,7 @@ public class FindInformationFragment extends BaseMvpFragment<FindInformationView
                         phoneNumber = validateResult.getBind_user_unique_phone();
                         // Here the fallback value may be empty. An empty or null number goes to
                         // the else branch and is shown as it is.
-                        if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11 && !"+".contains(phoneNumber)) {
+                        if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11 && !phoneNumber.contains("+")) {
                             phoneText.setText(ResUtil.getString(R.string.a_2334) + " " + phoneNumber);
                         } else {
                             phoneText.setText(phoneNumber);
@@ -163,14 +163,14 @@ public class FindInformationFragment extends BaseMvpFragment<FindInformationView
                     hintText.setVisibility(View.GONE);
                     phoneNumber = validateResult.getBind_user_unique_phone();
                     if (!TextUtils.isEmpty(phoneNumber)) {
-                        if (phoneNumber.length() == 11 && !"+".contains(phoneNumber)) {
+                        if (phoneNumber.length() == 11 && !phoneNumber.contains("+")) {
                             phoneText.setText(ResUtil.getString(R.string.a_2334) + " " + phoneNumber);
                         } else {
                             phoneText.setText(phoneNumber);
                         }
                     } else {
                         phoneNumber = validateResult.getRegister_user_unique_phone();
-                        if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11 && !"+".contains(phoneNumber)) {
+                        if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11 && !phoneNumber.contains("+")) {
                             phoneText.setText(ResUtil.getString(R.string.a_2334) + " " + phoneNumber);
                         } else {
                             phoneText.setText(phoneNumber);
@@ -182,14 +182,14 @@ public class FindInformationFragment extends BaseMvpFragment<FindInformationView
                     hintText.setVisibility(View.GONE);
                     phoneNumber = validateResult.getRegister_user_unique_phone();
                     if (!TextUtils.isEmpty(phoneNumber)) {
-                        if (phoneNumber.length() == 11 && !"+".contains(phoneNumber)) {
+                        if (phoneNumber.length() == 11 && !phoneNumber.contains("+")) {
                             phoneText.setText(ResUtil.getString(R.string.a_2334) + " " + phoneNumber);
                         } else {
                             phoneText.setText(phoneNumber);
                         }
                     } else {
                         phoneNumber = validateResult.getBind_user_unique_phone();
-                        if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11 && !"+".contains(phoneNumber)) {
+                        if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.length() == 11 && !phoneNumber.contains("+")) {
                             phoneText.setText(ResUtil.getString(R.string.a_2334) + " " + phoneNumber);
                         } else {
                             phoneText.setText(phoneNumber);
@@ -262,7 +262,7 @@ public class FindInformationFragment extends BaseMvpFragment<FindInformationView
 
             // Only use types 1, 2 and 4 continue to login. Other values ignore the tap.
             if (useType == 1 || useType == 2 || useType == 4) {
-                if (!"+".contains(phoneNumber)) {
+                if (!TextUtils.isEmpty(phoneNumber) && !phoneNumber.contains("+")) {
                     countryCode = ResUtil.getString(R.string.a_2334);
                 }
                 openLogins(countryCode, phoneNumber);
