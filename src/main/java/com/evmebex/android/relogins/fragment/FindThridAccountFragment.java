@@ -125,6 +125,10 @@ public class FindThridAccountFragment extends BaseMvpFragment<ThirdAccountView, 
 
     @Override
     public void onDestroyView() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
         super.onDestroyView();
     }
 
