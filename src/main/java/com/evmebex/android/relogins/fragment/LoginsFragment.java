@@ -343,7 +343,7 @@ public class LoginsFragment extends BaseMvpFragment<LoginView, LoginPresenter> i
         // An invalid number returns without changing the next button, so the button keeps whatever
         // state it had.
         if (StringUtils.isMobileNumLegalNew(areaCode, number)) {
-            SPHelper.write("login_phone", phoneNumber);
+            SPHelper.write("login_phone", number);
             SPHelper.write("login_code", areaCode);
             if (presenter != null) {
                 // The presenter receives the area code and the number joined with no separator,
