@@ -597,7 +597,7 @@ public class PhoneFragment extends BaseMvpFragment<PhoneView, PhonePresenter> im
     public final void cachePhone(String phone) {
         // An illegal number writes nothing and sends no validation request.
         if (StringUtils.isMobileNumLegalNew(areaCode, phone)) {
-            SPHelper.write("login_phone", this.phone);
+            SPHelper.write("login_phone", phone);
             SPHelper.write("login_code", this.areaCode);
             if (presenter != null)
                 presenter.validatePassword(areaCode + phone, "1");
@@ -608,6 +608,9 @@ public class PhoneFragment extends BaseMvpFragment<PhoneView, PhonePresenter> im
     public final void startCountDown() {
         // 60 s total with 1 s ticks. The label shows whole seconds left, so 59000 ms gives "59s",
         // and the button stays disabled until onFinish.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long mi) {
