@@ -365,6 +365,7 @@ public class RePassWordFragment extends BaseMvpFragment<IRePassWordView, IRePass
         // button update.
         tv_next = root.findViewById(R.id.tv_next);
         tv_next.setOnClickListener(v -> onNextClick());
+        tv_next.setClickable(false);
 
         TextView tv = root.findViewById(R.id.kf_tv);
         // The layout may not contain the support text, so it is set only when the view is found.
