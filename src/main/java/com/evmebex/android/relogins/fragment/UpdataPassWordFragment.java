@@ -849,6 +849,9 @@ public class UpdataPassWordFragment extends BaseMvpFragment<UpdatePasswordView, 
     private void startCountDown() {
         // Counts 60 seconds in one-second ticks, and 59999 ms remaining shows "59s". Only
         // sendCodeButton is disabled meanwhile.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
