@@ -62,6 +62,8 @@ public class GameAccountNewOrUpdateActivity extends BaseMvpActivity implements V
     public List<RegionBean> regions = null;
     public List<ApplyGameEntity> gameTypes = null;
 
+    private int requestedRegionGameId;
+
     @Override
     public int getResourceId() {
         return R.layout.activity_game_account_new_or_update;
@@ -162,8 +164,13 @@ public class GameAccountNewOrUpdateActivity extends BaseMvpActivity implements V
 
     @SensorsDataInstrumented
     private void onGameTypeClick(View view) {
-        // gameTypes may still be null if loading has not finished or has failed; it is passed on
-        // as is.
+        // gameTypes may still be null if loading has not finished or has failed; the types are
+        // then requested again.
+        if (gameTypes == null) {
+            loadGameTypes();
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            return;
+        }
         BottomDialogGameTypeSelect dialog = BottomDialogGameTypeSelect.newInstance(gameTypes);
         dialog.setListener(this);
         dialog.show(getSupportFragmentManager(), "bottomDialogGameTypeSelect");
@@ -196,13 +203,17 @@ public class GameAccountNewOrUpdateActivity extends BaseMvpActivity implements V
         // This call repeats fillExistingAccount now that types are known, so a modified account
         // gets its type matched.
         gameTypes = data;
+        String typed = accountEdit.getText().toString();
         fillExistingAccount();
+        accountEdit.setText(typed);
+        accountEdit.setSelection(typed.length());
     }
 
     private void onGameTypesError(ApiException e) {
         if (!isAlived()) {
             return;
         }
+        getMvpView().showError(e.getErrorMsg());
     }
 
     private void onRegionsLoaded(GameRegionBean data) {
@@ -226,6 +237,10 @@ public class GameAccountNewOrUpdateActivity extends BaseMvpActivity implements V
         if (!isAlived()) {
             return;
         }
+        regions = null;
+        region = null;
+        serviceRegionView.setText("");
+        getMvpView().showError(e.getErrorMsg());
     }
 
     private void onSaveSuccess(Object data) {
@@ -254,8 +269,13 @@ public class GameAccountNewOrUpdateActivity extends BaseMvpActivity implements V
         if (!isAlived()) {
             return;
         }
+        requestedRegionGameId = gameType;
         GameRegionApi.getInstance().requestRegions(this, gameType,
-                new ApiRequest<>(getMvpView(), (data) -> onRegionsLoaded(data), (e) -> onRegionsError(e)));
+                new ApiRequest<>(getMvpView(), (data) -> {
+                    if (gameType == requestedRegionGameId) onRegionsLoaded(data);
+                }, (e) -> {
+                    if (gameType == requestedRegionGameId) onRegionsError(e);
+                }));
     }
 
     public final void fillExistingAccount() {
