@@ -70,12 +70,13 @@ public class MasterCommentActivity extends BaseMvpActivity<MasterCommentView, Ma
             onLoadFailed();
             return;
         }
-        // Page 1 replaces the header data and the list; any later page appends its comments and
-        // turns load more back on.
+        // Page 1 replaces the header data and the list; any later page appends its comments. Both
+        // turn load more back on.
         if (pageNum == 1) {
             headView.setHeaderData(bean);
             commentAdapter.setDatas(bean.getComments());
             dismissLoadingDialog();
+            refreshLayout.setEnableLoadMore_2(true);
         } else {
             commentAdapter.addComments(bean.getComments());
             refreshLayout.setEnableLoadMore_2(true);
