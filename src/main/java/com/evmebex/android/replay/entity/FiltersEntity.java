@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public class FiltersEntity implements Parcelable {
+public class FiltersEntity implements Parcelable, Cloneable {
 
     /**
      * The JSON key "title" maps to text, which getText returns.
