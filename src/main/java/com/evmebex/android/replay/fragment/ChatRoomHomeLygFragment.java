@@ -499,7 +499,7 @@ public class ChatRoomHomeLygFragment extends BaseMvpFragment<ChatRoomView, ChatR
         behavior.setDragCallback(new AppBarLayout.Behavior.DragCallback() {
             @Override
             public boolean canDrag(@NonNull AppBarLayout appBarLayout) {
-                return true;
+                return false;
             }
         });
     }
