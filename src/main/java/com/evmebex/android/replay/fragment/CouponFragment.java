@@ -69,6 +69,7 @@ public class CouponFragment extends BaseMvpFragment<CouponView, CouponPresenter>
             return;
         }
         // A null or empty result shows the no-data icon and text on the empty view.
+        couponAdapter.setCoupons(new ArrayList<>());
         showEmptyIcon(R.drawable.icon_no_data);
         emptyText.setText(getString(R.string.a_2233));
         emptyText.setVisibility(View.VISIBLE);
