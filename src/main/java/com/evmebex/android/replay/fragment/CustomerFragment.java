@@ -214,6 +214,8 @@ public class CustomerFragment extends BaseMvpFragment<CustomerView, CustomerPres
                 return;
             }
             if (event.status == 2) {
+                interfaceStatus=2;
+                AppMaster.getInstance().setInterfaceStatus(interfaceStatus);
                 if (currentFragment != null) {
                     // If the list is already showing it is paged rather than recreated, which
                     // keeps the rows already loaded.
