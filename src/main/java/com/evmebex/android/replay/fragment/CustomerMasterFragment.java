@@ -261,6 +261,9 @@ public class CustomerMasterFragment extends BaseMvpFragment<CustomerMasterView, 
         // An offset of 0 means a first page or a refresh, so gods accumulated earlier are dropped.
         if (loadedCount == 0) {
             acceptGods.clear();
+            seenGods.clear();
+            displayList.clear();
+            adapter.notifyDataSetChanged();
         }
         if (this.masterInfo != null) {
             headView.setVisibility(View.VISIBLE);
@@ -286,8 +289,8 @@ public class CustomerMasterFragment extends BaseMvpFragment<CustomerMasterView, 
                 adapter.setGameId(this.gameId);
 
                 // This removes repeats using the entity's equality and appends only unseen gods to
-                // displayList. Neither collection is cleared on refresh, so rows shown earlier
-                // stay and are never added twice.
+                // displayList. Both collections are cleared on refresh; between refreshes rows
+                // shown earlier stay and are never added twice.
                 ArrayList mergeList = mergeAcceptGods(acceptGods);
 
                 adapter.setNewData(mergeList);
@@ -324,6 +327,8 @@ public class CustomerMasterFragment extends BaseMvpFragment<CustomerMasterView, 
 
     public final void initViews(View view) {
         acceptGods = new ArrayList<>();
+        seenGods = new HashSet<>();
+        displayList = new ArrayList();
         refreshLayout = view.findViewById(R.id.refresh_content);
         recyclerView = view.findViewById(R.id.msater_recycler_list);
         headView = View.inflate(getActivity(), R.layout.item_master_headview, null);
