@@ -83,6 +83,7 @@ public class CustomerPlayFragment extends BaseMvpFragment<PlayHomeView, PlayHome
     public int pageIndex;
     public ImageView pendantView;
     public boolean needReload;
+    private boolean feedsFresh;
 
     public boolean loadingEnabled = true;
 
@@ -150,6 +151,7 @@ public class CustomerPlayFragment extends BaseMvpFragment<PlayHomeView, PlayHome
         if (pageIndex == 0) {
             HttpCacheManager.getInstance().put("data_play_home_cache", data);
             SPHelper.write("cacheHotTime",TimeManager.getInstance().getServiceTime());
+            feedsFresh = true;
             feedAdapter.setNewData(feedEntities);
             refreshAdapter();
         } else {
@@ -433,7 +435,7 @@ public class CustomerPlayFragment extends BaseMvpFragment<PlayHomeView, PlayHome
 
                         @Override
                         public void onNext(PlayHomeFeedData feedData) {
-                            if (feedData != null) {
+                            if (feedData != null && !feedsFresh) {
                                 List<PlayDataFeedEntity> feedEntities = feedData.getFeeds();
                                 // An empty cached list leaves the adapter untouched, but the empty
                                 // state is still updated below.
@@ -501,11 +503,12 @@ public class CustomerPlayFragment extends BaseMvpFragment<PlayHomeView, PlayHome
     }
 
     /**
-     * Cached feeds are shown while page 0 is fetched. Both paths call setNewData, and pageIndex is
-     * reset before the request.
+     * Cached feeds are shown while page 0 is fetched, unless page 0 arrives first. Both paths call
+     * setNewData, and pageIndex is reset before the request.
      */
     public void refreshData() {
         loadingView.post(this::showLoadingView);
+        feedsFresh = false;
         loadCachedFeeds();
         pageIndex = 0;
         presenter.loadFeeds(pageIndex);
