@@ -2428,13 +2428,13 @@ public class RoomIMActivity extends BaseMvpActivity implements View.OnClickListe
                 }
             }
             if (!messages.isEmpty()) {
-                if (chatAdapter != null) {
-                    chatAdapter.addMessages(messages, true);
-                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
+                            if (chatAdapter != null) {
+                                chatAdapter.addMessages(messages, true);
+                            }
                             if (chatAdapter != null && messageListView != null) {
                                 if (!isRoomListTab) {
                                     EventBus.getDefault().post(new EventClearUnreadNum(chatTargetId));
