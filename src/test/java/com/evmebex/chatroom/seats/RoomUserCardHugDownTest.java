@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import app.core.chatroom.manager.ChatRoomManager;
 
 /** The owner hugs a seated user down from his user card (a React Native page: react2native setRoomHugMic). */
@@ -43,11 +45,15 @@ public class RoomUserCardHugDownTest {
         anna.call("chatroom/seat/apply", "room_id", "10001", "seat_id", "2");
         app.waitFor(() -> ChatRoomManager.getInstance().isSeatedUser(String.valueOf(anna.user.id)), 5_000);
         int seat = anna.seatOf(10001, anna.user.id);
+        AtomicReference<Object> answer = new AtomicReference<>();
         new LYGRNCallNativeImp(new ReactApplicationContext(app.activity())).react2native("{\"action\":\"setRoomHugMic\","
                 + "\"params\":{\"hug\":false,\"roomId\":\"10001\",\"userId\":\"" + anna.user.id + "\",\"seatId\":\""
-                + seat + "\"}}", new PromiseImpl(null, null));
+                + seat + "\"}}", new PromiseImpl(args -> answer.set(args.length > 0 ? args[0] : ""),
+                args -> answer.set("rejected")));
         app.waitFor(() -> !ChatRoomManager.getInstance().isSeatedUser(String.valueOf(anna.user.id)), 5_000);
         assertEquals(-1, anna.seatOf(10001, anna.user.id));
         assertFalse(app.describe(), ChatRoomManager.getInstance().isSeatedUser(String.valueOf(anna.user.id)));
+        // the card's page hears that the hug went through
+        assertEquals("1", answer.get());
     }
 }

@@ -12,10 +12,12 @@ import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.modules.ChatRoomEndpoints;
 import com.beldazo.backend.modules.RedPacketEndpoints;
+import com.evmebex.android.chatroom.entity.GiftRaffleEntranceEntity;
 import com.evmebex.android.common.MyApplication;
 import com.evmebex.android.lib.utils.DoubleClickCheck;
 import com.evmebex.android.redpacket.R;
 import com.evmebex.android.redpacket.activity.RedPacketDetailsActivity;
+import com.evmebex.chatroom.seats.SecondClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import app.common.feature.redpacket.core.manager.RedPacketManager;
 
 /**
  * The room's red-packet pendant as a room shows it (its room data, then the room's packets): the
@@ -55,6 +59,7 @@ public class RedPacketNewPendantViewTest {
     @After
     public void tearDown() {
         if (pendant != null) pendant.destroy();
+        RedPacketManager.getInstance().setGiftRaffleEntrance(null);
         BackendServer.stop();
     }
 
@@ -146,5 +151,32 @@ public class RedPacketNewPendantViewTest {
         app.tap("open");
         app.waitFor(() -> app.texts().contains("已参与，等待开奖"), 10_000);
         assertTrue(app.describe(), app.texts().contains("已参与，等待开奖"));
+    }
+
+    @Test
+    public void joiningAGiftRaffleFromItsPendantPaysTheJoinGift() {
+        me.extra.put("balance", 100L);
+        // the boss starts a gift raffle in the room: a 跑车 (33) for whoever gives a 玫瑰 (1, 2狗粮)
+        long raffle = new SecondClient(server, boss).call("gift/raffle/create", "room_id", String.valueOf(ROOM),
+                "reward_config_id", "33", "join_config_id", "1").getAsJsonObject("data").get("gift_lottery_id").getAsLong();
+        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        pendant = new RedPacketNewPendantView(room);
+        room.setContentView(pendant);
+        pendant.setRoomData(room.getSupportFragmentManager(), 1);
+        pendant.requestRedPacketList(ROOM, "room");
+        // the room hears of the raffle (its entrance, ending in ten minutes), as the pendant shows it
+        RedPacketManager.getInstance().setGiftRaffle(new GiftRaffleEntranceEntity(raffle, boss.id, "老板", "",
+                System.currentTimeMillis() / 1000 + 600, "跑车", "", 1, 0, "", 2, "玫瑰", 1, 0, 0));
+        pendant.findViewById(R.id.pendant_gift_raffle).performClick();
+        app.waitFor(() -> app.find("img_join") != null && app.find("img_join").getWidth() > 0, 5_000);
+        app.tap("img_join");
+        app.waitFor(() -> app.find("tv_join") != null, 5_000);
+        assertTrue(app.describe(), app.texts().contains("是否要消耗 2 狗粮参与抽奖"));
+
+        app.tap("tv_join");
+        app.waitFor(() -> app.find("tv_join") == null, 5_000);
+        assertEquals(null, app.find("tv_join"));
+        assertTrue(app.describe(), app.texts().contains("你已参与1次"));
+        assertEquals(98L, me.extra.get("balance"));
     }
 }
