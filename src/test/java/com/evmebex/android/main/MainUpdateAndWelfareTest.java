@@ -1,6 +1,7 @@
 package com.evmebex.android.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -96,5 +97,36 @@ public class MainUpdateAndWelfareTest {
         assertNull(top.getSupportFragmentManager().findFragmentByTag(WelfareDialogFragment.class.getName()));
         assertNotNull(top.getSupportFragmentManager().findFragmentByTag(WelfareResultDialogFragment.class.getName()));
         assertTrue(app.texts().toString(), app.texts().contains("玫瑰 x3"));
+    }
+
+    @Test
+    public void theNextWelfareTaskShowsOnceTheFirstHasItsResult() {
+        BackendServer server = LoggedInStart.server();
+        Accounts.User user = server.accounts().create("+8613800002333");
+        LoggedInStart.saveLogin(user);
+        server.module(AppMainEndpoints.class).addWelfareTask(5, "天降鸿福", 0, 0, 300);
+        server.module(AppMainEndpoints.class).addWelfareTask(6, "好运连连", 0, 0, 300);
+        AppDriver app = LoggedInStart.start();
+
+        MainActivity main = (MainActivity) app.activity();
+        app.waitFor(() -> app.texts().contains("天降鸿福"), 10_000);
+        assertTrue(app.describe(), app.texts().contains("天降鸿福"));
+        assertFalse("one task at a time: " + app.texts(), app.texts().contains("好运连连"));
+
+        // the first task's result comes in; the second task is handed out and its dialog shows
+        CMDWelfareResultEntity result = new Gson().fromJson(
+                "{\"type\":\"welfare_result\",\"data\":{\"tid\":5,\"list\":[{\"id\":1,\"name\":\"玫瑰\",\"img\":\"\",\"num\":3}]}}",
+                CMDWelfareResultEntity.class);
+        main.onWelfareResult(result);
+        app.waitFor(() -> app.texts().contains("好运连连"), 10_000);
+        FragmentActivity top = (FragmentActivity) app.activity();
+        assertNotNull(app.describe(), top.getSupportFragmentManager().findFragmentByTag(WelfareDialogFragment.class.getName()));
+        assertTrue(app.describe(), app.texts().contains("好运连连"));
+
+        // the second task ends with its result too (no task stays under way for the next test)
+        main.onWelfareResult(new Gson().fromJson(
+                "{\"type\":\"welfare_result\",\"data\":{\"tid\":6,\"list\":[{\"id\":1,\"name\":\"玫瑰\",\"img\":\"\",\"num\":1}]}}",
+                CMDWelfareResultEntity.class));
+        app.follow();
     }
 }
