@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.evmebex.android.core.entitys.FriendsEntity;
+import com.evmebex.android.friends.bean.FocusonBean;
 import com.evmebex.android.friends.BlackListActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
@@ -28,10 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -45,6 +49,7 @@ public class FollowListsTest {
     private Accounts.User me;
     private Accounts.User anna;
     private Accounts.User bo;
+    private ActivityController<FragmentActivity> screen;
     private FragmentActivity activity;
 
     @Before
@@ -58,7 +63,8 @@ public class FollowListsTest {
                 me.phone, "", "", 0, "", "", "");
         follow(me, anna);
         follow(bo, me);
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = screen.get();
         activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
     }
 
@@ -107,6 +113,33 @@ public class FollowListsTest {
     }
 
     @Test
+    public void theFriendsListShowsEachFriendOnceAfterTheScreenComesBackFromThePause() {
+        // 25 friends: one page of 20 and a second of 5
+        List<String> names = new ArrayList<>();
+        for (int i = 1; i <= 25; i++) {
+            Accounts.User friend = user(String.format("+86138000056%02d", i), "Friend" + i);
+            follow(me, friend);
+            follow(friend, me);
+            names.add("Friend" + i);
+        }
+        FriendNewFragment friends = FriendNewFragment.newInstance(String.valueOf(me.id), "");
+        show(friends);
+        waitFor(() -> rows(friends).size() == 20);
+        scrollToTheEnd();
+        waitFor(() -> rows(friends).size() == 25);
+
+        screen.pause().resume();
+        waitFor(() -> rows(friends).size() != 25);
+        scrollToTheEnd();
+        waitFor(() -> rows(friends).size() == 25);
+
+        List<String> rows = rows(friends);
+        for (String name : names) {
+            assertEquals(rows.toString(), 1, Collections.frequency(rows, name));
+        }
+    }
+
+    @Test
     public void anotherUsersFansListIsEmptyWhenNobodyFollowsThem() {
         show(FansFragment.newInstance(String.valueOf(bo.id), ""));
         waitFor(() -> texts().contains("TA还没有粉丝"));
@@ -149,6 +182,22 @@ public class FollowListsTest {
 
     private void show(Fragment fragment) {
         activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The names in the friends list's rows, in order. */
+    private static List<String> rows(FriendNewFragment friends) {
+        List<String> out = new ArrayList<>();
+        for (FocusonBean row : friends.adapter.getData()) out.add(row.getDisplayName());
+        return out;
+    }
+
+    /** Scrolls the list up to its top, then down to its last row, as a finger would: the end asks for the next page. */
+    private void scrollToTheEnd() {
+        RecyclerView list = activity.findViewById(com.beldazo.android.R.id.common_child_recyclerview);
+        list.scrollBy(0, -list.computeVerticalScrollRange());
+        ShadowLooper.idleMainLooper();
+        list.scrollBy(0, list.computeVerticalScrollRange());
         ShadowLooper.idleMainLooper();
     }
 

@@ -1,6 +1,7 @@
 package com.evmebex.android.replay.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import com.alipay.sdk.app.PayTask;
 import com.evmebex.android.lib.mmkv.SPHelper;
 import com.evmebex.pay.PayDiaLogActivity;
 import com.evmebex.chatroom.seats.SecondClient;
+import com.evmebex.refresh.lib.layout.EvmeBexRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 
 /** The gods who accepted my instant order: pick one and pay for it, or cancel the order. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +76,16 @@ public class CustomerMasterFragmentTest {
         pay.notifyPaid(pay.orders().get(0).id, server.accounts());
         d.waitFor(() -> "1".equals(SPHelper.readString(anna.id + "_" + me.id, null)), 10_000);
         assertEquals("1", SPHelper.readString(anna.id + "_" + me.id, null));
+    }
+
+    @Test
+    public void pullingToRefreshShowsTheAcceptedGodOnce() {
+        // the pull's spinner animation does not end under Robolectric, so the pull is started as the layout's own call
+        EvmeBexRefreshLayout refresh = (EvmeBexRefreshLayout) d.find("refresh_content");
+        refresh.autoRefresh();
+        d.waitFor(() -> !refresh.isRefreshing(), 10_000).waitMillis(500);
+        assertFalse(refresh.isRefreshing());
+        assertEquals(d.texts().toString(), 1, Collections.frequency(d.texts(), "Anna"));
     }
 
     @Test
