@@ -34,6 +34,9 @@ public class RoomHugSeatTest {
     @After
     public void end() {
         LoggedInStart.end();
+        // the IM server's messages go too: the other case's hug invitation (9013) to a user of the same id
+        // would let the next case's wait pass before its own invitation was sent
+        IMServer.stop();
     }
 
     @Test
