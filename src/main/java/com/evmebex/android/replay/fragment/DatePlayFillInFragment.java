@@ -172,6 +172,7 @@ public class DatePlayFillInFragment extends BaseMvpFragment<DatePlayFillInView, 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        active = true;
         fullInLayout = view.findViewById(R.id.dateplay_fullin_layout);
         tabLayout = view.findViewById(R.id.dateplay_tab_layout);
         targetLayout = view.findViewById(R.id.dateplay_target_layout);
