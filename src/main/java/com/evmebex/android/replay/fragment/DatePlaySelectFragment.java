@@ -257,8 +257,16 @@ public class DatePlaySelectFragment extends BaseMvpFragment<ProfileNavigator, Da
             selectTab.destroy();
             selectTab = null;
         }
-        // The cached child fragments and the current one are dropped together with the views, so
-        // the next view starts with an empty cache.
+        // The cached child fragments and the current one are removed from the child fragment
+        // manager and dropped together with the views, so the next view starts with an empty cache.
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (SoftReference<DatePlayFillInFragment> reference : fillInFragmentCache.values()) {
+            DatePlayFillInFragment fragment = reference != null ? reference.get() : null;
+            if (fragment != null) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commitAllowingStateLoss();
         fillInFragmentCache.clear();
         currentFillInFragment = null;
         if(playTypeCache != null){
