@@ -256,7 +256,6 @@ public class GameTypeFragmentFragment extends BaseLazyMvpFragment<GameTypeView, 
 
         if (result.getItems() != null && result.getItems().size() > 0) {
             fallAdapter.addData(result.getItems());
-            fallAdapter.notifyItemRangeInserted(fallAdapter.getData().size() - result.getItems().size(), fallAdapter.getData().size());
         } else {
             fallAdapter.loadMoreComplete();
             fallAdapter.loadMoreEnd();
