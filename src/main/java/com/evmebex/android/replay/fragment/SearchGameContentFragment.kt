@@ -215,13 +215,14 @@ class SearchGameContentFragment : BaseMvpFragment<SearchGameContentView, SearchG
             gameItemAdapter.loadMoreEnd()
         } else if (pageCursor == "0") {
             gameItemAdapter.data.clear()
+            gameItemAdapter.notifyDataSetChanged()
         }
 
         val godSkillList = fallItemsEntity.items
         if (godSkillList != null && godSkillList.size > 0) {
             showEmptyState(false)
-            gameItemAdapter.addData(godSkillList)
-            gameItemAdapter.notifyItemRangeInserted(gameItemAdapter.data.size - godSkillList.size, gameItemAdapter.data.size)
+            gameItemAdapter.data.addAll(godSkillList)
+            gameItemAdapter.notifyItemRangeInserted(gameItemAdapter.headerLayoutCount + gameItemAdapter.data.size - godSkillList.size, godSkillList.size)
         } else {
             gameItemAdapter.loadMoreComplete()
             gameItemAdapter.loadMoreEnd()
@@ -331,6 +332,7 @@ class SearchGameContentFragment : BaseMvpFragment<SearchGameContentView, SearchG
 
     override fun onLoadMoreRequested() {
         if (!DeviceUtils.isNetWorkConnected(context)) {
+            gameItemAdapter.loadMoreFail()
             return
         }
         val banner = this.bannerType
