@@ -71,6 +71,8 @@ public class PlayUtil extends BaseUtil {
                     return PLAY;
                 case 5:
                     return RANK;
+                case 6:
+                    return CHATROOM;
                 default:
                     return null;
             }
