@@ -303,7 +303,7 @@ public abstract class BaseGameAreaView extends RelativeLayout {
         nameTxt.setPadding(DeviceUtils.dip2px(AppMaster.getInstance().getAppContext(), 3), 1, DeviceUtils.dip2px(AppMaster.getInstance().getAppContext(), 3), DeviceUtils.dip2px(AppMaster.getInstance().getAppContext(), 1));
         // This cast requires gamearea_mark_bg to be a shape drawable. The stroke uses the same
         // color as the text.
-        GradientDrawable gradientDrawable = (GradientDrawable) nameTxt.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) nameTxt.getBackground().mutate();
         gradientDrawable.setStroke(1, color);
 
         // Old labels are removed first, so the layout holds a single label.
