@@ -68,6 +68,8 @@ public class MenuView extends BaseGameAreaView {
         // rebuilt. Because getItemPosition returns POSITION_NONE, the refresh still recreates
         // every page.
         if (pagerAdapter != null && list != null && !list.isEmpty() && list.equals(pagerAdapter.getBanners())) {
+            pagerAdapter.banners = list;
+            pagerAdapter.pageCount = (list.size() + 9) / 10;
             pagerAdapter.notifyDataSetChanged();
             return;
         }
