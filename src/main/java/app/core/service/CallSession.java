@@ -14,7 +14,7 @@ public interface CallSession {
         return isCalling();
     }
 
-    /** The call service is up and can take a call. */
+    /** The user is in a call: a grab, a voice preview or another call waits until it ends. */
     boolean isActive();
 
     void startCall(VoiceCallCMDBean callInfo);

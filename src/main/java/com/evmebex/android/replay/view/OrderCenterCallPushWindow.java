@@ -214,7 +214,7 @@ public class OrderCenterCallPushWindow extends PopupWindow {
             callInfo.setFree(grabcallBean.getFreeTime());
             CallSession callSession = AppManager2.getInstance().getCallSession();
             if (callSession != null) {
-                if (callSession.isActive()) {
+                if (!callSession.isActive()) {
                     callSession.startCall(callInfo);
                 }
             }
