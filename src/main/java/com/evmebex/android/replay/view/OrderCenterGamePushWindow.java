@@ -176,8 +176,9 @@ public class OrderCenterGamePushWindow extends PopupWindow {
     }
 
     /**
-     * dismiss runs first so the callbacks and grabRequest are cancelled before they are dropped. A
-     * later startAutoHide creates a new Handler and runnable.
+     * dismiss runs first so the callbacks and grabRequest are cancelled before the callbacks are
+     * dropped. grabRequest is kept for later shows. A later startAutoHide creates a new Handler and
+     * runnable.
      */
     public void release() {
         dismiss();
@@ -188,7 +189,7 @@ public class OrderCenterGamePushWindow extends PopupWindow {
             handler = null;
         }
         if (grabRequest != null) {
-            grabRequest = null;
+            grabRequest.cancel();
         }
     }
 
