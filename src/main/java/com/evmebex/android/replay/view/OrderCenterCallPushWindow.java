@@ -115,11 +115,11 @@ public class OrderCenterCallPushWindow extends PopupWindow {
     @Override
     public void dismiss() {
 
-        // Skips dismissing when the host activity is going away. On API 17 and later this requires
-        // it to be both destroyed and finishing; below 17, finishing alone is enough.
+        // Skips dismissing when the host activity is going away: on API 17 and later when it is
+        // destroyed; below 17, when it is finishing.
         if (context != null && (context instanceof Activity)) {
             if (Build.VERSION.SDK_INT >= 17) {
-                if (((Activity) context).isDestroyed() && ((Activity) context).isFinishing()) {
+                if (((Activity) context).isDestroyed()) {
                     return;
                 }
             } else {

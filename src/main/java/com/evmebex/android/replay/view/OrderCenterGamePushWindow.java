@@ -108,11 +108,10 @@ public class OrderCenterGamePushWindow extends PopupWindow {
 
     @Override
     public void dismiss() {
-        // While the host Activity is finishing (and, on API 17+, also destroyed), this returns
-        // before any cleanup. The hide callback, pending requests and field resets are then left
-        // as they were.
+        // While the host Activity is destroyed (below API 17: finishing), this returns before any
+        // cleanup. The hide callback, pending requests and field resets are then left as they were.
         if (context instanceof Activity && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
-                ? ((Activity) context).isDestroyed() && ((Activity) context).isFinishing()
+                ? ((Activity) context).isDestroyed()
                 : ((Activity) context).isFinishing())) {
             return;
         }

@@ -191,11 +191,11 @@ public class PlayOrderCenterPushWindow extends PopupWindow {
 
     @Override
     public void dismiss() {
-        // On API 17 and above the dismiss is skipped only when the activity is both destroyed and
-        // finishing. Below 17 isDestroyed is unavailable, so finishing alone skips it. An early
+        // On API 17 and above the dismiss is skipped when the activity is destroyed. Below 17
+        // isDestroyed is unavailable, so finishing alone skips it. An early
         // return also leaves the timer and the request as they are.
         if(context instanceof Activity &&
-            (Build.VERSION.SDK_INT >= 17 ? (((Activity)context).isDestroyed() && ((Activity)context).isFinishing()) : ((Activity)context).isFinishing())){
+            (Build.VERSION.SDK_INT >= 17 ? ((Activity)context).isDestroyed() : ((Activity)context).isFinishing())){
             return;
         }
         super.dismiss();
@@ -240,7 +240,8 @@ public class PlayOrderCenterPushWindow extends PopupWindow {
                 }
             };
         }
-        // Each call posts another 5000 ms hide and does not remove earlier posts.
+        // Each call removes any earlier pending hide and posts a fresh 5000 ms hide.
+        handler.removeCallbacks(hideRunnable);
         handler.postDelayed(hideRunnable, 5000);
     }
 
@@ -263,7 +264,7 @@ public class PlayOrderCenterPushWindow extends PopupWindow {
             handler = null;
         }
         if(orderRequest != null){
-            orderRequest = null;
+            orderRequest.cancel();
         }
     }
 
