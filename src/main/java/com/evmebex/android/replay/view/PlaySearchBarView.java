@@ -110,7 +110,7 @@ public class PlaySearchBarView extends LinearLayout implements View.OnClickListe
         // The meta is kept even when it is null or has no categories; in that case the tabs stay
         // unchanged.
         fallMeta = meta;
-        if (meta == null || meta.getCategories() == null) {
+        if (meta == null || meta.getCategories() == null || meta.getCategories().isEmpty()) {
             return;
         }
         final List<BannerEntity> tabItems = meta.getCategories();
