@@ -159,8 +159,7 @@ public class ValentinePushWindow extends PopupWindow{
                 // Activity.isDestroyed exists only from API 17, so older versions check
                 // isFinishing alone. When the check is true, the popup is left as it is.
                 if( Build.VERSION.SDK_INT >= 17 ){
-                    ret = ((Activity) context).isDestroyed()
-                            && ((Activity) context).isFinishing();
+                    ret = ((Activity) context).isDestroyed();
                 }else{
                     ret = ((Activity) context).isFinishing();
                 }
