@@ -70,10 +70,10 @@ public class LineSpotView extends View {
 
         // A dot sits at each end and the line runs between them. With width 100, radius 4, lineH 1
         // and no padding, the dots are centered at (4,4) and (96,4) and the line runs from x 8 to
-        // 92 at y (8 − 1) / 2 = 3.5. There is no onMeasure override, so the layout must give a
+        // 92 at y 4. There is no onMeasure override, so the layout must give a
         // height of at least 2 × radius plus padding.
-        canvas.drawCircle(radius + paddingRight, radius + paddingTop, radius, mPaint);
-        canvas.drawLine(paddingRight + radius * 2, paddingTop + (radius * 2 - lineH) / 2, width - radius * 2 - paddingLeft, paddingTop + (radius * 2 - lineH) / 2, mPaint);
-        canvas.drawCircle(width-radius - paddingLeft, paddingTop + radius, radius, mPaint);
+        canvas.drawCircle(radius + paddingLeft, radius + paddingTop, radius, mPaint);
+        canvas.drawLine(paddingLeft + radius * 2, paddingTop + radius, width - radius * 2 - paddingRight, paddingTop + radius, mPaint);
+        canvas.drawCircle(width-radius - paddingRight, paddingTop + radius, radius, mPaint);
     }
 }
