@@ -33,6 +33,7 @@ public class PlayChatRoomRankView extends LinearLayout {
     private final PlayChatRoomCpHead cpHead;
     private final ObjectAnimator breath;
     private OnItemClickListener listener;
+    private boolean breathOnAttach;
 
     public PlayChatRoomRankView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -94,5 +95,21 @@ public class PlayChatRoomRankView extends LinearLayout {
         if (breath.isStarted()) {
             breath.resume();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (breathOnAttach) {
+            breathOnAttach = false;
+            breath.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        breathOnAttach = breath.isStarted();
+        breath.cancel();
+        super.onDetachedFromWindow();
     }
 }
