@@ -50,7 +50,7 @@ abstract class BaseShareActivity : BaseActivity() {
             }
             bundle.putBoolean("chat_card", true)
             intent.putExtras(bundle)
-            setResult(Activity.RESULT_OK)
+            setResult(Activity.RESULT_OK, intent)
             finish()
             // Besides this screen, any open ShareSelectActivity is closed too.
             AppManager.getAppManager().finishActivity(ShareSelectActivity::class.java)
