@@ -111,10 +111,14 @@ public class ShareSelectFollowActivity extends BaseShareActivity implements View
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The share dialog is dismissed here so its window does not outlive the activity.
+        // The share and card dialogs are dismissed here so their windows do not outlive the activity.
         if (shareDialog != null) {
             shareDialog.dismiss();
             shareDialog = null;
+        }
+        if (followDialog != null) {
+            followDialog.dismiss();
+            followDialog = null;
         }
     }
 
@@ -253,10 +257,12 @@ public class ShareSelectFollowActivity extends BaseShareActivity implements View
     }
 
     public void onLoadError() {
-        // A failed later page leaves the current list in place and only stops the refresh and
-        // load-more indicators.
+        // A failed later page leaves the current list in place, steps pageIndex back so the same
+        // page is requested again, and stops the refresh and load-more indicators.
         if (pageIndex == 1) {
             showNetworkError();
+        } else {
+            --pageIndex;
         }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
@@ -264,13 +270,16 @@ public class ShareSelectFollowActivity extends BaseShareActivity implements View
 
     public void onLoadEmpty() {
         dismissLoadingDialog();
-        // An empty later page keeps the loaded items and only stops the indicators. An empty first
-        // page shows the no-data view.
+        // An empty later page keeps the loaded items, stops the indicators and marks that there is
+        // no more data. An empty first page shows the no-data view.
         if (pageIndex == 1) {
             showNoData();
         }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        if (pageIndex > 1) {
+            refreshLayout.finishLoadMoreWithNoMoreData();
+        }
     }
 
     public final void refreshData() {
@@ -333,10 +342,10 @@ public class ShareSelectFollowActivity extends BaseShareActivity implements View
         Bundle bundle = new Bundle();
         bundle.putParcelable("users_info", targetUserInfo);
         bundle.putInt("chat_card_type", 2);
-        // The chat type follows whether the target user is a friend in AccountStore. The card
-        // describes targetUserInfo but is sent into the conversation with bean's mid.
+        // The chat type follows whether the recipient (bean's mid) is a friend in AccountStore. The
+        // card describes targetUserInfo but is sent into the conversation with bean's mid.
         ChatConsts.ChatType type = AccountStore.getInstance().isFriend(
-                targetUserInfo.getUserId()) ?
+                bean.getMid()) ?
                 ChatConsts.ChatType.Friend : ChatConsts.ChatType.Stranger;
         MessageSender sender = new MessageSender(this, type, bean.getMid(), null);
         sender.setExternalSend(true);
@@ -452,7 +461,7 @@ public class ShareSelectFollowActivity extends BaseShareActivity implements View
                     String local_desc = shareEntity.getShare_content_chat();
                     local_desc = StringUtils.isEmpty(local_desc) ? shareEntity.getShare_content() : local_desc;
 
-                    String local_poster = StringUtils.isEmptyOrNullStr(shareEntity.getImageurl_chat()) ? shareEntity.getImageurl() : shareEntity.getImageurl_moments();
+                    String local_poster = StringUtils.isEmptyOrNullStr(shareEntity.getImageurl_chat()) ? shareEntity.getImageurl() : shareEntity.getImageurl_chat();
                     // The final fallback is imageurl whenever the chosen poster is empty.
                     local_poster = StringUtils.isEmpty(local_poster) ? shareEntity.getImageurl() : local_poster;
 
