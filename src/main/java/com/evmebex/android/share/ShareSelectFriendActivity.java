@@ -382,7 +382,7 @@ public class ShareSelectFriendActivity extends BaseShareActivity implements View
             if (StringUtils.isEmptyOrNullStr(shareEntity.getImageurl_chat())) {
                 iconUrl = shareEntity.getImageurl();
             } else {
-                iconUrl = shareEntity.getImageurl_moments();
+                iconUrl = shareEntity.getImageurl_chat();
             }
             if (StringUtils.isEmpty(iconUrl)) {
                 iconUrl = shareEntity.getImageurl();
@@ -535,6 +535,10 @@ public class ShareSelectFriendActivity extends BaseShareActivity implements View
         if (shareDialog != null) {
             shareDialog.dismiss();
             shareDialog = null;
+        }
+        if (userCardDialog != null) {
+            userCardDialog.dismiss();
+            userCardDialog = null;
         }
     }
 }
