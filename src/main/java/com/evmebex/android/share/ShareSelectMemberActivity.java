@@ -512,21 +512,21 @@ public class ShareSelectMemberActivity extends BaseShareActivity implements View
 
                 ImageLoader2.loadAvatar(tagsTemp.getAvatar(), tagsTemp.getId()).into(simpleDraweeView);
             }
-            if (StringUtils.isEmpty(tagsTemp.getName())) {
+            if (tagsTemp == null || StringUtils.isEmpty(tagsTemp.getName())) {
                 dialogTitle.setVisibility(View.GONE);
             } else {
                 dialogTitle.setVisibility(View.VISIBLE);
                 String text = String.format(getResources().getString(com.evmebex.oss.R.string.a_3000051), tagsTemp.getName());
                 dialogTitle.setText(text);
             }
-            if (StringUtils.isEmpty(tagsTemp.getName())) {
+            if (tagsTemp == null || StringUtils.isEmpty(tagsTemp.getName())) {
                 tvNickName.setVisibility(View.VISIBLE);
                 tvNickName.setText(getResources().getString(com.evmebex.oss.R.string.a_0127));
             } else {
                 tvNickName.setVisibility(View.VISIBLE);
                 tvNickName.setText(SmileUtils.getSmiledText(ShareSelectMemberActivity.this, userInfo.getUsername()), TextView.BufferType.SPANNABLE);
             }
-            if (!StringUtils.isEmpty(tagsTemp.getId())) {
+            if (tagsTemp != null && !StringUtils.isEmpty(tagsTemp.getId())) {
                 tv_name_position.setVisibility(View.GONE);
             } else {
                 tv_name_position.setVisibility(View.GONE);
