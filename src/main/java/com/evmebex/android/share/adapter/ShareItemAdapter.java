@@ -42,6 +42,7 @@ public class ShareItemAdapter extends BaseQuickAdapter<ShareItem, BaseViewHolder
         final TextView cell = (TextView) helper.itemView;
         cell.setText(item.title);
         cell.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        Glide.with(cell).clear(cell);
         if (item.icon != null) {
             cell.setCompoundDrawablesWithIntrinsicBounds(null, new BitmapDrawable(cell.getResources(), item.icon), null, null);
         } else if (item.iconUrl != null) {
