@@ -208,6 +208,9 @@ public class ShootGiftView extends BasicDialogFragment implements
                         tapSendOnce();
                     }
                 }
+                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    stopRepeatTimer();
+                }
                 // Returning true consumes the whole gesture, so the view's own click handling
                 // never runs for this icon.
                 return true;
@@ -249,13 +252,16 @@ public class ShootGiftView extends BasicDialogFragment implements
     }
 
     /**
-     * Shows the value in units of ten thousand with one decimal, truncated. For example, 123456
-     * becomes 12.3 inside the placeholder string. If formatting throws, it falls back to the plain
+     * Shows values of ten thousand or more in units of ten thousand with one decimal, truncated. For example, 123456
+     * becomes 12.3 inside the placeholder string. Smaller values, or a formatting failure, fall back to the plain
      * number, with no decimals when the value is whole.
      */
     public final String formatCount(Number number) {
         String numEnd;
         try {
+            if (number.doubleValue() < 10000) {
+                return number.doubleValue() % 1 == 0 ? String.valueOf(number.longValue()) : String.valueOf(number.doubleValue());
+            }
             double num = number.doubleValue() * 1.0 / 10000;
             DecimalFormat df = new DecimalFormat("#.0");
             df.setRoundingMode(RoundingMode.DOWN);
@@ -294,7 +300,7 @@ public class ShootGiftView extends BasicDialogFragment implements
     }
 
     /**
-     * This deducts the balance as a side effect and shows the shortage prompt when that fails. It
+     * This tries the deduction, restores the balance, and shows the shortage prompt when it fails. It
      * still always returns true, so the combo keeps counting either way.
      */
     public final boolean checkBalance(int giftCount) {
@@ -302,6 +308,7 @@ public class ShootGiftView extends BasicDialogFragment implements
             BalanceShortageHelper.show(getContext(), balance == null ? 0 : balance.getGou_liang_num());
             return true;//checkBalance用于控制发送礼物是否点不了，不论余额是否够都允许
         }
+        consumeBalance(-giftCount);
         return true;
     }
 
@@ -393,7 +400,7 @@ public class ShootGiftView extends BasicDialogFragment implements
             progressBar.startTimerDown(TimeUnit.SECONDS, 0, 2, 0);
         }
         // Each tick adds one gift to the combo and emits one particle.
-        if (checkBalance(giftCount)) {
+        if (checkBalance(giftCount + 1)) {
             giftCount++;
             showComboCount(giftCount);
             emitParticles(1);
@@ -485,7 +492,7 @@ public class ShootGiftView extends BasicDialogFragment implements
         if (gift == null || (gift.getPrice_type() != 1 && gift.getPrice_type() != 3)) {
             return;
         }
-        // The local balance for the whole batch is checked and deducted again before the request.
+        // The local balance for the whole batch is checked and deducted before the request.
         if (consumeBalance(num)) {
             GiftPanelStateManager.getInstance().getSender().sendGift(
                     userIds,
