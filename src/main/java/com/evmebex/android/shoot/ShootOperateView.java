@@ -15,6 +15,7 @@ import com.evmebex.android.gift.GiftEntity;
 import com.evmebex.android.gift.R;
 import com.evmebex.android.lib.utils.LogUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -105,10 +106,10 @@ public class ShootOperateView extends RelativeLayout {
             return;
         }
         setVisibility(VISIBLE);
-        this.numbersConfigs = configShoot.getNumbers();
+        this.numbersConfigs = new ArrayList<>(configShoot.getNumbers());
         if (operateViewAdapter != null) {
             operateViewAdapter.setGiftUrl(gift.getSl_https());
-            operateViewAdapter.setNewData(this.numbersConfigs);
+            operateViewAdapter.setNewData(new ArrayList<>(this.numbersConfigs));
         }
     }
 
