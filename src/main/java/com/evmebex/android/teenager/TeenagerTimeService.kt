@@ -7,11 +7,15 @@ import app.shared.common.teenager.ExpressionPagerAdapter
 import com.evmebex.android.lib.mmkv.SPHelper
 import com.evmebex.android.lib.utils.AppUtils
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class TeenagerTimeService : Service() {
 
+    private var disposable: Disposable? = null
+
     override fun onDestroy() {
+        disposable?.dispose()
         super.onDestroy()
     }
 
@@ -21,7 +25,8 @@ class TeenagerTimeService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Fires at once, then every 5 minutes, or every 5 seconds in debuggable builds.
-        Observable.interval(0, 5, if(AppUtils.isDebugable()) TimeUnit.SECONDS else TimeUnit.MINUTES)
+        disposable?.dispose()
+        disposable = Observable.interval(0, 5, if(AppUtils.isDebugable()) TimeUnit.SECONDS else TimeUnit.MINUTES)
                 .subscribe {
                     // A missing status reads as 0, so nothing happens until it is set to 1.
                     if (SPHelper.readInt("SP_TEENAGER_STATUS",0)  ==1 ){
