@@ -36,7 +36,7 @@ public class FloatActivity extends Activity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && callback != null) {
             if (TrackEvent.hasOverlayPermission(this)) {
                 callback.onSuccess();
             } else {
