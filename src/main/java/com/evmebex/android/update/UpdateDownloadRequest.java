@@ -11,6 +11,7 @@ import com.evmebex.android.lib.utils.LogUtils;
 import app.common.core.download.DownloadListener;
 import app.common.core.util.MemoryUtils;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
@@ -161,7 +162,7 @@ public class UpdateDownloadRequest implements Runnable {
                     randomAccessFile.write(buffer, 0, len);
                     downloadedBytes = downloadedBytes + len;
 
-                    if(downloadedBytes<fileLength+contentLength){
+                    if(downloadedBytes<=fileLength+contentLength){
 
                         // Progress goes out every 400 chunks below 100%, and always from 100% on
                         int process = (int) ((downloadedBytes+fileLength) * 100 / (fileLength+contentLength));
@@ -236,13 +237,20 @@ public class UpdateDownloadRequest implements Runnable {
                 // Resume from the bytes already on disk
                 con.setRequestProperty("Range", "bytes=" + length + "-");
                 con.connect();
+                if (length > 0 && con.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    // The server ignored the range and sends the whole file: write it from the start
+                    new File(this.downloadFile.getFilePath()).delete();
+                    this.downloadFile.setFileLength(0);
+                }
                 int contentLength = con.getContentLength();
                 LogUtils.e("UpdateDownloadRequest", "makeRequest==fileLength:"+length+"==contentLength: "+contentLength);
                 if (contentLength == 0) {
+                    con.disconnect();
                     dispatcher.completeDownload();
                     return;
                 }
                 if(contentLength>MemoryUtils.getMemoryLimit()){
+                    con.disconnect();
                     dispatcher.reportFailure(FailureCode.MemoryOut);
                     return;
                 }
