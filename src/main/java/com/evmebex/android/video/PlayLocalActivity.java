@@ -49,10 +49,11 @@ public class PlayLocalActivity extends AppCompatActivity {
 
         localPath = this.getIntent().getStringExtra("video_path");
 
-        // finish() does not stop this method; setup still runs with the empty path.
+        // Without a path the activity finishes and skips player setup.
         if (StringUtils.isEmpty(localPath)) {
             LogUtils.e("PlayLocalActivity", "video path null");
             finish();
+            return;
         }
 
 
@@ -223,9 +224,8 @@ public class PlayLocalActivity extends AppCompatActivity {
         player.getTitleTextView().setVisibility(View.GONE);
 
 
-        // Uri.parse decodes escapes and splits off '?' and '#'. "/sdcard/a.mp4" comes back
-        // unchanged, but "/sdcard/v#1.mp4" yields "/sdcard/v".
-        String url = Uri.parse("file://" + localPath).getPath();
+        // The local path is used as is, so '?', '#' and '%' in file names are kept.
+        String url = localPath;
         // The builder is applied to the player again, now with the URL, before playback starts.
         videoOptionBuilder.setUrl(url).build(player);
         player.startPlayLogic();
