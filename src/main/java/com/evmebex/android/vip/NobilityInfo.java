@@ -166,6 +166,7 @@ public class NobilityInfo implements Parcelable {
         // Writes a fixed sequence of longs and ints and then the map. NobilityInfo(Parcel) must
         // read them in this same order.
         dest.writeLong(this.id);
+        dest.writeLong(this.nextTitleId);
         dest.writeLong(this.maxId);
         dest.writeInt(this.status);
         dest.writeInt(this.roomVisible);
@@ -183,6 +184,7 @@ public class NobilityInfo implements Parcelable {
 
     public NobilityInfo(Parcel in) {
         this.id = in.readLong();
+        this.nextTitleId = in.readLong();
         this.maxId = in.readLong();
         this.status = in.readInt();
         this.roomVisible = in.readInt();
