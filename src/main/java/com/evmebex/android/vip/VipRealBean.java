@@ -61,4 +61,16 @@ public class VipRealBean implements Parcelable {
         this.nobilityInfo = in.readParcelable(NobilityInfo.class.getClassLoader());
         this.decorateInfo = in.readParcelable(DecorateInfo.class.getClassLoader());
     }
+
+    public static final Creator<VipRealBean> CREATOR = new Creator<VipRealBean>() {
+        @Override
+        public VipRealBean createFromParcel(Parcel source) {
+            return new VipRealBean(source);
+        }
+
+        @Override
+        public VipRealBean[] newArray(int size) {
+            return new VipRealBean[size];
+        }
+    };
 }
