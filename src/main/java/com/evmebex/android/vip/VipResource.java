@@ -290,10 +290,12 @@ public class VipResource implements Parcelable {
         dest.writeString(this.address);
         dest.writeString(this.newbar);
         dest.writeString(this.newbar2);
+        dest.writeString(this.downloadListJson);
+        dest.writeStringList(this.downloadList);
     }
 
     /**
-     * Reads the same 16 values in the same order as writeToParcel. id is a long and must be read
+     * Reads the same 18 values in the same order as writeToParcel. id is a long and must be read
      * with readLong.
      */
     public VipResource(Parcel in) {
@@ -313,6 +315,8 @@ public class VipResource implements Parcelable {
         this.address = in.readString();
         this.newbar = in.readString();
         this.newbar2 = in.readString();
+        this.downloadListJson = in.readString();
+        this.downloadList = in.createStringArrayList();
     }
 
     /**
