@@ -112,6 +112,7 @@ public class ChatListView extends ListView {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 downY = -1;
+                asked = false;
                 break;
             default:
                 break;
