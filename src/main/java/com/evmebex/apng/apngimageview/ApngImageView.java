@@ -67,7 +67,7 @@ public class ApngImageView extends AppCompatImageView {
     }
 
     public ApngImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs);
+        super(context, attrs, defStyleAttr);
         init(context);
     }
 
@@ -387,11 +387,12 @@ public class ApngImageView extends AppCompatImageView {
             }
             try {
                 while (!isInterrupted()) {
-                    ApngTask apngTask = view.queue.take();
+                    ApngTask apngTask = view.queue.poll();
                     if (null != apngTask) {
                         playAnimation(apngTask);
                     } else {
                         handleEmptyQueue();
+                        playAnimation(view.queue.take());
                     }
                 }
             } catch (InterruptedException e) {
@@ -415,7 +416,7 @@ public class ApngImageView extends AppCompatImageView {
             if (null == view || null == view.mListener) {
                 return;
             }
-            view.clearCanvas();
+            // finishPlayback already cleared the canvas unless the last task keeps its last frame.
             LYGThread.uiThread(b -> notifyAnimationCompleted(b));
         }
 
@@ -497,7 +498,7 @@ public class ApngImageView extends AppCompatImageView {
                         final long start = System.currentTimeMillis();
                         final ApngFrame frame = apngParser.nextFrame();
                         // A missing frame or a failed decode ends the current pass early. The
-                        // outer loop still goes on to the next pass.
+                        // outer loop goes on to the next pass unless no frame was shown.
                         if (null == frame) {
                             break;
                         }
@@ -530,6 +531,9 @@ public class ApngImageView extends AppCompatImageView {
                             LYGThread.uiThread(b -> notifyRepeatPoint(apngTask, expressionPagerAdapter, finalJ1, b));
                         }
                         j++;
+                    }
+                    if (j == 0) {
+                        break;
                     }
                     i++;
                 }
