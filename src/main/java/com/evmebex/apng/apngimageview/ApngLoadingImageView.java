@@ -71,7 +71,7 @@ public class ApngLoadingImageView extends AppCompatImageView  {
 
     public ApngLoadingImageView(Context context, AttributeSet attrs, int defStyleAttr) {
 
-        super(context, attrs);
+        super(context, attrs, defStyleAttr);
         init();
     }
     public void clearCanvas() {
@@ -321,6 +321,9 @@ public class ApngLoadingImageView extends AppCompatImageView  {
                     frameCache.setHeight(view.baseHeight);
                     frameCache.setWidth(view.baseWidth);
                     frameCache.setFile(new File(sourcePath));
+                    // The view is not held across frames; each use below re-reads the weak reference.
+                    view = null;
+                    boolean scaled = false;
                     for (int i = 0; i < playCount || infiniteLoop; i++) {
                         // The decoder is rewound before every pass after the first. In endless
                         // mode it is also rewound before the first pass, right after readHeader.
@@ -331,21 +334,26 @@ public class ApngLoadingImageView extends AppCompatImageView  {
                             ApngFrame mFrame = mDecoder.nextFrame();
                             if (mFrame != null) {
                                 Bitmap lastFrame = frameCache.getFrame(j,mFrame.getImageStream());
-                                if (i == 0 && j == 0) {
+                                if (!scaled) {
                                     int frameWidth = mFrame.getWidth();
                                     int frameHeight = mFrame.getHeight();
                                     // The argument order is swapped against the parameter names:
                                     // the frame size goes into imgWidth/imgHeight and the view
                                     // size into frameWidth/frameHeight. For a 540 px wide frame in
                                     // a 1080 px wide view, width-based modes give a scale of 2.0.
-                                    // The scale is taken only on the first frame of the first
-                                    // pass, so later resizes keep it.
-                                    view.mScale = computeScale(params.scaleType, frameWidth, frameHeight, view.getWidth(), view.getHeight());
+                                    // The scale is taken on the first frame once the view has
+                                    // a size, so later resizes keep it.
+                                    view = viewRef.get();
+                                    if (view != null) {
+                                        view.mScale = computeScale(params.scaleType, frameWidth, frameHeight, view.getWidth(), view.getHeight());
+                                        scaled = view.getWidth() > 0 && view.getHeight() > 0;
+                                        view = null;
+                                    }
                                 }
                                 postFrame(lastFrame);
                                 // Converts the frame delay fraction to milliseconds. For example,
                                 // 1/10 gives 100 ms.
-                                int delayMills = Math.round(DELAY_FACTOR * mFrame.getDelayNum() / mFrame.getDelayDen());
+                                int delayMills = Math.round(DELAY_FACTOR * mFrame.getDelayNum() / (mFrame.getDelayDen() == 0 ? 100 : mFrame.getDelayDen()));
                                 // Time spent decoding this frame is subtracted so the pace stays
                                 // near the nominal delay. With a 100 ms delay and 30 ms of
                                 // decoding the thread sleeps 70 ms, and it sleeps 0 when decoding
@@ -360,10 +368,10 @@ public class ApngLoadingImageView extends AppCompatImageView  {
                     notifyPlayStop(params);
             }catch (IOException ioe){
                 LogUtils.showException(ioe);
-                view.clearCanvas();
+                notifyPlayStop(params);
             }catch (FormatNotSupportException e) {
                 LogUtils.showException(e);
-                view.clearCanvas();
+                notifyPlayStop(params);
             }
         }
 
@@ -379,8 +387,12 @@ public class ApngLoadingImageView extends AppCompatImageView  {
                 // interrupted. A later start() call on a running thread only swaps which params
                 // the next pass uses.
                 while (!isInterrupted()) {
-                    if(imageView.animParams != null){
-                        playAnimation(imageView.animParams);
+                    imageView = viewRef.get();
+                    if(imageView == null) return;
+                    AnimParams params = imageView.animParams;
+                    imageView = null;
+                    if(params != null){
+                        playAnimation(params);
                     }
                     LogUtils.d(()->"threadStart run");
 
