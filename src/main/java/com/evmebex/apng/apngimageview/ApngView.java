@@ -90,9 +90,13 @@ public class ApngView extends AppCompatImageView {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Each draw consumes at most one queued frame. With an empty queue only the base image
-        // view content is drawn.
+        // Each draw shows the newest queued frame and discards older ones. With an empty queue
+        // only the base image view content is drawn.
         Bitmap bitmap = test.poll();
+        Bitmap next;
+        while ((next = test.poll()) != null) {
+            bitmap = next;
+        }
         if(bitmap==null){
             return;
         }
@@ -134,12 +138,12 @@ public class ApngView extends AppCompatImageView {
     public class FramePlayThread extends Thread {
         public FrameProcessor processor;
         public FramePlayThread() {
-            Process.setThreadPriority(Process.THREAD_PRIORITY_DISPLAY);
         }
 
         @Override
         public void run() {
             LogUtils.d("DevApngAnim", "PlayThread run()");
+            Process.setThreadPriority(Process.THREAD_PRIORITY_DISPLAY);
             processor = new FrameProcessor();
             try {
                 while (!isInterrupted()) {
@@ -261,7 +265,7 @@ public class ApngView extends AppCompatImageView {
                                 }
                                 queueFrame(params, mFrame, lastFrame);
                                 lastFrame.recycle();
-                                int delayMills = Math.round(DELAY_FACTOR * mFrame.getDelayNum() / mFrame.getDelayDen());
+                                int delayMills = Math.round(DELAY_FACTOR * mFrame.getDelayNum() / (mFrame.getDelayDen() == 0 ? 100 : mFrame.getDelayDen()));
                                 // Decode time is subtracted from the frame delay, and the sleep
                                 // never goes below 0 ms.
                                 int realDelta = delayMills - (int) (System.currentTimeMillis() - startMills);
@@ -276,6 +280,8 @@ public class ApngView extends AppCompatImageView {
 
                 // Any exception above skips this line, so a failed entry reports no finish.
                 UIHandler.get().post(() -> notifyPlayFinished(params));
+            }catch (InterruptedException e){
+                throw e;
             }catch (Exception e){
                 Log.getStackTraceString(e);
             }
