@@ -111,6 +111,7 @@ public class AuthDialogFragment extends BasicDialogFragment implements View.OnCl
             window.setBackgroundDrawableResource(android.R.color.transparent);
             WindowManager.LayoutParams params = window.getAttributes();
             params.dimAmount = 0.0f;
+            window.setAttributes(params);
         }
     }
 
