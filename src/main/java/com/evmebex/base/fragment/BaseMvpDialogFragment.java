@@ -30,8 +30,8 @@ public abstract class BaseMvpDialogFragment<V extends MvpView, P extends MvpPres
      */
     public LoadingDialog loadingDialog;
     /**
-     * lazyLoad runs once both isViewCreated and isUserVisible are true, whichever becomes true
-     * last.
+     * lazyLoad runs once the view is created and the user visible hint is true, whichever becomes
+     * true last.
      */
     public boolean isViewCreated = false;//视图创建标志
     public boolean isUserVisible = false;//是否对用户可见标志
@@ -173,7 +173,7 @@ public abstract class BaseMvpDialogFragment<V extends MvpView, P extends MvpPres
         // instance.
         isViewCreated = true;
         getMvpDelegate().onViewCreated();
-        if (isUserVisible) {
+        if (getUserVisibleHint()) {
             loadDataOnce();
         }
 
