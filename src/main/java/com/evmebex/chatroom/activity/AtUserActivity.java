@@ -228,8 +228,11 @@ public class AtUserActivity extends BaseMvpActivity<AtUserView, AtUserPresenter>
     @Override
     public void onUserPageFailed() {
         // Undoes the increment from loadNextPage so the failed page is requested again.
-        --pageIndex;
+        if (pageIndex > 0) {
+            --pageIndex;
+        }
         stopRefreshing();
+        adapter.loadMoreFail();
     }
 
     @SensorsDataInstrumented
