@@ -119,7 +119,7 @@ public class BottomApplyListDialogFragment extends DialogFragment {
 
     public void updateZeroTabTitle() {
         if (ChatRoomManager.getInstance().isMikeSequenceMode()) {
-            tabLayout.setTwoTitleText(ResUtil.getString(R.string.chat_room_mike_sequence_title));
+            tabLayout.setZeroTitleText(ResUtil.getString(R.string.chat_room_mike_sequence_title));
 
         } else {
             tabLayout.setZeroTitleText(ResUtil.getString(getContext(), getZeroTabTitleRes(), ValueOf.toString(0)));
@@ -128,7 +128,7 @@ public class BottomApplyListDialogFragment extends DialogFragment {
 
     public void updateOneTabTitle() {
         if (ChatRoomManager.getInstance().isMikeSequenceMode()) {
-            tabLayout.setTwoTitleText(ResUtil.getString(R.string.chat_room_mike_sequence_title));
+            tabLayout.setOneTitleText(ResUtil.getString(R.string.chat_room_mike_sequence_title));
         } else {
             tabLayout.setOneTitleText(ResUtil.getString(getContext(), getOneTabTitleRes(), ValueOf.toString(0)));
         }
@@ -144,7 +144,7 @@ public class BottomApplyListDialogFragment extends DialogFragment {
 
     public void updateThreeTabTitle() {
         if (ChatRoomManager.getInstance().isMikeSequenceMode()) {
-            tabLayout.setTwoTitleText(ResUtil.getString(R.string.chat_room_mike_sequence_title));
+            tabLayout.setThreeTitleText(ResUtil.getString(R.string.chat_room_mike_sequence_title));
         } else {
             tabLayout.setThreeTitleText(ResUtil.getString(getContext(), getThreeTabTitleRes(), ValueOf.toString(0)));
         }
@@ -152,7 +152,7 @@ public class BottomApplyListDialogFragment extends DialogFragment {
 
     public void updateFourthTabTitle() {
         if (ChatRoomManager.getInstance().isMikeSequenceMode()) {
-            tabLayout.setTwoTitleText(ResUtil.getString(R.string.chat_room_mike_sequence_title));
+            tabLayout.setFourTitleText(ResUtil.getString(R.string.chat_room_mike_sequence_title));
         } else {
             {
                 tabLayout.setFourTitleText(ResUtil.getString(getContext(), getFourthTabTitleRes(), ValueOf.toString(0)));
