@@ -290,6 +290,9 @@ public class BottomDialogPDConfirmOrder extends BaseMvpDialogFragment<PDConfirmO
     public void showEmpty() {
         if (orders != null) {
             this.orders.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         updateViews(true);
     }
