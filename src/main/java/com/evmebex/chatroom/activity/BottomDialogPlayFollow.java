@@ -236,10 +236,10 @@ public class BottomDialogPlayFollow extends DialogFragment {
             Object instance = cls.getConstructor().newInstance();
             Field mDismissed = cls.getDeclaredField("mDismissed");
             mDismissed.setAccessible(true);
-            mDismissed.set(instance,false);
+            mDismissed.set(this,false);
             Field mShownByMe = cls.getDeclaredField("mShownByMe");
             mShownByMe.setAccessible(true);
-            mShownByMe.set(instance,false);
+            mShownByMe.set(this,false);
         } catch (Exception e) {
             e.printStackTrace();
         }
