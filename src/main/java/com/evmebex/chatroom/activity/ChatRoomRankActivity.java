@@ -87,12 +87,19 @@ public class ChatRoomRankActivity extends BaseMvpActivity {
 
     /**
      * Shows nextFragment and hides the current one. A fragment is added on its first showing and
-     * only shown after that. Fragments are never removed, so each tab keeps its state. Passing the
+     * only shown after that. Fragments made here are never removed, so each tab keeps its state. Passing the
      * fragment already current does nothing.
      */
     public final void switchFragment(Fragment nextFragment) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
+        if (currentFragment == null) {
+            for (Fragment f : fm.getFragments()) {
+                if (f != nextFragment && f.getId() == R.id.container) {
+                    ft.remove(f);
+                }
+            }
+        }
         if (nextFragment != currentFragment) {
             if (!nextFragment.isAdded()) {
                 if (currentFragment == null) {
