@@ -222,21 +222,38 @@ public class DialogMatchSeatOperate extends BaseMvpDialogFragment {
         // Empty seats and the current user's own seat are ignored, and no request is sent for
         // them.
         if (userId != null && !userId.equals(UserSession.getUserId())) {
-            // The check mark changes before the request is sent. The callbacks below only report
-            // errors and leave the views as they are.
+            // The check mark changes before the request is sent. If the request fails, the
+            // callbacks below put back the previous check mark and report the error.
+            final int previous = checkedSeatIndex();
             if (seatView4MatchOperate.isXDXZChecked()) {// 已选中,取消心动
                 // Cancelling clears every seat, not just this one.
                 uncheckAllSeats();
                 seatView4MatchOperate.xdxzChecked(false);
                 ChatRoomApi.getInstance().cancelHeartSelection(getBaseMvpActivity(), ChatRoomManager.getInstance().getRoomId(), ValueOf.toLong(userId)
-                        , new ApiRequest<>(getMvpView(), response -> onCancelXdxzSuccess(response), error -> onCancelXdxzError(error), error -> onCancelXdxzFailure(error)));
+                        , new ApiRequest<>(getMvpView(), response -> onCancelXdxzSuccess(response), error -> { restoreSeatIndex(previous); onCancelXdxzError(error); }, error -> { restoreSeatIndex(previous); onCancelXdxzFailure(error); }));
             } else {// 未选中,选择心动
                 // checkSeat unchecks every other seat first, so at most one seat is checked at a
                 // time.
                 checkSeat(index, seatView4MatchOperate);
                 ChatRoomApi.getInstance().selectHeart(getBaseMvpActivity(), ChatRoomManager.getInstance().getRoomId(), ValueOf.toLong(userId)
-                        , new ApiRequest<>(getMvpView(), response -> onSelectXdxzSuccess(response), error -> onSelectXdxzError(error), error -> onSelectXdxzFailure(error)));
+                        , new ApiRequest<>(getMvpView(), response -> onSelectXdxzSuccess(response), error -> { restoreSeatIndex(previous); onSelectXdxzError(error); }, error -> { restoreSeatIndex(previous); onSelectXdxzFailure(error); }));
             }
+        }
+    }
+
+    private int checkedSeatIndex() {
+        SeatView4MatchOperate[] seats = {seat0, seat1, seat2, seat3, seat4, seat5, seat6, seat7};
+        for (int i = 0; i < seats.length; i++) {
+            if (seats[i].isXDXZChecked()) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private void restoreSeatIndex(int index) {
+        if (isAlived()) {
+            selectSeatIndex(index);
         }
     }
 
