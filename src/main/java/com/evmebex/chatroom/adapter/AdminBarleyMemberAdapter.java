@@ -43,12 +43,15 @@ public class AdminBarleyMemberAdapter extends BaseQuickAdapter<ChatRoomUserEntit
         tv_admin.setTextSize(12);
         tv_admin.setText(ResUtil.getString(mContext, R.string.a_2461));
         Header40ImageView iv_user_avatar = helper.getView(R.id.iv_user_avatar);
-        // The avatar is set only when the view exists and the avatar URL is non-empty. A missing
-        // decorate info gives frame id 0.
+        // The avatar is set only when the view exists and the avatar URL is non-empty; otherwise the
+        // view is hidden so a recycled row keeps no earlier avatar. A missing decorate info gives frame id 0.
         if (iv_user_avatar != null && !TextUtils.isEmpty(item.getAvatar())) {
+            iv_user_avatar.setVisibility(View.VISIBLE);
             // The long frame id is narrowed to int because show() takes an int.
             long avatarFrameId = item.getDecorateInfo() == null ? 0 : item.getDecorateInfo().getAvatarFrameId();
             iv_user_avatar.show((int) avatarFrameId, item.getAvatar());
+        } else if (iv_user_avatar != null) {
+            iv_user_avatar.setVisibility(View.INVISIBLE);
         }
         String userAge = item.getAge();
         // A null, empty or "0" age shows blank text instead of "0".
