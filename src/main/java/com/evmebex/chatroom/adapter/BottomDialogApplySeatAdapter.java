@@ -36,11 +36,14 @@ public class BottomDialogApplySeatAdapter extends BaseQuickAdapter<ChatRoomUserE
         TextView tv_username = helper.getView(R.id.tv_username);//用户名
         TextView tvRank = helper.getView(R.id.tvRank);//排行名次
         Header40ImageView iv_user_avatar = helper.getView(R.id.iv_user_avatar);//头像
-        // Skipped for an empty avatar URL. A null decorate info means frame id 0, narrowed to int
+        // Hidden for an empty avatar URL. A null decorate info means frame id 0, narrowed to int
         // for show().
         if (iv_user_avatar != null && !TextUtils.isEmpty(item.getAvatar())) {
+            iv_user_avatar.setVisibility(View.VISIBLE);
             long avatarFrameId = item.getDecorateInfo() == null ? 0 : item.getDecorateInfo().getAvatarFrameId();
             iv_user_avatar.show((int) avatarFrameId, item.getAvatar());
+        } else if (iv_user_avatar != null) {
+            iv_user_avatar.setVisibility(View.INVISIBLE);
         }
 
         String userAge = item.getAge();
