@@ -63,6 +63,7 @@ public class ChatRoomBlackListAdapter extends BaseQuickAdapter<ChatRoomUserEntit
 
         if (editMode) {
             checkbox.setVisibility(View.VISIBLE);
+            checkbox.setOnCheckedChangeListener(null);
             checkbox.setChecked(checkedStates.get(position, false));
         } else {
             checkbox.setVisibility(View.GONE);
