@@ -1,5 +1,6 @@
 package com.evmebex.chatroom.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -52,6 +53,7 @@ public class NobleBroadcastAdapter extends BaseQuickAdapter<ChatRoomOpenNobleSho
         int width = DeviceUtils.getScreenWidth(helper.itemView.getContext());
         // The background view is stretched to the screen width on every bind.
         tv_bg.getLayoutParams().width = width;
+        iv_noble.setTag(R.id.iv_noble, item);
         //背景,
         if (item.getRoomID() == -1) {
             rl_container.setVisibility(View.GONE);
@@ -90,6 +92,11 @@ public class NobleBroadcastAdapter extends BaseQuickAdapter<ChatRoomOpenNobleSho
                 }
                 tv_stay.setVisibility(View.VISIBLE);
             }
+            tv_grade.setText("");
+            restoreTextColor(tv_nickname);
+            restoreTextColor(tv_chat_room_name);
+            restoreTextColor(tv_grade);
+            iv_noble.setImageDrawable(null);
             // The try covers the user info lookup and starting the VIP resource load. A failure is
             // printed and the row keeps its text without the noble styling.
             try {
@@ -98,9 +105,9 @@ public class NobleBroadcastAdapter extends BaseQuickAdapter<ChatRoomOpenNobleSho
                     DecorateInfo decorateInfo = userInfo.getDecorateInfo();
                     if (decorateInfo != null) {
                         // Styling comes from the user's noble broadcast decoration. On a null
-                        // result the row keeps its current grade text and colours.
+                        // result the row keeps the default grade text and colours.
                         BitmapUtils.loadVipResource(decorateInfo.getNobilityOpenBroadcastId(), data -> {
-                            if(data == null){
+                            if(data == null || iv_noble.getTag(R.id.iv_noble) != item){
                                 return;
                             }
                             tv_grade.setText(data.getDesc());
@@ -114,7 +121,7 @@ public class NobleBroadcastAdapter extends BaseQuickAdapter<ChatRoomOpenNobleSho
                                     String backgroundUrl = vipResourceContent.getBg();
                                     String colorStr = vipResourceContent.getC();
                                     // Colours are applied only when c is non-empty. Otherwise the
-                                    // three views keep whatever colour they already had.
+                                    // three views keep their layout colours.
                                     if(!StringUtils.isEmptyOrNullStr(colorStr)) {
                                         tv_nickname.setTextColor(Color.parseColor(colorStr));
                                     }
@@ -138,6 +145,15 @@ public class NobleBroadcastAdapter extends BaseQuickAdapter<ChatRoomOpenNobleSho
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    private static void restoreTextColor(TextView view) {
+        Object saved = view.getTag(view.getId());
+        if (saved instanceof ColorStateList) {
+            view.setTextColor((ColorStateList) saved);
+        } else {
+            view.setTag(view.getId(), view.getTextColors());
         }
     }
 }
