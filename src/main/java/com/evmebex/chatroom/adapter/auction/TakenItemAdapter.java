@@ -55,8 +55,13 @@ public class TakenItemAdapter extends BaseQuickAdapter<FriendList, TakenItemAdap
 
     @Override
     public void convert(@NonNull TakenItemViewHolder helper, FriendList item) {
-        // A null item, or one marked as the last item, is not bound at all.
-        if (item == null || item.isLastItem()) return;
+        // A null item, or one marked as the last item, gets its avatar, name and number cleared.
+        if (item == null || item.isLastItem()) {
+            helper.avatar.setImageDrawable(null);
+            helper.nameView.setText("");
+            helper.countView.setText("");
+            return;
+        }
 
         AvatarRequest request = ImageLoader2.load(item.getAvatar());
         request.setUserId(item.getUser_id());
