@@ -34,6 +34,15 @@ class ChatRoomPersonResultAdapter(layoutResId: Int, data: List<RecommendUserInfo
         val tvFollow = helper.getView<TextView>(R.id.tv_follow)
         tvName.text = item.user_name
         tvId.text = ResUtil.getString(R.string.str_new_person_result_gouhao, item.gouhao)
+        if (item.relation == 3) {
+            tvFollow.text = "+关注"
+            tvFollow.setBackgroundResource(R.drawable.shape_ff1e3b45)
+            tvFollow.setTextColor(ResUtil.getColor(R.color.dark_btn_text))
+        } else {
+            tvFollow.text = "已关注"
+            tvFollow.setTextColor(ResUtil.getColor(R.color.dark_text))
+            tvFollow.setBackgroundResource(R.drawable.bg_new_person_result_follow)
+        }
         // Avatar clicks go through the adapter's child-click listener, while the follow button
         // handles its own clicks below.
         helper.addOnClickListener(R.id.iv_avatar)
