@@ -165,7 +165,7 @@ class ChatRoomSeatsAdapter4NewPerson(layoutResId: Int, data: List<Seat4NewPerson
         bindMicrophone(helper, item.isInviteType, item.microphone, item.isOnSeat)
         bindSpeaking(helper, item.speaking)
         bindGameStatus(helper, item.gameStatus, item.isOnSeat)
-        bindBigEmoji(helper, "a:,a")
+        bindBigEmoji(helper, "")
         val map = ChatRoomManager.getInstance().getSeatHotNumbers()
         if (map != null) {
             // The hot number is looked up by the user id as a string and overwrites the item's
@@ -184,15 +184,16 @@ class ChatRoomSeatsAdapter4NewPerson(layoutResId: Int, data: List<Seat4NewPerson
                     // A single tap is held back 300 ms so a second tap within the 250 ms window
                     // can set clickType to 1 and cancel the seat action. The delayed block then
                     // resets clickType to 0.
-                    UIHandler.get().postDelayed({
-                        if (item.clickType == 0) {
-                            handleSeatAction(item.isOnSeat, item)
-                        } else {
-                            item.clickType = 0
+                    UIHandler.get().postDelayed(object : Runnable {
+                        override fun run() {
+                            if (item.clickType == 0) {
+                                handleSeatAction(item.isOnSeat, item)
+                            } else {
+                                item.clickType = 0
+                            }
+                            // This removes only this delayed tap from the shared UIHandler.
+                            UIHandler.get().removeCallbacks(this)
                         }
-                        // This clears every pending callback and message on the shared UIHandler,
-                        // not just this delayed tap.
-                        UIHandler.get().removeCallbacksAndMessages(null)
                     }, 300)
                 }
             }
