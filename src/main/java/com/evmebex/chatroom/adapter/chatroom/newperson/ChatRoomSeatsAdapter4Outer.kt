@@ -2,7 +2,7 @@ package com.evmebex.chatroom.adapter.chatroom.newperson
 
 import android.os.Bundle
 import android.view.View
-import android.widget.RelativeLayout
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -77,13 +77,13 @@ class ChatRoomSeatsAdapter4Outer(data: List<Seat4NewPersonGroup>?) : BaseQuickAd
             // Margins change only when the params are of the cast type; otherwise they stay as
             // they are.
             val itemLayoutParams = recyclerView.layoutParams
-            (itemLayoutParams as? RecyclerView.LayoutParams)?.apply {
+            (itemLayoutParams as? ViewGroup.MarginLayoutParams)?.apply {
                 leftMargin = DensityUtil.dip2px(0f)
                 rightMargin = DensityUtil.dip2px(0f)
             }
         } else {
             val itemLayoutParams = recyclerView.layoutParams
-            (itemLayoutParams as? RelativeLayout.LayoutParams)?.apply {
+            (itemLayoutParams as? ViewGroup.MarginLayoutParams)?.apply {
                 leftMargin = DensityUtil.dip2px(10f)
                 rightMargin = DensityUtil.dip2px(10f)
             }
