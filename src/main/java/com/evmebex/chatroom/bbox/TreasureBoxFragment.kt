@@ -89,6 +89,7 @@ class TreasureBoxFragment : BaseMvpDialogFragment<BoxView, BoxPresenter>(), BoxV
     private var cachedConfig = BoxConfigBean.getDefaultConfig()
     private var surprisedBean: BoxOpenSurprisedBean? = null
     private val surprisePending = AtomicBoolean(false)
+    private var surprisedPlayLoop = 0
     private val boxOpened = AtomicBoolean(false)
 
     // 监听器
@@ -1034,8 +1035,6 @@ class TreasureBoxFragment : BaseMvpDialogFragment<BoxView, BoxPresenter>(), BoxV
             LogUtils.e(e)
         }
 
-        var playLoop = 0
-
         // 播放
         val apngRequestBuilder = ApngRequestBuilder.create()
         apngRequestBuilder.load(apngImage)
@@ -1046,9 +1045,10 @@ class TreasureBoxFragment : BaseMvpDialogFragment<BoxView, BoxPresenter>(), BoxV
         apngRequestBuilder.into(apngImageView, object : ApngCallback() {
             override fun onAnimationEnd(windows: ApngAnimation?) {
                 super.onAnimationEnd(windows)
-                if (++playLoop <= 3) {
+                if (++surprisedPlayLoop <= 3) {
                     playSurprisedAnim()
                 } else {
+                    surprisedPlayLoop = 0
                     openSurprisedFragment()
                 }
             }
@@ -1278,8 +1278,8 @@ class TreasureBoxFragment : BaseMvpDialogFragment<BoxView, BoxPresenter>(), BoxV
 
         // A type change held back during the surprise runs here, 1 second after the result
         // appears. Otherwise the idle animation resumes.
-        if ((nextBoxType == BoxType.Miracle && nowBoxType == BoxType.Normal)
-            || (!cachedConfig.needTriggerMiraclePrivilege(nextBoxType) && boxConfig.needTriggerMiraclePrivilege(nextBoxType))
+        if ((nextBoxType == BoxType.Normal && nowBoxType == BoxType.Miracle)
+            || (!cachedConfig.needTriggerMiraclePrivilege(nowBoxType) && boxConfig.needTriggerMiraclePrivilege(nextBoxType))
         ) {
             // 替换宝箱外形
             UIHandler.create().postDelayed({
