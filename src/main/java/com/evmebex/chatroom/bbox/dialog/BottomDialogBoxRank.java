@@ -225,6 +225,7 @@ public class BottomDialogBoxRank extends BaseBoxDialogFragment<BoxRankView, BoxR
         // A switch hides the rewards button and panel until the new response says rewards exist.
         if (salaryButton != null) {
             salaryButton.setVisibility(View.GONE);
+            salaryButton.setText("点击查看榜单奖励");
             if (salaryView != null)
                 salaryView.hiddenView();
         }
@@ -267,6 +268,7 @@ public class BottomDialogBoxRank extends BaseBoxDialogFragment<BoxRankView, BoxR
             // hidden
             if (salaryButton != null) {
                 salaryButton.setVisibility(View.GONE);
+                salaryButton.setText("点击查看榜单奖励");
 
                 if (salaryView != null) {
                     salaryView.hiddenView();
@@ -414,6 +416,8 @@ public class BottomDialogBoxRank extends BaseBoxDialogFragment<BoxRankView, BoxR
 
             if (item != null && !StringUtils.isEmptyOrNullStr(item.getUser_name())) {
                 ((TextView) helper.getView(R.id.tv_name)).setText(item.getUser_name());
+            } else {
+                ((TextView) helper.getView(R.id.tv_name)).setText("");
             }
 
             if (item != null) {
