@@ -91,7 +91,7 @@ public class BottomDialogWebBoxInstruction extends BasicDialogFragment {
         Bundle bundle = getArguments();
         String url = bundle.getString("url");
         if (!StringUtils.isEmptyOrNullStr(url)) {
-            if (!url.startsWith("https")) {
+            if (!url.startsWith("https") && !url.startsWith("http://")) {
                 url = "https://" + url;
             }
 
