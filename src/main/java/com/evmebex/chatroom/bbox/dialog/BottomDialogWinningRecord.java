@@ -158,6 +158,7 @@ public class BottomDialogWinningRecord extends BaseBoxDialogFragment<WinningReco
      */
     public final void requestNextPage() {
         page = page + 1;
+        swipeRefresh.setEnabled(false);
         loadMoreView.setFirstPage(false);
         getPresenter().loadWinningRecords(Long.parseLong(UserSession.getUserId()), page);
     }
@@ -198,7 +199,7 @@ public class BottomDialogWinningRecord extends BaseBoxDialogFragment<WinningReco
     @Override
     public void showEmpty() {
         //空页面
-        updateViewState(false, adapter == null || adapter.getData() == null);
+        updateViewState(false, adapter == null || adapter.getData() == null || adapter.getData().isEmpty());
     }
 
     @Override
@@ -247,6 +248,7 @@ public class BottomDialogWinningRecord extends BaseBoxDialogFragment<WinningReco
     public final void finishLoading() {
         refreshing = false;
         swipeRefresh.setRefreshing(false);
+        swipeRefresh.setEnabled(true);
         adapter.loadMoreComplete();
     }
 
