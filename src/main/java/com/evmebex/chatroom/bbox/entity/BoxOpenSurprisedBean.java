@@ -254,7 +254,7 @@ public class BoxOpenSurprisedBean extends RichHttpResult implements Serializable
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         // The read order in the Parcel constructor must match this: parent data, num, shake,
-        // giftInfo, treasureBoxOpen, selfBoxOpen.
+        // giftInfo, giftExt, treasureBoxOpen, selfBoxOpen.
         super.writeToParcel(parcel, i);
         parcel.writeInt(this.num);
         // shake is stored as one byte, 1 for true and 0 for false. The constructor treats any
@@ -263,6 +263,7 @@ public class BoxOpenSurprisedBean extends RichHttpResult implements Serializable
         // writeList tags each element by type, so BoxGiftBean must stay Parcelable for this list
         // to round-trip.
         parcel.writeList(this.giftInfo);
+        parcel.writeList(this.giftExt);
         parcel.writeInt(this.treasureBoxOpen);
         parcel.writeInt(this.selfBoxOpen);
     }
@@ -276,6 +277,8 @@ public class BoxOpenSurprisedBean extends RichHttpResult implements Serializable
         this.giftInfo = new ArrayList<>();
         // The BoxGiftBean class loader lets the parcel find the gift creator.
         parcel.readList(this.giftInfo, BoxGiftBean.class.getClassLoader());
+        this.giftExt = new ArrayList<>();
+        parcel.readList(this.giftExt, BoxGiftBean.class.getClassLoader());
         this.treasureBoxOpen = parcel.readInt();
         this.selfBoxOpen = parcel.readInt();
     }
