@@ -250,14 +250,16 @@ public class ChatRoomBoxRankInfo extends RichHttpResult implements Parcelable {
         // writeTypedList marks a null list with -1, so a null rank reads back as null rather than
         // as an empty list.
         dest.writeTypedList(rank);
+        dest.writeTypedList(rewards);
     }
 
     /**
-     * Mirrors writeToParcel: my_rank first, then the rank list.
+     * Mirrors writeToParcel: my_rank first, then the rank list, then the rewards list.
      */
     private ChatRoomBoxRankInfo(Parcel in) {
         my_rank = in.readParcelable(Rank.class.getClassLoader());
         rank = in.createTypedArrayList(Rank.CREATOR);
+        rewards = in.createTypedArrayList(Rewards.CREATOR);
     }
 
     public static final Creator<ChatRoomBoxRankInfo> CREATOR = new Creator<ChatRoomBoxRankInfo>() {
