@@ -146,7 +146,9 @@ class BoxSurprisedFragment : BaseMvpDialogFragment<MvpView, BoxSurprisedPresente
         val recycler = findViewById<RecyclerView>(R.id.recycler)
         recycler.layoutManager = VerticalScrollGridLayoutManager(column, context)
         val spacing = DensityUtil.dip2px(27f)
-        recycler.addItemDecoration(TopSpacingDecoration(column, spacing))
+        if (recycler.itemDecorationCount == 0) {
+            recycler.addItemDecoration(TopSpacingDecoration(column, spacing))
+        }
         val adapter = SurprisedGiftAdapter()
         recycler.adapter = adapter
         mAdapter = adapter
