@@ -137,6 +137,11 @@ public class BottomMenuEntity implements DiffHelper.DiffItem<BottomMenuEntity>, 
         return name.equals(that.name);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(name);
+    }
+
     public int getAppointVisibility() {
         return appointVisibility;
     }
@@ -518,6 +523,13 @@ public class BottomMenuEntity implements DiffHelper.DiffItem<BottomMenuEntity>, 
         entity.setGame_h(game_h);
         entity.setGame_s_n(game_s_n);
         entity.setGame_s_h(game_s_h);
+        entity.setStatus(status);
+        entity.setNew(isNew);
+        entity.setNewTag(newTag);
+        entity.setGameId(gameId);
+        entity.setPlayUrl(playUrl);
+        entity.setPlayStatus(playStatus);
+        entity.setModelType(modelType);
         return entity;
     }
 
