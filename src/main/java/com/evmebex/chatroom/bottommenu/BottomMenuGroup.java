@@ -45,6 +45,7 @@ public class BottomMenuGroup implements DiffHelper.DiffItem<BottomMenuGroup>,Par
     public BottomMenuGroup clone() {
         BottomMenuGroup clone = new BottomMenuGroup();
         clone.status = status;
+        clone.groupName = groupName;
         List<BottomMenuEntity> cloneMenus =new ArrayList<>();
         if (menus != null && menus.size() > 0) {
             for (BottomMenuEntity menu : menus) {
@@ -90,6 +91,11 @@ public class BottomMenuGroup implements DiffHelper.DiffItem<BottomMenuGroup>,Par
         if (o == null || getClass() != o.getClass()) return false;
         BottomMenuGroup that = (BottomMenuGroup) o;
         return status == that.status;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (status ^ (status >>> 32));
     }
 
 
