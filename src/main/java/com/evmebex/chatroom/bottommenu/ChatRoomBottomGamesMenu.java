@@ -288,7 +288,7 @@ public class ChatRoomBottomGamesMenu extends BasicDialogFragment {
      * A null or empty result keeps the previous items rather than clearing the grid.
      */
     public final void refreshMenus(List<BottomMenuEntity> entities) {
-        if (entities != null && entities.size() != 0) {
+        if (menuEntities != null && entities != null && entities.size() != 0) {
             menuEntities.clear();
             menuEntities.addAll(entities);
             if (menuAdapter != null) {
