@@ -158,6 +158,9 @@ public class ChatRoomBottomToolsMenu extends BasicDialogFragment {
             toolsRecycler.setLayoutManager(null);
             toolsRecycler = null;
         }
+        if (menuListener != null) {
+            BottomMenuManager.getInstance().removeListener(1, menuListener);
+        }
         menuListener = null;
         toolsAdapter = null;
         if (menuEntities != null) {
