@@ -72,6 +72,7 @@ public class GamesMenuAdapter extends BaseQuickAdapter<BottomMenuEntity, BaseVie
             }
         }else if(item!=null){
             ivIcon.setImageResource(item.getIcon());
+            tv_status.setVisibility(View.GONE);
         }
 
         View v_hot=helper.getView(R.id.red_point);
