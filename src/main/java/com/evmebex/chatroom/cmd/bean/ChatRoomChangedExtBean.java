@@ -134,6 +134,7 @@ public class ChatRoomChangedExtBean extends ChatRoomCMDBean implements Parcelabl
         parcel.writeInt(this.seatNum);
         parcel.writeParcelable(this.nmfExt, i);
         parcel.writeInt(this.currentManagersNum);
+        parcel.writeList(this.managers);
         parcel.writeInt(this.currentFieldControlsNum);
         parcel.writeLong(this.bossOffmicTime);
         parcel.writeLong(this.bossTime);
@@ -148,6 +149,7 @@ public class ChatRoomChangedExtBean extends ChatRoomCMDBean implements Parcelabl
         this.seatNum = parcel.readInt();
         this.nmfExt = parcel.readParcelable(MeetExtBean.class.getClassLoader());
         this.currentManagersNum = parcel.readInt();
+        this.managers = parcel.readArrayList(Long.class.getClassLoader());
         this.currentFieldControlsNum = parcel.readInt();
         this.bossOffmicTime = parcel.readLong();
         this.bossTime = parcel.readLong();
