@@ -55,11 +55,13 @@ public class ChatRoomOtherPlatformJoinIn implements Parcelable {
         // so swapping only one side would quietly exchange the two room IDs without any error.
         dest.writeLong(this.oldRoomID);
         dest.writeLong(this.currentRoomID);
+        dest.writeInt(this.currentRoomTemplate);
     }
 
     public ChatRoomOtherPlatformJoinIn(Parcel in) {
         this.oldRoomID = in.readLong();
         this.currentRoomID = in.readLong();
+        this.currentRoomTemplate = in.readInt();
     }
 
     public static final Parcelable.Creator<ChatRoomOtherPlatformJoinIn> CREATOR = new Parcelable.Creator<ChatRoomOtherPlatformJoinIn>() {
