@@ -508,7 +508,7 @@ public class ChatRoomReceiveGiftBean extends VipBean implements Parcelable {
 
         giftComboMap = new HashMap<String, Long>(10);
         for (GiftCombo combo : giftGroups) {
-            if (combo.getUserId() == null || combo.getCombo() <= 0) continue;
+            if (combo == null || combo.getUserId() == null || combo.getCombo() <= 0) continue;
             giftComboMap.put(combo.getUserId(), combo.getCombo());
         }
     }
