@@ -132,8 +132,9 @@ public class UnderCoverCMDToast implements Parcelable {
         parcel.writeString(avatar);
         parcel.writeString(identity);
         // map is written as its size followed by key/value pairs
-        parcel.writeInt(msg.size());
-        for (Map.Entry<String,CMDMsg> entry : msg.entrySet()) {
+        Map<String, CMDMsg> entries = msg == null ? new HashMap<String, CMDMsg>() : msg;
+        parcel.writeInt(entries.size());
+        for (Map.Entry<String,CMDMsg> entry : entries.entrySet()) {
             parcel.writeString(entry.getKey());
             // writeParcelable stores the value's class name before its fields, so a null CMDMsg is
             // written as null and read back as null.
