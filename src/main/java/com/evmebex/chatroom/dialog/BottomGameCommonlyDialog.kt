@@ -124,6 +124,14 @@ class BottomGameCommonlyDialog : BasicDialogFragment(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.Dialog)
         isCancelable = true
+        savedInstanceState?.getString("titleText")?.let { titleText = it }
+        savedInstanceState?.getString("buttonText")?.let { buttonText = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::titleText.isInitialized) outState.putString("titleText", titleText)
+        if (::buttonText.isInitialized) outState.putString("buttonText", buttonText)
     }
 
     interface  ConfirmCallback {
