@@ -81,7 +81,7 @@ public class ChatRoomPlayDialog extends BasicDialogFragment {
         String url = getArguments().getString("url");
         // A null or empty url loads nothing and leaves the WebView blank.
         if(!StringUtils.isEmptyOrNullStr(url)){
-            if (!url.startsWith("https")) {
+            if (!url.startsWith("http")) {
                 url = "https://" + url;
             }
             String finalUrl = url;
