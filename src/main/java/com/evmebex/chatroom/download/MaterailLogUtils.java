@@ -63,10 +63,13 @@ public final class MaterailLogUtils {
                     // Append mode: each call adds a line to the day's file.
                     FileWriter writer = new FileWriter(fileName, true);
                     BufferedWriter bufferedWriter = new BufferedWriter(writer);
-                    // Line format: " 【time】 msg" ending with CRLF.
-                    bufferedWriter.write(" 【" + DateUtil.getSystemData() + "】 " + msg + "\r\n");
-                    bufferedWriter.close();
-                    writer.close();
+                    try {
+                        // Line format: " 【time】 msg" ending with CRLF.
+                        bufferedWriter.write(" 【" + DateUtil.getSystemData() + "】 " + msg + "\r\n");
+                    } finally {
+                        bufferedWriter.close();
+                        writer.close();
+                    }
                 } catch (IOException e) {
 
                 }
