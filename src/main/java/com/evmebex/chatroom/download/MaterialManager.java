@@ -112,8 +112,8 @@ public class MaterialManager {
     }
 
     /**
-     * Merges the stored materials into the cache. updateCache only adds or replaces entries, so an
-     * id deleted from the store stays cached.
+     * Merges the stored materials into the cache. updateCache only adds or replaces entries, so a
+     * reload alone does not drop an id deleted from the store.
      */
     public void reloadCache(){
         RxUtils.io(null, new RxUtils.RxSimpleTask() {
@@ -143,6 +143,9 @@ public class MaterialManager {
                 AccountStore.getInstance().deleteMaterials(materials);
                 reloadCache();
                 for (MaterialEntity entity:materials){
+                    if (entity != null && materialCache != null){
+                        materialCache.remove(entity.getId());
+                    }
                     removeIfIncomplete(entity);
                 }
                 return "";
@@ -155,8 +158,10 @@ public class MaterialManager {
      * entities whose mp4 file is not yet on disk are collected and downloaded in one batch.
      */
     public final void updateCache(List<MaterialEntity> materialEntities) {
-        if (materialCache == null) {
-            materialCache = new ConcurrentHashMap<>();
+        synchronized (this) {
+            if (materialCache == null) {
+                materialCache = new ConcurrentHashMap<>();
+            }
         }
         if (materialEntities != null && !materialEntities.isEmpty()) {
             List<MaterialEntity> list=new ArrayList<>();
