@@ -310,13 +310,14 @@ public class ChatRoomListMsgBean implements Parcelable, MultiItemEntity {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The header fields come first (msgType, roomId, timestamp, uuid), then the sub-beans.
+        // The header fields come first (msgType, roomId, timestamp, uuid, messageId), then the sub-beans.
         // writeParcelable stores each object's class name before its data. A null field is written
         // as a null name, so unset payloads come back as null after the round trip.
         dest.writeInt(this.msgType);
         dest.writeLong(this.roomId);
         dest.writeLong(this.timestamp);
         dest.writeString(this.uuid);
+        dest.writeLong(this.messageId);
         // The order of these calls defines the Parcel layout, and the constructor reads them back
         // in exactly this order. A field inserted in only one of the two places hands each later
         // payload to a field of another type, which fails at runtime.
@@ -337,6 +338,7 @@ public class ChatRoomListMsgBean implements Parcelable, MultiItemEntity {
         dest.writeParcelable(this.chatRoomCommonScreenMessage, flags);
         dest.writeParcelable(this.chatRoomInviteJoinFans, flags);
         dest.writeParcelable(this.chatRoomVodBean, flags);
+        dest.writeParcelable(this.chatRoomPlayGameSystemNotify, flags);
         dest.writeParcelable(this.fanstemMsg9127, flags);
         dest.writeParcelable(this.fanstemMsg9128, flags);
     }
@@ -349,6 +351,7 @@ public class ChatRoomListMsgBean implements Parcelable, MultiItemEntity {
         this.roomId = in.readLong();
         this.timestamp = in.readLong();
         this.uuid = in.readString();
+        this.messageId = in.readLong();
         // Each read passes the class loader of the expected type so the app's own classes can be
         // found while unmarshalling. The framework's default loader may not see them and would
         // then fail to instantiate the payload.
@@ -369,6 +372,7 @@ public class ChatRoomListMsgBean implements Parcelable, MultiItemEntity {
         this.chatRoomCommonScreenMessage = in.readParcelable(ChatRoomCommonScreenMessage.class.getClassLoader());
         this.chatRoomInviteJoinFans = in.readParcelable(ChatRoomInviteJoinFans.class.getClassLoader());
         this.chatRoomVodBean = in.readParcelable(ChatRoomVodBean.class.getClassLoader());
+        this.chatRoomPlayGameSystemNotify = in.readParcelable(ChatRoomPlayGameSystemNotify.class.getClassLoader());
         this.fanstemMsg9127 = in.readParcelable(FanstemMsg9127.class.getClassLoader());
         this.fanstemMsg9128 = in.readParcelable(FanstemMsg9128.class.getClassLoader());
     }
