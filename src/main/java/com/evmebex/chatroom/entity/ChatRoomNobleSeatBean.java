@@ -78,11 +78,12 @@ public class ChatRoomNobleSeatBean implements Parcelable
             };
 
     /**
-     * Overwrites room_id and num in place, reading from the parcel's current position in the order
-     * writeToParcel starts with.
+     * Overwrites room_id, num and display_num in place, reading from the parcel's current position
+     * in the order writeToParcel uses.
      */
     public void readFromParcel(Parcel source  ){
         this.room_id = source.readLong();
         this.num = source.readInt();
+        this.display_num = source.readString();
     }
 }
