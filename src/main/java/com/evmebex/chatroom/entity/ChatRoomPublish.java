@@ -81,9 +81,12 @@ public class ChatRoomPublish implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Parcel order is publishUrl, userPositions, width, height. The Parcel constructor reads
+        // Parcel order is publishUrl, videoBitrate, videoFramerate, userPositions, width, height.
+        // The Parcel constructor reads
         // the same sequence, so add or move fields on both sides together.
         dest.writeString(this.publishUrl);
+        dest.writeInt(this.videoBitrate);
+        dest.writeInt(this.videoFramerate);
         dest.writeTypedList(userPositions);
         dest.writeInt(width);
         dest.writeInt(height);
@@ -94,6 +97,8 @@ public class ChatRoomPublish implements Parcelable {
 
     public ChatRoomPublish(Parcel in) {
         this.publishUrl = in.readString();
+        this.videoBitrate = in.readInt();
+        this.videoFramerate = in.readInt();
         // UserPosition.CREATOR must consume exactly four ints per entry, or width and height below
         // are read from the wrong place.
         this.userPositions = in.createTypedArrayList(UserPosition.CREATOR);
