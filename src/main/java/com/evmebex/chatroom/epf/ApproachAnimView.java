@@ -347,10 +347,10 @@ public class ApproachAnimView extends RelativeLayout {
         Mp4AnimPlayer.Companion.getInstance().play(ApproachAnimView.this, mp4View, mp4Url, new Mp4AnimPlayer.PlayListener() {
             @Override
             public void onAnimationStart() {
-                // Every style except 1000 shows its dialog as playback starts; style 1000 waits
-                // for second 1 in onProgress.
-                if (currentStyle != 1000) {
-                    showJCDHDialogView();
+                // Every style except 1000 and a timed style 10 clip shows its dialog as playback
+                // starts; style 1000 waits for second 1 in onProgress.
+                if (currentStyle == 1000) {
+                    // Shown later in onProgress.
                 } else {
                     if (currentStyle == 10
                             && currentJCTX != null
@@ -361,6 +361,8 @@ public class ApproachAnimView extends RelativeLayout {
                         if (showTime == 0) {
                             showJCDHDialogView();
                         }
+                    } else {
+                        showJCDHDialogView();
                     }
                 }
             }
@@ -599,6 +601,10 @@ public class ApproachAnimView extends RelativeLayout {
             mp4View.destory();
             mp4View = null;
         }
+        if (relationTXView != null) {
+            relationTXView.destory();
+            relationTXView = null;
+        }
         removeAllViews();
         ApproachAnimView.this.setVisibility(View.GONE);
     }
@@ -616,7 +622,7 @@ public class ApproachAnimView extends RelativeLayout {
             return;
         }
         DecorateInfo decorateInfo = intoOutBean.getDecorateInfo();
-        if (decorateInfo != null && decorateInfo.getNobSeatframeId() == 0) {
+        if (decorateInfo == null || decorateInfo.getNobSeatframeId() == 0) {
             this.chatRoomIntoOutBeanList.add(intoOutBean);
             return;
         }
