@@ -338,6 +338,11 @@ public class Seat4NewPerson implements a.a_2<Seat4NewPerson>, Parcelable, Clonea
         return userId == person.userId;
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(userId);
+    }
+
     @NonNull
     @Override
     public Seat4NewPerson clone() {
@@ -361,34 +366,34 @@ public class Seat4NewPerson implements a.a_2<Seat4NewPerson>, Parcelable, Clonea
     public Object getChangePayload(Seat4NewPerson newItem) {
         Bundle bundle = new Bundle();
         if (this.microphone != newItem.microphone) {
-            bundle.putInt("microphone", microphone);
+            bundle.putInt("microphone", newItem.microphone);
         }
         if (this.speaking != newItem.speaking) {
-            bundle.putLong("speaking", speaking);
+            bundle.putLong("speaking", newItem.speaking);
         }
         if (!TextUtils.equals(isSheer, newItem.isSheer)) {
-            bundle.putString("isSheer", isSheer);
+            bundle.putString("isSheer", newItem.isSheer);
         }
         if (!TextUtils.equals(bigEmojiUrl, newItem.bigEmojiUrl)) {
-            bundle.putString("bigEmojiUrl", bigEmojiUrl);
+            bundle.putString("bigEmojiUrl", newItem.bigEmojiUrl);
         }
         if (this.role != newItem.role) {
-            bundle.putInt("role", role);
+            bundle.putInt("role", newItem.role);
         }
         if (!TextUtils.equals(username, newItem.username)) {
-            bundle.putString("username", username);
+            bundle.putString("username", newItem.username);
         }
         if (!TextUtils.equals(avatar, newItem.avatar)) {
-            bundle.putString("avatar", avatar);
+            bundle.putString("avatar", newItem.avatar);
         }
         if (this.gameStatus != newItem.gameStatus) {
-            bundle.putInt("gameStatus", gameStatus);
+            bundle.putInt("gameStatus", newItem.gameStatus);
         }
         if (this.murderRole != newItem.murderRole) {
-            bundle.putInt("murderRole", murderRole);
+            bundle.putInt("murderRole", newItem.murderRole);
         }
         if (!TextUtils.equals(seatHotNumber, newItem.seatHotNumber)) {
-            bundle.putString("seatHotNumber", seatHotNumber);
+            bundle.putString("seatHotNumber", newItem.seatHotNumber);
         }
         return bundle.size() == 0 ? null : bundle;
     }
