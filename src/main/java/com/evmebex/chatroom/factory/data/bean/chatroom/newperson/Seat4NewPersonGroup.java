@@ -76,7 +76,7 @@ public class Seat4NewPersonGroup implements a.a_2<Seat4NewPersonGroup>, Parcelab
         // Seats count as changed only when the two lists' toString output differs; the bundle then
         // carries the seats under the key "seats".
         if (!seats.toString().equals(newItem.seats.toString())) {
-            bundle.putParcelableArrayList("seats", (ArrayList<? extends Parcelable>) seats);
+            bundle.putParcelableArrayList("seats", (ArrayList<? extends Parcelable>) newItem.seats);
         }
         // Null means no payload, because nothing differed.
         return bundle.size() == 0 ? null : bundle;
