@@ -47,6 +47,7 @@ object UserMedalTask {
      */
     private val medalBitmaps = SparseArray<Bitmap>()
     private var vipBean: ChatRoomIntoOutBean? = null
+    private val taskBean = ThreadLocal<ChatRoomIntoOutBean?>()
 
     // Medal types: 1 role screen icon, 2 pnf icon, 4 vip, 8 fans, 16 cbzs, 32 nobility, 64 personal medal
     private fun executeTask(
@@ -58,6 +59,7 @@ object UserMedalTask {
         call: (spannableStringBuilder: SpannableStringBuilder) -> Unit
     ) {
         val helper = MedalSpanControl()
+        val vipBean = taskBean.get()
         // The spans are set only when flag is true, but call is posted to the UI thread either
         // way. The caller always gets the builder back, possibly with bare "#" characters.
         helper.setCallback { flag: Boolean, bitmaps: Map<Int, SpanImage> ->
@@ -109,8 +111,9 @@ object UserMedalTask {
             builder.insert(0, "#")
             availableCount++
         }
-        // vipBean is the last bean passed to executeIntoRoom, so plain execute calls also pick up
-        // its fans and cbzs icons.
+        // vipBean is the bean held by this task: the one passed to executeIntoRoom, or for plain
+        // execute calls the last one passed before the call, so they also pick up its fans and
+        // cbzs icons.
         if (vipBean != null && !TextUtils.isEmpty(vipBean!!.fansIcon4ChatRoomFans)) {
             helper.addType(8)
             builder.insert(0, "#")
@@ -144,19 +147,24 @@ object UserMedalTask {
             // Glide's submit().get() blocks until the image loads and must not run on the main
             // thread. execute and executeIntoRoom run this on RxUtils.io.
             index++
-            val bitmap =
+            val bitmap = runCatching {
                 Glide.with(AppMaster.getInstance().appContext)
                     .asBitmap()
                     .load(realScreenIconUrl)
                     .submit()
                     .get()
-            helper.putImage(1,SpanImage(bitmap))
+            }.getOrNull()
+            // A failed load leaves type 1 without a picture; finish still hands the builder back.
+            if (bitmap != null) {
+                helper.putImage(1,SpanImage(bitmap))
+            }
         }
         if (ext != null && !TextUtils.isEmpty(ext.pnfIcon) && loginType == 20) {
             index++
-            val adminIcon =
+            val adminIcon = runCatching {
                 Glide.with(AppMaster.getInstance().appContext).asBitmap().load(ext.pnfIcon)
                     .submit().get()
+            }.getOrNull()
             // If the URL gives no bitmap, the bundled default is used at 41x14 dp.
             if (adminIcon == null) {
                 val bitmap = loadMedal(2)
@@ -193,12 +201,13 @@ object UserMedalTask {
         }
         if (vipBean != null && !TextUtils.isEmpty(vipBean!!.fansIcon4ChatRoomFans)) {
             index++
-            val fansIcon =
+            val fansIcon = runCatching {
                 Glide.with(AppMaster.getInstance().appContext).asBitmap().load(
                     vipBean
                         ?.fansIcon4ChatRoomFans
                 )
                     .submit().get()
+            }.getOrNull()
             if (fansIcon == null) {
                 val bitmap = loadMedal(8)
                 helper.putImage(8,SpanImage(
@@ -217,12 +226,13 @@ object UserMedalTask {
         }
         if (index < 4 && vipBean != null && !TextUtils.isEmpty(vipBean!!.cbzsIcon4ChatRoomFans)) {
             index++
-            val cbzsIcon =
+            val cbzsIcon = runCatching {
                 Glide.with(AppMaster.getInstance().appContext).asBitmap().load(
                     vipBean
                         ?.cbzsIcon4ChatRoomFans
                 )
                     .submit().get()
+            }.getOrNull()
             if (cbzsIcon == null) {
                 val bitmap = loadMedal(16)
                 helper.putImage(16,SpanImage(
@@ -378,8 +388,10 @@ object UserMedalTask {
         private val ext: ChatRoomUserExt?,
         private val call: (spannableStringBuilder: SpannableStringBuilder) -> Unit
     ) : RxUtils.RxSimpleTask<Any>() {
+        private val bean = vipBean
         @Throws(Exception::class)
         override fun doSth(vararg objects: Any): Any {
+            taskBean.set(bean)
             executeTask(builder, roleId, info, unused, ext, call)
             return Unit
         }
@@ -397,6 +409,7 @@ object UserMedalTask {
         override fun doSth(vararg objects: Any): Any {
             // A null bean gives a null info, and every decorate-based medal is then skipped.
             val info = intoBean?.decorateInfo
+            taskBean.set(intoBean)
             executeTask(builder, roleId, info, unused, ext, call)
             return Unit
         }
