@@ -70,6 +70,7 @@ object PlayRoomUserMedalTask {
      * Both types decode the same default resource; caching per type means each is decoded only
      * once.
      */
+    @Synchronized
     private fun getVipBitmap(type: Int): Bitmap {
         val bitmap: Bitmap? = bitmapCache[type]
         return bitmap ?: kotlin.run {
