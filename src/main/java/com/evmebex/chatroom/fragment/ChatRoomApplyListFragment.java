@@ -438,7 +438,7 @@ public class ChatRoomApplyListFragment extends BaseMvpFragment<ApplyListView, Ap
     public void removeSelectedItem() {
         // The bounds check guards against the list having been replaced by a reload since the
         // click.
-        if (selectedPosition != -1 && selectedPosition < applyUsers.size()) {
+        if (selectedPosition != -1 && applyUsers != null && selectedPosition < applyUsers.size()) {
             applyUsers.remove(selectedPosition);
             // The row is removed locally first so the UI responds at once. The reload below then
             // resyncs the list with the server.
