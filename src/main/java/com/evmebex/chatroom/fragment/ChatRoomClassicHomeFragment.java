@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.evmebex.base.fragment.BaseMvpFragment;
@@ -31,6 +32,11 @@ public class ChatRoomClassicHomeFragment extends BaseMvpFragment {
     @Override
     public void initWidgets() {
         super.initWidgets();
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.replace4Fragment0);
+        if (existing instanceof ChatRoomMainClassicPopupFragment) {
+            popupFragment = (ChatRoomMainClassicPopupFragment) existing;
+            return;
+        }
         popupFragment =  ChatRoomMainClassicPopupFragment.newInstance3();
 
         // The child manager ties the popup's lifecycle to this fragment. commit is asynchronous,
