@@ -197,6 +197,11 @@ public class ChatRoomDetailRankFragment extends BaseMvpFragment<ChatRoomDetailRa
     @Override
     public void showError(String message) {
         dismissLoading();
+        if (type == 99 && page > 1) {
+            page--;
+            adapter.loadMoreFail();
+            return;
+        }
         showEmptyState(true);
     }
 
