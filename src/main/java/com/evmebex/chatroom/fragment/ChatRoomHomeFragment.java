@@ -297,8 +297,9 @@ public class ChatRoomHomeFragment extends BaseMvpFragment
         bundle.putString("paiDanID", paiDanID);
         // Reuses the cached fragment for the final template type, so rooms of the same type share
         // one fragment.
-        chatRoomFragment = findCachedFragment(info);
-        if (chatRoomFragment != null) {
+        ChatRoomFragment cachedFragment = findCachedFragment(info);
+        if (cachedFragment != null) {
+            chatRoomFragment = cachedFragment;
             // Entering a room other than the current one clears the old room state before the
             // fragment is reused.
             if (!directly)
