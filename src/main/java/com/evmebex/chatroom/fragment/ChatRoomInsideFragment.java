@@ -290,6 +290,7 @@ public class ChatRoomInsideFragment extends BaseMvpFragment<IMainTabChatRoomView
 
     @Override
     public void onDestroy() {
+        BroadcastCenter.getInstance().unregisterReceiver(receiver);
         super.onDestroy();
     }
 
@@ -322,6 +323,7 @@ public class ChatRoomInsideFragment extends BaseMvpFragment<IMainTabChatRoomView
 
             if (isFull) {
                 ToastUtil.s(ResUtil.getString(R.string.a_1000086));
+                dismissLoadingDialogSafely();
             } else {
                 long chatId = ChatRoomManager.getInstance().getCurrentRoomId();
                 // A current room id of 0 means no room is joined. The activity transition is
