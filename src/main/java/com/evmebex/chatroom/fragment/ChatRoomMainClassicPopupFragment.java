@@ -158,14 +158,14 @@ public class ChatRoomMainClassicPopupFragment extends ChatRoomMainPopupFragment 
 
 
     /**
-     * Each list fills up to three slots. A list of another length changes no slot. A shorter list
-     * leaves the later slots holding avatars from an earlier call: three users, then one, keeps
-     * the old second and third avatars.
+     * Each list fills up to three slots from its first three users. Slots beyond the list's
+     * length are cleared. A null list changes no slot.
      */
     public final void bindTopUsers(List<ChatRoomUserEntity> guardUsers, List<ChatRoomUserEntity> loveUsers) {
         topThreeLayout.setVisibility(View.VISIBLE);
         if (guardUsers != null) {
-            if (guardUsers.size() == 3) {
+            guardAvatar1 = guardAvatar2 = guardAvatar3 = null;
+            if (guardUsers.size() >= 3) {
                 guardAvatar1 = guardUsers.get(0).getAvatar();
                 guardAvatar2 = guardUsers.get(1).getAvatar();
                 guardAvatar3 = guardUsers.get(2).getAvatar();
@@ -177,7 +177,8 @@ public class ChatRoomMainClassicPopupFragment extends ChatRoomMainPopupFragment 
             }
         }
         if (loveUsers != null) {
-            if (loveUsers.size() == 3) {
+            loveAvatar1 = loveAvatar2 = loveAvatar3 = null;
+            if (loveUsers.size() >= 3) {
                 loveAvatar1 = loveUsers.get(0).getAvatar();
                 loveAvatar2 = loveUsers.get(1).getAvatar();
                 loveAvatar3 = loveUsers.get(2).getAvatar();
