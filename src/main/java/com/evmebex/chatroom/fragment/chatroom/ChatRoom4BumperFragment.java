@@ -389,7 +389,7 @@ public class ChatRoom4BumperFragment extends ChatRoomFragment implements GameMan
             boolean isRoomLocked = ChatRoomManager.getInstance().isRoomLocked();
             if (gameManager != null) {
                 gameManager.updateSeat(isRoomLocked, "" + seat.getGuest(), transfer);
-                gameManager.setMute(!seat.isMute());
+                gameManager.setMute(seat.isMute());
             }
             // 更新座位状态
             refreshSeatStatuses();
