@@ -922,8 +922,11 @@ public class ChatRoom4CompereFragment extends ChatRoomFragment {
 
         // A timeout of 0 or less keeps the dialog up until the user answers.
         if (cmd.getTimeout() > 0) {
+            final CommonDialog shownDialog = connectInviteDialog;
             UIHandler.get().postDelayed(() -> {
-                dismissConnectInvite();
+                if (connectInviteDialog == shownDialog) {
+                    dismissConnectInvite();
+                }
             }, cmd.getTimeout() * 1000L);
         }
     }
