@@ -297,7 +297,7 @@ public class ChatRoom4FansFragment extends ChatRoom4RadioFragment implements OnF
         }
 
         FansUserEntity data = FansManager.getInstance().getFansUser();
-        if (data == null || data.getUser().getFans() == null) {
+        if (data == null || data.getUser() == null || data.getUser().getFans() == null) {
             menuLabel.setText(items[position]);
             return;
         }
