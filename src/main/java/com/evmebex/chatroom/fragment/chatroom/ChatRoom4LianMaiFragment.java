@@ -1033,6 +1033,10 @@ public class ChatRoom4LianMaiFragment extends ChatRoomFragment implements V11Tip
 
             @Override
             public void onError(Throwable e) {
+                // A failed topic or balance refresh keeps the current detail and the call.
+                if (tipType == 1000 || applyBalance) {
+                    return;
+                }
                 detailModel = null;
                 onCallStateChanged(false, false);
             }
