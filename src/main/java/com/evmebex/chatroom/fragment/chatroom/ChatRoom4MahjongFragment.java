@@ -72,6 +72,7 @@ public class ChatRoom4MahjongFragment extends ChatRoomFragment {
         super.onDestroy();
         ChatRoomManager.getInstance().mahjongStatus = 0;
         BroadcastCenter.getInstance().unregisterReceiver(mahjongReceiver, "mahjong_baomai");
+        BroadcastCenter.getInstance().unregisterReceiver(mahjongReceiver, "mahjongPath2Move");
         if (relationUpgradeDialog != null) {
             relationUpgradeDialog.dismissAllowingStateLoss();
             relationUpgradeDialog = null;
@@ -84,6 +85,11 @@ public class ChatRoom4MahjongFragment extends ChatRoomFragment {
             shakeDialog.dismissAllowingStateLoss();
             shakeDialog = null;
         }
+        if (commonDialog != null) {
+            // cancel, not dismiss: CommonDialog.dismiss skips a destroyed activity's dialog.
+            commonDialog.cancel();
+            commonDialog = null;
+        }
         if (coverAnimLayout != null) {
             coverAnimLayout.destory();
             coverAnimLayout.setVisibility(View.GONE);
@@ -94,6 +100,7 @@ public class ChatRoom4MahjongFragment extends ChatRoomFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BroadcastCenter.getInstance().registerReceiver(mahjongReceiver, "mahjong_baomai");
+        BroadcastCenter.getInstance().registerReceiver(mahjongReceiver, "mahjongPath2Move");
     }
 
     /**
@@ -433,7 +440,10 @@ public class ChatRoom4MahjongFragment extends ChatRoomFragment {
 
             } else if (intent.getAction().equals("mahjongPath2Move")) {
                 LogUtils.e("====连连看当前有位置调换的数据了，并且屏幕播放完成了===>22222");
-                applyPlayingState(mahjongDetail, 0);
+                // Every gift in the room ends here; only a running round has seats to catch up.
+                if (mahjongDetail != null && mahjongDetail.getStatus() == 2) {
+                    applyPlayingState(mahjongDetail, 0);
+                }
 
             }
         }
