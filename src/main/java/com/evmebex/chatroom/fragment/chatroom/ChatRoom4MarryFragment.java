@@ -145,6 +145,8 @@ public class ChatRoom4MarryFragment extends ChatRoomFragment {
         // Player release and receiver unregistration here pair with the registration in
         // onActivityCreated, once per created view.
         MusicPlayerManager.release();
+        isRotating = false;
+        isMusicPlaying = false;
         BroadcastCenter.getInstance().unregisterReceiver(ringReceiver);
     }
 
@@ -281,7 +283,8 @@ public class ChatRoom4MarryFragment extends ChatRoomFragment {
         // Unmuting resumes music only if the user has not paused it. Muting pauses the player but
         // leaves isRotating and the paused flag unchanged, so the icon keeps spinning.
         if (!isMuted) {
-            if (!ChatRoomManager.getInstance().isBgMusicPaused()) {
+            if (!ChatRoomManager.getInstance().isBgMusicPaused() && getRoomInfo() != null
+                    && !StringUtils.isEmptyOrNullStr(getRoomInfo().getBgMusic4Marry())) {
                 playOrResumeBgMusic();
             }
         } else {
