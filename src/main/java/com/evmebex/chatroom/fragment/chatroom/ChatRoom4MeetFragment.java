@@ -484,7 +484,7 @@ public class ChatRoom4MeetFragment extends ChatRoomFragment {
 
     @Override
     public boolean isInPkMode() {
-        return true;
+        return layoutType == 2;
     }
 
     @Override
