@@ -703,6 +703,10 @@ public class ChatRoom4OrderFragment extends ChatRoomFragment {
             }
         }
 
+        if (null == getRoomInfo() || null == getRoomInfo().getRoom()) {
+            return;
+        }
+
         dispatchDialog =
                 BottomDialogPDConfirmOrder.newInstance(
                         getRoomInfo().getRoom().getId(),
