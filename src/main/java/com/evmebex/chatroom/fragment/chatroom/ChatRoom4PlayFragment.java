@@ -2061,9 +2061,10 @@ public class ChatRoom4PlayFragment extends ChatRoomFragment implements ChatRoomP
             }
 
 
+            this.gameId = gameId;
             GameSession.getInstance().setRoomId(roomId);
-            // GameSession takes the id from the field this.gameId, not from the gameId parameter.
-            // The parameter is only written into the room's gaming record below.
+            // GameSession takes the id from the field this.gameId, which now holds the gameId
+            // parameter. The parameter is also written into the room's gaming record below.
             GameSession.getInstance().setGameId(ValueOf.toInt(this.gameId));
             GameSession.getInstance().setBizKey(bizKey);
             GameSession.getInstance().setListener(this);
