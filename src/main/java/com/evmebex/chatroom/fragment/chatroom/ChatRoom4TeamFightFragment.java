@@ -240,6 +240,9 @@ public class ChatRoom4TeamFightFragment extends ChatRoomFragment {
         if (finishButton != null) {
             finishButton.setVisibility(View.GONE);
         }
+        if (status != 2) {
+            startAnimationFragment = null;
+        }
         if (status == 1) {
             if (startButton != null) {
                 startButton.setVisibility(View.VISIBLE);
@@ -251,9 +254,9 @@ public class ChatRoom4TeamFightFragment extends ChatRoomFragment {
             if (finishButton != null) {
                 finishButton.setVisibility(View.VISIBLE);
             }
-            // Status 2 can arrive more than once, so a start animation that is still showing is
-            // not stacked with a second one.
-            if (startAnimationFragment != null && startAnimationFragment.isShowing()) {
+            // Status 2 can arrive more than once, so the start animation is shown only once per
+            // fight.
+            if (startAnimationFragment != null) {
                 return;
             }
             startAnimationFragment = TPkStartAnimationFragment.newInstance((ArrayList) getRoomInfo().getSeats());
