@@ -137,6 +137,7 @@ public class ChatRoom4UndercoverFragment extends ChatRoomFragment implements Cha
     public boolean gameExited = false;
     public SwitchGameModeLoadingDialog switchLoadingDialog;
     public int syncVersion = 0;
+    private int toastGeneration = 0;
     public CommonDarkListDialog popupDialog;
     public ExpressionPagerAdapter expressionAdapter;
     public ImageView[] pointViews;
@@ -459,6 +460,7 @@ public class ChatRoom4UndercoverFragment extends ChatRoomFragment implements Cha
     }
 
     public final void showCmdToasts(List<UnderCoverCMDToast> ds) {
+        toastGeneration++;
         UnderCoverManager.getInstance().setToastList(ds);
         showCmdToast(0);
     }
@@ -1257,12 +1259,13 @@ public class ChatRoom4UndercoverFragment extends ChatRoomFragment implements Cha
                     }
                     ChatRoom4UndercoverFragment.this.syncBean = syncBean;
                     UnderCoverManager.getInstance().setSyncBean(syncBean);
-                    // This path applies the sync without touching syncVersion. A later push with
-                    // any version above the current counter will still be applied on top of it.
+                    // This path applies the sync and then records its version, so only a later
+                    // push with a higher version will be applied on top of it.
                     applyUnderCoverSync(ChatRoom4UndercoverFragment.this, syncBean);
                     // loadRuleAndSync calls registerGameCallbacks again, which resets syncVersion
-                    // to 0 a second time.
+                    // to 0, so the version is recorded after it.
                     refreshRule(ChatRoom4UndercoverFragment.this);
+                    syncVersion = syncBean.getV();
                     updateLayoutVisibility(ChatRoom4UndercoverFragment.this);
                     if (seatAdapter != null) {
                         seatAdapter.notifyDataChanged();
@@ -1328,8 +1331,8 @@ public class ChatRoom4UndercoverFragment extends ChatRoomFragment implements Cha
      * durations [2, 3] show toast 0 at 0 s, toast 1 at 2 s, and the seat layout at 5 s.
      */
     public final void showCmdToast(int index) {
-        // Each step reads the manager's list when it runs. Replacing the list with setToastList
-        // therefore also changes which entry steps that are already scheduled will show.
+        // Each step reads the manager's list when it runs. Steps scheduled before a later
+        // showCmdToasts call are dropped when they run.
         List<UnderCoverCMDToast> undercoverTopInfos = UnderCoverManager.getInstance().getToastList();
         if (undercoverTopInfos == null || undercoverTopInfos.size() == 0) {
             if (underCoverView != null) {
@@ -1354,7 +1357,12 @@ public class ChatRoom4UndercoverFragment extends ChatRoomFragment implements Cha
         int duration = ui.getDuration();
         // A duration of 0 moves to the next toast on the next message-loop pass. The
         // multiplication is done in long, so large second counts do not overflow int.
-        UIHandler.get().postDelayed(() -> advanceToast(index), (long) duration * 1000);
+        final int generation = toastGeneration;
+        UIHandler.get().postDelayed(() -> {
+            if (generation == toastGeneration) {
+                advanceToast(index);
+            }
+        }, (long) duration * 1000);
     }
 
     @SensorsDataInstrumented
