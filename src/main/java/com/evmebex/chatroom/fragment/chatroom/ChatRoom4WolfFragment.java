@@ -179,7 +179,7 @@ public class ChatRoom4WolfFragment extends ChatRoomFragment implements WolfGameH
          * 游戏房最小化的时候，如果在游戏中，需要提示用户是否确定最小化，因为最小化回房间会把麦给关闭，可能会导致正在游戏的中的用户退出游戏
          */
         if (gameHelper != null && gameHelper.isPlayerJoined(UserSession.getUidString())
-                && !gameHelper.isGameStarted()) {
+                && gameHelper.isGameStarted()) {
             CommonDialog.Builder builder = new CommonDialog.Builder(getContext());
             builder.setDarkTheme(true);
             builder.setTitle("提示");
