@@ -203,6 +203,8 @@ public abstract class ChatRoomAgoraFragment<P extends EmoticonsBinder> extends P
         releaseRoomResources();
     }
 
+    private final Runnable releaseRoomTask = () -> releaseRoomDelayed();
+
     /**
      * The flag is cleared after the refresh, so only the first connect pays the 600 ms delay.
      */
@@ -891,15 +893,15 @@ public abstract class ChatRoomAgoraFragment<P extends EmoticonsBinder> extends P
                         case "SHENG_WANG_CONNECT_FAILED":
                             finish();
                             break;
-                        // Any service start or rebind unmutes the local stream and rejoins the
-                        // stored channel. The music volume is restored only when joinChannel
+                        // Any service start or rebind reapplies the local mute state and rejoins
+                        // the stored channel. The music volume is restored only when joinChannel
                         // returns 0 or more, with 50 as the fallback.
                         case "SERVICE_ON_REBIND":
                         case "SERVICE_ON_START_COMMAND":
                         case "SERVICE_CREATED":
                             if (AudioManagerHolder.getInstance().getService() != null) {
                                 try {
-                                    restoreVoice(ChatRoomAgoraFragment.this);
+                                    refreshVoiceConnect(false);
                                     ChatRoomService voiceService = AudioManagerHolder.getInstance().getService();
                                     if (voiceService != null && voiceService.joinChannel(ChatRoomManager.getInstance().getChannelUid()) >= 0) {
                                         voiceService.adjustAudioMixingVolume(SPHelper.readInt(UserSession.getUserId() + "_music_voice_key", 50));
@@ -1032,8 +1034,8 @@ public abstract class ChatRoomAgoraFragment<P extends EmoticonsBinder> extends P
 
     /**
      * The receiver is registered before the join so no service or connect broadcast is missed.
-     * Without arguments no join happens here. The join still runs even if restoreRoomState has
-     * just called finish.
+     * Without arguments no join happens here. The join is skipped when restoreRoomState found no
+     * room and called finish.
      */
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -1049,7 +1051,9 @@ public abstract class ChatRoomAgoraFragment<P extends EmoticonsBinder> extends P
         if (getArguments() != null) {
             onArgumentsReady();
             restoreRoomState(getArguments());
-            refreshChatRoom(false);
+            if (currentRoom != null) {
+                refreshChatRoom(false);
+            }
         }
     }
 
@@ -1069,6 +1073,7 @@ public abstract class ChatRoomAgoraFragment<P extends EmoticonsBinder> extends P
         stopBackgroundMusic();
         ProcessBroadcastCenter processBoardcast = ProcessBroadcastCenter.getInstance();
         processBoardcast.unregisterReceiver(getContext(), connectionReceiver);
+        UIHandler.get().removeCallbacks(releaseRoomTask);
         ChatMessageManager.getInstance().removeListener(this);
         connectionReceiver = null;
         RoomCacheHolder.getInstance().clear();
@@ -1082,7 +1087,7 @@ public abstract class ChatRoomAgoraFragment<P extends EmoticonsBinder> extends P
     @Override
     public void onResume() {
         super.onResume();
-        UIHandler.get().postDelayed(() -> releaseRoomDelayed(),1000);
+        UIHandler.get().postDelayed(releaseRoomTask,1000);
     }
 
     /**
