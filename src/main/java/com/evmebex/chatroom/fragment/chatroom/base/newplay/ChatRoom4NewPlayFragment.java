@@ -117,7 +117,7 @@ public abstract class ChatRoom4NewPlayFragment<P extends ChatRoomPresenter> exte
         }
 
         String w = bundle.getString("whereFrom", "");
-        if (w != null && !StringUtils.isEmptyOrNullStr(w) && w.equals(R.string.chat_room_return_game)) {
+        if (w != null && !StringUtils.isEmptyOrNullStr(w) && w.equals(ResUtil.getString(R.string.chat_room_return_game))) {
             whereFrom = w;
         }
 
