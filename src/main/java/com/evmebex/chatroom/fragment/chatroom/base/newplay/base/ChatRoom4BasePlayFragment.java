@@ -552,8 +552,8 @@ public class ChatRoom4BasePlayFragment<P extends BasePlayPresenter> extends Chat
     }
 
     public void trackMicToggle(boolean noSeat, boolean mic) {
-        // mic true is tracked as 关麦, false as 开麦.
-        trackRoomOperation(mic ? "关麦" : "开麦");
+        // mic true is tracked as 开麦, false as 关麦.
+        trackRoomOperation(mic ? "开麦" : "关麦");
     }
 
     @Override
