@@ -206,7 +206,7 @@ public class ChatRoom4PersonBombCatFragment extends ChatRoom4BasePersonFragment<
     public void handleRoomInfo(boolean first, @Nullable ChatRoomInfo info) {
         super.handleRoomInfo(first, info);
 
-        ChatRoomEntity entity = info.getRoom();
+        ChatRoomEntity entity = info != null ? info.getRoom() : null;
 
         // A new game fragment is created only when none is showing, so repeated room info does not
         // replace a running game. The listener is still attached to any existing fragment.
@@ -450,9 +450,6 @@ public class ChatRoom4PersonBombCatFragment extends ChatRoom4BasePersonFragment<
         if (seatsPanelFragment != null) {
             seatsPanelFragment.setSeatClickListener(null);
             seatsPanelFragment.dismissAllowingStateLoss();
-        }
-        if (gameFragment != null) {
-            gameFragment.onDestroy();
         }
         super.onDestroy();
     }
