@@ -354,8 +354,12 @@ public class GameCatFragment extends GameBaseFragment implements TrackEvent, Cat
                     if (DoubleClickCheck.isFastDoubleClick()) {
                         return;
                     }
-                    if (!aiDialog.isAdded()) {
-                        aiDialog.show(getChildFragmentManager(), "CatCardAIDialog");
+                    if (!aiDialog.isAdded() && isAdded()) {
+                        try {
+                            aiDialog.show(getChildFragmentManager(), "CatCardAIDialog");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 } else if (aiDialog != null && aiDialog.isShowing()) {
                     aiDialog.dismissAllowingStateLoss();
@@ -656,7 +660,7 @@ public class GameCatFragment extends GameBaseFragment implements TrackEvent, Cat
                 catPlayer = GameStateManager.getInstance().getObservedPlayer();
                 // Short-circuit: the observed player's uid is read only in the group model.
                 // Outside it, or when that player is also dead, observation ends.
-                if (roomModel != RoomModel.NEW_PERSON_4_GROUP_BOMB_CAT || GameStateManager.getInstance().getGamerStateOf(ValueOf.toLong(catPlayer.getUid())) == BombCatGamerState.Die) {
+                if (roomModel != RoomModel.NEW_PERSON_4_GROUP_BOMB_CAT || catPlayer == null || GameStateManager.getInstance().getGamerStateOf(ValueOf.toLong(catPlayer.getUid())) == BombCatGamerState.Die) {
                     catPlayer = null;
                     if (cardList != null) {
                         cardList.updateGameStatus(2);
@@ -2089,6 +2093,8 @@ public class GameCatFragment extends GameBaseFragment implements TrackEvent, Cat
             militaryDialog.dismissAllowingStateLoss();
             militaryDialog = null;
         }
+
+        catQueue.clear();
 
         super.onDestroy();
     }
