@@ -346,6 +346,7 @@ public class GameModelPersonalView extends SeatsLayout4BaseCatGame {
         while (iterator.hasNext()) {
             String guestId = iterator.next();
             if (guestId == null) {
+                position ++;
                 continue;
             }
 
