@@ -134,7 +134,7 @@ public class GameModelTeamView extends SeatsLayout4BaseCatGame {
                     break;
                 case 5:
                     if (null != seat5) {
-                        seat5.bindData(4, seatChild);
+                        seat5.bindData(5, seatChild);
                         seat5.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -554,7 +554,7 @@ public class GameModelTeamView extends SeatsLayout4BaseCatGame {
 
     @SensorsDataInstrumented
     private void onSeat5Clicked(SeatClickListeners.OnItemClickListener onItemClickListener, View v) {
-        onItemClickListener.onItemClick(seat5, 4, seat5.getData());
+        onItemClickListener.onItemClick(seat5, 5, seat5.getData());
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
