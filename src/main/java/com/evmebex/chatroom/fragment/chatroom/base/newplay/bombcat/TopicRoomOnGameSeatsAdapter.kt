@@ -25,6 +25,13 @@ class TopicRoomOnGameSeatsAdapter :
             ImageLoader2.loadResource(R.drawable.bg_transparent_rect).into(moreImgView)
             val moreTextView = helper.getView<TextView>(R.id.tv_more)
             moreTextView.visibility = View.VISIBLE
+            bindHostFlag(helper, 0)
+            bindMicrophone(helper, true, 0, false)
+            helper.getView<ImageView>(R.id.iv_game_status).visibility = View.INVISIBLE
+            helper.getView<ImageView>(R.id.ripple_layout)?.let {
+                (it.tag as? AnimatorSet)?.cancel()
+                it.visibility = View.INVISIBLE
+            }
         } else {
             loadAvatar(helper, item.avatar ?: "")
             bindHostFlag(helper, item.role)
