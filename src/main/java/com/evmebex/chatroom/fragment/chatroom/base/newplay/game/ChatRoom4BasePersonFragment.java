@@ -1082,7 +1082,9 @@ public class ChatRoom4BasePersonFragment<P extends ChatRoomPresenter> extends Ch
         info.setRoom(room);
         ChatRoomManager.getInstance().saveRoomInfo(info);
 
-        updateEncryptView(room);
+        if (room != null) {
+            updateEncryptView(room);
+        }
 
     }
 
