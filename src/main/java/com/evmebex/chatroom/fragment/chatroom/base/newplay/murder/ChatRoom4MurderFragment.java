@@ -186,7 +186,7 @@ public class ChatRoom4MurderFragment extends ChatRoom4BasePersonFragment<GameMur
             public void onNext(GameListEntity entity) {
                 super.onNext(entity);
                 PersonGameListDialogFragment dialogFragment = PersonGameListDialogFragment.newInstance(entity);
-                if (!dialogFragment.isShowing()) {
+                if (getChildFragmentManager().findFragmentByTag(dialogFragment.getFragmentTag()) == null) {
                     dialogFragment.setListener(gameListListener);
                     dialogFragment.show(getChildFragmentManager(), dialogFragment.getFragmentTag());
                 }
