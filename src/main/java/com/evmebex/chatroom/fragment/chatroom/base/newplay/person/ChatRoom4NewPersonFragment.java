@@ -664,6 +664,7 @@ public class ChatRoom4NewPersonFragment extends ChatRoom4BasePersonFragment<NewP
                     emitterParams.put("count", sheer.getLike());
                     sendRnNotification("emitterUserCheer", emitterParams);
                     sheers.remove(i);
+                    i--;
                 }
             }
         }
@@ -741,7 +742,7 @@ public class ChatRoom4NewPersonFragment extends ChatRoom4BasePersonFragment<NewP
             public void onNext(GameListEntity data) {
                 super.onNext(data);
                 PersonGameListDialogFragment fragment = PersonGameListDialogFragment.newInstance(data);
-                if (!fragment.isShowing()) {
+                if (getChildFragmentManager().findFragmentByTag(fragment.getFragmentTag()) == null) {
                     fragment.setListener(ChatRoom4NewPersonFragment.getGameListListener(ChatRoom4NewPersonFragment.this));
                     fragment.show(getChildFragmentManager(), fragment.getFragmentTag());
                 }
