@@ -1,6 +1,7 @@
 package com.evmebex.chatroom.fragment.chatroom.base.newplay.person.adapter
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -43,6 +44,8 @@ class GameListAdapter : BaseQuickAdapter<GameListEntity.GameListDTO?, BaseViewHo
                 val imageBuilder = ImageLoader2.load(it.gameN).builder()
                 imageBuilder.configure()
                 imageBuilder.build().into(helper.getView(R.id.iv_game_logo))
+            } else {
+                helper.getView<ImageView>(R.id.iv_game_logo).setImageDrawable(null)
             }
         }
 
