@@ -34,7 +34,7 @@ class NewPersonUnlockFragment : BasicDialogFragment() {
     }
 
     companion object{
-        private val lazyInstance: Lazy<NewPersonUnlockFragment> = lazy { NewPersonUnlockFragment() }
+        private var lazyInstance: Lazy<NewPersonUnlockFragment> = lazy { NewPersonUnlockFragment() }
 
         fun getInstance(): NewPersonUnlockFragment {
             return lazyInstance.value
@@ -99,7 +99,7 @@ class NewPersonUnlockFragment : BasicDialogFragment() {
                                     // On success the tip is hidden, the listener receives the
                                     // entered text, and the dialog closes.
                                     knowView.visibility = View.INVISIBLE
-                                    listener?.onUnlocked(false, inputContent)
+                                    listener?.onUnlocked(true, inputContent)
                                     dismissAllowingStateLoss()
                                 }, {err->
                                     err?.let {
@@ -138,6 +138,13 @@ class NewPersonUnlockFragment : BasicDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.Dialog_FullScreen)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (lazyInstance.isInitialized() && lazyInstance.value === this) {
+            lazyInstance = lazy { NewPersonUnlockFragment() }
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
