@@ -212,6 +212,7 @@ public class NewPersonShareChildFragment extends BaseMvpFragment<NewPersonShareV
                 friendList.setLastItem(true);
                 bean.getData().add(friendList);
             }
+            recyclerView.setVisibility(View.VISIBLE);
             if (shareAdapter != null) {
                 shareAdapter.replaceData(bean.getData());
             }
@@ -284,7 +285,7 @@ public class NewPersonShareChildFragment extends BaseMvpFragment<NewPersonShareV
         // The text is hidden before retrying. The result comes back through onFriendsLoaded or
         // onLoadError, which show it again if needed.
         emptyText.setVisibility(View.GONE);
-        presenter.loadFollowFriends(1, tag);
+        loadData();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }
