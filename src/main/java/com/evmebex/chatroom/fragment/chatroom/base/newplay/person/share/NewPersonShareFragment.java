@@ -79,7 +79,7 @@ public class NewPersonShareFragment extends BasicDialogFragment implements View.
      */
     public final void applyTheme() {
         if (ChatRoomManager.getInstance().isDarkTheme()) {
-            refreshImage.setImageResource(R.drawable.share_refresh_guild);
+            refreshImage.setImageResource(R.drawable.share_refresh);
             container.setBackgroundResource(R.drawable.shape_share_bg);
             divider.setBackgroundResource(R.color.dark_padding);
             shareTitle.setTextColor(ResUtil.getColor(R.color.dark_main_text));
