@@ -164,6 +164,7 @@ public class NewPersonApplyListDialog extends BasicDialogFragment implements Vie
      */
     private void onLoadError(ApiException e) {
         users.clear();
+        adapter.setNewData(new ArrayList<>(this.users));
         if (emptyTextView != null) emptyTextView.setVisibility(View.VISIBLE);
         if (clearView != null) clearView.setVisibility(View.GONE);
     }
@@ -173,7 +174,7 @@ public class NewPersonApplyListDialog extends BasicDialogFragment implements Vie
             List<ChatRoomUserEntity> users = list.getUserList();
             this.users.clear();
             if (users != null) this.users.addAll(users);
-            adapter.setNewData(this.users);
+            adapter.setNewData(new ArrayList<>(this.users));
             // The clear button is visible only while there is at least one applicant. The empty
             // text shows otherwise.
             if (this.users == null || this.users.size() == 0) {
@@ -185,6 +186,7 @@ public class NewPersonApplyListDialog extends BasicDialogFragment implements Vie
             }
         } else {
             this.users.clear();
+            adapter.setNewData(new ArrayList<>(this.users));
             if (emptyTextView != null) emptyTextView.setVisibility(View.VISIBLE);
             if (clearView != null) clearView.setVisibility(View.GONE);
         }
