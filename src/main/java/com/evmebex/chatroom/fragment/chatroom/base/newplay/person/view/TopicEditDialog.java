@@ -99,7 +99,7 @@ public class TopicEditDialog extends BasicDialogFragment implements View.OnClick
             window.setWindowAnimations(R.style.dialogFragmentAnim);
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 
@@ -239,8 +239,8 @@ public class TopicEditDialog extends BasicDialogFragment implements View.OnClick
 
 
     /**
-     * The panel is disabled before the arguments are checked. Only dismissAndRelease turns it back
-     * on.
+     * The panel is disabled before the arguments are checked. dismissAndRelease and onDestroy turn
+     * it back on.
      */
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -433,6 +433,7 @@ public class TopicEditDialog extends BasicDialogFragment implements View.OnClick
         if(recyclerView != null){
             recyclerView.setAdapter(null);
         }
+        ChatRoomPanelManager.getInstance().setPanelEnabled(true);
     }
 
     @Override
