@@ -53,13 +53,14 @@ class SudGameInviteDialogFragment: BasicDialogFragment(), View.OnClickListener {
 
     companion object {
         /**
-         * One shared instance for the whole process. While it is added or showing, createWithBean
+         * One shared instance until it is destroyed. While it is added or showing, createWithBean
          * returns it unchanged, so the bean on screen is kept. Otherwise it swaps in the new
          * arguments.
          */
-        private val lazyInstance = lazy { SudGameInviteDialogFragment() }
+        private var instance: SudGameInviteDialogFragment? = null
 
-        public fun getInstance() = lazyInstance.value
+        public fun getInstance(): SudGameInviteDialogFragment =
+            instance ?: SudGameInviteDialogFragment().also { instance = it }
 
         @JvmStatic
         fun createWithBean(result: SudGameBean): SudGameInviteDialogFragment {
@@ -234,6 +235,13 @@ class SudGameInviteDialogFragment: BasicDialogFragment(), View.OnClickListener {
 
     private fun reportResult(i: Int) {
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) {
+            instance = null
+        }
     }
 
     fun setListener(listener: OnInviteListener?) {
