@@ -455,6 +455,8 @@ public class ChatRoom4PokerFragment extends ChatRoom4GameFragment<PokerPresenter
         }
     }
 
+    private final Runnable loadTimeoutCheck = this::checkLoadTimeout;
+
     public PokerToolsView.PokerToolsListener pokerToolsListener = new PokerToolsView.PokerToolsListener() {
         @Override
         public void onNoOut() {
@@ -738,7 +740,7 @@ public class ChatRoom4PokerFragment extends ChatRoom4GameFragment<PokerPresenter
 
         PokerBean.Gamers gamers = PokerDataManager.getInstance().getSeatGamer(0);
         // 自己处于托管状态（服务器下发的状态码 8）
-        isHosting = gamers.getStatus() == 8;
+        isHosting = gamers != null && gamers.getStatus() == 8;
         setHostingState(isHosting);
         PokerBean.Room room = pokerResultBean.getRoom();
         // 处理房间状态
@@ -1228,7 +1230,7 @@ public class ChatRoom4PokerFragment extends ChatRoom4GameFragment<PokerPresenter
                                     PokerBean.Action.Gamers.Play.ListDTO dto = playList.get(i);
                                     RelativeLayout.LayoutParams params = CardLayoutHelper.createPlayCardParams(1);
                                     if (i == 10) {
-                                        rightMargin = DensityUtil.dip2px(4.0F) + CardLayoutHelper.getRightPlayMargin(playList.size() - 15);
+                                        rightMargin = DensityUtil.dip2px(4.0F) + CardLayoutHelper.getRightPlayMargin(playList.size() - 10);
                                         params.topMargin = DensityUtil.dip2px(19.0F);
                                     } else if (i > 10) {
                                         params.topMargin = DensityUtil.dip2px(19.0F);
@@ -1798,7 +1800,7 @@ public class ChatRoom4PokerFragment extends ChatRoom4GameFragment<PokerPresenter
                 PokerDataManager.getInstance().setGameMode(info.getRoom().getRoomModel().getGameMode());
                 PokerEventHelper.getInstance().joinGame(null);
                 // 25 秒后仍未收到牌局数据则弹出提示
-                landlordLayout.postDelayed(this::checkLoadTimeout, 25000L);
+                UIHandler.get().postDelayed(loadTimeoutCheck, 25000L);
                 PokerEventHelper.getInstance().loadGameInfo(new PokerCallback() {
                     @Override
                     public void onSuccess(PokerBean bean) {
@@ -1952,6 +1954,7 @@ public class ChatRoom4PokerFragment extends ChatRoom4GameFragment<PokerPresenter
         if (exitEnabled) {
             onExitCleanup();
         }
+        UIHandler.get().removeCallbacks(loadTimeoutCheck);
         PokerDataManager.getInstance().clear();
         PokerSocket.getInstance().close();
 
@@ -2049,7 +2052,8 @@ public class ChatRoom4PokerFragment extends ChatRoom4GameFragment<PokerPresenter
                 SPHelper.write(UserSession.getUidString() + "_PokerOver", true);
                 // The uuid stored here is read from PokerDataManager's room, while the navigation
                 // below uses the poker bean's room.
-                SPHelper.write(UserSession.getUidString() + "_PokerUuid", PokerDataManager.getInstance().getRoom().getUuid());
+                if (PokerDataManager.getInstance().getRoom() != null)
+                    SPHelper.write(UserSession.getUidString() + "_PokerUuid", PokerDataManager.getInstance().getRoom().getUuid());
                 showPromptDialog(4);
                 break;
             case 9001:
@@ -2058,8 +2062,9 @@ public class ChatRoom4PokerFragment extends ChatRoom4GameFragment<PokerPresenter
             case 9002:
                 ToastUtil.showToast("因玩家用户提前退出游戏，本轮游戏结束");
                 SPHelper.write(UserSession.getUidString() + "_PokerOver", true);
-                SPHelper.write(UserSession.getUidString() + "_PokerUuid", PokerDataManager.getInstance().getRoom().getUuid());
-                PokerBean.Room room = PokerDataManager.getInstance().getPokerBean().getRoom();
+                if (PokerDataManager.getInstance().getRoom() != null)
+                    SPHelper.write(UserSession.getUidString() + "_PokerUuid", PokerDataManager.getInstance().getRoom().getUuid());
+                PokerBean.Room room = PokerDataManager.getInstance().getRoom();
                 if (room != null) {
                     onBeforeExit();
                     finish();
