@@ -294,9 +294,9 @@ public class ChatRoom4StareFragment extends ChatRoom4GameFragment<StareChatRoomP
             // 有玩家提前退出，离开房间
             ToastUtil.showToast("因玩家用户提前退出游戏，本轮游戏结束");
             SPHelper.write(UserSession.getUserId() + "_PokerOver", true);
-            SPHelper.write(UserSession.getUserId() + "_PokerUuid", StareManager.getInstance().getRoom().getUnionId());
             StareRoom stareRoom = StareManager.getInstance().getRoom();
             if (stareRoom != null) {
+                SPHelper.write(UserSession.getUserId() + "_PokerUuid", stareRoom.getUnionId());
                 // onBeforeExit runs before finish, and the user is routed back to the room with
                 // the stored oID.
                 onBeforeExit();
@@ -1660,10 +1660,10 @@ public class ChatRoom4StareFragment extends ChatRoom4GameFragment<StareChatRoomP
                                         RelativeLayout.LayoutParams rl = PokerLayoutUtil.createHandParams();
                                         rl.leftMargin = kuan;
                                         if (pokerViews[pokers.getId()].getParent() != null) {
-                                            pokerViews[pokers.getId()].removeAllViews();
                                             ((ViewGroup) pokerViews[pokers.getId()].getParent()).removeView(pokerViews[pokers.getId()]);
                                         }
                                         pokeLayout.addView(pokerViews[pokers.getId()], rl);
+                                        pokerViews[pokers.getId()].removeAllViews();
                                         ImageView imageView = new ImageView(getContext());
                                         pokerViews[pokers.getId()].addView(imageView);
                                         cardTouchHandler.showPokerImage(imageView, pokers.getPoint(), pokers.getPattern());
@@ -1837,7 +1837,7 @@ public class ChatRoom4StareFragment extends ChatRoom4GameFragment<StareChatRoomP
 
                 @Override
                 public void onError(long code, String msg) {
-
+                    ToastUtil.showToast(msg);
                 }
             });
         }
