@@ -432,8 +432,10 @@ public class FansTeamTaskFragment extends BaseMvpDialogFragment<IFansTeamTaskVie
         nicknameView.setText(task.getUser().getHost().getUsername());
         expView.setText(task.getUser().getExp() + "亲密值");
         dayView.setText(task.getUser().getKeep());
-        // Fans id 3 fills the diamond badge and id 2 the star badge; other ids are skipped. Badges
-        // are only made visible here, not hidden.
+        // Fans id 3 fills the diamond badge and id 2 the star badge; other ids are skipped. Both
+        // badges are hidden first, so only the current host's badges are shown.
+        diamondImage.setVisibility(View.GONE);
+        starImage.setVisibility(View.GONE);
         for (FansInfo fansInfo : task.getUser().getFans()) {
             if (fansInfo.getId() == 3) {
                 diamondImage.setVisibility(View.VISIBLE);
