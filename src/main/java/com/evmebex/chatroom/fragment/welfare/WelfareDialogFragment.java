@@ -29,6 +29,7 @@ public class WelfareDialogFragment extends BasicDialogFragment {
 
     private WelfareTaskBean taskBean;
     private TextView tvCountdown;
+    private long countDownEndMillis;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -95,7 +96,10 @@ public class WelfareDialogFragment extends BasicDialogFragment {
         if (taskBean.getEnd_time() > 0) {
             left = Math.max(0L, (taskBean.getEnd_time() * 1000L - ServiceTimeManager.getServiceTime()) / 1000L);
         } else {
-            left = taskBean.getCount_down();
+            if (countDownEndMillis == 0L) {
+                countDownEndMillis = ServiceTimeManager.getServiceTime() + taskBean.getCount_down() * 1000L;
+            }
+            left = Math.max(0L, (countDownEndMillis - ServiceTimeManager.getServiceTime()) / 1000L);
         }
         tvCountdown.setText(getString(R.string.welfare_countdown, left / 60, left % 60));
         if (left > 0) {
