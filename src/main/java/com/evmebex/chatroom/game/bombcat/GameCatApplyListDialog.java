@@ -104,7 +104,7 @@ public class GameCatApplyListDialog extends BasicDialogFragment implements View.
                 tvName.setText(item.getNickName());
 
                 // Gender "2" gets the female styling and any other non-empty value the male
-                // styling. With an empty or null gender these views are not touched.
+                // styling. With an empty or null gender the icon and background are cleared.
                 if (!TextUtils.isEmpty(item.getGender())) {
                     RelativeLayout sexLayout = helper.getView(R.id.tv_sex_layout);
                     ImageView tvSex = helper.getView(R.id.tv_sex);
@@ -116,6 +116,10 @@ public class GameCatApplyListDialog extends BasicDialogFragment implements View.
                         tvSexBg.setBackgroundResource(R.drawable.chat_room_male_bg);
                         tvSex.setImageResource(R.drawable.icon_chatrooom_male);
                     }
+                } else {
+                    ImageView tvSex = helper.getView(R.id.tv_sex);
+                    tvSex.setImageDrawable(null);
+                    helper.getView(R.id.tv_sex_bg).setBackgroundResource(0);
                 }
 
                 ImageView ivVip = helper.getView(R.id.ivVip);
@@ -324,7 +328,7 @@ public class GameCatApplyListDialog extends BasicDialogFragment implements View.
                 titleView.setText("上麦申请列表");
             }
         }
-        adapter.setNewData(applyList);
+        adapter.setNewData(new ArrayList<>(applyList));
         // An empty list shows the empty hint and hides the clear button. A non-empty list does the
         // reverse.
         if (applyList == null || applyList.size() == 0) {
