@@ -349,6 +349,7 @@ class CatMilitaryDialog : BasicDialogFragment() {
     }
 
     override fun onDestroy() {
+        countDownTimer?.cancel()
         super.onDestroy()
 
     }
