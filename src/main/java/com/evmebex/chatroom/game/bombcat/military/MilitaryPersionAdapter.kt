@@ -62,6 +62,7 @@ class MilitaryPersionAdapter : BaseQuickAdapter<CatPlayer, BaseViewHolder>(R.lay
                 }
                 else -> if (levelTv != null) {
                     levelTv.setText(it.toString() + "")
+                    levelTv.setBackgroundResource(0)
                 }
             }
         }
@@ -82,6 +83,7 @@ class MilitaryPersionAdapter : BaseQuickAdapter<CatPlayer, BaseViewHolder>(R.lay
         if (item.uid.equals(UserSession.getUserId())) {
             if (addIcon != null) {
                 addIcon.setBackgroundResource(R.drawable.game_me)
+                addIcon.setOnClickListener(null)
             }
         } else {
             if (item.isFollowed == 1) {
