@@ -62,6 +62,7 @@ class MilitaryQueueAdapter : BaseQuickAdapter<CatQueuePlayer, BaseViewHolder>(R.
             }
             else -> if (levelTv != null) {
                 levelTv.setText(helper.getLayoutPosition().plus(1).toString() + "")
+                levelTv.setBackgroundResource(0)
             }
         }
 
@@ -123,6 +124,7 @@ class MilitaryQueueAdapter : BaseQuickAdapter<CatQueuePlayer, BaseViewHolder>(R.
             if (catPlayer.element.uid.equals(UserSession.getUserId())) {
                 if (addIcon != null) {
                     addIcon.setBackgroundResource(R.drawable.game_me)
+                    addIcon.setOnClickListener(null)
                 }
             } else {
                 if (catPlayer.element != null && catPlayer.element?.isFollowed == 1) {
@@ -185,6 +187,7 @@ class MilitaryQueueAdapter : BaseQuickAdapter<CatQueuePlayer, BaseViewHolder>(R.
             if (catPlayer1.element.uid.equals(UserSession.getUserId())) {
                 if (addIcon1 != null) {
                     addIcon1.setBackgroundResource(R.drawable.game_me)
+                    addIcon1.setOnClickListener(null)
                 }
             } else {
                 if (catPlayer1.element != null && catPlayer1.element?.isFollowed == 1) {
