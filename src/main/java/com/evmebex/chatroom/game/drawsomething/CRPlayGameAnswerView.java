@@ -182,9 +182,11 @@ public class CRPlayGameAnswerView extends CRPlayGameBaseView implements View.OnC
                 return;
             }
             if (game_answer_content != null) {
-                // The text sent is what the content view shows, so after updateLayout it carries
-                // the prefix, for example "答案:apple".
+                // The text sent is what the content view shows, without the prefix that
+                // updateLayout adds, so "答案:apple" is sent as "apple".
                 String contentstr = game_answer_content.getText().toString();
+                if (contentstr.startsWith("答案:"))
+                    contentstr = contentstr.substring("答案:".length());
                 if (!StringUtils.isEmpty(contentstr))
                     requestWordsFeedBack(contentstr);
             }
