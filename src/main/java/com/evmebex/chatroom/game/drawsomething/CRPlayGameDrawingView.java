@@ -238,7 +238,7 @@ public class CRPlayGameDrawingView extends CRPlayGameBaseView implements View.On
     public void switch2WordLayout(ChatRoomPlayGameSyncBean bean){
         hiddenAllViews();
         if(select_word_result != null){select_word_result.setVisibility(VISIBLE);}
-        if(select_word_content != null){select_word_content.setVisibility(VISIBLE);}
+        if(select_word_content != null){select_word_content.setVisibility(VISIBLE);select_word_content.setText("");}
         if(game_drawing_colors != null){game_drawing_colors.setVisibility(VISIBLE);}
         if(view_drawing_color != null){
             view_drawing_color .setVisibility(VISIBLE);
@@ -252,8 +252,7 @@ public class CRPlayGameDrawingView extends CRPlayGameBaseView implements View.On
             // A null describer is treated as "not the current user", so that case takes the
             // keyword branch.
             if(bean.getDescriber() != null && bean.getDescriber().equals(UserSession.getUserId())){
-                // If the chosen string is empty, the content view stays visible and keeps whatever
-                // text it had before.
+                // If the chosen string is empty, the content view stays visible and empty.
                 if(!StringUtils.isEmpty(bean.getWord())){
                     if(select_word_content != null){select_word_content.setVisibility(VISIBLE);
                         select_word_content.setText(String.format("答案:%s",bean.getWord()));
