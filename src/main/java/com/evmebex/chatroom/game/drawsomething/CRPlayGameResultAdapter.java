@@ -54,6 +54,7 @@ public class CRPlayGameResultAdapter extends BaseQuickAdapter<ChatRoomGameResult
             // Rebinding a recycled holder replaces the listener, so the click always acts on the
             // item bound last.
             followView.setOnClickListener(v -> onFollowClick(item, followView, v));
+            followView.setTag(R.id.game_result_friend, item);
         }
 
         // The rank is 1-based: layout position 0 shows as rank 1, and position 3 shows the text
@@ -110,16 +111,20 @@ public class CRPlayGameResultAdapter extends BaseQuickAdapter<ChatRoomGameResult
         }
 
         if (avatarView != null) {
-            // An empty or null avatar loads nothing, so the view is left as it was.
+            // An empty or null avatar loads nothing, so the view is cleared.
             if (item.getAvatar() != null && !StringUtils.isEmpty(item.getAvatar())) {
                 ImageRequestBuilder irb = ImageLoader.load(item.getAvatar()).builder();
                 irb.applyDefaults();
                 irb.build().into(avatarView);
+            } else {
+                avatarView.setImageDrawable(null);
             }
         }
         if (nameView != null) {
             if (item.getUsername() != null && !StringUtils.isEmpty(item.getUsername())) {
                 nameView.setText(item.getUsername());
+            } else {
+                nameView.setText("");
             }
         }
 
@@ -137,6 +142,8 @@ public class CRPlayGameResultAdapter extends BaseQuickAdapter<ChatRoomGameResult
         if (wordView != null) {
             if (!StringUtils.isEmpty(item.getResult())) {
                 wordView.setText(item.getResult());
+            } else {
+                wordView.setText("");
             }
         }
 
@@ -170,7 +177,7 @@ public class CRPlayGameResultAdapter extends BaseQuickAdapter<ChatRoomGameResult
                                     // the row is bound again. This list shares its item objects
                                     // with the hosting view.
                                     result.setIs_followed(1);
-                                    if (textView != null) {
+                                    if (textView != null && textView.getTag(R.id.game_result_friend) == result) {
                                         if (result.getIs_followed() == 1) {
                                             textView.setVisibility(View.GONE);
                                         } else {
