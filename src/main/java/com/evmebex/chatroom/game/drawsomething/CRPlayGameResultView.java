@@ -142,7 +142,7 @@ public class CRPlayGameResultView extends RelativeLayout {
             // the adapter show up in both.
             this.list.addAll(list);
             if(mAdapter != null){
-                mAdapter.setNewData(list);
+                mAdapter.setNewData(this.list);
                 mAdapter.notifyDataSetChanged();
             }
         }
