@@ -629,7 +629,8 @@ public class CRPlayGameWaitView extends CRPlayGameBaseView implements View.OnCli
                 }
             } else {
                 if (game_start_score_num_and_person_num != null && game_start_score_num_and_person_num.getVisibility() == VISIBLE) {
-                    game_start_score_num_and_person_num.setText(String.format("%s%s", game_start_score_num_and_person_num.getText().toString(), "(0/0)"));
+                    num2 = "(0/0)";
+                    game_start_score_num_and_person_num.setText(String.format("%s%s", score0, num2));
                 }
                 if (game_start_person_num2 != null && game_start_person_num2.getVisibility() == VISIBLE) {
                     num2 = "(0/0)";
