@@ -294,7 +294,7 @@ public class PokerToolsView extends RelativeLayout {
                         gameTimer.cancel();
                         gameTimer = null;
                     }
-
+                    closeToolsView();
                 } else {
                     if (tv_action_downtime != null) {
                         tv_action_downtime.setVisibility(View.VISIBLE);
