@@ -37,7 +37,7 @@ public class GameInputWindow extends PopupWindow {
 
         setBackgroundDrawable(new ColorDrawable(0)); //要为popWindow设置一个背景才有效
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED); //设置屏幕跟随键盘一起变化
-        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
     }
 
