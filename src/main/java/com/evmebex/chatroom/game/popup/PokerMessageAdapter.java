@@ -98,6 +98,7 @@ public class PokerMessageAdapter extends BaseMultiItemQuickAdapter<ChatRoomListM
         builder.append(nameFormat, new ForegroundColorSpan(nameColor), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(" ");
         TextViewUtils.setText(tvContent, builder);
+        tvContent.setTag(R.id.tv_content, builder);
 
         final int size = DensityUtil.dip2px(30);
 
@@ -109,6 +110,9 @@ public class PokerMessageAdapter extends BaseMultiItemQuickAdapter<ChatRoomListM
                 .into(new SimpleTarget<Drawable>( size, size ){
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                        if (tvContent.getTag(R.id.tv_content) != builder) {
+                            return;
+                        }
                         resource.setBounds(0, 0, size, size);
                         // A placeholder string carries the image span so the picture sits after
                         // the name. The builder captured above grows by it and is set again.
