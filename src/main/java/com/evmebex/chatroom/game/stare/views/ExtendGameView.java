@@ -169,6 +169,12 @@ public class ExtendGameView extends RelativeLayout implements View.OnClickListen
         if (null!=tvExtendGameTime) tvExtendGameTime.setVisibility(GONE);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        stopLoadModel();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Set by the last update call; still 0 before any, which sends votes down the poker path.
      */
