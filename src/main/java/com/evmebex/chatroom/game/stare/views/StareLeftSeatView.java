@@ -193,6 +193,10 @@ public class StareLeftSeatView extends StareSeatView implements ProfileNavigator
                     // speakingApngAnim is only set once the load completes. The cast assumes the
                     // asset decodes to a WebpDrawable.
                     speakingApngAnim = (WebpDrawable) resource;
+                    if (rippleLayout != null && rippleLayout.getVisibility() == View.INVISIBLE) {
+                        speakingApngAnim.stop();
+                        return;
+                    }
                     if (rippleLayout != null && rippleLayout.getVisibility() != View.VISIBLE) {
                         rippleLayout.setVisibility(VISIBLE);
                     }
@@ -355,7 +359,7 @@ public class StareLeftSeatView extends StareSeatView implements ProfileNavigator
             case 201002:
                 StareActNextData next = StareManager.getInstance().getNextData();
                 if (next != null) {
-                    if (next.getCurGamer() == gamer.getUid()) {
+                    if (gamer != null && next.getCurGamer() == gamer.getUid()) {
                         setVisibility(View.VISIBLE);
                         playGameDownTimer(action.getDeadline());
                     } else {

@@ -400,7 +400,7 @@ public class StareRightSeatView extends StareSeatView implements ProfileNavigato
             case 201002:
                 StareActNextData PData = StareManager.getInstance().getActNextData();
                 if (null != PData ) {
-                    if (PData.getCurGamer() == roomPokerGamer.getUid()) {
+                    if (null != roomPokerGamer && PData.getCurGamer() == roomPokerGamer.getUid()) {
                         this.setVisibility(VISIBLE);
                         playGameDownTimer(action.getDeadline());
 
@@ -482,6 +482,10 @@ public class StareRightSeatView extends StareSeatView implements ProfileNavigato
                 public void onResourceReady(Drawable resource) {
                     super.onResourceReady(resource);
                     speakingApngAnim = (WebpDrawable)resource;
+                    if (null != rippleLayout && rippleLayout.getVisibility() == INVISIBLE) {
+                        speakingApngAnim.stop();
+                        return;
+                    }
                     if (null != rippleLayout) {
                         if (rippleLayout.getVisibility() != VISIBLE) {
                             rippleLayout.setVisibility(VISIBLE);
