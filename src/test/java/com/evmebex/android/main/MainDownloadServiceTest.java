@@ -28,6 +28,7 @@ import java.io.File;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -83,6 +84,25 @@ public class MainDownloadServiceTest {
         waitFor(() -> "文件校验失败，请重新下载".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("文件校验失败，请重新下载", ShadowToast.getTextOfLatestToast());
         assertFalse("the bad file is deleted", file.exists());
+    }
+
+    @Test
+    public void aPartlyDownloadedFileIsWrittenWholeWhenTheServerSendsItAllAgain() throws Exception {
+        BackendServer server = BackendServer.start();
+        byte[] content = new byte[30_000];
+        for (int i = 0; i < content.length; i++) content[i] = (byte) (i * 7);
+        String url = server.publish("/static/files/game-pack.zip", content, "application/zip");
+        Application app = RuntimeEnvironment.getApplication();
+        // an earlier download stopped after its first 10 000 bytes; the server answers the resume with the whole file
+        File file = new File(DownloadFileUtils.getDownloadDir(app) + "game-pack.zip");
+        Files.write(file.toPath(), Arrays.copyOf(content, 10_000));
+
+        Robolectric.buildService(DownloadService.class, download(url, md5(content))).create()
+                .startCommand(0, 1);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> done(nm));
+        assertTrue("shown done; toast: " + ShadowToast.getTextOfLatestToast(), done(nm));
+        assertArrayEquals(content, Files.readAllBytes(file.toPath()));
     }
 
     private static boolean done(NotificationManager nm) {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** The gods of one game (the search screen's list), paged from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +105,28 @@ public class SearchGameContentFragmentTest {
         d.waitFor(() -> d.texts().contains("暂无数据"), 10_000);
         assertTrue(d.texts().toString(), d.texts().contains("暂无数据"));
         assertFalse(d.texts().contains("God1"));
+    }
+
+    @Test
+    public void aNextPageAskedForOfflineLetsTheFooterOfferARetryThatLoadsItOnceOnline() {
+        AppDriver d = show(2, "和平精英");
+        d.waitFor(() -> d.texts().contains("God1"), 10_000);
+
+        // the network drops: scrolled to the end, the footer offers a retry instead of loading for ever
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        for (int i = 0; i < 10 && !d.texts().contains("Load failed, tap to retry") && !d.texts().contains("Loading…"); i++) {
+            d.swipe("up").waitClock(500);
+        }
+        d.waitClock(2000);
+        assertTrue(d.texts().toString(), d.texts().contains("Load failed, tap to retry"));
+        assertFalse(d.texts().toString(), d.texts().contains("Loading…"));
+
+        // back online, the retry brings the rest of the gods
+        Shadows.shadowOf(cm).setActiveNetworkInfo(network);
+        d.tap("Load failed, tap to retry").waitFor(() -> d.texts().contains("God11"), 10_000);
+        d.swipe("up").waitClock(500);
+        assertTrue(d.texts().toString(), d.texts().contains("God12"));
     }
 }
