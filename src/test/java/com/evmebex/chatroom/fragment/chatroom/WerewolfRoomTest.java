@@ -1,5 +1,6 @@
 package com.evmebex.chatroom.fragment.chatroom;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.beldazo.android.AppDriver;
@@ -7,6 +8,7 @@ import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
 import com.beldazo.backend.modules.ChatRoomEndpoints;
 import com.evmebex.android.main.LoggedInStart;
+import app.core.chatroom.manager.ChatRoomPanelManager;
 import com.evmebex.chatroom.InRoom;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
@@ -61,6 +63,25 @@ public class WerewolfRoomTest {
         app.tap("准备").tap("开始游戏");
         assertTrue(app.describe(), room.gameHelper.isGameStarted() && app.texts().contains("游戏中：1名玩家"));
         assertTrue(room.speakingAllowed);
+    }
+
+    /** During a running round, back (minimising the room, which turns the mic off) first asks the player to confirm. */
+    @Test
+    public void backDuringARunningRoundAsksBeforeMinimisingTheRoom() {
+        BackendServer server = LoggedInStart.server();
+        Accounts.User me = server.accounts().create("+8613800016104");
+        AppDriver app = InRoom.enter(me, 10018);
+        ChatRoom4WolfFragment room = (ChatRoom4WolfFragment) InRoom.fragment(app);
+        app.waitFor(() -> app.findText("上麦即可加入游戏") != null, 5_000);
+        app.waitMillis(700).tap("seat1").allow();
+        app.waitFor(() -> room.gameHelper.isPlayerJoined(String.valueOf(me.id)), 8_000);
+        app.tap("准备").tap("开始游戏");
+        assertTrue(app.describe(), room.gameHelper.isGameStarted());
+
+        app.back().waitMillis(500);
+        assertTrue(app.describe(), app.texts().contains("最小化会导致暂时离开游戏、请谨慎操作哟～"));
+        assertFalse(app.describe(), ChatRoomPanelManager.getInstance().isMinimized());
+        assertTrue(app.describe(), InRoom.isIn(app, 10018));
     }
 
     private static boolean seated(Map<String, Object> info, long userId) {

@@ -18,6 +18,7 @@ import com.beldazo.backend.modules.ChatRoomEndpoints;
 import com.beldazo.backend.modules.PersonRoomEndpoints;
 import com.evmebex.android.common.MyApplication;
 import app.module.chatroom.launcher.ChatRoomLauncher;
+import com.evmebex.chatroom.InRoom;
 import com.evmebex.chatroom.activity.ChatRoom4NewPlayActivity;
 import com.evmebex.chatroom.fragment.chatroom.base.newplay.murder.ChatRoom4MurderFragment;
 import com.evmebex.chatroom.fragment.chatroom.base.newplay.murder.MurderFrameLayout;
@@ -176,6 +177,25 @@ public class TopicRoomTest {
         assertEquals("周末去爬山", room.topic);
     }
 
+    /** The owner opens the topic editor from its icon and closes it with back: the room's chat input opens again (here in the next room he enters). */
+    @Test
+    public void closingTheTopicEditorWithBackLeavesTheChatInputUsable() {
+        ChatRoomEndpoints.Room room = topics.createTopicRoom(user.id, "我的话题房", "聊聊电影", 5);
+        AppDriver app = enterByLink(room);
+        app.waitFor(() -> app.texts().contains("聊聊电影icon编辑"), 10_000);
+        tapTopicEditIcon(app);
+        app.waitFor(() -> app.find("et_input_topic") != null, 5_000);
+
+        app.back().waitFor(() -> app.find("et_input_topic") == null, 5_000);
+        assertTrue(app.describe(), app.find("et_input_topic") == null);
+
+        // a moment later he goes on to another room (a join within 800 ms of the last one is taken for a double tap)
+        app.waitMillis(1_000).link(InRoom.link(10001)).waitFor(() -> InRoom.isIn(app, 10001), 15_000);
+        app.waitMillis(1_000).tap("tvChat").waitMillis(600);
+        app.type("et_chat", "晚上好");
+        assertEquals("晚上好", ((TextView) app.find("et_chat")).getText().toString());
+    }
+
     @Test
     public void theOwnerSeesWhoAppliedForASeat() {
         Accounts.User fan = server.accounts().create("+8613800008888");
@@ -198,5 +218,18 @@ public class TopicRoomTest {
 
         assertTrue(app.describe(), roomScreen(app) instanceof ChatRoom4MurderFragment);
         assertTrue(((MurderFrameLayout) app.find("fl_murder_view")).isInitOK());
+    }
+
+    /** A finger's tap on the edit icon at the end of the topic's text. */
+    private static void tapTopicEditIcon(AppDriver app) {
+        TextView topic = (TextView) app.find("tv_topic");
+        int[] at = new int[2];
+        topic.getLocationOnScreen(at);
+        android.text.Layout layout = topic.getLayout();
+        int icon = topic.getText().toString().lastIndexOf("icon");
+        float density = topic.getResources().getDisplayMetrics().density;
+        float x = at[0] + topic.getTotalPaddingLeft() + (layout.getPrimaryHorizontal(icon) + layout.getPrimaryHorizontal(icon + 4)) / 2;
+        float y = at[1] + topic.getTotalPaddingTop() + (layout.getLineTop(0) + layout.getLineBottom(0)) / 2f;
+        app.tap(x / density, y / density);
     }
 }
