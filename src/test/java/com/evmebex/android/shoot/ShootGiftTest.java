@@ -1,10 +1,12 @@
 package com.evmebex.android.shoot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,5 +59,37 @@ public class ShootGiftTest {
                 && ReflectionHelpers.getField(InRoom.fragment(app).particleView, "target") != null, 8_000);
         assertEquals(460L, ((Number) me.extra.get("balance")).longValue());
         assertTrue(ReflectionHelpers.getField(InRoom.fragment(app).particleView, "target") != null);
+    }
+
+    @Test
+    public void threeTapsOfTheShootGiftAreSentWhenTheBalanceCoversThem() {
+        ReflectionHelpers.callStaticMethod(DoubleClickCheck.class, "reset");
+        BackendServer server = LoggedInStart.server();
+        Accounts.User me = server.accounts().create("+8613800007562");
+        me.extra.put("balance", 20L);
+        app = InRoom.enter(me, 10001);
+        GiftPanel.open(app, "弹射星").tab("特权", "弹射星").pick("房主小美").pick("弹射星");
+        app.waitFor(() -> app.find("shoot_gift_icon") != null, 5_000);
+        // the sheet shows the balance as it is, not in ten-thousands
+        assertEquals("20", ((TextView) app.find("shoot_gouliang")).getText().toString());
+        for (int i = 0; i < 3; i++) {
+            tapTheShootIcon();
+            app.waitClock(300);
+        }
+        // the combo goes out when its countdown ends: three 弹射星 at 4 each, no shortage prompt
+        app.waitClock(2500);
+        app.waitFor(() -> ((Number) me.extra.get("balance")).longValue() == 8L, 5_000);
+        assertEquals(app.describe(), 8L, ((Number) me.extra.get("balance")).longValue());
+        assertFalse(app.texts().toString(), app.texts().contains("余额不足"));
+        assertFalse(app.toasts().toString(), app.toasts().toString().contains("余额不足"));
+    }
+
+    /** A finger put down on the sheet's gift icon and lifted, as the icon takes touches (it has no click). */
+    private void tapTheShootIcon() {
+        View icon = app.find("shoot_gift_icon");
+        int[] at = new int[2];
+        icon.getLocationOnScreen(at);
+        float density = icon.getResources().getDisplayMetrics().density;
+        app.tap((at[0] + icon.getWidth() / 2f) / density, (at[1] + icon.getHeight() / 2f) / density);
     }
 }
