@@ -161,15 +161,8 @@ public class TopicRoomTest {
         ChatRoomEndpoints.Room room = topics.createTopicRoom(user.id, "我的话题房", "聊聊电影", 5);
         AppDriver app = enterByLink(room);
         app.waitFor(() -> app.texts().contains("聊聊电影icon编辑"), 10_000);
-        TextView topic = (TextView) app.find("tv_topic");
-        int[] at = new int[2];
-        topic.getLocationOnScreen(at);
-        android.text.Layout layout = topic.getLayout();
-        int icon = topic.getText().toString().lastIndexOf("icon");
-        float density = topic.getResources().getDisplayMetrics().density;
-        float x = at[0] + topic.getTotalPaddingLeft() + (layout.getPrimaryHorizontal(icon) + layout.getPrimaryHorizontal(icon + 4)) / 2;
-        float y = at[1] + topic.getTotalPaddingTop() + (layout.getLineTop(0) + layout.getLineBottom(0)) / 2f;
-        app.tap(x / density, y / density).waitFor(() -> app.find("et_input_topic") != null, 5_000);
+        tapTopicEditIcon(app);
+        app.waitFor(() -> app.find("et_input_topic") != null, 5_000);
 
         app.type("et_input_topic", "周末去爬山").waitMillis(500).tap("iv_confirm"); // typing takes longer than the double-tap guard's 400 ms
         app.waitFor(() -> app.texts().contains("周末去爬山icon编辑"), 5_000);
