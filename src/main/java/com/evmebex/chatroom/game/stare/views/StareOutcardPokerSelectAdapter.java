@@ -53,6 +53,7 @@ public class StareOutcardPokerSelectAdapter extends BaseQuickAdapter<StarePokerD
         }
 
         LinearLayout cardLayout = helper.getView(R.id.ll_cardList);
+        cardLayout.removeAllViews();
         addCardViews(cardLayout, item.getPokers());
         helper.addOnClickListener(R.id.ll_cardList);
     }
