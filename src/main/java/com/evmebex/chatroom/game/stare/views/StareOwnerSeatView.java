@@ -439,7 +439,7 @@ public class StareOwnerSeatView extends StareSeatView implements ProfileNavigato
 
             showprompt(0);
             if (iPokerSeatListener != null) {
-                iPokerSeatListener.onPrompt(R.drawable.poker_img_yaobuqi);
+                iPokerSeatListener.onPrompt(0);
             }
 
             // Opcodes 2 to 6 each map to one prompt image, shown here and passed to the listener.
