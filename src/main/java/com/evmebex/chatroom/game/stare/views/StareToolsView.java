@@ -51,6 +51,10 @@ public class StareToolsView extends RelativeLayout {
 
     private CountDownTimer gameTimer = null;
 
+    // Deadline of the latest countdown, kept so a countdown stopped on detach restarts on attach.
+    private long gameDeadline = 0;
+    private boolean resumeOnAttach = false;
+
 
     /**
      * 游戏操作倒计时显示
@@ -211,6 +215,7 @@ public class StareToolsView extends RelativeLayout {
     private void hiddenAllView() {
         // The timer is cancelled first because a pending onTick would make the countdown visible
         // again after it was hidden.
+        resumeOnAttach = false;
         if (gameTimer != null) {
             gameTimer.cancel();
             gameTimer = null;
@@ -343,6 +348,8 @@ public class StareToolsView extends RelativeLayout {
      */
     public void playGameDownTimer(long deadline) {
         // Cancels any earlier countdown so only one timer writes to the shared text view.
+        gameDeadline = deadline;
+        resumeOnAttach = false;
         if (gameTimer != null) {
             gameTimer.cancel();
             gameTimer = null;
@@ -415,6 +422,29 @@ public class StareToolsView extends RelativeLayout {
                 closeToolsView();
             }
         }.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (gameTimer != null) {
+            gameTimer.cancel();
+            gameTimer = null;
+            resumeOnAttach = true;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            if (gameDeadline - ServiceTimeManager.getServiceTime() <= 0) {
+                closeToolsView();
+            } else {
+                playGameDownTimer(gameDeadline);
+            }
+        }
     }
 
     /**
