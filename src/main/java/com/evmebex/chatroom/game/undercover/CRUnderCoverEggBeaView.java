@@ -70,8 +70,7 @@ public class CRUnderCoverEggBeaView extends CRUnderCoverBaseView {
         if (StringUtils.isEmptyOrNullStr(speakerId)) {
             return;
         }
-        eggButton.setEnabled(false);
-        beanButton.setEnabled(false);
+        (type == TYPE_EGG ? eggButton : beanButton).setEnabled(false);
         MessageStore2.throwProp(getContext(), speakerId, type, null);
     }
 
