@@ -24,6 +24,7 @@ public class CRUnderCoverGuessView extends CRUnderCoverBaseView {
     private final TextView hintText;
     private final EditText wordInput;
     private final Button sendButton;
+    private boolean guessSent;
 
     public CRUnderCoverGuessView(Context context) {
         this(context, null);
@@ -50,8 +51,8 @@ public class CRUnderCoverGuessView extends CRUnderCoverBaseView {
 
     @Override
     public void updateLayout(ChatRoomUnderCoverSyncBean bean) {
-        sendButton.setEnabled(true);
-        wordInput.setEnabled(true);
+        sendButton.setEnabled(!guessSent);
+        wordInput.setEnabled(!guessSent);
     }
 
     private void sendGuess() {
@@ -61,6 +62,7 @@ public class CRUnderCoverGuessView extends CRUnderCoverBaseView {
         }
         sendButton.setEnabled(false);
         wordInput.setEnabled(false);
+        guessSent = true;
         MessageStore2.guessWord(getContext(), word, new MessageStore2.Callback() {
             @Override
             public void onSuccess(String s) {
@@ -68,6 +70,7 @@ public class CRUnderCoverGuessView extends CRUnderCoverBaseView {
 
             @Override
             public void onError(ApiException e) {
+                guessSent = false;
                 sendButton.setEnabled(true);
                 wordInput.setEnabled(true);
             }
@@ -77,5 +80,6 @@ public class CRUnderCoverGuessView extends CRUnderCoverBaseView {
     @Override
     public void clearUIAndData() {
         wordInput.setText("");
+        guessSent = false;
     }
 }

@@ -155,6 +155,9 @@ public class CRUnderCoverView extends CRUnderCoverBaseView {
         } else {
             UnderCoverManager.getInstance().setGameStarted(false);
         }
+        if (stage != 6 && null != underCoverGuessView) {
+            underCoverGuessView.clearUIAndData();
+        }
         switch (stage) {
             case  1: //初始化
                 gameInitState(underCoverJoinRoomBean);
