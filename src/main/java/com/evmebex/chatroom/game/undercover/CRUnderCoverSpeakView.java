@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.evmebex.android.lib.retrofit.ApiException;
 import com.evmebex.android.lib.utils.DoubleClickCheck;
+import com.evmebex.android.lib.utils.ToastUtil;
 import com.evmebex.chatroom.R;
 import com.evmebex.chatroom.cmd.bean.ChatRoomChangeSeatBean;
 import com.evmebex.chatroom.cmd.bean.ChatRoomUnderCoverSyncBean;
@@ -149,7 +150,7 @@ public class CRUnderCoverSpeakView extends CRUnderCoverBaseView implements View.
                 ChatRoomGameManager.getInstance().getController().toggleMic();
             }
 
-            // The closeSpeak result is ignored, since both callbacks are empty.
+            // A closeSpeak error is shown to the player so the close can be tapped again.
             MessageStore2.closeSpeak(getContext(), new MessageStore2.Callback() {
                 @Override
                 public void onSuccess(String s) {
@@ -158,7 +159,7 @@ public class CRUnderCoverSpeakView extends CRUnderCoverBaseView implements View.
 
                 @Override
                 public void onError(ApiException e) {
-
+                    ToastUtil.showToast(e.getErrorMsg());
                 }
             });
         }
