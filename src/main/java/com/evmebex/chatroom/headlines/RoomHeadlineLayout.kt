@@ -57,7 +57,7 @@ class RoomHeadlineLayout : AbsHeadlineLayout {
         if (StringUtils.isEmptyOrNullStr(entity.title)) {
             mTvRoomName.visibility = View.GONE
         } else {
-            mTvRoomName.visibility = visibility
+            mTvRoomName.visibility = View.VISIBLE
             StringUtils.fillSafeContent(mTvRoomName, entity.title)
         }
 
