@@ -90,6 +90,9 @@ public class JCDHView extends RelativeLayout {
             return;
         }
         attach(0);
+        if (getLayoutParams() == null) {
+            return;
+        }
         JCTX jctx = intoOutBean.getJinChangTeXiao();
 
         if (jctx == null || StringUtils.isEmptyOrNullStr(jctx.getMp4())) {
