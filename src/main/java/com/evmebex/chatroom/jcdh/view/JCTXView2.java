@@ -93,10 +93,16 @@ public class JCTXView2 extends RelativeLayout {
                 && jinChangTeXiao.getStyle() != 2
                 && jinChangTeXiao.getStyle() != 3
                 && jinChangTeXiao.getStyle() != 5) {
+            if (jcdhAnimListener != null) {
+                jcdhAnimListener.onAnimationEnd();
+            }
             return;
         }
 
         if (StringUtils.isEmptyOrNullStr(jinChangTeXiao.getMp4())) {
+            if (jcdhAnimListener != null) {
+                jcdhAnimListener.onAnimationEnd();
+            }
            return;
         }
         if (mp4JCDH != null) {
