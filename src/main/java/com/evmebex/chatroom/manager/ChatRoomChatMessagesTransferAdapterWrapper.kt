@@ -45,8 +45,13 @@ class ChatRoomChatMessagesTransferAdapterWrapper : ChatMessageManager.ChatMessag
     }
 
     override fun muteBombCatMessageReceive(): Boolean {
-        forEachTransferPredicate { it.muteBombCatMessageReceive() }
-        return false
+        var mute = false
+        forEachTransferPredicate { transfer ->
+            val result = transfer.muteBombCatMessageReceive()
+            if (result) mute = true
+            result
+        }
+        return mute
     }
 
     fun addTransfer(transfer: ChatMessageManager.ChatMessagesTransfer) {
