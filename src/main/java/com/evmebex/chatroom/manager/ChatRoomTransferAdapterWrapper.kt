@@ -132,9 +132,8 @@ class ChatRoomTransferAdapterWrapper : ChatMessageManager.Transfer {
                 it.get()?.run {
                     val name: String? = this.javaClass.canonicalName
                     // Matches by equals or by class name. Anonymous and local classes have a null
-                    // canonical name, and null == null, so such a transfer matches and removes
-                    // every other anonymous or local transfer registered here.
-                    if (this == transfer || name == transfer.javaClass.canonicalName) transfers.remove(it)
+                    // canonical name, so such a transfer matches by equals or by its own class only.
+                    if (this == transfer || this.javaClass == transfer.javaClass || (name != null && name == transfer.javaClass.canonicalName)) transfers.remove(it)
                 }
             } catch (e: Exception) {
                 // A failure on one entry is printed, and the loop goes on with the remaining
