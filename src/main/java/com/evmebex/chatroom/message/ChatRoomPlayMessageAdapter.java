@@ -258,8 +258,8 @@ public class ChatRoomPlayMessageAdapter extends ChatRoomMsgListAdapter2 {
 
     /**
      * super already ran the parent's payload handling with its size checks. This repeats the same
-     * styling without them, so it needs ChatMessageManager's list to be non-null and to hold at
-     * least position + 1 items.
+     * styling, and skips it when ChatMessageManager's list is null or holds fewer than
+     * position + 1 items.
      */
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position, @NonNull List<Object> payloads) {
@@ -267,7 +267,8 @@ public class ChatRoomPlayMessageAdapter extends ChatRoomMsgListAdapter2 {
         if (payloads != null && !payloads.isEmpty()) {
             List<ChatRoomListMsgBean> msgs
                     = ChatMessageManager.getInstance().getMessages();
-            ChatRoomListMsgBean msgBean = msgs.get(position);
+            ChatRoomListMsgBean msgBean = (msgs != null && position >= 0 && position < msgs.size())
+                    ? msgs.get(position) : null;
             if (msgBean != null) {
                 ChatRoomSubscribeRoomBean msg = msgBean.getChatRoomSubscribeRoomBean();
                 if (msg != null) {
