@@ -144,7 +144,7 @@ public class BigEmojiView extends RelativeLayout {
                 @Override
                 public void onNext(BigExpressionCategories content) {
                     super.onNext(content);
-                    if (content != null) {
+                    if (content != null && mBigPageLayout != null) {
                         // This must be assigned before setPointLayout, which reads the categories
                         // from this field.
                         bigExpressionCategories = content;
