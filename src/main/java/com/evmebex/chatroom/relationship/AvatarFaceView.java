@@ -80,10 +80,19 @@ public class AvatarFaceView extends RelativeLayout {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (faceAdapter == null && face_recyclerview != null) {
+            faceAdapter = new AvatarFaceAdapter();
+            face_recyclerview.setAdapter(faceAdapter);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The adapter is created only in the constructors. After a detach, updateFaceUI does
-        // nothing, even if the view is attached again.
+        // The adapter is released on detach and created again on the next attach. While the
+        // view is detached, updateFaceUI does nothing.
         if (face_recyclerview != null) {
             face_recyclerview.setAdapter(null);
         }
@@ -93,7 +102,7 @@ public class AvatarFaceView extends RelativeLayout {
     }
 
     /**
-     * Replaces the whole list. It is ignored once the view has been detached.
+     * Replaces the whole list. It is ignored while the view is detached.
      */
     public void updateFaceUI(List<UserInfoBean> userInfoBeans) {
         if (faceAdapter != null) {
