@@ -67,12 +67,14 @@ public class RelationLineView extends RelativeLayout {
             ImageLoader2.load(seatLine.getIcon()).into(seat_line_icon);
         }
         if (seat_line_num != null) {
-            // The number is touched only for a positive lv_id. For zero or a negative value, the
-            // text view keeps whatever visibility and text it had before.
+            // The number is shown only for a positive lv_id. For zero or a negative value, the
+            // text view is hidden.
             if (seatLine.getLv_id() > 0) {
                 seat_line_num.setVisibility(VISIBLE);
                 // Appending "" turns the int into its decimal text, e.g. 3 becomes "3".
                 seat_line_num.setText(seatLine.getLv_id()+"");
+            } else {
+                seat_line_num.setVisibility(GONE);
             }
         }
     }
