@@ -152,8 +152,8 @@ public class RelationUpSeatAnimationView extends RelativeLayout {
             }
 
             JCTX jctx = enterBean.getJctx();
-            // Without jctx or the background view, no animation or callback ever runs. The overlay
-            // stays VISIBLE at alpha 0 and the listener is never called.
+            // Without jctx or the background view, no animation runs. The overlay is hidden and
+            // the listener is called at once.
             if (jctx != null && relation_bg != null) {
                 ImageRequestBuilder imageRequestBuilder = ImageLoader2.load(jctx.getBackground()).toRequestBuilder();
                 // The background plays once, so onAnimationEnd can close the overlay after a single
@@ -199,6 +199,11 @@ public class RelationUpSeatAnimationView extends RelativeLayout {
 
 
                 });
+            } else {
+                setVisibility(GONE);
+                if(seatAnimationViewListener != null){
+                    seatAnimationViewListener.onAnimationFinished();
+                }
             }
 
         }
