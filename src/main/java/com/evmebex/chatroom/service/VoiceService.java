@@ -511,6 +511,7 @@ public class VoiceService extends Service {
 
     public NoiseSuppressor noiseSuppressor = null;
     public AcousticEchoCanceler echoCanceler = null;
+    private AudioFocusRequest audioFocusRequest = null;
 
 
     public VoiceService() {
@@ -533,6 +534,7 @@ public class VoiceService extends Service {
      * first check returns early. Each call replaces the instances held from the previous call.
      */
     public void createAudioEffects(int sessionId) {
+        releaseAudioEffects();
         if (!NoiseSuppressor.isAvailable()) {
             return;
         }
@@ -542,6 +544,32 @@ public class VoiceService extends Service {
             return;
         }
         echoCanceler = AcousticEchoCanceler.create(sessionId);
+    }
+
+    private void releaseAudioEffects() {
+        if (noiseSuppressor != null) {
+            noiseSuppressor.release();
+            noiseSuppressor = null;
+        }
+        if (echoCanceler != null) {
+            echoCanceler.release();
+            echoCanceler = null;
+        }
+    }
+
+    private void abandonAudioFocus() {
+        AudioManager audioManager = (AudioManager) AppMaster.getInstance().getAppContext().getSystemService(AUDIO_SERVICE);
+        if (audioManager == null) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= 26) {
+            if (audioFocusRequest != null) {
+                audioManager.abandonAudioFocusRequest(audioFocusRequest);
+                audioFocusRequest = null;
+            }
+        } else {
+            audioManager.abandonAudioFocus(null);
+        }
     }
 
     public void setNoiseAndEchoEnabled(boolean noiseEnabled, boolean echoEnabled) {
@@ -763,6 +791,7 @@ public class VoiceService extends Service {
                     .setOnAudioFocusChangeListener(i -> { })
                     .build();
             audioManager.requestAudioFocus(focusRequest);
+            audioFocusRequest = focusRequest;
         } else {
             audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
         }
@@ -783,6 +812,7 @@ public class VoiceService extends Service {
             if (rtcEngine != null) {
                 stopConference();
                 RtcEngine.destroy();
+                lastAudioSetting = -1;
             }
         }
         // When already joined only the role changes: setBroadcaster(directToAudience) for
@@ -862,6 +892,7 @@ public class VoiceService extends Service {
             rtcEngine.leaveChannel();
             LogUtils.e("Quill", "stopConference leaveChannel()");
         }
+        abandonAudioFocus();
         joined = false;
         return true;
     }
@@ -1644,7 +1675,7 @@ public class VoiceService extends Service {
     @Override
     public void onDestroy() {
         // Order: notify the client, detach the message cache, remove the CDN stream and leave the
-        // channel, destroy the engine, then drop the notification.
+        // channel, destroy the engine, release the audio effects, then drop the notification.
         super.onDestroy();
         LogUtils.d("Quill", "ChatRoomService onDestroy");
         if (callback != null) {
@@ -1659,6 +1690,7 @@ public class VoiceService extends Service {
         removePublishStream();
         stopConference();
         RtcEngine.destroy();
+        releaseAudioEffects();
         hideNotification();
     }
 
