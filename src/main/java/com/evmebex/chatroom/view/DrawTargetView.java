@@ -34,13 +34,18 @@ public class DrawTargetView extends View {
      * only when this view's origin is the screen's.
      */
     public boolean drawSeatSelectByTarget(View view, int seatType) {
+        boolean typeChanged = drawType != seatType;
         drawType = seatType;
         if (seatType == 2){
             return invalidateRectView(view);
         }else {
             int[] location = new int[2];
             view.getLocationOnScreen(location);
-            return invalidateCircleView(location[0] + view.getWidth() / 2, location[1] + view.getHeight() / 2, view.getWidth() / 2);
+            boolean redrawn = invalidateCircleView(location[0] + view.getWidth() / 2, location[1] + view.getHeight() / 2, view.getWidth() / 2);
+            if (typeChanged && !redrawn) {
+                invalidate();
+            }
+            return redrawn || typeChanged;
         }
     }
 
