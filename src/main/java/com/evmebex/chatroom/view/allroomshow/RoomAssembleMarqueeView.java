@@ -230,8 +230,9 @@ public class RoomAssembleMarqueeView extends LinearLayout {
 
     @Override
     public void onDetachedFromWindow() {
-        // Called before super. It returns early while a marquee is running, so the queue and
-        // endRunnable are kept in that case.
+        // Called before super. The stamp is cleared first, so the queue and endRunnable are
+        // released even while a marquee is running.
+        currentMarqueeTimeStamp = 0b0;
         closeRoomShowView();
         super.onDetachedFromWindow();
     }
