@@ -243,9 +243,12 @@ class AuctionSetDialogFragment : BasicDialogFragment(), View.OnClickListener {
         tv_max_day.text = ResUtil.getString(R.string.a_08186, auctionTotalRelation.service_day_max)
         rs_bar.setRangeValues(totalInfo.service_day_min, totalInfo.service_day_max)
         rs_bar.selectedMaxValue = totalInfo.service_day_default
-        // The price is prefilled with the default so the OK button can turn on as soon as a
+        maxServiceDay = totalInfo.service_day_default
+        // An empty price is prefilled with the default so the OK button can turn on as soon as a
         // relation is preselected.
-        tv_price.text = ValueOf.toString(totalInfo.price_default)
+        if (tv_price.text.toString().trim().isEmpty()) {
+            tv_price.text = ValueOf.toString(totalInfo.price_default)
+        }
         // preselect the first relation that still has free slots
         auctionTotalRelation.user_rels?.find {
             it.rel_max_num > it.rel_num
@@ -282,7 +285,9 @@ class AuctionSetDialogFragment : BasicDialogFragment(), View.OnClickListener {
 
             }
             R.id.tv_price -> {
-                showPriceInput()
+                if (::totalInfo.isInitialized) {
+                    showPriceInput()
+                }
             }
         }
     }
