@@ -205,6 +205,9 @@ public class AuctionTakenChildFragment extends BaseMvpFragment<TakenRecordsView,
             if (auctionRecordsBean.getRecords() != null && auctionRecordsBean.getRecords().size() > 0) {
                 if (adapter != null)
                     adapter.replaceData(auctionRecordsBean.getRecords());
+                recyclerView.setVisibility(View.VISIBLE);
+                if (emptyText != null)
+                    emptyText.setVisibility(View.GONE);
             } else {
                 recyclerView.setVisibility(View.GONE);
                 showEmptyView(true);
