@@ -148,6 +148,7 @@ class AuctionTakenDialogFragment : BasicDialogFragment(), View.OnClickListener {
         tab1.setOnClickListener(this)
         tab2.setOnClickListener(this)
         ivBtn.setOnClickListener(this)
+        type = arguments?.getInt("type") ?: type
         updateIcon()
 
     }
