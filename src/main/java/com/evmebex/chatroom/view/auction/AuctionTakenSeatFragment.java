@@ -299,6 +299,7 @@ public class AuctionTakenSeatFragment extends BaseMvpFragment<ApplyListView, App
             pendingList = entity.getAuctionPending();
             if (!ChatRoomManager.getInstance().isRoomOwner() && !ChatRoomManager.getInstance().isRoomAdmin()) {
                 // check whether the current user is already in the queue
+                applied = false;
                 for (int i = 0; i < pendingList.size(); i++) {
                     // This compares the session user id with the applicant id as strings, so both
                     // must use the same format.
