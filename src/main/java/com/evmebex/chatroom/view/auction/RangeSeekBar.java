@@ -111,7 +111,8 @@ public class RangeSeekBar<T extends Number> extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 float x = event.getX();
-                dragging = Math.abs(x - xOf(selectedMin)) < Math.abs(x - xOf(selectedMax)) ? 1 : 2;
+                dragging = Math.abs(x - xOf(selectedMin)) < Math.abs(x - xOf(selectedMax))
+                        || (selectedMin == selectedMax && (x < xOf(selectedMin) || selectedMax >= maxValue)) ? 1 : 2;
                 moveTo(x);
                 getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
