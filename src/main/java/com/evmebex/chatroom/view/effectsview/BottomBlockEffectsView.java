@@ -141,8 +141,14 @@ public class BottomBlockEffectsView extends BasicDialogFragment implements Commo
                                 }
                             }
                         },
-                        caller -> ToastUtil.s(caller.getErrorMsg()),
-                        error -> ToastUtil.s(error.getErrorMsg()))
+                        caller -> {
+                            ToastUtil.s(caller.getErrorMsg());
+                            if (!caller.isSuccess()) refreshSwitches();
+                        },
+                        error -> {
+                            ToastUtil.s(error.getErrorMsg());
+                            refreshSwitches();
+                        })
         );
     }
 
