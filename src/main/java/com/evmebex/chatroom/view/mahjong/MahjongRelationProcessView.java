@@ -41,9 +41,10 @@ public class MahjongRelationProcessView extends RelativeLayout {
 
 	/**
 	 * Last relation_guard the progress bar was computed for, so unchanged data skips the
-	 * recalculation. 0 means "not computed yet"; it is reset on null data and on detach.
+	 * recalculation. Long.MIN_VALUE means "not computed yet"; it is reset on null or empty data
+	 * and on detach.
 	 */
-	private long currentRoomGuard;
+	private long currentRoomGuard = Long.MIN_VALUE;
 
 	/**
 	 * Returns the index of the last level reached: one less than the first item whose needScore
@@ -102,7 +103,7 @@ public class MahjongRelationProcessView extends RelativeLayout {
 	 */
 	private void updateGuardProcess(final MahjongDetail.LeaderGroup leaderGroup) {
 		if (null == leaderGroup) {
-			currentRoomGuard = 0;
+			currentRoomGuard = Long.MIN_VALUE;
 			return;
 		}
 		final long relationGuard = leaderGroup.getRelation_guard();
@@ -156,13 +157,13 @@ public class MahjongRelationProcessView extends RelativeLayout {
 	@Override
 	public void onDetachedFromWindow() {
 		// Forces a recalculation when the view is attached again.
-		currentRoomGuard = 0;
+		currentRoomGuard = Long.MIN_VALUE;
 		super.onDetachedFromWindow();
 	}
 
 	public void updateUI(MahjongDetail.LeaderGroup leaderGroup) {
 		if (null == leaderGroup) {
-			currentRoomGuard = 0;
+			currentRoomGuard = Long.MIN_VALUE;
 			setVisibility(GONE);
 			return;
 		}
@@ -204,29 +205,40 @@ public class MahjongRelationProcessView extends RelativeLayout {
 				mahjong_rp_tag1.setVisibility(VISIBLE);
 				temp = lvItemsList.get(1);
 				mahjong_rp_tag1.bindData(temp, relationGuard);
+			} else if (null != mahjong_rp_tag1) {
+				mahjong_rp_tag1.setVisibility(GONE);
 			}
 			if (null != mahjong_rp_tag2 && lvCount > 2) {
 				mahjong_rp_tag2.setVisibility(VISIBLE);
 				temp = lvItemsList.get(2);
 				mahjong_rp_tag2.bindData(temp, relationGuard);
+			} else if (null != mahjong_rp_tag2) {
+				mahjong_rp_tag2.setVisibility(GONE);
 			}
 			if (null != mahjong_rp_tag3 && lvCount > 3) {
 				mahjong_rp_tag3.setVisibility(VISIBLE);
 				temp = lvItemsList.get(3);
 				mahjong_rp_tag3.bindData(temp, relationGuard);
+			} else if (null != mahjong_rp_tag3) {
+				mahjong_rp_tag3.setVisibility(GONE);
 			}
 			if (null != mahjong_rp_tag4 && lvCount > 4) {
 				mahjong_rp_tag4.setVisibility(VISIBLE);
 				temp = lvItemsList.get(4);
 				mahjong_rp_tag4.bindData(temp, relationGuard);
+			} else if (null != mahjong_rp_tag4) {
+				mahjong_rp_tag4.setVisibility(GONE);
 			}
 			if (null != mahjong_rp_tag5 && lvCount > 5) {
 				mahjong_rp_tag5.setVisibility(VISIBLE);
 				temp = lvItemsList.get(5);
 				mahjong_rp_tag5.bindData(temp, relationGuard);
+			} else if (null != mahjong_rp_tag5) {
+				mahjong_rp_tag5.setVisibility(GONE);
 			}
 			updateGuardProcess(leaderGroup);
 		} else {
+			currentRoomGuard = Long.MIN_VALUE;
 			if (null != mahjong_progressBar) {
 				mahjong_progressBar.setVisibility(GONE);
 			}
