@@ -43,6 +43,8 @@ public class MahjongRelationUpgradeDialogFragment extends BasicDialogFragment {
 
 	public MahjongDetail.LeaderGroup leaderGroup;
 
+	private final Runnable dismissRunnable = this::dismissDialog;
+
 	/**
 	 * Views are released before dismissing. State loss is allowed because this runs from a delayed
 	 * post that may fire after state was saved.
@@ -146,8 +148,9 @@ public class MahjongRelationUpgradeDialogFragment extends BasicDialogFragment {
 				}
 			}
 		}
-		// Every call posts another dismissal 3000 ms later.
-		UIHandler.get().postDelayed(this::dismissDialog, 3000);
+		// Each call replaces any pending dismissal with one 3000 ms later.
+		UIHandler.get().removeCallbacks(dismissRunnable);
+		UIHandler.get().postDelayed(dismissRunnable, 3000);
 	}
 
 	@Override
@@ -192,6 +195,7 @@ public class MahjongRelationUpgradeDialogFragment extends BasicDialogFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		UIHandler.get().removeCallbacks(dismissRunnable);
 		releaseViews();
 		LogUtils.e("MahjongRelationUpgradeDialogFragment=========>destory");
 	}
