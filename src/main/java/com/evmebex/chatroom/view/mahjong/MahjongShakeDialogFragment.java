@@ -178,7 +178,7 @@ public class MahjongShakeDialogFragment extends BasicDialogFragment implements V
                 String name3 = "";
                 String day = "";
                 if (userA != null) {
-                    name1 = userA.getUser_name();
+                    name1 = userA.getUser_name() == null ? "" : userA.getUser_name();
                     // Names longer than 5 characters become the first 4 plus "...". For example, a
                     // 7-character name becomes 4 characters + "..." (7 in total). A 5-character
                     // name is kept whole.
@@ -187,7 +187,7 @@ public class MahjongShakeDialogFragment extends BasicDialogFragment implements V
                     }
                 }
                 if (userB != null) {
-                    name2 = userB.getUser_name();
+                    name2 = userB.getUser_name() == null ? "" : userB.getUser_name();
                     if (!StringUtils.isEmptyOrNullStr(name2) && name2.length() > 5) {
                         name2 = name2.substring(0, 4) + "...";
                     }
