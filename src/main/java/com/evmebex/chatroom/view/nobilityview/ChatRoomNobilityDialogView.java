@@ -93,7 +93,7 @@ public class ChatRoomNobilityDialogView extends BasicDialogFragment{
                 }
                 nobilityList.addAll(list);
                 // The same list instance is passed on every call.
-                nobilityAdapter.setNewData(nobilityList);
+                if (nobilityAdapter != null) nobilityAdapter.setNewData(nobilityList);
             }
         }else{
             if(refreshLayout != null) refreshLayout.finishLoadMoreWithNoMoreData_2();
@@ -101,14 +101,15 @@ public class ChatRoomNobilityDialogView extends BasicDialogFragment{
     }
 
     /**
-     * Failures only stop the indicators. page is not rolled back, so the next load-more asks for
-     * the page after the failed one.
+     * Failures stop the indicators and roll page back, so the next load-more asks for the failed
+     * page again.
      */
     private void onRequestFailed(InfoCaller caller){
         if(refreshLayout != null){
             refreshLayout.finishRefresh_2();
             refreshLayout.finishLoadMore_2();
         }
+        if (caller != null && !caller.isSuccess() && page > 1) page = page - 1;
     }
 
     private void onApiError(ApiException e){
@@ -116,6 +117,7 @@ public class ChatRoomNobilityDialogView extends BasicDialogFragment{
             refreshLayout.finishRefresh_2();
             refreshLayout.finishLoadMore_2();
         }
+        if (page > 1) page = page - 1;
     }
 
     /**
@@ -330,12 +332,14 @@ public class ChatRoomNobilityDialogView extends BasicDialogFragment{
             //座驾
             if (topSeatView != null){
                 DecorateInfo decorateInfo = topModel.getDecorate();
-                // The seat frame is fetched only for a positive id; otherwise the seat view keeps
-                // its current image.
+                // The seat frame is fetched only for a positive id; otherwise the seat view is
+                // cleared.
                 if (decorateInfo != null && decorateInfo.getNobSeatframeId() > 0){
                     BitmapUtils.getNobilitySeat(decorateInfo.getNobSeatframeId(),
                             (nobilitySeat)->showTopSeat(nobilitySeat));
 
+                }else{
+                    topSeatView.setImageDrawable(null);
                 }
             }
         }else{
@@ -358,7 +362,7 @@ public class ChatRoomNobilityDialogView extends BasicDialogFragment{
         }
 
         /**
-         * When an item has no positive seat frame id, its seat view is left untouched.
+         * When an item has no positive seat frame id, its seat view is cleared.
          */
         @Override
         public void convert(@NonNull BaseViewHolder helper, RoomNobility item) {
@@ -379,9 +383,11 @@ public class ChatRoomNobilityDialogView extends BasicDialogFragment{
             ImageView nobilitySeatImageView = helper.getView(R.id.iv_nobility_seat);
             if(nobilitySeatImageView != null) {
                 DecorateInfo decorateInfo = item.getDecorate();
+                nobilitySeatImageView.setTag(R.id.iv_nobility_seat, item);
+                nobilitySeatImageView.setImageDrawable(null);
                 if (decorateInfo != null && decorateInfo.getNobSeatframeId() > 0){
                     BitmapUtils.getNobilitySeat(decorateInfo.getNobSeatframeId(), (nobilitySeat)->{
-                        if (nobilitySeat == null){
+                        if (nobilitySeat == null || nobilitySeatImageView.getTag(R.id.iv_nobility_seat) != item){
                             return;
                         }
                         ImageLoader2.load(nobilitySeat.getSSt()).request()
