@@ -62,12 +62,12 @@ public class NobilityTagPendantView extends RelativeLayout {
     }
 
     /**
-     * Releases the lock set in newFirstFrameLayout. With runNext false, after the top entry is
-     * shown, nothing new starts until another entry is queued or counts arrive.
+     * Releases the lock set in newFirstFrameLayout. With runNext false and nothing queued, after
+     * the top entry is shown, nothing new starts until another entry is queued or counts arrive.
      */
     private void onAnimDelayEnd(boolean runNext) {
         isNewFrameLayout = false;
-        if (runNext) {
+        if (runNext || (concurrentLinkedQueue != null && !concurrentLinkedQueue.isEmpty())) {
             runAnimExecutor();
         }
     }
