@@ -62,12 +62,12 @@ public class NobilityTagView extends RelativeLayout {
     }
 
     /**
-     * Releases the lock set in newFirstFrameLayout. With runNext false, after the top entry is
-     * shown, nothing new starts until another entry is queued or counts arrive.
+     * Releases the lock set in newFirstFrameLayout. With runNext false and nothing queued, after
+     * the top entry is shown, nothing new starts until another entry is queued or counts arrive.
      */
     private void onAnimDelayEnd(boolean runNext) {
         isNewFrameLayout = false;
-        if (runNext) {
+        if (runNext || (concurrentLinkedQueue != null && !concurrentLinkedQueue.isEmpty())) {
             runAnimExecutor();
         }
     }
@@ -140,7 +140,7 @@ public class NobilityTagView extends RelativeLayout {
         }
     }
 
-    // Unlocks the avatar slot after one second; only continues with the queue when asked to
+    // Unlocks the avatar slot after one second; continues with the queue when asked to or when entries wait
     private void nextRunAnimExecutor(boolean isRunDelayed) {
         UIHandler.get().postDelayed(() -> onAnimDelayEnd(isRunDelayed), 1000L);
     }
