@@ -24,15 +24,13 @@ class NewPersonOnSeatsPanelFragment: BasicDialogFragment() {
 
     companion object {
         /**
-         * One instance is shared for the whole process, so every newInstance call returns this
-         * same object.
+         * One instance is shared until it is destroyed, so every newInstance call returns this
+         * same object while it lives.
          */
-        private val INSTANCE by lazy {
-            NewPersonOnSeatsPanelFragment()
-        }
+        private var INSTANCE: NewPersonOnSeatsPanelFragment? = null
 
         fun getInstance(): NewPersonOnSeatsPanelFragment {
-            return INSTANCE
+            return INSTANCE ?: NewPersonOnSeatsPanelFragment().also { INSTANCE = it }
         }
 
         @JvmStatic
@@ -163,6 +161,13 @@ class NewPersonOnSeatsPanelFragment: BasicDialogFragment() {
         super.onSaveInstanceState(outState)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (INSTANCE === this) {
+            INSTANCE = null
+        }
+    }
+
     override fun onStart() {
         super.onStart()
         initDialogStyle()
@@ -177,6 +182,7 @@ class NewPersonOnSeatsPanelFragment: BasicDialogFragment() {
             seats.size
         }
 
+        if (!::mTvPanelTitle.isInitialized) return
         // The on-seat title is fixed. The un-seated title fills in the unseated user count, for
         // example 7 users gives 7.
         mTvPanelTitle.text = if (seatStatus == 1L) {
