@@ -78,7 +78,7 @@ class PersonRoomEditNoticeDialogFragment : BasicDialogFragment(), MvpView, View.
                 window.setWindowAnimations(R.style.dialogFragmentAnim)
                 window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED)
                 window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             }
 
             // Hides the keyboard when a touch on the dialog ends or is cancelled. Returning false
@@ -125,7 +125,7 @@ class PersonRoomEditNoticeDialogFragment : BasicDialogFragment(), MvpView, View.
                 val length = etNotice.text.toString().length
                 // Keeps the cursor at the end. The counter shows the trimmed length, while the
                 // limit counts raw length.
-                if (length in 1..300) {
+                if (length in 0..300) {
                     etNotice.setSelection(length)
                     tvCount.text = ResUtil.getString(R.string.a_08182,etNotice.text.toString().trim().length)
                 }
@@ -177,7 +177,7 @@ class PersonRoomEditNoticeDialogFragment : BasicDialogFragment(), MvpView, View.
         super.onActivityCreated(savedInstanceState)
         arguments?.let {
             roomId = it.getLong("roomId")
-            notice = it.getString("notice").toString()
+            notice = it.getString("notice") ?: ""
 
             // getLong returns 0 when no roomId was passed, so the dialog closes without loading
             // anything.
