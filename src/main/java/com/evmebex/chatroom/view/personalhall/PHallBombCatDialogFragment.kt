@@ -33,6 +33,8 @@ import app.core.chatroom.manager.ChatRoomManager
 import app.core.track.EventTracker
 import app.common.image.loader.ImageLoader2
 
+import java.lang.ref.WeakReference
+
 import kotlin.math.abs
 
 class PHallBombCatDialogFragment : BasicDialogFragment(), View.OnClickListener {
@@ -57,12 +59,14 @@ class PHallBombCatDialogFragment : BasicDialogFragment(), View.OnClickListener {
     }
 
     companion object {
+        private var instanceRef: WeakReference<PHallBombCatDialogFragment>? = null
+
         /**
-         * A single shared instance, so only one bomb-cat dialog exists at a time.
+         * A shared instance, held weakly, so only one bomb-cat dialog exists at a time while it is in use.
          */
-        val INSTANCE by lazy {
-            PHallBombCatDialogFragment()
-        }
+        val INSTANCE: PHallBombCatDialogFragment
+            @Synchronized get() = instanceRef?.get()
+                ?: PHallBombCatDialogFragment().also { instanceRef = WeakReference(it) }
 
         @JvmStatic
         fun newInstance(bean: ChatRoomBombCatEmitterBean): PHallBombCatDialogFragment {
