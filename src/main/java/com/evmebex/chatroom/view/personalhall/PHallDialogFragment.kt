@@ -150,6 +150,11 @@ class PHallDialogFragment : BasicDialogFragment(), View.OnClickListener {
         }
     }
 
+    override fun onStop() {
+        okButton.removeCallbacks(dismissTask)
+        super.onStop()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         tipsView = view.findViewById<TextView>(R.id.tv_tips)
