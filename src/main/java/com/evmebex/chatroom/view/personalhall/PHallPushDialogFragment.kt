@@ -22,6 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.core.service.AppManager2
 import app.core.track.EventTracker
 import app.common.image.loader.ImageLoader2
+import java.util.IllegalFormatException
 
 /**
  * Push guide banner with a ten-second countdown. It closes on confirm, the close icon, the dismiss
@@ -141,7 +142,11 @@ class PHallPushDialogFragment : BasicDialogFragment(), View.OnClickListener {
                 }
 
                 val contentstr = bean.content?.let {
-                    String.format(it, *styleParamList.toTypedArray())
+                    try {
+                        String.format(it, *styleParamList.toTypedArray())
+                    } catch (e: IllegalFormatException) {
+                        it
+                    }
                 }
                 val stylebuilder = SpannableStringBuilder(contentstr)
                 // The offset moves past each match, so a repeated text colours its next
