@@ -38,6 +38,7 @@ public class PKDecoratesDialogFragment extends BasicDialogFragment {
 
     public ChatRoomDecorates chatRoomDecorates;
     public ImageView floatView;
+    private final Runnable slideOutTask = this::enableDismissAndSlideOut;
 
 
     /**
@@ -164,7 +165,7 @@ public class PKDecoratesDialogFragment extends BasicDialogFragment {
      */
     public final void postSlideOut() {
         // Use the UIHandler to post a delayed task after 2000ms
-        UIHandler.get().postDelayed(() -> enableDismissAndSlideOut(), 2000);
+        UIHandler.get().postDelayed(slideOutTask, 2000);
     }
 
 
@@ -225,6 +226,7 @@ public class PKDecoratesDialogFragment extends BasicDialogFragment {
 
     @Override
     public void onDestroy() {
+        UIHandler.get().removeCallbacks(slideOutTask);
         super.onDestroy();
     }
 
