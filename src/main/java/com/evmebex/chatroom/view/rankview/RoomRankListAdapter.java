@@ -86,8 +86,8 @@ public class RoomRankListAdapter extends BaseQuickAdapter<ChatRoomUserEntity, Ba
         tv_username.setText(entity.getNickName());
         String gxc = entity.getShz();
         String mlz = entity.getCharm();
-        // Contribution wins over charm. When both are null or empty, the tag and value keep
-        // whatever text the recycled row last held.
+        // Contribution wins over charm. When both are null or empty, the tag and value are
+        // cleared because rows are recycled.
         if (!StringUtils.isEmptyOrNullStr(gxc)) {
             tv_shz_caz_tag.setText(ResUtil.getString(R.string.chat_room_contribution_value));
             tv_shz_caz.setText(gxc);
@@ -95,6 +95,9 @@ public class RoomRankListAdapter extends BaseQuickAdapter<ChatRoomUserEntity, Ba
             if (!StringUtils.isEmptyOrNullStr(mlz)) {
                 tv_shz_caz_tag.setText(ResUtil.getString(R.string.chat_room_charm_value));
                 tv_shz_caz.setText(mlz);
+            } else {
+                tv_shz_caz_tag.setText("");
+                tv_shz_caz.setText("");
             }
         }
 
