@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -72,6 +74,7 @@ public class WeeklyRankListFragment extends BaseMvpFragment<WeeklyRankView, Week
         // Same emptiness rule as the daily list: empty only when both the current user and the
         // rows are missing.
         if (result == null || result.getCurUser() == null && (result.getWeeklyRankUserList() == null || result.getWeeklyRankUserList().size() <= 0)) {
+            adapter.setNewData(new ArrayList<>());
             showEmptyState(true);
         } else {
             showEmptyState(false);
@@ -85,6 +88,7 @@ public class WeeklyRankListFragment extends BaseMvpFragment<WeeklyRankView, Week
             if (result.getWeeklyRankUserList() != null && result.getWeeklyRankUserList().size() > 0) {
                 adapter.setNewData(result.getWeeklyRankUserList());
             } else {
+                adapter.setNewData(new ArrayList<>());
                 showEmptyState(true);
             }
         }
