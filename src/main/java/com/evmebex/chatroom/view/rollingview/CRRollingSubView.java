@@ -66,7 +66,7 @@ public class CRRollingSubView extends RelativeLayout {
     public void refreshUI(RankConfigBean bean){
         if(bean==null)return;
         if(bean.getBg()!=null && !StringUtils.isEmptyOrNullStr(bean.getBg())){
-            String BgUrl = bean.getV2_bg();
+            String BgUrl = bean.getBg();
             ImageLoader2.load(BgUrl).newRequest().prepare().into(rollingBg);
         }
         if(bean.getCon()!=null && !StringUtils.isEmptyOrNullStr(bean.getCon())){
@@ -100,6 +100,7 @@ public class CRRollingSubView extends RelativeLayout {
                     ImageLoader2.load(avatars.get(0)).newRequest().prepare().into(rollingTop1);
                 }
             }else if(avatars!=null && avatars.size()>=2){
+                rollingTop1.setVisibility(GONE);
                 rollingTop2.setVisibility(VISIBLE);
                 rollingTop3.setVisibility(VISIBLE);
                 if(!StringUtils.isEmptyOrNullStr(avatars.get(1))){
@@ -109,6 +110,8 @@ public class CRRollingSubView extends RelativeLayout {
                     ImageLoader2.load(avatars.get(0)).newRequest().prepare().into(rollingTop2);
                 }
             }else if(avatars!=null && avatars.size()>=1){
+                rollingTop1.setVisibility(GONE);
+                rollingTop2.setVisibility(GONE);
                 rollingTop3.setVisibility(VISIBLE);
                 if(!StringUtils.isEmptyOrNullStr(avatars.get(0))){
                     ImageLoader2.load(avatars.get(0)).newRequest().prepare().into(rollingTop3);
