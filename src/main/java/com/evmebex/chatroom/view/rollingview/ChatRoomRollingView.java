@@ -101,8 +101,6 @@ public class ChatRoomRollingView extends RelativeLayout {
                 }
             });
         }
-        // Unregistered in onDetachedFromWindow.
-        BroadcastCenter.getInstance().registerReceiver(broadcastReceiver, "highhick");
     }
 
     public void setRollingViewListener(RollingViewListener rollingViewListener) {
@@ -134,7 +132,7 @@ public class ChatRoomRollingView extends RelativeLayout {
         currentIndex ++;
         if(currentIndex>=rollingList.size())currentIndex = 0;
         handlerRolling();
-        startTimer();
+        if(!isHourRankView && rollingList.size()>0)startTimer();
     }
 
     public static ChatHostCallback getLifecycleProvider(Context context) {
@@ -236,6 +234,7 @@ public class ChatRoomRollingView extends RelativeLayout {
 
     private void startTimer(){
         if(handler!=null){
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, TIME_INTERVAL);
         }
     }
@@ -270,6 +269,13 @@ public class ChatRoomRollingView extends RelativeLayout {
         void onRankClick(RankConfigBean bean,ArrayList<RankConfigBean> list);
     }
 
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Unregistered in onDetachedFromWindow.
+        BroadcastCenter.getInstance().registerReceiver(broadcastReceiver, "highhick");
+    }
 
     @Override
     public void onDetachedFromWindow() {
