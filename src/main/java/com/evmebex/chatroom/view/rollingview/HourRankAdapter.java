@@ -31,9 +31,11 @@ public class HourRankAdapter extends BaseQuickAdapter<HourRankBean.RankInfo, Bas
         if (holder.getAdapterPosition() < 3) {
             hr_ivNum.setVisibility(View.VISIBLE);
             switch (holder.getAdapterPosition()) {
-                // Position 0 sets only the medal. Its description view is not touched.
+                // Position 0 sets the medal and clears its description view.
                 case 0:
                     hr_ivNum.setBackgroundResource(R.drawable.hour_rank_top1);
+                    hr_top_desc.setText("");
+                    hr_top_desc.setBackgroundResource(0);
                     break;
                 case 1:
                     hr_ivNum.setBackgroundResource(R.drawable.hour_rank_top2);
@@ -59,6 +61,10 @@ public class HourRankAdapter extends BaseQuickAdapter<HourRankBean.RankInfo, Bas
                     hr_ivNum.setImageResource(R.drawable.trans_1px);
                     break;
             }
+        } else {
+            hr_ivNum.setVisibility(View.INVISIBLE);
+            hr_top_desc.setText("");
+            hr_top_desc.setBackgroundResource(0);
         }
         ImageView hr_avatar = holder.getView(R.id.hr_avatar);
         TextView hr_username = holder.getView(R.id.hr_username);
