@@ -226,7 +226,7 @@ public class V11ReportDialog extends BasicDialogFragment {
             @Override
             public void onNext(DtdDetailModel dtdDetailModel) {
                 detailModel = dtdDetailModel;
-                if (adapter != null && detailModel != null) {
+                if (adapter != null && detailModel != null && detailModel.getComplaint_tags() != null) {
                     // The whole tag array becomes the adapter's data, replacing any earlier list.
                     List listTags = Arrays.asList(detailModel.getComplaint_tags());
                     adapter.setNewData(listTags);
