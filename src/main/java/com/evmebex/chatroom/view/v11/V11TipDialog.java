@@ -25,6 +25,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import app.core.chatroom.api.DtdApi;
@@ -50,6 +51,7 @@ public class V11TipDialog extends BasicDialogFragment {
      * setListener runs, and every use checks for null.
      */
     public TipDialogListener listener = null;
+    private final CompositeDisposable requestDisposables = new CompositeDisposable();
 
     public V11TipDialog() {
     }
@@ -94,6 +96,7 @@ public class V11TipDialog extends BasicDialogFragment {
 
     @Override
     public void onDestroy() {
+        requestDisposables.clear();
         super.onDestroy();
     }
 
@@ -203,7 +206,7 @@ public class V11TipDialog extends BasicDialogFragment {
         DtdApi.getInstance().requestHangup(null, userId, new Observer<DtdModel>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                requestDisposables.add(d);
             }
 
             @Override
@@ -234,7 +237,7 @@ public class V11TipDialog extends BasicDialogFragment {
         DtdApi.getInstance().requestReplace(null, userId, new Observer<DtdModel>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                requestDisposables.add(d);
             }
 
             @Override
