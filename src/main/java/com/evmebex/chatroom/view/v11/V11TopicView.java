@@ -46,6 +46,9 @@ public class V11TopicView extends RelativeLayout {
      */
     private String topicString = "不知道聊什么？点击找话题试试看吧";
 
+    private boolean hiddenOnDetach;
+    private boolean iconDismissed;
+
     public V11TopicView(Context context) {
         super(context);
         initUI(context);
@@ -68,6 +71,7 @@ public class V11TopicView extends RelativeLayout {
 
     @SensorsDataInstrumented
     private void onTopicClicked(View v) {
+        iconDismissed = true;
         if (v11_topic_icon != null) {
             v11_topic_icon.setVisibility(GONE);
         }
@@ -156,7 +160,30 @@ public class V11TopicView extends RelativeLayout {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!hiddenOnDetach) {
+            return;
+        }
+        hiddenOnDetach = false;
+        if (v11_topic_icon != null && !iconDismissed) {
+            v11_topic_icon.setVisibility(VISIBLE);
+        }
+        if (v11_topic_bg != null) {
+            v11_topic_bg.setVisibility(VISIBLE);
+        }
+        if (v11_topic_content != null) {
+            if (v11_topic_content.getChildCount() == 0) {
+                final Context context = getContext();
+                v11_topic_content.setFactory(() -> createTextView(context));
+            }
+            v11_topic_content.setVisibility(VISIBLE);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
+        hiddenOnDetach = true;
         if (v11_topic_icon != null) {
             v11_topic_icon.setVisibility(GONE);
         }
@@ -185,7 +212,7 @@ public class V11TopicView extends RelativeLayout {
             return;
         }
         this.topicString = topic;
-        if (v11_topic_content != null) {
+        if (v11_topic_content != null && v11_topic_content.getChildCount() > 0) {
             v11_topic_content.setText(topic);
         }
     }
