@@ -1645,7 +1645,7 @@ public class ChatRoomGiftAnimLayout extends FrameLayout implements UserState, Fi
 
         // Dispatch order: box gifts (action 6 or 22), then all-seat gifts, then g_type 101 (buy
         // guard), otherwise a plain MP4 effect.
-        if (bean.getGiftEntity().getActionList().contains(6) || bean.getGiftEntity().getActionList().contains(22)) {
+        if (isBoxGift(bean)) {
             //宝盒礼物
             playBox(bean);
         } else {
@@ -1770,11 +1770,11 @@ public class ChatRoomGiftAnimLayout extends FrameLayout implements UserState, Fi
                 } else if ((state.tag instanceof
                         ChatRoomReceiveGiftBean) && ((ChatRoomReceiveGiftBean) state.tag).getGiftEntity() != null && ((ChatRoomReceiveGiftBean) state.tag).getGiftEntity().getExtInfo() != null && ((ChatRoomReceiveGiftBean) state.tag).getGiftEntity().getExtInfo() instanceof GiftEntity) {
                     // The bean's gift entity is replaced in place by the inner entity before its
-                    // MP4 plays. isBigGiftPlaying is cleared before that inner play starts.
+                    // MP4 plays. isBigGiftPlaying stays set while that inner play runs.
                     ChatRoomReceiveGiftBean realBean = (ChatRoomReceiveGiftBean) state.tag;
                     GiftEntity realEntity = (GiftEntity) realBean.getGiftEntity().getExtInfo();
                     realBean.setGiftEntity(realEntity);
-                    isBigGiftPlaying = false;
+                    isBigGiftPlaying = true;
                     playBig(realBean, new AnimCallback() {
                         @Override
                         public void onAnimationCancel(AnimState state) {
