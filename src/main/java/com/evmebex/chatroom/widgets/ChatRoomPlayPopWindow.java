@@ -318,10 +318,11 @@ public class ChatRoomPlayPopWindow extends RelativeLayout {
                 , "SCENE_GOD_SKILLS"
         );
 
+        ChatRoomFragment fragment = chatRoomFragment;
         dismiss();
 
-        if (chatRoomFragment != null) {
-            chatRoomFragment.collapseRoom();
+        if (fragment != null) {
+            fragment.collapseRoom();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
