@@ -97,6 +97,7 @@ public class ChatRoomRankView extends RelativeLayout {
 
     public ChatRoomRankView(Context context) {
         super(context);
+        initView();
     }
 
     public ChatRoomRankView(Context context, AttributeSet attrs) {
