@@ -766,7 +766,9 @@ public class GiftLayoutBoard extends RelativeLayout {
         } else {
             pageLayout.setVisibility(View.INVISIBLE);
         }
-        pagePackageLayout.setVisibility(View.GONE);
+        if (isGiftChecked()) {
+            pagePackageLayout.setVisibility(View.GONE);
+        }
         // The index is range-checked because the page count may have shrunk since the selection
         // was recorded. -1 means nothing is selected yet.
         if (selectPage != viewPager.getCurrentItem() && selectPage >= 0 && selectPage < pagerCount) {
@@ -876,7 +878,7 @@ public class GiftLayoutBoard extends RelativeLayout {
             isInOneShowLifecycleGiftSent = true;
 
             // Gifts whose action list contains 2 also trigger onGiftAction() after sending.
-            if (curGiftEntity.getActionList().contains(2)) {
+            if (curGiftEntity.getActionList() != null && curGiftEntity.getActionList().contains(2)) {
                 giftSelectListener.onGiftAction();
             }
             timerRefreshBalance();
@@ -955,11 +957,11 @@ public class GiftLayoutBoard extends RelativeLayout {
             int toastId = R.string.a_0210;
 
             ToastUtil.s(toastId);
-            if (null != curGiftEntity) {
+            if (null != curKnapsackGiftEntity) {
                 giftSelectListener.onSendError(
                         400,
                         getResources().getString(toastId),
-                        String.valueOf(curGiftEntity.getGid()),
+                        String.valueOf(curKnapsackGiftEntity.getGid()),
                         101);
             }
 
@@ -1475,6 +1477,7 @@ public class GiftLayoutBoard extends RelativeLayout {
                 curGiftEntity = model;
                 selectIndex = position;
                 selectPage = pageIndex;
+                setSendGiftNum(null);
                 if (pagerAdapter != null) pagerAdapter.notifyDataSetChanged();
             }
 
@@ -1758,12 +1761,14 @@ public class GiftLayoutBoard extends RelativeLayout {
 
         setPackagePointLayout(selectPageKnapsack);
 
-        if (packagePagerAdapter.getCount() > 1) {
-            pagePackageLayout.setVisibility(View.VISIBLE);
-        } else {
-            pagePackageLayout.setVisibility(View.INVISIBLE);
+        if (!isGiftChecked()) {
+            if (packagePagerAdapter.getCount() > 1) {
+                pagePackageLayout.setVisibility(View.VISIBLE);
+            } else {
+                pagePackageLayout.setVisibility(View.INVISIBLE);
+            }
+            pageLayout.setVisibility(View.GONE);
         }
-        pageLayout.setVisibility(View.GONE);
         // ViewPager clamps an out-of-range index, so the initial -1 lands on page 0.
         knapsackViewPager.setCurrentItem(selectPageKnapsack);
 
