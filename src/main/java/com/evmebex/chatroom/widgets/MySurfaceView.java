@@ -57,7 +57,11 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.setDisplay(null);
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.reset();
                 mediaPlayer.release();
                 mediaPlayer = null;
@@ -100,6 +104,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
                             return false;
                         }
                 );
+            } else if (afd != null) {
+                afd.close();
             }
         } catch (Exception e) {
             if (afd != null) {
