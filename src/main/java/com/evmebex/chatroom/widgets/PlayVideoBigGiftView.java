@@ -122,6 +122,10 @@ public class PlayVideoBigGiftView extends FrameLayout {
             return;
         }
 
+        setVisibility(VISIBLE);
+        if (giveRechargeLayout != null) {
+            giveRechargeLayout.setVisibility(VISIBLE);
+        }
         String mp4Path = MaterialManager.getMaterialDir(material.getId()) + material.getMp4();
         String validPath = MaterialManager.getValidPath(mp4Path);
         // A non-empty result from getValidPath means the file is already on disk, so it plays at
