@@ -602,6 +602,7 @@ public class PlayVideoSmallGiftView extends LinearLayout {
             if ("9027".equals(giftBean.getChatRoomReceiveGiftType())) {
                 giftTextView.setText(mContext.getString(R.string.red_packet_gift_text));
                 giftTextView.setTextColor(mContext.getResources().getColor(R.color.color_FFC441));
+                showCombo(giftBean.getCombo());
             } else {
                 giftTextView.setText(mContext.getString(R.string.a_1000041));
                 giftTextView.setTextColor(mContext.getResources().getColor(R.color.color_6EF2EA));
