@@ -29,6 +29,8 @@ public abstract class SeatView4BaseCatGame extends SeatView {
 
     public ImageView mIvPrepareView;
 
+    private ObjectAnimator mRippleAnimator;
+
     public SeatView4BaseCatGame(Context context) {
         this(context, null);
     }
@@ -158,6 +160,11 @@ public abstract class SeatView4BaseCatGame extends SeatView {
             // before the layout is hidden.
             PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 1, 0, 1);
             ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(rippleLayout, alpha);
+            ObjectAnimator previousAnimator = mRippleAnimator;
+            mRippleAnimator = objectAnimator;
+            if (previousAnimator != null) {
+                previousAnimator.cancel();
+            }
             objectAnimator.setDuration(4000);
             objectAnimator.setRepeatCount(6);//设置重复次数
             objectAnimator.start();
@@ -171,8 +178,10 @@ public abstract class SeatView4BaseCatGame extends SeatView {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // Android also calls onAnimationEnd after a cancel, so a cancelled run hides
-                    // the layout too.
-                    rippleLayout.setVisibility(INVISIBLE);
+                    // the layout too, unless a newer ripple has replaced it.
+                    if (animation == mRippleAnimator) {
+                        rippleLayout.setVisibility(INVISIBLE);
+                    }
                 }
 
                 @Override
