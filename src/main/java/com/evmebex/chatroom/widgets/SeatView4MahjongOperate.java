@@ -269,6 +269,7 @@ public class SeatView4MahjongOperate extends SeatView {
         if(ivHatRight != null && ivHatRight.getVisibility() == VISIBLE){
             ivHatRight.setVisibility(GONE);
         }
+        setVisibility(VISIBLE);
         if(mahjongDetail == null)return;
         if(seat != null && !seat.isNoUser()){
             // Status 2 shows markers based on guard_val. Seats 2 and 5 read index 0, seats 3 and 4
