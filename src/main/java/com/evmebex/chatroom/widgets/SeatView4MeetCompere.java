@@ -490,6 +490,24 @@ public class SeatView4MeetCompere extends SeatView4Meet implements View.OnClickL
         }
     }
 
+    private boolean resumeDownTime = false;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(resumeDownTime){
+            resumeDownTime = false;
+            xdshDownTime();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeDownTime = isXdshDownTime;
+        xdshCloseDownTime();
+        super.onDetachedFromWindow();
+    }
+
     private void xdshDownTime(){
         // This guard stops repeated step-4 refreshes from starting a second timer. Only
         // xdshCloseDownTime clears the flag.
