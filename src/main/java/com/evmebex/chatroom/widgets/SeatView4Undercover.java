@@ -764,7 +764,7 @@ public class SeatView4Undercover extends SeatView {
             } else {
                 // More than 4 votes wrap into a grid of 4 avatars per row. Up to 4 stay in a
                 // single row.
-                if (voteList.size() > 4) {//折叠效果 4个头像一行
+                if (voteList != null && voteList.size() > 4) {//折叠效果 4个头像一行
                     recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4, RecyclerView.VERTICAL, false));
                 } else {
                     recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
