@@ -157,4 +157,18 @@ public class SeatsComboCoverAnimView extends RelativeLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null == mAnimator) {
+            mAnimator = new DefaultComboAnimator();
+            mAnimator.setListener(new ComboAnimator.Listener() {
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    onDestory();
+                }
+            });
+        }
+    }
+
 }
