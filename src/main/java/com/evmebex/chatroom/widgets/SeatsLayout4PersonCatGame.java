@@ -230,7 +230,7 @@ public class SeatsLayout4PersonCatGame extends SeatsLayout4BaseCatGame {
     @Override
     public synchronized void setOnItemClickListener(SeatClickListeners.OnItemClickListener onItemClickListener) {
         // The listener is copied into a final local so the lambdas below can capture it. Passing
-        // null clears the avatar click handlers of seat0 to seat3 and returns without setting any.
+        // null clears the avatar click handlers of seat0 to seat4 and returns without setting any.
         this.onItemClickListener = onItemClickListener;
         final SeatClickListeners.OnItemClickListener itemClickListener = this.onItemClickListener;
         if (this.onItemClickListener == null) {
@@ -245,6 +245,9 @@ public class SeatsLayout4PersonCatGame extends SeatsLayout4BaseCatGame {
             }
             if (seat3.getAvatar() != null) {
                 seat3.getAvatar().setOnClickListener(null);
+            }
+            if (seat4.getAvatar() != null) {
+                seat4.getAvatar().setOnClickListener(null);
             }
             return;
         }
