@@ -343,11 +343,11 @@ public class SeatsLayout4Play extends SeatsLayout {
                     break;
             }
         }
-        // The flag stays true after the scroll, so every later call scrolls again until
-        // setAddSeatSmoothScrollBy(false) is called.
+        // The flag is cleared after the scroll, so later calls do not scroll again until
+        // setAddSeatSmoothScrollBy(true) is called.
         if (isAddSeatSmoothScrollBy) {
             addSeatSmoothScrollBy(i);
-            isAddSeatSmoothScrollBy = true;
+            isAddSeatSmoothScrollBy = false;
         }
     }
 
