@@ -589,10 +589,10 @@ public class SeatsLayout4SingingHall10 extends SeatsLayout {
         this.onItemLongClickListener = onItemLongClickListener;
         if (onItemLongClickListener == null) {
             if (seatCompere != null) {
-                seatCompere.setOnClickListener(null);
+                seatCompere.setOnLongClickListener(null);
             }
             if (seatBoss != null) {
-                seatBoss.setOnClickListener(null);
+                seatBoss.setOnLongClickListener(null);
             }
             return;
         }
