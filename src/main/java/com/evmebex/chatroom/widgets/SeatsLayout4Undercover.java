@@ -297,6 +297,7 @@ public class SeatsLayout4Undercover extends SeatsLayout {
                 animView.setTranslationX(0);
                 animView.setTranslationY(0);
                 animView.setVisibility(INVISIBLE);
+                animView.setTag(false);
             }
         };
         if (propBean.getPropId() == 1) {
@@ -315,20 +316,21 @@ public class SeatsLayout4Undercover extends SeatsLayout {
     }
 
     /**
-     * Returns a view for a prop animation. A cached view is reused only when it has no parent and
-     * its tag is Boolean false; a null or true tag counts as busy. Otherwise a new 200dp square
-     * view is created and added to this layout.
+     * Returns a view for a prop animation. A cached view is reused only when it is still a child of
+     * this layout and its tag is Boolean false; a null or true tag counts as busy. Otherwise a new
+     * 200dp square view is created and added to this layout.
      */
     public ImageView takeAvailableAnimView() {
         ImageView animView = null;
         for (Object item : mUndercoverAnimCache) {
             ImageView child = ((ImageView) item);
-            if (child.getParent() != null) {
+            if (child.getParent() != this) {
                 continue;
             }
             if (child.getTag() == null || (boolean) child.getTag()) {
                 continue;
             }
+            child.setTag(true);
             animView = child;
             break;
         }
