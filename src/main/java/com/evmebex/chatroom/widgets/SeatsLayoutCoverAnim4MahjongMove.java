@@ -201,11 +201,11 @@ public class SeatsLayoutCoverAnim4MahjongMove extends SeatsLayoutCoverAnim {
     }
 
     /**
-     * Acts only when the manager's queue is empty. notify decides whether onFinish runs before the
-     * layer is hidden.
+     * Acts only when the manager's queue is empty and no flight is running. notify decides whether
+     * onFinish runs before the layer is hidden.
      */
     private void hiddenView(boolean notify) {
-        if(isEmpty()){
+        if(isEmpty() && flyingCount == 0){
 
             ChatRoomManager.getInstance().isSeatMoving = false;
 
@@ -226,6 +226,8 @@ public class SeatsLayoutCoverAnim4MahjongMove extends SeatsLayoutCoverAnim {
 
     private int offsetX = 0;
 
+    private int flyingCount = 0;
+
     /**
      * from is the real seat under the layer and fromTemp is the copy that moves. Both indexes must
      * be valid in the positions read by the last attach.
@@ -242,7 +244,6 @@ public class SeatsLayoutCoverAnim4MahjongMove extends SeatsLayoutCoverAnim {
             PropertyValuesHolder mPvhTranslationY = PropertyValuesHolder.ofFloat("translationY", fromPos[1] - offset, toPos[1] - offset);
             ObjectAnimator fromAnim = ObjectAnimator.ofPropertyValuesHolder(fromTemp, mPvhTranslationX, mPvhTranslationY);
             fromAnim.setDuration(1000);
-            fromAnim.start();
 
             fromAnim.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -280,9 +281,12 @@ public class SeatsLayoutCoverAnim4MahjongMove extends SeatsLayoutCoverAnim {
                         from.setVisibility(VISIBLE);
                     }
 
+                    flyingCount--;
                     hiddenView(true);
                 }
             });
+            flyingCount++;
+            fromAnim.start();
         }
     }
 
