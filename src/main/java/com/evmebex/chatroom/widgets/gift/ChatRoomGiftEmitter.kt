@@ -57,10 +57,10 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             viewRef.get()?.let {
-                // A finish message is posted on every emit, but only the one from the latest emit
-                // passes this check; older ones see a newer mStartTimestamp and are ignored. With
-                // a 500 ms duration and emits at 0 and 300 ms, the 500 ms message sees 200 < 300
-                // and skips, and the 800 ms message sees 500 ≥ 300 and fades out.
+                // A finish message is posted on every emit, and each emit removes the ones still
+                // pending, so only the latest arrives. With a 500 ms duration and emits at 0 and
+                // 300 ms, the 500 ms message is removed, and the 800 ms message sees 500 ≥ 300
+                // and fades out.
                 if (System.currentTimeMillis() - it.mStartTimestamp >= (it.mOnceEmitterDuration - 200)) {
                     it.finishRunnable.run()
                 }
@@ -231,6 +231,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         // Restarting the timestamp pushes the fade-out back, so steady gift traffic keeps the
         // emitter on screen.
         mStartTimestamp = System.currentTimeMillis()
+        mHandler.removeMessages(0)
         mHandler.sendEmptyMessageDelayed(0, mOnceEmitterDuration)
 
         visibility = View.VISIBLE
