@@ -163,8 +163,8 @@ class GiftAllRoomNofityView : FrameLayout {
         this.endListener = endListener
         visibility = View.VISIBLE
         mMasterView.visibility = View.VISIBLE
-        // Uses the endListener passed in this call, so a click ends the banner at once instead of
-        // waiting for the APNG.
+        // Takes and clears the current endListener, so a click ends the banner at once instead of
+        // waiting for the APNG, and the APNG end does not call it again.
         setOnClickListener {
             //event log
             val eventTracker = EventTracker()
@@ -174,7 +174,9 @@ class GiftAllRoomNofityView : FrameLayout {
             eventTracker.track()
 
             onClick?.invoke()
-            endListener?.invoke()
+            val listener = this.endListener
+            this.endListener = null
+            listener?.invoke()
         }
         val path = SourceWrapper.assets("chatroom_notify_gift_master.png")
         loadAPNG(path)
