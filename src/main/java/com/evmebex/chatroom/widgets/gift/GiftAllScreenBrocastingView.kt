@@ -37,6 +37,8 @@ class GiftAllScreenBrocastingView : FrameLayout {
 
     @Volatile
     private var endListener: (() -> Unit)? = null
+    private var giftSeq = 0
+    private var exitedSeq = -1
     private var mContext: Context? = null
     private lateinit var screenBrocastLayout: LinearLayout
     private lateinit var screenBrocastBg: ImageView
@@ -158,6 +160,12 @@ class GiftAllScreenBrocastingView : FrameLayout {
         }
     }
 
+    private fun exitOnce(seq: Int) {
+        if (seq != giftSeq || exitedSeq == seq) return
+        exitedSeq = seq
+        onApngAnimationEnd()
+    }
+
     private fun onApngAnimationStart() {
         // Speed 8 gives 320 ms. The view starts half a screen width to the right of its resting
         // place.
@@ -212,6 +220,7 @@ class GiftAllScreenBrocastingView : FrameLayout {
      */
     fun attachGift(gift: ChatRoomAllRoomShowGiftBean, endListener: (() -> Unit)?) {
         this.endListener = endListener
+        val seq = ++giftSeq
         visibility = View.VISIBLE
         ImageLoader2.loadAvatar(gift.senderAvatar, ValueOf.toString(gift.senderID)).into(screenBrocastLavatar)
         ImageLoader2.loadAvatar(gift.receiverAvatar, ValueOf.toString(gift.senderID)).into(screenBrocastRavatar)
@@ -225,18 +234,18 @@ class GiftAllScreenBrocastingView : FrameLayout {
             object : ImageLoadCallback() {
                 override fun onAnimationEnd(drawable: Drawable) {
                     super.onAnimationEnd(drawable)
-                    onApngAnimationEnd()
+                    exitOnce(seq)
                 }
 
                 override fun onLoadFailed(cause: String) {
                     super.onLoadFailed(cause)
-                    onApngAnimationEnd()
+                    exitOnce(seq)
                 }
             }
         )
         screenBrocastLayout.visibility = View.VISIBLE
         onApngAnimationStart()
         // The exit also runs 3000 ms after attaching, regardless of how the background load goes.
-        screenBrocastLayout?.postDelayed({ onApngAnimationEnd() }, 3000L)
+        screenBrocastLayout?.postDelayed({ exitOnce(seq) }, 3000L)
     }
 }
