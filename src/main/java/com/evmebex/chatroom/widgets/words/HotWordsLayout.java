@@ -114,8 +114,8 @@ public class HotWordsLayout extends FrameLayout {
     }
 
     /**
-     * Builds a fresh adapter on each call, from attach or setUIType, so earlier words are not
-     * carried over until setContent runs again.
+     * Builds a fresh adapter on each call, from attach or setUIType, and fills it with the words
+     * of the stored bean, if any.
      */
     private void initWidgets() {
         RecyclerView recycler = findViewById(R.id.recycler);
@@ -130,6 +130,11 @@ public class HotWordsLayout extends FrameLayout {
 
         mAdapter = adapter;
         mRecycler = recycler;
+
+        RoomHotWordsBean bean = mRoomHotWordsBean;
+        if (null != bean) {
+            adapter.setNewData(bean.getHots());
+        }
 
         if (mUIType == HotWordsType.Play) {
             recycler.setFadingEdgeLength(DensityUtil.dip2px(20f));
@@ -177,7 +182,7 @@ public class HotWordsLayout extends FrameLayout {
     }
 
     /**
-     * Before attach there is no adapter yet; the bean is kept but the words are not shown.
+     * Before attach there is no adapter yet; the bean is kept and its words are shown on attach.
      */
     public void setContent(@NonNull RoomHotWordsBean bean) {
         mRoomHotWordsBean = bean;
