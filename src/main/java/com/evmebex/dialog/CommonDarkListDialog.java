@@ -269,6 +269,8 @@ public class CommonDarkListDialog extends Dialog {
                 actionSheet.show();
                 return actionSheet;
             }
+            items = null;
+            appContext = null;
             return null;
         }
     }
