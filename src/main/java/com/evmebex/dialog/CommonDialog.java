@@ -529,8 +529,9 @@ public class CommonDialog implements DialogInterface {
             }
 
             Context context = params.contextRef.get();
-            // Only one wrapper level is removed before the Activity check below.
-            if (context instanceof ContextWrapper) {
+            // An Activity is checked as is; otherwise only one wrapper level is removed before the
+            // Activity check below.
+            if (!(context instanceof Activity) && context instanceof ContextWrapper) {
                 context = ((ContextWrapper) context).getBaseContext();
             }
             if (context != null) {
