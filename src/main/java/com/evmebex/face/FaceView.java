@@ -66,21 +66,25 @@ public class FaceView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (face_recyclerview != null && faceAdapter != null && face_recyclerview.getAdapter() == null) {
+            face_recyclerview.setAdapter(faceAdapter);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (face_recyclerview != null) {
-            // Dropping the adapter lets the RecyclerView release its rows. Because faceAdapter is
-            // cleared too, updateFaceUI does nothing afterwards, even if the view is attached
-            // again.
+            // Dropping the adapter lets the RecyclerView release its rows. faceAdapter is kept
+            // so it can be set again when the view is attached again.
             face_recyclerview.setAdapter(null);
-        }
-        if (faceAdapter != null) {
-            faceAdapter = null;
         }
     }
 
     public void updateFaceUI(List<UserInfoBean> userInfoBeans) {
-        // Calls after detach are ignored, since the adapter reference is null by then.
+        // Calls after detach update the kept adapter, which is shown again on reattach.
         if(faceAdapter != null) {
             faceAdapter.setNewData(userInfoBeans);
         }
