@@ -65,6 +65,12 @@ public class RainbowTextView extends AppCompatTextView {
         // shader is cleared and plain text draws.
         if(isAnimation() && mGradientMatrix != null) {
             if(mPaint != null && mPaint.getShader() == null ) {
+                if(mLinearGradient == null){
+                    mViewWidth = (int)(mPaint.getTextSize()*mColors.length);
+                    if (mViewWidth > 0) {
+                        mLinearGradient = new LinearGradient(0, 0, mViewWidth, 0, mColors, null, Shader.TileMode.MIRROR);
+                    }
+                }
                 if(mLinearGradient != null){
                     mPaint.setShader(mLinearGradient);
                 }
@@ -145,6 +151,11 @@ public class RainbowTextView extends AppCompatTextView {
 
     public void setmColors(int[] mColors) {
         this.mColors = mColors;
+        // A new color set needs a new gradient, built on the next draw or size change.
+        mLinearGradient = null;
+        if (mPaint != null) {
+            mPaint.setShader(null);
+        }
     }
 
     public void setAnimationText(String name) {
