@@ -72,7 +72,10 @@ public class RainbowTextView1 extends AppCompatTextView {
         animatedColorSpan.c(items);
         // Flags 0 is passed to setSpan here, unlike the EXCLUSIVE_EXCLUSIVE used for the
         // single-color span.
-        spannableStringBuilder.setSpan(animatedColorSpan, start, end, 0);
+        if(start>=0 && end>0 && end>start) {
+            spannableStringBuilder.setSpan(animatedColorSpan, start, end, 0);
+            animationHandler(animatedColorSpan, spannableStringBuilder);
+        }
         setText(spannableStringBuilder);
     }
 
