@@ -78,8 +78,8 @@ public class IMMessage implements Parcelable {
             if (packetData == null || packetData.isEmpty()) {
                 throw new IllegalArgumentException("Packet body incorrect.");
             }
-            packetLength = IMUtil.buildPacketLength(packetData.length());
             packetBytes = packetData.getBytes();
+            packetLength = IMUtil.buildPacketLength(packetBytes.length);
             hadBuilt = true;
         } catch (Exception ex) {
 
