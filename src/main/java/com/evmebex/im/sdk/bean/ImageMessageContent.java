@@ -35,7 +35,7 @@ public class ImageMessageContent extends FileMessageContent {
      * Shared by all instances. It is filled once, on first use, from the parent's set plus the two
      * fields added here.
      */
-    private static Set<String> localJSONFields;
+    private static volatile Set<String> localJSONFields;
 
     /**
      * Adds uploadPercent and sendOriginalImage to the parent's local fields. The set is built
@@ -44,10 +44,11 @@ public class ImageMessageContent extends FileMessageContent {
     @Override
     public Set<String> getLocalJSONFields() {
         if (localJSONFields == null) {
-            localJSONFields = new HashSet<>();
-            localJSONFields.addAll(super.getLocalJSONFields());
-            localJSONFields.add("uploadPercent");
-            localJSONFields.add("sendOriginalImage");
+            Set<String> fields = new HashSet<>();
+            fields.addAll(super.getLocalJSONFields());
+            fields.add("uploadPercent");
+            fields.add("sendOriginalImage");
+            localJSONFields = fields;
         }
         return localJSONFields;
     }
