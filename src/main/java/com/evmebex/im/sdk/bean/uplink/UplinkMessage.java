@@ -57,7 +57,7 @@ public class UplinkMessage<T extends Parcelable> implements Parcelable {
         dest.writeInt(this.subType);
         // The concrete class name is written first so the reader can obtain a class loader able to
         // recreate T.
-        dest.writeString(this.message.getClass().getName());
+        dest.writeString(this.message == null ? null : this.message.getClass().getName());
         dest.writeParcelable(this.message, flags);
     }
 
@@ -78,7 +78,8 @@ public class UplinkMessage<T extends Parcelable> implements Parcelable {
         try {
             // If the class cannot be loaded or read, the exception is printed and message stays
             // null.
-            this.message = in.readParcelable(Class.forName(clazzName).getClassLoader());
+            this.message = in.readParcelable(clazzName == null
+                    ? UplinkMessage.class.getClassLoader() : Class.forName(clazzName).getClassLoader());
         } catch (Exception e) {
             e.printStackTrace();
         }
