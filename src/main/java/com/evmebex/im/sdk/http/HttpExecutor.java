@@ -427,6 +427,7 @@ public class HttpExecutor {
                 if (bindNum < 3) {
                     thirdPushBindDevice(deviceToken, cb);
                 } else {
+                    bindNum = 0;
                     if (cb != null) cb.call(false);
                 }
             }
@@ -460,6 +461,7 @@ public class HttpExecutor {
                 if (s != null && s.isSuccess() && result != null && result.isSuccess()) {
                     // Stored as "userId@deviceToken", for example "123@abc". unbindDevice splits
                     // this value to unregister the same pair.
+                    bindNum = 0;
                     String binderIdAndPushToken = userId + "@" + deviceToken;
                     IMConfigToolkit.putString(IMConfigKey.UserDeviceBindValue, binderIdAndPushToken);
                     if (cb != null) cb.call(true);
@@ -668,7 +670,7 @@ public class HttpExecutor {
     public ChatContentMessage sendMessage(ChatContentMessage message,
                                           IMCallback<ChatContentMessage> listener) {
         long userIdLong = IMUtil.parseLong(IMConfigToolkit.getUserId());
-        if (userIdLong < 0) {
+        if (userIdLong <= 0) {
             failure(null, "Send message failure", null, "No logged in user.", listener);
             return null;
         }
@@ -682,7 +684,7 @@ public class HttpExecutor {
         HttpURL httpURL = getHttpURL(evt, HttpMethods.Post, true, "messages/send",
                 "Send message", listener);
         if (httpURL == null) {
-            failure(null, "Send message failure", null, "Save message fail, httpURL is null", listener);
+            failure(null, "Send message failure", null, "Save message fail, httpURL is null", null);
             return null;
         }
         // The message is stored as Sending before the request goes out. The returned copy is the
@@ -801,10 +803,10 @@ public class HttpExecutor {
                             }
                         }
                         ChatContentMessage.ChatMessageStatus status = isIll ? ChatContentMessage.ChatMessageStatus.SendILL : ChatContentMessage.ChatMessageStatus.SendSuccess;
-                        uuid = chatData.getUuid();
+                        uuid = chatData == null ? null : chatData.getUuid();
                         savedMessage.setUuid(uuid);
                         savedMessage.setStatus(status);
-                        savedMessage.setTimestamp(chatData.getTimestamp());
+                        if (chatData != null) savedMessage.setTimestamp(chatData.getTimestamp());
                         MessageStore.updateChatMessage(savedMessage.getId(), uuid, status, newContent, savedMessage.getTimestampStr());
                         if (listener != null) {
                             listener.onSuccess(savedMessage);
@@ -900,12 +902,20 @@ public class HttpExecutor {
         if (type == null) {
             v = "MessageType can not be null.";
         } else if (userId == null || userId.isEmpty() ||
-                Double.parseDouble(userId) <= 0) {
+                parseIdOrZero(userId) <= 0) {
             v = "No logged in user.";
-        } else if (Double.parseDouble(anotherId) <= 0) {
+        } else if (parseIdOrZero(anotherId) <= 0) {
             v = "AnotherId incorrect.";
         }
         return v;
+    }
+
+    private static double parseIdOrZero(String id) {
+        try {
+            return Double.parseDouble(id);
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     /**
