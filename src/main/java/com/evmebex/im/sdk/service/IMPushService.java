@@ -109,6 +109,7 @@ public class IMPushService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // After killing the service, the system recreates it and may then pass a null intent.
+        super.onStartCommand(intent, flags, startId);
         return START_STICKY;
     }
 
