@@ -71,13 +71,14 @@ public class IMMessageUtil {
             if (PacketType.fromValue(packetType) == PacketType.ContentMessage) {
                 object = parseContentMessage(packetType, packetFormat, data);
             }
-            // The four game packet types go to parseGameMessage; all others go to parseMessage.
+            // The four game packet types go to parseGameMessage; all others except ContentMessage
+            // go to parseMessage.
             if (PacketType.fromValue(packetType) == PacketType.PTJING_REQ
                     || PacketType.fromValue(packetType) == PacketType.PTJING_REQ_ACK
                     || PacketType.fromValue(packetType) == PacketType.PTJING_RES
                     || PacketType.fromValue(packetType) == PacketType.PTJING_RES_ACK) {
                 object = parseGameMessage(packetType, packetFormat, data);
-            } else {
+            } else if (PacketType.fromValue(packetType) != PacketType.ContentMessage) {
                 object = parseMessage(packetType, packetFormat, data);
             }
 
