@@ -65,7 +65,7 @@ public class LimitedGiftNoticeDialog extends NoticeDialog {
             if (prop != null) {
                 ImageLoader2.load(prop.getIcon()).into(iconView);
             }
-            if (nameView != null) {
+            if (nameView != null && prop != null) {
                 nameView.setVisibility(View.VISIBLE);
                 nameView.setText(prop.getName()+"x"+prop.getNum());
             }
