@@ -191,9 +191,9 @@ public class SysMessagesActivity extends BaseMvpActivity<SysMessageView, SysMess
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Scrolls back up 200 pixels over 100 ms so part of the newly prepended
+                        // Scrolls back up 200 pixels so part of the newly prepended
                         // page shows above the old top item.
-                        recyclerView.smoothScrollBy(-200, 100);
+                        recyclerView.smoothScrollBy(0, -200);
                     }
                 }, 100L);
             }
@@ -239,9 +239,13 @@ public class SysMessagesActivity extends BaseMvpActivity<SysMessageView, SysMess
         if (size > 0) {
             SystemMessage lastMessage = prevallmessageList.get(size - 1);
             if (lastMessage != null && lastMessage.getExtStr() != null && !StringUtils.isEmpty(lastMessage.getExtStr())) {
-                PlayMessageBean playMessageBean = JSON.parseObject(lastMessage.getExtStr(), PlayMessageBean.class);
-                if (playMessageBean != null)
-                    lastMessage.setDefault_title(playMessageBean.getTitle());
+                try {
+                    PlayMessageBean playMessageBean = JSON.parseObject(lastMessage.getExtStr(), PlayMessageBean.class);
+                    if (playMessageBean != null)
+                        lastMessage.setDefault_title(playMessageBean.getTitle());
+                } catch (Exception e) {
+                    LogUtils.e("Exception", e.getMessage());
+                }
             }
 
             EventBus.getDefault().post(new EventChatCmdSysMessage(2008, lastMessage));
@@ -352,6 +356,7 @@ public class SysMessagesActivity extends BaseMvpActivity<SysMessageView, SysMess
             @SensorsDataInstrumented
             public void onClick(View view) {
                 // 刷新
+                pageIndex = 0;
                 refreshMessageList();
                 // errorDialog is assigned by builder.show() before any click can reach this
                 // listener.
