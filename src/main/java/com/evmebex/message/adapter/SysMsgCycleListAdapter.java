@@ -117,7 +117,7 @@ public class SysMsgCycleListAdapter extends BaseMultiItemQuickAdapter<SystemMess
                 // Types 1000 and 1001 parse the same extras. 1000 shows the reason and 1001 shows
                 // the tips. With no ext, the text views keep whatever the holder showed before.
                 JPushUnforbidExtras jPushUnforbidExtras = JSON.parseObject(item.getExtStr(), JPushUnforbidExtras.class);
-                if(jPushUnforbidExtras.getExt() != null){
+                if(jPushUnforbidExtras != null && jPushUnforbidExtras.getExt() != null){
                     String title = jPushUnforbidExtras.getExt().getTitle();
                     helper.setText(R.id.msg_title, title);
                     helper.setText(R.id.msg_time, StringUtils.convertTimestampToMMDDHHmm(item.getReceiveTime()));
@@ -131,7 +131,7 @@ public class SysMsgCycleListAdapter extends BaseMultiItemQuickAdapter<SystemMess
                 helper.setGone(R.id.look_detail, false);
                 helper.setGone(R.id.ivMore, false);
                 JPushUnforbidExtras unforbidExtras = JSON.parseObject(item.getExtStr(), JPushUnforbidExtras.class);
-                if(unforbidExtras.getExt() != null){
+                if(unforbidExtras != null && unforbidExtras.getExt() != null){
                     helper.setText(R.id.msg_title, unforbidExtras.getExt().getTitle());
                     helper.setText(R.id.msg_time, StringUtils.convertTimestampToMMDDHHmm(item.getReceiveTime()));
                     helper.setText(R.id.msg_detail, unforbidExtras.getExt().getTips());
@@ -144,6 +144,7 @@ public class SysMsgCycleListAdapter extends BaseMultiItemQuickAdapter<SystemMess
                 helper.setGone(R.id.ivMore, false);
                 if (item.getExtStr() != null) {
                     InviteMsg invite = JSON.parseObject(item.getExtStr(), InviteMsg.class);
+                    if (invite == null) break;
                     helper.setText(R.id.msg_title, invite.getNickname());
                     // This type shows the invite's creation time, not the time the message was
                     // received.
@@ -199,7 +200,7 @@ public class SysMsgCycleListAdapter extends BaseMultiItemQuickAdapter<SystemMess
                     // An empty j_text hides the whole action row. Otherwise j_text becomes the
                     // link label, and updateActionButton picks the visible action. showToast is
                     // false because this is a bind, not a user action.
-                    if (TextUtils.isEmpty(bean.getJ_text())) {
+                    if (bean == null || TextUtils.isEmpty(bean.getJ_text())) {
                         helper.setGone(R.id.msg_padding, false);
                         helper.setGone(R.id.look_detail, false);
                         helper.setGone(R.id.ivMore, false);
@@ -499,7 +500,7 @@ public class SysMsgCycleListAdapter extends BaseMultiItemQuickAdapter<SystemMess
     public final void bindSingleNews(BaseViewHolder helper, final PublicMsgEntity entity, int postion) {
         // Only the first entry of the list is shown. When nothing can be shown, the method returns
         // without touching the holder's views.
-        if (entity == null || entity.getExtList() == null || entity.getExtList().get(0) == null) {
+        if (entity == null || entity.getExtList() == null || entity.getExtList().isEmpty() || entity.getExtList().get(0) == null) {
             return;
         }
         final PublicMsgEntity.Ext ext = (PublicMsgEntity.Ext) entity.getExtList().get(0);
