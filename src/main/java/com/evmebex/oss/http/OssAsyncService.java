@@ -344,6 +344,7 @@ public class OssAsyncService {
         // to get there.
         if (mFileType == FILE_TYPE.IMAGE) {
             InputStream inputStream = null;
+            boolean delivered = false;
             try {
                 conn = (HttpURLConnection) new URL(fullUrl + "?x-oss-process=image/info")
                         .openConnection();
@@ -369,19 +370,22 @@ public class OssAsyncService {
                         JSONObject json = new JSONObject(resultData);
                         JSONObject typeJson = json.optJSONObject("Format");
                         typeJson.optString("value");
+                        delivered = true;
                         this.completedCallback.onSuccess(fullUrl);
                     } else {
                         if (completedCallback != null) {
+                            delivered = true;
                             completedCallback.onSuccess(fullUrl);
                         }
                     }
                 } else {
                     if (completedCallback != null) {
+                        delivered = true;
                         completedCallback.onSuccess(fullUrl);
                     }
                 }
             } catch (Exception e) {
-                if (completedCallback != null) {
+                if (!delivered && completedCallback != null) {
                     completedCallback.onSuccess(fullUrl);
                 }
             } finally {
@@ -408,6 +412,7 @@ public class OssAsyncService {
         cancle();
         if (mFileType == FILE_TYPE.IMAGE) {
             InputStream inputStream = null;
+            boolean delivered = false;
             try {
                 conn = (HttpURLConnection) new URL(fullUrl + "?x-oss-process=image/info")
                         .openConnection();
@@ -447,16 +452,19 @@ public class OssAsyncService {
                                 || imageWidth == null
                                 || "".equalsIgnoreCase(imageWidth.trim())) {
                             if (completedCallback != null) {
+                                delivered = true;
                                 completedCallback.onSuccess(fullUrl);
                             }
                         } else {
                             if ("gif".equalsIgnoreCase(imageType)) {
                                 if (completedCallback != null) {
+                                    delivered = true;
                                     this.completedCallback.onSuccess(fullUrl + "@1e_2o_0l_"
                                             + imageHeight + "h_" + imageWidth + "w_90q." + imageType);
                                 }
                             } else {
                                 if (completedCallback != null) {
+                                    delivered = true;
                                     this.completedCallback.onSuccess(fullUrl + "@1e_2o_0l_"
                                             + imageHeight + "h_" + imageWidth + "w_90q." + "jpg");
                                 }
@@ -464,16 +472,18 @@ public class OssAsyncService {
                         }
                     } else {
                         if (completedCallback != null) {
+                            delivered = true;
                             completedCallback.onSuccess(fullUrl);
                         }
                     }
                 } else {
                     if (completedCallback != null) {
+                        delivered = true;
                         completedCallback.onSuccess(fullUrl);
                     }
                 }
             } catch (Exception e) {
-                if (completedCallback != null) {
+                if (!delivered && completedCallback != null) {
                     completedCallback.onSuccess(fullUrl);
                 }
             } finally {
@@ -574,12 +584,10 @@ public class OssAsyncService {
      */
     private void uploadNewSingleFile() {
         // A name passed through setParams or setHeadParams is used as given. Only when it is empty
-        // is it computed from the file. It is stored back, so later runs on this instance reuse it
-        // even for a different file.
-        if (TextUtils.isEmpty(etagName)) {
-            etagName = Digest.computeMD5(new File(uploadFilePath));
-        }
-        String mEtagName = etagName;
+        // is it computed from the file. It is not stored back, so each run computes it from its
+        // own file.
+        final String mEtagName = TextUtils.isEmpty(etagName)
+                ? Digest.computeMD5(new File(uploadFilePath)) : etagName;
         PutObjectRequest put = new PutObjectRequest(bucketName, objectKey + "/" + mEtagName,
                 uploadFilePath);
         if (progressCallback != null) {
