@@ -20,7 +20,7 @@ public class FileUploadManager {
 
     public String dirPath = "";
     public Recorder recorder = null;
-    private boolean mCancelled = false;//是否停止上传
+    private volatile boolean mCancelled = false;//是否停止上传
 
     public FileUploadManager() {
         // mUploadManager is static, so only the first instance builds the configuration; later
