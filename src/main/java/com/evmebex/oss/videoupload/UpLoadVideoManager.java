@@ -26,7 +26,7 @@ public class UpLoadVideoManager {
     private static final int MAX_CACHE_TOKEN_TIME = 3000;
     private static String TAG = "UpLoadVideoManager";
 
-    private static UpLoadVideoManager instance;
+    private static volatile UpLoadVideoManager instance;
 
     public static UpLoadVideoManager getInstance() {
         if (instance == null) {
