@@ -190,7 +190,7 @@ public class PayDiaLogActivity extends BaseMvpActivity implements View.OnClickLi
             return;
         }
         if (gouLiangNum >= 0) {
-            gouliangLayout.setVisibility(View.VISIBLE);
+            updateGouliangVisibility();
             gouliangPayText.setText(ResUtil.getString(R.string.a3019, gouLiangNum));
         } else if (gouLiangNum > ValueOf.toLong(money)) {
             gouliangLayout.setVisibility(View.VISIBLE);
@@ -918,6 +918,7 @@ public class PayDiaLogActivity extends BaseMvpActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         AliPayHelper.getInstance().listener = null;
+        TrackEvent.getInstance().setListener(null);
         WXPayEntryActivity.payCallback = null;
         WeChatPayHelper.getInstance().release(); //微信支付销毁时
         // Listeners are cleared before super.onDestroy() so WeChat and Alipay callbacks can no
