@@ -30,13 +30,14 @@ public class GameTypeAdapter extends BaseQuickAdapter<ApplyGameEntity, BaseViewH
         // The name is set before the CallController check, so it still shows when no controller is
         // available.
         helper.setText(R.id.name, item.getGame_name());
+        helper.setImageResource(R.id.logo, R.drawable.game_area_image_bg);
 
         CallController callController = AppManager2.getInstance().getCallController();
         if (null == callController)
             return;
         RankGamesEntity game = callController.getRankGame(item.getGame_id());
         // An icon is loaded only when a matching rank game exists and its icon string is
-        // non-empty. Otherwise the logo view is left untouched.
+        // non-empty. Otherwise the logo keeps the placeholder set above.
         if (null != game && !StringUtils.isEmptyOrNullStr(game.getGame_icon())) {
             ImageRequestBuilder requestBuilder = ImageLoader2.load(game.getGame_icon()).toBuilder();
             requestBuilder.placeholder(R.drawable.game_area_image_bg);
