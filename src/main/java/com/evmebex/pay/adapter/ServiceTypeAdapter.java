@@ -33,6 +33,7 @@ public class ServiceTypeAdapter extends BaseQuickAdapter<DirectionalGamesEntity,
         // other result hides it.
         GoValve goValve = GoValve.ZERO.fromValue(item.getGodCoupon());
         helper.setVisible(R.id.iv_activity,goValve == GoValve.PLUS);
+        helper.setImageResource(R.id.logo, R.drawable.game_area_image_bg);
 
         // The name and badge are set before this check, so they still update when the controller
         // is null.
