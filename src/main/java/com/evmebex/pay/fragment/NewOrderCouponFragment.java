@@ -177,6 +177,9 @@ public class NewOrderCouponFragment extends BasePayFragment<OrderPriceView, Orde
     public void onEvent(PriceRefreshEvent event) {
         if (presenter != null) {
             presenter.requestPrice(requestPriceBean);
+            if (listener != null) {
+                listener.onLoadingChanged(false);
+            }
         }
     }
 
