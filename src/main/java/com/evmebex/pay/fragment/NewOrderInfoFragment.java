@@ -414,7 +414,7 @@ public class NewOrderInfoFragment extends BasePayFragment<ImageLoader2, Expressi
         }
 
 
-        if (null != serviceTypeView) {
+        if (null != serviceTypeView && null != selectedGame) {
             serviceTypeView.setText(selectedGame.getService_name());
         }
         orderNum = 1;
