@@ -220,8 +220,8 @@ public class NewPayFragment extends BasePayFragment<PayView, PayPresenter> imple
                 }
 
             }
+            adapter.notifyDataSetChanged();
         }
-        adapter.notifyDataSetChanged();
 
         return platformChanged;
     }
@@ -576,7 +576,7 @@ public class NewPayFragment extends BasePayFragment<PayView, PayPresenter> imple
         }
 
         BaseQuickAdapter adapter = this.platformAdapter;
-        if (adapter != null) {
+        if (adapter != null && platformList.size() > 0) {
             adapter.setNewData(platformList);
         }
     }
