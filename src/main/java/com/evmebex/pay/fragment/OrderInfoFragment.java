@@ -428,7 +428,9 @@ public class OrderInfoFragment extends BasePayFragment<IOrderInfoView, IOrderInf
             }
         } else if (viewId == R.id.service_region_row) {
             if (this.payHost != null) {
-                if (this.selectedGame != null) {
+                if (this.selectedGame != null
+                        && this.selectedGame.getRegion1() != null
+                        && !this.selectedGame.getRegion1().isEmpty()) {
                     // Only the first region group is offered; subList(0, 1) needs getRegion1() to
                     // hold at least one entry.
                     this.payHost
