@@ -284,10 +284,10 @@ class OrderPeriodOfTimeFragment : BaseMvpDialogFragment<OrderPeriodOfTimeView, O
                         return
                     }
                 }
-                // The date comes from the day item, the hour from the hour item, and the minute
+                // The date and hour come from the hour item, and the minute
                 // from either the minute item or the "Now" item. Seconds and millis are zeroed so
                 // the result falls on a whole minute.
-                selectedTime.set(Calendar.HOUR_OF_DAY, hourTime.get(Calendar.HOUR_OF_DAY))
+                selectedTime.timeInMillis = hourTime.timeInMillis
                 if (dayItem.isToDay && hourItem.now) {
                     selectedTime.set(Calendar.MINUTE, hourTime.get(Calendar.MINUTE))
                 } else {
