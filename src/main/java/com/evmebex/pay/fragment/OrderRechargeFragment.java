@@ -228,7 +228,12 @@ public class OrderRechargeFragment extends BasePayFragment<PayRechargeView, PayR
     @Override
     public void onRechargeListLoaded(ArrayList<RcListBean> rcListBeans) {
         if (null != rcListBeans && rcListBeans.size() > 0) {
+            if(customMoneyInput!=null){
+                customMoneyInput.setText("");
+                customMoneyInput.clearFocus();
+            }
             if(suggestionMoney>0){
+                selectedRechargeId = 0;
                 // 选中第一个不低于建议金额的充值档位
                 for (int i = 0; i < rcListBeans.size(); i++) {
                     RcListBean rcListBean = rcListBeans.get(i);
@@ -257,10 +262,6 @@ public class OrderRechargeFragment extends BasePayFragment<PayRechargeView, PayR
                 selectedRechargeId = rcListBeans.get(0).getR_id();
                 selectedGouLiang = rcListBeans.get(0).getGou_liang();
                 rcListBeans.get(0).getCash();
-            }
-            if(customMoneyInput!=null){
-                customMoneyInput.setText("");
-                customMoneyInput.clearFocus();
             }
             if (listener != null) {
                 String cash=formatCashAmount(selectedGouLiang);
