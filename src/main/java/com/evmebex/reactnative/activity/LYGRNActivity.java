@@ -136,6 +136,7 @@ public class LYGRNActivity extends BaseMvpActivity implements DefaultHardwareBac
                 if (jsonObject != null && jsonObject.has("rootColor")) {
                     String colorValue = jsonObject.getString("rootColor");
                     if (!StringUtils.isEmptyOrNullStr(colorValue)) {
+                        Color.parseColor(colorValue);
                         color = colorValue;
                     }
                 }
@@ -378,9 +379,10 @@ public class LYGRNActivity extends BaseMvpActivity implements DefaultHardwareBac
             rnFragment.get().onRequestPermissionsResult(requestCode, permissions, grantResults);
             if (permissions != null) {
                 PermissBean permissBean = new PermissBean();
-                for (String per : permissions) {
+                for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+                    String per = permissions[i];
                     permissBean.setPermission(per);
-                    permissBean.setResults(grantResults[0]);
+                    permissBean.setResults(grantResults[i]);
                     if (per.equals(Manifest.permission.CAMERA)) {
                         RNApplication.getRnInstance().getmComReactPackage().mLYRNOpenNativeModule.nativeCallRn("permission", JSON.toJSONString(permissBean));
                     } else if (per.equals(Manifest.permission.RECORD_AUDIO)) {
