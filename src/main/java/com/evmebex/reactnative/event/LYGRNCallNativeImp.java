@@ -344,13 +344,13 @@ public class LYGRNCallNativeImp extends ReactContextBaseJavaModule {
                         Context context = AppMaster.getInstance().getAppContext();
                         // The copy is named by the current time in milliseconds.
                         String photoPath = dateSubPath + DateUtil.getCurrentTimeMillis() + ".png";
-                        ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(Uri.parse(identify), "r");
-                        FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-                        FileInputStream fileInputStream = new FileInputStream(fileDescriptor);
-                        // If the copy fails or any exception is thrown, filePath keeps the
-                        // original content URI, so the caller gets back the identify it sent.
-                        if (FileUtils.copyFile(fileInputStream, photoPath)) {
-                            filePath = photoPath;
+                        try (ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(Uri.parse(identify), "r");
+                             FileInputStream fileInputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor())) {
+                            // If the copy fails or any exception is thrown, filePath keeps the
+                            // original content URI, so the caller gets back the identify it sent.
+                            if (FileUtils.copyFile(fileInputStream, photoPath)) {
+                                filePath = photoPath;
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -380,6 +380,9 @@ public class LYGRNCallNativeImp extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getVideoPath(String identify, Promise promise) {
         if (StringUtils.isEmptyOrNullStr(identify)) {
+            if (promise != null) {
+                promise.resolve(null);
+            }
             return;
         }
         RxUtils.io(null, new RxUtils.RxSimpleTask<String>() {
@@ -416,11 +419,14 @@ public class LYGRNCallNativeImp extends ReactContextBaseJavaModule {
             @NonNull
             @Override
             public WritableMap doSth(Object... params) {
+                MediaMetadataRetriever retriever = null;
+                ParcelFileDescriptor descriptor = null;
                 try {
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    retriever = new MediaMetadataRetriever();
                     if (videoPath.startsWith("content://")) {
-                        retriever.setDataSource(AppMaster.getInstance().getAppContext().getContentResolver()
-                                .openFileDescriptor(Uri.parse(videoPath), "r").getFileDescriptor());
+                        descriptor = AppMaster.getInstance().getAppContext().getContentResolver()
+                                .openFileDescriptor(Uri.parse(videoPath), "r");
+                        retriever.setDataSource(descriptor.getFileDescriptor());
                     } else {
                         retriever.setDataSource(videoPath);
                     }
@@ -447,6 +453,8 @@ public class LYGRNCallNativeImp extends ReactContextBaseJavaModule {
                     return writableMap;
                 } catch (Exception e) {
                     return getDefault();
+                } finally {
+                    releaseQuietly(retriever, descriptor);
                 }
             }
 
@@ -483,6 +491,8 @@ public class LYGRNCallNativeImp extends ReactContextBaseJavaModule {
             @NonNull
             @Override
             public WritableArray doSth(Object... params) {
+                MediaMetadataRetriever retriever = null;
+                ParcelFileDescriptor descriptor = null;
                 try {
                     // Captured frames go to a shared video_capture folder under the root path. If
                     // it cannot be created, the empty default is returned and the call rejects.
@@ -491,10 +501,11 @@ public class LYGRNCallNativeImp extends ReactContextBaseJavaModule {
                     if (!targetDir.exists() && !targetDir.mkdirs()) {
                         return getDefault();
                     }
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    retriever = new MediaMetadataRetriever();
                     if (videoPath.startsWith("content://")) {
-                        retriever.setDataSource(AppMaster.getInstance().getAppContext().getContentResolver()
-                                .openFileDescriptor(Uri.parse(videoPath), "r").getFileDescriptor());
+                        descriptor = AppMaster.getInstance().getAppContext().getContentResolver()
+                                .openFileDescriptor(Uri.parse(videoPath), "r");
+                        retriever.setDataSource(descriptor.getFileDescriptor());
                     } else {
                         retriever.setDataSource(videoPath);
                     }
@@ -537,6 +548,8 @@ public class LYGRNCallNativeImp extends ReactContextBaseJavaModule {
                     return images;
                 } catch (Exception e) {
                     return getDefault();
+                } finally {
+                    releaseQuietly(retriever, descriptor);
                 }
             }
 
@@ -556,6 +569,23 @@ public class LYGRNCallNativeImp extends ReactContextBaseJavaModule {
                 }
             }
         });
+    }
+
+    private static void releaseQuietly(MediaMetadataRetriever retriever, ParcelFileDescriptor descriptor) {
+        try {
+            if (retriever != null) {
+                retriever.release();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            if (descriptor != null) {
+                descriptor.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @ReactMethod
@@ -612,11 +642,11 @@ public class LYGRNCallNativeImp extends ReactContextBaseJavaModule {
                             // If the external files directory is unavailable or the copy fails,
                             // doSth returns "", and that empty path goes to the uploader.
                             String photoPath = externalFile.getAbsolutePath() + File.separator + DateUtil.getCurrentTimeMillis() + ".mp4";
-                            ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(Uri.parse(videoPath), "r");
-                            FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-                            FileInputStream fileInputStream = new FileInputStream(fileDescriptor);
-                            if (FileUtils.copyFile(fileInputStream, photoPath)) {
-                                filePath = photoPath;
+                            try (ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(Uri.parse(videoPath), "r");
+                                 FileInputStream fileInputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor())) {
+                                if (FileUtils.copyFile(fileInputStream, photoPath)) {
+                                    filePath = photoPath;
+                                }
                             }
                         }
                     } catch (Exception e) {
