@@ -36,7 +36,7 @@ import java.util.Map;
  */
 public class LYAlbumPicker extends ReactContextBaseJavaModule implements OnResultCallbackListener<LocalMedia> {
     // 返回给 RN 的路径 -> 对应的 LocalMedia，用于再次打开时恢复已选项
-    private static final Map<String, LocalMedia> sLocalMediaMap = new HashMap<>();
+    private static final Map<String, LocalMedia> sLocalMediaMap = Collections.synchronizedMap(new HashMap<String, LocalMedia>());
     /**
      * Promise of the current open() call. It is nulled after every resolve or reject, so later
      * picker callbacks become no-ops.
@@ -93,6 +93,8 @@ public class LYAlbumPicker extends ReactContextBaseJavaModule implements OnResul
         }
         // The result is built on a new thread because reading video metadata opens each file.
         // Items keep the order of the picker result.
+        final Promise promise = curPromise;
+        curPromise = null;
         new Thread() {
             @Override
             public void run() {
@@ -146,8 +148,7 @@ public class LYAlbumPicker extends ReactContextBaseJavaModule implements OnResul
                     }
                     array.pushMap(map);
                 }
-                curPromise.resolve(array);
-                curPromise = null;
+                promise.resolve(array);
             }
 
             // The unchecked cast is erased at runtime, so a checked exception escapes run()
@@ -187,7 +188,7 @@ public class LYAlbumPicker extends ReactContextBaseJavaModule implements OnResul
         String rightPath;
         if (mEnableCrop) {
             rightPath = localMedia.getCutPath();
-        } else if (mCompress) {
+        } else if (mCompress && localMedia.getCompressPath() != null) {
             rightPath = localMedia.getCompressPath();
         } else {
             rightPath = localMedia.getPath();
@@ -238,7 +239,7 @@ public class LYAlbumPicker extends ReactContextBaseJavaModule implements OnResul
             ReadableArray selectedPaths = options.getArray("selectedPaths");
             mSelectedData = getSelectedData(selectedPaths);
             // Counts selected paths that could not be restored, e.g. 5 paths with 3 found -> 2.
-            selectionDataCount = selectedPaths.size() - mSelectedData.size();
+            selectionDataCount = selectedPaths == null ? 0 : selectedPaths.size() - mSelectedData.size();
         } else {
             mSelectedData = null;
         }
@@ -330,7 +331,7 @@ public class LYAlbumPicker extends ReactContextBaseJavaModule implements OnResul
             public void onPermissionGranted(boolean granted) {
                 if (granted) {
                     // Options are read only once permission is granted. If it is not granted,
-                    // nothing else happens here.
+                    // the pending promise is rejected.
                     setConfiguration(options);
                     // The crop ratio is sent as (ratio*1000):1000, e.g. 1.5 -> 1500:1000.
                     // selectionData is null when no selectedPaths were given.
@@ -365,6 +366,9 @@ public class LYAlbumPicker extends ReactContextBaseJavaModule implements OnResul
                             .defaultDoneText(mDefaultDoneText)
                             .setPictureUIStyle(PictureSelectorUIStyle.ofNewStyle()) // 统一微信样式
                             .forResult(LYAlbumPicker.this);
+                } else if (curPromise != null) {
+                    curPromise.reject("1", "permission denied");
+                    curPromise = null;
                 }
             }
         }, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
