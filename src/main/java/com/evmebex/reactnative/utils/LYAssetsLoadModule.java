@@ -35,13 +35,18 @@ public class LYAssetsLoadModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void searchDrawableFile(String filePath, Callback callback) {
-        if (filePath == null || filePath.equals("")) return;
         WritableArray writableArray = Arguments.createArray();
-
+        if (filePath == null || filePath.equals("")) {
+            callback.invoke(writableArray);
+            return;
+        }
 
         File file = new File(filePath);
         file = file.getParentFile();
-        if (!file.isDirectory()) return;
+        if (file == null || !file.isDirectory()) {
+            callback.invoke(writableArray);
+            return;
+        }
 
         File[] drawableFiles = file.listFiles(new FileFilter() {
             @Override
@@ -51,7 +56,10 @@ public class LYAssetsLoadModule extends ReactContextBaseJavaModule {
                         && pathname.isDirectory();
             }
         });
-        if (drawableFiles == null) return;
+        if (drawableFiles == null) {
+            callback.invoke(writableArray);
+            return;
+        }
         for (File drawableFile : drawableFiles) {
             String path = drawableFile.getAbsolutePath();
             String[] fileNames = drawableFile.list();
