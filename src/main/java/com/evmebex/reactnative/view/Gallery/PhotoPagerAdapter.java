@@ -76,13 +76,20 @@ public class PhotoPagerAdapter extends PagerAdapter {
         String height = params.get("height");
         int imageWidth, imageHeight;
 
-        if (w != null && h != null) {
-            imageWidth = Integer.parseInt(w);
-            imageHeight = Integer.parseInt(h);
-        } else if (width != null && height != null) {
-            imageWidth = Integer.parseInt(width);
-            imageHeight = Integer.parseInt(height);
-        } else {
+        try {
+            if (w != null && h != null) {
+                imageWidth = Integer.parseInt(w);
+                imageHeight = Integer.parseInt(h);
+            } else if (width != null && height != null) {
+                imageWidth = Integer.parseInt(width);
+                imageHeight = Integer.parseInt(height);
+            } else {
+                return new int[]{0, 0};
+            }
+        } catch (NumberFormatException e) {
+            return new int[]{0, 0};
+        }
+        if (imageWidth == 0) {
             return new int[]{0, 0};
         }
 
