@@ -126,6 +126,7 @@ public class ReactFixedSkeletonView extends FrameLayout {
             AppBarLayout.Behavior appbarBehavior = (AppBarLayout.Behavior) behavior;
             m = ViewUtil.dip2px(getContext(), m);
             appbarBehavior.setTopAndBottomOffset(m);
+            this.verticalOffset = m;
             if (mRefreshLayout != null) {
                 // Same enable rule as onAppBarOffsetChanged, applied to the converted m.
                 mRefreshLayout.setEnabled(m >= 0 && refreshEnable);
