@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
@@ -236,6 +237,10 @@ public class DanmuView<T extends RoomSpeakerShowBean>  extends RelativeLayout {
             if (mDanmakuView != null) {
                 mDanmakuView.removeAllDanmakus(true);
                 mDanmakuView.release();
+                View oldView = (View) mDanmakuView;
+                if (oldView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) oldView.getParent()).removeView(oldView);
+                }
                 mDanmakuView = null;
             }
         } catch (Exception e) {
@@ -306,9 +311,6 @@ public class DanmuView<T extends RoomSpeakerShowBean>  extends RelativeLayout {
             e.printStackTrace();
         } catch (ExecutionException e) {
             e.printStackTrace();
-        }
-        if (danmaku.f != null) {
-            danmaku.f = map;
         }
         // The redraw makes the stuffer fill the view again, this time with the logo.
         if(mDanmakuView != null)
