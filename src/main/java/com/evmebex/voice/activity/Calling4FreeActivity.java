@@ -171,6 +171,7 @@ public class Calling4FreeActivity extends BaseMvpActivity<CallingView, CallingPr
         if (e != null && e.getErrorCode() != 0 && !StringUtils.isEmptyOrNullStr(e.getErrorMsg())) {
             ToastUtil.show(e.getErrorMsg());
             stopCallAndFinish();
+            return;
         }
         stopCallAndFinish();
     }
@@ -249,6 +250,7 @@ public class Calling4FreeActivity extends BaseMvpActivity<CallingView, CallingPr
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // The proximity lock blanks the screen while the phone is held to the ear.
         wakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "evmebex:voicecall");
+        wakeLock.acquire();
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
     }
 
@@ -260,9 +262,9 @@ public class Calling4FreeActivity extends BaseMvpActivity<CallingView, CallingPr
     }
 
     private void onViewClickStub(View v) {
-        // Every button here is ignored, hang-up included, while the service has no RTC engine.
-        RtcEngine rtcEngine = VoiceCallService.getInstance().getRtcEngine();
-        if (rtcEngine == null) return;
+        // Every button here except hang-up is ignored while the service has no RTC engine.
+        RtcEngine rtcEngine = VoiceCallService.getInstance() != null ? VoiceCallService.getInstance().getRtcEngine() : null;
+        if (rtcEngine == null && v.getId() != R.id.call_in_hangup && v.getId() != R.id.call_button_hangup) return;
         if (v.getId() == R.id.call_in_hangup) {
             hangUpCall();
         } else if (v.getId() == R.id.btnPickUp) {
@@ -408,6 +410,10 @@ public class Calling4FreeActivity extends BaseMvpActivity<CallingView, CallingPr
     }
 
     public final void hangUpCall() {
+        if (VoiceCallService.getInstance() == null) {
+            updateStateOnly("CALL_OVER");
+            return;
+        }
         VoiceCallService.getInstance().cancelCall(this::onHangupResult);
     }
 
@@ -622,12 +628,12 @@ public class Calling4FreeActivity extends BaseMvpActivity<CallingView, CallingPr
     }
 
     /**
-     * Renders the whole call screen for one state. It writes the state into the service first, so
+     * Renders the whole call screen for one state. It writes the state into the service first, if any, so
      * later reads of getCallState() see it. The header always shows the other party: the caller
      * when callRole is 1, otherwise the callee. The reason code only matters under "CALL_OVER".
      */
     public final void updateCallUi(final int reason, final String state, String reasonMsg) {
-        VoiceCallService.getInstance().setSessionStatus(state);
+        if (VoiceCallService.getInstance() != null) VoiceCallService.getInstance().setSessionStatus(state);
         if (callRole == 1) {
             if (callerInfo != null) {
                 titleView.setText(callerInfo.getUsername() != null ? callerInfo.getUsername() : "");
@@ -914,8 +920,8 @@ public class Calling4FreeActivity extends BaseMvpActivity<CallingView, CallingPr
         muteButton.setOnClickListener(this::onClick);
         speakerButton.setOnClickListener(this::onClick);
         collapseButton.setOnClickListener(this::onCollapseClick);
-        // replaces the clock listener set above, so clock clicks are only tracked
-        clockView.setOnClickListener(v -> SensorsDataAutoTrackHelper.trackViewOnClick(v));
+        // sets the clock listener again, so clock clicks run the clock action and are tracked
+        clockView.setOnClickListener(v -> { CallClock.getInstance().onClockClick(); SensorsDataAutoTrackHelper.trackViewOnClick(v); });
 
         setOnClickListener(hangupView, incomingHangupView, pickUpButton);
 
