@@ -248,6 +248,7 @@ public class CallingActivity extends BaseMvpActivity<CallingView, CallingPresent
         // Proximity lock that turns the screen off near the ear. It is released in destory() with
         // reference counting disabled.
         wakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "sampleapp:voicecall");
+        wakeLock.acquire();
         AudioManager audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
     }
 
@@ -345,7 +346,11 @@ public class CallingActivity extends BaseMvpActivity<CallingView, CallingPresent
         // The listener returns true to consume the gesture, so MOVE events keep coming after DOWN.
         tipsLayout.setOnTouchListener((v, event)-> onTipsTouch(v,event));
         collapseButton.setOnClickListener((v) -> onCollapseClick(v));
-        clockText.setOnClickListener((v)  -> SensorsDataAutoTrackHelper.trackViewOnClick(v));
+        clockText.setOnClickListener((v)  -> {
+                            CallClockManager.get().onClockClick();
+                            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                        }
+        );
         bigEmojiButton.setOnClickListener((v) -> onBigEmojiClick(v));
         cardLayout.setOnClickListener((v) -> onCardClick(v));
 
@@ -1210,6 +1215,7 @@ public class CallingActivity extends BaseMvpActivity<CallingView, CallingPresent
                 if (!StringUtils.isEmptyOrNullStr(e.getErrorMsg())) {
                     ToastUtil.s(e.getErrorMsg());
                     exitAndFinish();
+                    return;
                 }
             }
         }
@@ -1674,6 +1680,8 @@ public class CallingActivity extends BaseMvpActivity<CallingView, CallingPresent
             if (UserSession.isSelf(callerUserId)) {
                 if(cardCountdown != null && cardCountdown.isOpened()){
                     cardCountdown.flipClose((verified) -> refreshCardOnPush(verified));
+                } else {
+                    showCard(getCardBean(), false);
                 }
             } else {
                 showCardFront();
