@@ -977,8 +977,9 @@ public class MatchingLoadingActivity extends BaseMvpActivity<MatchingView, Match
                 if (intent == null || StringUtils.isEmpty(intent.getAction())) return;
                 String action = intent.getAction();
                 if (action.equals("com.evmebex.android.pay.activity.gotoPrepaidActivity.suc")) {
-                    // This shows the same layout as showRentView. It neither stops the timer nor
-                    // sets isCancelled.
+                    // This shows the same layout as showRentView. It stops the timer but does not
+                    // set isCancelled.
+                    stopMatchingTimer();
                     defaultLayout.setVisibility(View.VISIBLE);
                     userAvatar.setVisibility(View.GONE);
                     circleRecyclerView.setVisibility(View.GONE);
