@@ -388,10 +388,10 @@ public class VoiceMasterListAdapter extends BaseQuickAdapter<MasterDetailsEntity
 
                     @Override
                     public void onPlayStateChanged(boolean playState) {
-                        // The position and view captured at play time are used for every later
-                        // callback.
+                        // The position captured at play time is used for every later callback.
+                        // The view is looked up again so a recycled view is not redrawn.
                         entity.setBeanStatus(playState ? 1 : 0);
-                        updateVoiceAnim(animView, entity, position, fromClick);
+                        updateVoiceAnim(findAnimView(position), entity, position, fromClick);
                         if (chatSession != null && chatSession.containsUser(UserSession.getUserId())) {
                             chatSession.setPreviewPlaying(playState);
                         }
@@ -403,7 +403,7 @@ public class VoiceMasterListAdapter extends BaseQuickAdapter<MasterDetailsEntity
                         // counts as active for stopping.
                         if (playState) {
                             entity.setBeanStatus(2);
-                            updateVoiceAnim(animView, entity, position, fromClick);
+                            updateVoiceAnim(findAnimView(position), entity, position, fromClick);
                         }
                     }
                 });
