@@ -242,10 +242,11 @@ public class VoiceCallService extends Service {
                 if (isCaller(UserSession.getUserId())){//主叫
                     // For the caller of a match call this returns before notifyJoinChannel, so the
                     // listener gets no join callback in that case.
-                    if (session != null && "MATCH".equals(session.getSessionType()))
+                    Session current = session;
+                    if (current != null && "MATCH".equals(current.getSessionType()))
                         return;
-                    if (session != null)
-                        callManager.notifyCallerJoined(session.getChannel());
+                    if (current != null)
+                        callManager.notifyCallerJoined(current.getChannel());
                 } else if (isBeCaller(UserSession.getUserId())) {//被叫
                     // On the callee side, joining the channel makes the call live: the 60 s answer
                     // timeout is cancelled and the timer and tick loop start.
@@ -263,7 +264,8 @@ public class VoiceCallService extends Service {
                     onTimeTick();
 
                     // Match calls skip notifyInviteeReady.
-                    if (session == null || !"MATCH".equals(session.getSessionType()))
+                    Session current = session;
+                    if (current == null || !"MATCH".equals(current.getSessionType()))
                         callManager.notifyInviteeReady(channel, null);
                 }
             }
@@ -674,10 +676,11 @@ public class VoiceCallService extends Service {
     }
 
     /**
-     * Cancels the answer timeout, then ends with code 3.
+     * Cancels the answer and call timeouts, then ends with code 3.
      */
     public void cancelCall(Callback callback) {
         UIHandler.get().removeCallbacks(inviteeTimeoutTask);
+        UIHandler.get().removeCallbacks(callTimeoutTask);
 
         //取消通话
         VoiceCallService.getInstance().endCallWithCode(3, new Callback() {
@@ -1476,7 +1479,9 @@ public class VoiceCallService extends Service {
                 // gets broadcast.
                 long elapsedTime = CallTimer.getInstance().getElapsedTime();
 
-                CallTimer.getInstance().reset();
+                if (notifyPeer) {
+                    CallTimer.getInstance().reset();
+                }
 
                 //此次通话最终耗时
                 sessionCopy.setCallFinalDuration(elapsedTime);
@@ -1758,6 +1763,7 @@ public class VoiceCallService extends Service {
                     if (listener != null)
                         UIHandler.get().post(() -> notifyInviteRefused(channelID, accountID, err));
                 } else {
+                    UIHandler.get().removeCallbacks(callTimeoutTask);
                     endCallWithCode(4, new Callback() {
                         @Override
                         public void call(Object o) {
