@@ -92,7 +92,7 @@ public class VoiceCallFloatWindowLayout extends RelativeLayout implements VoiceC
         });
         // Status is applied before the avatar is loaded. If the label is empty at that point, it
         // gets the waiting-to-connect text.
-        sessionStatus(VoiceCallService.getInstance().getSessionStatus());
+        refreshUI();
         if (VoiceCallService.getInstance() != null && VoiceCallService.getInstance().getCallInfo() != null) {
             UserInfoBean callerInfo = VoiceCallService.getInstance().getCallInfo().getCaller();
             UserInfoBean bcallerInfo = VoiceCallService.getInstance().getCallInfo().getBeCaller();
@@ -317,8 +317,8 @@ public class VoiceCallFloatWindowLayout extends RelativeLayout implements VoiceC
                 btn.setVisibility(View.GONE);
                 textView2.setVisibility(View.GONE);
                 textView2.setText(
-                        callType == 1 ? R.string.voice_call_cancel :
-                                R.string.voice_call_pick_up);
+                        callType == 1 ? R.string.voice_call_pick_up :
+                                R.string.voice_call_cancel);
                 break;
             case "ON_THE_PHONE":
                 btn.setImageResource(R.drawable.voice_call_ic_hung_up_small);
