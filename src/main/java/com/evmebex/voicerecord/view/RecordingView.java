@@ -592,6 +592,7 @@ public class RecordingView extends AppCompatTextView {
 
     public void dismiss() {
         try {
+            if (mAudioManager != null) mAudioManager.abandonAudioFocus(null);
             if (dialog != null && dialog.isShowing()) dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
