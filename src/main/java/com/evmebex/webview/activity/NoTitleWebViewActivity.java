@@ -543,7 +543,7 @@ public class NoTitleWebViewActivity extends BasicActivity implements
             if (callback != null) {
                 Uri[] result = null;
                 if (data == null) {
-                    result = new Uri[]{Uri.parse("")};
+                    result = null;
                 } else {
                     String dataString = data.getDataString();
                     if (dataString != null) {
@@ -1376,7 +1376,7 @@ public class NoTitleWebViewActivity extends BasicActivity implements
             case 3:
                 if (resultCode == RESULT_OK) {
                     if (data == null) {
-                        handler.obtainMessage(1, getResources().getString(R.string.a_0044)).sendToTarget();
+                        ToastUtil.s(getResources().getString(R.string.a_0044));
                         return;
                     }
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
@@ -1389,7 +1389,7 @@ public class NoTitleWebViewActivity extends BasicActivity implements
                             path = media.getPath();
                         }
                         if (StringUtils.isEmpty(path) || !new File(path).exists()) {
-                            handler.obtainMessage(1, getResources().getString(R.string.a_0044)).sendToTarget();
+                            ToastUtil.s(getResources().getString(R.string.a_0044));
                             return;
                         }
                         uploadAvatar(path);
