@@ -107,7 +107,7 @@ public class SystemWebViewActivity extends BasicActivity {
         webSettings.setTextZoom(100);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if(Build.VERSION.SDK_INT >= 17){
@@ -174,7 +174,7 @@ public class SystemWebViewActivity extends BasicActivity {
             WebView mView = webView;
             mView.loadUrl(url);
             JSHookAop.loadUrl(mView,url);
-            return false;
+            return true;
         }
 
         @Override
@@ -194,6 +194,11 @@ public class SystemWebViewActivity extends BasicActivity {
 
     @Override
     public void onDestroy() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroy();
     }
 
