@@ -95,6 +95,7 @@ public class WebViewDialogFragment extends BasicDialogFragment implements View.O
      * closeOnTimeout reads it at that moment.
      */
     public boolean noTimeout = false;
+    private final Runnable timeoutRunnable = () -> closeOnTimeout();
 
     public static WebViewDialogFragment newInstance(String url) {
         WebViewDialogFragment webViewDialogFragment = new WebViewDialogFragment();
@@ -170,7 +171,7 @@ public class WebViewDialogFragment extends BasicDialogFragment implements View.O
         if (webView != null) {
             if (timeout) {
                 // close the dialog if the page has not reported back within 15 seconds
-                UIHandler.get().postDelayed(() -> closeOnTimeout(), TimeUnit.SECONDS.toMillis(15));
+                UIHandler.get().postDelayed(timeoutRunnable, TimeUnit.SECONDS.toMillis(15));
                 webView.loadUrl(headers, url);
             }
         }
@@ -619,6 +620,11 @@ public class WebViewDialogFragment extends BasicDialogFragment implements View.O
     @Override
     public void onDestroy() {
         // Released before super, so the web view is destroyed even when no close path ran.
+        UIHandler.get().removeCallbacks(timeoutRunnable);
+        if (ossService != null) {
+            ossService.cancle();
+            ossService = null;
+        }
         releaseWebView();
         super.onDestroy();
     }
@@ -678,10 +684,10 @@ public class WebViewDialogFragment extends BasicDialogFragment implements View.O
             ValueCallback uploadMessage = webChromeClient.getUploadMessageValueCallback();
             if (uploadMessage != null) {
                 Uri[] results = null;
-                // A null intent answers with one empty Uri. An intent without data answers null,
-                // meaning no file. The callback receives a value whenever it exists.
+                // A null intent, like an intent without data, answers null, meaning no file. The
+                // callback receives a value whenever it exists.
                 if (intent == null) {
-                    results = new Uri[]{Uri.parse("")};
+                    results = null;
                 } else {
                     String dataString = intent.getDataString();
                     if (dataString != null)
@@ -739,7 +745,7 @@ public class WebViewDialogFragment extends BasicDialogFragment implements View.O
             case 3:
                 if (resultCode == Activity.RESULT_OK) {
                     if (data == null) {
-                        handler.obtainMessage(1, getResources().getString(R.string.a_0044)).sendToTarget();
+                        ToastUtil.s(getResources().getString(R.string.a_0044));
                         return;
                     } else {
                         List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
@@ -756,7 +762,7 @@ public class WebViewDialogFragment extends BasicDialogFragment implements View.O
                             if (!StringUtils.isEmpty(path) && new File(path).exists()) {
                                 uploadAvatar(path);
                             } else {
-                                handler.obtainMessage(1, getResources().getString(R.string.a_0044)).sendToTarget();
+                                ToastUtil.s(getResources().getString(R.string.a_0044));
                                 return;
                             }
                         }
