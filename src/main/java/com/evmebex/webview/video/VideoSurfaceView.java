@@ -20,6 +20,8 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
     private PlaybackListener videoSurfaceViewListener = null;
 
+    private String dataPath;
+
     /**
      * Runs once prepareAsync finishes, so the view becomes visible only when playback actually
      * starts.
@@ -80,6 +82,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        dataPath = null;
     }
 
     /**
@@ -90,6 +93,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     public void setDataPath(String path) {
         try {
             if (mediaPlayer != null) {
+                dataPath = path;
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(path);
                 mediaPlayer.setLooping(false);
@@ -118,11 +122,15 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        if (mediaPlayer == null) {
+        boolean rebuilt = mediaPlayer == null;
+        if (rebuilt) {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         }
         mediaPlayer.setDisplay(holder);
+        if (rebuilt && dataPath != null) {
+            setDataPath(dataPath);
+        }
     }
 
     @Override
