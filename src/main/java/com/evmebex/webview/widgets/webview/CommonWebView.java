@@ -145,7 +145,7 @@ public class CommonWebView extends VideoEnabledWebView implements ShareCallback 
         mWebSettings.setAppCacheEnabled(false);
         mWebSettings.setTextZoom(100);
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            mWebSettings.setMixedContentMode(0);
+            mWebSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             mWebSettings.setMediaPlaybackRequiresUserGesture(false);
@@ -466,6 +466,9 @@ public class CommonWebView extends VideoEnabledWebView implements ShareCallback 
         }
         LogUtils.e("web loadUrl:" + url);
         Map<String, String> header = getHeader();
+        if (map != null) {
+            header.putAll(map);
+        }
         loadUrl(url, header);
         JSHookAop.loadUrl(this, url, header);
     }
