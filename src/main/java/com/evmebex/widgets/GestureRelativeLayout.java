@@ -51,7 +51,7 @@ public class GestureRelativeLayout extends RelativeLayout {
                 float dy = e2.getY() - e1.getY();
                 if (Math.abs(dx) > Math.abs(dy) && dx > 0) {
                     gestureCallBack.onConfirmGesture();
-                } else {
+                } else if (Math.abs(dx) > Math.abs(dy) ? dx < 0 : dy < 0) {
                     gestureCallBack.onSwipeDismiss();
                     gestureCallBack.onDismissGesture();
                 }
