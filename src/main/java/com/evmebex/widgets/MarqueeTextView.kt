@@ -90,15 +90,19 @@ class MarqueeTextView @JvmOverloads constructor(
         }
 
         animator?.addListener(object : Animator.AnimatorListener {
+            private var remaining = repeatLimit
+            private var cancelled = false
+
             override fun onAnimationRepeat(anim: Animator) {
             }
 
             // Each finished pass reports 1, including passes that restart here, so the listener
             // may get 1 several times.
             override fun onAnimationEnd(anim: Animator) {
-                // With a limit of 3, two restarts follow the first pass.
-                if (repeatLimit > 1) {
-                    repeatLimit -= 1
+                // With a limit of 3, two restarts follow the first pass. A cancelled pass is not
+                // restarted but still reports 1, which GiftNewRocketView ends its banner on.
+                if (!cancelled && remaining > 1) {
+                    remaining -= 1
                     anim.start()
                 }
 
@@ -106,6 +110,7 @@ class MarqueeTextView @JvmOverloads constructor(
             }
 
             override fun onAnimationCancel(anim: Animator) {
+                cancelled = true
                 mFinishListener?.invoke(2)
             }
 
