@@ -107,6 +107,10 @@ public class CircleImageView extends AppCompatImageView {
             return ((BitmapDrawable) drawable).getBitmap();
         }
         if (drawable == shaderDrawable && bitmap != null) {
+            bitmap.eraseColor(Color.TRANSPARENT);
+            Canvas c = new Canvas(bitmap);
+            drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            drawable.draw(c);
             return bitmap;
         }
         // a drawable without a size of its own (a colour, a shape) is drawn at the view's size
