@@ -39,6 +39,12 @@ public abstract class RoomBaseEmoticonsKeyBoard extends LinearLayout implements 
 
     private boolean softKeyboardPop;
     private final Rect visibleFrame = new Rect();
+    private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+        @Override
+        public void onGlobalLayout() {
+            checkSoftKeyboard();
+        }
+    };
 
     public RoomBaseEmoticonsKeyBoard(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,12 +52,21 @@ public abstract class RoomBaseEmoticonsKeyBoard extends LinearLayout implements 
         mInflater = LayoutInflater.from(context);
         initView(inflateKeyboardBar());
         initFuncView();
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                checkSoftKeyboard();
-            }
-        });
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ViewTreeObserver observer = getViewTreeObserver();
+        observer.removeOnGlobalLayoutListener(layoutListener);
+        observer.addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
     }
 
     /** the bar: the input, the send button, the panel buttons and the FuncLayout */
