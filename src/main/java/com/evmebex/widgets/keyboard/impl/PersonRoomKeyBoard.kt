@@ -196,7 +196,7 @@ class PersonRoomKeyBoard: RoomBaseEmoticonsKeyBoard {
         if (isShowKeyBoard && mLyKvml.currentFuncKey != mLyKvml.DEF_KEY) {
             reset()
             isShowKeyBoard = false
-        } else if (mLyKvml.currentFuncKey == -2) {
+        } else if (mLyKvml.currentFuncKey == FUNC_TYPE_PHOTO) {
             setFuncViewHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
         } else if (mLyKvml.currentFuncKey == -1) {
             setFuncViewHeight(SoftKeyboardUtil.dip2px(context, EMOJI_LAYOUT_HEIGHT))
