@@ -217,15 +217,16 @@ class RoundProgressBar : View {
             removeAllListeners()
             addUpdateListener {
                 val fraction = animatedFraction
+                val pathLength = PathMeasure(buildTestPath(), false).length
                 // The dash and the gap each span the whole path, and the phase fraction * length
                 // hides the tail. The first (1 - fraction) of the path stays drawn. With length
                 // 300 and fraction 0.25, the phase is 75 and 225 units remain.
                 mStrokePaint.pathEffect = DashPathEffect(
                     floatArrayOf(
-                        currentPathLength,
-                        currentPathLength
+                        pathLength,
+                        pathLength
                     ),
-                    currentPathLength - (1 - fraction) * currentPathLength
+                    pathLength - (1 - fraction) * pathLength
                 )
                 // The second argument is the remaining milliseconds, and the third is the total.
                 mCountDownListener?.onTip(fraction, (this.duration - currentPlayTime), this.duration)
@@ -269,7 +270,9 @@ class RoundProgressBar : View {
                 startDelay = unit.toMillis(startTime)
                 this.start()
                 postDelayed({
-                    this.currentPlayTime = unit.toMillis(currentTime)
+                    if (this.isStarted) {
+                        this.currentPlayTime = unit.toMillis(currentTime)
+                    }
                 }, unit.toMillis(startTime))
             }
         }
