@@ -292,6 +292,7 @@ public class AnimSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                     && item.alpha == 1
                     && item.rotation == 0
                 ) {
+                paint.setAlpha(255);
 
                 if (item.preScaled) {
                     item.matrix.preScale(item.scaleX, item.scaleY);
@@ -403,6 +404,7 @@ public class AnimSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                     item.release();
                 }
             }
+            queue.clear();
         }
         clearCanvas();
     }
@@ -490,9 +492,10 @@ public class AnimSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                                 running = false;
                                 interrupt();
                             }
-                            // A null canvas ends the loop with running still true, so the clear
-                            // after the loop is skipped.
+                            // A null canvas ends the loop and clears running, so the next start()
+                            // makes a new thread.
                             if (canvas == null) {
+                                running = false;
                                 break;
                             }
 
@@ -540,7 +543,11 @@ public class AnimSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                     running = false;
                     interrupt();
                     // Drops the view's reference so the next start() builds a fresh thread.
-                    view.drawThread = null;
+                    synchronized (view) {
+                        if (view.drawThread == this) {
+                            view.drawThread = null;
+                        }
+                    }
                 }
 
             }
