@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -156,8 +157,10 @@ public class WheelView<T> extends ListView implements AbsListView.OnScrollListen
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (wheelAdapter != null && wheelAdapter.getDataCount() > 0) {
             View row = wheelAdapter.getView(wheelAdapter.getPaddingCount(), null, this);
+            ViewGroup.LayoutParams lp = row.getLayoutParams();
             row.measure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.AT_MOST),
-                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                    lp != null && lp.height > 0 ? MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY)
+                            : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             if (row.getMeasuredHeight() > 0 && row.getMeasuredHeight() != itemHeight) {
                 itemHeight = row.getMeasuredHeight();
                 wheelAdapter.setPaddingHeight(itemHeight);
