@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -638,6 +639,7 @@ public class MPreviewActivity extends MPreviewBaseActivity implements View.OnCli
         if (imagePaths != null && imagePaths.size() > 0) {
             int position = viewPager.getCurrentItem();
             imagePaths.remove(position);
+            adapter.viewCache.clear();
             if (imagePaths.size() == 0) {
                 adapter.notifyDataSetChanged();
                 onBackPressed();
@@ -698,6 +700,7 @@ public class MPreviewActivity extends MPreviewBaseActivity implements View.OnCli
      */
     public int queryLastPictureId() {
         int result = -1;
+        Cursor cursor = null;
         //最近10s内，拍摄的照片
         try {
             // The leading and trailing "%" make the LIKE match the directory anywhere in the
@@ -705,7 +708,7 @@ public class MPreviewActivity extends MPreviewBaseActivity implements View.OnCli
             String str = "%" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             String selection = MediaStore.Images.Media.DATA + " like ?";
             String[] selectionArgs = {str + "%"};
-            Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, MediaStore.Images.Media._ID + " DESC");
+            cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, MediaStore.Images.Media._ID + " DESC");
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 int lastId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                 long imageDate = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED));
@@ -717,6 +720,10 @@ public class MPreviewActivity extends MPreviewBaseActivity implements View.OnCli
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }
@@ -754,9 +761,11 @@ public class MPreviewActivity extends MPreviewBaseActivity implements View.OnCli
      */
     private void saveBitmapToUri(Uri uri, Uri inputUri) {
         OutputStream outputStream = null;
+        ParcelFileDescriptor inputDescriptor = null;
         try {
             outputStream = getContentResolver().openOutputStream(uri);
-            Bitmap bitmap = BitmapFactory.decodeFileDescriptor(getContentResolver().openFileDescriptor(inputUri, "r").getFileDescriptor());
+            inputDescriptor = getContentResolver().openFileDescriptor(inputUri, "r");
+            Bitmap bitmap = BitmapFactory.decodeFileDescriptor(inputDescriptor.getFileDescriptor());
             if (bitmap != null) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 // Closed before the path is posted, so the data is written out before success is
@@ -769,9 +778,11 @@ public class MPreviewActivity extends MPreviewBaseActivity implements View.OnCli
                 message.obj = path;
                 handler.sendMessage(message);
             } else {
+                deleteInsertedRow(uri);
                 handler.sendEmptyMessage(SAVE_IMAGE_ERROR);
             }
         } catch (Exception e) {
+            deleteInsertedRow(uri);
             handler.sendEmptyMessage(SAVE_IMAGE_ERROR);
             e.printStackTrace();
         } finally {
@@ -782,6 +793,21 @@ public class MPreviewActivity extends MPreviewBaseActivity implements View.OnCli
                     e.printStackTrace();
                 }
             }
+            if (inputDescriptor != null) {
+                try {
+                    inputDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    private void deleteInsertedRow(Uri uri) {
+        try {
+            getContentResolver().delete(uri, null, null);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -793,8 +819,8 @@ public class MPreviewActivity extends MPreviewBaseActivity implements View.OnCli
             @Override
             public void onFailure() {
                 // When the download fails on a single-page preview that is the dummy "1" entry or
-                // a local storage file, the placeholder drawable is saved instead. With more
-                // pages, only an error toast is shown.
+                // a local storage file, the placeholder drawable is saved instead. Otherwise, only
+                // an error toast is shown.
                 if ((imagePaths != null) && (imagePaths.size() == 1)) {
                     try {
                         String pic = imagePaths.get(0);
@@ -803,6 +829,8 @@ public class MPreviewActivity extends MPreviewBaseActivity implements View.OnCli
                                         pic.startsWith(StorageUtils.getStoragePath(MPreviewActivity.this)))
                         ) {
                             saveImageLocally();
+                        } else {
+                            ToastUtil.s(getResources().getString(R.string.a_0045));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
