@@ -122,6 +122,29 @@ public class MainMessagesTest {
     }
 
     @Test
+    public void systemMessagesWithoutUsableExtrasStillListAndTheScreenOpensAgain() {
+        BackendServer server = LoggedInStart.server();
+        Accounts.User user = server.accounts().create("+8613800002366");
+        MessagesEndpoints messages = server.module(MessagesEndpoints.class);
+        messages.sendSystemMessage(user.id, 1000, "你已被禁言", "禁言通知", null, 0);
+        messages.sendSystemMessage(user.id, 1001, "你已被解禁", "解禁通知", null, 0);
+        messages.sendSystemMessage(user.id, 2000, "好友邀请", "好友邀请", "", 0);
+        messages.sendSystemMessage(user.id, 0, "本周活动见广场", "活动通知", "本周活动", 0); // the newest, its ext no JSON
+        LoggedInStart.saveLogin(user);
+        app = LoggedInStart.start();
+
+        app.tap("main_tab_message").tap("main_chat_sys_entry");
+        app.waitFor(() -> count() == 4, 10_000);
+        assertEquals(app.describe(), 4, count());
+
+        // opened again, the messages are the stored ones
+        app.back().waitFor(() -> !(app.activity() instanceof SysMessagesActivity), 5_000);
+        app.tap("main_chat_sys_entry").waitFor(() -> count() == 4, 5_000);
+        assertEquals(app.describe(), 4, count());
+        assertTrue(app.texts().toString(), app.texts().contains("本周活动见广场"));
+    }
+
+    @Test
     public void aConnectionStripShowsWhileTheImIsDownAndItsButtonReconnects() {
         BackendServer server = LoggedInStart.server();
         LoggedInStart.saveLogin(server.accounts().create("+8613800002365"));

@@ -95,4 +95,13 @@ public class PersonRoomEditNoticeDialogFragmentTest {
         assertEquals("没有权限", ShadowToast.getTextOfLatestToast());
         assertEquals("房主的公告", room.noticeContent);
     }
+
+    @Test
+    public void aRoomWithoutANoticeOpensAnEmptyEditorCountingNothing() {
+        ChatRoomEndpoints.Room room = server.module(ChatRoomEndpoints.class).createRoom(user.id, "开黑", 5);
+        openEditor(room.id, null);
+
+        assertEquals("", ((TextView) app.find("et_notice")).getText().toString());
+        assertEquals("已拍0个", ((TextView) app.find("tv_count")).getText().toString());
+    }
 }
