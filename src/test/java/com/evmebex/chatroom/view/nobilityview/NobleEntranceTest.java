@@ -53,4 +53,21 @@ public class NobleEntranceTest {
         assertTrue(app.describe(), shown() != null && shown().getUserId() == noble.user.id);
         assertTrue(InRoom.fragment(app).nobilityTagView.getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void aNobleComingInWhileTheTagTurnsBackStillShows() {
+        BackendServer server = LoggedInStart.server();
+        Accounts.User me = server.accounts().create("+8613800007583");
+        app = InRoom.enter(me, 10001);
+        SecondClient first = new SecondClient(server, "+8613800007584", "伯爵大人");
+        SecondClient second = new SecondClient(server, "+8613800007585", "侯爵大人");
+        SecondClient third = new SecondClient(server, "+8613800007586", "公爵大人");
+        for (SecondClient noble : new SecondClient[]{first, second, third}) noble.user.extra.put("nobility_id", 3);
+        first.enter(10001);
+        second.enter(10001);
+        app.waitFor(() -> shown() != null && shown().getUserId() == first.user.id, 10_000);
+        third.enter(10001); // comes in with the next pull, while the tag turns back to the room's top entry
+        app.waitFor(() -> shown() != null && shown().getUserId() == third.user.id, 10_000);
+        assertTrue(app.describe(), shown() != null && shown().getUserId() == third.user.id);
+    }
 }
