@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
+import com.beldazo.im.IMServer;
+import com.evmebex.android.im.activity.SingleChatActivity;
 import com.evmebex.android.main.LoggedInStart;
 import com.evmebex.chatroom.seats.SecondClient;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
@@ -22,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Another account calls the logged-in user and cancels while it rings, as its app's end-call button sends it
@@ -55,5 +60,27 @@ public class CancelledCallTest {
         assertEquals(app.describe(), "对方已取消", ((TextView) app.find("tvCallDesc")).getText().toString());
         app.waitFor(() -> !(app.activity() instanceof CallingActivity), 5_000);
         assertTrue(app.describe(), !(app.activity() instanceof CallingActivity));
+    }
+
+    @Test
+    public void aCallMadeAfterCancellingOneStillRingsWhenTheFirstOnesMinuteIsUp() {
+        BackendServer server = LoggedInStart.server();
+        IMServer im = Calls.im();
+        Accounts.User me = server.accounts().create("+8613800003213");
+        Accounts.User other = server.accounts().create("+8613800003214");
+        AppDriver app = Calls.loggedIn(me);
+        VoiceCallService calls = Calls.service(app);
+        Calls.chatFrom(app, im, other.id, me.id);
+
+        app.tap("btn_keyboard_voice_call").allow();
+        app.waitFor(() -> "CALLING".equals(calls.getSessionStatus()), 5_000).tap("btnEndCall");
+        app.waitFor(() -> app.activity() instanceof SingleChatActivity, 8_000).waitClock(10_000);
+        app.tap("btn_keyboard_voice_call");
+        app.waitFor(() -> "CALLING".equals(calls.getSessionStatus()), 5_000);
+
+        ShadowLooper.idleMainLooper(52, TimeUnit.SECONDS); // the first call's minute is over, not the new one's
+        app.follow();
+        assertEquals(app.describe(), "CALLING", calls.getSessionStatus());
+        assertTrue(app.describe(), app.activity() instanceof CallingActivity);
     }
 }

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.evmebex.android.lib.utils.DensityUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,5 +84,18 @@ public class WheelViewDialogTest {
         } catch (IllegalArgumentException expected) {
         }
         assertEquals("Day", ((TextView) dialog.titleView).getText().toString());
+    }
+
+    @Test
+    public void theWheelShowsThreeFullRowsWithTheSelectionInTheMiddleBand() {
+        WheelViewDialog<String> dialog = shownDialog(new ArrayList<>());
+        dialog.wheelView.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int row = DensityUtil.dip2px(dialog.context, 45);
+        assertEquals("three rows of 45dp", 3 * row, dialog.wheelView.getHeight());
+        TextView middle = (TextView) dialog.wheelView.getChildAt(1);
+        assertEquals("Tue", middle.getText().toString());
+        assertEquals("the selection in the middle band", row, middle.getTop());
     }
 }
