@@ -29,7 +29,6 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 public class ChatRoomVideoService extends VoiceService implements ChatRoomService {
     public IjkMediaPlayer mediaPlayer;
-    private AudioFocusRequest mAudioFocusRequest;
 
     @Override
     public IBinder asBinder() {
@@ -217,13 +216,13 @@ public class ChatRoomVideoService extends VoiceService implements ChatRoomServic
         // AudioFocusRequest exists only from API 26; older devices use the stream-based request
         // with the same transient, duckable focus.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-            if (mAudioFocusRequest == null) {
-                mAudioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK)
+            if (audioFocusRequest == null) {
+                audioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK)
                         .setAcceptsDelayedFocusGain(true)
                         .setOnAudioFocusChangeListener((focus) -> {})
                         .build();
             }
-            localAudioManager.requestAudioFocus(mAudioFocusRequest);
+            localAudioManager.requestAudioFocus(audioFocusRequest);
         } else {
             localAudioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
         }
@@ -269,15 +268,7 @@ public class ChatRoomVideoService extends VoiceService implements ChatRoomServic
         if (rtcEngine != null) {
             rtcEngine.stopPreview();
         }
-        AudioManager localAudioManager = (AudioManager) AppMaster.getInstance().getAppContext().getSystemService("audio");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (mAudioFocusRequest != null) {
-                localAudioManager.abandonAudioFocusRequest(mAudioFocusRequest);
-                mAudioFocusRequest = null;
-            }
-        } else {
-            localAudioManager.abandonAudioFocus(null);
-        }
+        // super.leaveAndStop() abandons the focus request through stopConference.
         super.leaveAndStop();
     }
 

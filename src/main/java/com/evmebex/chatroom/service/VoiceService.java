@@ -511,7 +511,7 @@ public class VoiceService extends Service {
 
     public NoiseSuppressor noiseSuppressor = null;
     public AcousticEchoCanceler echoCanceler = null;
-    private AudioFocusRequest audioFocusRequest = null;
+    protected AudioFocusRequest audioFocusRequest = null;
 
 
     public VoiceService() {
