@@ -43,6 +43,8 @@ public class GameSetAdapter  extends BaseQuickAdapter<GamePokerOptions.OptionsDT
      * position. Null or empty options add no buttons and check nothing.
      */
     public void addOptionButtons(RadioGroup radioGroup, List<GamePokerOptions.OptionsDTO.Options> options) {
+        radioGroup.clearCheck();
+        radioGroup.removeAllViews();
         if (options == null || options.size() == 0) return;
 
         for (int i = 0; i < options.size(); i++) {
@@ -61,6 +63,7 @@ public class GameSetAdapter  extends BaseQuickAdapter<GamePokerOptions.OptionsDT
         helper.setText(R.id.tv_1abel, item.getLabel());
 
         RadioGroup or =helper.getView(R.id.rg_options);
+        or.setOnCheckedChangeListener(null);
         addOptionButtons(or,item.getOptions());
 
         // This is set after addOptionButtons, so the check(0) made there is not reported against
