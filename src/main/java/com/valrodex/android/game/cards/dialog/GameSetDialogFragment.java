@@ -104,10 +104,9 @@ public class GameSetDialogFragment extends DialogFragment implements View.OnClic
         if (optionsDTOS != null && optionsDTOS.size() > 0) {
             for (int i = 0; i < optionsDTOS.size(); i++) {
                 GamePokerOptions.OptionsDTO optionsDTO = optionsDTOS.get(i);
-                // An empty group stops loading here, before later defaults, the title and the list
-                // are set.
+                // An empty group has no default and is skipped.
                 if (optionsDTO.getOptions().size() == 0) {
-                    return;
+                    continue;
                 }
                 switch (optionsDTO.getName()) {
                     case "playerCount":
