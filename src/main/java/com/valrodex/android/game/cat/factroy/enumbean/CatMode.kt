@@ -12,9 +12,9 @@ enum class CatMode(val mode: Int, val value: String, val description: String, va
 
     companion object {
         @JvmStatic
-        fun fromMode(mode: Int) {
-            // The matched mode is resolved but not returned
-            if (mode == Person.mode) {
+        fun fromMode(mode: Int): CatMode {
+            // The matched mode is resolved and returned
+            return if (mode == Person.mode) {
                 Person
             } else {
                 Group
