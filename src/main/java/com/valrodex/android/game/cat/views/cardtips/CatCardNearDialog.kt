@@ -143,6 +143,7 @@ class CatCardNearDialog : BasicDialogFragment() {
     }
 
     override fun onDestroy() {
+        countDownTimer?.cancel()
         super.onDestroy()
     }
 
