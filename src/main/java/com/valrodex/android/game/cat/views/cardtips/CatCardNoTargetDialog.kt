@@ -27,8 +27,8 @@ class CatCardNoTargetDialog : BasicDialogFragment() {
 
     private var resId: Int = 0
     /**
-     * mDescription must be set through showWithDescription before initWidgets, or reading it
-     * throws UninitializedPropertyAccessException.
+     * Set through showWithDescription before show; a recreated dialog has none and leaves the
+     * description empty.
      */
     private lateinit var mDescription: String
     /**
@@ -89,7 +89,9 @@ class CatCardNoTargetDialog : BasicDialogFragment() {
         if (resId != 0) {
             mIvResource.setImageResource(resId)
         }
-        StringUtils.fillSafeContent(mTvDescription, mDescription)
+        if (::mDescription.isInitialized) {
+            StringUtils.fillSafeContent(mTvDescription, mDescription)
+        }
 
         mTvNearKnow.setOnClickListener {
             cancelAndDismiss()
@@ -150,6 +152,9 @@ class CatCardNoTargetDialog : BasicDialogFragment() {
     }
 
     override fun onDestroy() {
+        if (::mCountDownTimer.isInitialized) {
+            mCountDownTimer.cancel()
+        }
         super.onDestroy()
     }
 }
