@@ -149,6 +149,7 @@ class CatCardTaoTuoDialog : BasicDialogFragment() {
     }
 
     override fun onDestroy() {
+        countDownTimer?.cancel()
         super.onDestroy()
     }
 
