@@ -112,6 +112,8 @@ class CatCardTipDialog : BasicDialogFragment() {
     }
 
     override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
         super.onDestroy()
     }
 
