@@ -123,7 +123,7 @@ class CatCardTouKanDialog : BasicDialogFragment() {
             if (size > 2) {
                 iconOne.visibility = View.VISIBLE
                 cards?.get(0)?.let { CatTrackManager.getInstance().getImageResource(it.getcType()) }
-                    ?.let { iconThree.setImageResource(it) }
+                    ?.let { iconOne.setImageResource(it) }
                 iconTwo.visibility = View.VISIBLE
                 cards?.get(1)?.let { CatTrackManager.getInstance().getImageResource(it.getcType()) }
                     ?.let { iconTwo.setImageResource(it) }
@@ -189,6 +189,7 @@ class CatCardTouKanDialog : BasicDialogFragment() {
     }
 
     override fun onDestroy() {
+        countDownTimer?.cancel()
         super.onDestroy()
     }
 
