@@ -92,11 +92,21 @@ public class DldResultDialogFragment extends BasicDialogFragment {
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             dialogWindow.setAttributes(lp);
             dialogWindow.setWindowAnimations(R.style.dialog_animation_style);
-            // Both locks are lifted only by enableDismiss, which also sets canDismiss for the
-            // click handlers.
-            dialog.setCanceledOnTouchOutside(false);
-            dialog.setCancelable(false);
+            // Both locks stay until enableDismiss sets canDismiss, which the click handlers read
+            // too; a later onStart keeps them as canDismiss says.
+            dialog.setCanceledOnTouchOutside(canDismiss);
+            dialog.setCancelable(canDismiss);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops a second stage that the first one started after the dialog was dismissed.
+        if (animView != null) {
+            animView.stop();
+        }
+        TrackEvent.release(SourceWrapper.assets("dld_result_win_animal2.png"));
     }
 
     @Override
@@ -252,6 +262,10 @@ public class DldResultDialogFragment extends BasicDialogFragment {
      * the case where frame 10 was never reached.
      */
     public final void startSecondAnimation(){
+        // A first stage stopped by the dismissal ends after the view is gone: no loop starts then.
+        if (getView() == null) {
+            return;
+        }
         if (animView != null){
             animView.setVisibility(View.VISIBLE);
         }
