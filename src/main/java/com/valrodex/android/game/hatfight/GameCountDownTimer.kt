@@ -10,7 +10,7 @@ class GameCountDownTimer(millisInFuture: Long, val view: HatFightView) :
     CountDownTimer(millisInFuture, 1000) {
     override fun onFinish() {
         view.gameTimer?.cancel()
-
+        view.hfTvDowntime?.text = "00:00"
     }
 
     override fun onTick(millisUntilFinished: Long) {
