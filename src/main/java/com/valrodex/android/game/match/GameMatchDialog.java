@@ -72,15 +72,15 @@ public class GameMatchDialog extends BasicDialogFragment {
     }
 
     /**
-     * A restart shuts down the old timer and resets elapsed_s. When no timer exists, elapsed_s
-     * keeps its earlier value.
+     * A restart shuts down the old timer and resets elapsed_s. elapsed_s is reset whether or not
+     * a timer exists.
      */
     public final void startCountdown() {
         if (timer != null) {
             timer.shutdownNow();
-            elapsed_s = 0;
             timer = null;
         }
+        elapsed_s = 0;
         timer = new ScheduledThreadPoolExecutor(1);
         // A zero initial delay shows the first value at once, then one tick follows each second.
         timer.scheduleWithFixedDelay(new Runnable() {
@@ -95,7 +95,7 @@ public class GameMatchDialog extends BasicDialogFragment {
                         second);
 
                 if (downtimeView != null) {
-                    downtimeView.setText(downTime);
+                    downtimeView.post(() -> downtimeView.setText(downTime));
                 }
 
                 elapsed_s++;
@@ -136,6 +136,10 @@ public class GameMatchDialog extends BasicDialogFragment {
                 backView.setText("\u8fd4\u56de");
             }
         } else if (code == 9501) { //重新匹配
+            if (timer != null) {
+                timer.shutdownNow();
+                timer = null;
+            }
             if (titleView != null) {
                 titleView.setVisibility(View.VISIBLE);
                 titleView.setTextSize(16);
@@ -239,6 +243,15 @@ public class GameMatchDialog extends BasicDialogFragment {
     public void onStart() {
         super.onStart();
         initDialogStyle();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.shutdownNow();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
 
