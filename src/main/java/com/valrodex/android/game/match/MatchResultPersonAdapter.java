@@ -33,7 +33,7 @@ public class MatchResultPersonAdapter extends BaseQuickAdapter<MatchUserList, Ba
         requestBuilder.placeholder(R.drawable.default_avatar);
         requestBuilder.build().into(imageView);
         TextView nickText = helper.getView(R.id.mp_nick);
-        // An empty nickname leaves the text as it is.
-        if (!TextUtils.isEmpty(item.getNickname())) nickText.setText(item.getNickname());
+        // An empty nickname clears the text.
+        nickText.setText(TextUtils.isEmpty(item.getNickname()) ? "" : item.getNickname());
     }
 }
