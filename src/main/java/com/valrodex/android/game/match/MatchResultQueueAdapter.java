@@ -61,7 +61,7 @@ public class MatchResultQueueAdapter extends BaseQuickAdapter<List<MatchUserList
 
         ImageView icon1 = helper.getView(R.id.mp_icon1);
         TextView nick1 = helper.getView(R.id.mp_nick1);
-        // A team of one fills only the first slot, and the second slot is left unset.
+        // A team of one fills only the first slot, and the second slot is cleared.
         if (item.size() > 0) {
             MatchUserList firstUser = item.get(0);
             ImageRequestBuilder firstBuilder = ImageLoader2.load(firstUser.getAvatar()).request();
@@ -69,7 +69,7 @@ public class MatchResultQueueAdapter extends BaseQuickAdapter<List<MatchUserList
             firstBuilder.centerCrop();
             firstBuilder.placeholder(R.drawable.default_avatar);
             firstBuilder.build().into(icon1);
-            if (!TextUtils.isEmpty(firstUser.getNickname())) nick1.setText(firstUser.getNickname());
+            nick1.setText(TextUtils.isEmpty(firstUser.getNickname()) ? "" : firstUser.getNickname());
         }
 
         ImageView icon2 = helper.getView(R.id.mp_icon2);
@@ -81,7 +81,10 @@ public class MatchResultQueueAdapter extends BaseQuickAdapter<List<MatchUserList
             secondBuilder.centerCrop();
             secondBuilder.placeholder(R.drawable.default_avatar);
             secondBuilder.build().into(icon2);
-            if (!TextUtils.isEmpty(secondUser.getNickname())) nick2.setText(secondUser.getNickname());
+            nick2.setText(TextUtils.isEmpty(secondUser.getNickname()) ? "" : secondUser.getNickname());
+        } else {
+            icon2.setImageDrawable(null);
+            nick2.setText("");
         }
     }
 }
