@@ -216,6 +216,7 @@ public class GamePlayView extends FrameLayout {
         boolean isHiddenPlayView = SPHelper.readBoolean("isMiniGameViewArea",false);
         if (isHiddenPlayView) {
             hiddenPlayView();
+            BroadcastCenter.getInstance().registerReceiver(receiver,  "kLYRNActionGameChangeType", "kLYRNActionRoomMin", "kLYRNActionGameClose");
         } else {
             showGamePlayView();
         }
