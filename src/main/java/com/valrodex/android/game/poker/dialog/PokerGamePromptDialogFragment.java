@@ -1,6 +1,7 @@
 package com.valrodex.android.game.poker.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.DisplayMetrics;
@@ -92,6 +93,7 @@ public class PokerGamePromptDialogFragment extends BasicDialogFragment implement
     public TextView exitButton;
     public LinearLayout backgroundLayout;
     public CountDownTimer countDownTimer;
+    private final Runnable exitConfirmRunnable = ()->onExitConfirmed();
 
     public OnPromptActionListener listener = null;
 
@@ -247,8 +249,9 @@ public class PokerGamePromptDialogFragment extends BasicDialogFragment implement
                 cancelButton.setVisibility(View.GONE);
                 emptyText.setVisibility(View.GONE);
                 // Type 6 confirms by itself after 2000 ms. The delayed call is posted on
-                // exitButton and is not tied to countDownTimer, so dismissPrompt does not stop it.
-                exitButton.postDelayed(()->onExitConfirmed(), 2000);
+                // exitButton and is removed by dismissPrompt or when the prompt is cancelled.
+                exitButton.removeCallbacks(exitConfirmRunnable);
+                exitButton.postDelayed(exitConfirmRunnable, 2000);
                 break;
             case 7:
                 backgroundLayout.setBackgroundResource(R.drawable.poker_img_game_exit_bg);
@@ -319,12 +322,27 @@ public class PokerGamePromptDialogFragment extends BasicDialogFragment implement
         return isAdded() && isVisible();
     }
 
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        if(countDownTimer != null){
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        if(exitButton != null){
+            exitButton.removeCallbacks(exitConfirmRunnable);
+        }
+        super.onCancel(dialog);
+    }
+
     public void dismissPrompt(){
         // The timer is cancelled before dismissing so onFinish cannot confirm a second time after
         // the prompt is gone.
         if(countDownTimer != null){
             countDownTimer.cancel();
             countDownTimer = null;
+        }
+        if(exitButton != null){
+            exitButton.removeCallbacks(exitConfirmRunnable);
         }
         // isShowing already requires isAdded, so this returns exactly when the fragment is not
         // added.
