@@ -12,15 +12,11 @@ import com.valrodex.android.game.sud.mode.SudGameModeListener
 
 class TouchMeModelFragment : BasicDialogFragment(), View.OnClickListener {
 
-    private lateinit var mNormalLayout: RelativeLayout
-    private lateinit var mRewardLayout: RelativeLayout
-    private lateinit var mPkLayout: RelativeLayout
-    private lateinit var tv_tips_btn: TextView
-
     private var modeListener: SudGameModeListener? = null
 
     /**
-     * One lazily created instance is shared, so a listener set on it stays until it is replaced.
+     * One lazily created instance is shared, so a listener set on it stays until it is replaced
+     * or the dialog is destroyed.
      */
     companion object {
         @JvmStatic
@@ -64,10 +60,11 @@ class TouchMeModelFragment : BasicDialogFragment(), View.OnClickListener {
 
     override fun initWidgets() {
         super.initWidgets()
-        mNormalLayout = findViewById(R.id.normal_layout)
-        mRewardLayout = findViewById(R.id.reward_layout)
-        mPkLayout = findViewById(R.id.pk_layout)
-        tv_tips_btn = findViewById(R.id.tv_tips_btn)
+        // Locals, so the shared instance keeps no view of a destroyed host.
+        val mNormalLayout: RelativeLayout = findViewById(R.id.normal_layout)
+        val mRewardLayout: RelativeLayout = findViewById(R.id.reward_layout)
+        val mPkLayout: RelativeLayout = findViewById(R.id.pk_layout)
+        val tv_tips_btn: TextView = findViewById(R.id.tv_tips_btn)
         mNormalLayout.setOnClickListener(this)
         mRewardLayout.setOnClickListener(this)
         mPkLayout.setOnClickListener(this)
@@ -116,5 +113,12 @@ class TouchMeModelFragment : BasicDialogFragment(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         // setStyle must run before the dialog is created to take effect.
         setStyle(STYLE_NO_TITLE, R.style.Dialog_FullScreen)// 设置弹窗样式占满屏幕
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The shared instance outlives the host screen, so it drops the host's listener and views here.
+        modeListener = null
+        rootView = null
     }
 }
