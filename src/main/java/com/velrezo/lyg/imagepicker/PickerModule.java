@@ -100,7 +100,7 @@ public class PickerModule extends ReactContextBaseJavaModule implements Activity
                         .isCamera(isCamera)
                         .selectionMode(selectionMode)
                         .compress(true)
-                        .isGif(isIgnoreGifFile())
+                        .isGif(!isIgnoreGifFile())
                         .enableCrop(isCrop)// 是否裁剪 true or false
                         .withAspectRatio(aspectRatioX, aspectRatioY)
                         .compressMaxKB(100)
@@ -118,7 +118,7 @@ public class PickerModule extends ReactContextBaseJavaModule implements Activity
                         .maxSelectNum(maxFiles)
                         .selectionMode(selectionMode)
                         .compress(true)
-                        .isGif(isIgnoreGifFile())
+                        .isGif(!isIgnoreGifFile())
                         .enableCrop(isCrop)// 是否裁剪 true or false
                         .withAspectRatio(aspectRatioX, aspectRatioY)
                         .compressMaxKB(100)
@@ -138,7 +138,7 @@ public class PickerModule extends ReactContextBaseJavaModule implements Activity
                         .selectionMode(selectionMode)
                         .compress(true)
                         .freeStyleCropEnabled(freeStyleCropEnabled)
-                        .isGif(isIgnoreGifFile())
+                        .isGif(!isIgnoreGifFile())
                         .enableCrop(isCrop)// 是否裁剪 true or false
                         .withAspectRatio(aspectRatioX, aspectRatioY)
                         .compressMaxKB(100)
@@ -151,7 +151,7 @@ public class PickerModule extends ReactContextBaseJavaModule implements Activity
                         .selectionMode(selectionMode)
                         .compress(true)
                         .freeStyleCropEnabled(freeStyleCropEnabled)
-                        .isGif(isIgnoreGifFile())
+                        .isGif(!isIgnoreGifFile())
                         .enableCrop(isCrop)// 是否裁剪 true or false
                         .withAspectRatio(aspectRatioX, aspectRatioY)
                         .compressMaxKB(100)
@@ -200,8 +200,8 @@ public class PickerModule extends ReactContextBaseJavaModule implements Activity
             // The video branch does not check resultCode. Only the returned list decides what is
             // resolved.
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-            // In single mode the original path is returned as {path}. In multiple mode one map is
-            // returned whose path is a JSON array string, e.g. {"path":"[\"/a.mp4\",\"/b.mp4\"]"}.
+            // In single mode the original path is returned as {path}. In multiple mode an array of
+            // one map is returned whose path is a JSON array string, e.g. {"path":"[\"/a.mp4\",\"/b.mp4\"]"}.
             if (!multiple) {
                 if (selectList != null && selectList.size() > 0) {
                     LocalMedia localMedia = selectList.get(0);
@@ -211,6 +211,8 @@ public class PickerModule extends ReactContextBaseJavaModule implements Activity
                         map.putString("path", media);
                         promise.resolve(map);
                     }
+                } else if (promise != null) {
+                    promise.reject("-1", "取消");
                 }
             } else {
                 if (selectList != null) {
@@ -231,7 +233,7 @@ public class PickerModule extends ReactContextBaseJavaModule implements Activity
                         map.putString("path", JSON.toJSONString(mediaList));
                         writableArray.pushMap(map);
 
-                        promise.resolve(map);
+                        promise.resolve(writableArray);
                     }
                 }
             }
@@ -302,7 +304,7 @@ public class PickerModule extends ReactContextBaseJavaModule implements Activity
             }
         } else if (requestCode == 909) {
             // Camera results use the cut path when cropping and the compressed path otherwise. A
-            // non-OK result neither resolves nor rejects.
+            // non-OK result rejects with "-1" (取消).
             if (resultCode == RESULT_OK) {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 if (selectList != null && selectList.size() > 0) {
@@ -320,6 +322,8 @@ public class PickerModule extends ReactContextBaseJavaModule implements Activity
                         promise.resolve(map);
                     }
                 }
+            } else if (promise != null) {
+                promise.reject("-1", "取消");
             }
         }
 
