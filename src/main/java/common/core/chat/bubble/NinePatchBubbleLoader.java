@@ -52,6 +52,11 @@ public final class NinePatchBubbleLoader {
             if (raw.getNinePatchChunk() != null && NinePatch.isNinePatchChunk(raw.getNinePatchChunk())) {
                 bitmap = raw;
                 chunk = raw.getNinePatchChunk();
+                ByteBuffer in = ByteBuffer.wrap(chunk).order(ByteOrder.nativeOrder());
+                padding.left = in.getInt(12);
+                padding.right = in.getInt(16);
+                padding.top = in.getInt(20);
+                padding.bottom = in.getInt(24);
             } else {
                 chunk = chunkFromBorder(raw, padding);
                 if (chunk == null) {
