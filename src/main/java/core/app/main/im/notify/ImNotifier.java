@@ -1,6 +1,7 @@
 package core.app.main.im.notify;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.evmebex.im.sdk.bean.ContentMessage;
@@ -42,7 +43,7 @@ public class ImNotifier {
     public void clearNotifications() {
         if (context == null) return;
         android.app.NotificationManager nm = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (nm == null) return;
+        if (nm == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
         for (android.service.notification.StatusBarNotification shown : nm.getActiveNotifications()) {
             if (NotificationIntentBuilder.CHANNEL_ID.equals(shown.getNotification().getChannelId())) nm.cancel(shown.getTag(), shown.getId());
         }
