@@ -241,6 +241,9 @@ public class ChatMessageManager {
         }
         int at = Math.max(0, Math.min(index, messages.size()));
         messages.addAll(at, beans);
+        if (at <= readMark) {
+            readMark += beans.size();
+        }
         trim();
         messagesTransfer.chatMessageNewData(beans, null);
     }
@@ -279,6 +282,7 @@ public class ChatMessageManager {
     /** Empties the list for a fresh load (nothing kept). */
     public void resetList() {
         messages.clear();
+        atMessage = null;
         readMark = 0;
     }
 
