@@ -88,6 +88,16 @@ public class ChatRoomTabAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public void finishUpdate(@NonNull ViewGroup container) {
+        super.finishUpdate(container);
+        Fragment first = fragments.get(0);
+        if (firstPageData != null && first instanceof ChatRoomInsideFragment && first.isAdded()) {
+            ((ChatRoomInsideFragment) first).onDataReceived(firstPageData);
+            firstPageData = null;
+        }
+    }
+
+    @Override
     public int getCount() {
         return tags.size();
     }
