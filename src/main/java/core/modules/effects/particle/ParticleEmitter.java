@@ -109,6 +109,7 @@ public class ParticleEmitter {
         parent.addView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         start = System.currentTimeMillis();
+        lastUpdate = start;
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(emittingTime + timeToLive);
         animator.setInterpolator(new LinearInterpolator());
@@ -130,6 +131,7 @@ public class ParticleEmitter {
         animator.start();
     }
 
+    private long lastUpdate;
     private long start;
     private float originX;
     private float originY;
@@ -140,6 +142,8 @@ public class ParticleEmitter {
     /** Emits the particles due by now, moves the live ones and drops the dead. */
     private void update(long now) {
         long t = now - start;
+        long dt = now - lastUpdate;
+        lastUpdate = now;
         int due = emittingTime <= 0 ? total : (int) Math.min(total, total * t / (float) emittingTime + 1);
         while (emitted < due) {
             TrackEvent particle = new TrackEvent(drawable);
@@ -162,7 +166,7 @@ public class ParticleEmitter {
             }
             particle.x = originX + particle.speedX * age + accelerationX * age * age;
             particle.y = originY + particle.speedY * age + accelerationY * age * age;
-            particle.rotation += particle.rotationSpeed * 16 / 1000f;
+            particle.rotation += particle.rotationSpeed * Math.min(dt, age) / 1000f;
             long left = timeToLive - age;
             particle.alpha = fadeOutMillis > 0 && left < fadeOutMillis
                     ? (int) (255 * (1 - fadeOutInterpolator.getInterpolation(1 - left / (float) fadeOutMillis))) : 255;
