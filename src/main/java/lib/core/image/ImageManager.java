@@ -30,6 +30,8 @@ public final class ImageManager {
         File dir = new File(context.getCacheDir(), "saved_images");
         executor.execute(() -> {
             File file = null;
+            File tmp = null;
+            HttpURLConnection conn = null;
             try {
                 if (!dir.exists()) dir.mkdirs();
                 String name = url.substring(url.lastIndexOf('/') + 1);
@@ -37,20 +39,24 @@ public final class ImageManager {
                 if (q >= 0) name = name.substring(0, q);
                 if (name.isEmpty() || !name.contains(".")) name = "img_" + System.currentTimeMillis() + ".jpg";
                 File target = new File(dir, name);
-                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                for (int i = 1; target.exists(); i++) target = new File(dir, i + "_" + name);
+                tmp = new File(dir, target.getName() + ".part");
+                conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(30000);
                 if (conn.getResponseCode() / 100 == 2) {
-                    try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(target)) {
+                    try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
                         byte[] buf = new byte[8192];
                         int n;
                         while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
                     }
-                    file = target;
+                    if (tmp.renameTo(target)) file = target;
                 }
-                conn.disconnect();
             } catch (Exception e) {
                 file = null;
+            } finally {
+                if (conn != null) conn.disconnect();
+                if (file == null && tmp != null) tmp.delete();
             }
             final File result = file;
             if (listener != null) {

@@ -58,6 +58,7 @@ public final class MediaStoreHelper {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         if (dir == null || (!dir.exists() && !dir.mkdirs())) return file;
         File target = new File(dir, file.getName());
+        for (int i = 1; target.exists(); i++) target = new File(dir, i + "_" + file.getName());
         try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(target)) {
             copy(in, out);
             return target;
