@@ -35,8 +35,9 @@ public final class MediaStoreHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
         }
+        Uri target = null;
         try {
-            Uri target = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            target = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (target != null) {
                 try (InputStream in = "file".equals(source.getScheme()) ? new FileInputStream(source.getPath()) : resolver.openInputStream(source);
                      OutputStream out = resolver.openOutputStream(target)) {
@@ -46,6 +47,12 @@ public final class MediaStoreHelper {
             }
         } catch (IOException | RuntimeException e) {
             result = null;
+            if (target != null) {
+                try {
+                    resolver.delete(target, null, null);
+                } catch (RuntimeException ignored) {
+                }
+            }
         }
         if (callback != null) {
             final String uri = result;
@@ -63,6 +70,7 @@ public final class MediaStoreHelper {
             copy(in, out);
             return target;
         } catch (IOException e) {
+            target.delete();
             return file;
         }
     }
