@@ -40,8 +40,7 @@ public class UpdatePasswordPresenterImpl extends MvpBasePresenter<UpdatePassword
             if (view != null) {
                 view.onPhoneValidated(entity);
             }
-        }, e -> {
-        }));
+        }, this::fail));
     }
 
     @Override

@@ -82,8 +82,7 @@ public class BindPhonePresenter extends MvpBasePresenter<IBindPhoneView> impleme
             if (view != null) {
                 view.onValidateResult(entity);
             }
-        }, e -> {
-        }));
+        }, this::fail));
     }
 
     @Override
