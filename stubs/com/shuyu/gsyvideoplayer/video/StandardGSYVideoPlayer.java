@@ -14,6 +14,9 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
+import java.io.File;
+import java.util.Map;
+
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
@@ -45,6 +48,10 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private boolean needMute;
     private boolean rotateViewAuto = true;
     private boolean needLockFull;
+    private boolean setUpLazy;
+    private boolean thumbPlay;
+    private boolean showFullAnimation;
+    private boolean needShowWifiTip = true;
     private boolean locked;
     private boolean touchWiget = true;
     private int playPosition = -22;
@@ -106,8 +113,19 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         return true;
     }
 
+    /** As in the library: keeps the address and title, set up only when playing starts. */
+    public boolean setUpLazy(String url, boolean cacheWithPlay, File cachePath, Map<String, String> mapHeadData, String title) {
+        this.url = url;
+        this.title = title;
+        setUpLazy = true;
+        return true;
+    }
+
     /** Prepares the address and plays it once prepared. */
     public void startPlayLogic() {
+        if (setUpLazy) {
+            setUp(url, false, title);
+        }
         if (url == null || url.isEmpty()) {
             return;
         }
@@ -195,6 +213,18 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     public void setNeedLockFull(boolean needLockFull) {
         this.needLockFull = needLockFull;
         lockButton.setVisibility(ifCurrentIsFullscreen && needLockFull ? VISIBLE : GONE);
+    }
+
+    public void setThumbPlay(boolean thumbPlay) {
+        this.thumbPlay = thumbPlay;
+    }
+
+    public void setShowFullAnimation(boolean showFullAnimation) {
+        this.showFullAnimation = showFullAnimation;
+    }
+
+    public void setNeedShowWifiTip(boolean needShowWifiTip) {
+        this.needShowWifiTip = needShowWifiTip;
     }
 
     public void setIsTouchWiget(boolean touchWiget) {

@@ -98,12 +98,19 @@ public class VideoOptionBuilder {
         if (thumbImageView != null) {
             player.setThumbImageView(thumbImageView);
         }
+        player.setThumbPlay(thumbPlay);
+        player.setShowFullAnimation(showFullAnimation);
+        player.setNeedShowWifiTip(needShowWifiTip);
         player.setRotateViewAuto(rotateViewAuto);
         player.setNeedLockFull(needLockFull);
         player.setPlayPosition(playPosition);
         player.setVideoAllCallBack(videoAllCallBack);
         if (url != null) {
-            player.setUp(url, cacheWithPlay, videoTitle);
+            if (setUpLazy) {
+                player.setUpLazy(url, cacheWithPlay, null, null, videoTitle);
+            } else {
+                player.setUp(url, cacheWithPlay, videoTitle);
+            }
         }
     }
 }
