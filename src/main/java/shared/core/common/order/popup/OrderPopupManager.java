@@ -3,6 +3,8 @@ package shared.core.common.order.popup;
 import android.app.Activity;
 import android.widget.PopupWindow;
 
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -16,7 +18,7 @@ import com.evmebex.android.replay.view.OrderDispatchNewPushWindow;
 public class OrderPopupManager {
 
     private static final OrderPopupManager INSTANCE = new OrderPopupManager();
-    private static final Map<Activity, PopupWindow> SHOWING = new WeakHashMap<>();
+    private static final Map<Activity, WeakReference<PopupWindow>> SHOWING = new WeakHashMap<>();
 
     /** When the last order popup was shown (ms). */
     public static long lastShowTime;
@@ -30,7 +32,8 @@ public class OrderPopupManager {
     }
 
     public static synchronized boolean isShowing(Activity activity) {
-        PopupWindow w = SHOWING.get(activity);
+        WeakReference<PopupWindow> ref = SHOWING.get(activity);
+        PopupWindow w = ref == null ? null : ref.get();
         return w != null && w.isShowing();
     }
 
@@ -41,7 +44,7 @@ public class OrderPopupManager {
         OrderDispatchNewPushWindow window = new OrderDispatchNewPushWindow(activity);
         window.showPushWindow(bean);
         if (window.isShowing()) {
-            SHOWING.put(activity, window);
+            SHOWING.put(activity, new WeakReference<PopupWindow>(window));
             pushShowing = 1;
             pushActive = 1;
             lastShowTime = System.currentTimeMillis();
@@ -49,7 +52,8 @@ public class OrderPopupManager {
     }
 
     public synchronized void clear() {
-        for (PopupWindow w : SHOWING.values().toArray(new PopupWindow[0])) {
+        for (WeakReference<PopupWindow> ref : new ArrayList<>(SHOWING.values())) {
+            PopupWindow w = ref == null ? null : ref.get();
             if (w != null && w.isShowing()) {
                 w.dismiss();
             }
