@@ -73,4 +73,19 @@ public class PickerModuleTest {
         assertTrue(promise.rejected);
         assertEquals("-1", promise.code);
     }
+
+    @Test
+    public void cancelledVideoPickerInSingleModeRejectsWithMinusOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppManager.getAppManager().addActivityWithAll(activity);
+        PickerModule module = new PickerModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
+        TestPromise promise = new TestPromise();
+        module.openPicker(JavaOnlyMap.of("mediaType", "video"), promise);
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(189, started.requestCode);
+
+        module.onActivityResult(activity, 189, Activity.RESULT_CANCELED, null);
+        assertTrue("the cancelled video pick settles the promise", promise.rejected);
+        assertEquals("-1", promise.code);
+    }
 }

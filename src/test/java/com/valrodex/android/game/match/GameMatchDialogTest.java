@@ -85,6 +85,25 @@ public class GameMatchDialogTest {
         assertEquals("你不在匹配中", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void matchingAgainAfterAFailedMatchCountsTheWaitFromZero() {
+        GameMatchState state = new GameMatchState();
+        state.setModel_type(MODEL);
+        state.setPlan_time(30);
+        GameMatchDialog dialog = GameMatchDialog.newInstance(state);
+        dialog.show(activity.getSupportFragmentManager(), "match");
+        ShadowLooper.idleMainLooper();
+        dialog.updateMatchState(state, 9504);
+        waitFor(() -> "00:02".contentEquals(dialog.downtimeView.getText()));
+        assertEquals("00:02", dialog.downtimeView.getText().toString());
+
+        dialog.updateMatchState(state, 9503); // the match failed: the count stops
+        dialog.updateMatchState(state, 9504); // matching again
+        waitFor(() -> !"00:02".contentEquals(dialog.downtimeView.getText()));
+        assertEquals("the wait counts from zero again", "00:00", dialog.downtimeView.getText().toString());
+        dialog.dismissDialog();
+    }
+
     private BombCatEndpoints matchModule() {
         return server.module(BombCatEndpoints.class);
     }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -120,6 +121,23 @@ public class CatCardTipDialogTest {
         waitFor(() -> refusal[0] != null);
         assertEquals("你没有逃脱牌", refusal[0]);
         assertEquals(3, games().gamerState(ROOM, me.id));
+    }
+
+    @Test
+    public void leavingTheGameWhileTheEscapeFailedTipCountsDownTellsNobodyWhenTimeRunsOut() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        int[] dismissals = new int[1];
+        CatCardTipDialog failed = new CatCardTipDialog();
+        // as the game screen shows it at game over: its listener brings up the result board
+        failed.showTipDialogWithListener(host.get().getSupportFragmentManager(), 4, () -> dismissals[0]++);
+        ShadowLooper.idleMainLooper();
+        assertTrue(failed.isAdded());
+
+        host.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // past the tip's 2 s countdown
+        assertFalse(failed.isAdded());
+        assertEquals("the gone screen is not told to show the result board", 0, dismissals[0]);
     }
 
     private void deal(java.util.List<Integer> myHand) {
