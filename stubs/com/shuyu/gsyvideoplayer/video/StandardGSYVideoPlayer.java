@@ -113,7 +113,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         return true;
     }
 
-    /** As in the library: keeps the address and title, set up only when playing starts. */
+    /** Keeps the address and title; startPlayLogic sets them up when playing starts. */
     public boolean setUpLazy(String url, boolean cacheWithPlay, File cachePath, Map<String, String> mapHeadData, String title) {
         this.url = url;
         this.title = title;
