@@ -105,7 +105,8 @@ public class BlockEffectsTest {
         app.waitFor(() -> reads(server, me) > readsBefore && http.dispatcher().runningCallsCount() == 0, 8_000).waitMillis(700);
         app.tap("mRel_show");
         SecondClient mine = new SecondClient(server, me);
-        app.waitFor(() -> mine.call("chatroom/effect_service/get").toString().contains("\"is_open\":true"), 5_000);
+        // the sheet keeps the block only once the answer reaches it (its toast): closing it before drops the answer
+        app.waitFor(() -> app.toasts().contains("屏蔽送礼特效已开启"), 5_000);
         assertTrue(mine.call("chatroom/effect_service/get").toString().contains("\"is_open\":true"));
         app.back();
         SecondClient anna = new SecondClient(server, "+8613800007512", "Anna").enter(10001);
