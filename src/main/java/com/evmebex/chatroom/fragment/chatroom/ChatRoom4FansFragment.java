@@ -141,7 +141,6 @@ public class ChatRoom4FansFragment extends ChatRoom4RadioFragment implements OnF
         // showFansDialog and the fan dialogs depend on this being set, so it must come before any
         // dialog is shown.
         fansFragmentManager = getChildFragmentManager();
-        refreshFansInfo();
     }
 
     @Override
@@ -443,6 +442,8 @@ public class ChatRoom4FansFragment extends ChatRoom4RadioFragment implements OnF
     @Override
     public void applyRoomInfo(ChatRoomInfo roomInfo) {
         super.applyRoomInfo(roomInfo);
+        // Loaded once the join has answered: the renewal sheet it may open needs the host's seat.
+        refreshFansInfo();
     }
 
     public void onFansUserLoaded(FansUserEntity data) {
