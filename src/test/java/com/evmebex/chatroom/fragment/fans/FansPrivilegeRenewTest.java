@@ -51,7 +51,7 @@ public class FansPrivilegeRenewTest {
         AppDriver app = InRoom.enter(me, 10007);
 
         app.waitFor(() -> sheet(app) != null && sheet(app).viewPager.getCurrentItem() == 1, 8_000);
-        assertNotNull(app.describe() + "\n" + server.log(), sheet(app));
+        assertNotNull(app.describe(), sheet(app));
         Fragment page = sheet(app).adapter.getItem(1);
         app.waitFor(() -> "续费".contentEquals(((TextView) page.getView().findViewById(R.id.tvDone)).getText()), 5_000);
         long before = fans.expiry(me, hostId, 2);
