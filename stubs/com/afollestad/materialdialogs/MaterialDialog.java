@@ -1,8 +1,7 @@
 /*
  * Stand-in for material-dialogs 0.9 (com.afollestad.materialdialogs; Central's 0.9.6.0 needs the old
  * support library, not androidx): a plain android.app.Dialog with a title, a content text and a
- * positive and a negative button. The app calls the library's minified member names (Builder.a() ...
- * r(), MaterialDialog.j()); each is documented below by what the callers use it for.
+ * positive and a negative button.
  */
 package com.afollestad.materialdialogs;
 
@@ -107,7 +106,7 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
     }
 
     /** the dialog's root view (handed to the app's button listeners as the clicked view) */
-    public final View j() {
+    public final View getView() {
         return root;
     }
 
@@ -144,84 +143,84 @@ public class MaterialDialog extends Dialog implements View.OnClickListener {
         }
 
         /** background colour */
-        public Builder a(@ColorInt int color) {
+        public Builder backgroundColor(@ColorInt int color) {
             this.backgroundColor = color;
             return this;
         }
 
         /** build the dialog */
-        public MaterialDialog b() {
+        public MaterialDialog build() {
             return new MaterialDialog(this);
         }
 
         /** cancelable (back key and outside touch) */
-        public Builder c(boolean cancelable) {
+        public Builder cancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
         /** autoDismiss: a button click dismisses the dialog after its callback */
-        public Builder d(boolean autoDismiss) {
+        public Builder autoDismiss(boolean autoDismiss) {
             this.autoDismiss = autoDismiss;
             return this;
         }
 
         /** content text */
-        public Builder f(@NonNull CharSequence content) {
+        public Builder content(@NonNull CharSequence content) {
             this.content = content;
             return this;
         }
 
         /** content text colour */
-        public Builder g(@ColorInt int color) {
+        public Builder contentColor(@ColorInt int color) {
             this.contentColor = color;
             return this;
         }
 
         /** positive button colour */
-        public Builder i(@ColorInt int color) {
+        public Builder positiveColor(@ColorInt int color) {
             this.positiveColor = color;
             return this;
         }
 
         /** positive button text */
-        public Builder k(@NonNull CharSequence text) {
+        public Builder positiveText(@NonNull CharSequence text) {
             this.positiveText = text;
             return this;
         }
 
         /** positive button callback */
-        public Builder l(@NonNull SingleButtonCallback callback) {
+        public Builder onPositive(@NonNull SingleButtonCallback callback) {
             this.onPositive = callback;
             return this;
         }
 
         /** negative button callback */
-        public Builder m(@NonNull SingleButtonCallback callback) {
+        public Builder onNegative(@NonNull SingleButtonCallback callback) {
             this.onNegative = callback;
             return this;
         }
 
         /** negative button colour */
-        public Builder n(@ColorInt int color) {
+        public Builder negativeColor(@ColorInt int color) {
             this.negativeColor = color;
             return this;
         }
 
         /** negative button text */
-        public Builder p(@NonNull CharSequence text) {
+        public Builder negativeText(@NonNull CharSequence text) {
             this.negativeText = text;
             return this;
         }
 
         /** title */
-        public Builder q(@NonNull CharSequence title) {
+        public Builder title(@NonNull CharSequence title) {
             this.title = title;
             return this;
         }
 
         /** title colour */
-        public Builder r(@ColorInt int color) {
+        public Builder titleColor(@ColorInt int color) {
             this.titleColor = color;
             return this;
         }

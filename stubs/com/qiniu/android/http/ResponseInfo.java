@@ -1,5 +1,4 @@
-// Stand-in for the Qiniu Android SDK's ResponseInfo (shrunk member names as the app calls them):
-// the outcome of one upload.
+// Stand-in for the Qiniu Android SDK's ResponseInfo: the outcome of one upload.
 package com.qiniu.android.http;
 
 public final class ResponseInfo {
@@ -9,21 +8,21 @@ public final class ResponseInfo {
     public static final int NETWORK_ERROR = -1;
 
     /** the HTTP status of the store's answer, or CANCELLED / NETWORK_ERROR */
-    public final int a_4;
+    public final int statusCode;
     public final String error;
 
     public ResponseInfo(int statusCode, String error) {
-        this.a_4 = statusCode;
+        this.statusCode = statusCode;
         this.error = error;
     }
 
     /** whether the upload succeeded */
-    public boolean l() {
-        return a_4 == 200 && error == null;
+    public boolean isOK() {
+        return statusCode == 200 && error == null;
     }
 
     @Override
     public String toString() {
-        return "{ResponseInfo: status " + a_4 + (error == null ? "" : ", error " + error) + "}";
+        return "{ResponseInfo: status " + statusCode + (error == null ? "" : ", error " + error) + "}";
     }
 }

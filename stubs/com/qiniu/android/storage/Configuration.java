@@ -1,5 +1,5 @@
-// Stand-in for the Qiniu Android SDK's Configuration (shrunk builder names as the app calls them:
-// n chunk size, p size above which uploads go in chunks, o connect timeout s, r answer timeout s).
+// Stand-in for the Qiniu Android SDK's Configuration: chunk size, the size above which uploads go in
+// chunks, connect and response timeouts (in seconds) and the recorder for resumable uploads.
 package com.qiniu.android.storage;
 
 public final class Configuration {
@@ -24,22 +24,22 @@ public final class Configuration {
         private int responseTimeout = 60;
         private Recorder recorder;
 
-        public Builder n(int chunkSize) {
+        public Builder chunkSize(int chunkSize) {
             this.chunkSize = chunkSize;
             return this;
         }
 
-        public Builder p(int putThreshold) {
+        public Builder putThreshhold(int putThreshold) {
             this.putThreshold = putThreshold;
             return this;
         }
 
-        public Builder o(int connectTimeoutSeconds) {
+        public Builder connectTimeout(int connectTimeoutSeconds) {
             this.connectTimeout = connectTimeoutSeconds;
             return this;
         }
 
-        public Builder r(int responseTimeoutSeconds) {
+        public Builder responseTimeout(int responseTimeoutSeconds) {
             this.responseTimeout = responseTimeoutSeconds;
             return this;
         }

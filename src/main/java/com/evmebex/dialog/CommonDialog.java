@@ -153,37 +153,37 @@ public class CommonDialog implements DialogInterface {
 
                 MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(contextRef.get());
                 if (darkTheme) {
-                    dialogBuilder.a(ResUtil.getColor(R.color.dark_pop_bg));
-                    dialogBuilder.r(ResUtil.getColor(R.color.dark_main_text));
-                    dialogBuilder.g(ResUtil.getColor(R.color.dark_text));
+                    dialogBuilder.backgroundColor(ResUtil.getColor(R.color.dark_pop_bg));
+                    dialogBuilder.titleColor(ResUtil.getColor(R.color.dark_main_text));
+                    dialogBuilder.contentColor(ResUtil.getColor(R.color.dark_text));
                 }
 
                 //绑定标题
                 if (showTitle && title != null && !"".equalsIgnoreCase(title)) {
-                    dialogBuilder.q(title);
+                    dialogBuilder.title(title);
                 }
 
                 if (!StringUtils.isEmpty(content)) {
-                    dialogBuilder.f(content);
+                    dialogBuilder.content(content);
                 }
 
                 //绑定左右侧按钮 和 单个按钮
                 if (!StringUtils.isEmpty(neutralText)) {
                     if (darkTheme) {
-                        dialogBuilder.n(Color.parseColor("#ff57ffbf"));
+                        dialogBuilder.negativeColor(Color.parseColor("#ff57ffbf"));
                     }
-                    dialogBuilder.p(neutralText);
-                    dialogBuilder.m((dialog, which) -> {
+                    dialogBuilder.negativeText(neutralText);
+                    dialogBuilder.onNegative((dialog, which) -> {
                         invokeNeutral(dialog, which);
                     });
                 } else if (positiveText != null &&
                         !"".equalsIgnoreCase(positiveText) &&
                         (positiveClickListener != null || positiveCallback != null)) {
                     if (darkTheme) {
-                        dialogBuilder.i(Color.parseColor("#ff329f70"));
+                        dialogBuilder.positiveColor(Color.parseColor("#ff329f70"));
                     }
-                    dialogBuilder.k(positiveText);
-                    dialogBuilder.l((dialog, which) -> {
+                    dialogBuilder.positiveText(positiveText);
+                    dialogBuilder.onPositive((dialog, which) -> {
                         invokePositive(dialog, which);
                     });
                 }
@@ -194,20 +194,20 @@ public class CommonDialog implements DialogInterface {
                         !"".equalsIgnoreCase(negativeText) &&
                         (negativeClickListener != null || negativeCallback != null)) {
                     if (darkTheme) {
-                        dialogBuilder.n(Color.parseColor("#ff57ffbf"));
+                        dialogBuilder.negativeColor(Color.parseColor("#ff57ffbf"));
                     }
-                    dialogBuilder.p(negativeText);
-                    dialogBuilder.m((dialog, which) -> {
+                    dialogBuilder.negativeText(negativeText);
+                    dialogBuilder.onNegative((dialog, which) -> {
                         invokeNegative(dialog, which);
                     });
                 }
 
                 // autoDismiss and cancelable both default to false unless the Builder setters
                 // change them.
-                dialogBuilder.d(autoDismiss);
-                dialogBuilder.c(cancelable);
+                dialogBuilder.autoDismiss(autoDismiss);
+                dialogBuilder.cancelable(cancelable);
 
-                MaterialDialog built = dialogBuilder.b();
+                MaterialDialog built = dialogBuilder.build();
                 if (built != null && canceledOnTouchOutside != null) {
                     built.setCanceledOnTouchOutside(canceledOnTouchOutside);
                 }
@@ -218,29 +218,29 @@ public class CommonDialog implements DialogInterface {
                 if (neutralClickListener != null) {
                     // When both are set, the plain listener runs before the ActionCallback. The
                     // same order applies to positive and negative.
-                    neutralClickListener.onClick(dialog.j());
+                    neutralClickListener.onClick(dialog.getView());
                 }
                 if (neutralCallback != null) {
-                    neutralCallback.onAction(dialog, dialog.j(), which);
+                    neutralCallback.onAction(dialog, dialog.getView(), which);
                 }
             }
 
             private void invokePositive(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 if (positiveClickListener != null) {
-                    positiveClickListener.onClick(dialog.j());
+                    positiveClickListener.onClick(dialog.getView());
                 }
                 if (positiveCallback != null) {
-                    positiveCallback.onAction(dialog, dialog.j(), which);
+                    positiveCallback.onAction(dialog, dialog.getView(), which);
                 }
             }
 
             private void invokeNegative(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                 if (negativeClickListener != null) {
-                    negativeClickListener.onClick(dialog.j());
+                    negativeClickListener.onClick(dialog.getView());
                 }
                 if (negativeCallback != null) {
-                    negativeCallback.onAction(dialog, dialog.j(), which);
+                    negativeCallback.onAction(dialog, dialog.getView(), which);
                 }
             }
         }

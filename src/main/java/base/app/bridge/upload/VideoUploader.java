@@ -32,10 +32,10 @@ public final class VideoUploader {
         }
         FileUploadManager.getInstance().setCancelled(false);
         FileUploadManager.getInstance().uploadFile(path, file.getName(), token, (key, info, response) -> {
-            if (info.l() && response != null) {
+            if (info.isOK() && response != null) {
                 callback.onPublishComplete(response.optString("key", key), path);
             } else {
-                callback.onPublishError(info.a_4, info.toString());
+                callback.onPublishError(info.statusCode, info.toString());
             }
         }, new VideoCallback() {
             @Override

@@ -34,10 +34,10 @@ public class FileUploadManager {
             }
             Configuration.Builder builder = new Configuration.Builder();
             // 1024 * 256 = 262144 and 1024 * 512 = 524288.
-            builder.n(1024 * 256);
-            builder.p(1024 * 512);
-            builder.o(10);
-            builder.r(60);
+            builder.chunkSize(1024 * 256);
+            builder.putThreshhold(1024 * 512);
+            builder.connectTimeout(10);
+            builder.responseTimeout(60);
 
             builder.recorder(recorder);
 

@@ -89,7 +89,7 @@ public class UpLoadVideoManager {
             FileUploadManager.getInstance().uploadFile(filePath, fileName, cacheToken, (key, info, response) -> {
                 // The listener hears of completion only after uploadQiNiuKey succeeds. It gets
                 // that call's result together with the hash from the upload response.
-                if (info.l() && response != null) {
+                if (info.isOK() && response != null) {
                     try {
                         final FileUploadResponse fileUploadResponse = GSON.create().data(response.toString()).getSync(FileUploadResponse.class);
                         if (fileUploadResponse != null) {
@@ -114,8 +114,8 @@ public class UpLoadVideoManager {
                         e.printStackTrace();
                     }
                 } else {
-                    // When a_4 is -2, the listener hears nothing and taskList is left as is.
-                    if (info.a_4 != -2) {
+                    // When statusCode is -2, the listener hears nothing and taskList is left as is.
+                    if (info.statusCode != -2) {
                         if (listener != null) {
                             listener.onPublishError(-1, "上传失败");
                             taskList.clear();
@@ -136,7 +136,7 @@ public class UpLoadVideoManager {
                     taskList.add(filePath);
                     FileUploadManager.getInstance().setCancelled(false);
                     FileUploadManager.getInstance().uploadFile(filePath, fileName, uploadKey.getAccess_token(), (key, info, response) -> {
-                        if (info.l() && response != null) {
+                        if (info.isOK() && response != null) {
                             try {
                                 final FileUploadResponse fileUploadResponse = GSON.create().data(response.toString()).getSync(FileUploadResponse.class);
                                 if (fileUploadResponse != null) {
@@ -162,7 +162,7 @@ public class UpLoadVideoManager {
                                 e.printStackTrace();
                             }
                         } else {
-                            if (info.a_4 != -2) {
+                            if (info.statusCode != -2) {
                                 if (listener != null) {
                                     listener.onPublishError(-1, "上传失败");
                                     SPHelper.write("cacheToken", "");
@@ -201,7 +201,7 @@ public class UpLoadVideoManager {
             taskList.add(filePath);
             FileUploadManager.getInstance().setCancelled(false);
             FileUploadManager.getInstance().uploadFile(filePath, fileName, cacheToken, (key, info, response) -> {
-                if (info.l() && response != null) {
+                if (info.isOK() && response != null) {
                     try {
                         final FileUploadResponse fileUploadResponse = GSON.create().data(response.toString()).getSync(FileUploadResponse.class);
                         // With no server round trip, success is reported as soon as the response
@@ -218,8 +218,8 @@ public class UpLoadVideoManager {
                         e.printStackTrace();
                     }
                 } else {
-                    // When a_4 is -2, no error is reported and taskList is kept.
-                    if (info.a_4 != -2) {
+                    // When statusCode is -2, no error is reported and taskList is kept.
+                    if (info.statusCode != -2) {
                         if (listener != null) {
                             listener.onPublishError(-1, "上传失败");
                             taskList.clear();
@@ -238,7 +238,7 @@ public class UpLoadVideoManager {
                     taskList.add(filePath);
                     FileUploadManager.getInstance().setCancelled(false);
                     FileUploadManager.getInstance().uploadFile(filePath, fileName, uploadKey.getAccess_token(), (key, info, response) -> {
-                        if (info.l() && response != null) {
+                        if (info.isOK() && response != null) {
                             try {
                                 final FileUploadResponse fileUploadResponse = GSON.create().data(response.toString()).getSync(FileUploadResponse.class);
                                 if (fileUploadResponse != null) {
@@ -256,7 +256,7 @@ public class UpLoadVideoManager {
                                 e.printStackTrace();
                             }
                         } else {
-                            if (info.a_4 != -2) {
+                            if (info.statusCode != -2) {
                                 if (listener != null) {
                                     listener.onPublishError(-1, "上传失败");
                                     SPHelper.write("cacheToken", "");
