@@ -121,7 +121,7 @@ public class ChatRoomBlackListAdapter extends BaseQuickAdapter<ChatRoomUserEntit
         if (view.getId() == R.id.iv_user_avatar || view.getId() == R.id.tv_username) {
             // The click position indexes getData() directly. context must be set before any click
             // reaches here.
-            ChatRoomUserEntity item = (ChatRoomUserEntity) getData().get(position);
+            ChatRoomUserEntity item = getData().get(position);
             AppManager2.getInstance().getUserRouter().openUserPage(context, item.getId(), "其他");
         }
     }

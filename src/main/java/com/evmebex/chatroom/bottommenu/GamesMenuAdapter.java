@@ -45,7 +45,7 @@ public class GamesMenuAdapter extends BaseQuickAdapter<BottomMenuEntity, BaseVie
             requestBuilder.applyOptions();
             requestBuilder.build().into(ivIcon);
 
-            if(gameInfoEntity!=null&&!StringUtils.isEmptyOrNullStr(((GameInfoEntity) item.getGameInfoEntity()).getPlayStatus())){
+            if(gameInfoEntity!=null&&!StringUtils.isEmptyOrNullStr(item.getGameInfoEntity().getPlayStatus())){
 
                 if((item.getGameInfoEntity()).getPlayStatus().equals("4")||
                         (item.getGameInfoEntity()).getPlayStatus().equals("1000")||

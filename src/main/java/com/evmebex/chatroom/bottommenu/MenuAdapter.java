@@ -46,7 +46,7 @@ public class MenuAdapter extends BaseQuickAdapter<BottomMenuEntity, BaseViewHold
             requestBuilder.applyOptions();
             requestBuilder.build().into(ivIcon);
 
-            if(gameInfoEntity!=null&&!StringUtils.isEmptyOrNullStr(((GameInfoEntity) item.getGameInfoEntity()).getPlayStatus())){
+            if(gameInfoEntity!=null&&!StringUtils.isEmptyOrNullStr(item.getGameInfoEntity().getPlayStatus())){
 
                 if((item.getGameInfoEntity()).getPlayStatus().equals("4")||
                         (item.getGameInfoEntity()).getPlayStatus().equals("1000")||

@@ -220,7 +220,7 @@ public class FixedSeatViewCover extends FrameLayout {
         }
         if (selectedPositionXY != null && seatHolder != null) {
             int[] sizeXY = seatHolder.getSize();
-            numberView.setX((int) selectedPositionXY[0] - DensityUtil.dip2px(75) / 2);
+            numberView.setX(selectedPositionXY[0] - DensityUtil.dip2px(75) / 2);
             int padding = DensityUtil.dip2px(60);
             // Padding is 60 dp, 40 dp for room types 3, 8 and 9, and 0 in nest mode. At density 2,
             // a centre y of 300 px and a seat height of 200 px give 300 + 100 - 120 = 280.
@@ -231,7 +231,7 @@ public class FixedSeatViewCover extends FrameLayout {
             } else if (ChatRoomManager.getInstance().isNestMode()) {
                 padding = 0;
             }
-            numberView.setY((int) selectedPositionXY[1] + ((int) (sizeXY[1] / 2)) - padding);
+            numberView.setY(selectedPositionXY[1] + (sizeXY[1] / 2) - padding);
         }
         return numberView;
     }

@@ -132,7 +132,7 @@ public class SeatView extends AbstractSeatView {
         tvName = (RainbowTextView) findViewById(R.id.tvName);
         mTvNumber = (TextView) findViewById(R.id.tv_number);
         ivRole = (ImageView) findViewById(R.id.ivRole);
-        viewMask = (View) findViewById(R.id.viewMask);
+        viewMask = findViewById(R.id.viewMask);
 
         giftMask = (ImageView) findViewById(R.id.gift_mask);
         tvSeatHotNumber = (TextView) findViewById(R.id.tvSeatHotNumber);

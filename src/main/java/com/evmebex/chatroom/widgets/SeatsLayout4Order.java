@@ -228,7 +228,7 @@ public class SeatsLayout4Order extends SeatsLayout{
         // i counts every entry from the iterator, including ids with no matching seat. Such a slot
         // is bound with a null user and still made visible.
         for (int i = 0; it.hasNext(); i++) {
-            userId = (String) it.next();
+            userId = it.next();
             user = seats.get(userId);
 
             switch (i) {
@@ -360,7 +360,7 @@ public class SeatsLayout4Order extends SeatsLayout{
         String userId;
         Seat u = null;
         for (int i = 0; it.hasNext(); i++) {
-            userId = (String) it.next();
+            userId = it.next();
             if (seatIds.contains(userId)) {
                 u = seats.get(userId);
                 switch (i) {

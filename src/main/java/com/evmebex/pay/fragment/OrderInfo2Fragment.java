@@ -56,14 +56,14 @@ public class OrderInfo2Fragment extends BasePayFragment<OrderInfo2View, OrderInf
         // Needs a first region1 entry with at least one region2. Without it the order cannot be
         // placed and the page is closed.
         if (gamesInfo == null || gamesInfo.getRegion1() == null || gamesInfo.getRegion1().isEmpty() || gamesInfo.getRegion1().get(0) == null ||
-                ((RegionBean) gamesInfo.getRegion1().get(0)).getRegion2() == null || ((RegionBean) gamesInfo.getRegion1().get(0)).getRegion2().isEmpty()){
+                gamesInfo.getRegion1().get(0).getRegion2() == null || gamesInfo.getRegion1().get(0).getRegion2().isEmpty()){
             if (getActivity() != null){
                 getActivity().finish();
             }
             return;
         }
         // The first region2 of the first region1 is the default selection.
-        region = (IdNameBean) ((RegionBean) gamesInfo.getRegion1().get(0)).getRegion2().get(0);
+        region = gamesInfo.getRegion1().get(0).getRegion2().get(0);
         // refreshView loads godId and hours from the extras for order type 128, so it must run
         // before the listener gets them.
         refreshView();

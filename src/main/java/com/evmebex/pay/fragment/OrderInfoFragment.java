@@ -122,7 +122,7 @@ public class OrderInfoFragment extends BasePayFragment<IOrderInfoView, IOrderInf
         if (needLoadGames) {
             if (this.presenter != null) {
                 if (this.payHost != null) {
-                    ((IOrderInfoPresenter) this.presenter).loadDirectionalGames(this.payHost.getDirectionalQuery());
+                    this.presenter.loadDirectionalGames(this.payHost.getDirectionalQuery());
                 }
             }
             // Cleared even when presenter or payHost is null, so the load is never retried for

@@ -452,7 +452,7 @@ public class LYGRNActivity extends BaseMvpActivity implements DefaultHardwareBac
 
     private void rnDestroyView() {
         if (rnFragment != null && rnFragment.get() != null) {
-            ((ReactFragment) rnFragment.get()).onDestroyView();
+            rnFragment.get().onDestroyView();
         }
         if (rnFragment != null) {
             rnFragment.clear();

@@ -1381,7 +1381,7 @@ public class CallingActivity extends BaseMvpActivity<CallingView, CallingPresent
                         Session session = VoiceCallService.getInstance().getSession();
                         if(session != null){
                             String channel = session.getChannel();
-                            ((CallingPresenter) mPresenter).sendBigExpression(channel, bigExpression.getId());
+                            mPresenter.sendBigExpression(channel, bigExpression.getId());
                         }
                     }
                 }

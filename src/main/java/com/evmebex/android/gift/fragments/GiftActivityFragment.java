@@ -136,7 +136,7 @@ public class GiftActivityFragment extends BaseMvpFragment<GiftActivityView, Gift
             SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             return;
         }
-        GiftEntity item = (GiftEntity) adapter.getItem(position);
+        GiftEntity item = adapter.getItem(position);
         if(null!=item) {
             handleActivityClick(item);
         }

@@ -302,7 +302,7 @@ public class GiftInteractFragment extends BaseMvpFragment<IGiftInteractView, IGi
                     adapter.setSelectedPosition(position);
                     adapter.notifyDataSetChanged();
                 }
-                if(presenter != null) ((IGiftInteractPresenter) presenter).parseGiftDetail(en);
+                if(presenter != null) presenter.parseGiftDetail(en);
             }
         }
     }
@@ -370,7 +370,7 @@ public class GiftInteractFragment extends BaseMvpFragment<IGiftInteractView, IGi
                     adapter.setSelectedPosition(idx);
                     adapter.notifyDataSetChanged();
                 }
-                if(presenter != null) ((IGiftInteractPresenter) presenter).parseGiftDetail(en);
+                if(presenter != null) presenter.parseGiftDetail(en);
             }
         }
     }

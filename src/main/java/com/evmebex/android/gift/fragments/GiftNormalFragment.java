@@ -98,7 +98,7 @@ public class GiftNormalFragment extends BaseMvpFragment<IGiftView, IGiftPresente
                             return;
                         final GiftEntity entity = adapter.getItem(index);
                         if (presenter != null && entity != null) {
-                            ((IGiftPresenter) presenter).parseGiftDetail(entity);
+                            presenter.parseGiftDetail(entity);
                         }
                     }
                 }
@@ -227,7 +227,7 @@ public class GiftNormalFragment extends BaseMvpFragment<IGiftView, IGiftPresente
             return;
         boolean countingDown = false;
         for (int i = 0; i < adapter.getData().size(); i++) {
-            GiftEntity entity = (GiftEntity) adapter.getData().get(i);
+            GiftEntity entity = adapter.getData().get(i);
             // The adapter is redrawn only if some gift carries action 7. Otherwise refresh does
             // nothing.
             if (entity.getActionList().contains(7)) {
@@ -455,7 +455,7 @@ public class GiftNormalFragment extends BaseMvpFragment<IGiftView, IGiftPresente
             adapter.notifyDataSetChanged();
         }
         if (null != presenter) {
-            ((IGiftPresenter) presenter).parseGiftDetail(entity);
+            presenter.parseGiftDetail(entity);
         }
     }
 
@@ -552,7 +552,7 @@ public class GiftNormalFragment extends BaseMvpFragment<IGiftView, IGiftPresente
                 adapter.notifyDataSetChanged();
             }
             if (null != presenter) {
-                ((IGiftPresenter) presenter).parseGiftDetail(entity);
+                presenter.parseGiftDetail(entity);
             }
         }
     }

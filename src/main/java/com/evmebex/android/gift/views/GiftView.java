@@ -752,7 +752,7 @@ public class GiftView extends RelativeLayout implements GiftSelectionListener,
             if (giftOptionsTab != null && oldCheckPosition < giftOptionsTab.getTabCount()) {
                 // 关闭小红点
                 GiftStateManager.getInstance().clearRedDot();
-                TextView titleView = (TextView) giftOptionsTab.getTitleView(oldCheckPosition);
+                TextView titleView = giftOptionsTab.getTitleView(oldCheckPosition);
                 if (titleView != null) {
                     EventTracker tracker = new EventTracker();
                     tracker.setEventName("m_h_cl");
@@ -773,7 +773,7 @@ public class GiftView extends RelativeLayout implements GiftSelectionListener,
         }
 
         if (giftOptionsTab != null && GiftStateManager.getInstance().getCurrentTabIndex() < giftOptionsTab.getTabCount()) {
-            TextView titleView = (TextView) giftOptionsTab.getTitleView(GiftStateManager.getInstance().getCurrentTabIndex());
+            TextView titleView = giftOptionsTab.getTitleView(GiftStateManager.getInstance().getCurrentTabIndex());
             if (titleView != null) {
                 String titleName = titleView.getText().toString();
                 GiftStateManager.getInstance().setCurrentTabTitle(titleName);

@@ -109,15 +109,15 @@ public class SearchGameItemAdapter extends BaseMultiItemQuickAdapter<GodSkillEnt
             godFlag = (ImageView) view.findViewById(R.id.iv_god_flag);
             godName = (TextView) view.findViewById(R.id.tv_god_name);
             godState = (TextView) view.findViewById(R.id.tv_god_state);
-            verticalLine1 = (View) view.findViewById(R.id.vertical_line1);
+            verticalLine1 = view.findViewById(R.id.vertical_line1);
 
             godDistance = (TextView) view.findViewById(R.id.tv_god_distance);
             godSex = (TextView) view.findViewById(R.id.tv_god_sex);
             godDesc = (TextView) view.findViewById(R.id.tv_god_desc);
             godGrade = (TextView) view.findViewById(R.id.tv_god_grade);
-            verticalLine2 = (View) view.findViewById(R.id.vertical_line2);
+            verticalLine2 = view.findViewById(R.id.vertical_line2);
             orderCount = (TextView) view.findViewById(R.id.tv_order_count);
-            verticalLine3 = (View) view.findViewById(R.id.vertical_line3);
+            verticalLine3 = view.findViewById(R.id.vertical_line3);
             pushSource = (TextView) view.findViewById(R.id.tv_push_source);
             voiceView = view.findViewById(R.id.view_voice);
             discountPrice = (TextView) view.findViewById(R.id.tv_discount_price);

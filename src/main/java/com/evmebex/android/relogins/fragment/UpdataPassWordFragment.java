@@ -174,7 +174,7 @@ public class UpdataPassWordFragment extends BaseMvpFragment<UpdatePasswordView, 
         phoneEditText = (ClearEditText) view.findViewById(R.id.phone_et);
         codeEditText = (ClearEditText) view.findViewById(R.id.et_password_verification_code);
         passwordEditText = (ClearEditText) view.findViewById(R.id.et_password);
-        dividerView = (View) view.findViewById(R.id.divider_v);
+        dividerView = view.findViewById(R.id.divider_v);
         tipText = (TextView) view.findViewById(R.id.tip_tv);
         serviceText = view.findViewById(R.id.service_tv);
         // Forms 4 and 5 later call serviceText without a check, so their layout must contain

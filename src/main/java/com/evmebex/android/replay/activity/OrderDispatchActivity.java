@@ -619,7 +619,7 @@ public class OrderDispatchActivity extends BaseMvpActivity<OrderDispatchView, Or
         boolean selected = !v.isSelected();
         v.setSelected(selected);
         // A tag with no index falls back to the first region.
-        int position = (int) (v.getTag() != null ? (int) v.getTag() : 0);
+        int position = v.getTag() != null ? (int) v.getTag() : 0;
         IdNameBean idNameBeanSelected = regionBeans.get(position);
         gameRequest.regionId2 = idNameBeanSelected.getId();
         priceRequest.regionId = idNameBeanSelected.getId();

@@ -365,7 +365,7 @@ public class ChatRoomHomeLygFragment extends BaseMvpFragment<ChatRoomView, ChatR
             banner.setPages(() -> new GalleryAdapter(), list)
                     .setPageIndicator(new int[]{R.drawable.ic_cp_page_indicator, R.drawable.ic_cp_page_indicator_focused})
                     .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
-                    .setPageIndicatorBottom((int) 15)
+                    .setPageIndicatorBottom(15)
                     .setOnItemClickListener(index -> onBannerClick(list, index));
             // Looping, manual swiping and the page dots are only turned on when there is more than
             // one banner. Pages auto-turn every 3000 ms.

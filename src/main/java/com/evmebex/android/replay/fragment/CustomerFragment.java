@@ -147,7 +147,7 @@ public class CustomerFragment extends BaseMvpFragment<CustomerView, CustomerPres
         if (!isLogined || presenter == null) {
             showFragment(DatePlaySelectFragment.newInstance());
         } else {
-            ((CustomerPresenter)presenter).getWaitTakeOrder();
+            presenter.getWaitTakeOrder();
         }
     }
 

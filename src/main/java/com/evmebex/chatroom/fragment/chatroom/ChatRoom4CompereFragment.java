@@ -933,7 +933,7 @@ public class ChatRoom4CompereFragment extends ChatRoomFragment {
 
     private void onConnectRejectClick(MaterialDialog dialog, View v, DialogAction action) {
         if (presenter != null) {
-            ((ChatRoomBasePresenter) presenter).replyConnectInvite(roomId, false);
+            presenter.replyConnectInvite(roomId, false);
         }
 
         if (dialog != null) {
@@ -943,7 +943,7 @@ public class ChatRoom4CompereFragment extends ChatRoomFragment {
 
     private void onConnectAcceptClick(MaterialDialog dialog, View v, DialogAction action) {
         if (presenter != null) {
-            ((ChatRoomBasePresenter) presenter).replyConnectInvite(roomId, true);
+            presenter.replyConnectInvite(roomId, true);
         }
 
         if (dialog != null) {
@@ -1737,7 +1737,7 @@ public class ChatRoom4CompereFragment extends ChatRoomFragment {
 
     private void onDisableMicApplyConfirm(MaterialDialog dialog, View view, DialogAction action) {
         if (this.presenter != null) {
-            ((ChatRoomBasePresenter) this.presenter).closeMicApply(this.roomId, UserSession.getUserId());
+            this.presenter.closeMicApply(this.roomId, UserSession.getUserId());
         }
 
         if (dialog != null) {
@@ -1763,7 +1763,7 @@ public class ChatRoom4CompereFragment extends ChatRoomFragment {
     private void onEnableMicApplyConfirm(MaterialDialog dialog, View view, DialogAction action) {
 
         if (this.presenter != null) {
-            ((ChatRoomBasePresenter) this.presenter).openMicApply(this.roomId, UserSession.getUserId(), 500);
+            this.presenter.openMicApply(this.roomId, UserSession.getUserId(), 500);
         }
 
         if (dialog != null) {

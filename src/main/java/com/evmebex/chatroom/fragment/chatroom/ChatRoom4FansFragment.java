@@ -369,7 +369,7 @@ public class ChatRoom4FansFragment extends ChatRoom4RadioFragment implements OnF
         super.onSeatChanged(mic, changeSeatBean);
         // Only mic values 1 and 2 on a seat of type 1 trigger a reload.
         if (((mic == 1 || mic == 2) && ChatRoomManager.getInstance().getSeats() != null)) {
-            Seat seat = (Seat) ChatRoomManager.getInstance().getSeatInfo().get(changeSeatBean.getSeatId());
+            Seat seat = ChatRoomManager.getInstance().getSeatInfo().get(changeSeatBean.getSeatId());
             if (seat != null && seat.getType() == 1) {
                 refreshFansInfo();
             }

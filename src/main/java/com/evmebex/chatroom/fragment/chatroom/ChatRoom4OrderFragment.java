@@ -531,11 +531,11 @@ public class ChatRoom4OrderFragment extends ChatRoomFragment {
             // 麦位禁播
             if (ChatRoomManager.getInstance().getSeatMicState() >= 7) {
                 if (presenter != null) {
-                    ((ChatRoomBasePresenter) presenter).changeMicState(ChatRoomManager.getInstance().getRoomId(), 3);
+                    presenter.changeMicState(ChatRoomManager.getInstance().getRoomId(), 3);
                 }
             } else { // 麦位禁言
                 if (presenter != null) {
-                    ((ChatRoomBasePresenter) presenter).changeMicState(ChatRoomManager.getInstance().getRoomId(), 2);
+                    presenter.changeMicState(ChatRoomManager.getInstance().getRoomId(), 2);
                 }
             }
         }

@@ -364,7 +364,7 @@ public class ChatRoom4TeamFightFragment extends ChatRoomFragment {
             giftLayout.clearAnimation();
             giftLayout.removeAllViews();
         }
-        seatAdapter = (SeatsLayout4TeamPk) new SeatsLayout4TeamPk(getContext());
+        seatAdapter = new SeatsLayout4TeamPk(getContext());
         if (seatAdapter != null) {
             ((SeatsLayout4TeamPk)seatAdapter).setId(R.id.seatsLayout);
 

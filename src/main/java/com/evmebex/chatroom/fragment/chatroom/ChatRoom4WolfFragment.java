@@ -102,7 +102,7 @@ public class ChatRoom4WolfFragment extends ChatRoomFragment implements WolfGameH
             if (params != null) {
                 // The 300dp top margin applies only on MIUI and is skipped when the layout has no
                 // params.
-                params.topMargin = (int) DensityUtil.dip2px(300);
+                params.topMargin = DensityUtil.dip2px(300);
                 bottomLayout.setLayoutParams(params);
             }
         }
@@ -129,7 +129,7 @@ public class ChatRoom4WolfFragment extends ChatRoomFragment implements WolfGameH
         // The panel is unmuted and the dialog reference is cleared whether or not a presenter
         // exists to close the game.
         if (presenter != null) {
-            ((ChatRoomBasePresenter) presenter).closeGame(roomId, UserSession.getUid());
+            presenter.closeGame(roomId, UserSession.getUid());
         }
         ChatRoomPanelManager.getInstance().setMuted(false);
         if (closeGameDialog != null) {

@@ -416,7 +416,7 @@ public class ChatRoomGameBaseFragment extends ChatRoomFragment implements GameMe
         if (visible) {
             // show
             ((RelativeLayout.LayoutParams) this.inputContainer.getLayoutParams()).topMargin = 0;
-            ((RelativeLayout.LayoutParams) this.dimmerView.getLayoutParams()).topMargin = (int) (NotchScreenUtil.getNotchSizeHeight(this.getActivity()) + 15);
+            ((RelativeLayout.LayoutParams) this.dimmerView.getLayoutParams()).topMargin = NotchScreenUtil.getNotchSizeHeight(this.getActivity()) + 15;
 
             gameMenuView.show();
             if (menuButton != null) {
@@ -436,8 +436,8 @@ public class ChatRoomGameBaseFragment extends ChatRoomFragment implements GameMe
 
         } else {
             // hide
-            ((RelativeLayout.LayoutParams) this.inputContainer.getLayoutParams()).topMargin = (int) (NotchScreenUtil.getNotchSizeHeight(this.getActivity()));
-            ((RelativeLayout.LayoutParams) this.dimmerView.getLayoutParams()).topMargin = (int) (15);
+            ((RelativeLayout.LayoutParams) this.inputContainer.getLayoutParams()).topMargin = NotchScreenUtil.getNotchSizeHeight(this.getActivity());
+            ((RelativeLayout.LayoutParams) this.dimmerView.getLayoutParams()).topMargin = 15;
 
             gameMenuView.dismiss();
             if (menuButton != null) {
@@ -581,7 +581,7 @@ public class ChatRoomGameBaseFragment extends ChatRoomFragment implements GameMe
     private void onRevokeConfirm(ChatRoomUserEntity chatRoomUserEntity, View v) {
         // The revoke request is keyed by the owner's gouhao. The loading dialog stays up, and no
         // local exit is done here.
-        ((ChatRoomBasePresenter) this.presenter).revokeRoom(chatRoomUserEntity.getGouhao());
+        this.presenter.revokeRoom(chatRoomUserEntity.getGouhao());
         showLoadingDialog(getActivity());
         stopGameBgm();
         if (darkDialog != null) {
@@ -601,7 +601,7 @@ public class ChatRoomGameBaseFragment extends ChatRoomFragment implements GameMe
         params.put("room_id", getRoomEntity().getId());
         String param = JSON.toJSONString(params);
 
-        ((ChatRoomBasePresenter) this.presenter).closeRoom(param);
+        this.presenter.closeRoom(param);
         stopGameBgm();
         showLoadingDialog(getActivity());
         if (darkDialog != null) {
@@ -851,7 +851,7 @@ public class ChatRoomGameBaseFragment extends ChatRoomFragment implements GameMe
                     ToastUtil.s("游戏进行中，请等待游戏结束");
                 } else {
                     if (this.presenter != null) {
-                        ((ChatRoomBasePresenter)this.presenter).leaveRoom(this.roomId, UserSession.getUid());
+                        this.presenter.leaveRoom(this.roomId, UserSession.getUid());
                     }
 
                     this.stopGameBgm();

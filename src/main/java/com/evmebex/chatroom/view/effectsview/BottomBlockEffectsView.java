@@ -191,7 +191,7 @@ public class BottomBlockEffectsView extends BasicDialogFragment implements Commo
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             // Full display width with wrapped height. Together with bottom gravity, this makes the
             // dialog a bottom sheet.
-            window.setLayout((int) dm.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setLayout(dm.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             window.setGravity(Gravity.BOTTOM);
             window.setWindowAnimations(R.style.dialogFragmentAnim);

@@ -51,8 +51,8 @@ public class RedPacketLuckContentFragment extends BaseRedPacketContentFragment {
                         //更新原始数据
                         int size = bean.getSpecs().size();
                         for (int i = 0; i < size; i++) {
-                            ((RedPacketSpecificationBean) bean.getSpecs().get(i)).setLuck(true);
-                            ((RedPacketConditionBean) bean.getConditions().get(i)).setLuck(true);
+                            bean.getSpecs().get(i).setLuck(true);
+                            bean.getConditions().get(i).setLuck(true);
                         }
                         return bean;
                     }

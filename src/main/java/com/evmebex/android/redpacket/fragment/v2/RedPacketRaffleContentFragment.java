@@ -51,8 +51,8 @@ public class RedPacketRaffleContentFragment extends BaseRedPacketContentFragment
                         //更新原始数据
                         int size = bean.getSpecs().size();
                         for (int i = 0; i < size; i++) {
-                            ((RedPacketSpecificationBean) bean.getSpecs().get(i)).setLuck(false);
-                            ((RedPacketConditionBean) bean.getConditions().get(i)).setLuck(false);
+                            bean.getSpecs().get(i).setLuck(false);
+                            bean.getConditions().get(i).setLuck(false);
                         }
                         return bean;
                     }

@@ -74,7 +74,7 @@ public class StareOutcardPokerSelect extends LinearLayout {
 
     private void onCardItemClick(BaseQuickAdapter adapter, View view, int position) {
         if(view.getId()==R.id.ll_cardList){
-             StarePokerDeck deck= (StarePokerDeck) stareOutcardPokerSelectAdapter.getItem(position);
+             StarePokerDeck deck= stareOutcardPokerSelectAdapter.getItem(position);
              List<StarePokers>pokersList=deck.getPokers();
              // A deck with a null card list sends nothing, and the panel stays open.
              if(pokersList!=null){

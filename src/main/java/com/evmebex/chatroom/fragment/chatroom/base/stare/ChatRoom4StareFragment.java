@@ -246,9 +246,9 @@ public class ChatRoom4StareFragment extends ChatRoom4GameFragment<StareChatRoomP
             StareActExt stareActExt = StareManager.getInstance().getActExt();
             if (stareActExt != null) {
                 LogUtils.e("===stareActExt.getRemainPokerCount()===" + stareActExt.getRemainPokerCount());
-                LogUtils.e("===StareManager.getInstance().getRemainingList().get(0).getPoint()===" + ((StarePokers) StareManager.getInstance().getRemainingList().get(0)).getPoint());
-                if (stareActExt.getRemainPokerCount() == 0 && (((StarePokers) StareManager.getInstance().getRemainingList().get(0)).getPoint() == 15
-                        || ((StarePokers) StareManager.getInstance().getRemainingList().get(0)).getPoint() == 16)) {
+                LogUtils.e("===StareManager.getInstance().getRemainingList().get(0).getPoint()===" + StareManager.getInstance().getRemainingList().get(0).getPoint());
+                if (stareActExt.getRemainPokerCount() == 0 && (StareManager.getInstance().getRemainingList().get(0).getPoint() == 15
+                        || StareManager.getInstance().getRemainingList().get(0).getPoint() == 16)) {
                     ToastUtil.showToast("小心剩单王，单王不可单出");
                 }
             }

@@ -1062,7 +1062,7 @@ public class GameCatFragment extends GameBaseFragment implements TrackEvent, Cat
 
                     // When the first extension card has type 1, its use is recorded and the draw
                     // animation is skipped.
-                    if (catAction.getCardExt() != null && catAction.getCardExt().getCards().size() > 0 && ((CatCard) catAction.getCardExt().getCards().get(0)).getcType() == 1) {
+                    if (catAction.getCardExt() != null && catAction.getCardExt().getCards().size() > 0 && catAction.getCardExt().getCards().get(0).getcType() == 1) {
                         CatGameStore.getInstance().useCardType(1);
                         break;
                     }

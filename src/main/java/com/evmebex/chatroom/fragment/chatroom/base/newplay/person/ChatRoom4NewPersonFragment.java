@@ -867,7 +867,7 @@ public class ChatRoom4NewPersonFragment extends ChatRoom4BasePersonFragment<NewP
             topicView.setMovementMethod(MovementHelper.getInstance());
             SpannableStringBuilder ssb = new SpannableStringBuilder(refreshRoomEntity().getTopic());
             Drawable drawable = ResUtil.getDrawable(R.drawable.ic_room_topic_edit);
-            int wh = (int) DensityUtil.dip2px(16);
+            int wh = DensityUtil.dip2px(16);
             drawable.setBounds(0, 0, wh, wh);
             // The "icon" text is shown as a 16dp clickable edit drawable.
             ssb.append("icon", new ClickableDrawableSpan(drawable, 1) {
