@@ -705,9 +705,9 @@ public class MPreviewActivity extends MPreviewBaseActivity implements View.OnCli
         try {
             // The leading and trailing "%" make the LIKE match the directory anywhere in the
             // stored path.
-            String str = "%" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            String picturesDirPattern = "%" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             String selection = MediaStore.Images.Media.DATA + " like ?";
-            String[] selectionArgs = {str + "%"};
+            String[] selectionArgs = {picturesDirPattern + "%"};
             cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, MediaStore.Images.Media._ID + " DESC");
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 int lastId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,10 +43,10 @@ public class BottomDialogRadioPay extends DialogFragment {
      * The source goes into the arguments rather than a field, so it is still there when the
      * framework recreates the fragment.
      */
-    public static BottomDialogRadioPay newInstance(String str) {
+    public static BottomDialogRadioPay newInstance(String source) {
         BottomDialogRadioPay bottomDialogRadioPay = new BottomDialogRadioPay();
         Bundle bundle = new Bundle();
-        bundle.putString("source", str);
+        bundle.putString("source", source);
         bottomDialogRadioPay.setArguments(bundle);
         return bottomDialogRadioPay;
     }
@@ -140,7 +141,7 @@ public class BottomDialogRadioPay extends DialogFragment {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             window.setLayout(displayMetrics.widthPixels, DensityUtil.dip2px(335.0f));
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
             window.setWindowAnimations(R.style.dialogFragmentAnim);
         }
     }

@@ -227,7 +227,7 @@ public class BigExpressionDialog extends BasicDialogFragment {
         // Registered at once, before the adapter arrives from the io task.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

@@ -534,7 +534,7 @@ public class ChatRoomGiftAnimLayout extends FrameLayout implements UserState, Fi
                             }
                             Long value = 0L;
                             if (bean.getGiftComboMap() != null) {
-                                value = (Long) bean.getGiftComboMap().get(entry.getValue());
+                                value = bean.getGiftComboMap().get(entry.getValue());
                             }
                             if (value == null || value == 0) {
                                 continue;
@@ -712,7 +712,7 @@ public class ChatRoomGiftAnimLayout extends FrameLayout implements UserState, Fi
                 }
                 Long value = 0L;
                 if (bean.getGiftComboMap() != null) {
-                    value = (Long) bean.getGiftComboMap().get(entry.getValue());
+                    value = bean.getGiftComboMap().get(entry.getValue());
                 }
                 if (value == null || value == 0) {
                     continue;
@@ -1799,19 +1799,19 @@ public class ChatRoomGiftAnimLayout extends FrameLayout implements UserState, Fi
      * Levels 1 to 3 have their own strings. Any other level keeps the default text.
      */
     private String getFansLevelDesc(long level) {
-        String str = "粉丝";
+        String desc = "粉丝";
         switch (ValueOf.toInt(level)) {
             case 1:
-                str = ResUtil.getString(R.string.chat_room_raio_pay_seat_0);
+                desc = ResUtil.getString(R.string.chat_room_raio_pay_seat_0);
                 break;
             case 2:
-                str = ResUtil.getString(R.string.chat_room_raio_pay_seat_1);
+                desc = ResUtil.getString(R.string.chat_room_raio_pay_seat_1);
                 break;
             case 3:
-                str = ResUtil.getString(R.string.chat_room_raio_pay_seat_2);
+                desc = ResUtil.getString(R.string.chat_room_raio_pay_seat_2);
                 break;
         }
-        return str;
+        return desc;
     }
 
     private View layoutBuyFansSuccess;

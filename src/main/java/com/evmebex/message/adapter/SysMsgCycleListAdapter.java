@@ -404,10 +404,10 @@ public class SysMsgCycleListAdapter extends BaseMultiItemQuickAdapter<SystemMess
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    private void onRemoteResult(final SystemMessage message, final BaseViewHolder helper, final PlayMessageBean playBean, Object obj) {
+    private void onRemoteResult(final SystemMessage message, final BaseViewHolder helper, final PlayMessageBean playBean, Object response) {
         // An empty or null result shows the a_1472 toast and stores nothing. A body that is not
         // valid JSON is dropped silently.
-        final String result = ValueOf.toString(obj);
+        final String result = ValueOf.toString(response);
         if (StringUtils.isEmptyOrNullStr(result)) {
             ToastUtil.s(R.string.a_1472);
             return;
@@ -503,7 +503,7 @@ public class SysMsgCycleListAdapter extends BaseMultiItemQuickAdapter<SystemMess
         if (entity == null || entity.getExtList() == null || entity.getExtList().isEmpty() || entity.getExtList().get(0) == null) {
             return;
         }
-        final PublicMsgEntity.Ext ext = (PublicMsgEntity.Ext) entity.getExtList().get(0);
+        final PublicMsgEntity.Ext ext = entity.getExtList().get(0);
         // The time must be a decimal long, or Long.valueOf throws NumberFormatException. INVISIBLE
         // keeps the row's space, so the layout does not shift when the time is absent.
         if (!StringUtils.isEmpty(entity.getTime())) {
@@ -573,7 +573,7 @@ public class SysMsgCycleListAdapter extends BaseMultiItemQuickAdapter<SystemMess
         containerView.removeAllViews();
         int count = entity.getExtList().size();
         for (int i = 0; i < count; i++) {
-            final PublicMsgEntity.Ext ext = (PublicMsgEntity.Ext) entity.getExtList().get(i);
+            final PublicMsgEntity.Ext ext = entity.getExtList().get(i);
             if (ext != null) {
                 // Entry 0 fills the large header, and every later entry is appended as a row. Null
                 // entries are skipped.

@@ -13,37 +13,37 @@ import common.app.push.manager.HwTrackEvent;
 public class OppoMessageCallback implements ICallBackResultService {
 
     @Override
-    public void onRegister(int i, String s, String s1, String s2) {
+    public void onRegister(int responseCode, String registerID, String packageName, String miniPackageName) {
         // Only result code 0 counts as a successful registration. The id is then passed on only
         // when it is non-empty and the bridge exists. The other callbacks ignore their results.
-        if (i == 0) {
+        if (responseCode == 0) {
             OppoPushBridge pushBridge = HwTrackEvent.getInstance().getOppoPushBridge();
-            if (!TextUtils.isEmpty(s) && pushBridge != null) pushBridge.setRegId(s);
+            if (!TextUtils.isEmpty(registerID) && pushBridge != null) pushBridge.setRegId(registerID);
         }
     }
 
     @Override
-    public void onUnRegister(int i, String s, String s1) {
+    public void onUnRegister(int responseCode, String packageName, String miniPackageName) {
 
     }
 
     @Override
-    public void onSetPushTime(int i, String s) {
+    public void onSetPushTime(int responseCode, String pushTime) {
 
     }
 
     @Override
-    public void onGetPushStatus(int i, int i1) {
+    public void onGetPushStatus(int responseCode, int status) {
 
     }
 
     @Override
-    public void onGetNotificationStatus(int i, int i1) {
+    public void onGetNotificationStatus(int responseCode, int status) {
 
     }
 
     @Override
-    public void onError(int i, String s, String s1, String s2) {
+    public void onError(int errorCode, String message, String packageName, String miniProgramPkg) {
 
     }
 

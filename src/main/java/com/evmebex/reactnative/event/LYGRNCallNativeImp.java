@@ -223,14 +223,14 @@ public class LYGRNCallNativeImp extends ReactContextBaseJavaModule {
      * * 【ReactNative】接收完通知到消息关闭订阅，不再接收消息
      *
      * @param eventName 事件名字
-     * @param obj       参数
+     * @param data      参数
      */
-    public void nativeCallRn(String eventName, Object obj) {
+    public void nativeCallRn(String eventName, Object data) {
         // Events are emitted only while the catalyst instance is live. During a reload or teardown
         // they are dropped, not queued.
         if (mReactContext != null && mReactContext.hasActiveCatalystInstance()) {
             mReactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                    .emit(eventName, obj);
+                    .emit(eventName, data);
         }
     }
 

@@ -885,7 +885,7 @@ public class MessageSender implements IPictureSender {
                             } else if (code == -1008){
                                 // A duration of 0 is Toast.LENGTH_SHORT. The chat state is set to
                                 // "1" before the black-list check is broadcast.
-                                Toast.makeText(context, msg, 0).show();
+                                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                 ChatStatusManager.getInstance().setState("1");
                                 BroadcastCenter.getInstance().action("ACTION_CHECK_USER_BLACK").broadcast();
                             } else  if (code == 1) {

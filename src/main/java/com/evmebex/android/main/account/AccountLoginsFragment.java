@@ -593,11 +593,11 @@ public class AccountLoginsFragment extends BaseMvpFragment<EmoticonsBinder, Acco
     // ===================== 切换与倒计时 =====================
 
     public final void startCountDown() {
-        String str = "手机号验证码页面-获取验证码";
+        String clickMode = "手机号验证码页面-获取验证码";
         // Every successfully sent code is tracked as a signup event before the countdown starts.
         EventTracker eventTracker = new EventTracker();
         eventTracker.setEvent("signup");
-        eventTracker.addParam("clickMode", str);
+        eventTracker.addParam("clickMode", clickMode);
         eventTracker.track();
         // Sixty seconds with one-second ticks. The label shows whole seconds, so 42,700 ms
         // remaining displays "42s". The button stays disabled until onFinish.

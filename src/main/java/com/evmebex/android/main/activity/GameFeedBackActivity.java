@@ -149,10 +149,10 @@ public class GameFeedBackActivity extends BaseActivity implements View.OnClickLi
                 // The submit text turns to the accent colour when there is text or a finish is
                 // pending. Only in that branch is the new length posted to the counter.
                 if ((s != null && !StringUtils.isEmpty(s.toString())) || pendingFinish) {
-                    String str = s.toString();
+                    String text = s.toString();
                     titleBar.setRightTextColor(Color.parseColor("#00cca8"));
-                    if (str != null && handler2 != null) {
-                        handler2.obtainMessage(2, (str.length() + "")).sendToTarget();
+                    if (text != null && handler2 != null) {
+                        handler2.obtainMessage(2, (text.length() + "")).sendToTarget();
                     }
                 } else {
                     titleBar.setRightTextColor(ResUtil.getColor(AppMaster.getInstance().getAppContext(), R.color.button_text_unavaiable));
@@ -579,13 +579,13 @@ public class GameFeedBackActivity extends BaseActivity implements View.OnClickLi
 
             ViewHolder holder = new ViewHolder();
 
-            final String obj = getItem(position) != null ? getItem(position).toString() : "";
+            final String imagePath = getItem(position) != null ? getItem(position).toString() : "";
             View view;
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gv_child_item_add_image, null);
 
             holder.imageView = (ImageView) view.findViewById(com.mobile.auth.R.id.image);
             view.setTag(holder);
-            if (StringUtils.isEmpty(obj)) {
+            if (StringUtils.isEmpty(imagePath)) {
                 holder.imageView.setImageResource(R.drawable.icon_add_image_customer);
                 holder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -610,7 +610,7 @@ public class GameFeedBackActivity extends BaseActivity implements View.OnClickLi
                     }
                 });
 
-                ImageManager.getInstance().loadImage(obj, holder.imageView, 120);
+                ImageManager.getInstance().loadImage(imagePath, holder.imageView, 120);
             }
             return view;
         }

@@ -150,13 +150,13 @@ public class ReProfileModifyActivity extends BaseMvpActivity<ProfileModifyView, 
     }
 
     public final void openNameEditor() {
-        String str = "";
+        String currentName = "";
         if (nameView.getText() != null) {
-            str = textOrEmpty(nameView.getText().toString());
+            currentName = textOrEmpty(nameView.getText().toString());
         }
         Intent intent = new Intent(this, ProfileModifySingleTextActivity.class);
         intent.putExtra("max_len", 10);
-        intent.putExtra("curr_text", str);
+        intent.putExtra("curr_text", currentName);
         intent.putExtra("set_title", ResUtil.getString(AppMaster.getInstance().getAppContext(), R.string.a_0423));
         intent.putExtra("back_tip", true);
         intent.putExtra("type", 1);

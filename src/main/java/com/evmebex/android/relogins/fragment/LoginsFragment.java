@@ -296,12 +296,12 @@ public class LoginsFragment extends BaseMvpFragment<LoginView, LoginPresenter> i
         if (codeEditText != null) {
             codeEditText.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     if (charSequence == null) {
                         return;
                     }
@@ -396,12 +396,12 @@ public class LoginsFragment extends BaseMvpFragment<LoginView, LoginPresenter> i
         if (passwordEditText != null) {
             passwordEditText.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     if (charSequence == null) {
                         return;
                     }

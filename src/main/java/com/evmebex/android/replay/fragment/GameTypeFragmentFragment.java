@@ -206,8 +206,8 @@ public class GameTypeFragmentFragment extends BaseLazyMvpFragment<GameTypeView, 
             }
 
             @Override
-            public void onNext(Object obj) {
-                FallItemsEntity cached = (FallItemsEntity) obj;
+            public void onNext(Object result) {
+                FallItemsEntity cached = (FallItemsEntity) result;
 
                 // The cache holds one page, so after appending it load-more is ended at once. An
                 // empty or unreadable cache shows the empty state.

@@ -1153,7 +1153,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
                 && ChatRoomManager.getInstance().isRoomHost(UserSession.getUserId())) {
             (extraMap = new HashMap<>()).put("room_id", roomEntity.getId());
             extraMap.put("seat_id", seat.getId());
-            ((ChatRoomBasePresenter) presenter).reportSeatEnter(JSON.toJSONString(extraMap));
+            presenter.reportSeatEnter(JSON.toJSONString(extraMap));
         }
     }
 
@@ -1519,7 +1519,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
             String conversationId = IMUtil.createConversationId(MessageType.RoomChat, UserSession.getUserId(),
                     ValueOf.toString(Long.valueOf(currentRoomId)));
             String ext = new GsonBuilder().create().toJson(map);
-            ((ChatRoomBasePresenter) presenter).sendMessage(conversationId, text, ext, 2, 0, null);
+            presenter.sendMessage(conversationId, text, ext, 2, 0, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -5704,7 +5704,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
                     || bean.getHighlight().size() == 0) return;
             if (clickPosition < 0 || clickPosition >= bean.getHighlight().size()) return;
             if (!isAlived()) return;
-            sendRoomMessage(ValueOf.toString(Long.valueOf(((HighlightBean) bean.getHighlight().get(clickPosition)).getUserId())));
+            sendRoomMessage(ValueOf.toString(Long.valueOf(bean.getHighlight().get(clickPosition).getUserId())));
         }
     }
 
@@ -7280,7 +7280,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         if (presenter != null) {
             // Only result 1 reloads room data, but the cache refresh is posted for every result.
             if (result == 1) {
-                ((ChatRoomBasePresenter) presenter).loadRoomData();
+                presenter.loadRoomData();
             }
         }
         // Posted to the UI handler, so clearRoomCache runs after this call returns, not inside it.
@@ -7933,7 +7933,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         if (UserSession.getUserId().equals(notify.getsUserId())) {
             return;
         }
-        Seat seat2 = (Seat) ChatRoomManager.getInstance().getSeatMap().get(notify.getsUserId());
+        Seat seat2 = ChatRoomManager.getInstance().getSeatMap().get(notify.getsUserId());
         int critValue = notify.getMultiple();
         if (seat2 != null) {
             if (iconView != null) {
@@ -8221,12 +8221,13 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     }
 
     @Override
-    public void onDeleteText(int i, int i2) {
-        // The exclusive end is i + i2 - 1. For i=3 and i2=2 this removes only the character at
-        // index 3. It needs i2 >= 1, since Editable.replace rejects an end before the start.
-        int replaceIndex = i2 + i - 1;
+    public void onDeleteText(int start, int count) {
+        // The exclusive end is start + count - 1. For start=3 and count=2 this removes only the
+        // character at index 3. It needs count >= 1, since Editable.replace rejects an end before
+        // the start.
+        int replaceIndex = count + start - 1;
         if (inputEditText != null) {
-            inputEditText.getEditableText().replace(i, replaceIndex, "");
+            inputEditText.getEditableText().replace(start, replaceIndex, "");
         }
     }
     public TextView titleTextView;
@@ -10187,7 +10188,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
 
     public void onPresenterRefresh() {
         if(presenter != null) {
-            ((ChatRoomBasePresenter) presenter).refresh();
+            presenter.refresh();
         }
     }
 
@@ -11942,7 +11943,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleText.getLayoutParams();
             // The title keeps 6dp from the visible subscribe button and takes 14dp once the button
             // is hidden.
-            layoutParams.rightMargin = (int) DensityUtil.dip2px(subscribeButton.getVisibility() == View.VISIBLE ? 6 : 14);
+            layoutParams.rightMargin = DensityUtil.dip2px(subscribeButton.getVisibility() == View.VISIBLE ? 6 : 14);
         }
     }
 
@@ -12412,7 +12413,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
                             }
                             extraMap.put("seat_id", paramsSeat.getId());
                             extraMap.put("mute", 1);
-                            ((ChatRoomBasePresenter) getRoomPresenter(ChatRoomFragment.this))
+                            getRoomPresenter(ChatRoomFragment.this)
                                     .setMute(JSON.toJSONString(extraMap), true);
                         }
 
@@ -12435,7 +12436,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
                                 Map<String, Object> extraMap = new HashMap<String, Object>();
                                 extraMap.put("user_id", ValueOf.toInt(paramsSeat.getUser().getId()));
                                 extraMap.put("room_id", getRoomEntity(ChatRoomFragment.this).getId());
-                                ((ChatRoomBasePresenter) getRoomPresenterAlt(ChatRoomFragment.this))
+                                getRoomPresenterAlt(ChatRoomFragment.this)
                                         .kickFromSeat(JSON.toJSONString(extraMap));
                             }
                         }

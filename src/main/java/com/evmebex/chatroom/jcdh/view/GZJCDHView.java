@@ -61,9 +61,9 @@ public class GZJCDHView extends RelativeLayout {
     /**
      * 处理解压缩回调
      */
-    private void onZipResult(ChatRoomIntoOutBean roomIntoOutBean,JCTX jctx,Object obj){
+    private void onZipResult(ChatRoomIntoOutBean roomIntoOutBean,JCTX jctx,Object path){
         UIHandler.get().removeCallbacks(downRunnable);
-        String zipPath = (String)obj;
+        String zipPath = (String)path;
         if(StringUtils.isEmptyOrNullStr(zipPath)){//解压失败
             animationEnd();
         }else{
@@ -103,7 +103,7 @@ public class GZJCDHView extends RelativeLayout {
             if(activity instanceof Activity){
                 // The dialog is shown on the top activity from AppManager, not on this view's
                 // context. The millis tag gives each show a distinct tag.
-                jcdhDialogView.show((Activity)activity,System.currentTimeMillis()+"jcdhDialogView");
+                jcdhDialogView.show(activity,System.currentTimeMillis()+"jcdhDialogView");
             }else if((Object)activity instanceof ContextThemeWrapper){
                 ContextWrapper wrapper = (ContextThemeWrapper)(Object)activity;
                 if(wrapper.getBaseContext()instanceof Activity){
@@ -145,11 +145,11 @@ public class GZJCDHView extends RelativeLayout {
                         }
 
                         @Override
-                        public void onMp4NotifyOnLastFrame(int i, int i1) {
+                        public void onMp4NotifyOnLastFrame(int total, int currFrame) {
                             // Close the dialog when the second argument reaches the first minus
                             // one, e.g. 99 with 100, so it is gone before onMp4AnimationEnd
                             // arrives.
-                            if(i1>=(i-1)){
+                            if(currFrame>=(total-1)){
                                 dismissJCDHDialogView();
                             }
                         }
@@ -239,7 +239,7 @@ public class GZJCDHView extends RelativeLayout {
                     // Record the pending download so onZipResult can tell whether its result still
                     // belongs to the current request.
                     zippath = cachePath;
-                    ProfileNavigator.fetchZip(fetchURL, obj -> onZipResult(roomIntoOutBean,jcTX,obj));
+                    ProfileNavigator.fetchZip(fetchURL, path -> onZipResult(roomIntoOutBean,jcTX,path));
                 }
             }else{
                 animationEnd();
@@ -253,7 +253,7 @@ public class GZJCDHView extends RelativeLayout {
     public void inflateLayout() {
         // With attachToRoot true, inflate returns this view itself, so gzjcdhParentView is the
         // GZJCDHView and every visibility change on it shows or hides the whole overlay.
-        gzjcdhParentView = (View) LayoutInflater.from(getContext()).inflate(R.layout.chatroom_viewsub_gz_user_enter_dh_view, this, true);
+        gzjcdhParentView = LayoutInflater.from(getContext()).inflate(R.layout.chatroom_viewsub_gz_user_enter_dh_view, this, true);
     }
 
     public void initView() {

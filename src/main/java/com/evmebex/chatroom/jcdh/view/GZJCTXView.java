@@ -65,9 +65,9 @@ public class GZJCTXView extends ConstraintLayout {
     /**
      * 处理解压缩回调
      */
-    private void onZipResult(ChatRoomIntoOutBean roomIntoOutBean,Object obj){
+    private void onZipResult(ChatRoomIntoOutBean roomIntoOutBean,Object path){
         UIHandler.get().removeCallbacks(downRunnable);
-        String zipPath = (String)obj;
+        String zipPath = (String)path;
         if(StringUtils.isEmptyOrNullStr(zipPath)){//解压失败
             animationEnd();
         }else{
@@ -141,7 +141,7 @@ public class GZJCTXView extends ConstraintLayout {
             if(activity instanceof Activity){
                 // The dialog is shown on the top activity from AppManager, not on this view's
                 // context. The millis tag gives each show a distinct tag.
-                jcdhDialogView.show((Activity)activity,System.currentTimeMillis()+"jcdhDialogView");
+                jcdhDialogView.show(activity,System.currentTimeMillis()+"jcdhDialogView");
             }else if((Object)activity instanceof ContextThemeWrapper){
                 ContextWrapper wrapper = (ContextThemeWrapper)(Object)activity;
                 if(wrapper.getBaseContext()instanceof Activity){
@@ -183,11 +183,11 @@ public class GZJCTXView extends ConstraintLayout {
                         }
 
                         @Override
-                        public void onMp4NotifyOnLastFrame(int i, int i1) {
+                        public void onMp4NotifyOnLastFrame(int total, int currFrame) {
                             // Close the dialog when the second argument reaches the first minus
                             // one, e.g. 99 with 100, so it is gone before onMp4AnimationEnd
                             // arrives.
-                            if(i1>=(i-1)){
+                            if(currFrame>=(total-1)){
                                 dismissJCDHDialogView();
                             }
                         }
@@ -285,7 +285,7 @@ public class GZJCTXView extends ConstraintLayout {
                     // Record the pending download so onZipResult can tell whether its result still
                     // belongs to the current request.
                     zippath = cachePath;
-                    ProfileNavigator.fetchZip(fetchURL, obj -> onZipResult(roomIntoOutBean,obj));
+                    ProfileNavigator.fetchZip(fetchURL, path -> onZipResult(roomIntoOutBean,path));
                 }
             }else{
                 animationEnd();
@@ -299,7 +299,7 @@ public class GZJCTXView extends ConstraintLayout {
     public void inflateLayout() {
         // With attachToRoot true, inflate returns this view itself, so gzjctxParentView is the
         // GZJCTXView and hiding it hides the whole overlay.
-        gzjctxParentView = (View) LayoutInflater.from(getContext()).inflate(R.layout.chatroom_viewsub_gz_user_enter_view, this, true);
+        gzjctxParentView = LayoutInflater.from(getContext()).inflate(R.layout.chatroom_viewsub_gz_user_enter_view, this, true);
     }
 
     public void initView() {

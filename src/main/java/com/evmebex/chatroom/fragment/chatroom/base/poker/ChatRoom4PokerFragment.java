@@ -212,8 +212,8 @@ public class ChatRoom4PokerFragment extends ChatRoom4GameFragment<PokerPresenter
     }
 
     @Override
-    public boolean onExitRequest(boolean z) {
-        return super.onExitRequest(z);
+    public boolean onExitRequest(boolean force) {
+        return super.onExitRequest(force);
     }
 
     @Override
@@ -1917,7 +1917,7 @@ public class ChatRoom4PokerFragment extends ChatRoom4GameFragment<PokerPresenter
     }
 
     @Override
-    public void onVoiceStateChanged(boolean z) {
+    public void onVoiceStateChanged(boolean on) {
     }
 
     @Override
@@ -1941,8 +1941,8 @@ public class ChatRoom4PokerFragment extends ChatRoom4GameFragment<PokerPresenter
     }
 
     @Override
-    public void onRefreshChatRoomFailed(boolean z, Throwable e) {
-        super.onRefreshChatRoomFailed(z, e);
+    public void onRefreshChatRoomFailed(boolean rejoin, Throwable e) {
+        super.onRefreshChatRoomFailed(rejoin, e);
         onBeforeExit();
         finish();
     }

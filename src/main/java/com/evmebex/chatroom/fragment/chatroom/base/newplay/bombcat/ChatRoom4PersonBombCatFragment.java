@@ -163,10 +163,10 @@ public class ChatRoom4PersonBombCatFragment extends ChatRoom4BasePersonFragment<
     }
 
     private void onOnSeatsItemClick(BaseQuickAdapter adapter, View view, int position) {
-        Object obj = adapter.getItem(position);
+        Object item = adapter.getItem(position);
 
-        if (obj != null) {
-            Seat4NewPerson person = (Seat4NewPerson) obj;
+        if (item != null) {
+            Seat4NewPerson person = (Seat4NewPerson) item;
             // The "more" cell at the end of the seated strip opens the full type 1 panel instead
             // of a user card.
             if (person.isMoreType()) {

@@ -167,13 +167,13 @@ public class ExchangeSeatDialogFragment extends BasicDialogFragment {
         // Cancel mode hides the decline button and relabels the exchange button. Reply mode shows
         // both.
         if (this.cancelMode) {
-            this.btnNoExchange.setVisibility(8);
-            this.btnExchange.setVisibility(0);
+            this.btnNoExchange.setVisibility(View.GONE);
+            this.btnExchange.setVisibility(View.VISIBLE);
             this.btnExchange.setText("取消");
             this.tvTitle.setText("等待交换位置");
         } else {
-            this.btnNoExchange.setVisibility(0);
-            this.btnExchange.setVisibility(0);
+            this.btnNoExchange.setVisibility(View.VISIBLE);
+            this.btnExchange.setVisibility(View.VISIBLE);
             this.btnExchange.setText("交换");
             this.tvTitle.setText("是否同意交换位置");
         }

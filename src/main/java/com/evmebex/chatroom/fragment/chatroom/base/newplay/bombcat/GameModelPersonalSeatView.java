@@ -3,6 +3,7 @@ package com.evmebex.chatroom.fragment.chatroom.base.newplay.bombcat;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 
@@ -59,11 +60,11 @@ public class GameModelPersonalSeatView extends SeatView4BaseCatGame {
                 hasUser = false;
             }
             if (hasUser) {
-                this.viewMask.setVisibility(0);
+                this.viewMask.setVisibility(View.VISIBLE);
                 this.viewMask.setBackgroundResource(R.drawable.chat_room_seat_bomb_cat_normal_mask);
                 return;
             }
-            this.viewMask.setVisibility(8);
+            this.viewMask.setVisibility(View.GONE);
         }
     }
 
@@ -91,10 +92,10 @@ public class GameModelPersonalSeatView extends SeatView4BaseCatGame {
             // The empty-seat checks come first, so getUser() is only reached for an occupied seat.
             // The badge appears only when that user is the host.
             if (this.seat == null || this.seat.isNoUser() || !GameHostManager.getInstance().isHost(ValueOf.toLong(this.seat.getUser().getId()))) {
-                this.ivRole.setVisibility(8);
+                this.ivRole.setVisibility(View.GONE);
                 return;
             }
-            this.ivRole.setVisibility(0);
+            this.ivRole.setVisibility(View.VISIBLE);
             this.ivRole.setImageResource(R.drawable.icon_game_seat_host);
         }
     }

@@ -349,7 +349,7 @@ public class TopicEditDialog extends BasicDialogFragment implements View.OnClick
     /**
      * Runs only while the dialog is still added and showing.
      */
-    private void onEditSuccess(@NonNull EditText view, @Nullable Object obj) {
+    private void onEditSuccess(@NonNull EditText view, @Nullable Object data) {
         if (!this.isAlived()) {
             return;
         }
