@@ -1,12 +1,12 @@
 package com.evmebex.android.im.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Point;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,6 +20,7 @@ import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -203,9 +204,9 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null && intent.getAction() != null) {
-                String strAction = intent.getAction();
-                if (!strAction.equals("ACTION_IM_CHAT_SEND_OVER")) {
-                    if (strAction.equals("ACTION_IM_CHAT_CONNECT_STATE_CHANGED")) {
+                String action = intent.getAction();
+                if (!action.equals("ACTION_IM_CHAT_SEND_OVER")) {
+                    if (action.equals("ACTION_IM_CHAT_CONNECT_STATE_CHANGED")) {
                         try {
                             IMChatBaseActivity.this.runOnUiThread(new Runnable() {
                                 @Override
@@ -219,8 +220,6 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
                                 }
                             });
                         } catch (Exception e) {
-                            String unused = IMChatBaseActivity.TAG;
-                            e.getMessage();
                         }
                     }
                 } else if (IMChatBaseActivity.this.adapter != null) {
@@ -257,7 +256,7 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
 
     public abstract MessageType getMessageType();
 
-    public void onShareMessage(ChatContentMessage chatContentMessage, String str, int i) {
+    public void onShareMessage(ChatContentMessage chatContentMessage, String shareContent, int shareType) {
     }
 
     public void initKeyboard() {
@@ -265,7 +264,7 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
 
     public abstract void onTitleRightClick();
 
-    public void onTextAction(String str) {
+    public void onTextAction(String text) {
     }
 
     @Override
@@ -298,7 +297,7 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
         this.rootLayout = findViewById(R.id.rootLayout);
         ImageView titleLeftView = (ImageView) findViewById(R.id.iv_title_left);
         titleLeftView.setImageResource(R.drawable.back_dark_normal);
-        titleLeftView.setVisibility(0);
+        titleLeftView.setVisibility(View.VISIBLE);
         titleLeftView.setOnClickListener(this);
         this.text_net_invalid.setOnClickListener(this);
         initNotifyPopup();
@@ -321,21 +320,21 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
         this.msgListView.setOnTouchListener((view, motionEvent) -> onChatTouch(view, motionEvent));
         this.msgListView.setOnMScrollListener(new ChatListView.OnMScrollListener() {
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // This is the first visible row plus the visible row count. First row 10 with 5
                 // visible rows gives 15.
-                IMChatBaseActivity.this.lastVisibleIndex = i2 + i;
+                IMChatBaseActivity.this.lastVisibleIndex = visibleItemCount + firstVisibleItem;
                 if (VoicePlayer.getInstance().getPlayingPosition() >= 0 && VoicePlayer.getInstance().getPlayerTag().equals(VoiceMessageHolder.PLAYER_TAG)) {
                     int playingPosition = VoicePlayer.getInstance().getPlayingPosition();
                     // stop playback once the playing voice message scrolls out of view
-                    if ((playingPosition < i || playingPosition >= IMChatBaseActivity.this.lastVisibleIndex) && VoicePlayer.getInstance().isPlaying) {
+                    if ((playingPosition < firstVisibleItem || playingPosition >= IMChatBaseActivity.this.lastVisibleIndex) && VoicePlayer.getInstance().isPlaying) {
                         VoicePlayer.getInstance().stop();
                     }
                 }
             }
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
         });
         this.mEmoticonsBinder = new EmoticonsBinder(this, this.emoticonsViewPager, this.linearPointLayout, this.chatEditText, this.chickenEmojiButton, this.evmebexEmojiButton, this.classicEmojiButton, 3);
@@ -345,7 +344,7 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
         RxUtils.io(this, new RxUtils.RxSimpleTask<ChatDraftEntity>() {
             @Override
             @NonNull
-            public ChatDraftEntity doSth(Object... objArr) {
+            public ChatDraftEntity doSth(Object... args) {
                 ChatDraftEntity chatDraftEntity = AccountStore.getInstance().getDraft(IMChatBaseActivity.this.chatTarget);
                 return chatDraftEntity == null ? new ChatDraftEntity() : chatDraftEntity;
             }
@@ -375,7 +374,7 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
         if ("master_chat".equals(this.fromWhere)) {
             RxUtils.io(this, new RxUtils.RxSimpleTask<ChatContentMessage>() {
                 @Override
-                public ChatContentMessage doSth(Object... objArr) {
+                public ChatContentMessage doSth(Object... args) {
                     // Needs conversation, which is set once onCreate passes ensureConversation. A
                     // limit of 1 returns only the newest message.
                     List<ChatContentMessage> chatMessages = MessageStore.getChatMessages(IMChatBaseActivity.this.conversation.getId(), null, 1);
@@ -389,9 +388,9 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
 
                 @Override
                 public void onNext(ChatContentMessage chatContentMessage) {
-                    String string = ResUtil.getString(R.string.a_2000001);
-                    if (!string.equals(chatContentMessage.getContent())) {
-                        IMChatBaseActivity.this.sendLocalText("10002", string);
+                    String noticeText = ResUtil.getString(R.string.a_2000001);
+                    if (!noticeText.equals(chatContentMessage.getContent())) {
+                        IMChatBaseActivity.this.sendLocalText("10002", noticeText);
                     }
                 }
             });
@@ -446,12 +445,12 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
     public final void requestPermission() {
         PermissionHelper.requestPermissions(new PermissionCallback() {
             @Override
-            public void onPermissionGranted(boolean z) {
-                if (z) {
-                    IMChatBaseActivity.this.noPermissionLL.setVisibility(8);
+            public void onPermissionGranted(boolean granted) {
+                if (granted) {
+                    IMChatBaseActivity.this.noPermissionLL.setVisibility(View.GONE);
                     IMChatBaseActivity.this.updatePhotoPanel();
                 } else {
-                    IMChatBaseActivity.this.noPermissionLL.setVisibility(0);
+                    IMChatBaseActivity.this.noPermissionLL.setVisibility(View.VISIBLE);
                 }
             }
         }, "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
@@ -475,7 +474,7 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
         this.chatEditText.setFocusable(true);
         this.chatEditText.addTextChangedListener(new MessageTextWatcher());
         this.sendView.setOnClickListener(this);
-        this.simpleEmoticonsKeyBoard.setOnFuncChangeListener(i -> onFuncChanged(i));
+        this.simpleEmoticonsKeyBoard.setOnFuncChangeListener(funcKey -> onFuncChanged(funcKey));
     }
 
     public final void initRecordLayout() {
@@ -494,17 +493,17 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
 
         @Override
         public void afterTextChanged(Editable editable) {
-            String string = editable.toString();
-            if (!string.isEmpty() && IMChatBaseActivity.this.textWatchEnabled) {
+            String text = editable.toString();
+            if (!text.isEmpty() && IMChatBaseActivity.this.textWatchEnabled) {
                 // text with this prefix is a copied image message
-                if (string.startsWith("LAOYUEGOUIMG")) {
+                if (text.startsWith("LAOYUEGOUIMG")) {
                     // The send button stays hidden while the confirmation is pending. If the JSON
                     // does not parse, the prefixed text stays in the field.
-                    IMChatBaseActivity.this.sendView.setVisibility(8);
-                    String strReplace = string.replace("LAOYUEGOUIMG", "");
+                    IMChatBaseActivity.this.sendView.setVisibility(View.GONE);
+                    String imageJson = text.replace("LAOYUEGOUIMG", "");
                     ImageMessageContent imageMessageContent = null;
                     try {
-                        imageMessageContent = JSON.parseObject(strReplace, ImageMessageContent.class);
+                        imageMessageContent = JSON.parseObject(imageJson, ImageMessageContent.class);
                     } catch (JSONException e) {
                     }
                     if (imageMessageContent != null) {
@@ -528,30 +527,30 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
                         IMChatBaseActivity.this.chatEditText.setText("");
                     }
                 } else {
-                    IMChatBaseActivity.this.sendView.setVisibility(0);
+                    IMChatBaseActivity.this.sendView.setVisibility(View.VISIBLE);
                 }
             } else {
                 // Non-empty text arriving while the flag is false leaves the send button
                 // unchanged.
-                if (string.isEmpty()) {
-                    IMChatBaseActivity.this.sendView.setVisibility(8);
+                if (text.isEmpty()) {
+                    IMChatBaseActivity.this.sendView.setVisibility(View.GONE);
                 }
                 IMChatBaseActivity.this.textWatchEnabled = true;
             }
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         }
     }
 
-    private void onFuncChanged(int i) {
+    private void onFuncChanged(int funcKey) {
         // Only function panel -4 triggers the permission request.
-        if (i == -4) {
+        if (funcKey == -4) {
             requestPermission();
         }
     }
@@ -565,16 +564,16 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
         if (selector == null) {
             return;
         }
-        ArrayList<PhotoImageItem> arrayListC = selector.loadRecentImages(this, 30);
-        if (arrayListC != null && arrayListC.size() > 0) {
-            this.photoRecyclerView.setVisibility(0);
+        ArrayList<PhotoImageItem> recentImages = selector.loadRecentImages(this, 30);
+        if (recentImages != null && recentImages.size() > 0) {
+            this.photoRecyclerView.setVisibility(View.VISIBLE);
             if (this.photoAdapter == null) {
                 this.photoRecyclerView.setHasFixedSize(false);
                 this.photoRecyclerView.setItemAnimator(new DefaultItemAnimator());
                 LinearLayoutManager wrapContentLinearLayoutManager = new WrapContentLinearLayoutManager(this);
-                wrapContentLinearLayoutManager.setOrientation(0);
+                wrapContentLinearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
                 this.photoRecyclerView.setLayoutManager(wrapContentLinearLayoutManager);
-                this.photoAdapter = new GalleryAdapter(this, arrayListC, 9, new GalleryAdapter.OnSelectChangeListener() {
+                this.photoAdapter = new GalleryAdapter(this, recentImages, 9, new GalleryAdapter.OnSelectChangeListener() {
                     @Override
                     public void onSelectChanged(HashMap<String, PhotoImageItem> map) {
                         IMChatBaseActivity.this.updateSendImageButton(map);
@@ -584,7 +583,7 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
             }
             updateSendImageButton(this.photoAdapter.getSelectedItems());
         } else {
-            this.photoRecyclerView.setVisibility(8);
+            this.photoRecyclerView.setVisibility(View.GONE);
         }
     }
 
@@ -634,11 +633,11 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
             // The loading dialog stays up until sendSelectedPhotos runs.
             if (SdkVersionUtils.checkedAndroid_Q()) {
                 showLoadingDialog();
-                ArrayList arrayList = new ArrayList<>();
+                ArrayList selectedPaths = new ArrayList<>();
                 for (PhotoImageItem item : this.photoAdapter.getSelectedItems().values()) {
-                    arrayList.add(item.getImagePath());
+                    selectedPaths.add(item.getImagePath());
                 }
-                ImageCompressor.compress(arrayList, arrayList2 -> sendSelectedPhotos(arrayList2));
+                ImageCompressor.compress(selectedPaths, compressedPaths -> sendSelectedPhotos(compressedPaths));
             } else {
                 ArrayList<String> paths = this.imageSelector.getImagePaths(this.photoAdapter.getSelectedItems());
                 this.imageSelector.sendImages(this.sender, paths, isOriginImageChecked());
@@ -647,9 +646,9 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
         }
     }
 
-    private void sendSelectedPhotos(ArrayList arrayList) {
+    private void sendSelectedPhotos(ArrayList paths) {
         if (this.imageSelector != null) {
-            this.imageSelector.sendImages(this.sender, arrayList, isOriginImageChecked());
+            this.imageSelector.sendImages(this.sender, paths, isOriginImageChecked());
         }
         refreshSelectedImages();
         dismissLoadingDialog();
@@ -682,7 +681,7 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
             });
-            this.notifyPopupWindow = new PopupWindow(view_PopupWindow, -1, -2);
+            this.notifyPopupWindow = new PopupWindow(view_PopupWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.notifyPopupWindow.setOutsideTouchable(false);
         }
     }
@@ -696,9 +695,9 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
     /**
      * Null-safe because broadcasts and handler messages can call it before the header is bound.
      */
-    public final void showNetInvalid(boolean z) {
+    public final void showNetInvalid(boolean show) {
         if (this.text_net_invalid != null) {
-            this.text_net_invalid.setVisibility(z ? 0 : 8);
+            this.text_net_invalid.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -713,11 +712,11 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
         Intent intent = getIntent();
         this.chatTarget = intent.getStringExtra("ChatTarget");
         this.fromWhere = intent.getStringExtra("from_where");
-        String stringExtra = intent.getStringExtra("ChatType");
-        if (!StringUtils.isEmptyOrNullStr(stringExtra)) {
+        String chatTypeName = intent.getStringExtra("ChatType");
+        if (!StringUtils.isEmptyOrNullStr(chatTypeName)) {
             // An unknown name makes valueOf throw IllegalArgumentException. A missing extra leaves
             // chatType null, which counts as private chat wherever Group is compared.
-            this.chatType = ChatConsts.ChatType.valueOf(stringExtra);
+            this.chatType = ChatConsts.ChatType.valueOf(chatTypeName);
         }
         // -1 when the extra is absent.
         this.gameId = intent.getIntExtra("game_id", -1);
@@ -738,7 +737,7 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
             // Created after loadChatHistory. initConversation hands the adapter only to an
             // existing sender, so here it goes through the constructor.
             this.sender = new MessageSender(this, this.chatType, this.chatTarget, this.adapter, this);
-            this.clipboardManager = (ClipboardManager) getSystemService("clipboard");
+            this.clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             this.handler = new Handler(new MessageHandlerCallback());
             // 4101 carries the audio mode from an IMCHAT.START broadcast: 1 marks voice online, 2
             // offline, other values do nothing. 4102 hides the notify popup.
@@ -747,10 +746,10 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
                 public void handleMessage(@NonNull Message message) {
                     int what = message.what;
                     if (what == 4101) {
-                        int iIntValue = (Integer) message.obj;
-                        if (iIntValue == 1) {
+                        int audioMode = (Integer) message.obj;
+                        if (audioMode == 1) {
                             IMChatBaseActivity.this.setVoiceOnline(true);
-                        } else if (iIntValue == 2) {
+                        } else if (audioMode == 2) {
                             IMChatBaseActivity.this.setVoiceOnline(false);
                         }
                     } else if (what == 4102 && IMChatBaseActivity.this.notifyPopupWindow != null && IMChatBaseActivity.this.notifyPopupWindow.isShowing()) {
@@ -759,8 +758,8 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
                     super.handleMessage(message);
                 }
             };
-            this.powerManager = (PowerManager) AppMaster.getInstance().getAppContext().getSystemService("power");
-            this.audioManager = (AudioManager) getSystemService("audio");
+            this.powerManager = (PowerManager) AppMaster.getInstance().getAppContext().getSystemService(Context.POWER_SERVICE);
+            this.audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             // One receiver serves two registrations: system actions below and app-internal actions
             // with RECEIVER_NOT_EXPORTED. A single unregisterReceiver in onDestroy removes both.
             this.eventReceiver = new BroadcastReceiver() {
@@ -825,7 +824,7 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
                         RxUtils.io(null, new RxUtils.RxSimpleTask<ContentMessage>() {
                             @Override
                             @NonNull
-                            public ContentMessage doSth(Object... objArr) {
+                            public ContentMessage doSth(Object... args) {
                                 // Parsed off the main thread. A null result becomes an empty
                                 // message so onNext always gets a value.
                                 ContentMessage contentMessage = new Gson().fromJson(intent.getStringExtra("message"), ContentMessage.class);
@@ -847,7 +846,7 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
                         RxUtils.io(null, new RxUtils.RxSimpleTask<ContentMessage>() {
                             @Override
                             @NonNull
-                            public ContentMessage doSth(Object... objArr) {
+                            public ContentMessage doSth(Object... args) {
                                 ContentMessage contentMessage = new Gson().fromJson(intent.getStringExtra("message"), ContentMessage.class);
                                 return contentMessage == null ? new ContentMessage() : contentMessage;
                             }
@@ -876,14 +875,11 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
             appIntentFilter.addAction("action_egret_game_invite");
             appIntentFilter.addAction("action_egret_game_start");
             ContextCompat.registerReceiver(this, this.eventReceiver, appIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
-            // SOFT_INPUT_STATE_ALWAYS_HIDDEN: the keyboard stays closed when the screen opens.
-            getWindow().setSoftInputMode(3);
+            // The keyboard stays closed when the screen opens.
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             // Called once at creation so subclasses sync their connection-dependent state before
             // any broadcast arrives.
             onNetworkReconnected();
-            Point point = new Point();
-            getWindowManager().getDefaultDisplay().getSize(point);
-            int i = point.y / 3;
             // Paired with setRefreshView(false) in onDestroy.
             ObjectUploader.getInstance(this).setRefreshView(true);
             VoiceDownloader.getInstance(this).setRefreshView(true);
@@ -906,12 +902,12 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
      */
     @Override
     public void onNewIntent(Intent intent) {
-        String stringExtra = intent.getStringExtra("ChatTarget");
+        String newChatTarget = intent.getStringExtra("ChatTarget");
         // Updated before the comparison, so fetchMasterChatNotice sees the new from_where.
         this.fromWhere = intent.getStringExtra("from_where");
-        if (StringUtils.isEmptyOrNullStr(stringExtra)) {
+        if (StringUtils.isEmptyOrNullStr(newChatTarget)) {
             finish();
-        } else if (this.chatTarget != null && this.chatTarget.equals(stringExtra)) {
+        } else if (this.chatTarget != null && this.chatTarget.equals(newChatTarget)) {
             fetchMasterChatNotice();
             super.onNewIntent(intent);
         } else {
@@ -929,20 +925,20 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
             RxUtils.io(this, new RxUtils.RxSimpleTask() {
                 @Override
                 @NonNull
-                public Object doSth(Object... objArr) {
-                    String string;
+                public Object doSth(Object... args) {
+                    String draft;
                     // Runs on an IO thread. Non-empty text is saved as this target's draft, and
                     // empty text deletes it.
                     Editable text = IMChatBaseActivity.this.chatEditText.getText();
                     if (text == null) {
-                        string = null;
+                        draft = null;
                     } else {
-                        string = text.toString();
+                        draft = text.toString();
                     }
-                    if (!StringUtils.isEmpty(string)) {
+                    if (!StringUtils.isEmpty(draft)) {
                         ChatDraftEntity chatDraftEntity = new ChatDraftEntity();
                         chatDraftEntity.setCompositeId(IMChatBaseActivity.this.chatTarget);
-                        chatDraftEntity.setDraft(string);
+                        chatDraftEntity.setDraft(draft);
                         AccountStore.getInstance().saveDraft(chatDraftEntity);
                     } else {
                         AccountStore.getInstance().deleteDraft(IMChatBaseActivity.this.chatTarget);
@@ -970,7 +966,7 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
     @Override
     public void onResume() {
         super.onResume();
-        getWindow().addFlags(134217728);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         if (this.notifyPopupWindow != null && this.notifyPopupWindow.isShowing()) {
             this.notifyPopupWindow.dismiss();
         }
@@ -1057,7 +1053,7 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
      * Runs only when canSend. It keeps the bottom visible above the keyboard.
      */
     @Override
-    public void onKeyBoardShow(int i) {
+    public void onKeyBoardShow(int height) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1075,7 +1071,7 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
     }
 
     @Override
-    public void onKeyBoardHide(int i) {
+    public void onKeyBoardHide(int height) {
         BaseAdapter chatAdapter = this.adapter;
         if (chatAdapter != null) {
             chatAdapter.notifyDataSetChanged();
@@ -1086,27 +1082,27 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
      * Any scroll-state callback from the list pins it to the bottom.
      */
     @Override
-    public void onScrollStateChanged(int i) {
+    public void onScrollStateChanged(int state) {
         if (this.adapter != null && this.msgListView != null) {
             this.adapter.refreshToBottom(true);
         }
     }
 
     @Override
-    public void onSoundItemClick(AdapterView<?> adapterView, View view, int i, long j, String str) {
-        sendBigEmojiMessage(str);
+    public void onSoundItemClick(AdapterView<?> adapterView, View view, int position, long id, String emojiName) {
+        sendBigEmojiMessage(emojiName);
     }
 
     @Override
-    public void onSoundRecordingSuccess(String str, String str2, String str3, String str4, String str5) {
-        sendVoiceMessage(str, str2, str3, str4, "" + str5);
+    public void onSoundRecordingSuccess(String voicePath, String voiceFileName, String secondFilePath, String secondFileName, String seconds) {
+        sendVoiceMessage(voicePath, voiceFileName, secondFilePath, secondFileName, "" + seconds);
     }
 
     /**
-     * After 500 ms, the second-to-last item is checked for an invite event with i == 0.
+     * After 500 ms, the second-to-last item is checked for an invite event with trigger == 0.
      */
     @Override
-    public void onSendSuccess(ChatContentMessage chatContentMessage, boolean z) {
+    public void onSendSuccess(ChatContentMessage chatContentMessage, boolean resend) {
         this.adapter.onSendFinished();
         if (this.msgListView != null) {
             this.msgListView.postDelayed(() -> scrollToEndDelayed(), 500L);
@@ -1114,16 +1110,16 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
     }
 
     @Override
-    public void onMessageSaved(ChatContentMessage chatContentMessage, boolean z) {
+    public void onMessageSaved(ChatContentMessage chatContentMessage, boolean resend) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // A null message only shows a toast. When z is true nothing else happens.
+                // A null message only shows a toast. When resend is true nothing else happens.
                 // Otherwise the message is appended, the list scrolls down and the input is
                 // cleared.
                 if (chatContentMessage == null) {
                     ToastUtil.showToast(ResUtil.getString(AppMaster.getInstance().getAppContext(), R.string.a_1027));
-                } else if (!z) {
+                } else if (!resend) {
                     IMChatBaseActivity.this.onMessageAdded();
                     IMChatBaseActivity.this.adapter.addMessage(chatContentMessage);
                     IMChatBaseActivity.this.adapter.refreshToBottom(true);
@@ -1145,18 +1141,18 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
     }
 
     @Override
-    public void onSendFailure(String str, boolean z, int i, String str2) {
+    public void onSendFailure(String errorMessage, boolean resend, int contentType, String content) {
         EventTracker eventTracker = new EventTracker();
         eventTracker.setEventName("IMMsgSendFailureError");
         eventTracker.put("conTpye", this.chatType == ChatConsts.ChatType.Group ? "群聊" : "私聊");
-        eventTracker.put("msgTpye", MessageTypeHelper.getTypeName(i));
+        eventTracker.put("msgTpye", MessageTypeHelper.getTypeName(contentType));
         eventTracker.put("senderId", UserSession.getUserId());
         eventTracker.put("receiverId", this.chatTarget);
-        eventTracker.put("content", str2);
+        eventTracker.put("content", content);
         // The code is always "400" whatever the cause. The key spellings here are the reported
         // analytics keys.
         eventTracker.put("errorCode", "400");
-        eventTracker.put("errorDes", str);
+        eventTracker.put("errorDes", errorMessage);
         eventTracker.put("netType", NetworkUtils.getNetworkType(this));
         eventTracker.report();
         if (this.adapter != null) {
@@ -1244,18 +1240,17 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
     }
 
     private void scrollToBottom() {
-        int count = this.adapter.getCount();
-        this.msgListView.setSelection(count);
+        this.msgListView.setSelection(this.adapter.getCount());
         reportPlaybackAction(1);
     }
 
     private void scrollToLastItem() {
-        this.msgListView.setTranscriptMode(2);
+        this.msgListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         this.msgListView.setSelection(this.msgListView.getCount() - 1);
     }
 
     private boolean onChatTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             resetKeyboard();
         }
         return false;
@@ -1268,18 +1263,18 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
     /**
      * Without network or without canSend, nothing happens and no feedback is shown.
      */
-    public void resendMessage(int i) {
+    public void resendMessage(int position) {
         if (DeviceUtils.isNetWorkConnected(AppMaster.getInstance().getAppContext()) && canSend()) {
-            resendMessageAt(i);
+            resendMessageAt(position);
         }
     }
 
-    public final void resendMessageAt(int i) {
+    public final void resendMessageAt(int position) {
         ChatContentMessage chatContentMessage;
         if (this.adapter == null) {
             chatContentMessage = null;
         } else {
-            chatContentMessage = this.adapter.getItem(i);
+            chatContentMessage = this.adapter.getItem(position);
         }
         // The list refreshes only when the sender returns a message.
         if (chatContentMessage != null && this.sender != null && this.sender.sendMessage(chatContentMessage.getPayload(), chatContentMessage) != null) {
@@ -1293,18 +1288,18 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
      * reaches the default branch and refreshes the adapter.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         Bundle extras = null;
         String url = null;
-        if (i == 100) {
-            if (i2 == -1) {
+        if (requestCode == 100) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (this.photoAdapter != null && this.imageSelector != null) {
-                    ArrayList<String> stringArrayList = intent.getStringArrayListExtra("select_album_cache_key");
-                    this.imageSelector.sendImages(this.sender, stringArrayList, isOriginImageChecked());
+                    ArrayList<String> selectedPaths = intent.getStringArrayListExtra("select_album_cache_key");
+                    this.imageSelector.sendImages(this.sender, selectedPaths, isOriginImageChecked());
                     refreshSelectedImages();
                 }
-            } else if (i2 == 101) {
+            } else if (resultCode == 101) {
                 // Result 101 carries the selection as JSON instead of finished paths. It is parsed
                 // off the main thread, and a null parse becomes an empty map, which disables the
                 // send button.
@@ -1312,7 +1307,7 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
                 RxUtils.io(null, new RxUtils.RxSimpleTask<LinkedHashMap<String, PhotoImageItem>>() {
                     @Override
                     @NonNull
-                    public LinkedHashMap<String, PhotoImageItem> doSth(Object... objArr) {
+                    public LinkedHashMap<String, PhotoImageItem> doSth(Object... args) {
                         LinkedHashMap linkedHashMap = (LinkedHashMap) new Gson().fromJson(selectedJson, new TypeToken<LinkedHashMap<String, PhotoImageItem>>() {
                         }.getType());
                         return linkedHashMap != null ? linkedHashMap : new LinkedHashMap<>();
@@ -1324,7 +1319,7 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
                     }
                 });
             }
-        } else if (i == 188) {
+        } else if (requestCode == 188) {
             // This branch does not check the result code. A picker reply with no selection yields
             // an empty path list.
             List<LocalMedia> selected = PictureSelector.obtainMultipleResult(intent);
@@ -1340,7 +1335,7 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
             if (this.imageSelector != null) {
                 this.imageSelector.sendImages(this.sender, paths, isOriginImageChecked());
             }
-        } else if (i == 909 && i2 == -1) {
+        } else if (requestCode == 909 && resultCode == Activity.RESULT_OK) {
             List<LocalMedia> selected = PictureSelector.obtainMultipleResult(intent);
             if (selected != null && selected.size() > 0) {
                 LocalMedia media = selected.get(0);
@@ -1357,21 +1352,21 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
         }
         // Only RESULT_OK (-1) takes the per-request switch. Other result codes are the custom
         // replies 8, 1 and 2 handled below.
-        if (i2 == -1) {
-            switch (i) {
+        if (resultCode == Activity.RESULT_OK) {
+            switch (requestCode) {
                 case 11:
                     // Request 11 is the paste confirmation opened by MessageTextWatcher. The image
                     // is re-read from the clipboard, not from the input field, which the watcher
                     // already cleared.
                     CharSequence text = this.clipboardManager.getText();
                     if (this.sender != null && !TextUtils.isEmpty(text)) {
-                        String string = text.toString();
-                        if (string.startsWith("LAOYUEGOUIMG")) {
+                        String clipText = text.toString();
+                        if (clipText.startsWith("LAOYUEGOUIMG")) {
                             // Lowering the flag makes the watcher skip the change caused by the
                             // next setText, so clearing the field cannot reopen the confirmation.
                             this.textWatchEnabled = false;
                             this.chatEditText.setText("");
-                            ImageMessageContent content = JSON.parseObject(string.replace("LAOYUEGOUIMG", ""), ImageMessageContent.class);
+                            ImageMessageContent content = JSON.parseObject(clipText.replace("LAOYUEGOUIMG", ""), ImageMessageContent.class);
                             this.sender.pastePicture(content);
                         }
                     }
@@ -1429,19 +1424,18 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
                     }
                     break;
             }
-        } else if (i2 == 8) {
+        } else if (resultCode == 8) {
             // Result 8 closes this screen as well and passes RESULT_OK up to the caller.
-            setResult(-1);
+            setResult(Activity.RESULT_OK);
             finish();
-        } else if (i2 == 1) {
+        } else if (resultCode == 1) {
             // Result 1 copies the text of the message at "position". A missing extra gives -1.
             ContentMessage item = this.adapter.getItem(intent.getIntExtra("position", -1));
             if (item != null) {
                 this.clipboardManager.setText(item.getContent());
             }
-        } else if (i2 == 2) {
-            int intExtra = intent.getIntExtra("position", -1);
-            this.adapter.removeItem(intExtra);
+        } else if (resultCode == 2) {
+            this.adapter.removeItem(intent.getIntExtra("position", -1));
             ChatMessageAdapter chatAdapter = this.adapter;
             // Scrolls to the row before the removed one. Removing row 5 scrolls to 4. A missing
             // extra defaults to the count, so the scroll goes to the last row.
@@ -1452,10 +1446,10 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
     public void onIntentResult(Intent intent) {
     }
 
-    public final void sendVoiceMessage(String str, String str2, String str3, String str4, String str5) {
+    public final void sendVoiceMessage(String aacPath, String aacFileName, String filePath, String fileName, String duration) {
         try {
             if (this.sender != null) {
-                this.sender.sendVoice(str, str2, str3, str4, str5);
+                this.sender.sendVoice(aacPath, aacFileName, filePath, fileName, duration);
             }
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
@@ -1482,13 +1476,13 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
         super.onStop();
     }
 
-    public void onGroupNoticeReceived(DBGroupNoticeBean dBGroupNoticeBean) {
+    public void onGroupNoticeReceived(DBGroupNoticeBean groupNotice) {
     }
 
     public void onEventGameStart(ContentMessage contentMessage) {
     }
 
-    public void onGameInvite(int i, ContentMessage contentMessage) {
+    public void onGameInvite(int what, ContentMessage contentMessage) {
     }
 
     /**
@@ -1546,42 +1540,42 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
         }
     }
 
-    public void sendTextMessage(String str) {
+    public void sendTextMessage(String text) {
         try {
             if (StringUtils.isEmpty(this.chatTarget)) {
                 return;
             }
-            if (!StringUtils.isEmpty(str)) {
+            if (!StringUtils.isEmpty(text)) {
                 // Only line breaks are limited here, not character length.
-                int length = str.length();
-                boolean zIsLenLimit = false;
+                int length = text.length();
+                boolean exceedsLineLimit = false;
                 int i = 0;
-                int i2 = 0;
-                int i3 = -1;
+                int lineBreakCount = 0;
+                int cutIndex = -1;
                 // cut the text at the 11th line break
                 while (true) {
                     if (i >= length) {
                         break;
                     }
-                    if (str.charAt(i) == '\n') {
-                        i2++;
-                        if (i2 > 10) {
-                            zIsLenLimit = true;
-                            i3 = i;
+                    if (text.charAt(i) == '\n') {
+                        lineBreakCount++;
+                        if (lineBreakCount > 10) {
+                            exceedsLineLimit = true;
+                            cutIndex = i;
                             break;
                         }
                     }
                     i++;
                 }
-                if (zIsLenLimit) {
-                    LogUtils.i("回车超过限制，index:" + i3);
+                if (exceedsLineLimit) {
+                    LogUtils.i("回车超过限制，index:" + cutIndex);
                     // With "a\n" repeated 11 times and then "b", the 11th break is at index 21.
                     // substring(0, 21) keeps 11 lines and drops the rest without notice. Text with
                     // 10 breaks or fewer is sent unchanged.
-                    str = str.substring(0, i3);
+                    text = text.substring(0, cutIndex);
                 }
                 if (this.sender != null) {
-                    this.sender.sendText(str);
+                    this.sender.sendText(text);
                 }
             }
         } catch (Exception e) {
@@ -1592,14 +1586,14 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
     /**
      * The first argument is passed through unchanged. fetchMasterChatNotice uses "10002".
      */
-    public void sendLocalText(String str, String str2) {
+    public void sendLocalText(String type, String content) {
         try {
             if (StringUtils.isEmpty(this.chatTarget)) {
                 return;
             }
-            if (!StringUtils.isEmpty(str2)) {
+            if (!StringUtils.isEmpty(content)) {
                 if (this.sender != null) {
-                    this.sender.sendLocalText(str, str2);
+                    this.sender.sendLocalText(type, content);
                 }
             }
         } catch (Exception e) {
@@ -1607,14 +1601,14 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
         }
     }
 
-    public final void sendBigEmojiMessage(String str) {
+    public final void sendBigEmojiMessage(String emojiName) {
         try {
             if (StringUtils.isEmpty(this.chatTarget)) {
                 return;
             }
-            if (!StringUtils.isEmpty(str)) {
+            if (!StringUtils.isEmpty(emojiName)) {
                 if (this.sender != null) {
-                    this.sender.sendBigEmoji(str);
+                    this.sender.sendBigEmoji(emojiName);
                 }
             }
         } catch (Exception e) {
@@ -1622,10 +1616,10 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
         }
     }
 
-    public final void sendPicture(String str) {
+    public final void sendPicture(String path) {
         try {
             if (this.sender != null) {
-                this.sender.sendPicture(str, isOriginImageChecked());
+                this.sender.sendPicture(path, isOriginImageChecked());
             }
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
@@ -1642,13 +1636,13 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
         }
     }
 
-    public final synchronized void sendGroupCardMessage(DBGroupBean dBGroupBean) {
+    public final synchronized void sendGroupCardMessage(DBGroupBean groupBean) {
         if (StringUtils.isEmpty(this.chatTarget)) {
             ToastUtil.showToast(this, ResUtil.getString(AppMaster.getInstance().getAppContext(), R.string.a_1029));
             return;
         }
         if (this.sender != null) {
-            this.sender.sendGroupCard(dBGroupBean);
+            this.sender.sendGroupCard(groupBean);
         }
     }
 
@@ -1659,7 +1653,7 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
     public void sendUnsavedMessage(String content) {
         RxUtils.io(null, new RxUtils.RxSimpleTask<ChatContentMessage>() {
             @Override
-            public ChatContentMessage doSth(Object... objArr) {
+            public ChatContentMessage doSth(Object... args) {
                 ContentMessage.Payload payload = new ContentMessage.Payload();
                 payload.setContent(content);
                 payload.setContentType(80);
@@ -1693,7 +1687,7 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
         this.msgListView.setAdapter(this.adapter);
         this.adapter.reload();
         // The 500 ms delay lets the list lay out first. Then the last item is checked for an
-        // invite event with i == 1.
+        // invite event with trigger == 1.
         this.msgListView.postDelayed(() -> scrollToBottom(), 500L);
     }
 
@@ -1743,20 +1737,20 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
         if (StringUtils.isEmpty(id) || pendingMessages == null || pendingMessages.isEmpty()) {
             return false;
         }
-        List arrayList = new ArrayList<>();
+        List messageIds = new ArrayList<>();
         // Collecting and clearing use the same lock as cachePendingMessage, so no id can slip in
         // between the two steps.
         synchronized (pendingMessages) {
-            for (Long l : pendingMessages.keySet()) {
-                if (pendingMessages.get(l).equals(id)) {
-                    arrayList.add(l);
+            for (Long messageId : pendingMessages.keySet()) {
+                if (pendingMessages.get(messageId).equals(id)) {
+                    messageIds.add(messageId);
                 }
             }
             // The whole map is cleared, including ids that belong to other conversations.
             pendingMessages.clear();
         }
-        if (!arrayList.isEmpty()) {
-            List<ChatContentMessage> chatMessagesByIds = MessageStore.getChatMessagesByIds(this, arrayList.toArray());
+        if (!messageIds.isEmpty()) {
+            List<ChatContentMessage> chatMessagesByIds = MessageStore.getChatMessagesByIds(this, messageIds.toArray());
             if (!chatMessagesByIds.isEmpty()) {
                 this.adapter.addMessages(chatMessagesByIds, true);
                 return true;
@@ -1770,23 +1764,23 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
      * ids of 0 or below, and for an empty conversation id. A second put for the same id replaces
      * its conversation id.
      */
-    public static void cachePendingMessage(long j, String str) {
-        if (pendingMessages != null && j > 0L && !StringUtils.isEmpty(str)) {
+    public static void cachePendingMessage(long messageId, String conversationId) {
+        if (pendingMessages != null && messageId > 0L && !StringUtils.isEmpty(conversationId)) {
             synchronized (pendingMessages) {
-                pendingMessages.put(j, str);
+                pendingMessages.put(messageId, conversationId);
             }
         }
     }
 
-    public final void setVoiceOnline(boolean z) {
+    public final void setVoiceOnline(boolean online) {
     }
 
     /**
      * Thirteen son types are dropped: 11001 to 11006 and 11009 to 11015. 11007 and 11008 are not
      * in the list and are converted instead.
      */
-    public final boolean isIgnoredSonType(String str) {
-        return str.equals("11002") || str.equals("11001") || str.equals("11004") || str.equals("11006") || str.equals("11003") || str.equals("11009") || str.equals("11010") || str.equals("11011") || str.equals("11012") || str.equals("11013") || str.equals("11014") || str.equals("11015") || str.equals("11005");
+    public final boolean isIgnoredSonType(String sonType) {
+        return sonType.equals("11002") || sonType.equals("11001") || sonType.equals("11004") || sonType.equals("11006") || sonType.equals("11003") || sonType.equals("11009") || sonType.equals("11010") || sonType.equals("11011") || sonType.equals("11012") || sonType.equals("11013") || sonType.equals("11014") || sonType.equals("11015") || sonType.equals("11005");
     }
 
     public class ChatMessageListener extends SimpleIMListener {
@@ -1800,10 +1794,10 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
         }
 
         @Override
-        public void onLoginDone(boolean z, boolean z2, boolean z3, int i, String str) {
+        public void onLoginDone(boolean isLoginSuccess, boolean isConnected, boolean isReconnected, int connectCount, String reconnectReason) {
             // Reloads history on the UI thread only when the first flag is true and the second
             // false.
-            if (z && !z2) {
+            if (isLoginSuccess && !isConnected) {
                 IMChatBaseActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1819,9 +1813,9 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
          * stored string matches the new type.
          */
         @Override
-        public boolean onMessageReceived(IMMessage iMMessage) {
-            List<ContentMessage> allMessages = iMMessage.isContentMessage() ? iMMessage.getContentMessages() : null;
-            List<ChatContentMessage> arrayList = new ArrayList<>();
+        public boolean onMessageReceived(IMMessage imMessage) {
+            List<ContentMessage> allMessages = imMessage.isContentMessage() ? imMessage.getContentMessages() : null;
+            List<ChatContentMessage> chatMessages = new ArrayList<>();
             if (allMessages != null && IMChatBaseActivity.this.conversation != null) {
                 String id = IMChatBaseActivity.this.conversation.getId();
                 for (ContentMessage contentMessage : allMessages) {
@@ -1835,18 +1829,18 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
                             contentMessage.setPayloadStr(GSON.create().json(payload));
                         }
                         if (contentMessage.isChatMessage() && id.equals(contentMessage.getConversationId())) {
-                            arrayList.add((ChatContentMessage) contentMessage);
+                            chatMessages.add((ChatContentMessage) contentMessage);
                         }
                     }
                 }
             }
-            if (!arrayList.isEmpty()) {
+            if (!chatMessages.isEmpty()) {
                 // The adapter and the list view are both updated on the UI thread.
                 IMChatBaseActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (IMChatBaseActivity.this.adapter != null) {
-                            IMChatBaseActivity.this.adapter.addMessages(arrayList, true);
+                            IMChatBaseActivity.this.adapter.addMessages(chatMessages, true);
                         }
                         if (IMChatBaseActivity.this.adapter != null && IMChatBaseActivity.this.msgListView != null) {
                             // The view jumps to the bottom only if the user already sees one of
@@ -1869,24 +1863,24 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
     /**
      * The copy entry appears only for types 1 and 3, the two that copyMessage handles.
      */
-    public void showMessageMenuFor(int i, int i2, boolean z) {
-        showMessageMenuDialog(i, i2, i2 == 1 || i2 == 3, z);
+    public void showMessageMenuFor(int position, int contentType, boolean mine) {
+        showMessageMenuDialog(position, contentType, contentType == 1 || contentType == 3, mine);
     }
 
-    public final void showMessageMenuDialog(int i, int i2, boolean z, boolean z2) {
+    public final void showMessageMenuDialog(int position, int contentType, boolean canCopy, boolean mine) {
         // Width is three quarters of the screen, for example 810 px on a 1080 px screen.
-        this.menuDialog = new CustomDialog(this, DeviceUtils.getScreenWidth(AppMaster.getInstance().getAppContext()) * 3 / 4, -2, R.layout.dialog_im_layout, R.style.Theme_dialog);
-        TextView textView = (TextView) this.menuDialog.findViewById(R.id.menu_copy);
-        TextView textView2 = (TextView) this.menuDialog.findViewById(R.id.menu_del);
-        TextView textView3 = (TextView) this.menuDialog.findViewById(R.id.menu_report);
-        textView.setOnClickListener(this);
-        textView2.setOnClickListener(this);
-        textView3.setOnClickListener(this);
-        this.selectedPosition = i;
-        this.menuMessageType = i2;
-        // The report entry is hidden for types 4 and 10, or when z is true.
-        textView3.setVisibility(i2 != 4 && i2 != 10 && !z2 ? 0 : 8);
-        textView.setVisibility(z ? 0 : 8);
+        this.menuDialog = new CustomDialog(this, DeviceUtils.getScreenWidth(AppMaster.getInstance().getAppContext()) * 3 / 4, ViewGroup.LayoutParams.WRAP_CONTENT, R.layout.dialog_im_layout, R.style.Theme_dialog);
+        TextView copyTextView = (TextView) this.menuDialog.findViewById(R.id.menu_copy);
+        TextView deleteTextView = (TextView) this.menuDialog.findViewById(R.id.menu_del);
+        TextView reportTextView = (TextView) this.menuDialog.findViewById(R.id.menu_report);
+        copyTextView.setOnClickListener(this);
+        deleteTextView.setOnClickListener(this);
+        reportTextView.setOnClickListener(this);
+        this.selectedPosition = position;
+        this.menuMessageType = contentType;
+        // The report entry is hidden for types 4 and 10, or when mine is true.
+        reportTextView.setVisibility(contentType != 4 && contentType != 10 && !mine ? View.VISIBLE : View.GONE);
+        copyTextView.setVisibility(canCopy ? View.VISIBLE : View.GONE);
         this.menuDialog.show();
     }
 
@@ -1928,7 +1922,7 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
             RxUtils.io(this, new RxUtils.RxSimpleTask() {
                 @Override
                 @NonNull
-                public Object doSth(Object... objArr) {
+                public Object doSth(Object... args) {
                     AccountStore.getInstance().deleteDraft(IMChatBaseActivity.this.chatTarget);
                     return "";
                 }
@@ -1997,64 +1991,64 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
                         // share_ext.
                         int click_type = chatContentMessage.getExtBean().getClick_type();
                         int contentType = chatContentMessage.getContentType();
-                        int i = 2;
+                        int shareType = 2;
                         if (contentType == 3) {
                             ImageMessageContent imageMessageContent = chatContentMessage.getImageMessageContent();
                             if (imageMessageContent != null) {
                                 extraBean = imageMessageContent.getThumbnailUrl();
                             }
                         } else if (click_type == 0) {
-                            i = 1;
+                            shareType = 1;
                             if (contentType == 2 || contentType == 1) {
                                 extraBean = chatContentMessage.getContent();
                             }
                         } else if (click_type != 1) {
                             if (click_type == 2) {
-                                i = 5;
+                                shareType = 5;
                             } else if (click_type == 3) {
-                                i = 3;
+                                shareType = 3;
                             } else if (click_type != 5) {
                                 if (click_type != 20) {
                                     switch (click_type) {
                                         case 7:
-                                            i = 7;
+                                            shareType = 7;
                                             break;
                                         case 8:
-                                            i = 8;
+                                            shareType = 8;
                                             break;
                                         case 9:
-                                            i = 9;
+                                            shareType = 9;
                                             break;
                                         case 10:
-                                            i = 10;
+                                            shareType = 10;
                                             break;
                                         case 11:
-                                            i = 11;
+                                            shareType = 11;
                                             break;
                                         case 12:
-                                            i = 12;
+                                            shareType = 12;
                                             break;
                                         case 13:
-                                            i = 13;
+                                            shareType = 13;
                                             break;
                                         case 14:
-                                            i = 14;
+                                            shareType = 14;
                                             break;
                                         case 15:
-                                            i = 15;
+                                            shareType = 15;
                                             break;
                                         case 16:
-                                            i = 18;
+                                            shareType = 18;
                                             break;
                                         default:
-                                            i = 1;
+                                            shareType = 1;
                                             break;
                                     }
                                 } else {
-                                    i = 20;
+                                    shareType = 20;
                                 }
                             } else {
-                                i = 6;
+                                shareType = 6;
                             }
                             if (StringUtils.isEmpty(chatContentMessage.getExtBean().getShare_ext())) {
                                 extraBean = "";
@@ -2062,7 +2056,7 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
                                 extraBean = chatContentMessage.getExtBean().getShare_ext();
                             }
                         } else {
-                            i = 4;
+                            shareType = 4;
                             if (StringUtils.isEmpty(chatContentMessage.getExtBean().getShare_ext())) {
                                 extraBean = "";
                             } else {
@@ -2072,7 +2066,7 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
                         // Nothing is shared when no extra value was found, for example an image
                         // without a thumbnail.
                         if (!StringUtils.isEmpty(extraBean)) {
-                            IMChatBaseActivity.this.onShareMessage(chatContentMessage, extraBean, i);
+                            IMChatBaseActivity.this.onShareMessage(chatContentMessage, extraBean, shareType);
                         }
                     } else {
                         ToastUtil.showToast(ResUtil.getString(AppMaster.getInstance().getAppContext(), R.string.a_0210));
@@ -2103,17 +2097,18 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
         }
     }
 
-    public final void reportPlaybackAction(int i) {
+    public final void reportPlaybackAction(int trigger) {
         ChatMessageAdapter chatAdapter = this.adapter;
         if (chatAdapter == null) {
             return;
         }
         try {
             int count = chatAdapter.getCount();
-            // With 5 items, a send (i == 0) checks index 3 and the initial load (i == 1) checks
-            // index 4. With 2 items or fewer, both check the last item. With 0 items the position
-            // is -1, and anything getItem throws for it is swallowed by the catch below.
-            int position = count > 2 && i == 0 ? count - 2 : count - 1;
+            // With 5 items, a send (trigger == 0) checks index 3 and the initial load
+            // (trigger == 1) checks index 4. With 2 items or fewer, both check the last item.
+            // With 0 items the position is -1, and anything getItem throws for it is swallowed by
+            // the catch below.
+            int position = count > 2 && trigger == 0 ? count - 2 : count - 1;
             ContentMessage item = this.adapter.getItem(position);
             if (item != null) {
                 int contentType = item.getContentType();
@@ -2123,12 +2118,12 @@ public abstract class IMChatBaseActivity extends BaseMvpActivity implements View
                         cmd = new GsonBuilder().create().fromJson(item.getContent(), CMD92241.class);
                     }
                     String operation = "";
-                    // Labels: after a send (i == 0), content type 15 with source type 1 gets the
-                    // reply label. After the initial load (i == 1), content type 13 gets the
-                    // invite label for source type 1 and the reply label for source type 2. Every
-                    // other combination stays empty and reports nothing.
-                    if (i != 0 || cmd.getSource_type() != 1 || contentType != 15) {
-                        if (i == 1 && contentType == 13) {
+                    // Labels: after a send (trigger == 0), content type 15 with source type 1 gets
+                    // the reply label. After the initial load (trigger == 1), content type 13 gets
+                    // the invite label for source type 1 and the reply label for source type 2.
+                    // Every other combination stays empty and reports nothing.
+                    if (trigger != 0 || cmd.getSource_type() != 1 || contentType != 15) {
+                        if (trigger == 1 && contentType == 13) {
                             if (cmd != null && cmd.getSource_type() == 1) {
                                 operation = "接收邀请";
                             } else if (cmd != null && cmd.getSource_type() == 2) {
