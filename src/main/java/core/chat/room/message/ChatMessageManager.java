@@ -603,14 +603,14 @@ public class ChatMessageManager {
                 CMD9034 bean = gson.getSync(CMD9034.class);
                 return () -> {
                     transfer.pkCmd9034(bean);
-                    notifyListeners(new com.evmebex.chatroom.manager.ChatRoomTransferAdapterWrapperPkCmd90341(bean));
+                    notifyListeners(new com.evmebex.chatroom.manager.OnPkCmd9034(bean));
                 };
             }
             case CMD_GAME_PK: {
                 CMD9035 bean = gson.getSync(CMD9035.class);
                 return () -> {
                     transfer.pkCmd9035(bean);
-                    notifyListeners(new com.evmebex.chatroom.manager.ChatRoomTransferAdapterWrapperPkCmd90351(bean));
+                    notifyListeners(new com.evmebex.chatroom.manager.OnPkCmd9035(bean));
                 };
             }
             case CMD_LUCKY_JACKPOT: {
@@ -624,42 +624,42 @@ public class ChatMessageManager {
                 CMD9515 bean = gson.getSync(CMD9515.class);
                 return () -> {
                     transfer.pkCmd9515(bean);
-                    notifyListeners(new com.evmebex.chatroom.manager.ChatRoomTransferAdapterWrapperPkCmd95151(bean));
+                    notifyListeners(new com.evmebex.chatroom.manager.OnPkCmd9515(bean));
                 };
             }
             case CMD_PK_TOAST: {
                 CMD9516 bean = gson.getSync(CMD9516.class);
                 return () -> {
                     transfer.pkCmd9516(bean);
-                    notifyListeners(new com.evmebex.chatroom.manager.ChatRoomTransferAdapterWrapperPkCmd95161(bean));
+                    notifyListeners(new com.evmebex.chatroom.manager.OnPkCmd9516(bean));
                 };
             }
             case CMD_PK_STATUS: {
                 CMD9517 bean = gson.getSync(CMD9517.class);
                 return () -> {
                     transfer.pkCmd9517(bean);
-                    notifyListeners(new com.evmebex.chatroom.manager.ChatRoomTransferAdapterWrapperPkCmd95171(bean));
+                    notifyListeners(new com.evmebex.chatroom.manager.OnPkCmd9517(bean));
                 };
             }
             case CMD_PK_RIVAL_MUTE: {
                 CMD9518 bean = gson.getSync(CMD9518.class);
                 return () -> {
                     transfer.pkCmd9519(bean);
-                    notifyListeners(new com.evmebex.chatroom.manager.ChatRoomTransferAdapterWrapperPkCmd95191(bean));
+                    notifyListeners(new com.evmebex.chatroom.manager.OnPkCmd9518(bean));
                 };
             }
             case CMD_PK_CONNECT: {
                 CMD9520 bean = gson.getSync(CMD9520.class);
                 return () -> {
                     transfer.pkCmd9520(bean);
-                    notifyListeners(new com.evmebex.chatroom.manager.ChatRoomTransferAdapterWrapperPkCmd95201(bean));
+                    notifyListeners(new com.evmebex.chatroom.manager.OnPkCmd9520(bean));
                 };
             }
             case CMD_TEAM_FIGHT: {
                 TeamFightBean bean = gson.getSync(TeamFightBean.class);
                 return bean == null ? null : () -> {
                     transfer.onSyncTeamFight(bean);
-                    notifyListeners(new com.evmebex.chatroom.manager.ChatRoomTransferAdapterWrapperOnSyncTeamFight1(bean));
+                    notifyListeners(new com.evmebex.chatroom.manager.OnSyncTeamFight(bean));
                 };
             }
             case CMD_PLAY_GAME_SYNC: {
