@@ -186,8 +186,8 @@ class DrawingPath(
             return DrawingPath(index, color!!, color1!!, softDelete, dPoints)
         }
 
-        override fun newArray(p0: Int): Array<DrawingPath?> {
-            return arrayOfNulls(p0)
+        override fun newArray(size: Int): Array<DrawingPath?> {
+            return arrayOfNulls(size)
         }
 
     }
