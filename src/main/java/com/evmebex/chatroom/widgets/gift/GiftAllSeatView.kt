@@ -33,12 +33,12 @@ import app.common.chatroom.gift.ChatRoomGiftManager
 import app.common.chatroom.utils.GiftUtils
 import app.common.drawable.ApngDrawable
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import t.a.v0
 
 /**
  * Shows one "to all seats" gift banner at a time; the caller starts each banner through
@@ -94,7 +94,7 @@ class GiftAllSeatView : FrameLayout {
         mainScope.launch {
             // Each on-screen step is keyed to the loopIndex the player reports, not to elapsed
             // time.
-            withContext(v0.b()){
+            withContext(Dispatchers.Main){
                 val trackBuilder = TrackEvent.create()
                         .also {
                             it.setUri(masterFile)

@@ -143,7 +143,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import s.x.b.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Base chat room page. It joins the room through the presenter and keeps the voice service's mute
@@ -323,7 +323,7 @@ public abstract class ChatRoomAgoraFragment<P extends EmoticonsBinder> extends P
     /**
      * By default it answers at once with false. Subclasses may show UI first and answer later.
      */
-    public void notifyMicPermission(boolean requestLastEnableMic ,kotlin.jvm.functions.Function1<Boolean,Boolean > callBack){
+    public void notifyMicPermission(boolean requestLastEnableMic ,Function1<Boolean,Boolean > callBack){
         callBack.invoke(false);
     }
 
