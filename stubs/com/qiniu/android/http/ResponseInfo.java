@@ -3,11 +3,11 @@ package com.qiniu.android.http;
 
 public final class ResponseInfo {
     /** the upload was cancelled by its cancellation signal */
-    public static final int CANCELLED = -2;
+    public static final int Cancelled = -2;
     /** no answer from the store (network or file error) */
-    public static final int NETWORK_ERROR = -1;
+    public static final int NetworkError = -1;
 
-    /** the HTTP status of the store's answer, or CANCELLED / NETWORK_ERROR */
+    /** the HTTP status of the store's answer, or Cancelled / NetworkError */
     public final int statusCode;
     public final String error;
 

@@ -68,7 +68,7 @@ public final class UploadManager {
                 }
                 if (cancelled) {
                     conn.disconnect();
-                    info = new ResponseInfo(ResponseInfo.CANCELLED, "cancelled by user");
+                    info = new ResponseInfo(ResponseInfo.Cancelled, "cancelled by user");
                 } else {
                     int status = conn.getResponseCode();
                     InputStream body = status < 400 ? conn.getInputStream() : conn.getErrorStream();
@@ -81,7 +81,7 @@ public final class UploadManager {
                     }
                 }
             } catch (Exception e) {
-                info = new ResponseInfo(ResponseInfo.NETWORK_ERROR, String.valueOf(e));
+                info = new ResponseInfo(ResponseInfo.NetworkError, String.valueOf(e));
             }
             final ResponseInfo result = info;
             final JSONObject answer = response;

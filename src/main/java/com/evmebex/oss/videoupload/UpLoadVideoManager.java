@@ -11,6 +11,7 @@ import com.evmebex.android.lib.utils.ToastUtil;
 import com.evmebex.android.upload.FileUploadResponse;
 import com.evmebex.android.upload.VideoUploadKey;
 import com.evmebex.oss.videoupload.model.TCVideoModel;
+import com.qiniu.android.http.ResponseInfo;
 
 import java.util.LinkedList;
 
@@ -114,8 +115,8 @@ public class UpLoadVideoManager {
                         e.printStackTrace();
                     }
                 } else {
-                    // When statusCode is -2, the listener hears nothing and taskList is left as is.
-                    if (info.statusCode != -2) {
+                    // A cancelled upload: the listener hears nothing and taskList is left as is.
+                    if (info.statusCode != ResponseInfo.Cancelled) {
                         if (listener != null) {
                             listener.onPublishError(-1, "上传失败");
                             taskList.clear();
@@ -162,7 +163,7 @@ public class UpLoadVideoManager {
                                 e.printStackTrace();
                             }
                         } else {
-                            if (info.statusCode != -2) {
+                            if (info.statusCode != ResponseInfo.Cancelled) {
                                 if (listener != null) {
                                     listener.onPublishError(-1, "上传失败");
                                     SPHelper.write("cacheToken", "");
@@ -218,8 +219,8 @@ public class UpLoadVideoManager {
                         e.printStackTrace();
                     }
                 } else {
-                    // When statusCode is -2, no error is reported and taskList is kept.
-                    if (info.statusCode != -2) {
+                    // A cancelled upload: no error is reported and taskList is kept.
+                    if (info.statusCode != ResponseInfo.Cancelled) {
                         if (listener != null) {
                             listener.onPublishError(-1, "上传失败");
                             taskList.clear();
@@ -256,7 +257,7 @@ public class UpLoadVideoManager {
                                 e.printStackTrace();
                             }
                         } else {
-                            if (info.statusCode != -2) {
+                            if (info.statusCode != ResponseInfo.Cancelled) {
                                 if (listener != null) {
                                     listener.onPublishError(-1, "上传失败");
                                     SPHelper.write("cacheToken", "");
