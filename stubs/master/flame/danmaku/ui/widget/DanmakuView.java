@@ -17,24 +17,26 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
-import u.a.a.a.c;
-import u.a.a.a.f_2;
-import u.a.a.b.a.d_2;
-import u.a.a.b.a.l;
-import u.a.a.b.a.r.a.a_2;
-import u.a.a.b.a.r.e_2;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
-public class DanmakuView extends View implements f_2 {
+public class DanmakuView extends View implements IDanmakuView {
     /** how long a danmaku takes to cross the view at speed factor 1 */
     private static final long BASE_DURATION_MS = 3800;
 
-    private final List<d_2> danmakus = new ArrayList<>();
+    private final List<BaseDanmaku> danmakus = new ArrayList<>();
     private final TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
-    private c.d_2 callback;
-    private f_2.a clickListener;
+    private DrawHandler.Callback callback;
+    private IDanmakuView.OnDanmakuClickListener clickListener;
     private DanmakuContext config;
-    private a_2 displayer;
+    private AndroidDisplayer.DisplayerConfig displayer;
     private boolean prepared;
     private boolean paused = true;
     private boolean released;
@@ -64,12 +66,12 @@ public class DanmakuView extends View implements f_2 {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setCallback(c.d_2 callback) {
+    public void setCallback(DrawHandler.Callback callback) {
         this.callback = callback;
     }
 
     @Override
-    public void setOnDanmakuClickListener(f_2.a listener) {
+    public void setOnDanmakuClickListener(IDanmakuView.OnDanmakuClickListener listener) {
         this.clickListener = listener;
     }
 
@@ -78,17 +80,17 @@ public class DanmakuView extends View implements f_2 {
     }
 
     /** takes the settings and the parser's starting danmakus; the clock starts paused at 0 */
-    public void prepare(u.a.a.b.b.a parser, DanmakuContext context) {
+    public void prepare(BaseDanmakuParser parser, DanmakuContext context) {
         this.config = context;
-        this.displayer = new a_2(getResources().getDisplayMetrics().density);
+        this.displayer = new AndroidDisplayer.DisplayerConfig(getResources().getDisplayMetrics().density);
         released = false;
         clockBase = SystemClock.uptimeMillis();
         pausedAt = clockBase;
         paused = true;
         if (parser != null) {
-            l start = parser.getDanmakus();
+            IDanmakus start = parser.getDanmakus();
             if (start != null) {
-                for (d_2 d : start.items()) {
+                for (BaseDanmaku d : start.items()) {
                     addDanmaku(d);
                 }
             }
@@ -137,7 +139,7 @@ public class DanmakuView extends View implements f_2 {
         removeCallbacks(frame);
     }
 
-    public void addDanmaku(d_2 danmaku) {
+    public void addDanmaku(BaseDanmaku danmaku) {
         if (danmaku == null || released) {
             return;
         }
@@ -148,7 +150,7 @@ public class DanmakuView extends View implements f_2 {
     }
 
     /** the danmaku's content changed (its pictures are loaded): it is drawn again */
-    public void invalidateDanmaku(d_2 danmaku, boolean remeasure) {
+    public void invalidateDanmaku(BaseDanmaku danmaku, boolean remeasure) {
         if (danmaku == null) {
             return;
         }
@@ -167,12 +169,12 @@ public class DanmakuView extends View implements f_2 {
     }
 
     public void removeAllDanmakus(boolean isClearDanmakusOnScreen) {
-        List<d_2> removed;
+        List<BaseDanmaku> removed;
         synchronized (danmakus) {
             removed = new ArrayList<>(danmakus);
             danmakus.clear();
         }
-        for (d_2 d : removed) {
+        for (BaseDanmaku d : removed) {
             releaseDanmaku(d);
         }
         invalidate();
@@ -195,13 +197,13 @@ public class DanmakuView extends View implements f_2 {
         return n == null || n <= 0 ? Integer.MAX_VALUE : n;
     }
 
-    private void releaseDanmaku(d_2 d) {
+    private void releaseDanmaku(BaseDanmaku d) {
         if (d.cache != null) {
             d.cache.recycle();
             d.cache = null;
         }
         if (d.shown && config != null && config.stuffer != null && config.stuffer.getProxy() != null) {
-            config.stuffer.getProxy().b(d);
+            config.stuffer.getProxy().releaseResource(d);
         }
     }
 
@@ -214,20 +216,20 @@ public class DanmakuView extends View implements f_2 {
         long now = getCurrentTime();
         float duration = durationMs();
         int viewWidth = getWidth();
-        List<d_2> gone = new ArrayList<>();
-        List<d_2> current;
+        List<BaseDanmaku> gone = new ArrayList<>();
+        List<BaseDanmaku> current;
         synchronized (danmakus) {
             current = new ArrayList<>(danmakus);
         }
         List<Integer> busyLines = new ArrayList<>();
-        for (d_2 d : current) {
+        for (BaseDanmaku d : current) {
             long elapsed = now - d.getTime();
             if (elapsed < 0) {
                 continue;
             }
             if (!d.prepared) {
                 if (config.stuffer.getProxy() != null && !d.shown) {
-                    config.stuffer.getProxy().a(d, false);
+                    config.stuffer.getProxy().prepareDrawing(d, false);
                 }
                 config.stuffer.measure(d, paint, displayer);
                 d.prepared = true;
@@ -242,7 +244,7 @@ public class DanmakuView extends View implements f_2 {
                 d.line = freeLine(d, current, busyLines);
                 if (d.line < 0) {
                     // no free line yet: it waits at the right edge
-                    d.B(now);
+                    d.setTime(now);
                     continue;
                 }
             }
@@ -260,12 +262,12 @@ public class DanmakuView extends View implements f_2 {
             synchronized (danmakus) {
                 danmakus.removeAll(gone);
             }
-            for (d_2 d : gone) {
+            for (BaseDanmaku d : gone) {
                 releaseDanmaku(d);
             }
         }
         if (callback != null) {
-            callback.updateTimer(new u.a.a.b.a.f_2(now));
+            callback.updateTimer(new DanmakuTimer(now));
         }
         boolean empty;
         synchronized (danmakus) {
@@ -277,12 +279,12 @@ public class DanmakuView extends View implements f_2 {
     }
 
     /** the lowest line this danmaku can use without overlapping the one before on that line */
-    private int freeLine(d_2 d, List<d_2> current, List<Integer> busy) {
+    private int freeLine(BaseDanmaku d, List<BaseDanmaku> current, List<Integer> busy) {
         int max = maxLines(d.type);
         boolean noOverlap = config != null && Boolean.TRUE.equals(config.preventOverlapping.get(d.type));
         for (int line = 0; line < max; line++) {
             boolean free = true;
-            for (d_2 other : current) {
+            for (BaseDanmaku other : current) {
                 if (other != d && other.line == line && other.shown) {
                     if (!noOverlap || other.left + other.width > getWidth()) {
                         free = false;
@@ -297,7 +299,7 @@ public class DanmakuView extends View implements f_2 {
         return -1;
     }
 
-    private void drawOne(Canvas canvas, d_2 d) {
+    private void drawOne(Canvas canvas, BaseDanmaku d) {
         if (d.width <= 0 || d.height <= 0) {
             return;
         }
@@ -321,16 +323,16 @@ public class DanmakuView extends View implements f_2 {
         if (event.getAction() != MotionEvent.ACTION_UP) {
             return clickListener != null || super.onTouchEvent(event);
         }
-        e_2 hit = new e_2();
+        Danmakus hit = new Danmakus();
         synchronized (danmakus) {
-            for (d_2 d : danmakus) {
+            for (BaseDanmaku d : danmakus) {
                 if (d.shown && new RectF(d.left, d.top, d.left + d.width, d.top + d.height).contains(event.getX(), event.getY())) {
                     hit.add(d);
                 }
             }
         }
         if (clickListener != null) {
-            boolean handled = hit.isEmpty() ? clickListener.b(this) : clickListener.a(hit);
+            boolean handled = hit.isEmpty() ? clickListener.onViewClick(this) : clickListener.onDanmakuClick(hit);
             if (handled) {
                 return true;
             }

@@ -31,17 +31,17 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import u.a.a.a.c;
-import u.a.a.a.f_2;
-import u.a.a.b.a.d_2;
-import u.a.a.b.a.r.b;
-import u.a.a.b.a.r.e_2;
-import u.a.a.b.b.a;
 
 /**
  * Wraps a danmaku view. The order is initDanmu, then playDanmuku for each item,
@@ -49,8 +49,8 @@ import u.a.a.b.b.a;
  * which DanmukuViewStuffer reads.
  */
 public class DanmuView<T extends RoomSpeakerShowBean>  extends RelativeLayout {
-    private f_2 mDanmakuView;
-    private a mParser;
+    private IDanmakuView mDanmakuView;
+    private BaseDanmakuParser mParser;
     private DanmakuContext mDanmakuContext;
 
     public DanmuView(Context context) {
@@ -71,12 +71,12 @@ public class DanmuView<T extends RoomSpeakerShowBean>  extends RelativeLayout {
         // again inflates and prepares a new view.
         if(mDanmakuView != null) return;
         View view =  inflate(getContext(), R.layout.danmuku_view,this);
-        mDanmakuView = (f_2) view.findViewById(R.id.danmuku);
+        mDanmakuView = (IDanmakuView) view.findViewById(R.id.danmuku);
         HashMap<Integer, Integer> maxLinesPair = new HashMap<>();
         maxLinesPair.put(1, 1);
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<>();
         overlappingEnablePair.put(1, false);
-        mDanmakuContext = DanmakuContext.a();
+        mDanmakuContext = DanmakuContext.create();
         if (getContext() != null) {
             WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
             Display defaultDisplay = wm.getDefaultDisplay();
@@ -88,15 +88,15 @@ public class DanmuView<T extends RoomSpeakerShowBean>  extends RelativeLayout {
         }
         DanmakuContext danmakuContext = mDanmakuContext;
 
-        danmakuContext.n(2, 3.0f);
-        danmakuContext.q(false);
-        danmakuContext.v(1.5f);
-        danmakuContext.u(1.0f);
+        danmakuContext.setDanmakuStyle(2, 3.0f);
+        danmakuContext.setDuplicateMergingEnabled(false);
+        danmakuContext.setScrollSpeedFactor(1.5f);
+        danmakuContext.setScaleTextSize(1.0f);
         // The first callback fires for each item the stuffer handles and starts the background
         // logo load for it.
-        danmakuContext.l(new DanmukuViewStuffer(getContext()), new b.a() {
+        danmakuContext.setCacheStuffer(new DanmukuViewStuffer(getContext()), new BaseCacheStuffer.Proxy() {
                    @Override
-                   public void a(d_2 danmaku, boolean recovery) {
+                   public void prepareDrawing(BaseDanmaku danmaku, boolean recovery) {
                        notifyDanmaku(danmaku);
 
                    }
@@ -104,19 +104,19 @@ public class DanmuView<T extends RoomSpeakerShowBean>  extends RelativeLayout {
                    // Once the payload is cleared, notifyDanmaku and preDanmukuBitmap both skip
                    // this item, because each needs a non-null payload.
                    @Override
-                   public void b(d_2 danmaku) {
+                   public void releaseResource(BaseDanmaku danmaku) {
                        //移除掉缓存数据
-                       if(danmaku.f != null)
-                            danmaku.f = null;
+                       if(danmaku.tag != null)
+                            danmaku.tag = null;
                    }
                });
-        danmakuContext.t(maxLinesPair);
-        danmakuContext.i(overlappingEnablePair);
-        danmakuContext.m(ResUtil.getDimens(getContext(), R.dimen.lyg_padding_5));
+        danmakuContext.setMaximumLines(maxLinesPair);
+        danmakuContext.preventOverlapping(overlappingEnablePair);
+        danmakuContext.setDanmakuMargin(ResUtil.getDimens(getContext(), R.dimen.lyg_padding_5));
         if(mDanmakuView != null){
             mParser = createParser();
             // Playback starts only from prepared(), never directly from initDanmu.
-            mDanmakuView.setCallback(new c.d_2() {
+            mDanmakuView.setCallback(new DrawHandler.Callback() {
                 @Override
                 public void prepared() {
                     danmuPlay();
@@ -124,12 +124,12 @@ public class DanmuView<T extends RoomSpeakerShowBean>  extends RelativeLayout {
                 }
 
                 @Override
-                public void updateTimer(u.a.a.b.a.f_2 timer) {
+                public void updateTimer(DanmakuTimer timer) {
 
                 }
 
                 @Override
-                public void danmakuShown(d_2 danmaku) {
+                public void danmakuShown(BaseDanmaku danmaku) {
 
                 }
 
@@ -143,11 +143,11 @@ public class DanmuView<T extends RoomSpeakerShowBean>  extends RelativeLayout {
         }
     }
 
-    private a createParser() {
-        return new a() {
+    private BaseDanmakuParser createParser() {
+        return new BaseDanmakuParser() {
             @Override
-            public e_2 e() {
-                return new e_2();
+            public Danmakus parse() {
+                return new Danmakus();
             }
         };
     }
@@ -160,8 +160,8 @@ public class DanmuView<T extends RoomSpeakerShowBean>  extends RelativeLayout {
      * callback is empty, so the load only has an effect through the map update and invalidate
      * inside preDanmukuBitmap.
      */
-    public void notifyDanmaku( final d_2 danmaku){
-        if(danmaku == null || danmaku.f == null) return;
+    public void notifyDanmaku( final BaseDanmaku danmaku){
+        if(danmaku == null || danmaku.tag == null) return;
        Observable.create(new ObservableOnSubscribe<Object>() {
            @Override
            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
@@ -232,7 +232,7 @@ public class DanmuView<T extends RoomSpeakerShowBean>  extends RelativeLayout {
                 mDanmakuContext.k();
             }
             if (mParser != null) {
-                mParser.f();
+                mParser.release();
             }
             if (mDanmakuView != null) {
                 mDanmakuView.removeAllDanmakus(true);
@@ -255,22 +255,22 @@ public class DanmuView<T extends RoomSpeakerShowBean>  extends RelativeLayout {
      */
     private void addTextImage(T data) {
         if(mDanmakuContext == null) return ;
-        d_2 danmaku = mDanmakuContext.o.b(1);
+        BaseDanmaku danmaku = mDanmakuContext.mDanmakuFactory.createDanmaku(1);
         if (danmaku == null) {
-            danmaku = mDanmakuContext.o.e(1, mDanmakuContext);
+            danmaku = mDanmakuContext.mDanmakuFactory.createDanmaku(1, mDanmakuContext);
         }
         if(danmaku == null || mDanmakuView == null) return;
 
         Map<String,Object> map = new HashMap<>();
         map.put("data",data);
-        danmaku.f = map;
-            danmaku.l = 0;
-        danmaku.c_3 = "";
-        danmaku.o = 1;
-        danmaku.z = true;
-        danmaku.B(mDanmakuView.getCurrentTime() + 200);
-        danmaku.g = -1;
-        danmaku.j = 0;
+        danmaku.tag = map;
+            danmaku.padding = 0;
+        danmaku.text = "";
+        danmaku.priority = 1;
+        danmaku.isLive = true;
+        danmaku.setTime(mDanmakuView.getCurrentTime() + 200);
+        danmaku.textColor = -1;
+        danmaku.textShadowColor = 0;
 
         mDanmakuView.addDanmaku(danmaku);
     }
@@ -280,9 +280,9 @@ public class DanmuView<T extends RoomSpeakerShowBean>  extends RelativeLayout {
      * loaded. If parsing fails or the icon is missing, no "logo_bitmap" is stored and the stuffer
      * shows the default logo.
      */
-    private void preDanmukuBitmap(d_2 danmaku){
-        if(danmaku == null || danmaku.f == null) return;
-        Map<String,Object> map = (Map<String, Object>) danmaku.f;
+    private void preDanmukuBitmap(BaseDanmaku danmaku){
+        if(danmaku == null || danmaku.tag == null) return;
+        Map<String,Object> map = (Map<String, Object>) danmaku.tag;
         if(map == null) return;
         RoomSpeakerShowBean speakerShowBean = (RoomSpeakerShowBean) map.get("data");
         if(speakerShowBean == null) return;

@@ -20,14 +20,15 @@ import com.evmebex.widgets.emoji.SmileUtils;
 
 import java.util.Map;
 
-import u.a.a.b.a.d_2;
-import u.a.a.b.a.r.k_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
+import master.flame.danmaku.danmaku.model.android.ViewCacheStuffer;
 
 /**
  * Builds each danmaku's view from layout_speaker_danmuku and fills it from the payload map that
  * DanmuView attaches to the item.
  */
-public class DanmukuViewStuffer extends k_2<DanmukuViewStuffer.ViewHolder> {
+public class DanmukuViewStuffer extends ViewCacheStuffer<DanmukuViewStuffer.ViewHolder> {
 
     public LayoutInflater inflater;
     public DanmukuViewStuffer(Context context){
@@ -35,7 +36,7 @@ public class DanmukuViewStuffer extends k_2<DanmukuViewStuffer.ViewHolder> {
         inflater = LayoutInflater.from(context);
     }
     @Override
-    public ViewHolder k(int type) {
+    public ViewHolder onCreateViewHolder(int type) {
         // The layout is inflated with no parent, so the layout_ attributes on its root element are
         // not applied.
         View view = inflater.inflate(R.layout.layout_speaker_danmuku,null);
@@ -43,12 +44,12 @@ public class DanmukuViewStuffer extends k_2<DanmukuViewStuffer.ViewHolder> {
     }
 
     @Override
-    public void j(int measureResId,ViewHolder viewHolder,d_2 danmaku,u.a.a.b.a.r.a.a_2 drawState,TextPaint textPaint) {
+    public void onBindViewHolder(int measureResId,ViewHolder viewHolder,BaseDanmaku danmaku,AndroidDisplayer.DisplayerConfig drawState,TextPaint textPaint) {
 
         // Items without a payload map or without "data" stay unfilled. This includes items whose
         // payload was cleared when they were released.
         if(danmaku == null) return;
-        Map<String,Object> map = (Map<String, Object>) danmaku.f;
+        Map<String,Object> map = (Map<String, Object>) danmaku.tag;
         if(map == null || !map.containsKey("data")) return;
         if(viewHolder == null) return;
         RoomSpeakerShowBean bean = (RoomSpeakerShowBean) map.get("data");
@@ -85,11 +86,11 @@ public class DanmukuViewStuffer extends k_2<DanmukuViewStuffer.ViewHolder> {
     }
 
     @Override
-    public int i(int measureResId, d_2 danmaku) {
+    public int getItemViewType(int measureResId, BaseDanmaku danmaku) {
         return 0;
     }
 
-    public class ViewHolder extends k_2.a {
+    public class ViewHolder extends ViewCacheStuffer.ViewHolder {
        public ImageView logo;
         public TextView name;
         public TextView content;

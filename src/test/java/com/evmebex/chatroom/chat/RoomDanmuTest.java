@@ -53,18 +53,18 @@ public class RoomDanmuTest {
 
         assertEquals(View.VISIBLE, app.find("speaker_danmuku").getVisibility());
         assertTrue(app.describe(), shown(screen).size() == 1 && screen.getVisibility() == View.VISIBLE);
-        CMD17104 danmu = (CMD17104) ((Map<?, ?>) shown(screen).get(0).f).get("data");
+        CMD17104 danmu = (CMD17104) ((Map<?, ?>) shown(screen).get(0).tag).get("data");
         assertEquals("今晚八点开黑", danmu.getContent());
         assertEquals("Anna", danmu.getUserName());
     }
 
     /** The danmakus the view holds (its own list). */
     @SuppressWarnings("unchecked")
-    private static List<u.a.a.b.a.d_2> shown(DanmakuView view) {
+    private static List<master.flame.danmaku.danmaku.model.BaseDanmaku> shown(DanmakuView view) {
         try {
             java.lang.reflect.Field list = DanmakuView.class.getDeclaredField("danmakus");
             list.setAccessible(true);
-            return (List<u.a.a.b.a.d_2>) list.get(view);
+            return (List<master.flame.danmaku.danmaku.model.BaseDanmaku>) list.get(view);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -1,15 +1,13 @@
-// Stand-in for DanmakuFlameMaster's DanmakuContext (its shrunk member names: a create, s frame
-// rate, n style, q merging, v speed, u text scale, t max lines, i overlapping, m margin, l cache stuffer, k
-// release, o the factory): the settings a DanmakuView plays with.
+// Stand-in for DanmakuFlameMaster's DanmakuContext (two members under their shrunk names: s the
+// frame interval, k release): the settings a DanmakuView plays with.
 package master.flame.danmaku.danmaku.model.android;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import u.a.a.b.a.r.b;
 
 public class DanmakuContext {
-    public final DanmakuFactory o = new DanmakuFactory();
+    public final DanmakuFactory mDanmakuFactory = new DanmakuFactory();
 
     public int frameIntervalMs = 16;
     public int style;
@@ -20,9 +18,9 @@ public class DanmakuContext {
     public final Map<Integer, Integer> maxLines = new HashMap<>();
     public final Map<Integer, Boolean> preventOverlapping = new HashMap<>();
     public int margin;
-    public b stuffer;
+    public BaseCacheStuffer stuffer;
 
-    public static DanmakuContext a() {
+    public static DanmakuContext create() {
         return new DanmakuContext();
     }
 
@@ -32,31 +30,31 @@ public class DanmakuContext {
         return this;
     }
 
-    public DanmakuContext n(int style, float value) {
+    public DanmakuContext setDanmakuStyle(int style, float value) {
         this.style = style;
         this.styleValue = value;
         return this;
     }
 
-    public DanmakuContext q(boolean duplicateMerging) {
+    public DanmakuContext setDuplicateMergingEnabled(boolean duplicateMerging) {
         this.duplicateMerging = duplicateMerging;
         return this;
     }
 
     /** 1 is the normal speed, 1.5 makes danmakus stay 1.5 times as long */
-    public DanmakuContext v(float scrollSpeedFactor) {
+    public DanmakuContext setScrollSpeedFactor(float scrollSpeedFactor) {
         this.scrollSpeedFactor = scrollSpeedFactor <= 0 ? 1f : scrollSpeedFactor;
         return this;
     }
 
     /** scales the danmakus' text size (1 as given) */
-    public DanmakuContext u(float textScale) {
+    public DanmakuContext setScaleTextSize(float textScale) {
         this.textScale = textScale <= 0 ? 1f : textScale;
         return this;
     }
 
     /** the most lines per danmaku type */
-    public DanmakuContext t(Map<Integer, Integer> maxLines) {
+    public DanmakuContext setMaximumLines(Map<Integer, Integer> maxLines) {
         this.maxLines.clear();
         if (maxLines != null) {
             this.maxLines.putAll(maxLines);
@@ -65,7 +63,7 @@ public class DanmakuContext {
     }
 
     /** per danmaku type: danmakus of one line never overlap */
-    public DanmakuContext i(Map<Integer, Boolean> preventOverlapping) {
+    public DanmakuContext preventOverlapping(Map<Integer, Boolean> preventOverlapping) {
         this.preventOverlapping.clear();
         if (preventOverlapping != null) {
             this.preventOverlapping.putAll(preventOverlapping);
@@ -74,12 +72,12 @@ public class DanmakuContext {
     }
 
     /** px between lines */
-    public DanmakuContext m(int margin) {
+    public DanmakuContext setDanmakuMargin(int margin) {
         this.margin = margin;
         return this;
     }
 
-    public DanmakuContext l(b stuffer, b.a proxy) {
+    public DanmakuContext setCacheStuffer(BaseCacheStuffer stuffer, BaseCacheStuffer.Proxy proxy) {
         this.stuffer = stuffer;
         if (stuffer != null) {
             stuffer.setProxy(proxy);

@@ -2,17 +2,17 @@
 // left); types other than 1 are not supported and give null.
 package master.flame.danmaku.danmaku.model.android;
 
-import u.a.a.b.a.d_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 public class DanmakuFactory {
 
     /** a danmaku of type, or null for an unsupported type */
-    public d_2 b(int type) {
-        return type == 1 ? new d_2(type) : null;
+    public BaseDanmaku createDanmaku(int type) {
+        return type == 1 ? new BaseDanmaku(type) : null;
     }
 
-    /** as b(type), for a context */
-    public d_2 e(int type, DanmakuContext context) {
-        return b(type);
+    /** as createDanmaku(type), for a context */
+    public BaseDanmaku createDanmaku(int type, DanmakuContext context) {
+        return createDanmaku(type);
     }
 }

@@ -41,31 +41,31 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
 
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u.a.a.a.c;
-import u.a.a.b.a.d_2;
-import u.a.a.b.a.f_2;
-import u.a.a.b.a.l;
-import u.a.a.b.a.r.b;
-import u.a.a.b.a.r.e_2;
-import u.a.a.b.b.a;
-
 /**
  * Base view that owns one DanmakuView found by R.id.dd_danmaku_view in the subclass layout. Each
- * item's payload map sits in field f under "data"; image loading adds "logo_bitmap" or "bitmap" to
- * the same map.
+ * item's payload map sits in field tag under "data"; image loading adds "logo_bitmap" or "bitmap"
+ * to the same map.
  */
 public abstract class RoomBaseDanmuView extends RelativeLayout {
     private DanmakuContext danmakuContext;
-    private a parser = new a() {
+    private BaseDanmakuParser parser = new BaseDanmakuParser() {
         @Override
-        public l e() {
-            return new e_2();
+        public IDanmakus parse() {
+            return new Danmakus();
         }
     };
     private DanmakuView mDanmakuView;
@@ -111,7 +111,7 @@ public abstract class RoomBaseDanmuView extends RelativeLayout {
                 danmakuContext = null;
             }
             if (parser != null) {
-                parser.f();
+                parser.release();
             }
             if (mDanmakuView != null) {
                 mDanmakuView.clear();
@@ -129,9 +129,9 @@ public abstract class RoomBaseDanmuView extends RelativeLayout {
         if (mDanmakuView == null) {
             return;
         }
-        mDanmakuView.setCallback(new c.d_2() {
+        mDanmakuView.setCallback(new DrawHandler.Callback() {
             @Override
-            public void updateTimer(f_2 timer) {
+            public void updateTimer(DanmakuTimer timer) {
 
             }
 
@@ -149,7 +149,7 @@ public abstract class RoomBaseDanmuView extends RelativeLayout {
             }
 
             @Override
-            public void danmakuShown(d_2 danmaku) {
+            public void danmakuShown(BaseDanmaku danmaku) {
 
             }
 
@@ -158,7 +158,7 @@ public abstract class RoomBaseDanmuView extends RelativeLayout {
 
             }
         });
-        danmakuContext = DanmakuContext.a();
+        danmakuContext = DanmakuContext.create();
         if (getContext() != null) {
             // Frame interval from the display refresh rate, truncated to int. For example, 60 Hz
             // gives 1000 / 60 = 16.
@@ -173,47 +173,47 @@ public abstract class RoomBaseDanmuView extends RelativeLayout {
         overlappingMap.put(1, true);
         overlappingMap.put(5, true);
 
-        danmakuContext.n(0, 0f).q(false)
-                .v(1.5f)
-                .t(maxNumberDanmuMap)
-                .i(overlappingMap)
-                .m(20)
-                .l(new RoomDanmuViewStuffer(getContext()), new b.a() {
+        danmakuContext.setDanmakuStyle(0, 0f).setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(1.5f)
+                .setMaximumLines(maxNumberDanmuMap)
+                .preventOverlapping(overlappingMap)
+                .setDanmakuMargin(20)
+                .setCacheStuffer(new RoomDanmuViewStuffer(getContext()), new BaseCacheStuffer.Proxy() {
                     @Override
-                    public void a(d_2 danmaku, boolean fromWorkerThread) {
+                    public void prepareDrawing(BaseDanmaku danmaku, boolean fromWorkerThread) {
                         // Bitmap loading starts here, for each danmaku the library hands over.
                         notifyDanmaku(danmaku);
                     }
 
                     @Override
-                    public void b(d_2 danmaku) {
+                    public void releaseResource(BaseDanmaku danmaku) {
                         // Drops the payload map so its bitmaps are no longer referenced from this
                         // danmaku.
-                        if (danmaku.f != null) {
-                            danmaku.f = null;
+                        if (danmaku.tag != null) {
+                            danmaku.tag = null;
                         }
                     }
                 });
 
         mDanmakuView.prepare(parser, danmakuContext);
-        mDanmakuView.setOnDanmakuClickListener(new u.a.a.a.f_2.a() {
+        mDanmakuView.setOnDanmakuClickListener(new IDanmakuView.OnDanmakuClickListener() {
             @Override
-            public boolean b(u.a.a.a.f_2 view) {
+            public boolean onViewClick(IDanmakuView view) {
                 return false;
             }
 
             @Override
-            public boolean c(l danmakus) {
+            public boolean onDanmakuLongClick(IDanmakus danmakus) {
                 return false;
             }
 
             // Only CMD17104 items are handled. The click is consumed even when the user id is not
             // positive or no ChatModule is available.
             @Override
-            public boolean a(l danmakus) {
-                d_2 danmaku = danmakus.last();
-                if (danmaku != null && danmaku.f != null) {
-                    Map<String, Object> map = (Map<String, Object>) danmaku.f;
+            public boolean onDanmakuClick(IDanmakus danmakus) {
+                BaseDanmaku danmaku = danmakus.last();
+                if (danmaku != null && danmaku.tag != null) {
+                    Map<String, Object> map = (Map<String, Object>) danmaku.tag;
                     if (map != null && map.containsKey("data")) {
                         DanmukuModel model = (DanmukuModel) map.get("data");
                         if (model instanceof CMD17104) {
@@ -248,10 +248,10 @@ public abstract class RoomBaseDanmuView extends RelativeLayout {
      * Runs on the io scheduler, because both image loads block on get(). Bitmaps go into the
      * existing map; the loaded avatar is 20dp square.
      */
-    private void preDanmukuBitmap(final d_2 danmaku) {
-        if (danmaku == null || danmaku.f == null)
+    private void preDanmukuBitmap(final BaseDanmaku danmaku) {
+        if (danmaku == null || danmaku.tag == null)
             return;
-        Map<String, Object> map = (Map<String, Object>) danmaku.f;
+        Map<String, Object> map = (Map<String, Object>) danmaku.tag;
         if (map == null) return;
         DanmukuModel model = (DanmukuModel) map.get("data");
         if (model == null) return;
@@ -290,9 +290,9 @@ public abstract class RoomBaseDanmuView extends RelativeLayout {
                 e.printStackTrace();
             }
         }
-        // If the release callback cleared f during the load, the map is not reattached.
-        if (danmaku.f != null)
-            danmaku.f = map;
+        // If the release callback cleared tag during the load, the map is not reattached.
+        if (danmaku.tag != null)
+            danmaku.tag = map;
 
         if (mDanmakuView != null) {
             mDanmakuView.invalidateDanmaku(danmaku, false);
@@ -306,9 +306,9 @@ public abstract class RoomBaseDanmuView extends RelativeLayout {
      */
     public void addDanmu(@NonNull DanmukuModel danmuModel) {
         if (danmakuContext == null || danmuModel == null) return;
-        d_2 danmakuAdd = danmakuContext.o.b(1);
+        BaseDanmaku danmakuAdd = danmakuContext.mDanmakuFactory.createDanmaku(1);
         if (danmakuAdd == null) {
-            danmakuAdd = danmakuContext.o.e(1, danmakuContext);
+            danmakuAdd = danmakuContext.mDanmakuFactory.createDanmaku(1, danmakuContext);
         }
         if (danmakuAdd == null || mDanmakuView == null) return;
 
@@ -317,10 +317,10 @@ public abstract class RoomBaseDanmuView extends RelativeLayout {
         mDanmakuView.setVisibility(View.VISIBLE);
         Map<String, Object> map = new HashMap<>();
         map.put("data", danmuModel);
-        danmakuAdd.f = map;
-        danmakuAdd.o = 0;
-        danmakuAdd.z = false;
-        danmakuAdd.B(mDanmakuView.getCurrentTime() + currentindex * 850);
+        danmakuAdd.tag = map;
+        danmakuAdd.priority = 0;
+        danmakuAdd.isLive = false;
+        danmakuAdd.setTime(mDanmakuView.getCurrentTime() + currentindex * 850);
         mDanmakuView.addDanmaku(danmakuAdd);
         currentindex++;
     }
@@ -353,8 +353,8 @@ public abstract class RoomBaseDanmuView extends RelativeLayout {
      * observer ignores every event, errors included. Nothing happens when the danmaku or its map
      * is null.
      */
-    public void notifyDanmaku(final d_2 danmaku) {
-        if (danmaku == null || danmaku.f == null) return;
+    public void notifyDanmaku(final BaseDanmaku danmaku) {
+        if (danmaku == null || danmaku.tag == null) return;
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {

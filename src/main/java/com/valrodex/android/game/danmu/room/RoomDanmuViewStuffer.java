@@ -13,14 +13,15 @@ import common.danmu.game.room.view.holder.RoomDanmuViewHolder;
 
 import java.util.Map;
 
-import u.a.a.b.a.d_2;
-import u.a.a.b.a.r.k_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
+import master.flame.danmaku.danmaku.model.android.ViewCacheStuffer;
 
 /**
- * Builds and binds item views by payload type. The types returned by i must match the layouts
- * chosen in k.
+ * Builds and binds item views by payload type. The types returned by getItemViewType must match
+ * the layouts chosen in onCreateViewHolder.
  */
-public class RoomDanmuViewStuffer extends k_2<RoomDanmuViewHolder> {
+public class RoomDanmuViewStuffer extends ViewCacheStuffer<RoomDanmuViewHolder> {
     public LayoutInflater layoutInflater;
 
     public RoomDanmuViewStuffer(Context context) {
@@ -28,8 +29,8 @@ public class RoomDanmuViewStuffer extends k_2<RoomDanmuViewHolder> {
     }
 
     @Override
-    public int i(int type, d_2 danmaku) {
-        Map<String, Object> map = (Map<String, Object>) danmaku.f;
+    public int getItemViewType(int type, BaseDanmaku danmaku) {
+        Map<String, Object> map = (Map<String, Object>) danmaku.tag;
         if (map == null || !map.containsKey("data")) {
             return 0;
         } else {
@@ -44,7 +45,7 @@ public class RoomDanmuViewStuffer extends k_2<RoomDanmuViewHolder> {
     }
 
     @Override
-    public RoomDanmuViewHolder k(int viewType) {
+    public RoomDanmuViewHolder onCreateViewHolder(int viewType) {
         if (viewType == 1) {
             // Inflated with a null parent, so the item root is not attached to any container.
             return new RoomDanmuViewHolder(layoutInflater.inflate(R.layout.item_noble_danmuku, null));
@@ -56,10 +57,10 @@ public class RoomDanmuViewStuffer extends k_2<RoomDanmuViewHolder> {
     }
 
     @Override
-    public void j(int type, RoomDanmuViewHolder holder, d_2 danmaku, u.a.a.b.a.r.a.a_2 track, TextPaint paint) {
+    public void onBindViewHolder(int type, RoomDanmuViewHolder holder, BaseDanmaku danmaku, AndroidDisplayer.DisplayerConfig track, TextPaint paint) {
         if (danmaku == null) return;
 
-        Map<String, Object> map = (Map<String, Object>) danmaku.f;
+        Map<String, Object> map = (Map<String, Object>) danmaku.tag;
         if (map == null || !map.containsKey("data") || holder == null) return;
         // The whole map is passed so the holder can also read the preloaded bitmaps. Those entries
         // may be absent if loading has not finished yet.

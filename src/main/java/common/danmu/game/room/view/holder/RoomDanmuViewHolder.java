@@ -13,14 +13,14 @@ import com.valrodex.android.game.R;
 
 import java.util.Map;
 
-import u.a.a.b.a.r.k_2;
+import master.flame.danmaku.danmaku.model.android.ViewCacheStuffer;
 
 /**
  * One item of the room's danmaku (a noble's speaker message or a pinned broadcast): the sender's
  * picture (a noble's title icon or the broadcaster's avatar, once loaded into the payload map under
  * "logo_bitmap" or "bitmap"), name and text.
  */
-public class RoomDanmuViewHolder extends k_2.a {
+public class RoomDanmuViewHolder extends ViewCacheStuffer.ViewHolder {
     private final ImageView icon;
     private final TextView name;
     private final TextView content;
