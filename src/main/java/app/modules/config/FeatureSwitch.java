@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 
 import com.evmebex.android.lib.app.AppMaster;
+import com.microsoft.codepush.react.CodePush;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,7 +26,7 @@ public final class FeatureSwitch {
         if (context == null) {
             return false;
         }
-        String path = j.b0.a.a.a.i(BUNDLE);
+        String path = CodePush.getJSBundleFile(BUNDLE);
         if (path != null && !path.startsWith("assets://")) {
             return new File(path).isFile();
         }

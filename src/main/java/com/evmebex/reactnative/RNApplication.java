@@ -17,7 +17,7 @@ import com.luck.picture.lib2.app.IApp;
 import com.luck.picture.lib2.app.PictureAppMaster;
 import com.luck.picture.lib2.engine.PictureSelectorEngine;
 
-import j.b0.a.a.a;
+import com.microsoft.codepush.react.CodePush;
 import common.app.net.http.ssl.SslHelper;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class RNApplication extends MultiDexApplication implements ReactApplicati
 
                 @Override
                 public String getJSBundleFile() {
-                    return a.i("index.android.bundle");
+                    return CodePush.getJSBundleFile("index.android.bundle");
                 }
 
                 @Override
@@ -64,7 +64,7 @@ public class RNApplication extends MultiDexApplication implements ReactApplicati
                     // Custom packages are appended after the autolinked list, in this order.
                     packages.add(mComReactPackage);
                     packages.add(new RNStartupTimePackage());
-                    packages.add(new a("", RNApplication.this.getApplicationContext(), false, BuildConfig.IS_DEBUG ? "https://codepush-dev.app-dev.example/" : "https://codepush.app.example/"));
+                    packages.add(new CodePush("", RNApplication.this.getApplicationContext(), false, BuildConfig.IS_DEBUG ? "https://codepush-dev.app-dev.example/" : "https://codepush.app.example/"));
                     return packages;
                 }
 

@@ -47,7 +47,7 @@ public class RNApplicationTest {
         assertTrue(packages.get(0) instanceof MainReactPackage);
         assertSame(app.getmComReactPackage(), packages.get(1));
         assertEquals(4, packages.size());
-        assertEquals("assets://index.android.bundle", j.b0.a.a.a.i("index.android.bundle"));
+        assertEquals("assets://index.android.bundle", com.microsoft.codepush.react.CodePush.getJSBundleFile("index.android.bundle"));
 
         ReactApplicationContext rc = new ReactApplicationContext(app);
         List<String> names = new ArrayList<>();

@@ -1,8 +1,8 @@
-// Stand-in for CodePush (react-native-code-push, shipped through npm, here under its shrunk name
-// j.b0.a.a.a). It answers the JS bundle path the way CodePush does: the bundle of an installed
-// update package when there is one under files/CodePush, otherwise the bundle in the APK's assets.
+// Stand-in for CodePush (react-native-code-push, shipped through npm). It answers the JS bundle
+// path the way CodePush does: the bundle of an installed update package when there is one under
+// files/CodePush, otherwise the bundle in the APK's assets.
 // It downloads nothing (no update server here) and registers no native module of its own.
-package j.b0.a.a;
+package com.microsoft.codepush.react;
 
 import android.content.Context;
 
@@ -19,20 +19,20 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a implements ReactPackage {
+public class CodePush implements ReactPackage {
     private static final String ASSETS_BUNDLE_PREFIX = "assets://";
     private static final String CODE_PUSH_FOLDER = "CodePush";
     private static final String STATUS_FILE = "codepush.json";
     private static final String CURRENT_PACKAGE_KEY = "currentPackage";
 
-    private static a sCurrentInstance;
+    private static CodePush sCurrentInstance;
 
     private final String mDeploymentKey;
     private final Context mContext;
     private final boolean mIsDebugMode;
     private final String mServerUrl;
 
-    public a(String deploymentKey, Context context, boolean isDebugMode, String serverUrl) {
+    public CodePush(String deploymentKey, Context context, boolean isDebugMode, String serverUrl) {
         mDeploymentKey = deploymentKey;
         mContext = context.getApplicationContext();
         mIsDebugMode = isDebugMode;
@@ -49,7 +49,7 @@ public class a implements ReactPackage {
     }
 
     /** The bundle React Native should load: an installed update's bundle, else the asset bundle. */
-    public static String i(String assetsBundleFileName) {
+    public static String getJSBundleFile(String assetsBundleFileName) {
         if (sCurrentInstance == null) {
             return ASSETS_BUNDLE_PREFIX + assetsBundleFileName;
         }
