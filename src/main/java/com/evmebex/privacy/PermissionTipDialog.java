@@ -62,7 +62,7 @@ public class PermissionTipDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 if (callback != null) {
-                    callback.onAccept();
+                    callback.cancel();
                 }
 
             }
@@ -73,7 +73,7 @@ public class PermissionTipDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 if (callback != null) {
-                    callback.cancel();
+                    callback.onAccept();
                 }
             }
         });

@@ -50,9 +50,9 @@ public class PrivacyDialog extends Dialog {
     public final void initView(Context context){
         View rootView = View.inflate(context, R.layout.privacy_dialog_layout, null);
         setContentView(rootView);
-        // Taps outside the dialog do not close it, so the notice stays up until a button or the
-        // back key.
-        setCanceledOnTouchOutside(false);
+        // Neither taps outside the dialog nor the back key close it, so the notice stays up until
+        // a button records the user's choice.
+        setCancelable(false);
         Window window = getWindow();
         window.setGravity(Gravity.CENTER);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

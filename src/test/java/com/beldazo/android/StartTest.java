@@ -37,6 +37,9 @@ public class StartTest {
         assertNotNull(app.find("img_splash"));
         assertTrue(app.dialog() instanceof PrivacyDialog);
         assertFalse(PrivacyDialog.isAgreed());
+        // back leaves the notice up: only a button answers it
+        app.back();
+        assertTrue(app.dialog() instanceof PrivacyDialog && app.dialog().isShowing());
 
         app.tap("protol_ok").waitFor(() -> app.activity() instanceof RegisterAndLoginActivity, 10_000);
         assertTrue(PrivacyDialog.isAgreed());

@@ -471,14 +471,11 @@ public class ChatRoomUserEntity extends VipBean implements Parcelable {
     }
 
     /**
-     * Combines id and nickName as 31 * hash(id) + hash(nickName), with a null field counting as 0.
-     * When both are null the result is 0.
+     * The hash of the id alone, as equals compares the id alone; a null id gives 0.
      */
     @Override
     public int hashCode() {
-        int result = id != null ? id.hashCode() : 0;
-        result = 31 * result + (nickName != null ? nickName.hashCode() : 0);
-        return result;
+        return id != null ? id.hashCode() : 0;
     }
 
     /**

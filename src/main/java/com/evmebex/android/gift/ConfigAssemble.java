@@ -17,8 +17,9 @@ public class ConfigAssemble extends GiftConfigBase {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The order is scheme, bg_img, gifts, and the Parcel constructor reads them back in this
-        // same order.
+        // The base class part goes first, then scheme, bg_img, gifts; the Parcel constructor reads
+        // them back in this same order.
+        super.writeToParcel(dest, flags);
         dest.writeString(this.scheme);
         dest.writeString(this.bg_img);
         // writeTypedList writes -1 for a null list and createTypedArrayList turns that back into
@@ -27,6 +28,7 @@ public class ConfigAssemble extends GiftConfigBase {
     }
 
     public ConfigAssemble(Parcel in) {
+        super(in);
         this.scheme = in.readString();
         this.bg_img = in.readString();
         // Each element is rebuilt through AssembleGift.CREATOR, so the element layout is whatever

@@ -73,10 +73,8 @@ public class GiftSyncEntity implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Mixes both fields. With version "a" and a null cdnUrl, the result is 31 * 97 = 3007.
-        int result = version != null ? version.hashCode() : 0;
-        result = 31 * result + (cdnUrl != null ? cdnUrl.hashCode() : 0);
-        return result;
+        // The version alone, as equals compares the version alone.
+        return version != null ? version.hashCode() : 0;
     }
 
     @Override

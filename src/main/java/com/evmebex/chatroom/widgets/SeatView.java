@@ -627,11 +627,12 @@ public class SeatView extends AbstractSeatView {
     }
 
     /**
-     * A cached mic animation file replaces rippleUri and stays there. Later plays, including the
-     * default branch of rippleAnim, use it too. Without a cached file the download is started and
-     * the current rippleUri plays meanwhile.
+     * A cached mic animation file plays in place of rippleUri for this play only; rippleUri keeps
+     * the default for seats without a decoration. Without a cached file the download is started and
+     * rippleUri plays meanwhile.
      */
     private void applyRipple(String str) {
+        String uri = rippleUri;
         String r = null;
         if (str != null) {
             r = BitmapUtils.getCachePath(str);
@@ -641,9 +642,9 @@ public class SeatView extends AbstractSeatView {
                 CacheManagerHolder.getInstance().download(r, str);
             }
         } else {
-            rippleUri = SourceWrapper.file(r);
+            uri = SourceWrapper.file(r);
         }
-        doRipple(rippleUri);
+        doRipple(uri);
     }
 
     /**

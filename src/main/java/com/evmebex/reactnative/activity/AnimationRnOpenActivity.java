@@ -151,8 +151,9 @@ public class AnimationRnOpenActivity extends BasicActivity {
         // Taps on the layout are ignored for the first 5000 ms, so the animation cannot be closed
         // during its first five seconds. After that, a tap finishes the activity.
         if (gz_layout != null) {
-            gz_layout.setClickable(false);
             gz_layout.setOnClickListener(this::onCloseClicked);
+            // After setOnClickListener, which makes the view clickable again.
+            gz_layout.setClickable(false);
             gz_layout.postDelayed(() -> enableLayoutClick(), 5000);
         }
         // init runs after setContentView so that findViewById can find gzjcdhView.

@@ -138,7 +138,7 @@ public class ChatRoom4BombCatFragment extends ChatRoomGameBaseFragment implement
     public SeatClickListener gameCallback = new SeatClickListener() {
         @Override
         public void onGameReset() {
-            onGameReset();
+            SeatClickListener.super.onGameReset();
         }
 
         @Override

@@ -11823,7 +11823,6 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
         if (code == -6002) {
             if (giftNumPopup != null) {
                 giftNumPopup.getGift();
-                throw null;
             }
         }
 

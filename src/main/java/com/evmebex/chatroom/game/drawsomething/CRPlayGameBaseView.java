@@ -175,13 +175,14 @@ public class CRPlayGameBaseView extends RelativeLayout {
 
             @Override
             public void onFinish() {
-                if (listener != null) listener.onFinish();
-                // The reference is cleared so that removePlayGameDownTimer and later restarts do
-                // not act on a finished timer.
+                // The reference is cleared before the listener runs, so that removePlayGameDownTimer
+                // and later restarts do not act on a finished timer, and a countdown the listener
+                // starts keeps running.
                 if (gameTimer != null) {
                     gameTimer.cancel();
                     gameTimer = null;
                 }
+                if (listener != null) listener.onFinish();
             }
         };
         gameTimer.start();

@@ -344,10 +344,10 @@ public class ChatRoomBottomMoreView extends BasicDialogFragment {
                         res -> {
                             if (targetStatus == 1) {
                                 SPHelper.write("switchSeatHotNumber", targetStatus);
-                                entity.setIcon(R.drawable.icon_chat_room_seathotnum_close);
+                                entity.setIcon(R.drawable.icon_chat_room_seathotnum_open);
                             } else {
                                 SPHelper.write("switchSeatHotNumber", targetStatus);
-                                entity.setIcon(R.drawable.icon_chat_room_seathotnum_open);
+                                entity.setIcon(R.drawable.icon_chat_room_seathotnum_close);
                             }
                             callback.invoke(true);
                         }, error -> {

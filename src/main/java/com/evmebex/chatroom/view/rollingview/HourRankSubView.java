@@ -338,11 +338,12 @@ public class HourRankSubView extends RelativeLayout implements View.OnClickListe
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        // Tapping the title row or its button toggles between the open and collapsed states.
+        // Tapping the title row or its button toggles between the open and collapsed states; it
+        // opens only once rank data has been set.
         if (v.getId() == R.id.hourrank_title_btn || v.getId() == R.id.hourrank_title_layout) {
             if (isOpen) {
                 closeHourRankView();
-            } else {
+            } else if (null != hourRankBean) {
                 openHourRankView();
             }
         } else if (v.getId() == R.id.hourrank_detail_btn || v.getId() == R.id.hourrank_list_btn) {

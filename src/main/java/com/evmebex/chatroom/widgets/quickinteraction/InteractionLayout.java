@@ -61,11 +61,12 @@ public class InteractionLayout extends FrameLayout {
 
     private void init(Context context, @Nullable AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.chat_room_interaction_layout, this);
+        initWidgets();
     }
 
     /**
-     * Runs on every attach and builds a new adapter each time, so words set before a detach are
-     * gone after the next attach until setContent is called again.
+     * Runs once, right after inflating, so words set before the first attach or across a detach
+     * stay in the adapter.
      */
     private void initWidgets() {
         RecyclerView mRecycler = findViewById(R.id.recycler);
@@ -101,11 +102,9 @@ public class InteractionLayout extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        initWidgets();
     }
 
     public void setContent(InteractionBean interactionBean) {
-        // The adapter exists only after the first attach, so content set earlier is discarded.
         if (null == mAdapter) {
             return;
         }

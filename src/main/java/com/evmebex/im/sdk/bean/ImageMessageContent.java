@@ -103,11 +103,12 @@ public class ImageMessageContent extends FileMessageContent {
     }
 
     /**
-     * Writes only the fields declared in this class; nothing from FileMessageContent goes into the
-     * parcel. Order must match the Parcel constructor.
+     * FileMessageContent's fields come first, then the ones declared here. Order must match the
+     * Parcel constructor.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeInt(this.width);
         dest.writeInt(this.height);
         dest.writeString(this.mimeType);
@@ -117,6 +118,7 @@ public class ImageMessageContent extends FileMessageContent {
     }
 
     public ImageMessageContent(Parcel in) {
+        super(in);
         this.width = in.readInt();
         this.height = in.readInt();
         this.mimeType = in.readString();

@@ -117,16 +117,26 @@ public class MeetRoomDialogsTest {
         BackendServer server = LoggedInStart.server();
         SecondClient anna = guest(server, "+8613800097751", "Anna", 2);
         SecondClient bob = guest(server, "+8613800097752", "Bob", 1);
+        SecondClient carol = guest(server, "+8613800097753", "Carol", 2);
+        SecondClient dave = guest(server, "+8613800097754", "Dave", 1);
         owner(server).call("chatroom/meet/procedure", "room_id", String.valueOf(ROOM), "procedure", "2");
         anna.call("chatroom/meet/select", "room_id", String.valueOf(ROOM), "user_id", String.valueOf(bob.user.id));
         bob.call("chatroom/meet/select", "room_id", String.valueOf(ROOM), "user_id", String.valueOf(anna.user.id));
+        carol.call("chatroom/meet/select", "room_id", String.valueOf(ROOM), "user_id", String.valueOf(dave.user.id));
+        dave.call("chatroom/meet/select", "room_id", String.valueOf(ROOM), "user_id", String.valueOf(carol.user.id));
         owner(server).call("chatroom/meet/procedure", "room_id", String.valueOf(ROOM), "procedure", "3");
         AppDriver app = enterAsOwner(server);
 
         app.tap("ibFlow").waitFor(() -> app.dialog() != null, 3_000);
         tapSeatOf(app, "Anna").waitFor(() -> app.activity() instanceof ChatRoom4MatchOKActivity, 8_000);
         assertTrue(app.describe(), app.activity() instanceof ChatRoom4MatchOKActivity);
-        assertEquals("Bob", ((ChatRoom4MatchOKActivity) app.activity()).returnData.getLoveUserName());
+        ChatRoom4MatchOKActivity match = (ChatRoom4MatchOKActivity) app.activity();
+        assertEquals("Bob", match.returnData.getLoveUserName());
+
+        // the next match, published while the screen still shows, takes its place
+        owner(server).call("chatroom/meet/publish", "room_id", String.valueOf(ROOM), "user_id", String.valueOf(carol.user.id));
+        app.follow().waitFor(() -> "Dave".equals(match.returnData.getLoveUserName()), 5_000);
+        assertEquals("Dave", match.returnData.getLoveUserName());
     }
 
     @Test

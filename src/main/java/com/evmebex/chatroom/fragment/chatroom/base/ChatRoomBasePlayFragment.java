@@ -834,7 +834,7 @@ public abstract class ChatRoomBasePlayFragment extends ChatRoomFragment implemen
 
     @SensorsDataInstrumented
     private void onKickUserConfirmed(ChatRoomUserEntity roomOwner, View v) {
-        UserSession.copyGouhao(roomOwner.getGouhao());
+        this.presenter.revokeRoom(roomOwner.getGouhao());
         showLoadingDialog(getActivity());
         if (moreDialog != null) {
             moreDialog.dismiss();
