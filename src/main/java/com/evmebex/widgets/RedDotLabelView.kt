@@ -3,6 +3,7 @@ package com.evmebex.widgets
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -35,7 +36,7 @@ class RedDotLabelView(
         background =
             ContextCompat.getDrawable(getContext(), com.evmebex.common.R.drawable.bg_red_dot_label)
         gravity = Gravity.CENTER
-        textSize = DensityUtil.dp2px(8f).toFloat()
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dp2px(8f).toFloat())
         setTextColor(Color.WHITE)
         var count =
             if (text == null || text.isEmpty()) 0 else text.toString().toInt()

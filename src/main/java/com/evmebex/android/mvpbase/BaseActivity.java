@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 
 import com.evmebex.android.common.MyApplication;
 import com.evmebex.android.common.entity.OrderPushNewBean;
@@ -670,6 +671,11 @@ public abstract class BaseActivity extends BasicActivity {
                         host = (Activity) chatRoomPage;
                     }
                     if (orderPushBean.getMessageST().equals("9093")) {
+                        // Every live screen's receiver gets this push: a dialog another one just
+                        // added is committed first, so show finds it on the host and adds none.
+                        if (host instanceof FragmentActivity && !host.isDestroyed()) {
+                            ((FragmentActivity) host).getSupportFragmentManager().executePendingTransactions();
+                        }
                         OrderRobSuccessfulDialogFragment orderRobSuccessfulDialogFragment = OrderRobSuccessfulDialogFragment.newInstance(orderPushBean);
                         orderRobSuccessfulDialogFragment.show(host, "OrderRobSuccessfulDialogFragment");
                     } else {

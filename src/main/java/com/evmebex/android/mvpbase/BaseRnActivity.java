@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 
 import com.evmebex.android.common.entity.OrderPushNewBean;
 import com.evmebex.android.events.EventOrderCenterChangeFragment;
@@ -208,9 +209,13 @@ public abstract class BaseRnActivity extends com.evmebex.base.activity.BaseMvpAc
                     } else {
                         topActivity = (Activity) mTopPageHolder;
                     }
-                    // This message type opens a dialog fragment with no already-showing check;
-                    // every other type goes through OrderPopupManager, which shows one at a time.
+                    // This message type opens a dialog fragment, which show adds once per host
+                    // after the pending ones are committed; every other type goes through
+                    // OrderPopupManager, which shows one at a time.
                     if (orderPushBean.getMessageST().equals("9093")) {
+                        if (topActivity instanceof FragmentActivity && !topActivity.isDestroyed()) {
+                            ((FragmentActivity) topActivity).getSupportFragmentManager().executePendingTransactions();
+                        }
                         OrderRobSuccessfulDialogFragment dialogFragment = OrderRobSuccessfulDialogFragment.newInstance(orderPushBean);
                         dialogFragment.show(topActivity, "OrderRobSuccessfulDialogFragment");
                     } else {

@@ -885,7 +885,8 @@ public class ChatRoom4MatchOKActivity extends BaseMvpActivity {
         if (animView != null) {
             animView.destory();
         }
-        resetViews();
+        // Without match data the screen finished before its views were looked up.
+        if (dateText != null) resetViews();
         cancelCountdown();
     }
 

@@ -50,11 +50,15 @@ public class PropNoticeDialog extends NoticeDialog{
     }
 
     private void playPropTwo(){
-        propTwo.play();
+        if (propTwo != null){
+            propTwo.play();
+        }
     }
 
     private void playPropThree(){
-        propThree.play();
+        if (propThree != null){
+            propThree.play();
+        }
     }
 
 
@@ -62,6 +66,9 @@ public class PropNoticeDialog extends NoticeDialog{
      * 初始化道具列表布局
      */
     private void showPropList() {
+        if (getContext() == null) {
+            return;
+        }
         removeContainerViews();
         propList = new PropNumberList(getContext());
         container.addView(propList);

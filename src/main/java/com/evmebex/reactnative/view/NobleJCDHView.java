@@ -309,6 +309,8 @@ public class NobleJCDHView extends RelativeLayout {
             // Otherwise the key is recorded before the download starts, so onZipDownloaded can
             // tell whether this result is still the one awaited.
             zippath = key;
+            // A download that has not answered within 10 s ends the animation.
+            UIHandler.get().postDelayed(downRunnable, 10 * 1000);
             ProfileNavigator.download(res, (path) -> {
                 onZipDownloaded(desc, ctx_gjcdh, path);
             });

@@ -32,6 +32,7 @@ class RoundRectProgressBar : View {
 
     private var mCountDowning = false
     private var mInterrupted = false
+    private var mSeekRunnable: Runnable? = null
 
     private val mDestPath = Path()
     /**
@@ -223,6 +224,7 @@ class RoundRectProgressBar : View {
     }
 
     fun interruptTimeDown() {
+        removeCallbacks(mSeekRunnable)
         mValueAnimator.cancel()
     }
 
@@ -265,15 +267,16 @@ class RoundRectProgressBar : View {
             removeAllListeners()
             addUpdateListener {
                 val fraction = animatedFraction
+                val pathLength = PathMeasure(buildTestPath(), false).length
                 // Dash and gap both equal the path length. The phase fraction * length leaves the
                 // first (1 - fraction) drawn, so length 400 at fraction 0.5 shows 200 units from
                 // the start.
                 mStrokePaint.pathEffect = DashPathEffect(
                     floatArrayOf(
-                        currentPathLength,
-                        currentPathLength
+                        pathLength,
+                        pathLength
                     ),
-                    currentPathLength - (1 - fraction) * currentPathLength
+                    pathLength - (1 - fraction) * pathLength
                 )
                 // Reports the remaining milliseconds alongside the total duration.
                 mCountDownListener?.onTip(fraction, (this.duration - currentPlayTime), this.duration)
@@ -314,7 +317,9 @@ class RoundRectProgressBar : View {
                 this.start()
                 // Uses the same delay as startDelay. With startTime 2, currentTime 10 and duration
                 // 30 in seconds, playback begins after 2 s at fraction 1/3.
-                postDelayed({ this.currentPlayTime = unit.toMillis(currentTime) }, unit.toMillis(startTime))
+                val seek = Runnable { this.currentPlayTime = unit.toMillis(currentTime) }
+                mSeekRunnable = seek
+                postDelayed(seek, unit.toMillis(startTime))
             }
         }
     }

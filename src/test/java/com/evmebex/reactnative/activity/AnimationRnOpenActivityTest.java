@@ -51,6 +51,8 @@ public class AnimationRnOpenActivityTest {
         app.waitFor(() -> app.activity() instanceof AnimationRnOpenActivity && playing(app), 10_000);
         assertTrue(app.describe(), app.activity() instanceof AnimationRnOpenActivity);
         assertTrue("the opening MP4 plays", playing(app));
+        android.view.View mp4View = ReflectionHelpers.getField(app.activity().findViewById(com.beldazo.android.R.id.gzjcdhView), "mp4JCDH");
+        assertTrue("the opening MP4 is on screen", mp4View.isShown());
 
         // once it has played the screen closes
         app.waitFor(() -> app.activity() instanceof MainActivity, 10_000);

@@ -383,8 +383,11 @@ public class SystemMessage implements Parcelable,MultiItemEntity, Comparable<Sys
 		dest.writeParcelable((Parcelable) this.ext, flags);
 		dest.writeString(this.extStr);
 		dest.writeString(this.user_id);
+		dest.writeString(this.senderId);
+		dest.writeString(this.custom_id);
 		dest.writeInt(this.errorCode);
 		dest.writeString(this.errorMsg);
+		dest.writeParcelable(this.publicMsgEntity, flags);
 	}
 
 	public SystemMessage(Parcel in) {
@@ -400,8 +403,11 @@ public class SystemMessage implements Parcelable,MultiItemEntity, Comparable<Sys
 		this.ext = in.readParcelable(SystemMessage.class.getClassLoader());
 		this.extStr = in.readString();
 		this.user_id = in.readString();
+		this.senderId = in.readString();
+		this.custom_id = in.readString();
 		this.errorCode = in.readInt();
 		this.errorMsg = in.readString();
+		this.publicMsgEntity = in.readParcelable(PublicMsgEntity.class.getClassLoader());
 	}
 
 	public static final Creator<SystemMessage> CREATOR = new Creator<SystemMessage>() {

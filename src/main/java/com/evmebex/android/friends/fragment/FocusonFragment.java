@@ -107,7 +107,7 @@ public class FocusonFragment extends BaseMvpFragment<FocusonView, FocusonPresent
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_comment_friend, container, false);
         // The header is inflated without being attached to the container. initViews reads the
-        // count text from it.
+        // count text from it and adds it to the adapter.
         headerView = inflater.inflate(R.layout.re_friend_headview, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.common_child_recyclerview);
         refreshLayout = (EvmeBexRefreshLayout) rootView.findViewById(R.id.common_child_refresh);
@@ -146,6 +146,7 @@ public class FocusonFragment extends BaseMvpFragment<FocusonView, FocusonPresent
             }
         });
         adapter = new FocusonAdapter();
+        adapter.addHeaderView(headerView);
         adapter.setShowFollowButton(true);
         adapter.setOwnProfile(isOwnProfile());
         recyclerView.setAdapter(adapter);

@@ -158,12 +158,12 @@ class GiftDoubleClickDialog : DialogFragment(), View.OnClickListener, RoundProgr
                 if (giftEntity != null) {
                     // 背包数量
                     val packageCount: Int = giftEntity.pg_use_num - sendGiftNumber!!
-                    giftEntity.pg_use_num = packageCount
-                    HitGiftHelper.getInstance().setGiftEntity(giftEntity)
                     if (packageCount < 0) {
                         ToastUtil.s(ResUtil.getString(R.string.gift_view_gift_number_insufficient))
                         return
                     }
+                    giftEntity.pg_use_num = packageCount
+                    HitGiftHelper.getInstance().setGiftEntity(giftEntity)
                 }
 
                 GiftPanelStateManager.getInstance().getGiftSender().sendPacketGift(allSeatSelectedUserIds,pgLinkId,selectedGiftId,sendGiftNumber,isAllSeat,isSendAllPg,behavior,subscript)

@@ -253,11 +253,11 @@ public class FindInformationFragment extends BaseMvpFragment<FindInformationView
             reportRetrieve();
 
         } else if (v.getId() == R.id.tv_action_button) {
-            // This looks up the register phone and then the bind phone for every use type,
-            // whatever order was used for display.
-            phoneNumber = validateResult.getRegister_user_unique_phone();
+            // This looks up the phones in the order used for display: the bind phone first for
+            // use type 2, the register phone first for every other type.
+            phoneNumber = useType == 2 ? validateResult.getBind_user_unique_phone() : validateResult.getRegister_user_unique_phone();
             if (TextUtils.isEmpty(phoneNumber)) {
-                phoneNumber = validateResult.getBind_user_unique_phone();
+                phoneNumber = useType == 2 ? validateResult.getRegister_user_unique_phone() : validateResult.getBind_user_unique_phone();
             }
 
             // Only use types 1, 2 and 4 continue to login. Other values ignore the tap.

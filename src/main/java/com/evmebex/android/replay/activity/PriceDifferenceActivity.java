@@ -189,6 +189,7 @@ public class PriceDifferenceActivity extends BaseMvpActivity {
         String reasonText = reasonInput.getText().toString().trim();
         boolean allowConfirm = !TextUtils.isEmpty(priceText) &&
                 Double.parseDouble(priceText) >= 1 &&
+                Double.parseDouble(priceText) % 1 == 0 &&
                 !TextUtils.isEmpty(reasonText) &&
                 reasonText.length() >= 1;
         if (allowConfirm) {

@@ -168,7 +168,7 @@ class BoxSurprisedEventFragment : BaseMvpDialogFragment<MvpView, BoxSurprisedPre
     }
 
     /**
-     * Re-runs on every onStart and adds a new decoration each time it does.
+     * Re-runs on every onStart; the spacing decoration is added only the first time.
      */
     fun initRecyclerView(spanCount: Int) {
         recycler = findViewById<RecyclerView>(R.id.recycler).apply {
@@ -180,7 +180,9 @@ class BoxSurprisedEventFragment : BaseMvpDialogFragment<MvpView, BoxSurprisedPre
 
             SpacingDecoration(spanCount, DensityUtil.dip2px(27f))
                 .apply {
-                    addItemDecoration(this)
+                    if (itemDecorationCount == 0) {
+                        addItemDecoration(this)
+                    }
                 }
 
             // Inside apply, the bare adapter is the RecyclerView's. The same instance is also

@@ -10634,8 +10634,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     }
 
     public void showCatGame(GameInfoEntity entity) {
-        // A single shared instance; it is shown only when not showing, and each show sets a new
-        // listener.
+        // A new instance each time; show() skips it while one is already showing.
         PersonCatModeFragment personCatModeFragment = PersonCatModeFragment.getInstance();
         if (!personCatModeFragment.isShowing()) {
             personCatModeFragment.setListener(mode -> requestCatMode(personCatModeFragment, mode));

@@ -285,6 +285,8 @@ public class GZJCTXView extends ConstraintLayout {
                     // Record the pending download so onZipResult can tell whether its result still
                     // belongs to the current request.
                     zippath = cachePath;
+                    // A download that has not answered within 10 s ends the effect.
+                    UIHandler.get().postDelayed(downRunnable, 10 * 1000);
                     ProfileNavigator.fetchZip(fetchURL, path -> onZipResult(roomIntoOutBean,path));
                 }
             }else{

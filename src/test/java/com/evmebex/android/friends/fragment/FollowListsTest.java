@@ -78,6 +78,8 @@ public class FollowListsTest {
         show(FocusonFragment.newInstance(String.valueOf(me.id), "她"));
         waitFor(() -> texts().contains("Anna"));
         assertFalse(texts().contains("Bo"));
+        // the list's head counts the follows
+        assertTrue(texts().toString(), texts().contains(activity.getString(com.beldazo.android.R.string.a_2266, "1")));
 
         tapText("已关注");
         Dialog confirm = ShadowDialog.getLatestDialog();

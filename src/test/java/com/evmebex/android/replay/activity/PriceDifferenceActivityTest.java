@@ -72,6 +72,13 @@ public class PriceDifferenceActivityTest {
     }
 
     @Test
+    public void aPriceWithCentsCannotBeAskedAsWholeGouLiang() {
+        d.type("et_price", "12.5");
+        d.type("et_reason", "多打了一局");
+        assertFalse(d.find("btn_ok").isEnabled());
+    }
+
+    @Test
     public void aPriceAboveTwentyThousandIsCappedAtTwentyThousand() {
         d.type("et_price", "30000");
         assertEquals("20000", ((EditText) d.find("et_price")).getText().toString());

@@ -1,5 +1,6 @@
 package com.evmebex.android.replay.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,8 @@ import com.beldazo.backend.Accounts;
 import com.beldazo.backend.BackendServer;
 import com.evmebex.android.common.MyApplication;
 import com.evmebex.android.main.activity.MainActivity;
+import com.evmebex.android.main.activity.SettingActivity;
+import com.evmebex.android.replay.dialog.OrderRobSuccessfulDialogFragment;
 import com.evmebex.im.sdk.bean.ContentMessage;
 import com.evmebex.im.sdk.constant.MessageType;
 import com.evmebex.privacy.PrivacyDialog;
@@ -15,6 +18,10 @@ import com.evmebex.reactnative.shadows.ShadowReadableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.modules.router.UrlRouter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +69,20 @@ public class OrderPushTest {
         payload.setContent(content);
         message.setPayload(payload);
         MyApplication.getInstance().getImSdkHelper().onBackgroundMessageReceived(Collections.singletonList(message));
+    }
+
+    @Test
+    public void anOrderAGodTookShowsOnceWithTwoScreensOpen() {
+        UrlRouter.getInstance().route("evmebex://setting");
+        app.waitFor(() -> app.activity() instanceof SettingActivity, 5_000);
+        assertTrue(app.describe(), app.activity() instanceof SettingActivity);
+
+        command("9093", "{\"order_id\":\"A9\",\"desc\":\"王者荣耀 上分\",\"user\":{\"userId\":\"77\",\"userName\":\"Bo\"}}");
+        app.waitFor(() -> app.texts().contains("Bo 已接单"), 10_000);
+        app.waitMillis(500);
+        long shown = ((FragmentActivity) app.activity()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OrderRobSuccessfulDialogFragment).count();
+        assertEquals(1, shown);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.evmebex.chatroom.fragment.chatroom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,8 +31,10 @@ import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.core.chatroom.manager.ChatRoomManager;
@@ -137,6 +140,15 @@ public class MeetRoomDialogsTest {
         owner(server).call("chatroom/meet/publish", "room_id", String.valueOf(ROOM), "user_id", String.valueOf(carol.user.id));
         app.follow().waitFor(() -> "Dave".equals(match.returnData.getLoveUserName()), 5_000);
         assertEquals("Dave", match.returnData.getLoveUserName());
+
+        // closed, its match goes with it: the screen started again from its intent (as the system restores it after
+        // reclaiming the app's memory) finds no match and closes at once
+        Intent opened = match.getIntent();
+        app.back();
+        assertTrue(app.describe(), match.isDestroyed());
+        ActivityController<ChatRoom4MatchOKActivity> again = Robolectric.buildActivity(ChatRoom4MatchOKActivity.class, opened).setup();
+        assertTrue(again.get().isFinishing());
+        again.pause().stop().destroy();
     }
 
     @Test

@@ -3,7 +3,12 @@ package com.evmebex.chatroom.game.bombcat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
@@ -72,6 +77,35 @@ public class GuildBombCatRanksTest {
         assertEquals(2, ranks.size());
         assertEquals(String.valueOf(owner.id), ranks.get(0).getUid());
         assertEquals("Anna", ranks.get(1).getUserName());
+    }
+
+    /** The owner left the room (the back key's bubble closed) and came back: the game's end shows once, on his new screen. */
+    @Test
+    public void theGamesEndShowsItsRanksInTheRoomEnteredAgain() {
+        BackendServer server = LoggedInStart.server();
+        Accounts.User owner = server.accounts().byId(InRoom.room(ROOM).ownerId);
+        SecondClient anna = new SecondClient(server, "+8613800016207", "Anna").enter(ROOM);
+        server.module(BombCatEndpoints.class).deal(ROOM, Arrays.asList(anna.user.id, owner.id),
+                Collections.singletonMap(owner.id, Collections.singletonList(ESCAPE)), Collections.singletonList(GHOST));
+        AppDriver app = InRoom.enter(owner, ROOM);
+        app.waitFor(() -> GameSocketManager.getInstance().isGameRunning(), 10_000);
+        app.back().tap("float_close");
+        if (app.dialog() instanceof AlertDialog) ((AlertDialog) app.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.waitMillis(1000).link(InRoom.link(ROOM)).waitFor(() -> InRoom.isIn(app, ROOM), 15_000);
+        ChatRoom4BombCatFragment room = (ChatRoom4BombCatFragment) InRoom.fragment(app);
+        app.waitFor(() -> GameSocketManager.getInstance().isGameRunning(), 10_000);
+
+        anna.call("cat/game/draw", "room_id", "" + ROOM);
+        anna.call("cat/game/escape", "room_id", "" + ROOM, "type", "0");
+        app.waitFor(() -> board(room) != null, 5_000);
+
+        assertNotNull(app.describe(), board(room));
+        assertEquals(2, board(room).size());
+        int shown = 0;
+        for (Fragment f : ((FragmentActivity) app.activity()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof CatMilitaryDialog && f.isAdded()) shown++;
+        }
+        assertEquals("the result shows once", 1, shown);
     }
 
     /** The ranked players the result board on screen lists, or null while none shows. */

@@ -409,11 +409,13 @@ public class Pendant4RedPacketView extends RelativeLayout implements RedPacketSt
     }
 
     /**
-     * Resets the type and cancels countdowns before releasing the manager.
+     * Resets the type, cancels countdowns and leaves the manager's listeners before releasing it.
      */
     public void destroy() {
         packetType = 0;
         CountDownTimerManager.getInstance().cancelAll();
+        RedPacketManager.getInstance().setRedPacketStateListener(null);
+        RedPacketManager.getInstance().setRedPacketLoseListener(null);
         RedPacketManager.getInstance().release();
     }
 

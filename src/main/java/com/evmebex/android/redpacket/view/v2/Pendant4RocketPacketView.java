@@ -267,6 +267,7 @@ public class Pendant4RocketPacketView extends RelativeLayout implements RocketPa
         chatRoomId = 0;
         chatRoomName = null;
         destroyCountDownTimer();
+        RedPacketManager.getInstance().setRocketPacketStateListener(null);
     }
 
     public void destroyCountDownTimer() {

@@ -27,11 +27,11 @@ class PersonCatModeFragment : BasicDialogFragment() {
 
     companion object {
         /**
-         * One lazily created instance is shared by every caller. Its listener and state carry over
-         * between shows, and setListener replaces the previous listener.
+         * A new instance on every access, so no listener or view outlives the screen that showed
+         * it. show() skips it while one is already up under the same tag.
          */
         @JvmStatic
-        val instance: PersonCatModeFragment by lazy { PersonCatModeFragment() }
+        val instance: PersonCatModeFragment get() = PersonCatModeFragment()
 
         @JvmStatic
         fun sharedInstance(): PersonCatModeFragment {

@@ -65,6 +65,11 @@ public class BombCatTipsWindow extends PopupWindow {
         if (isShowing()) {
             dismiss();
         }
+        // The background and text are applied before measuring, so the offsets use their size.
+        if (popupView != null) {
+            popupView.setBackgroundResource(bg);
+            StringUtils.fillSafeContent(contentText, content);
+        }
         getContentView().measure(toMeasureSpec(getWidth()), toMeasureSpec(getHeight()));
         // Centers the popup over the anchor. With a popup 200 wide and an anchor 100 wide, the
         // offset is -50.
@@ -78,11 +83,6 @@ public class BombCatTipsWindow extends PopupWindow {
             showAsDropDown(anchor, 0, yOff, Gravity.CENTER_HORIZONTAL);
         } else {
             showAsDropDown(anchor, xOff, yOff, Gravity.START);
-        }
-        // The background and text are applied after the popup is shown.
-        if (popupView != null) {
-            popupView.setBackgroundResource(bg);
-            StringUtils.fillSafeContent(contentText, content);
         }
     }
 }

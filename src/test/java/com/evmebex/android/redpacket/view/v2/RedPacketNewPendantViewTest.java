@@ -1,6 +1,7 @@
 package com.evmebex.android.redpacket.view.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -139,6 +141,22 @@ public class RedPacketNewPendantViewTest {
         assertTrue(app.describe(), app.activity() instanceof RedPacketDetailsActivity);
         long mine = (Long) me.extra.get("balance") - ChatRoomEndpoints.START_BALANCE;
         assertTrue(mine >= 1 && mine <= 49);
+    }
+
+    @Test
+    public void aRoomLeftBeforeItsRocketPacketsCameLeavesItsPendantAlone() {
+        server.module(RedPacketEndpoints.class).send(ROOM, boss.id, 50, 2, 2, "火箭冲天");
+        ActivityController<FragmentActivity> room = Robolectric.buildActivity(FragmentActivity.class).setup();
+        pendant = new RedPacketNewPendantView(room.get());
+        room.get().setContentView(pendant);
+        pendant.setRoomData(room.get().getSupportFragmentManager(), 1);
+        pendant.requestRedPacketList(ROOM, "room");
+        View image = pendant.findViewById(R.id.pendant_rocket_packet).findViewById(R.id.img_red_packet);
+        // the user leaves the room at once, before its packets came
+        pendant.destroy();
+        room.pause().stop().destroy();
+        app.waitMillis(1_000);
+        assertFalse(image.hasOnClickListeners());
     }
 
     @Test

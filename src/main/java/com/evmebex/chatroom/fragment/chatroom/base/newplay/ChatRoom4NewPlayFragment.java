@@ -310,9 +310,9 @@ public abstract class ChatRoom4NewPlayFragment<P extends ChatRoomPresenter> exte
             GameModeId gameModeId = roomInfo.buildModeId();
             if (gameModeId != GameModeId.Nothing) {
                 if (roomInfo.getRoom() != null) {
-                    roomInfo.getRoom().setTemplate(roomModel.getTemplate());
+                    roomInfo.getRoom().setTemplate(gameModeId.getTemplate());
                 }
-                ChatRoomManager.getInstance().setTemplate(roomModel.getTemplate());
+                ChatRoomManager.getInstance().setTemplate(gameModeId.getTemplate());
             }
             // The reJoin flag is copied from the stored room before the stored info is replaced
             // below; after that the old value is gone.

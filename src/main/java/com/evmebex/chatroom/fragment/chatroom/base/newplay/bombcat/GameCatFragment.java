@@ -2095,6 +2095,7 @@ public class GameCatFragment extends GameBaseFragment implements TrackEvent, Cat
         }
 
         catQueue.clear();
+        CatPushRegistry.getInstance().unregister(this);
 
         super.onDestroy();
     }

@@ -821,8 +821,7 @@ public class ChatRoom4BasePersonFragment<P extends ChatRoomPresenter> extends Ch
         // either asks to close the running game or opens the launch screen.
         if (gameId == 4) {
             PersonCatModeFragment l = PersonCatModeFragment.getInstance();
-            // The picker is a shared instance, so it is not shown a second time while already
-            // visible.
+            // The picker is not shown a second time while already visible.
             if (l.isShowing()) {
                 return;
             }

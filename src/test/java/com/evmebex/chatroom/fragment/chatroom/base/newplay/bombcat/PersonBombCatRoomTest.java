@@ -1,5 +1,6 @@
 package com.evmebex.chatroom.fragment.chatroom.base.newplay.bombcat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.core.chatroom.manager.ChatRoomManager;
+
 /** A bomb-cat topic room (template 103) entered from its link opens as the person bomb-cat room with the game on it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.facebook.react.bridge", shadows = {ShadowReadableNativeMap.class,
@@ -48,6 +51,8 @@ public class PersonBombCatRoomTest {
         app.waitFor(() -> game(app) != null && game(app).isAdded(), 15_000);
 
         assertTrue(app.describe(), game(app) != null && game(app).isAdded());
+        // the room's game mode (bomb cat) gives the template, though its info names no room model
+        assertEquals(103, ChatRoomManager.getInstance().getTemplate());
     }
 
     private static GameCatFragment game(AppDriver app) {
