@@ -53,8 +53,8 @@ public interface CallController {
     /** Puts a tip (text resource tipRes) into the chat of order orderId. */
     void sendTipMessage(Context context, String orderId, int tipRes);
 
-    /** Tells the other side of order orderId about it (text resource tipRes) in their chat. */
     /** Tells the order's chat an order step happened: tip to the sender, tip to the partner. */
     void sendOrderNotice(Context context, String orderId, int selfTipRes, int otherTipRes, int type);
+    /** Tells the other side of order orderId about it (text resource tipRes) in their chat. */
     void notifyOrder(Context context, String orderId, int tipRes);
 }

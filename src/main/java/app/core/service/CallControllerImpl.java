@@ -249,7 +249,7 @@ public class CallControllerImpl implements CallController, QuickOrderService {
 
     @Override
     public void notifyOrder(Context context, String orderId, int tipRes) {
-        sendTipMessage(context, orderId, tipRes);
+        sendOrderNotice(context, orderId, tipRes, tipRes, 1);
     }
 
     private static Activity activityOf(Context context) {

@@ -25,10 +25,12 @@ class RedDotLabelView(
             com.evmebex.common.R.styleable.RedDotLabelView
         )
         ta.recycle()
-        // Falls back to parameters read from the XML attributes when no parent has assigned any
-        // yet.
+        // Falls back to parameters read from the XML attributes (wrap content when built in code
+        // without any) when no parent has assigned any yet.
         if (layoutParams == null) {
-            layoutParams = ViewGroup.LayoutParams(getContext(), attrs)
+            layoutParams = if (attrs == null) ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
+            ) else ViewGroup.LayoutParams(getContext(), attrs)
         }
         // Starts as an 8dp plain dot until showNum or showStr resizes it.
         layoutParams.width = DensityUtil.dp2px(8f)
@@ -39,7 +41,7 @@ class RedDotLabelView(
         setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dp2px(8f).toFloat())
         setTextColor(Color.WHITE)
         var count =
-            if (text == null || text.isEmpty()) 0 else text.toString().toInt()
+            if (text == null || text.isEmpty()) 0 else text.toString().toIntOrNull() ?: 0
     }
 
     /**

@@ -55,6 +55,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.modules.main.push.WindowPushBean;
 import shared.modules.storage.AccountStore;
 
 /**
@@ -218,6 +219,26 @@ public class ChatModuleTest {
         assertTrue(app.describe(), app.activity() instanceof ReactFloatActivity);
         assertTrue(app.activity().getIntent().getStringExtra("params"),
                 app.activity().getIntent().getStringExtra("params").contains("\"userId\":\"" + other.id + "\""));
+    }
+
+    @Test
+    public void aWindowPushOpensItsLinkOnlyFromItsText() {
+        AppDriver app = start();
+        WindowPushBean push = new WindowPushBean();
+        push.title = "活动";
+        push.content = "今晚八点开播";
+        push.scheme = server.url() + "/h5/event";
+        BroadcastCenter.getInstance().intent(new Intent().putExtra("WindowPushBean", push)).action("ACTION_PUSH_1V1").broadcast();
+        app.follow();
+        assertNotNull("the push", app.dialog());
+        app.back().waitMillis(300);
+        assertTrue("closed with back, the push opens nothing: " + app.describe(), app.activity() instanceof MainActivity);
+
+        BroadcastCenter.getInstance().intent(new Intent().putExtra("WindowPushBean", push)).action("ACTION_PUSH_1V1").broadcast();
+        app.follow().tap("今晚八点开播");
+        app.waitFor(() -> app.activity() instanceof NoTitleWebViewActivity, 5_000);
+        assertTrue(app.describe(), app.activity() instanceof NoTitleWebViewActivity);
+        assertEquals(push.scheme, app.activity().getIntent().getStringExtra("webview_url"));
     }
 
     @Test

@@ -6,8 +6,8 @@ import com.evmebex.android.game.match.GameMatchState;
 
 import java.util.Map;
 
+import app.core.base.net.ApiClient;
 import app.core.base.net.ApiRequest;
-import core.game.play.match.manager.MatchApi;
 import core.game.play.match.manager.MatchManager;
 
 /**
@@ -27,6 +27,10 @@ public final class MatchRequester {
     /** The match server's answer (the pool joined) goes to the request; the room is the one it starts from. */
     public void startMatch(Fragment owner, int modelType, long roomId, Map params, ApiRequest<GameMatchState> request) {
         MatchManager.getInstance().setModelType(modelType);
-        MatchApi.getInstance().startMatch(owner == null ? null : owner.getContext(), modelType, request);
+        Map<String, Object> body = ApiClient.params("model_type", modelType, "room_id", roomId);
+        if (params != null) {
+            body.putAll(params);
+        }
+        ApiClient.post(owner == null ? null : owner.getContext(), "/game/match/start", body, GameMatchState.class, request);
     }
 }

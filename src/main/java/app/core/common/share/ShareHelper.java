@@ -12,6 +12,8 @@ import android.os.Handler;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import com.evmebex.android.lib.app.AppMaster;
 import com.evmebex.android.lib.intent.IntentManager;
 import com.evmebex.android.share.ShareSelectMemberActivity;
@@ -26,6 +28,8 @@ import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.io.File;
 
 /**
  * Shares: the share sheet (the app's share screen, found by name) with its callback, and the
@@ -225,7 +229,8 @@ public final class ShareHelper {
         String picture = firstNonEmpty(entity.getLocalPicPath(), entity.getFilePath());
         if (isImageShare(entity.getClick_type()) && !StringUtils.isEmptyOrNullStr(picture)) {
             send.setType("image/*");
-            send.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + picture));
+            send.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(picture)));
+            send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             send.setType("text/plain");
             String text = firstNonEmpty(entity.getShare_content(), entity.getTitle());

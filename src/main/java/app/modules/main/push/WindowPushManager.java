@@ -44,14 +44,15 @@ public class WindowPushManager {
             return;
         }
         Dialog d = app.modules.main.order.play.PlayPushPopupManager.showPopup(activity, bean.getTitle(), bean.getContent(), () -> {
-            synchronized (WindowPushManager.class) {
-                SHOWING.remove(activity);
-            }
             if (!StringUtils.isEmptyOrNullStr(bean.getScheme())) {
                 ChatRoomNavigator nav = AppManager2.getInstance().getNavigator();
                 if (nav != null) {
                     nav.openScheme(activity, bean.getScheme());
                 }
+            }
+        }, () -> {
+            synchronized (WindowPushManager.class) {
+                SHOWING.remove(activity);
             }
         });
         if (d != null) {

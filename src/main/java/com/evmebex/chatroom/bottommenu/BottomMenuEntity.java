@@ -393,7 +393,7 @@ public class BottomMenuEntity implements DiffHelper.DiffItem<BottomMenuEntity>, 
     }
 
     /**
-     * icon_url is set to "" here, so getChangePayload can call equals on it without a null check.
+     * icon_url is set to "" here.
      */
     public BottomMenuEntity(MenuType type, String name, int icon, String btnUrl) {
         this.type = type;
@@ -535,8 +535,8 @@ public class BottomMenuEntity implements DiffHelper.DiffItem<BottomMenuEntity>, 
 
     /**
      * Puts this item's values under "name", "icon", "iconUrl", "pkVisibility" and "unReadCount"
-     * for each field that differs. Returns null when none of these five differ. name and icon_url
-     * must be non-null.
+     * for each field that differs. Returns null when none of these five differ. name must be
+     * non-null.
      */
     @Override
     public Object getChangePayload(BottomMenuEntity newItemData) {
@@ -547,7 +547,7 @@ public class BottomMenuEntity implements DiffHelper.DiffItem<BottomMenuEntity>, 
         if (icon != newItemData.icon) {
             payloadBundle.putInt("icon", icon);
         }
-        if (!icon_url.equals(newItemData.icon_url)) {
+        if (!Objects.equals(icon_url, newItemData.icon_url)) {
             payloadBundle.putString("iconUrl", icon_url);
         }
         if (pkVisibility != newItemData.pkVisibility) {

@@ -38,13 +38,13 @@ public class RNValueUtils {
     }
 
     /**
-     * 取时长中不足一分钟部分的秒数
+     * 取时长的秒数（四舍五入）
      *
      * @param time 毫秒
      */
     public static String timeParse(long time) {
         String timeString = "";
-        long second = time % 60000;//不足一分钟的毫秒数
+        long second = time;//时长的毫秒数
         timeString = "" + Math.round((float) second / 1000);
         return timeString;
     }
@@ -113,7 +113,7 @@ public class RNValueUtils {
             VideoBean bean = new VideoBean();
             bean.setVideoPath(media.getPath());
             bean.setImagePath("");
-            // Only the seconds under one minute are kept, so a 90-second video gives "30".
+            // The whole duration in seconds, so a 90-second video gives "90".
             bean.setDuration(timeParse(media.getDuration()));
             bean.setCreationDate(media.getCreateTime());
             bean.setModificationDate(media.getUpdateTime());

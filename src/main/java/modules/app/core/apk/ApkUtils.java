@@ -2,10 +2,11 @@ package modules.app.core.apk;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.File;
+
+import app.core.common.download.DownloadFileUtils;
 
 /**
  * The update package on this device: where downloaded packages go (getDir), the file name of a
@@ -63,7 +64,7 @@ public final class ApkUtils {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), MIME);
+        intent.setDataAndType(DownloadFileUtils.getUriForFile(context, file), MIME);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             context.startActivity(intent);

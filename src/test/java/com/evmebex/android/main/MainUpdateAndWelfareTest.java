@@ -71,6 +71,8 @@ public class MainUpdateAndWelfareTest {
         app.waitFor(() -> app.outside.stream().anyMatch(i -> i.contains("application/vnd.android.package-archive")), 10_000);
         assertTrue("the installer is opened: " + app.outside,
                 app.outside.stream().anyMatch(i -> i.contains(Intent.ACTION_VIEW) && i.contains("application/vnd.android.package-archive")));
+        assertTrue("the installer reads the package through the app's file provider: " + app.outside,
+                app.outside.stream().anyMatch(i -> i.contains("application/vnd.android.package-archive") && i.contains("dat=content://")));
         assertTrue("the package is downloaded", ApkUtils.isInstalled(RuntimeEnvironment.getApplication(), "9.9.9"));
     }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.BackendServer;
 import com.evmebex.android.relogins.activity.RegisterAndLoginActivity;
@@ -59,6 +61,16 @@ public class LoginFlowTest {
                 .waitFor(() -> app.find("ce_sign_in_nickname") != null, 10_000);
         assertTrue(loggedIn());
         assertNotNull("a new account goes on to its profile; " + app.describe(), app.find("ce_sign_in_nickname"));
+    }
+
+    @Test
+    public void aMainlandNumberTypedKeyByKeyFitsTheField() {
+        AppDriver app = toLoginScreen();
+        EditText field = (EditText) app.find("login_phone_edit");
+        for (char key : PHONE.toCharArray()) {
+            field.getText().append(String.valueOf(key)); // as the keyboard commits each key at the end
+        }
+        assertEquals("138 0013 8000", field.getText().toString());
     }
 
     private static AppDriver toLoginScreen() {

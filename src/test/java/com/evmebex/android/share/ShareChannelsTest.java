@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -85,6 +87,29 @@ public class ShareChannelsTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(com.evmebex.android.R.string.a_1072), ShadowToast.getTextOfLatestToast());
         assertTrue("the sheet closed: " + app.describe(), app.activity() instanceof MainActivity);
         for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof LoadingDialog && d.isShowing());
+    }
+
+    @Test
+    public void aPagesPictureGoesToQQAsTheAppsContentAddress() throws Exception {
+        BackendServer server = LoggedInStart.server();
+        Accounts.User me = server.accounts().create("+8613800012704");
+        LoggedInStart.saveLogin(me);
+        AppDriver app = LoggedInStart.start();
+        File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "poster.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppManager2.getInstance().register(CallService.class, new AppReactNativeModule(app.activity().getApplicationContext()));
+        new LYGRNCallNativeImp(new ReactApplicationContext(app.activity())).react2native("{\"action\":\"commonShareFromRN\",\"params\":{\"type\":2,"
+                + "\"otherInfo\":{\"reportScheme\":\"\",\"urlScheme\":\"{\\\"title\\\":\\\"战绩\\\",\\\"click_type\\\":17,\\\"platform\\\":4,"
+                + "\\\"localPicPath\\\":\\\"" + picture.getPath() + "\\\"}\"}}}", new PromiseImpl(args -> { }, args -> { }));
+        app.waitFor(() -> app.activity() instanceof ShareActivity, 5_000);
+        assertTrue(app.describe(), app.activity() instanceof ShareActivity);
+
+        Intent send = shadowOf(app.activity()).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue("QQ may read it", (send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.evmebex.chatroom.seats;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -66,6 +67,21 @@ public class RoomChatTest {
         String mention = "{\"id\":\"" + anna.user.id + "\",\"name\":\"Anna\"}";
         app.waitFor(() -> anna.messages(10001).contains(mention), 8_000);
         assertTrue(anna.messages(10001), anna.messages(10001).contains(mention));
+    }
+
+    /** A draft left in the input is sent by the send button only: the emoji and seat buttons leave it there. */
+    @Test
+    public void aDraftIsNotSentByTheEmojiOrTheSeatButton() {
+        BackendServer server = LoggedInStart.server();
+        Accounts.User me = server.accounts().create("+8613800005207");
+        SecondClient anna = new SecondClient(server, "+8613800005208", "Anna").enter(10001);
+        AppDriver app = InRoom.enter(me, 10001);
+        app.waitMillis(4500).tap("tvChat").waitMillis(600);
+        app.type("et_chat", "还没写完");
+        app.tap("btnApplySeat").allow().waitMillis(1500); // 申请上麦
+        app.tap("new_tvChatEmoj").waitMillis(1500); // 表情
+        assertFalse(anna.messages(10001), anna.messages(10001).contains("还没写完"));
+        assertEquals("还没写完", ((EditText) app.find("et_chat")).getText().toString());
     }
 
     @Test

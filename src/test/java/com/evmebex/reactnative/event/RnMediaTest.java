@@ -127,7 +127,7 @@ public class RnMediaTest {
         JSONArray videos = JSON.parseArray(String.valueOf(answer.get()));
         assertEquals(String.valueOf(answer.get()), 2, videos.size());
         assertEquals(filmed[1].getAbsolutePath(), videos.getJSONObject(0).getString("videoPath"));
-        assertEquals("15", videos.getJSONObject(0).getString("duration"));
+        assertEquals("75", videos.getJSONObject(0).getString("duration"));
         assertEquals(1280, videos.getJSONObject(0).getIntValue("width"));
         assertEquals(filmed[0].getAbsolutePath(), videos.getJSONObject(1).getString("videoPath"));
         assertEquals("12", videos.getJSONObject(1).getString("duration"));

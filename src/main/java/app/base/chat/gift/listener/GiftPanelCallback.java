@@ -6,7 +6,8 @@ import com.evmebex.android.gift.GiftEntityWrapper;
  * What the gift panel (GiftView and its board pages) tells its host: the panel closed or the
  * selection cancelled, a combo gift sent, a gift picked with its price, a link to open, the
  * debris section left, a gift's end time, and gifts sent from the activity and interact boards.
- * The host (the panel dialog) implements the first five; the rest reach them by default.
+ * The host (the panel dialog) implements the first five; the rest reach them by default, but the
+ * end time, which only a host that shows it takes.
  */
 public interface GiftPanelCallback extends lib.core.feature.gift.listener.GiftSendListener {
 
@@ -33,9 +34,8 @@ public interface GiftPanelCallback extends lib.core.feature.gift.listener.GiftSe
         onClosePanel();
     }
 
-    /** A board's gift list came with the end time of a time-limited gift. */
+    /** A board's gift list came with the end time of a time-limited gift; no gift is picked by it. */
     default void onGiftEndTime(GiftEntityWrapper wrapper, long endTime) {
-        onGiftSelected(wrapper, endTime);
     }
 
     /** The activity board sent its gifts (the wrapper) for the amount given. */

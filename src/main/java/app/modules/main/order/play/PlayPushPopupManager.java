@@ -32,7 +32,7 @@ public class PlayPushPopupManager {
         if (bean == null || isShowing(activity)) {
             return;
         }
-        Dialog d = showPopup(activity, "Play order", bean.getContent(), () -> {
+        Dialog d = showPopup(activity, "Play order", bean.getContent(), null, () -> {
             synchronized (PlayPushPopupManager.class) {
                 SHOWING.remove(activity);
             }
@@ -60,8 +60,12 @@ public class PlayPushPopupManager {
         }
     }
 
-    /** Shows a title and text over the activity; a tap on it or on "OK" closes it. */
-    public static Dialog showPopup(final Activity activity, String title, String text, final Runnable onClose) {
+    /**
+     * Shows a title and text over the activity; a tap on "OK" closes it, and so does a tap on the
+     * text when onTextClick is given, after running it.
+     */
+    public static Dialog showPopup(final Activity activity, String title, String text, final Runnable onTextClick,
+                                   final Runnable onClose) {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return null;
         }
@@ -79,6 +83,12 @@ public class PlayPushPopupManager {
         TextView m = new TextView(activity);
         m.setText(text == null ? "" : text);
         m.setTextColor(Color.DKGRAY);
+        if (onTextClick != null) {
+            m.setOnClickListener(v -> {
+                onTextClick.run();
+                dialog.dismiss();
+            });
+        }
         box.addView(m);
         TextView ok = new TextView(activity);
         ok.setText("OK");

@@ -41,7 +41,8 @@ public class EditTextFormator {
                 String f = out.toString();
                 if (!f.equals(s.toString())) {
                     // the spaces are the formatter's, not typed: the field's length filter
-                    // (11 for a mainland number) counts what the user types
+                    // (13 for a mainland number: 11 digits and these two spaces) does not
+                    // cut the number as it is regrouped
                     InputFilter[] filters = s.getFilters();
                     self = true;
                     s.setFilters(new InputFilter[0]);

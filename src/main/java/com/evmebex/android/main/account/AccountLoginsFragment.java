@@ -134,10 +134,11 @@ public class AccountLoginsFragment extends BaseMvpFragment<EmoticonsBinder, Acco
      */
     public final void updateInputFilter() {
         // setFilters replaces the whole filter array. A null countryCode never matches, so it gets
-        // the 20-character limit; the matching code gets 11.
+        // the 20-character limit; the matching code gets 13 (11 digits and the two spaces that
+        // EditTextFormator puts in).
         if (ResUtil.getString(R.string.a_2334).equalsIgnoreCase(countryCode)) {
             if (phoneInput != null) {
-                phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
+                phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
             }
         } else {
             if (phoneInput != null) {

@@ -602,7 +602,7 @@ public class BindPhoneFragment extends BaseMvpFragment<IBindPhoneView, IBindPhon
     public final void updatePhoneFilter() {
         if (ResUtil.getString(R.string.a_2334).equalsIgnoreCase(areaCode)) {
             if (null != editPhone)
-                editPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
+                editPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
         } else {
             if (null != editPhone)
                 editPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});

@@ -1203,11 +1203,12 @@ public class LoginsFragment extends BaseMvpFragment<LoginView, LoginPresenter> i
 
     //根据国家码限制手机号输入长度
     public final void updatePhoneLengthFilter() {
-        // A default area code allows 11 characters, and any other code allows 20. setFilters
+        // A default area code allows 13 characters (11 digits and the two spaces that
+        // EditTextFormator puts in), and any other code allows 20. setFilters
         // replaces the whole filter array, so any other InputFilter on this field is dropped.
         if (ResUtil.getString(R.string.default_area_code).equalsIgnoreCase(areaCode)) {
             if (phoneEditText != null) {
-                phoneEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
+                phoneEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
             }
 
         } else {

@@ -258,11 +258,12 @@ public class PhoneFragment extends BaseMvpFragment<PhoneView, PhonePresenter> im
     }
 
     public final void updateLengthFilter() {
-        // The area code in a_2334 limits input to 11 characters, and any other code to 20. A null
+        // The area code in a_2334 limits input to 13 characters (11 digits and the two spaces that
+        // EditTextFormator puts in), and any other code to 20. A null
         // areaCode compares false and gets 20.
         if (ResUtil.getString(R.string.a_2334).equalsIgnoreCase(areaCode)) {
             if (phoneEdit != null)
-                phoneEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
+                phoneEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
         } else {
             if (phoneEdit != null)
                 phoneEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});

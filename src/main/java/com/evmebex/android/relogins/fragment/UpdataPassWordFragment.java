@@ -473,7 +473,7 @@ public class UpdataPassWordFragment extends BaseMvpFragment<UpdatePasswordView, 
     private void updateInputFilters() {
         if (ResUtil.getString(R.string.a_2334).equalsIgnoreCase(areaCode)) {
             if (phoneEditText != null) {
-                phoneEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
+                phoneEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(13)});
             }
         } else {
             if (phoneEditText != null) {

@@ -96,7 +96,7 @@ public class ChatRoom4FansFragment extends ChatRoom4RadioFragment implements OnF
                 case "4_chat_frame":
                     // Runs 100 ms later and not inline in the receiver.
                     UIHandler.create().postDelayed(() -> {
-                        sendChatMessage();
+                        commitChatMessage();
                         if (keyBoardWidgets != null) {
                             keyBoardWidgets.setVisibility(View.VISIBLE);
                             if (inputEditText != null) {

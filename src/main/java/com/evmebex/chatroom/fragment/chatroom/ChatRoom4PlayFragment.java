@@ -558,11 +558,10 @@ public class ChatRoom4PlayFragment extends ChatRoomFragment implements ChatRoomP
             }
         } else if (id == R.id.ivBigEmoji) {
             if (null != keyBoardWidgets) {
-                // The emotion flag is set before the message is sent. onKeyBoardHide checks this
-                // flag, so the draft text survives the keyboard closing while the emoji panel
-                // opens.
+                // The emotion flag is set first. onKeyBoardHide checks this flag, so the draft
+                // text survives the keyboard closing while the emoji panel opens.
                 keyBoardWidgets.setEmotionShowing(true);
-                sendChatMessage();
+                commitChatMessage();
                 keyBoardWidgets.setVisibility(View.VISIBLE);
                 onKeyboardShown(KeyboardHeightUtil.getHeight());
                 keyBoardWidgets.showMoreMenu();

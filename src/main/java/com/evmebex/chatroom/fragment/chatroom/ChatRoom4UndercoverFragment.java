@@ -1892,7 +1892,7 @@ public class ChatRoom4UndercoverFragment extends ChatRoomFragment implements Cha
         } else if (id == R.id.ivBigEmoji) {
             if (keyBoardWidgets != null) {
                 keyBoardWidgets.setEmotionShowing(true);//将表情tab置于可见状态
-                sendChatMessage();
+                commitChatMessage();
                 keyBoardWidgets.setVisibility(View.VISIBLE);
                 onKeyboardShown(KeyboardHeightUtil.getHeight());
                 keyBoardWidgets.showMoreMenu();

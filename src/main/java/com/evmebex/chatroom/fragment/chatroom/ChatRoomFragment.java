@@ -4490,7 +4490,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
             return;
         trackRoomOperation("麦序");
         if (ChatRoomManager.getInstance().getRoomType() == 19) {
-            sendChatMessage();
+            commitChatMessage();
             final AuctionTakenDialogFragment dialog = AuctionTakenDialogFragment.newInstance(roomEntity.getId(), 0);
             dialog.show(getChildFragmentManager(), "takenDialog");
             dialog.setDismissListener(new AuctionTakenDialogFragment.DismissListener() {
@@ -4835,15 +4835,15 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
                         ChatRoomRank4RadioFansActivity.class).startActivity(getActivity());
                 break;
             case 2:
-                // Chat messages and the rank list are only used while the fragment is alive. Type
-                // 2 opens list 2 and type 3 opens list 0.
+                // The chat buttons and the rank list are only used while the fragment is alive.
+                // Type 2 opens list 2 and type 3 opens list 0.
                 if (!isAlived()) return;
-                sendChatMessage();
+                commitChatMessage();
                 openRankList(2, rankList);
                 break;
             case 3:
                 if (!isAlived()) return;
-                sendChatMessage();
+                commitChatMessage();
                 openRankList(0, rankList);
                 break;
 
@@ -5262,7 +5262,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
     }
 
     public void showApplySeatQueue() {
-        sendChatMessage();
+        commitChatMessage();
         // This condition also stores the room entity as a side effect. It returns when room info,
         // the room or the user's own seat is missing.
         if (getRoomInfo() == null || (roomEntity = getRoomInfo().getRoom()) == null ||
@@ -5284,7 +5284,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
 
     @Override
     public void checkPermissionAndStart() {
-        sendChatMessage();
+        commitChatMessage();
         PermissionHelper.requestPermission(AppManager.getAppManager().topActivity(), new PermissionCallback() {
             @Override
             public void onPermissionGranted(boolean hasPermission) {
@@ -6423,9 +6423,9 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
             return;
         }
 
-        // Runs before the double-click guard, so pending input is sent even when a fast second tap
-        // is rejected and no dialog opens.
-        sendChatMessage();
+        // Runs before the double-click guard, so the hidden chat buttons show again even when a
+        // fast second tap is rejected and no dialog opens.
+        commitChatMessage();
 
         if (DoubleClickCheck.isFastDoubleClick()) {
             return;
@@ -8207,7 +8207,7 @@ public class ChatRoomFragment extends BaseMvpFragment<ChatRoomPlayView, ChatRoom
             return;
         }
         onRoomEventResult(2);
-        sendChatMessage();
+        commitChatMessage();
         if (keyBoardWidgets != null) {
             keyBoardWidgets.setVisibility(View.VISIBLE);
             keyBoardWidgets.showKeyboardView();

@@ -182,9 +182,9 @@ public class ChatRoomBottomMoreView extends BasicDialogFragment {
             EventTracker tracker = new EventTracker();
             tracker.setEventName("RoomChat");
             tracker.put("chatroomType", ChatRoomManager.getInstance().getRoomType());
-            // Room id and title fall back to 0 and "" when no room info is loaded.
-            tracker.put("chatroomID", (getChatRoomInfo() == null ? 0L : getChatRoomInfo().getRoom().getId()));
-            tracker.put("chatroomName", (getChatRoomInfo() == null ? "" : getChatRoomInfo().getRoom().getTitle()));
+            // Room id and title fall back to 0 and "" when no room info or room is loaded.
+            tracker.put("chatroomID", (getChatRoomInfo() == null || getChatRoomInfo().getRoom() == null ? 0L : getChatRoomInfo().getRoom().getId()));
+            tracker.put("chatroomName", (getChatRoomInfo() == null || getChatRoomInfo().getRoom() == null ? "" : getChatRoomInfo().getRoom().getTitle()));
             tracker.track();
             if (callback != null) {
                 callback.onMessageMenuClick();

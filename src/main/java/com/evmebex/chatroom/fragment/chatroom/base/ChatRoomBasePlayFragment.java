@@ -736,7 +736,7 @@ public abstract class ChatRoomBasePlayFragment extends ChatRoomFragment implemen
         } else if (id == R.id.ivBigEmoji) {// 点击了表情
             if (keyBoardWidgets != null) {
                 keyBoardWidgets.setEmotionShowing(true);
-                sendChatMessage();
+                commitChatMessage();
                 keyBoardWidgets.setVisibility(View.VISIBLE);
                 onKeyboardShown(KeyboardHeightUtil.getKeyboardHeight());
                 keyBoardWidgets.showMoreMenu();

@@ -67,8 +67,8 @@ class MilitaryQueueAdapter : BaseQuickAdapter<CatQueuePlayer, BaseViewHolder>(R.
         }
 
         val datas = item.catPlayerList
-        // A null or empty list leaves both slots as they were. A one-entry list fills only the
-        // first slot.
+        // A null or empty list leaves the first slot as it was. A one-entry list fills the first
+        // slot and clears the second.
         if (datas != null && datas.size > 0) {
             // The player is held in a Ref.ObjectRef that the click handler and its callbacks read
             // through. The isFollowed update therefore lands on the list entry itself.
@@ -203,6 +203,14 @@ class MilitaryQueueAdapter : BaseQuickAdapter<CatQueuePlayer, BaseViewHolder>(R.
                     addIcon1.setOnClickListener {onClickview: View? -> followSecondPlayer(catPlayer1, addIcon1,onClickview)}
                 }
             }
+        } else {
+            // No second player: a recycled row must not keep the previous row's second player.
+            helper.getView<ImageView>(R.id.mi_member_avatar1)?.setImageDrawable(null)
+            helper.getView<TextView>(R.id.mi_member_nick1)?.setText("")
+            helper.getView<ImageView>(R.id.iv_showState2)?.visibility = View.GONE
+            helper.getView<TextView>(R.id.mi_member_desc1)?.visibility = View.GONE
+            helper.getView<ImageView>(R.id.mi_member_action1)?.setBackgroundResource(0)
+            helper.getView<ImageView>(R.id.mi_member_action1)?.setOnClickListener(null)
         }
     }
 

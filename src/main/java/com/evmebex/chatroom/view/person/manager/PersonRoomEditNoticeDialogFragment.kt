@@ -123,10 +123,9 @@ class PersonRoomEditNoticeDialogFragment : BasicDialogFragment(), MvpView, View.
 
             override fun afterTextChanged(s: Editable) {
                 val length = etNotice.text.toString().length
-                // Keeps the cursor at the end. The counter shows the trimmed length, while the
-                // limit counts raw length.
+                // Leaves the cursor where the user typed. The counter shows the trimmed length,
+                // while the limit counts raw length.
                 if (length in 0..300) {
-                    etNotice.setSelection(length)
                     tvCount.text = ResUtil.getString(R.string.a_08182,etNotice.text.toString().trim().length)
                 }
                 // When the preloaded notice is exactly 300 characters, the change from loading it

@@ -3,6 +3,9 @@ package com.evmebex.chatroom.view.person.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.beldazo.android.AppDriver;
@@ -81,6 +84,22 @@ public class PersonRoomEditNoticeDialogFragmentTest {
 
         assertEquals("公告保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("周五晚八点开黑", room.noticeContent);
+    }
+
+    /** The keyboard types where the user put the cursor, in the middle of the notice, letter after letter. */
+    @Test
+    public void lettersTypedInTheMiddleOfTheNoticeStayAtTheCursor() {
+        ChatRoomEndpoints.Room room = server.module(ChatRoomEndpoints.class).createRoom(user.id, "开黑", 5);
+        openEditor(room.id, "旧公告");
+        EditText field = (EditText) app.find("et_notice");
+        field.setSelection(1); // the user puts the cursor after 旧
+        InputConnection keyboard = field.onCreateInputConnection(new EditorInfo());
+        keyboard.commitText("新", 1);
+        keyboard.commitText("的", 1);
+        app.follow();
+
+        assertEquals("旧新的公告", field.getText().toString());
+        assertEquals(3, field.getSelectionStart());
     }
 
     @Test
