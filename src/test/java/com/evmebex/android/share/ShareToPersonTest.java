@@ -3,6 +3,9 @@ package com.evmebex.android.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.view.View;
+
 import com.alibaba.fastjson.JSON;
 import com.beldazo.android.AppDriver;
 import com.beldazo.backend.Accounts;
@@ -15,6 +18,7 @@ import com.evmebex.reactnative.shadows.ShadowReadableNativeMap;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeArray;
 import com.evmebex.reactnative.shadows.ShadowWritableNativeMap;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -44,9 +48,12 @@ public class ShareToPersonTest {
         AppDriver app = InRoom.enter(me, 10001);
         app.waitFor(() -> IMServer.connectedUser() == me.id, 10_000);
         app.tap("ibShare");
-        app.waitFor(() -> app.findText("房主小美") != null && app.findText("房主小美").getHeight() > 0, 5_000);
-        app.tap("推荐").tap("房主小美");
+        app.waitFor(() -> sheetShows(app, "房主小美", false), 5_000);
+        app.tap("推荐");
+        app.waitFor(() -> sheetShows(app, "房主小美", true), 5_000);
+        app.tap("房主小美");
         app.waitFor(() -> app.find("dialog_right_button") != null, 5_000);
+        assertTrue("no dialog for the words to send with the card; " + app.describe(), app.find("dialog_right_button") != null);
         app.type("comment_message", "来玩呀").tap("dialog_right_button");
         app.waitFor(() -> im.client(owner.id).receivedPayloads().size() == 2, 5_000);
 
@@ -55,5 +62,13 @@ public class ShareToPersonTest {
         assertTrue("the room's card and the words typed with it: " + sent, card != null
                 && sent.stream().anyMatch(p -> "来玩呀".equals(p.get("M"))));
         assertEquals("{\"room_id\":\"10001\"}", JSON.parseObject(String.valueOf(card.get("EXT"))).getString("share_ext"));
+    }
+
+    /** The share sheet's own row of that name, loaded (and on screen when asked): the room's host seat behind it shows the same name. */
+    private static boolean sheetShows(AppDriver app, String name, boolean onScreen) {
+        if (app.dialog() == null) return false;
+        ArrayList<View> found = new ArrayList<>();
+        app.dialog().getWindow().getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        return found.stream().anyMatch(v -> v.getHeight() > 0 && (!onScreen || v.isShown() && v.getGlobalVisibleRect(new Rect())));
     }
 }
