@@ -16,6 +16,7 @@ import com.evmebex.android.events.tag.EventRefreshTagList;
 import com.evmebex.android.gift.MaterialEntity;
 import com.evmebex.android.lib.app.AppMaster;
 import com.evmebex.android.lib.mmkv.SPHelper;
+import com.evmebex.android.lib.utils.ValueOf;
 import com.evmebex.android.lib.mmkv.USPHelper;
 import com.evmebex.android.me.bean.LoginUserInfoModel;
 import com.evmebex.greendao.model.BlankEntity;
@@ -238,13 +239,14 @@ public class AccountStore {
         }
 
         /**
-         * Clears the conversation's state mark (FAV, CLICKED). The sign also holds the
-         * conversation's type (friend, stranger …), which stays.
+         * Clears the conversation's state mark (FAV, CLICKED): the sign goes back to the
+         * conversation's type (friend, stranger …), which its tag keeps in tag_type.
          */
         public void clearTag(String tagId) {
             TagWithState t = find(tagId);
             if (t != null && (t.getTagType() == TagType.FAV || t.getTagType() == TagType.CLICKED)) {
-                t.setSign(0);
+                Tags info = t.getTaginfo();
+                t.setSign(info == null ? 0 : ValueOf.toInt(info.getTag_type()));
                 db().getTagWithStateDao().insertOrReplace(t);
             }
         }

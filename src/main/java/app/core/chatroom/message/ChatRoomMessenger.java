@@ -23,6 +23,7 @@ import app.core.chatroom.manager.ChatRoomManager;
 import app.core.base.net.ApiClient;
 import app.core.chatroom.voice.AudioManagerHolder;
 import app.core.chatroom.voice.ChatRoomService;
+import app.core.user.UserSession;
 import core.chat.room.message.ChatMessageManager;
 
 /**
@@ -251,7 +252,11 @@ public final class ChatRoomMessenger {
             fragment.updateMicState(micOn);
         }
         if (listener != null) {
-            listener.onMicChanged(null);
+            ChatRoomPersonMic seat = new ChatRoomPersonMic();
+            seat.setRoomId(ChatRoomManager.getInstance().getRoomId());
+            seat.setUserId(UserSession.getUid());
+            seat.setMicrophone(state);
+            listener.onMicChanged(seat);
         }
     }
 
